@@ -1,0 +1,5 @@
+package com.garbelix.app.automation
+
+class AutomationSettings {
+    var accounts: List<AutomationAccount> = ArrayList()
+}

@@ -1,0 +1,22 @@
+package com.garbelix.app.constants
+
+/**
+ * Each of the three progressive trailing stop tiers has separate distance and price constants.
+ */
+enum class TradeFieldType {
+    VOLUME,
+    OPEN_PRICE,
+    TAKE_PROFIT,
+    STOP_LOSS,
+    TRAILING_STOP,
+    PROGRESSIVE_TRAILING_STOP_TIER_1_DISTANCE,
+    PROGRESSIVE_TRAILING_STOP_TIER_2_DISTANCE,
+    PROGRESSIVE_TRAILING_STOP_TIER_3_DISTANCE,
+    PROGRESSIVE_TRAILING_STOP_TIER_1_PRICE,
+    PROGRESSIVE_TRAILING_STOP_TIER_2_PRICE,
+    PROGRESSIVE_TRAILING_STOP_TIER_3_PRICE,
+    PULLBACK_TRIGGER_PRICE,
+    PULLBACK_TRAILING_STOP,
+    EXPIRATION,
+    UNKNOWN,
+}

@@ -1,0 +1,6 @@
+package com.garbelix.app.io.events
+
+/**
+ * Does not extend BaseInternalEvent, so it has no activity accessors.
+ */
+class ChangeChartSymbolEvent(val symbolId: String)

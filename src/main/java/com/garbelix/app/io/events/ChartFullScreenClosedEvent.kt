@@ -1,0 +1,6 @@
+package com.garbelix.app.io.events
+
+/**
+ * No payload; the event type alone conveys the closure.
+ */
+class ChartFullScreenClosedEvent : BaseInternalEvent()

@@ -1,0 +1,6 @@
+package com.garbelix.app.io.events
+
+/**
+ * Marker event with no fields.
+ */
+class ClosedPortfolioEvent : BaseInternalEvent()

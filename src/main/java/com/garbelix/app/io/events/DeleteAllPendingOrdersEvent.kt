@@ -1,0 +1,6 @@
+package com.garbelix.app.io.events
+
+/**
+ * Carries no order list; the event stands for every pending order.
+ */
+class DeleteAllPendingOrdersEvent : BaseInternalEvent()

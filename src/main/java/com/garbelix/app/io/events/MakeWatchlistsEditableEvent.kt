@@ -1,0 +1,3 @@
+package com.garbelix.app.io.events
+
+class MakeWatchlistsEditableEvent(val editable: Boolean) : BaseInternalEvent()

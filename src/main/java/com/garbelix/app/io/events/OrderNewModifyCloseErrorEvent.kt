@@ -1,0 +1,5 @@
+package com.garbelix.app.io.events
+
+import atplatform.idl.ATPlatformCommon
+
+class OrderNewModifyCloseErrorEvent(val errorCodeProto: ATPlatformCommon.ErrorCodeProto) : BaseInternalEvent()

@@ -1,0 +1,3 @@
+package com.garbelix.app.io.events
+
+class OutsideWatchlistClickEvent : BaseInternalEvent()

@@ -1,0 +1,3 @@
+package com.garbelix.app.io.events
+
+class RenamedWatchlistEvent(val name: String, val position: Int) : BaseInternalEvent()

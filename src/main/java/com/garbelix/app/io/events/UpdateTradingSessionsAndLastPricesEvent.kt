@@ -1,0 +1,6 @@
+package com.garbelix.app.io.events
+
+class UpdateTradingSessionsAndLastPricesEvent(var symbolsToUpdate: List<String> = ArrayList<String>()) : BaseInternalEvent() {
+    val updateAllSymbols: Boolean
+        get() = symbolsToUpdate.isNotEmpty()
+}

@@ -1,0 +1,36 @@
+package com.garbelix.app.io.ls.message.orders
+
+import atplatform.idl.ATPlatformCommon
+import atplatform.idl.ATPlatformMessages
+
+class PartialCloseOrderMessage(
+    private val orderId: Long,
+    private val volume: Double,
+) : BaseOrderMessage() {
+    /**
+     * Closes volume lots of orderId rather than the whole order.
+     */
+    override fun getMessageId(): Int {
+        return ATPlatformCommon.MessageTypeProto.PARTIAL_CLOSE_ORDER_REQUEST.number
+    }
+
+    override fun getPayload(): String {
+        val accountId = sharedPreferencesManager.getInt("account_id", 0)
+
+        val protoBuilder =
+            ATPlatformMessages.OrderRequestProto.newBuilder().setAccountId(accountId)
+                .setOrderId(orderId)
+                .setLots(volume)
+
+        return getStringPayload(protoBuilder)
+    }
+
+    /**
+     * Unlike the other order messages, no notification type is paired with this request; -1 is
+     * returned in its place.
+     */
+    override fun getNotificationId(): Int {
+        return -1
+    }
+
+}

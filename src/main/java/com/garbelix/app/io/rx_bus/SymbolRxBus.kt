@@ -1,0 +1,23 @@
+package com.garbelix.app.io.rx_bus
+
+import android.util.Log
+import com.garbelix.app.utils.BuildUtils
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.subjects.PublishSubject
+
+object SymbolRxBus {
+    private val symbolPublisher = PublishSubject.create<Any>()
+
+    /**
+     * The subject is not serialized, so post must not be called concurrently from several threads.
+     */
+    fun post(event: Any) = symbolPublisher.onNext(event)
+    fun <T> listen(eventType: Class<T>): Observable<T> = symbolPublisher
+            .ofType(eventType)
+            .doOnError {
+                // Outside production the error is rethrown; in production it is only logged and
+                // still reaches subscribers.
+                Log.e("RX BUS ERROR", "${eventType.simpleName} - stacktrace - ${it.stackTraceToString()}")
+                if (!BuildUtils.isProd()) throw it
+            }
+}

@@ -1,0 +1,47 @@
+package com.garbelix.app.ui.base;
+
+import androidx.lifecycle.ViewModel;
+
+import dagger.Binds;
+import dagger.Module;
+import dagger.Provides;
+import dagger.multibindings.IntoMap;
+import dagger.multibindings.LazyClassKey;
+
+@SuppressWarnings({
+    "unchecked",
+    "rawtypes",
+    "KotlinInternal",
+    "KotlinInternalInJava"
+})
+public final class BaseBottomSheetDialogViewModel_HiltModules {
+  private BaseBottomSheetDialogViewModel_HiltModules() {
+  }
+
+  @Module
+  public static abstract class BindsModule {
+    private BindsModule() {
+    }
+
+    @Binds
+    @IntoMap
+    @LazyClassKey(BaseBottomSheetDialogViewModel.class)
+    public abstract ViewModel binds(BaseBottomSheetDialogViewModel vm);
+  }
+
+  @Module
+  public static final class KeyModule {
+    private KeyModule() {
+    }
+
+    /**
+     * Only the key's presence matters; the value is always true.
+     */
+    @Provides
+    @IntoMap
+    @LazyClassKey(BaseBottomSheetDialogViewModel.class)
+    public static boolean provide() {
+      return true;
+    }
+  }
+}

@@ -1,0 +1,382 @@
+package com.garbelix.app.ui.logged_in.account.about_us
+
+import androidx.lifecycle.ViewModel
+import com.garbelix.app.R
+import com.garbelix.app.io.models.AboutUsInformation
+import com.garbelix.app.managers.AccountManager
+import com.garbelix.app.managers.WinLossPercentagesManager
+import com.garbelix.app.utils.ResourcesProvider
+import javax.inject.Inject
+
+/**
+ * Builds the text for the About Us screen from the account's region flags. The screen's content
+ * and layout come from elsewhere. Both dependencies are injected, but string lookup goes through
+ * ResourcesProvider by name, so it cannot be swapped through the constructor.
+ */
+class AboutUsViewModel @Inject constructor(
+    private val accountManager: AccountManager,
+    private val winLossPercentagesManager: WinLossPercentagesManager,
+) : ViewModel() {
+
+    /**
+     * This is recomputed on every read because it has a getter and no backing field. Each read
+     * checks the AccountManager flags again and formats the disclaimer with the current percentage
+     * from WinLossPercentagesManager. Callers that need a stable snapshot should read it once and
+     * keep the result. Only one branch runs, and the first region flag that is true wins. An
+     * account that is both UK and another region therefore always gets the UK text.
+     */
+    val aboutUsInformation: AboutUsInformation
+        get() {
+            // UK is checked first, so it takes priority over every other region flag. Moving a
+            // branch above it changes which text such an account sees. The UK strings here match
+            // the fallback at the end, so an account with no region flag set renders the same as a
+            // UK one.
+            return if (accountManager.isUnitedKingdom) {
+                // Inside this block, getString resolves to ResourcesProvider's member. Each block
+                // below repeats the same pattern. Any field added to AboutUsInformation without a
+                // default has to be supplied in all seven branches, or the file stops compiling.
+                with(ResourcesProvider) {
+                    // The disclaimer is the only field formatted with an argument. The UK template
+                    // is filled with winLossUKPercentage. Every other field is a plain lookup of a
+                    // string ending in _uk.
+                    AboutUsInformation(
+                        titleGarbeLix = getString(R.string.text_about_us_title_garbelix_uk),
+                        descriptionGarbeLix = getString(R.string.text_about_us_description_garbelix_uk),
+                        titleMarkets = getString(R.string.text_about_us_title_markets_uk),
+                        descriptionMarkets = getString(R.string.text_about_us_description_markets_uk),
+                        titleValues = getString(R.string.text_about_us_title_values_uk),
+                        descriptionValues = getString(R.string.text_about_us_description_values_uk),
+                        descriptionValuesItemQuickExecution = getString(R.string.text_about_us_description_values_item_quick_execution_uk),
+                        descriptionValuesItemCustomerService = getString(R.string.text_about_us_description_values_item_customer_service_uk),
+                        descriptionValuesItemCustomerNeeds = getString(R.string.text_about_us_description_values_item_customer_needs_uk),
+                        descriptionValuesItemEducatingTraders = getString(R.string.text_about_us_description_values_item_educating_traders_uk),
+                        descriptionValuesItemSecureEnvironment = getString(R.string.text_about_us_description_values_item_secure_environment_uk),
+                        titleSharingKnowledge = getString(R.string.text_about_us_title_sharing_knowledge_uk),
+                        descriptionSharingKnowledge = getString(R.string.text_about_us_description_sharing_knowledge_uk),
+                        titleBroker = getString(R.string.text_about_us_title_broker_uk),
+                        descriptionBroker = getString(R.string.text_about_us_description_broker_uk),
+                        titleSafety = getString(R.string.text_about_us_title_safety_uk),
+                        descriptionSafetyItemProtectionTitle = getString(R.string.text_about_us_description_safety_item_protection_title_uk),
+                        descriptionSafetyItemProtectionSubtitle = getString(R.string.text_about_us_description_safety_item_protection_subtitle_uk),
+                        descriptionSafetyItemRegulationTitle = getString(R.string.text_about_us_description_safety_item_regulation_title_uk),
+                        descriptionSafetyItemRegulationSubtitle = getString(R.string.text_about_us_description_safety_item_regulation_subtitle_uk),
+                        descriptionSafetyItemEnhancementTitle = getString(R.string.text_about_us_description_safety_item_enhancement_title_uk),
+                        descriptionSafetyItemEnhancementSubtitle = getString(R.string.text_about_us_description_safety_item_enhancement_subtitle_uk),
+                        descriptionSafetyItemExcellenceTitle = getString(R.string.text_about_us_description_safety_item_excellence_title_uk),
+                        descriptionSafetyItemExcellenceSubtitle = getString(R.string.text_about_us_description_safety_item_excellence_subtitle_uk),
+                        titleInfrastructure = getString(R.string.text_about_us_title_infrastructure_uk),
+                        descriptionInfrastructure = getString(R.string.text_about_us_description_infrastructure_uk),
+                        descriptionInfrastructureItemExecutionTimeTitle = getString(R.string.text_about_us_description_infrastructure_item_execution_time_title_uk),
+                        descriptionInfrastructureItemExecutionTimeSubtitle = getString(R.string.text_about_us_description_infrastructure_item_execution_time_subtitle_uk),
+                        descriptionInfrastructureItemRequestedPriceTitle = getString(R.string.text_about_us_description_infrastructure_item_requested_price_title_uk),
+                        descriptionInfrastructureItemRequestedPriceSubtitle = getString(R.string.text_about_us_description_infrastructure_item_requested_price_subtitle_uk),
+                        descriptionInfrastructureItemExecutionBandwidthTitle = getString(R.string.text_about_us_description_infrastructure_item_execution_bandwidth_title_uk),
+                        descriptionInfrastructureItemExecutionBandwidthSubtitle = getString(R.string.text_about_us_description_infrastructure_item_execution_bandwidth_subtitle_uk),
+                        titleDisclaimer = getString(R.string.text_about_us_title_disclaimer_uk),
+                        descriptionDisclaimer = getString(
+                            R.string.text_about_us_description_disclaimer_uk,
+                            winLossPercentagesManager.winLossUKPercentage
+                        ),
+                    )
+                }
+            } else if (accountManager.isBahamas) {
+                // The Bahamas branch is reached only when the UK flag is false.
+                with(ResourcesProvider) {
+                    // Everything here uses the _bh strings except the disclaimer. That still
+                    // formats the _uk template, and the region shows up only through the
+                    // winLossBHPercentage argument. Any change to that template's placeholders
+                    // affects this branch too.
+                    AboutUsInformation(
+                        titleGarbeLix = getString(R.string.text_about_us_title_garbelix_bh),
+                        descriptionGarbeLix = getString(R.string.text_about_us_description_garbelix_bh),
+                        titleMarkets = getString(R.string.text_about_us_title_markets_bh),
+                        descriptionMarkets = getString(R.string.text_about_us_description_markets_bh),
+                        titleValues = getString(R.string.text_about_us_title_values_bh),
+                        descriptionValues = getString(R.string.text_about_us_description_values_bh),
+                        descriptionValuesItemQuickExecution = getString(R.string.text_about_us_description_values_item_quick_execution_bh),
+                        descriptionValuesItemCustomerService = getString(R.string.text_about_us_description_values_item_customer_service_bh),
+                        descriptionValuesItemCustomerNeeds = getString(R.string.text_about_us_description_values_item_customer_needs_bh),
+                        descriptionValuesItemEducatingTraders = getString(R.string.text_about_us_description_values_item_educating_traders_bh),
+                        descriptionValuesItemSecureEnvironment = getString(R.string.text_about_us_description_values_item_secure_environment_bh),
+                        titleSharingKnowledge = getString(R.string.text_about_us_title_sharing_knowledge_bh),
+                        descriptionSharingKnowledge = getString(R.string.text_about_us_description_sharing_knowledge_bh),
+                        titleBroker = getString(R.string.text_about_us_title_broker_bh),
+                        descriptionBroker = getString(R.string.text_about_us_description_broker_bh),
+                        titleSafety = getString(R.string.text_about_us_title_safety_bh),
+                        descriptionSafetyItemProtectionTitle = getString(R.string.text_about_us_description_safety_item_protection_title_bh),
+                        descriptionSafetyItemProtectionSubtitle = getString(R.string.text_about_us_description_safety_item_protection_subtitle_bh),
+                        descriptionSafetyItemRegulationTitle = getString(R.string.text_about_us_description_safety_item_regulation_title_bh),
+                        descriptionSafetyItemRegulationSubtitle = getString(R.string.text_about_us_description_safety_item_regulation_subtitle_bh),
+                        descriptionSafetyItemEnhancementTitle = getString(R.string.text_about_us_description_safety_item_enhancement_title_bh),
+                        descriptionSafetyItemEnhancementSubtitle = getString(R.string.text_about_us_description_safety_item_enhancement_subtitle_bh),
+                        descriptionSafetyItemExcellenceTitle = getString(R.string.text_about_us_description_safety_item_excellence_title_bh),
+                        descriptionSafetyItemExcellenceSubtitle = getString(R.string.text_about_us_description_safety_item_excellence_subtitle_bh),
+                        titleInfrastructure = getString(R.string.text_about_us_title_infrastructure_bh),
+                        descriptionInfrastructure = getString(R.string.text_about_us_description_infrastructure_bh),
+                        descriptionInfrastructureItemExecutionTimeTitle = getString(R.string.text_about_us_description_infrastructure_item_execution_time_title_bh),
+                        descriptionInfrastructureItemExecutionTimeSubtitle = getString(R.string.text_about_us_description_infrastructure_item_execution_time_subtitle_bh),
+                        descriptionInfrastructureItemRequestedPriceTitle = getString(R.string.text_about_us_description_infrastructure_item_requested_price_title_bh),
+                        descriptionInfrastructureItemRequestedPriceSubtitle = getString(R.string.text_about_us_description_infrastructure_item_requested_price_subtitle_bh),
+                        descriptionInfrastructureItemExecutionBandwidthTitle = getString(R.string.text_about_us_description_infrastructure_item_execution_bandwidth_title_bh),
+                        descriptionInfrastructureItemExecutionBandwidthSubtitle = getString(R.string.text_about_us_description_infrastructure_item_execution_bandwidth_subtitle_bh),
+                        titleDisclaimer = getString(R.string.text_about_us_title_disclaimer_bh),
+                        descriptionDisclaimer = getString(
+                            R.string.text_about_us_description_disclaimer_uk,
+                            winLossPercentagesManager.winLossBHPercentage
+                        ),
+                    )
+                }
+            } else if (accountManager.isMauritius) {
+                // The Mauritius branch is reached only when both the UK and Bahamas flags are
+                // false.
+                with(ResourcesProvider) {
+                    // Mauritius has no strings of its own and reuses every _bh resource, including
+                    // the disclaimer title. It differs from the Bahamas branch only in the
+                    // percentage: winLossMUPercentage instead of winLossBHPercentage. Editing a
+                    // _bh string changes both regions.
+                    AboutUsInformation(
+                        titleGarbeLix = getString(R.string.text_about_us_title_garbelix_bh),
+                        descriptionGarbeLix = getString(R.string.text_about_us_description_garbelix_bh),
+                        titleMarkets = getString(R.string.text_about_us_title_markets_bh),
+                        descriptionMarkets = getString(R.string.text_about_us_description_markets_bh),
+                        titleValues = getString(R.string.text_about_us_title_values_bh),
+                        descriptionValues = getString(R.string.text_about_us_description_values_bh),
+                        descriptionValuesItemQuickExecution = getString(R.string.text_about_us_description_values_item_quick_execution_bh),
+                        descriptionValuesItemCustomerService = getString(R.string.text_about_us_description_values_item_customer_service_bh),
+                        descriptionValuesItemCustomerNeeds = getString(R.string.text_about_us_description_values_item_customer_needs_bh),
+                        descriptionValuesItemEducatingTraders = getString(R.string.text_about_us_description_values_item_educating_traders_bh),
+                        descriptionValuesItemSecureEnvironment = getString(R.string.text_about_us_description_values_item_secure_environment_bh),
+                        titleSharingKnowledge = getString(R.string.text_about_us_title_sharing_knowledge_bh),
+                        descriptionSharingKnowledge = getString(R.string.text_about_us_description_sharing_knowledge_bh),
+                        titleBroker = getString(R.string.text_about_us_title_broker_bh),
+                        descriptionBroker = getString(R.string.text_about_us_description_broker_bh),
+                        titleSafety = getString(R.string.text_about_us_title_safety_bh),
+                        descriptionSafetyItemProtectionTitle = getString(R.string.text_about_us_description_safety_item_protection_title_bh),
+                        descriptionSafetyItemProtectionSubtitle = getString(R.string.text_about_us_description_safety_item_protection_subtitle_bh),
+                        descriptionSafetyItemRegulationTitle = getString(R.string.text_about_us_description_safety_item_regulation_title_bh),
+                        descriptionSafetyItemRegulationSubtitle = getString(R.string.text_about_us_description_safety_item_regulation_subtitle_bh),
+                        descriptionSafetyItemEnhancementTitle = getString(R.string.text_about_us_description_safety_item_enhancement_title_bh),
+                        descriptionSafetyItemEnhancementSubtitle = getString(R.string.text_about_us_description_safety_item_enhancement_subtitle_bh),
+                        descriptionSafetyItemExcellenceTitle = getString(R.string.text_about_us_description_safety_item_excellence_title_bh),
+                        descriptionSafetyItemExcellenceSubtitle = getString(R.string.text_about_us_description_safety_item_excellence_subtitle_bh),
+                        titleInfrastructure = getString(R.string.text_about_us_title_infrastructure_bh),
+                        descriptionInfrastructure = getString(R.string.text_about_us_description_infrastructure_bh),
+                        descriptionInfrastructureItemExecutionTimeTitle = getString(R.string.text_about_us_description_infrastructure_item_execution_time_title_bh),
+                        descriptionInfrastructureItemExecutionTimeSubtitle = getString(R.string.text_about_us_description_infrastructure_item_execution_time_subtitle_bh),
+                        descriptionInfrastructureItemRequestedPriceTitle = getString(R.string.text_about_us_description_infrastructure_item_requested_price_title_bh),
+                        descriptionInfrastructureItemRequestedPriceSubtitle = getString(R.string.text_about_us_description_infrastructure_item_requested_price_subtitle_bh),
+                        descriptionInfrastructureItemExecutionBandwidthTitle = getString(R.string.text_about_us_description_infrastructure_item_execution_bandwidth_title_bh),
+                        descriptionInfrastructureItemExecutionBandwidthSubtitle = getString(R.string.text_about_us_description_infrastructure_item_execution_bandwidth_subtitle_bh),
+                        titleDisclaimer = getString(R.string.text_about_us_title_disclaimer_bh),
+                        descriptionDisclaimer = getString(
+                            R.string.text_about_us_description_disclaimer_uk,
+                            winLossPercentagesManager.winLossMUPercentage
+                        ),
+                    )
+                }
+            } else if (accountManager.isLuxembourg) {
+                // The Luxembourg branch is reached only when the UK, Bahamas and Mauritius flags
+                // are all false.
+                with(ResourcesProvider) {
+                    // All fields except the disclaimer come from the _lu strings. The disclaimer
+                    // formats the shared _uk template with winLossLUXPercentage, as the Bahamas,
+                    // Mauritius and Portugal branches do.
+                    AboutUsInformation(
+                        titleGarbeLix = getString(R.string.text_about_us_title_garbelix_lu),
+                        descriptionGarbeLix = getString(R.string.text_about_us_description_garbelix_lu),
+                        titleMarkets = getString(R.string.text_about_us_title_markets_lu),
+                        descriptionMarkets = getString(R.string.text_about_us_description_markets_lu),
+                        titleValues = getString(R.string.text_about_us_title_values_lu),
+                        descriptionValues = getString(R.string.text_about_us_description_values_lu),
+                        descriptionValuesItemQuickExecution = getString(R.string.text_about_us_description_values_item_quick_execution_lu),
+                        descriptionValuesItemCustomerService = getString(R.string.text_about_us_description_values_item_customer_service_lu),
+                        descriptionValuesItemCustomerNeeds = getString(R.string.text_about_us_description_values_item_customer_needs_lu),
+                        descriptionValuesItemEducatingTraders = getString(R.string.text_about_us_description_values_item_educating_traders_lu),
+                        descriptionValuesItemSecureEnvironment = getString(R.string.text_about_us_description_values_item_secure_environment_lu),
+                        titleSharingKnowledge = getString(R.string.text_about_us_title_sharing_knowledge_lu),
+                        descriptionSharingKnowledge = getString(R.string.text_about_us_description_sharing_knowledge_lu),
+                        titleBroker = getString(R.string.text_about_us_title_broker_lu),
+                        descriptionBroker = getString(R.string.text_about_us_description_broker_lu),
+                        titleSafety = getString(R.string.text_about_us_title_safety_lu),
+                        descriptionSafetyItemProtectionTitle = getString(R.string.text_about_us_description_safety_item_protection_title_lu),
+                        descriptionSafetyItemProtectionSubtitle = getString(R.string.text_about_us_description_safety_item_protection_subtitle_lu),
+                        descriptionSafetyItemRegulationTitle = getString(R.string.text_about_us_description_safety_item_regulation_title_lu),
+                        descriptionSafetyItemRegulationSubtitle = getString(R.string.text_about_us_description_safety_item_regulation_subtitle_lu),
+                        descriptionSafetyItemEnhancementTitle = getString(R.string.text_about_us_description_safety_item_enhancement_title_lu),
+                        descriptionSafetyItemEnhancementSubtitle = getString(R.string.text_about_us_description_safety_item_enhancement_subtitle_lu),
+                        descriptionSafetyItemExcellenceTitle = getString(R.string.text_about_us_description_safety_item_excellence_title_lu),
+                        descriptionSafetyItemExcellenceSubtitle = getString(R.string.text_about_us_description_safety_item_excellence_subtitle_lu),
+                        titleInfrastructure = getString(R.string.text_about_us_title_infrastructure_lu),
+                        descriptionInfrastructure = getString(R.string.text_about_us_description_infrastructure_lu),
+                        descriptionInfrastructureItemExecutionTimeTitle = getString(R.string.text_about_us_description_infrastructure_item_execution_time_title_lu),
+                        descriptionInfrastructureItemExecutionTimeSubtitle = getString(R.string.text_about_us_description_infrastructure_item_execution_time_subtitle_lu),
+                        descriptionInfrastructureItemRequestedPriceTitle = getString(R.string.text_about_us_description_infrastructure_item_requested_price_title_lu),
+                        descriptionInfrastructureItemRequestedPriceSubtitle = getString(R.string.text_about_us_description_infrastructure_item_requested_price_subtitle_lu),
+                        descriptionInfrastructureItemExecutionBandwidthTitle = getString(R.string.text_about_us_description_infrastructure_item_execution_bandwidth_title_lu),
+                        descriptionInfrastructureItemExecutionBandwidthSubtitle = getString(R.string.text_about_us_description_infrastructure_item_execution_bandwidth_subtitle_lu),
+                        titleDisclaimer = getString(R.string.text_about_us_title_disclaimer_lu),
+                        descriptionDisclaimer = getString(
+                            R.string.text_about_us_description_disclaimer_uk,
+                            winLossPercentagesManager.winLossLUXPercentage
+                        ),
+                    )
+                }
+            } else if (accountManager.isBrazil()) {
+                // isBrazil is called here with no argument, so it uses that function's default.
+                // aboutUsText below passes true instead. Whether the two checks agree for the same
+                // account depends on how AccountManager treats that flag.
+                with(ResourcesProvider) {
+                    // Brazil passes fewer arguments than the other branches. It leaves out the
+                    // requested-price and execution-bandwidth title and subtitle. Because the call
+                    // compiles, those AboutUsInformation parameters must have default values, and
+                    // the view gets those defaults for Brazil. This is also the only disclaimer
+                    // built without a format argument: it uses its own _br string and reads no
+                    // percentage.
+                    AboutUsInformation(
+                        titleGarbeLix = getString(R.string.text_about_us_title_garbelix_br),
+                        descriptionGarbeLix = getString(R.string.text_about_us_description_garbelix_br),
+                        titleMarkets = getString(R.string.text_about_us_title_markets_br),
+                        descriptionMarkets = getString(R.string.text_about_us_description_markets_br),
+                        titleValues = getString(R.string.text_about_us_title_values_br),
+                        descriptionValues = getString(R.string.text_about_us_description_values_br),
+                        descriptionValuesItemQuickExecution = getString(R.string.text_about_us_description_values_item_quick_execution_br),
+                        descriptionValuesItemCustomerService = getString(R.string.text_about_us_description_values_item_customer_service_br),
+                        descriptionValuesItemCustomerNeeds = getString(R.string.text_about_us_description_values_item_customer_needs_br),
+                        descriptionValuesItemEducatingTraders = getString(R.string.text_about_us_description_values_item_educating_traders_br),
+                        descriptionValuesItemSecureEnvironment = getString(R.string.text_about_us_description_values_item_secure_environment_br),
+                        titleSharingKnowledge = getString(R.string.text_about_us_title_sharing_knowledge_br),
+                        descriptionSharingKnowledge = getString(R.string.text_about_us_description_sharing_knowledge_br),
+                        titleBroker = getString(R.string.text_about_us_title_broker_br),
+                        descriptionBroker = getString(R.string.text_about_us_description_broker_br),
+                        titleSafety = getString(R.string.text_about_us_title_safety_br),
+                        descriptionSafetyItemProtectionTitle = getString(R.string.text_about_us_description_safety_item_protection_title_br),
+                        descriptionSafetyItemProtectionSubtitle = getString(R.string.text_about_us_description_safety_item_protection_subtitle_br),
+                        descriptionSafetyItemRegulationTitle = getString(R.string.text_about_us_description_safety_item_regulation_title_br),
+                        descriptionSafetyItemRegulationSubtitle = getString(R.string.text_about_us_description_safety_item_regulation_subtitle_br),
+                        descriptionSafetyItemEnhancementTitle = getString(R.string.text_about_us_description_safety_item_enhancement_title_br),
+                        descriptionSafetyItemEnhancementSubtitle = getString(R.string.text_about_us_description_safety_item_enhancement_subtitle_br),
+                        descriptionSafetyItemExcellenceTitle = getString(R.string.text_about_us_description_safety_item_excellence_title_br),
+                        descriptionSafetyItemExcellenceSubtitle = getString(R.string.text_about_us_description_safety_item_excellence_subtitle_br),
+                        titleInfrastructure = getString(R.string.text_about_us_title_infrastructure_br),
+                        descriptionInfrastructure = getString(R.string.text_about_us_description_infrastructure_br),
+                        descriptionInfrastructureItemExecutionTimeTitle = getString(R.string.text_about_us_description_infrastructure_item_execution_time_title_br),
+                        descriptionInfrastructureItemExecutionTimeSubtitle = getString(R.string.text_about_us_description_infrastructure_item_execution_time_subtitle_br),
+                        titleDisclaimer = getString(R.string.text_about_us_title_disclaimer_br),
+                        descriptionDisclaimer = getString(R.string.text_about_us_description_disclaimer_br),
+                    )
+                }
+            } else if (accountManager.isPortugal) {
+                // The Portugal branch is reached only when every earlier flag is false, including
+                // the Brazil check.
+                with(ResourcesProvider) {
+                    // This branch has the full set of fields from the _pt strings. The disclaimer
+                    // again formats the shared _uk template, here with winLossPTPercentage.
+                    AboutUsInformation(
+                        titleGarbeLix = getString(R.string.text_about_us_title_garbelix_pt),
+                        descriptionGarbeLix = getString(R.string.text_about_us_description_garbelix_pt),
+                        titleMarkets = getString(R.string.text_about_us_title_markets_pt),
+                        descriptionMarkets = getString(R.string.text_about_us_description_markets_pt),
+                        titleValues = getString(R.string.text_about_us_title_values_pt),
+                        descriptionValues = getString(R.string.text_about_us_description_values_pt),
+                        descriptionValuesItemQuickExecution = getString(R.string.text_about_us_description_values_item_quick_execution_pt),
+                        descriptionValuesItemCustomerService = getString(R.string.text_about_us_description_values_item_customer_service_pt),
+                        descriptionValuesItemCustomerNeeds = getString(R.string.text_about_us_description_values_item_customer_needs_pt),
+                        descriptionValuesItemEducatingTraders = getString(R.string.text_about_us_description_values_item_educating_traders_pt),
+                        descriptionValuesItemSecureEnvironment = getString(R.string.text_about_us_description_values_item_secure_environment_pt),
+                        titleSharingKnowledge = getString(R.string.text_about_us_title_sharing_knowledge_pt),
+                        descriptionSharingKnowledge = getString(R.string.text_about_us_description_sharing_knowledge_pt),
+                        titleBroker = getString(R.string.text_about_us_title_broker_pt),
+                        descriptionBroker = getString(R.string.text_about_us_description_broker_pt),
+                        titleSafety = getString(R.string.text_about_us_title_safety_pt),
+                        descriptionSafetyItemProtectionTitle = getString(R.string.text_about_us_description_safety_item_protection_title_pt),
+                        descriptionSafetyItemProtectionSubtitle = getString(R.string.text_about_us_description_safety_item_protection_subtitle_pt),
+                        descriptionSafetyItemRegulationTitle = getString(R.string.text_about_us_description_safety_item_regulation_title_pt),
+                        descriptionSafetyItemRegulationSubtitle = getString(R.string.text_about_us_description_safety_item_regulation_subtitle_pt),
+                        descriptionSafetyItemEnhancementTitle = getString(R.string.text_about_us_description_safety_item_enhancement_title_pt),
+                        descriptionSafetyItemEnhancementSubtitle = getString(R.string.text_about_us_description_safety_item_enhancement_subtitle_pt),
+                        descriptionSafetyItemExcellenceTitle = getString(R.string.text_about_us_description_safety_item_excellence_title_pt),
+                        descriptionSafetyItemExcellenceSubtitle = getString(R.string.text_about_us_description_safety_item_excellence_subtitle_pt),
+                        titleInfrastructure = getString(R.string.text_about_us_title_infrastructure_pt),
+                        descriptionInfrastructure = getString(R.string.text_about_us_description_infrastructure_pt),
+                        descriptionInfrastructureItemExecutionTimeTitle = getString(R.string.text_about_us_description_infrastructure_item_execution_time_title_pt),
+                        descriptionInfrastructureItemExecutionTimeSubtitle = getString(R.string.text_about_us_description_infrastructure_item_execution_time_subtitle_pt),
+                        descriptionInfrastructureItemRequestedPriceTitle = getString(R.string.text_about_us_description_infrastructure_item_requested_price_title_pt),
+                        descriptionInfrastructureItemRequestedPriceSubtitle = getString(R.string.text_about_us_description_infrastructure_item_requested_price_subtitle_pt),
+                        descriptionInfrastructureItemExecutionBandwidthTitle = getString(R.string.text_about_us_description_infrastructure_item_execution_bandwidth_title_pt),
+                        descriptionInfrastructureItemExecutionBandwidthSubtitle = getString(R.string.text_about_us_description_infrastructure_item_execution_bandwidth_subtitle_pt),
+                        titleDisclaimer = getString(R.string.text_about_us_title_disclaimer_pt),
+                        descriptionDisclaimer = getString(
+                            R.string.text_about_us_description_disclaimer_uk,
+                            winLossPercentagesManager.winLossPTPercentage
+                        ),
+                    )
+                }
+            } else {
+                // The fallback runs when no region flag matched, for example when AccountManager
+                // reports none of them. It always produces the UK text and winLossUKPercentage. An
+                // account from a region without a branch here therefore sees UK wording, not an
+                // error or an empty screen.
+                with(ResourcesProvider) {
+                    // This matches the UK branch field for field. Changes to UK content need to be
+                    // made in both places, or a UK account and an unmatched account will start to
+                    // differ.
+                    AboutUsInformation(
+                        titleGarbeLix = getString(R.string.text_about_us_title_garbelix_uk),
+                        descriptionGarbeLix = getString(R.string.text_about_us_description_garbelix_uk),
+                        titleMarkets = getString(R.string.text_about_us_title_markets_uk),
+                        descriptionMarkets = getString(R.string.text_about_us_description_markets_uk),
+                        titleValues = getString(R.string.text_about_us_title_values_uk),
+                        descriptionValues = getString(R.string.text_about_us_description_values_uk),
+                        descriptionValuesItemQuickExecution = getString(R.string.text_about_us_description_values_item_quick_execution_uk),
+                        descriptionValuesItemCustomerService = getString(R.string.text_about_us_description_values_item_customer_service_uk),
+                        descriptionValuesItemCustomerNeeds = getString(R.string.text_about_us_description_values_item_customer_needs_uk),
+                        descriptionValuesItemEducatingTraders = getString(R.string.text_about_us_description_values_item_educating_traders_uk),
+                        descriptionValuesItemSecureEnvironment = getString(R.string.text_about_us_description_values_item_secure_environment_uk),
+                        titleSharingKnowledge = getString(R.string.text_about_us_title_sharing_knowledge_uk),
+                        descriptionSharingKnowledge = getString(R.string.text_about_us_description_sharing_knowledge_uk),
+                        titleBroker = getString(R.string.text_about_us_title_broker_uk),
+                        descriptionBroker = getString(R.string.text_about_us_description_broker_uk),
+                        titleSafety = getString(R.string.text_about_us_title_safety_uk),
+                        descriptionSafetyItemProtectionTitle = getString(R.string.text_about_us_description_safety_item_protection_title_uk),
+                        descriptionSafetyItemProtectionSubtitle = getString(R.string.text_about_us_description_safety_item_protection_subtitle_uk),
+                        descriptionSafetyItemRegulationTitle = getString(R.string.text_about_us_description_safety_item_regulation_title_uk),
+                        descriptionSafetyItemRegulationSubtitle = getString(R.string.text_about_us_description_safety_item_regulation_subtitle_uk),
+                        descriptionSafetyItemEnhancementTitle = getString(R.string.text_about_us_description_safety_item_enhancement_title_uk),
+                        descriptionSafetyItemEnhancementSubtitle = getString(R.string.text_about_us_description_safety_item_enhancement_subtitle_uk),
+                        descriptionSafetyItemExcellenceTitle = getString(R.string.text_about_us_description_safety_item_excellence_title_uk),
+                        descriptionSafetyItemExcellenceSubtitle = getString(R.string.text_about_us_description_safety_item_excellence_subtitle_uk),
+                        titleInfrastructure = getString(R.string.text_about_us_title_infrastructure_uk),
+                        descriptionInfrastructure = getString(R.string.text_about_us_description_infrastructure_uk),
+                        descriptionInfrastructureItemExecutionTimeTitle = getString(R.string.text_about_us_description_infrastructure_item_execution_time_title_uk),
+                        descriptionInfrastructureItemExecutionTimeSubtitle = getString(R.string.text_about_us_description_infrastructure_item_execution_time_subtitle_uk),
+                        descriptionInfrastructureItemRequestedPriceTitle = getString(R.string.text_about_us_description_infrastructure_item_requested_price_title_uk),
+                        descriptionInfrastructureItemRequestedPriceSubtitle = getString(R.string.text_about_us_description_infrastructure_item_requested_price_subtitle_uk),
+                        descriptionInfrastructureItemExecutionBandwidthTitle = getString(R.string.text_about_us_description_infrastructure_item_execution_bandwidth_title_uk),
+                        descriptionInfrastructureItemExecutionBandwidthSubtitle = getString(R.string.text_about_us_description_infrastructure_item_execution_bandwidth_subtitle_uk),
+                        titleDisclaimer = getString(R.string.text_about_us_title_disclaimer_uk),
+                        descriptionDisclaimer = getString(
+                            R.string.text_about_us_description_disclaimer_uk,
+                            winLossPercentagesManager.winLossUKPercentage
+                        ),
+                    )
+                }
+            }
+        }
+
+    /**
+     * This is a thin pass-through to AccountManager.isBrazil, so the view and aboutUsText can ask
+     * the same question. The default of false matches the argument-less call used in
+     * aboutUsInformation.
+     */
+    fun isBrazil(withNoAccounts: Boolean = false) = accountManager.isBrazil(withNoAccounts)
+
+    /**
+     * This is recomputed on every read. It picks between two fixed resources, and there is no
+     * per-region variant beyond Brazil. It passes true to isBrazil, unlike the check inside
+     * aboutUsInformation, so the Brazil decision here is made independently of that getter.
+     */
+    val aboutUsText: String
+        get() = if (isBrazil(true)) ResourcesProvider.getString(R.string.text_about_us_br) else
+            ResourcesProvider.getString(R.string.text_about_us)
+
+}

@@ -1,0 +1,28 @@
+package com.garbelix.app.ui.logged_in.account.about_us;
+
+import dagger.internal.Factory;
+
+/**
+ * The factory is stateless, so create() always returns one shared instance.
+ */
+public final class AboutUsViewModel_HiltModules_KeyModule_ProvideFactory implements Factory<Boolean> {
+  @Override
+  public Boolean get() {
+    return provide();
+  }
+
+  public static AboutUsViewModel_HiltModules_KeyModule_ProvideFactory create() {
+    return InstanceHolder.INSTANCE;
+  }
+
+  public static boolean provide() {
+    return AboutUsViewModel_HiltModules.KeyModule.provide();
+  }
+
+  /**
+   * The holder class delays building INSTANCE until create() first runs.
+   */
+  private static final class InstanceHolder {
+    static final AboutUsViewModel_HiltModules_KeyModule_ProvideFactory INSTANCE = new AboutUsViewModel_HiltModules_KeyModule_ProvideFactory();
+  }
+}

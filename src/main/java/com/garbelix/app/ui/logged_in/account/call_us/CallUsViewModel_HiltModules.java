@@ -1,0 +1,47 @@
+package com.garbelix.app.ui.logged_in.account.call_us;
+
+import androidx.lifecycle.ViewModel;
+
+import dagger.Binds;
+import dagger.Module;
+import dagger.Provides;
+import dagger.multibindings.IntoMap;
+import dagger.multibindings.LazyClassKey;
+
+/**
+ * This is only a holder for the two modules, and the private constructor prevents instances.
+ */
+public final class CallUsViewModel_HiltModules {
+  private CallUsViewModel_HiltModules() {
+  }
+
+  @Module
+  public abstract static class BindsModule {
+    private BindsModule() {
+    }
+
+    /**
+     * Adds CallUsViewModel to the ViewModel map under its class key.
+     */
+    @Binds
+    @IntoMap
+    @LazyClassKey(CallUsViewModel.class)
+    public abstract ViewModel binds(CallUsViewModel vm);
+  }
+
+  @Module
+  public static final class KeyModule {
+    private KeyModule() {
+    }
+
+    /**
+     * Only the key matters here, and the value is always true.
+     */
+    @Provides
+    @IntoMap
+    @LazyClassKey(CallUsViewModel.class)
+    public static boolean provide() {
+      return true;
+    }
+  }
+}

@@ -1,0 +1,11 @@
+package com.garbelix.app.ui.logged_in.account.settings;
+
+public final class SettingsViewModel_HiltModules_BindsModule_Binds_LazyMapKey {
+  static SettingsViewModel keepFieldType;
+
+  /**
+   * Must equal SettingsViewModel's fully qualified name, because the lazy map key is matched by
+   * this string.
+   */
+  public static String lazyClassKeyName = "com.garbelix.app.ui.logged_in.account.settings.SettingsViewModel";
+}

@@ -1,0 +1,47 @@
+package com.garbelix.app.ui.logged_in.account.settings.appearance;
+
+import androidx.lifecycle.ViewModel;
+
+import dagger.Binds;
+import dagger.Provides;
+import dagger.multibindings.IntoMap;
+import dagger.multibindings.LazyClassKey;
+
+/**
+ * Only a holder for the binds and key modules. The private constructor blocks instances.
+ */
+public final class SettingsAppearanceViewModel_HiltModules {
+  private SettingsAppearanceViewModel_HiltModules() {
+  }
+
+  @dagger.Module
+  public abstract static class BindsModule {
+    private BindsModule() {
+    }
+
+    /**
+     * Binds SettingsAppearanceViewModel into the ViewModel map under its class key.
+     */
+    @Binds
+    @IntoMap
+    @LazyClassKey(SettingsAppearanceViewModel.class)
+    public abstract ViewModel binds(SettingsAppearanceViewModel vm);
+  }
+
+  @dagger.Module
+  public static final class KeyModule {
+    private KeyModule() {
+    }
+
+    /**
+     * A key-set entry for the same class. The returned value is always true, so only the key's
+     * presence matters.
+     */
+    @Provides
+    @IntoMap
+    @LazyClassKey(SettingsAppearanceViewModel.class)
+    public static boolean provide() {
+      return true;
+    }
+  }
+}

@@ -1,0 +1,11 @@
+package com.garbelix.app.ui.logged_in.account.settings.base;
+
+public final class BaseSettingsViewModel_HiltModules_KeyModule_Provide_LazyMapKey {
+  static BaseSettingsViewModel keepFieldType;
+
+  /**
+   * Must equal BaseSettingsViewModel's fully qualified name, because the key-set entry is matched
+   * by this string.
+   */
+  public static String lazyClassKeyName = "com.garbelix.app.ui.logged_in.account.settings.base.BaseSettingsViewModel";
+}

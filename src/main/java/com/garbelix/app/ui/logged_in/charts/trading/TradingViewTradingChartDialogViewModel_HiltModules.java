@@ -1,0 +1,44 @@
+package com.garbelix.app.ui.logged_in.charts.trading;
+
+import androidx.lifecycle.ViewModel;
+
+import dagger.Binds;
+import dagger.Provides;
+import dagger.multibindings.IntoMap;
+import dagger.multibindings.LazyClassKey;
+
+public final class TradingViewTradingChartDialogViewModel_HiltModules {
+  private TradingViewTradingChartDialogViewModel_HiltModules() {
+  }
+
+  @dagger.Module
+  public static abstract class BindsModule {
+    private BindsModule() {
+    }
+
+    /**
+     * Adds the dialog view model to the ViewModel map under its class key, so it can be found by
+     * class.
+     */
+    @Binds
+    @IntoMap
+    @LazyClassKey(TradingViewTradingChartDialogViewModel.class)
+    public abstract ViewModel binds(TradingViewTradingChartDialogViewModel vm);
+  }
+
+  @dagger.Module
+  public static final class KeyModule {
+    private KeyModule() {
+    }
+
+    /**
+     * The value is always true. This entry only records the class as a present key.
+     */
+    @Provides
+    @IntoMap
+    @LazyClassKey(TradingViewTradingChartDialogViewModel.class)
+    public static boolean provide() {
+      return true;
+    }
+  }
+}

@@ -1,0 +1,44 @@
+package com.garbelix.app.ui.logged_in.dialogs.add_funds;
+
+import androidx.lifecycle.ViewModel;
+
+import dagger.Binds;
+import dagger.Provides;
+import dagger.multibindings.IntoMap;
+import dagger.multibindings.LazyClassKey;
+
+public final class AddFundsDialogViewModel_HiltModules {
+  private AddFundsDialogViewModel_HiltModules() {
+  }
+
+  @dagger.Module
+  public abstract static class BindsModule {
+    private BindsModule() {
+    }
+
+    /**
+     * Adds this view model to the ViewModel map. The lazy key holds the class as a name string, so
+     * the class is not loaded early.
+     */
+    @Binds
+    @IntoMap
+    @LazyClassKey(AddFundsDialogViewModel.class)
+    public abstract ViewModel binds(AddFundsDialogViewModel vm);
+  }
+
+  @dagger.Module
+  public static final class KeyModule {
+    private KeyModule() {
+    }
+
+    /**
+     * Marks the same key as an allowed view model. The value is always true.
+     */
+    @Provides
+    @IntoMap
+    @LazyClassKey(AddFundsDialogViewModel.class)
+    public static boolean provide() {
+      return true;
+    }
+  }
+}

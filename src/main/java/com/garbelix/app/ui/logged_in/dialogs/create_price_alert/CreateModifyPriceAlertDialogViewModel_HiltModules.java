@@ -1,0 +1,44 @@
+package com.garbelix.app.ui.logged_in.dialogs.create_price_alert;
+
+import androidx.lifecycle.ViewModel;
+
+import dagger.Binds;
+import dagger.Provides;
+import dagger.multibindings.IntoMap;
+import dagger.multibindings.LazyClassKey;
+
+public final class CreateModifyPriceAlertDialogViewModel_HiltModules {
+  private CreateModifyPriceAlertDialogViewModel_HiltModules() {
+  }
+
+  @dagger.Module
+  public abstract static class BindsModule {
+    private BindsModule() {
+    }
+
+    /**
+     * Adds this view model to the ViewModel map. The lazy key holds the class as a name string, so
+     * the class is not loaded early.
+     */
+    @Binds
+    @IntoMap
+    @LazyClassKey(CreateModifyPriceAlertDialogViewModel.class)
+    public abstract ViewModel binds(CreateModifyPriceAlertDialogViewModel vm);
+  }
+
+  @dagger.Module
+  public static final class KeyModule {
+    private KeyModule() {
+    }
+
+    /**
+     * Marks the same class key as an allowed view model. The value is always true.
+     */
+    @Provides
+    @IntoMap
+    @LazyClassKey(CreateModifyPriceAlertDialogViewModel.class)
+    public static boolean provide() {
+      return true;
+    }
+  }
+}

@@ -1,0 +1,41 @@
+package com.garbelix.app.ui.logged_in.dialogs.order_confirmation;
+
+import androidx.lifecycle.ViewModel;
+
+import dagger.Binds;
+import dagger.Module;
+import dagger.Provides;
+import dagger.multibindings.IntoMap;
+import dagger.multibindings.LazyClassKey;
+
+public final class NewModifyOrderConfirmationDialogViewModel_HiltModules {
+  private NewModifyOrderConfirmationDialogViewModel_HiltModules() {
+  }
+
+  @Module
+  public abstract static class BindsModule {
+    private BindsModule() {
+    }
+
+    @Binds
+    @IntoMap
+    @LazyClassKey(NewModifyOrderConfirmationDialogViewModel.class)
+    public abstract ViewModel binds(NewModifyOrderConfirmationDialogViewModel vm);
+  }
+
+  /**
+   * Marker entry under the same key as the binding; only its presence matters.
+   */
+  @Module
+  public static final class KeyModule {
+    private KeyModule() {
+    }
+
+    @Provides
+    @IntoMap
+    @LazyClassKey(NewModifyOrderConfirmationDialogViewModel.class)
+    public static boolean provide() {
+      return true;
+    }
+  }
+}

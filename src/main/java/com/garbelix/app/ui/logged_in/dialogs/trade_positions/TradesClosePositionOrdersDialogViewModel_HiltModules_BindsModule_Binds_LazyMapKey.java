@@ -1,0 +1,14 @@
+package com.garbelix.app.ui.logged_in.dialogs.trade_positions;
+
+public final class TradesClosePositionOrdersDialogViewModel_HiltModules_BindsModule_Binds_LazyMapKey {
+  /**
+   * Keeps the view model type referenced so that shrinking does not remove or rename the class
+   * behind the key.
+   */
+  static TradesClosePositionOrdersDialogViewModel keepFieldType;
+
+  /**
+   * The name must match the class's full name, or the string-keyed map lookup misses.
+   */
+  public static String lazyClassKeyName = "com.garbelix.app.ui.logged_in.dialogs.trade_positions.TradesClosePositionOrdersDialogViewModel";
+}

@@ -1,0 +1,45 @@
+package com.garbelix.app.ui.logged_in.dialogs.trades_price_alerts;
+
+import androidx.lifecycle.ViewModel;
+
+import dagger.Binds;
+import dagger.Provides;
+import dagger.multibindings.IntoMap;
+import dagger.multibindings.LazyClassKey;
+
+public final class DeletePriceAlertConfirmationDialogViewModel_HiltModules {
+  private DeletePriceAlertConfirmationDialogViewModel_HiltModules() {
+  }
+
+  @dagger.Module
+  public static final class KeyModule {
+    private KeyModule() {
+    }
+
+    /**
+     * Registers the class key only. The value true carries nothing; lookups rely on the key being
+     * present.
+     */
+    @Provides
+    @IntoMap
+    @LazyClassKey(DeletePriceAlertConfirmationDialogViewModel.class)
+    public static boolean provide() {
+      return true;
+    }
+  }
+
+  @dagger.Module
+  public abstract static class BindsModule {
+    private BindsModule() {
+    }
+
+    /**
+     * Puts the view model into the ViewModel map under its class key, so a lookup by class returns
+     * this instance.
+     */
+    @Binds
+    @IntoMap
+    @LazyClassKey(DeletePriceAlertConfirmationDialogViewModel.class)
+    public abstract ViewModel binds(DeletePriceAlertConfirmationDialogViewModel vm);
+  }
+}

@@ -1,0 +1,45 @@
+package com.garbelix.app.ui.logged_in.instruments;
+
+import androidx.lifecycle.ViewModel;
+
+import dagger.Binds;
+import dagger.Provides;
+import dagger.multibindings.IntoMap;
+import dagger.multibindings.LazyClassKey;
+
+public final class AddInstrumentsViewModel_HiltModules {
+  private AddInstrumentsViewModel_HiltModules() {
+  }
+
+  @dagger.Module
+  public abstract static class BindsModule {
+    private BindsModule() {
+    }
+
+    /**
+     * Adds the view model to the ViewModel map under a class-name key, so its class loads only
+     * when looked up.
+     */
+    @Binds
+    @IntoMap
+    @LazyClassKey(AddInstrumentsViewModel.class)
+    public abstract ViewModel binds(AddInstrumentsViewModel vm);
+  }
+
+  @dagger.Module
+  public static final class KeyModule {
+    private KeyModule() {
+    }
+
+    /**
+     * Only the key matters here. Its presence marks the view model as injectable, and the value is
+     * always true.
+     */
+    @Provides
+    @IntoMap
+    @LazyClassKey(AddInstrumentsViewModel.class)
+    public static boolean provide() {
+      return true;
+    }
+  }
+}

@@ -1,0 +1,29 @@
+package com.garbelix.app.ui.logged_in.markets;
+
+import dagger.internal.Factory;
+
+@SuppressWarnings({
+    "unchecked",
+    "rawtypes"
+})
+public final class MarketsViewModel_HiltModules_KeyModule_ProvideFactory implements Factory<Boolean> {
+  @Override
+  public Boolean get() {
+    return provide();
+  }
+
+  // Returns one shared instance. Sharing is harmless because provide() always returns true.
+  public static MarketsViewModel_HiltModules_KeyModule_ProvideFactory create() {
+    return InstanceHolder.INSTANCE;
+  }
+
+  public static boolean provide() {
+    return MarketsViewModel_HiltModules.KeyModule.provide();
+  }
+
+  // The holder delays building the instance until create() first runs. JVM class initialization
+  // makes that thread-safe.
+  private static final class InstanceHolder {
+    static final MarketsViewModel_HiltModules_KeyModule_ProvideFactory INSTANCE = new MarketsViewModel_HiltModules_KeyModule_ProvideFactory();
+  }
+}

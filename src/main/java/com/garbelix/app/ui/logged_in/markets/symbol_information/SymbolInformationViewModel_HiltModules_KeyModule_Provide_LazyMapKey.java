@@ -1,0 +1,11 @@
+package com.garbelix.app.ui.logged_in.markets.symbol_information;
+
+// Holds the view model's class name for the lazy map key of the provide method.
+public final class SymbolInformationViewModel_HiltModules_KeyModule_Provide_LazyMapKey {
+  static SymbolInformationViewModel keepFieldType;
+
+  /**
+   * Must equal the view model's fully qualified name exactly, or the map lookup misses.
+   */
+  public static String lazyClassKeyName = "com.garbelix.app.ui.logged_in.markets.symbol_information.SymbolInformationViewModel";
+}

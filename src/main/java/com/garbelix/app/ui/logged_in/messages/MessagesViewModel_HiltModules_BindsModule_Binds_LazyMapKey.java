@@ -1,0 +1,11 @@
+package com.garbelix.app.ui.logged_in.messages;
+
+public final class MessagesViewModel_HiltModules_BindsModule_Binds_LazyMapKey {
+  /**
+   * Must equal MessagesViewModel's fully qualified name; update it on rename.
+   */
+  public static String lazyClassKeyName =
+      "com.garbelix.app.ui.logged_in.messages.MessagesViewModel";
+
+  static MessagesViewModel keepFieldType;
+}

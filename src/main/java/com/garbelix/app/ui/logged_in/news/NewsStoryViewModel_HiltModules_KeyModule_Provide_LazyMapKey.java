@@ -1,0 +1,10 @@
+package com.garbelix.app.ui.logged_in.news;
+
+public final class NewsStoryViewModel_HiltModules_KeyModule_Provide_LazyMapKey {
+  /**
+   * Must equal NewsStoryViewModel's fully qualified name; update it on rename.
+   */
+  public static String lazyClassKeyName = "com.garbelix.app.ui.logged_in.news.NewsStoryViewModel";
+
+  static NewsStoryViewModel keepFieldType;
+}

@@ -1,0 +1,47 @@
+package com.garbelix.app.ui.logged_in.trading.trades.close;
+
+import androidx.lifecycle.ViewModel;
+
+import dagger.Binds;
+import dagger.Provides;
+import dagger.multibindings.IntoMap;
+import dagger.multibindings.LazyClassKey;
+
+/**
+ * Only holds the two modules; the private constructor keeps it from being created.
+ */
+public final class ClosePositionOrdersViewModel_HiltModules {
+  private ClosePositionOrdersViewModel_HiltModules() {
+  }
+
+  @dagger.Module
+  public abstract static class BindsModule {
+    private BindsModule() {
+    }
+
+    /**
+     * Puts the view model into the ViewModel map under its class key.
+     */
+    @Binds
+    @IntoMap
+    @LazyClassKey(ClosePositionOrdersViewModel.class)
+    public abstract ViewModel binds(ClosePositionOrdersViewModel vm);
+  }
+
+  @dagger.Module
+  public static final class KeyModule {
+    private KeyModule() {
+    }
+
+    /**
+     * Stores true under the same class key to mark the view model as injectable. Both modules must
+     * use that key.
+     */
+    @Provides
+    @IntoMap
+    @LazyClassKey(ClosePositionOrdersViewModel.class)
+    public static boolean provide() {
+      return true;
+    }
+  }
+}

@@ -1,0 +1,13 @@
+package com.garbelix.app.ui.logged_in.trading.trades.modify
+
+import androidx.fragment.app.Fragment
+
+/**
+ * Always returns the same fragment given at construction.
+ */
+class FragmentOwnerProvider(
+    private val fragment: Fragment
+) : Function0<Fragment> {
+
+    override fun invoke(): Fragment = fragment
+}

@@ -1,0 +1,44 @@
+package com.garbelix.app.ui.logged_in.trading.trades.modify;
+
+import androidx.lifecycle.ViewModel;
+
+import dagger.Binds;
+import dagger.Provides;
+import dagger.multibindings.IntoMap;
+import dagger.multibindings.LazyClassKey;
+
+public final class ModifyOrderViewModel_HiltModules {
+  private ModifyOrderViewModel_HiltModules() {
+  }
+
+  @dagger.Module
+  public abstract static class BindsModule {
+    private BindsModule() {
+    }
+
+    /**
+     * Registers the view model in the ViewModel map under its class key. The key is resolved
+     * lazily by class name.
+     */
+    @Binds
+    @IntoMap
+    @LazyClassKey(ModifyOrderViewModel.class)
+    public abstract ViewModel binds(ModifyOrderViewModel vm);
+  }
+
+  @dagger.Module
+  public static final class KeyModule {
+    private KeyModule() {
+    }
+
+    /**
+     * Always true. It records the view model class under the same key as the binding.
+     */
+    @Provides
+    @IntoMap
+    @LazyClassKey(ModifyOrderViewModel.class)
+    public static boolean provide() {
+      return true;
+    }
+  }
+}

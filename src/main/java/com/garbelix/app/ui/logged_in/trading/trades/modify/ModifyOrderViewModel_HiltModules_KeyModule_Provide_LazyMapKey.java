@@ -1,0 +1,12 @@
+package com.garbelix.app.ui.logged_in.trading.trades.modify;
+
+public final class ModifyOrderViewModel_HiltModules_KeyModule_Provide_LazyMapKey {
+  /**
+   * This typed field keeps the view model class referenced, so shrinking does not drop it.
+   */
+  @SuppressWarnings("unused")
+  static ModifyOrderViewModel keepFieldType;
+
+  /** Fully qualified name of the ViewModel used as the lazy map key. */
+  public static String lazyClassKeyName = "com.garbelix.app.ui.logged_in.trading.trades.modify.ModifyOrderViewModel";
+}
