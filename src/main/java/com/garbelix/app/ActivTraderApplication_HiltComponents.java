@@ -148,6 +148,12 @@ import dagger.hilt.android.internal.managers.ServiceComponentManager;
 import dagger.hilt.android.internal.managers.ViewComponentManager;
 import dagger.hilt.android.internal.modules.ApplicationContextModule;
 import dagger.hilt.android.internal.modules.HiltWrapper_ActivityModule;
+import dagger.hilt.android.scopes.ActivityRetainedScoped;
+import dagger.hilt.android.scopes.ActivityScoped;
+import dagger.hilt.android.scopes.FragmentScoped;
+import dagger.hilt.android.scopes.ServiceScoped;
+import dagger.hilt.android.scopes.ViewModelScoped;
+import dagger.hilt.android.scopes.ViewScoped;
 import dagger.hilt.components.SingletonComponent;
 import dagger.hilt.internal.GeneratedComponent;
 
@@ -251,6 +257,7 @@ public final class ActivTraderApplication_HiltComponents {
    * dependency it injects must be bound in SingletonC.
    */
   @Subcomponent
+  @ServiceScoped
   public abstract static class ServiceC implements MPNFirebaseMessagingService_GeneratedInjector,
       ServiceComponent,
       GeneratedComponent {
@@ -361,6 +368,7 @@ public final class ActivTraderApplication_HiltComponents {
           HiltWrapper_DefaultViewModelFactories_ActivityModule.class
       }
   )
+  @ActivityScoped
   public abstract static class ActivityC implements BaseActivity_GeneratedInjector,
       MainActivity_GeneratedInjector,
       TabletMainActivity_GeneratedInjector,
@@ -446,6 +454,7 @@ public final class ActivTraderApplication_HiltComponents {
           ZenviaTradingChatViewModel_HiltModules.KeyModule.class
       }
   )
+  @ActivityRetainedScoped
   public abstract static class ActivityRetainedC implements ActivityRetainedComponent,
       ActivityComponentManager.ActivityComponentBuilderEntryPoint,
       HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedLifecycleEntryPoint,
@@ -515,6 +524,7 @@ public final class ActivTraderApplication_HiltComponents {
           ZenviaTradingChatViewModel_HiltModules.BindsModule.class
       }
   )
+  @ViewModelScoped
   public abstract static class ViewModelC implements ViewModelComponent,
       HiltViewModelFactory.ViewModelFactoriesEntryPoint,
       GeneratedComponent {
@@ -531,6 +541,7 @@ public final class ActivTraderApplication_HiltComponents {
    * ActivityC's bindings and those of the components above.
    */
   @Subcomponent
+  @ViewScoped
   public abstract static class ViewC implements ViewComponent, GeneratedComponent {
     /**
      * Requested by ViewComponentManager through ActivityC's ViewComponentBuilderEntryPoint.
@@ -551,6 +562,7 @@ public final class ActivTraderApplication_HiltComponents {
   @Subcomponent(
       modules = ViewWithFragmentCBuilderModule.class
   )
+  @FragmentScoped
   public abstract static class FragmentC implements BaseBottomSheetDialogFragment_GeneratedInjector,
       BaseDialogFragment_GeneratedInjector,
       BaseFragment_GeneratedInjector,
@@ -591,6 +603,7 @@ public final class ActivTraderApplication_HiltComponents {
    * interface and installs no modules, so it adds no bindings of its own.
    */
   @Subcomponent
+  @ViewScoped
   public abstract static class ViewWithFragmentC implements ViewWithFragmentComponent, GeneratedComponent {
     /**
      * Requested by ViewComponentManager through FragmentC's

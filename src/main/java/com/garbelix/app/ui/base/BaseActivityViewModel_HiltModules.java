@@ -5,6 +5,7 @@ import androidx.lifecycle.ViewModel;
 import dagger.Binds;
 import dagger.Module;
 import dagger.Provides;
+import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
 import dagger.multibindings.IntoMap;
 import dagger.multibindings.LazyClassKey;
 
@@ -29,6 +30,7 @@ public final class BaseActivityViewModel_HiltModules {
     @Binds
     @IntoMap
     @LazyClassKey(BaseActivityViewModel.class)
+    @HiltViewModelMap
     public abstract ViewModel binds(BaseActivityViewModel vm);
   }
 
@@ -43,6 +45,7 @@ public final class BaseActivityViewModel_HiltModules {
     @Provides
     @IntoMap
     @LazyClassKey(BaseActivityViewModel.class)
+    @HiltViewModelMap.KeySet
     public static boolean provide() {
       return true;
     }

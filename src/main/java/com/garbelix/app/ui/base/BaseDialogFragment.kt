@@ -32,7 +32,7 @@ import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 
 @AndroidEntryPoint
-abstract class BaseDialogFragment : DialogFragment() {
+abstract class BaseDialogFragment : Hilt_BaseDialogFragment() {
 
     @Inject
     lateinit var dialogNavigationManager: DialogNavigationManager

@@ -92,7 +92,7 @@ import kotlinx.coroutines.launch
 
 @AndroidEntryPoint
 open class MainActivity :
-    BaseActivityWithMenu<ActivityMainBinding>(), NavController.OnDestinationChangedListener {
+    Hilt_MainActivity(), NavController.OnDestinationChangedListener {
     protected val cachedLoginViewModel: CachedLoginViewModel by viewModels()
     protected val switchAccountViewModel: SwitchAccountViewModel by viewModels()
     protected val mainActivityViewModel: MainActivityViewModel by viewModels()
@@ -261,8 +261,8 @@ open class MainActivity :
     private val biometricAuthenticationSecurityLayout: View
         get() = binding.biometricAuthenticationSecurityLayoutView
 
-    override val bottomStatusBar: BottomStatusBar
-        get() = binding.bottomStatusBarBottomStatusBar
+    override fun getBottomStatusBar(): BottomStatusBar =
+        binding.bottomStatusBarBottomStatusBar
 
     /**
      * Each show method navigates only on phones but always refreshes the status bar. Only
@@ -284,7 +284,7 @@ open class MainActivity :
         showHideBottomToolbar(false)
     }
 
-    override fun showTwoFactor(email: String, password: String) {
+    override fun showTwoFactor(email: String?, password: String?) {
         if (isPhone) {
             navigationManager.showTwoFactor(navigationController, email, password)
             showHideBottomToolbar(false)
@@ -308,7 +308,7 @@ open class MainActivity :
         showHideBottomToolbar(false)
     }
 
-    override fun showForgotPassword(passwordRecoveryKey: String) {
+    override fun showForgotPassword(passwordRecoveryKey: String?) {
         if (isPhone) {
             navigationManager.showForgotPassword(navigationController, passwordRecoveryKey)
         }

@@ -27,7 +27,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 @AndroidEntryPoint
-class TabletMainActivity : MainActivity() {
+class TabletMainActivity : Hilt_TabletMainActivity() {
 
     /**
      * Read when sizing the left panel, when enabling the vertical toolbar and when deciding

@@ -5,6 +5,7 @@ import androidx.lifecycle.ViewModel;
 import dagger.Binds;
 import dagger.Module;
 import dagger.Provides;
+import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
 import dagger.multibindings.IntoMap;
 import dagger.multibindings.LazyClassKey;
 
@@ -27,6 +28,7 @@ public final class CloseDeleteOrderConfirmationDialogViewModel_HiltModules {
     @Binds
     @IntoMap
     @LazyClassKey(CloseDeleteOrderConfirmationDialogViewModel.class)
+    @HiltViewModelMap
     public abstract ViewModel binds(CloseDeleteOrderConfirmationDialogViewModel vm);
   }
 
@@ -42,6 +44,7 @@ public final class CloseDeleteOrderConfirmationDialogViewModel_HiltModules {
     @Provides
     @IntoMap
     @LazyClassKey(CloseDeleteOrderConfirmationDialogViewModel.class)
+    @HiltViewModelMap.KeySet
     public static boolean provide() {
       return true;
     }

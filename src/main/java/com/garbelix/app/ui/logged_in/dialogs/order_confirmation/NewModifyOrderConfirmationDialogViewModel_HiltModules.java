@@ -5,6 +5,7 @@ import androidx.lifecycle.ViewModel;
 import dagger.Binds;
 import dagger.Module;
 import dagger.Provides;
+import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
 import dagger.multibindings.IntoMap;
 import dagger.multibindings.LazyClassKey;
 
@@ -20,6 +21,7 @@ public final class NewModifyOrderConfirmationDialogViewModel_HiltModules {
     @Binds
     @IntoMap
     @LazyClassKey(NewModifyOrderConfirmationDialogViewModel.class)
+    @HiltViewModelMap
     public abstract ViewModel binds(NewModifyOrderConfirmationDialogViewModel vm);
   }
 
@@ -34,6 +36,7 @@ public final class NewModifyOrderConfirmationDialogViewModel_HiltModules {
     @Provides
     @IntoMap
     @LazyClassKey(NewModifyOrderConfirmationDialogViewModel.class)
+    @HiltViewModelMap.KeySet
     public static boolean provide() {
       return true;
     }

@@ -5,6 +5,7 @@ import androidx.lifecycle.ViewModel;
 import dagger.Binds;
 import dagger.Module;
 import dagger.Provides;
+import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
 import dagger.multibindings.IntoMap;
 import dagger.multibindings.LazyClassKey;
 
@@ -24,6 +25,7 @@ public final class TradesDeletePendingOrdersViewModel_HiltModules {
     @Binds
     @IntoMap
     @LazyClassKey(TradesDeletePendingOrdersViewModel.class)
+    @HiltViewModelMap
     public abstract ViewModel binds(TradesDeletePendingOrdersViewModel vm);
   }
 
@@ -38,6 +40,7 @@ public final class TradesDeletePendingOrdersViewModel_HiltModules {
     @Provides
     @IntoMap
     @LazyClassKey(TradesDeletePendingOrdersViewModel.class)
+    @HiltViewModelMap.KeySet
     public static boolean provide() {
       return true;
     }

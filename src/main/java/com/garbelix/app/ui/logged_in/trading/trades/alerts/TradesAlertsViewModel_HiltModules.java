@@ -4,6 +4,7 @@ import androidx.lifecycle.ViewModel;
 
 import dagger.Binds;
 import dagger.Provides;
+import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
 import dagger.multibindings.IntoMap;
 import dagger.multibindings.LazyClassKey;
 
@@ -25,6 +26,7 @@ public final class TradesAlertsViewModel_HiltModules {
     @Binds
     @IntoMap
     @LazyClassKey(TradesAlertsViewModel.class)
+    @HiltViewModelMap
     public abstract ViewModel binds(TradesAlertsViewModel vm);
   }
 
@@ -39,6 +41,7 @@ public final class TradesAlertsViewModel_HiltModules {
     @Provides
     @IntoMap
     @LazyClassKey(TradesAlertsViewModel.class)
+    @HiltViewModelMap.KeySet
     public static boolean provide() {
       return true;
     }

@@ -1,0 +1,100 @@
+// Replaces the trading platform's account and instrument database: the small data file
+// stubs/trading/trading-data.json (accounts, symbols with their settings and sessions, news, past closed trades).
+package stubs.trading;
+
+import com.google.gson.Gson;
+
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.Reader;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+
+public class TradingData {
+
+    public static class AccountData {
+        public int id;
+        public String customerName;
+        public String currency;
+        public double balance;
+        public int leverage;
+        public String mode;
+        public String tradeSettingsSet;
+        public double marginCallLevel;
+        public double stopOutLevel;
+        public String country;
+        public List<ClosedTradeData> history = new ArrayList<>();
+    }
+
+    /** A trade closed before the server started, priced from the walk at its open and close times. */
+    public static class ClosedTradeData {
+        public String symbol;
+        public String type;
+        public double lots;
+        public double openHoursAgo;
+        public double closeHoursAgo;
+    }
+
+    public static class SessionData {
+        public List<Integer> days;
+        public String start;
+        public String end;
+    }
+
+    public static class SymbolData {
+        public String id;
+        public String description;
+        public int group;
+        public int digits;
+        public double price;
+        public double spread;
+        public double volatility;
+        public double contractSize;
+        public double minLots;
+        public double maxLots;
+        public double step;
+        public String baseCurrency;
+        public String profitCurrency;
+        public int askMarkup;
+        public int bidMarkup;
+        public double hedgedMarginPercentage;
+        public double longSwap;
+        public double shortSwap;
+        public List<SessionData> sessions = new ArrayList<>();
+    }
+
+    public static class GroupData {
+        public int id;
+        public String name;
+        public int rank;
+    }
+
+    public static class NewsData {
+        public String id;
+        public String title;
+        public String html;
+        public double hoursAgo;
+    }
+
+    public long seed;
+    public long tickMillis;
+    public int historyDays;
+    public String timeZone;
+    public List<AccountData> accounts = new ArrayList<>();
+    public List<GroupData> groups = new ArrayList<>();
+    public List<SymbolData> symbols = new ArrayList<>();
+    public List<NewsData> news = new ArrayList<>();
+
+    public static TradingData load() throws IOException {
+        try (Reader r = new InputStreamReader(TradingData.class.getResourceAsStream("/stubs/trading/trading-data.json"),
+                StandardCharsets.UTF_8)) {
+            return new Gson().fromJson(r, TradingData.class);
+        }
+    }
+
+    public SymbolData symbol(String id) {
+        for (SymbolData s : symbols) if (s.id.equals(id)) return s;
+        return null;
+    }
+}

@@ -1,0 +1,186 @@
+// Replaces the app's web API on loopback – the web platform (account, trading-account, market and site calls), its
+// public API (micro charts), its news stylesheets, the server-info, icon-version and win/loss sites, the remote logger and the
+// marketing-messaging service – as one HTTP server: every path the app calls is distinct, so all its base URLs can
+// point at http://127.0.0.1:<port>/. Users come from stubs/webapi/users.json, site data from stubs/webapi/site.json.
+// The login answer names the trading and market-data stream server (default http://127.0.0.1:8580) and its adapters.
+//
+// Run: java stubs.webapi.WebApiServer [port] [--streams=http://127.0.0.1:8580] [--trading-adapter-set=..]
+//      [--trading-adapter=..] [--market-adapter-set=..] [--market-adapter=..]
+// Tests: WebApiServer s = WebApiServer.start(port); ... s.stop();  (start(0) takes a free port: s.port())
+// Besides the app's paths it serves GET /stub/outbox?email= (the mails it "sent": verification and recovery links)
+// and GET /stub/session?key= (the signed-in user and current account of a stream key, for the stream server).
+package stubs.webapi;
+
+import com.google.gson.JsonObject;
+import com.sun.net.httpserver.HttpServer;
+import stubs.webapi.Http.Handler;
+import stubs.webapi.Http.Req;
+import stubs.webapi.Http.Res;
+
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+public final class WebApiServer {
+
+    public static final int DEFAULT_PORT = 8480;
+    public static final String DEFAULT_STREAMS = "http://127.0.0.1:8580";
+
+    String streamsHost = DEFAULT_STREAMS;
+    String tradingAdapterSet = "TRADING";
+    String tradingAdapter = "TRADING";
+    String marketAdapterSet = "MARKET_DATA";
+    String marketAdapter = "MARKET_DATA";
+
+    private final Store store;
+    private final ServiceApi service;
+    private final Map<String, Handler> routes = new HashMap<>();
+    private HttpServer http;
+    private ExecutorService pool;
+
+    private WebApiServer() throws IOException {
+        store = new Store();
+        AccountApi account = new AccountApi(store, this);
+        MarketApi market = new MarketApi(store, this);
+        service = new ServiceApi(store);
+        route("GET /Account/GetForgeryToken", account::forgeryToken);
+        route("POST /Account/LoginMobile", account::login);
+        route("POST /Account/LoginByPersonalAreaLoginKeyMobile", account::loginWithKey);
+        route("POST /Account/VerifyTwoFactor", account::verifyTwoFactor);
+        route("POST /Account/Logout", account::logout);
+        route("GET /api/User/GetTradingAccountsUpdated", account::tradingAccounts);
+        route("POST /Platform/SwitchAccountMobile", account::switchAccount);
+        route("GET /api/Account/GetCompanyBranch", account::companyBranch);
+        route("GET /api/Account/GetCountries", account::countries);
+        route("POST /api/Account/RegisterDemoMobile", account::registerDemo);
+        route("POST /api/Account/RegisterDemoShort", account::registerDemoShort);
+        route("GET /api/Account/VerifyAccount", account::verifyAccount);
+        route("POST /api/Account/ForgottenPasswordMobile", account::forgotPassword);
+        route("POST /api/Account/PasswordRecovery", account::resetPassword);
+        route("GET /Platform/Ping", account::ping);
+        route("POST /api/User/GetPaLoginData", account::paLoginData);
+        route("GET /api/Account/GetOaStatus", account::oaStatus);
+        route("GET /api/user/serverinfo", market::serverInfo);
+        route("GET /api/get-percentage", market::winLoss);
+        route("GET /api/microcharts", market::microCharts);
+        route("GET /api/Trading/getPriceStatisticsAsync", market::priceStatistics);
+        route("POST /api/Trading/GetSentiment", r -> market.sentiments(r, account));
+        route("GET /InstrumentsIcons/version", market::iconsVersion);
+        route("GET /messages-black.css", r -> market.stylesheet(r, "messages-black.css"));
+        route("GET /messages-white.css", r -> market.stylesheet(r, "messages-white.css"));
+        route("POST /api/authenticate", service::loggerAuthenticate);
+        route("GET /api/refreshtoken", service::loggerRefresh);
+        route("POST /api/logs/save", service::loggerSave);
+        route("GET /api/user/GetIterableAuthToken", service::iterableAuthToken);
+        for (String event : List.of("trackInAppOpen", "trackInAppClick", "trackInAppClose", "trackInAppDelivery", "inAppConsume")) {
+            route("POST /api/events/" + event, r -> service.inAppEvent(r, event));
+        }
+        route("GET /stub/outbox", this::outbox);
+        route("GET /stub/session", this::session);
+    }
+
+    /** Paths match without regard to case, as on the real web platform. */
+    private void route(String key, Handler handler) {
+        routes.put(key.toLowerCase(), handler);
+    }
+
+    public static WebApiServer start(int port) throws IOException {
+        return start(port, DEFAULT_STREAMS);
+    }
+
+    public static WebApiServer start(int port, String streamsHost) throws IOException {
+        WebApiServer s = new WebApiServer();
+        s.streamsHost = streamsHost;
+        s.listen(port);
+        return s;
+    }
+
+    private void listen(int port) throws IOException {
+        http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 50);
+        pool = Executors.newFixedThreadPool(4, r -> {
+            Thread t = new Thread(r, "webapi");
+            t.setDaemon(true);
+            return t;
+        });
+        http.setExecutor(pool);
+        http.createContext("/", ex -> {
+            Res res;
+            try {
+                Req r = new Req(ex);
+                Handler h = routes.get((r.method + " " + r.path).toLowerCase());
+                if (h == null && r.path.toLowerCase().startsWith("/api/subscriptions/")
+                        && (r.method.equals("PATCH") || r.method.equals("DELETE"))) {
+                    h = service::subscription;
+                }
+                synchronized (store) {
+                    res = h == null ? Http.error(404, "No such endpoint: " + r.method + " " + r.path) : h.handle(r);
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+                res = Http.error(500, String.valueOf(e));
+            }
+            Http.send(ex, res);
+        });
+        http.start();
+    }
+
+    /** The stream adapters the login and switch answers name (defaults TRADING/TRADING, MARKET_DATA/MARKET_DATA). */
+    public WebApiServer adapters(String tradingSet, String trading, String marketSet, String market) {
+        tradingAdapterSet = tradingSet;
+        tradingAdapter = trading;
+        marketAdapterSet = marketSet;
+        marketAdapter = market;
+        return this;
+    }
+
+    public int port() {
+        return http.getAddress().getPort();
+    }
+
+    String baseUrl() {
+        return "http://127.0.0.1:" + port() + "/";
+    }
+
+    public void stop() {
+        http.stop(0);
+        pool.shutdownNow();
+    }
+
+    private Res outbox(Req r) {
+        String email = r.q("email");
+        List<Map<String, String>> mails = new ArrayList<>();
+        for (Map<String, String> m : store.outbox) if (email == null || m.get("to").equalsIgnoreCase(email)) mails.add(m);
+        return Http.json(mails);
+    }
+
+    private Res session(Req r) {
+        Store.Session s = store.sessionForKey(r.q("key"));
+        if (s == null) return Http.error(404, "No signed-in session with this key.");
+        Store.User u = store.findUser(s.email);
+        JsonObject o = new JsonObject();
+        o.addProperty("Email", u.email);
+        o.addProperty("Name", u.firstName + " " + u.lastName);
+        o.addProperty("Branch", u.branch);
+        o.addProperty("AccountNumber", s.account);
+        o.add("TradingAccounts", Http.GSON.toJsonTree(u.accounts.stream().map(AccountApi::account).toList()));
+        return Http.json(o);
+    }
+
+    public static void main(String[] args) throws IOException {
+        int port = DEFAULT_PORT;
+        Map<String, String> opts = new HashMap<>();
+        for (String a : args) {
+            if (a.startsWith("--") && a.contains("=")) opts.put(a.substring(2, a.indexOf('=')), a.substring(a.indexOf('=') + 1));
+            else port = Integer.parseInt(a);
+        }
+        WebApiServer s = start(port, opts.getOrDefault("streams", DEFAULT_STREAMS));
+        s.adapters(opts.getOrDefault("trading-adapter-set", s.tradingAdapterSet), opts.getOrDefault("trading-adapter", s.tradingAdapter),
+                opts.getOrDefault("market-adapter-set", s.marketAdapterSet), opts.getOrDefault("market-adapter", s.marketAdapter));
+        System.out.println("[webapi] listening on " + s.baseUrl() + ", streams at " + s.streamsHost);
+    }
+}

@@ -1,0 +1,143 @@
+package stubs.trading;
+
+import atplatform.idl.ATPlatformCommon;
+import atplatform.idl.ATPlatformMessages;
+import com.lightstreamer.client.ClientMessageListener;
+import com.lightstreamer.client.ItemUpdate;
+import com.lightstreamer.client.LightstreamerClient;
+import com.lightstreamer.client.Subscription;
+import com.lightstreamer.client.SubscriptionListener;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+
+import java.lang.reflect.Proxy;
+import java.util.Base64;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+/** The stub against the real Lightstreamer client 4.3.7: prices stream, and messages get their replies. */
+public class TradingServerTest {
+
+    private final TradingServer server = new TradingServer();
+    private LightstreamerClient client;
+
+    @Before
+    public void start() throws Exception {
+        server.start(0);
+    }
+
+    @After
+    public void stop() {
+        if (client != null) client.disconnect();
+        server.stop();
+    }
+
+    private LightstreamerClient connect(String adapterSet) {
+        LightstreamerClient c = new LightstreamerClient("http://127.0.0.1:" + server.port(), adapterSet);
+        c.connectionDetails.setUser("key-1");
+        c.connect();
+        return c;
+    }
+
+    /** A SubscriptionListener that hands each update to the queue (the other callbacks do nothing). */
+    private static SubscriptionListener into(BlockingQueue<ItemUpdate> updates, CountDownLatch subscribed) {
+        return (SubscriptionListener) Proxy.newProxyInstance(TradingServerTest.class.getClassLoader(),
+                new Class<?>[]{SubscriptionListener.class}, (proxy, method, args) -> {
+                    if (method.getName().equals("onItemUpdate")) updates.add((ItemUpdate) args[0]);
+                    if (method.getName().equals("onSubscription")) subscribed.countDown();
+                    return identity(proxy, method, args);
+                });
+    }
+
+    private static Object identity(Object proxy, java.lang.reflect.Method method, Object[] args) {
+        if (method.getName().equals("hashCode")) return System.identityHashCode(proxy);
+        if (method.getName().equals("equals")) return proxy == args[0];
+        return null;
+    }
+
+    private static int decode(String chars) {
+        int v = 0;
+        for (int i = chars.length() - 1; i >= 0; i--) v = (v << 8) + (chars.charAt(i) & 0xFF);
+        return v;
+    }
+
+    @Test
+    public void pricesMoveAtTheRequestedRate() throws Exception {
+        client = connect(TradingServer.MARKET_ADAPTER_SET);
+        BlockingQueue<ItemUpdate> updates = new LinkedBlockingQueue<>();
+        Subscription sub = new Subscription("MERGE", "MDF_EURUSD", new String[]{"symbolID", "digits", "bid", "ask"});
+        sub.setDataAdapter(TradingServer.MARKET_DATA_ADAPTER);
+        sub.setRequestedMaxFrequency("2");
+        sub.addListener(into(updates, new CountDownLatch(1)));
+        client.subscribe(sub);
+        long first = 0;
+        int distinct = 0, last = -1;
+        for (int i = 0; i < 5; i++) {
+            ItemUpdate u = updates.poll(20, TimeUnit.SECONDS);
+            assertNotNull("no price update", u);
+            if (i == 1) first = System.currentTimeMillis();
+            assertEquals("EURUSD", u.getValue("symbolID"));
+            int bid = decode(u.getValue("bid")), ask = decode(u.getValue("ask"));
+            assertTrue("ask above bid", ask > bid && bid > 100_000 && bid < 120_000);
+            if (bid != last) distinct++;
+            last = bid;
+        }
+        // four updates after the first at no more than 2 a second
+        assertTrue(System.currentTimeMillis() - first >= 1400);
+        assertTrue("the price moves", distinct > 1);
+    }
+
+    @Test
+    public void messagesAreAnsweredWithTheirRequestId() throws Exception {
+        client = connect(TradingServer.TRADING_ADAPTER_SET);
+        BlockingQueue<ItemUpdate> updates = new LinkedBlockingQueue<>();
+        CountDownLatch subscribed = new CountDownLatch(1);
+        Subscription sub = new Subscription("RAW", "TRADE.TR_key-1", new String[]{"LsRequestId", "TypeId", "Base64Body"});
+        sub.setDataAdapter(TradingServer.TRADING_DATA_ADAPTER);
+        sub.setRequestedSnapshot("no");
+        sub.addListener(into(updates, subscribed));
+        client.subscribe(sub);
+        assertTrue(subscribed.await(20, TimeUnit.SECONDS));
+
+        CountDownLatch processed = new CountDownLatch(1);
+        ClientMessageListener outcome = (ClientMessageListener) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[]{ClientMessageListener.class}, (proxy, method, args) -> {
+                    if (method.getName().equals("onProcessed")) processed.countDown();
+                    return identity(proxy, method, args);
+                });
+        send(ATPlatformCommon.MessageTypeProto.GET_ACCOUNT_DETAILS_FOR_ACCOUNT_REQUEST, 4711,
+                ATPlatformMessages.GetAccountDetailsForAccountRequestProto.newBuilder().setAccountId(100001).build(), outcome);
+        ItemUpdate u = updates.poll(20, TimeUnit.SECONDS);
+        assertNotNull("no reply", u);
+        assertEquals("4711", u.getValue("LsRequestId"));
+        assertEquals(ATPlatformCommon.MessageTypeProto.GET_ACCOUNT_DETAILS_FOR_ACCOUNT_NOTIFICATION.getNumber(), Integer.parseInt(u.getValue("TypeId")));
+        ATPlatformMessages.AccountProto account = ATPlatformMessages.AccountNotificationProto.parseFrom(
+                Base64.getDecoder().decode(u.getValue("Base64Body"))).getAccount();
+        assertEquals("USD", account.getCurrencyIsoCode());
+        assertEquals(10000.0, account.getBalance(), 0.001);
+        assertTrue(processed.await(10, TimeUnit.SECONDS));
+
+        // 100 lots of gold need far more margin than 10,000 USD at 1:100: refused, with the request's id
+        send(ATPlatformCommon.MessageTypeProto.OPEN_ORDER_REQUEST, 4712, ATPlatformMessages.OrderRequestProto.newBuilder()
+                .setAccountId(100001).setSymbol("XAUUSD").setType(ATPlatformCommon.OrderTypeProto.BUY).setLots(20).build(), null);
+        u = updates.poll(20, TimeUnit.SECONDS);
+        assertNotNull("no error", u);
+        assertEquals("4712", u.getValue("LsRequestId"));
+        assertEquals(ATPlatformCommon.MessageTypeProto.ERROR_NOTIFICATION.getNumber(), Integer.parseInt(u.getValue("TypeId")));
+        assertEquals(ATPlatformCommon.ErrorCodeProto.NOT_ENOUGH_MONEY, ATPlatformCommon.ErrorNotificationProto.parseFrom(
+                Base64.getDecoder().decode(u.getValue("Base64Body"))).getErrorCode());
+    }
+
+    private void send(ATPlatformCommon.MessageTypeProto type, int requestId, com.google.protobuf.Message body, ClientMessageListener listener) {
+        String json = "{\"Base64Body\":\"" + Base64.getEncoder().encodeToString(body.toByteArray())
+                + "\",\"LsRequestId\":" + requestId + ",\"TypeId\":" + type.getNumber() + "}";
+        client.sendMessage(json, "TR_SEQ", 6000, listener, true);
+    }
+}
