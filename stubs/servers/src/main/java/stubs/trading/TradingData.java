@@ -1,8 +1,11 @@
 // Replaces the trading platform's account and instrument database: the small data file
-// stubs/trading/trading-data.json (accounts, symbols with their settings and sessions, news, past closed trades).
+// stubs/trading/trading-data.json (symbols with their settings and sessions, news) and the trading accounts of the
+// web API's users in stubs/webapi/users.json (one list of accounts for both stubs; an account may add its "mode" and
+// its past closed trades, "history").
 package stubs.trading;
 
 import com.google.gson.Gson;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.IOException;
 import java.io.InputStreamReader;
@@ -14,15 +17,16 @@ import java.util.List;
 public class TradingData {
 
     public static class AccountData {
+        @SerializedName("number")
         public int id;
         public String customerName;
         public String currency;
         public double balance;
         public int leverage;
-        public String mode;
-        public String tradeSettingsSet;
-        public double marginCallLevel;
-        public double stopOutLevel;
+        public String mode = "HEDGING";
+        public String tradeSettingsSet = "STANDARD";
+        public double marginCallLevel = 100;
+        public double stopOutLevel = 50;
         public String country;
         public List<ClosedTradeData> history = new ArrayList<>();
     }
@@ -34,6 +38,14 @@ public class TradingData {
         public double lots;
         public double openHoursAgo;
         public double closeHoursAgo;
+    }
+
+    /** A user of users.json: the name and country its accounts carry. */
+    static class UserData {
+        String firstName;
+        String lastName;
+        String country;
+        List<AccountData> accounts = new ArrayList<>();
     }
 
     public static class SessionData {
@@ -61,6 +73,9 @@ public class TradingData {
         public double hedgedMarginPercentage;
         public double longSwap;
         public double shortSwap;
+        /** Clients holding the symbol long and short (the web API's sentiment). */
+        public int longClients;
+        public int shortClients;
         public List<SessionData> sessions = new ArrayList<>();
     }
 
@@ -87,10 +102,29 @@ public class TradingData {
     public List<NewsData> news = new ArrayList<>();
 
     public static TradingData load() throws IOException {
+        TradingData data;
         try (Reader r = new InputStreamReader(TradingData.class.getResourceAsStream("/stubs/trading/trading-data.json"),
                 StandardCharsets.UTF_8)) {
-            return new Gson().fromJson(r, TradingData.class);
+            data = new Gson().fromJson(r, TradingData.class);
         }
+        try (Reader r = new InputStreamReader(TradingData.class.getResourceAsStream("/stubs/webapi/users.json"),
+                StandardCharsets.UTF_8)) {
+            data.accounts = accounts(r);
+        }
+        return data;
+    }
+
+    /** The trading accounts of the users in the JSON of users.json (from the file, or the web API's users now). */
+    public static List<AccountData> accounts(Reader usersJson) {
+        List<AccountData> list = new ArrayList<>();
+        for (UserData u : new Gson().fromJson(usersJson, UserData[].class)) {
+            for (AccountData a : u.accounts) {
+                a.customerName = u.firstName + " " + u.lastName;
+                a.country = u.country;
+                list.add(a);
+            }
+        }
+        return list;
     }
 
     public SymbolData symbol(String id) {

@@ -20,12 +20,14 @@ import atplatform.idl.ATPlatformPriceAlerts.PriceAlertTypeProto;
 import com.google.protobuf.Descriptors;
 import com.google.protobuf.Message;
 
+import java.io.StringReader;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicLong;
+import java.util.function.Supplier;
 
 public class TradingEngine {
 
@@ -68,6 +70,8 @@ public class TradingEngine {
     final Map<Integer, Account> accounts = new LinkedHashMap<>();
     private final AtomicLong ids = new AtomicLong(5_000_000);
     final long started = System.currentTimeMillis();
+    /** The web API's users as JSON, when linked to it; null otherwise. */
+    Supplier<String> webUsers;
 
     public TradingEngine(TradingData data, MarketData market, Output out) {
         this.data = data;
@@ -205,8 +209,14 @@ public class TradingEngine {
 
     // ---- requests ----
 
-    Account account(int id) throws TradeException {
+    synchronized Account account(int id) throws TradeException {
         Account a = accounts.get(id);
+        // an account the web API opened since the start (demo registration)
+        if (a == null && webUsers != null) {
+            for (TradingData.AccountData d : TradingData.accounts(new StringReader(webUsers.get()))) {
+                if (d.id == id) accounts.put(id, a = new Account(d));
+            }
+        }
         if (a == null) throw new TradeException(ErrorCodeProto.UNAUTHORIZED);
         return a;
     }

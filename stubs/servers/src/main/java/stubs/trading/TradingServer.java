@@ -3,6 +3,8 @@
 // carries the app's requests as messages and the replies and notifications as RAW updates with the fields
 // LsRequestId, TypeId and Base64Body; adapter set MARKETDATA (data adapter QUOTES) streams items MDF_<symbolId>
 // with the fields symbolID, digits, bid and ask (bid and ask as one char per byte, least significant first).
+// The accounts are the web API's (stubs/webapi/users.json). Linked to the web API in one JVM (stubs.Servers), only
+// the stream keys it issued sign in, and accounts it opened since (demo registration) are known too.
 // Run: java stubs.trading.TradingServer [port] (default 8580), or start(port)/stop() in-process.
 package stubs.trading;
 
@@ -24,6 +26,8 @@ import java.util.Map;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
+import java.util.function.Predicate;
+import java.util.function.Supplier;
 
 public class TradingServer implements TlcpServer.Adapters {
 
@@ -38,6 +42,8 @@ public class TradingServer implements TlcpServer.Adapters {
     private TradingEngine engine;
     private ScheduledExecutorService ticker;
     private final ThreadLocal<TlcpServer.Session> current = new ThreadLocal<>();
+    private Predicate<String> streamKeys;
+    private Supplier<String> webUsers;
 
     public static void main(String[] args) throws IOException {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : 8580;
@@ -45,11 +51,18 @@ public class TradingServer implements TlcpServer.Adapters {
         System.out.println("Trading stub listening on http://127.0.0.1:" + port);
     }
 
+    /** Before start: the web API's check of a stream key, and its users as JSON (see WebApiServer). */
+    public void link(Predicate<String> streamKeys, Supplier<String> webUsers) {
+        this.streamKeys = streamKeys;
+        this.webUsers = webUsers;
+    }
+
     public void start(int port) throws IOException {
         data = TradingData.load();
         long now = System.currentTimeMillis();
         market = new MarketData(data.symbols, data.seed, data.tickMillis, data.historyDays, now);
         engine = new TradingEngine(data, market, this::send);
+        engine.webUsers = webUsers;
         tlcp.start(port);
         ticker = Executors.newSingleThreadScheduledExecutor(r -> {
             Thread t = new Thread(r, "market-ticks");
@@ -105,6 +118,7 @@ public class TradingServer implements TlcpServer.Adapters {
     public String authenticate(String adapterSet, String user) {
         if (!TRADING_ADAPTER_SET.equals(adapterSet) && !MARKET_ADAPTER_SET.equals(adapterSet)) return "Adapter set not available";
         if (user == null || user.isEmpty()) return "Missing key";
+        if (streamKeys != null && !streamKeys.test(user)) return "Unknown key";
         return null;
     }
 

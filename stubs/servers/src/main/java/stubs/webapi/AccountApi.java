@@ -351,6 +351,7 @@ final class AccountApi {
         u.password = r.f("Password");
         u.firstName = r.f("FirstName").trim();
         u.lastName = r.f("LastName").trim();
+        u.country = country.code;
         u.memberId = store.token(8);
         u.branch = r.f("Branch").isBlank() ? country.defaultBranch : r.f("Branch");
         u.language = r.f("Language").isBlank() ? "en" : r.f("Language");

@@ -1,7 +1,8 @@
 // Part of the loopback replacement of the app's web API (see WebApiServer): the market and site endpoints – server
 // info, price statistics (base64 of atplatform.idl GetSymbolPriceStatisticNotificationProto), micro-chart ticks,
 // client sentiments, instrument-icon version and win/loss percentages. Prices follow a deterministic curve per symbol
-// (site.json: reference price, spread, volatility), sampled once a minute, so every figure is computed from it.
+// of the trading stub (trading-data.json: reference price, digits, spread, volatility), sampled once a minute, so
+// every figure is computed from it.
 package stubs.webapi;
 
 import atplatform.idl.ATPlatformMessages.GetSymbolPriceStatisticNotificationProto;

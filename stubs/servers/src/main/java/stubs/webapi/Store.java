@@ -1,9 +1,11 @@
 // Part of the loopback replacement of the app's web API (see WebApiServer): the users, trading accounts and site
-// data loaded from users.json and site.json, and the state the real back office keeps: web sessions, stream keys,
+// data loaded from users.json and site.json, the instruments of the trading stub (stubs/trading/trading-data.json),
+// and the state the real back office keeps: web sessions, stream keys,
 // one-time personal-area login keys, e-mail verification hashes, password-recovery keys and the mails it "sends".
 package stubs.webapi;
 
 import com.google.gson.reflect.TypeToken;
+import stubs.trading.TradingData;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -28,6 +30,7 @@ final class Store {
         String password;
         String firstName;
         String lastName;
+        String country;
         String memberId;
         String branch;
         String language = "en";
@@ -101,7 +104,6 @@ final class Store {
         List<String> loggerPublicKeys = new ArrayList<>();
         List<String> iterableApiKeys = new ArrayList<>();
         List<Country> countries = new ArrayList<>();
-        List<Market> markets = new ArrayList<>();
         List<WinLoss> winLoss = new ArrayList<>();
     }
 
@@ -126,6 +128,7 @@ final class Store {
 
     final List<User> users;
     final Site site;
+    final List<Market> markets = new ArrayList<>();
     final Map<String, Session> sessions = new HashMap<>();
     final Map<String, Grant> loginKeys = new HashMap<>();
     final Map<String, Grant> recoveryKeys = new HashMap<>();
@@ -141,6 +144,18 @@ final class Store {
         site = load("site.json", new TypeToken<Site>() { });
         for (User u : users) {
             if (u.memberId == null) u.memberId = token(8);
+        }
+        // the trading stub's symbols; the web curve swings about as far in a day as its per-minute walk
+        for (TradingData.SymbolData t : TradingData.load().symbols) {
+            Market m = new Market();
+            m.symbol = t.id;
+            m.digits = t.digits;
+            m.price = t.price;
+            m.spread = t.spread;
+            m.volatility = t.volatility * Math.sqrt(24 * 60);
+            m.longClients = t.longClients;
+            m.shortClients = t.shortClients;
+            markets.add(m);
         }
     }
 
@@ -182,7 +197,7 @@ final class Store {
     }
 
     Market market(String symbol) {
-        for (Market m : site.markets) if (m.symbol.equals(symbol)) return m;
+        for (Market m : markets) if (m.symbol.equals(symbol)) return m;
         return null;
     }
 

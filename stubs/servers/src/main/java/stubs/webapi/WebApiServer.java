@@ -1,8 +1,9 @@
 // Replaces the app's web API on loopback – the web platform (account, trading-account, market and site calls), its
 // public API (micro charts), its news stylesheets, the server-info, icon-version and win/loss sites, the remote logger and the
 // marketing-messaging service – as one HTTP server: every path the app calls is distinct, so all its base URLs can
-// point at http://127.0.0.1:<port>/. Users come from stubs/webapi/users.json, site data from stubs/webapi/site.json.
-// The login answer names the trading and market-data stream server (default http://127.0.0.1:8580) and its adapters.
+// point at http://127.0.0.1:<port>/. Users come from stubs/webapi/users.json, site data from stubs/webapi/site.json,
+// the instruments from the trading stub's trading-data.json. The login answer names the trading and market-data
+// stream server (default http://127.0.0.1:8580) and its adapters (default: the trading stub's, see TradingServer).
 //
 // Run: java stubs.webapi.WebApiServer [port] [--streams=http://127.0.0.1:8580] [--trading-adapter-set=..]
 //      [--trading-adapter=..] [--market-adapter-set=..] [--market-adapter=..]
@@ -13,6 +14,7 @@ package stubs.webapi;
 
 import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpServer;
+import stubs.trading.TradingServer;
 import stubs.webapi.Http.Handler;
 import stubs.webapi.Http.Req;
 import stubs.webapi.Http.Res;
@@ -32,10 +34,10 @@ public final class WebApiServer {
     public static final String DEFAULT_STREAMS = "http://127.0.0.1:8580";
 
     String streamsHost = DEFAULT_STREAMS;
-    String tradingAdapterSet = "TRADING";
-    String tradingAdapter = "TRADING";
-    String marketAdapterSet = "MARKET_DATA";
-    String marketAdapter = "MARKET_DATA";
+    String tradingAdapterSet = TradingServer.TRADING_ADAPTER_SET;
+    String tradingAdapter = TradingServer.TRADING_DATA_ADAPTER;
+    String marketAdapterSet = TradingServer.MARKET_ADAPTER_SET;
+    String marketAdapter = TradingServer.MARKET_DATA_ADAPTER;
 
     private final Store store;
     private final ServiceApi service;
@@ -129,7 +131,7 @@ public final class WebApiServer {
         http.start();
     }
 
-    /** The stream adapters the login and switch answers name (defaults TRADING/TRADING, MARKET_DATA/MARKET_DATA). */
+    /** The stream adapters the login and switch answers name (defaults TRADING/TRADE, MARKETDATA/QUOTES). */
     public WebApiServer adapters(String tradingSet, String trading, String marketSet, String market) {
         tradingAdapterSet = tradingSet;
         tradingAdapter = trading;
@@ -138,8 +140,28 @@ public final class WebApiServer {
         return this;
     }
 
+    /** The stream server the login and switch answers name. */
+    public WebApiServer streams(String host) {
+        streamsHost = host;
+        return this;
+    }
+
     public int port() {
         return http.getAddress().getPort();
+    }
+
+    /** Whether a signed-in session holds this stream key (the key the app gives the stream server as its user). */
+    public boolean streamKey(String key) {
+        synchronized (store) {
+            return store.sessionForKey(key) != null;
+        }
+    }
+
+    /** The users with their trading accounts now, as JSON in the form of users.json. */
+    public String usersJson() {
+        synchronized (store) {
+            return Http.GSON.toJson(store.users);
+        }
     }
 
     String baseUrl() {

@@ -2,6 +2,9 @@ package stubs.trading;
 
 import atplatform.idl.ATPlatformCommon;
 import atplatform.idl.ATPlatformMessages;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.lightstreamer.client.ClientListener;
 import com.lightstreamer.client.ClientMessageListener;
 import com.lightstreamer.client.ItemUpdate;
 import com.lightstreamer.client.LightstreamerClient;
@@ -10,8 +13,14 @@ import com.lightstreamer.client.SubscriptionListener;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
+import stubs.Servers;
 
 import java.lang.reflect.Proxy;
+import java.net.CookieManager;
+import java.net.URI;
+import java.net.http.HttpClient;
+import java.net.http.HttpRequest;
+import java.net.http.HttpResponse;
 import java.util.Base64;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.CountDownLatch;
@@ -113,26 +122,83 @@ public class TradingServerTest {
                     return identity(proxy, method, args);
                 });
         send(ATPlatformCommon.MessageTypeProto.GET_ACCOUNT_DETAILS_FOR_ACCOUNT_REQUEST, 4711,
-                ATPlatformMessages.GetAccountDetailsForAccountRequestProto.newBuilder().setAccountId(100001).build(), outcome);
+                ATPlatformMessages.GetAccountDetailsForAccountRequestProto.newBuilder().setAccountId(800001).build(), outcome);
         ItemUpdate u = updates.poll(20, TimeUnit.SECONDS);
         assertNotNull("no reply", u);
         assertEquals("4711", u.getValue("LsRequestId"));
         assertEquals(ATPlatformCommon.MessageTypeProto.GET_ACCOUNT_DETAILS_FOR_ACCOUNT_NOTIFICATION.getNumber(), Integer.parseInt(u.getValue("TypeId")));
         ATPlatformMessages.AccountProto account = ATPlatformMessages.AccountNotificationProto.parseFrom(
                 Base64.getDecoder().decode(u.getValue("Base64Body"))).getAccount();
-        assertEquals("USD", account.getCurrencyIsoCode());
-        assertEquals(10000.0, account.getBalance(), 0.001);
+        assertEquals("GBP", account.getCurrencyIsoCode());
+        assertEquals(2500.0, account.getBalance(), 0.001);
         assertTrue(processed.await(10, TimeUnit.SECONDS));
 
-        // 100 lots of gold need far more margin than 10,000 USD at 1:100: refused, with the request's id
+        // 20 lots of gold need far more margin than 2,500 GBP at 1:30: refused, with the request's id
         send(ATPlatformCommon.MessageTypeProto.OPEN_ORDER_REQUEST, 4712, ATPlatformMessages.OrderRequestProto.newBuilder()
-                .setAccountId(100001).setSymbol("XAUUSD").setType(ATPlatformCommon.OrderTypeProto.BUY).setLots(20).build(), null);
+                .setAccountId(800001).setSymbol("GOLD").setType(ATPlatformCommon.OrderTypeProto.BUY).setLots(20).build(), null);
         u = updates.poll(20, TimeUnit.SECONDS);
         assertNotNull("no error", u);
         assertEquals("4712", u.getValue("LsRequestId"));
         assertEquals(ATPlatformCommon.MessageTypeProto.ERROR_NOTIFICATION.getNumber(), Integer.parseInt(u.getValue("TypeId")));
         assertEquals(ATPlatformCommon.ErrorCodeProto.NOT_ENOUGH_MONEY, ATPlatformCommon.ErrorNotificationProto.parseFrom(
                 Base64.getDecoder().decode(u.getValue("Base64Body"))).getErrorCode());
+    }
+
+    /** Both servers as one: the web API's login names this stream server, and its Key opens a stream for its account. */
+    @Test
+    public void theWebApiLoginOpensTheStreamsOfItsAccount() throws Exception {
+        Servers servers = Servers.start(0, 0);
+        try {
+            String web = "http://127.0.0.1:" + servers.webApi.port();
+            HttpClient http = HttpClient.newBuilder().cookieHandler(new CookieManager()).build();
+            String token = http.send(HttpRequest.newBuilder(URI.create(web + "/Account/GetForgeryToken")).build(),
+                    HttpResponse.BodyHandlers.ofString()).body();
+            String form = "AccountNumberOrEmail=alice%40example.com&Password=Alice2024&PreferredAccountNumber=800001"
+                    + "&__RequestVerificationToken=" + token;
+            JsonObject data = JsonParser.parseString(http.send(HttpRequest.newBuilder(URI.create(web + "/Account/LoginMobile"))
+                    .header("Content-Type", "application/x-www-form-urlencoded").POST(HttpRequest.BodyPublishers.ofString(form)).build(),
+                    HttpResponse.BodyHandlers.ofString()).body()).getAsJsonObject().getAsJsonObject("ResponseData");
+
+            // a key the web API never issued is refused
+            LightstreamerClient stranger = new LightstreamerClient(data.get("LsTradingHost").getAsString(), data.get("LsTradingAdapterSet").getAsString());
+            stranger.connectionDetails.setUser("not-issued");
+            BlockingQueue<Integer> errors = new LinkedBlockingQueue<>();
+            stranger.addListener((ClientListener) Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[]{ClientListener.class},
+                    (proxy, method, args) -> {
+                        if (method.getName().equals("onServerError")) errors.add((Integer) args[0]);
+                        return identity(proxy, method, args);
+                    }));
+            stranger.connect();
+            assertEquals(Integer.valueOf(1), errors.poll(20, TimeUnit.SECONDS));
+            stranger.disconnect();
+
+            String key = data.get("Key").getAsString();
+            String adapter = data.get("LsTradingAdapter").getAsString();
+            client = new LightstreamerClient(data.get("LsTradingHost").getAsString(), data.get("LsTradingAdapterSet").getAsString());
+            client.connectionDetails.setUser(key);
+            client.connect();
+            BlockingQueue<ItemUpdate> updates = new LinkedBlockingQueue<>();
+            CountDownLatch subscribed = new CountDownLatch(1);
+            Subscription sub = new Subscription("RAW", adapter + ".TR_" + key, new String[]{"LsRequestId", "TypeId", "Base64Body"});
+            sub.setDataAdapter(adapter);
+            sub.setRequestedSnapshot("no");
+            sub.addListener(into(updates, subscribed));
+            client.subscribe(sub);
+            assertTrue(subscribed.await(20, TimeUnit.SECONDS));
+            int accountId = data.getAsJsonObject("User").get("AccountNumber").getAsInt();
+            send(ATPlatformCommon.MessageTypeProto.GET_ACCOUNT_DETAILS_FOR_ACCOUNT_REQUEST, 7,
+                    ATPlatformMessages.GetAccountDetailsForAccountRequestProto.newBuilder().setAccountId(accountId).build(), null);
+            ItemUpdate u = updates.poll(20, TimeUnit.SECONDS);
+            assertNotNull("no reply", u);
+            ATPlatformMessages.AccountProto account = ATPlatformMessages.AccountNotificationProto.parseFrom(
+                    Base64.getDecoder().decode(u.getValue("Base64Body"))).getAccount();
+            assertEquals("Alice Archer", account.getCustomerName());
+            assertEquals(ATPlatformMessages.AccountModeProto.NETTING, account.getAccountMode());
+        } finally {
+            if (client != null) client.disconnect();
+            client = null;
+            servers.stop();
+        }
     }
 
     private void send(ATPlatformCommon.MessageTypeProto type, int requestId, com.google.protobuf.Message body, ClientMessageListener listener) {
