@@ -1,0 +1,18 @@
+package com.garbelix.app.io.rx_bus
+
+import android.util.Log
+import com.garbelix.app.utils.BuildUtils
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.subjects.PublishSubject
+
+object OrderRxBus {
+    private val orderPublisher = PublishSubject.create<Any>()
+
+    fun post(event: Any) = orderPublisher.onNext(event)
+    fun <T> listen(eventType: Class<T>): Observable<T> = orderPublisher
+            .ofType(eventType)
+            .doOnError {
+                Log.e("RX BUS ERROR", "${eventType.simpleName} - stacktrace - ${it.stackTraceToString()}")
+                if (!BuildUtils.isProd()) throw it
+            }
+}
