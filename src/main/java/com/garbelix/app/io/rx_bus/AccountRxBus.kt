@@ -9,7 +9,7 @@ object AccountRxBus {
     private val accountPublisher = PublishSubject.create<Any>()
 
     fun post(event: Any) = accountPublisher.onNext(event)
-    fun <T> listen(eventType: Class<T>): Observable<T> = accountPublisher
+    fun <T : Any> listen(eventType: Class<T>): Observable<T> = accountPublisher
             .ofType(eventType)
             .doOnError {
                 Log.e("RX BUS ERROR", "${eventType.simpleName} - stacktrace - ${it.stackTraceToString()}")

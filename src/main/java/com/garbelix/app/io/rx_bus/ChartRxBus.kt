@@ -9,7 +9,7 @@ object ChartRxBus {
     private val chartPublisher = PublishSubject.create<Any>()
 
     fun post(event: Any) = chartPublisher.onNext(event)
-    fun <T> listen(eventType: Class<T>): Observable<T> = chartPublisher
+    fun <T : Any> listen(eventType: Class<T>): Observable<T> = chartPublisher
             .ofType(eventType)
             .doOnError {
                 Log.e("RX BUS ERROR", "${eventType.simpleName} - stacktrace - ${it.stackTraceToString()}")

@@ -9,7 +9,7 @@ object GlobalRxBus {
     private val globalPublisher = PublishSubject.create<Any>()
 
     fun post(event: Any) = globalPublisher.onNext(event)
-    fun <T> listen(eventType: Class<T>): Observable<T> = globalPublisher
+    fun <T : Any> listen(eventType: Class<T>): Observable<T> = globalPublisher
             .ofType(eventType)
             .doOnError {
                 Log.e("RX BUS ERROR", "${eventType.simpleName} - stacktrace - ${it.stackTraceToString()}")

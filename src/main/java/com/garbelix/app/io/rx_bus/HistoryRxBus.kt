@@ -9,7 +9,7 @@ object HistoryRxBus {
     private val historyPublisher = PublishSubject.create<Any>()
 
     fun post(event: Any) = historyPublisher.onNext(event)
-    fun <T> listen(eventType: Class<T>): Observable<T> = historyPublisher
+    fun <T : Any> listen(eventType: Class<T>): Observable<T> = historyPublisher
             .ofType(eventType)
             .doOnError {
                 Log.e("RX BUS ERROR", "${eventType.simpleName} - stacktrace - ${it.stackTraceToString()}")

@@ -9,7 +9,7 @@ object IterableInAppMessagesRxBus {
     private val iterableInAppMessagesPublisher = PublishSubject.create<Any>()
 
     fun post(event: Any) = iterableInAppMessagesPublisher.onNext(event)
-    fun <T> listen(eventType: Class<T>): Observable<T> = iterableInAppMessagesPublisher
+    fun <T : Any> listen(eventType: Class<T>): Observable<T> = iterableInAppMessagesPublisher
             .ofType(eventType)
             .doOnError {
                 Log.e("RX BUS ERROR", "${eventType.simpleName} - stacktrace - ${it.stackTraceToString()}")

@@ -9,7 +9,7 @@ object LightStreamerRxBus {
     private val lightStreamerPublisher = PublishSubject.create<Any>()
 
     fun post(event: Any) = lightStreamerPublisher.onNext(event)
-    fun <T> listen(eventType: Class<T>): Observable<T> = lightStreamerPublisher
+    fun <T : Any> listen(eventType: Class<T>): Observable<T> = lightStreamerPublisher
             .ofType(eventType)
             .doOnError {
                 Log.e("RX BUS ERROR", "${eventType.simpleName} - stacktrace - ${it.stackTraceToString()}")

@@ -9,7 +9,7 @@ object MarketsRxBus {
     private val marketsPublisher = PublishSubject.create<Any>()
 
     fun post(event: Any) = marketsPublisher.onNext(event)
-    fun <T> listen(eventType: Class<T>): Observable<T> = marketsPublisher
+    fun <T : Any> listen(eventType: Class<T>): Observable<T> = marketsPublisher
             .ofType(eventType)
             .doOnError {
                 Log.e("RX BUS ERROR", "${eventType.simpleName} - stacktrace - ${it.stackTraceToString()}")

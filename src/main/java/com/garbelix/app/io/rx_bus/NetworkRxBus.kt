@@ -9,7 +9,7 @@ object NetworkRxBus {
     private val networkPublisher = PublishSubject.create<Any>()
 
     fun post(event: Any) = networkPublisher.onNext(event)
-    fun <T> listen(eventType: Class<T>): Observable<T> = networkPublisher
+    fun <T : Any> listen(eventType: Class<T>): Observable<T> = networkPublisher
             .ofType(eventType)
             .doOnError {
                 Log.e("RX BUS ERROR", "${eventType.simpleName} - stacktrace - ${it.stackTraceToString()}")

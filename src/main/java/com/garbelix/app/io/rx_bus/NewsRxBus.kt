@@ -9,7 +9,7 @@ object NewsRxBus {
     private val newsPublisher = PublishSubject.create<Any>()
 
     fun post(event: Any) = newsPublisher.onNext(event)
-    fun <T> listen(eventType: Class<T>): Observable<T> = newsPublisher
+    fun <T : Any> listen(eventType: Class<T>): Observable<T> = newsPublisher
             .ofType(eventType)
             .doOnError {
                 Log.e("RX BUS ERROR", "${eventType.simpleName} - stacktrace - ${it.stackTraceToString()}")

@@ -9,7 +9,7 @@ object OrderRxBus {
     private val orderPublisher = PublishSubject.create<Any>()
 
     fun post(event: Any) = orderPublisher.onNext(event)
-    fun <T> listen(eventType: Class<T>): Observable<T> = orderPublisher
+    fun <T : Any> listen(eventType: Class<T>): Observable<T> = orderPublisher
             .ofType(eventType)
             .doOnError {
                 Log.e("RX BUS ERROR", "${eventType.simpleName} - stacktrace - ${it.stackTraceToString()}")

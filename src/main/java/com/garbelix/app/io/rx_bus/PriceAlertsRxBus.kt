@@ -16,7 +16,7 @@ object PriceAlertsRxBus {
     /**
      * ofType also passes instances of subclasses of eventType.
      */
-    fun <T> listen(eventType: Class<T>): Observable<T> = priceAlertsPublisher
+    fun <T : Any> listen(eventType: Class<T>): Observable<T> = priceAlertsPublisher
             .ofType(eventType)
             .doOnError {
                 Log.e("RX BUS ERROR", "${eventType.simpleName} - stacktrace - ${it.stackTraceToString()}")

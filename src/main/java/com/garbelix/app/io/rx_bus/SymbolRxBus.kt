@@ -12,7 +12,7 @@ object SymbolRxBus {
      * The subject is not serialized, so post must not be called concurrently from several threads.
      */
     fun post(event: Any) = symbolPublisher.onNext(event)
-    fun <T> listen(eventType: Class<T>): Observable<T> = symbolPublisher
+    fun <T : Any> listen(eventType: Class<T>): Observable<T> = symbolPublisher
             .ofType(eventType)
             .doOnError {
                 // Outside production the error is rethrown; in production it is only logged and

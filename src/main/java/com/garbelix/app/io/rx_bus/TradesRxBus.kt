@@ -15,7 +15,7 @@ object TradesRxBus {
      * With no current listeners, the event is dropped.
      */
     fun post(event: Any) = globalPublisher.onNext(event)
-    fun <T> listen(eventType: Class<T>): Observable<T> = globalPublisher
+    fun <T : Any> listen(eventType: Class<T>): Observable<T> = globalPublisher
             .ofType(eventType)
             .doOnError {
                 Log.e("RX BUS ERROR", "${eventType.simpleName} - stacktrace - ${it.stackTraceToString()}")

@@ -9,7 +9,7 @@ object WebRxBus {
     private val webPublisher = PublishSubject.create<Any>()
 
     fun post(event: Any) = webPublisher.onNext(event)
-    fun <T> listen(eventType: Class<T>): Observable<T> = webPublisher
+    fun <T : Any> listen(eventType: Class<T>): Observable<T> = webPublisher
             .ofType(eventType)
             .doOnError {
                 Log.e("RX BUS ERROR", "${eventType.simpleName} - stacktrace - ${it.stackTraceToString()}")
