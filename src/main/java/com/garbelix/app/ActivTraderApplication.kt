@@ -201,7 +201,7 @@ class ActivTraderApplication : Hilt_ActivTraderApplication(), ActivityLifecycleC
                     // Need force update app data
                     com.garbelix.app.io.rx_bus.GlobalRxBus.post(
                         RefreshApplicationDataEvent(
-                            accountManager.isLoggedIn()
+                            accountManager.isLoggedIn
                         )
                     )
                     // Show Pin or Password or Fingerprint code
@@ -212,7 +212,7 @@ class ActivTraderApplication : Hilt_ActivTraderApplication(), ActivityLifecycleC
                     // Need force update app data
                     com.garbelix.app.io.rx_bus.GlobalRxBus.post(
                         RefreshApplicationDataEvent(
-                            accountManager.isLoggedIn()
+                            accountManager.isLoggedIn
                         )
                     )
                     // Show Pin or Password or Fingerprint code
@@ -267,7 +267,7 @@ class ActivTraderApplication : Hilt_ActivTraderApplication(), ActivityLifecycleC
                 // Need force update app data
                 com.garbelix.app.io.rx_bus.GlobalRxBus.post(
                     RefreshApplicationDataEvent(
-                        accountManager.isLoggedIn()
+                        accountManager.isLoggedIn
                     )
                 )
             }
@@ -388,7 +388,7 @@ class ActivTraderApplication : Hilt_ActivTraderApplication(), ActivityLifecycleC
                 // Skip while application is in background
                 if (isInBackground) return
                 // Is account not logged in
-                if (!accountManager.isLoggedIn()) return
+                if (!accountManager.isLoggedIn) return
                 // Cache only when account initialization ended
                 if ((accountManager.getAccountDataState() ==
                             AccountDataState.CACHED_LIVE_INITIALIZATION_ENDED
@@ -407,7 +407,7 @@ class ActivTraderApplication : Hilt_ActivTraderApplication(), ActivityLifecycleC
     private fun cacheUserDataIfPossible() {
         // File work runs on Dispatchers.IO, off the calling thread. An IOException only skips that
         // save.
-        if (accountManager.isLoggedIn()) {
+        if (accountManager.isLoggedIn) {
             scope.launch {
                 withContext(Dispatchers.IO) {
                     try {

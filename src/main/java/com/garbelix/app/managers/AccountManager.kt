@@ -418,6 +418,14 @@ class AccountManager : BaseManager(){
         triggerLiveAccountNotAllowed(reason)
     }
 
+    // Tells the user, with the given reason, that a live account cannot be created.
+    private fun triggerLiveAccountNotAllowed(reason: String) {
+        StackedNotification.create()
+            .setContentType(StackedNotification.ContentType.ERROR)
+            .setText(reason)
+            .showOnUiThread()
+    }
+
 
     fun updateCustomerId(customerId: String) {
         accountCacheManager.updateCustomerId(customerId)
@@ -445,7 +453,7 @@ class AccountManager : BaseManager(){
 
     fun getCurrentAccountCurrency () : String {
         // Falls back to "GBP" when the current account has no currency.
-        return getAccount().getAccountCurrency() ?: "GBP"
+        return account.getAccountCurrency() ?: "GBP"
     }
 
     // Counts the distinct branches among the live accounts
@@ -516,9 +524,8 @@ class AccountManager : BaseManager(){
      * With no current account this returns a new blank Account on every call, so changes made to
      * that fallback are not kept.
      */
-    fun getAccount(): Account {
-        return tradingAccounts.firstOrNull { it.isCurrent() } ?: getLoggedOutAccount()
-    }
+    val account: Account
+        get() = tradingAccounts.firstOrNull { it.isCurrent() } ?: getLoggedOutAccount()
 
 
     /**
@@ -526,11 +533,17 @@ class AccountManager : BaseManager(){
      * account's id, ignoring case; otherwise the call does nothing.
      */
     fun saveAccountToCache (account: Account?) {
-        val cachedAccount = getAccount()
+        val cachedAccount = this.account
         if (cachedAccount.getId().equals(account!!.getId(), ignoreCase = true)) {
             setAccount(account)
             setAccountOnSharedPrefs()
         }
+    }
+
+    // Puts the given account in the current account's place in tradingAccounts.
+    private fun setAccount(account: Account) {
+        val index = tradingAccounts.indexOfFirst { it.isCurrent() }
+        if (index >= 0) tradingAccounts[index] = account
     }
 
     /**
@@ -539,7 +552,7 @@ class AccountManager : BaseManager(){
      * Gson.
      */
     private fun setAccountOnSharedPrefs () {
-        val account = getAccount()
+        val account = this.account
         val accountDto : AccountDto = account.toDto()
         val gson = Gson()
         val typeRef = object : TypeReference<AccountDto>() {}.type
@@ -556,15 +569,14 @@ class AccountManager : BaseManager(){
         return Account()
     }
 
-    fun isLoggedIn(): Boolean {
-        return isAccountWithLoggedInDetails()
-    }
+    val isLoggedIn: Boolean
+        get() = isAccountWithLoggedInDetails()
 
     /**
      * All three flags must hold on the same account returned by getAccount.
      */
     private fun isAccountWithLoggedInDetails(): Boolean {
-        return getAccount().isLastLoggedIn() && !getAccount().isLoggedOut() && getAccount().isCurrent()
+        return account.isLastLoggedIn() && !account.isLoggedOut() && account.isCurrent()
     }
 
     private suspend fun setupAccountSettings(
@@ -1173,7 +1185,7 @@ class AccountManager : BaseManager(){
         if (!oaReference.isNotNullAndEmpty()) return
         var hashedEmail: String = String.EMPTY
         // While logged out the reference is only kept in the preferences
-        if (!isLoggedIn()) {
+        if (!isLoggedIn) {
             // After submission or demo registration, the stored reference is cleared instead of
             // kept.
             val value = if (oaWebViewEventType == OaWebViewEventType.SUBMITTED || oaWebViewEventType == OaWebViewEventType.DEMO_USER_REGISTERED) String.EMPTY else oaReference!!
@@ -1208,7 +1220,7 @@ class AccountManager : BaseManager(){
     }
 
     fun getOaReference(): String? {
-        return if (isLoggedIn()) {
+        return if (isLoggedIn) {
             account.oaReference
         } else {
             // When logged out this returns an empty string, never null.
@@ -1222,7 +1234,7 @@ class AccountManager : BaseManager(){
     }
 
     suspend fun setHasMadeChangesToOa() {
-        if (!isLoggedIn()) {
+        if (!isLoggedIn) {
             return
         }
         val allSettings = accountSettingsRepository.getAll().filter {
@@ -1237,7 +1249,7 @@ class AccountManager : BaseManager(){
     }
 
     suspend fun setHasShownOaNewFirstLiveAccountDialog() {
-        if (!isLoggedIn()) {
+        if (!isLoggedIn) {
             return
         }
         val allSettings =
@@ -1333,7 +1345,7 @@ class AccountManager : BaseManager(){
         }
         // The update is posted and the cache marked dirty only when logged in and at least one
         // field changed.
-        if (isLoggedIn() && accountDataHasChanged) {
+        if (isLoggedIn && accountDataHasChanged) {
             AccountRxBus.post(UpdatedAccountEvent(AccountUpdateType.BALANCE_RELATED, account.accountWarningType))
             hasAccountChangesToSaveInCache = true
         }
@@ -1626,7 +1638,7 @@ class AccountManager : BaseManager(){
         account.margin = BigDecimal(event.data.accountTradeSummary.margin.toString())
         // Balance and margin are stored even when no one is logged in. Only the change event and
         // invalidate() wait for a login, so a later screen still reads the newest values.
-        if (isLoggedIn()) {
+        if (isLoggedIn) {
             // Listeners get a BALANCE_RELATED update, so they can refresh only the figures that
             // depend on the balance.
             AccountRxBus.post(UpdatedAccountEvent(AccountUpdateType.BALANCE_RELATED))

@@ -285,7 +285,7 @@ class CrashManager : BaseManager() {
 
         val devicePreferredLocale = Language.locale
 
-        map["isLoggedIn"] = "${accountManager.isLoggedIn()}"
+        map["isLoggedIn"] = "${accountManager.isLoggedIn}"
         map["branch"] = accountManager.branch
 
         // Example value: "Language: en | LanguageTag: en-GB | Country: GB".

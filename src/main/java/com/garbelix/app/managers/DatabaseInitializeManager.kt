@@ -127,8 +127,8 @@ class DatabaseInitializeManager : BaseManager() {
         marketsManager.mergeWatchlistsAndWatchlistSymbols()
         marketsManager.setDefaultCurrentWatchlistPosition(true)
 
-        tradedSymbolsVolumeRepository.initialize(accountManager.getAccount().accountId)
-        lastTradedSymbolsRepository.initialize(accountManager.getAccount().accountId)
+        tradedSymbolsVolumeRepository.initialize(accountManager.account.accountId)
+        lastTradedSymbolsRepository.initialize(accountManager.account.accountId)
 
         // Chart caches are initialized only after the account-keyed repositories.
         chartManager.initializeCaches()

@@ -130,7 +130,7 @@ class LightStreamerManager : BaseManager() {
         taskRepeater = TaskRepeater(object : TaskRepeater.Task {
             override fun doTask() {
                 // Runs every 60000 * 10 = 600000 ms (10 minutes); pings only while logged in.
-                if (accountManager.isLoggedIn()) webClient.pingServer(object : PingServerCallbackStub {
+                if (accountManager.isLoggedIn) webClient.pingServer(object : PingServerCallbackStub {
 
                 })
             }
@@ -235,7 +235,7 @@ class LightStreamerManager : BaseManager() {
      * out).
      */
     fun addSentDelayedRequest(lightStreamerMessage: DelayedLightStreamerRequest?): Boolean {
-        if (lightStreamerMessage != null && lightStreamerMessage.delayed && accountManager.isLoggedIn()) {
+        if (lightStreamerMessage != null && lightStreamerMessage.delayed && accountManager.isLoggedIn) {
             val simpleName = lightStreamerMessage.javaClass.simpleName
             if (StringExtensions.isNotNullAndEmpty(simpleName)) {
                 val timer = Timer()
@@ -254,7 +254,7 @@ class LightStreamerManager : BaseManager() {
                             // Conditions are checked again when the timer fires, because login,
                             // background state or the delayed flag may have changed during the 5
                             // seconds.
-                            if (accountManager.isLoggedIn() && !ActivTraderApplication.getInstance().isInBackground && lightStreamerMessage.delayed) {
+                            if (accountManager.isLoggedIn && !ActivTraderApplication.getInstance().isInBackground && lightStreamerMessage.delayed) {
                                 tradingLightStreamerClient.enqueue(lightStreamerMessage)
                             }
                         }

@@ -106,9 +106,9 @@ class LogManager : BaseManager() {
                     emailAddress = if (email.isNotNullAndEmpty()) {
                         Hash.encodeBase64(email ?: String.EMPTY)
                     } else {
-                        accountManager.getAccount().email ?: String.EMPTY
+                        accountManager.account.email ?: String.EMPTY
                     }
-                    account = accountManager.getAccount().accountId
+                    account = accountManager.account.accountId
                     if (includeBasicReport) {
                         val currentLocalInfo = Language.getLocale()
 
@@ -135,7 +135,7 @@ class LogManager : BaseManager() {
                     // The full report needs a logged-in account, so it is skipped otherwise even
                     // when requested.
                     if (includeFullAccountReport && accountManager.isLoggedIn) {
-                        val accountObject = accountManager.getAccount()
+                        val accountObject = accountManager.account
 
                         additionalDetails.put(
                             "markets_view_type",

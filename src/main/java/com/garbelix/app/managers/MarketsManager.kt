@@ -1698,7 +1698,7 @@ class MarketsManager: BaseManager()
         val symbols = mutableListOf<String>()
         // Watchlists are merged even when logged out, but chart ticks are updated only when logged
         // in.
-        if (accountManager.isLoggedIn()) {
+        if (accountManager.isLoggedIn) {
             watchlistsSymbolIds.forEach { symbols.add(it) }
             chartManager.updateLastMicroChartTicks(symbols)
         }

@@ -26,7 +26,7 @@ object BigDecimalExtensions {
     fun BigDecimal.toCurrencyNumberString(currencySymbol: String? = null): String {
         // The account is read only when no symbol is passed, and outside the try, so a failure
         // here is not caught below.
-        val currencySymbol = currencySymbol ?: accountManager.getAccount().depositCurrencySymbol
+        val currencySymbol = currencySymbol ?: accountManager.account.depositCurrencySymbol
         return try {
             val format = DecimalFormat.getNumberInstance(Language.locale)
             // Keeps trailing zeros and raises the maximum digits too, so 1.50 gives "1.50" and

@@ -107,7 +107,7 @@ constructor(accountManager: AccountManager,
         // Only logged-in demo users without any live account are considered. A zero
         // demoExpirationDate disables the dialog entirely.
         if (isLoggedIn() && account.isDemo &&
-                accountManager.getAccount().demoExpirationDate != 0L && !haveLiveAccount()) {
+                accountManager.account.demoExpirationDate != 0L && !haveLiveAccount()) {
             val accountCreationDate = account.dateCreated
             // A missing or empty creation date, or one that fails to parse, leaves the result
             // false. Example: an account created on day 1 at 09:00 qualifies only after day 31 at
@@ -379,7 +379,7 @@ constructor(accountManager: AccountManager,
     private fun handleServerError(serverErrorEvent: ServerErrorEvent){
         // Errors are ignored unless the user is logged in and the event comes from the market
         // client.
-        if (accountManager.isLoggedIn() && serverErrorEvent.isMarketClient)
+        if (accountManager.isLoggedIn && serverErrorEvent.isMarketClient)
             when (serverErrorEvent.code) {
                 -1 -> {
                     Log.e("LS-init", "main_activity_server_status - LS_SERVER_ERROR_ACCOUNT_EXPIRED")
@@ -422,7 +422,7 @@ constructor(accountManager: AccountManager,
     private fun handleServerStatus(serverStatusEvent: ServerStatusEvent){
         // Status changes caused by the connecting transition are ignored. Only settled up/down
         // states reach the UI, and only while logged in.
-        if (accountManager.isLoggedIn() && !serverStatusEvent.fromConnectingStatusChange) {
+        if (accountManager.isLoggedIn && !serverStatusEvent.fromConnectingStatusChange) {
             if (serverStatusEvent.isUpAndRunning) {
                 // Should try to login into the last used trading account
                 serverStatusLiveData.postValue(

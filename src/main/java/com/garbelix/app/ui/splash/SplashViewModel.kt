@@ -100,7 +100,7 @@ class SplashViewModel @Inject constructor(
         viewModelScope.launch {
             withContext(Dispatchers.IO) {
                 marketingManager.checkAndSaveMarketingParametersIfHave()
-                if (accountManager.isLoggedIn()) {
+                if (accountManager.isLoggedIn) {
                     _continueToScreenLiveData.postValue(ContinueToScreen(ContinueToScreen.NextScreen.HOME))
                 } else {
                     _continueToScreenLiveData.postValue(ContinueToScreen(ContinueToScreen.NextScreen.LOGIN))
@@ -114,7 +114,7 @@ class SplashViewModel @Inject constructor(
             val extras = intent.extras!!
 
             // When logged out, no notification action is ever posted.
-            if (accountManager.isLoggedIn()) {
+            if (accountManager.isLoggedIn) {
                 // A push is acted on only when it names the logged-in account, and only when that
                 // account id is non-zero. Pushes for another account are ignored without posting
                 // anything.
@@ -368,7 +368,7 @@ class SplashViewModel @Inject constructor(
                 // The flag is set on the in-memory account first and then persisted on the
                 // application scope. This lets the save finish even after this ViewModel is
                 // cleared.
-                accountManager.getAccount().setUseBiometricAuthentication(event.isConfirm)
+                accountManager.account.setUseBiometricAuthentication(event.isConfirm)
                 ActivTraderApplication.instance.scope.launch(Dispatchers.IO) {
                     accountManager.updateBiometricAuthenticationSettings()
                 }

@@ -26,7 +26,7 @@ abstract class AccountBaseViewModel(val accountManager: AccountManager) : ViewMo
         get() = account.isVerified
 
     val isLoggedIn: Boolean
-        get() = accountManager.isLoggedIn()
+        get() = accountManager.isLoggedIn
 
     fun haveLiveAccountWithFunds(): Boolean {
         return accountManager.haveLiveAccountWithFunds()

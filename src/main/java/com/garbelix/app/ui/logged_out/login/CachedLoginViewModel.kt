@@ -422,9 +422,9 @@ class CachedLoginViewModel @Inject constructor(
             applicationSettingsManager.setHasLoggedInAtLeastOnce()
             pushNotificationManager.refreshSubscriptions()
 
-            if (lastSubscribedAccountId == 0 || lastSubscribedAccountId != accountManager.getAccount().accountId) {
+            if (lastSubscribedAccountId == 0 || lastSubscribedAccountId != accountManager.account.accountId) {
                 pushNotificationManager.startLS()
-                lastSubscribedAccountId = accountManager.getAccount().accountId
+                lastSubscribedAccountId = accountManager.account.accountId
                 lastSubscribedTime = System.currentTimeMillis()
             }
 

@@ -902,7 +902,7 @@ class LoginViewModel @Inject constructor(
     }
 
     fun isLoggedIn(): Boolean {
-        return accountManager.isLoggedIn()
+        return accountManager.isLoggedIn
     }
 
     suspend fun logout() {
@@ -911,7 +911,7 @@ class LoginViewModel @Inject constructor(
         webClient.clearSessionCookie()
         accountManager.clearLoggedOutOaReference()
         clearData(clearAccountManager = true, clearAutoSave = true)
-        GlobalRxBus.post(ApplicationReloadedEvent(accountManager.isLoggedIn()))
+        GlobalRxBus.post(ApplicationReloadedEvent(accountManager.isLoggedIn))
     }
 
     fun haveAnyAccounts(): Boolean {

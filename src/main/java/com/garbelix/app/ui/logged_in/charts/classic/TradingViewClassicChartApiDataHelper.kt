@@ -138,7 +138,7 @@ object TradingViewClassicChartApiDataHelper {
      */
     fun getTimeZone(): String {
         val tvTimeZone = "Etc/UTC"
-        val aTimeZone = accountManager.getAccount().serverTimeZoneOffset
+        val aTimeZone = accountManager.account.serverTimeZoneOffset
         return when (aTimeZone) {
             "Asia/Tokyo" -> "Asia/Tokyo"
             "Asia/Shanghai" -> "Asia/Shanghai"

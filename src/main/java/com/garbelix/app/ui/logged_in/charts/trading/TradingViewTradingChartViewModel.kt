@@ -43,7 +43,7 @@ class TradingViewTradingChartViewModel @Inject constructor(
      * Seeded from the account manager at construction. The refresh and reload handlers post only
      * when the login state differs from this value, so observers see changes, not repeats.
      */
-    private var shouldShowAccountInformation: Boolean = accountManager.isLoggedIn()
+    private var shouldShowAccountInformation: Boolean = accountManager.isLoggedIn
 
     private var newChartSymbolSubscription: Disposable? = null
     private var refreshApplicationDataSubscription: Disposable? = null
@@ -160,7 +160,7 @@ class TradingViewTradingChartViewModel @Inject constructor(
     }
 
     fun isLoggedIn(): Boolean {
-        return accountManager.isLoggedIn()
+        return accountManager.isLoggedIn
     }
 
     override fun onCleared() {

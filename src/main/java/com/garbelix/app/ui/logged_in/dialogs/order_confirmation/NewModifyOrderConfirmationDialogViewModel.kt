@@ -91,7 +91,7 @@ class NewModifyOrderConfirmationDialogViewModel @Inject constructor(val symbolMa
     }
 
     fun showLastPricesTimerInMarkets(): Boolean {
-        val account = accountManager.getAccount()
+        val account = accountManager.account
 
         return account.showLastPricesTimerInMarkets
     }

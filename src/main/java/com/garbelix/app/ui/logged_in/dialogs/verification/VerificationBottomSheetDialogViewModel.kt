@@ -34,7 +34,7 @@ class VerificationBottomSheetDialogViewModel @Inject constructor(
     }
 
     fun setLastTimeAskedToOpenRealAccount() {
-        accountManager.getAccount().setLastTimeAskedToOpenRealAccount(
+        accountManager.account.setLastTimeAskedToOpenRealAccount(
             ServerDateTime().currentServerDateTimeWithSeconds.millis
         )
         // The local date is set synchronously; the upload runs on IO in viewModelScope, so

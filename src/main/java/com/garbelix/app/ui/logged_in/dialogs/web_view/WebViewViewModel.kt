@@ -41,7 +41,7 @@ class WebViewViewModel @Inject constructor(
         accountManager.getOaStatusAndPendingActions()
     }
 
-    fun isLoggedIn() = accountManager.isLoggedIn()
+    fun isLoggedIn() = accountManager.isLoggedIn
 
     fun haveLiveAccount() = accountManager.haveLiveAccount()
 
@@ -71,7 +71,7 @@ class WebViewViewModel @Inject constructor(
 
     private fun handleAccountOaWebViewEventReceived(event: WebViewOaEvent) {
         // Events that arrive while logged out are dropped and produce no action.
-        if (accountManager.isLoggedIn()) {
+        if (accountManager.isLoggedIn) {
             when (event.oaWebViewEventType) {
                 OaWebViewEventType.NOT_STARTED, OaWebViewEventType.IN_PROGRESS, OaWebViewEventType.DEMO_USER_REGISTERED -> {
                     // The OA status is refreshed only for these three types; the other types only

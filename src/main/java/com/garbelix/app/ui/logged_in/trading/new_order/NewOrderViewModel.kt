@@ -161,17 +161,17 @@ class NewOrderViewModel @Inject constructor(
         // value type.
         getNewOrder().setVolumeFieldValueType(
             TradingEditText.TradingEditTextValueType.fromInt(
-                getAccountManager().getAccount().getOrderDataVolumeInputType()
+                getAccountManager().account.getOrderDataVolumeInputType()
             )!!
         )
         getNewOrder().setTakeProfitFieldValueType(
             TradingEditText.TradingEditTextValueType.fromInt(
-                getAccountManager().getAccount().getOrderDataInputType()
+                getAccountManager().account.getOrderDataInputType()
             )!!
         )
         getNewOrder().setStopLossFieldValueType(
             TradingEditText.TradingEditTextValueType.fromInt(
-                getAccountManager().getAccount().getOrderDataInputType()
+                getAccountManager().account.getOrderDataInputType()
             )!!
         )
         setOutOfHoursNewOrderData(symbol)
@@ -342,7 +342,7 @@ class NewOrderViewModel @Inject constructor(
             // With confirmation enabled, or onlyGet, the message is returned unsent for the caller
             // to execute. Otherwise it is sent here, the volume is saved, and null is returned.
             // Null is also returned for a missing symbol or a rejected expiration.
-            if (getAccountManager().getAccount().isTradeConfirmationEnabled() || onlyGet) {
+            if (getAccountManager().account.isTradeConfirmationEnabled() || onlyGet) {
                 return getOrderManager().createOpenOrderMessage((getNewOrder()))
             } else {
                 getOrderManager().createOpenOrderMessage((getNewOrder())).executeNow()
@@ -393,7 +393,7 @@ class NewOrderViewModel @Inject constructor(
     }
 
     fun isPullbackEntryEnabled(): Boolean {
-        return getAccountManager().getAccount().isPullbackEntryEnabled()
+        return getAccountManager().account.isPullbackEntryEnabled()
     }
 
     fun getPriceAlertsCount(): Int {
@@ -521,12 +521,12 @@ class NewOrderViewModel @Inject constructor(
         _marginRequirementCheckUpdateLiveData.postValue(
             MarginRequirementCheckUpdate(
                 BigDecimal(event.getData().getRequiredMargin().toString())
-                    .subtract(getAccountManager().getAccount().getMargin())
+                    .subtract(getAccountManager().account.getMargin())
                     .scaleToMargin(),
-                getAccountManager().getAccount().getFreeMargin()
+                getAccountManager().account.getFreeMargin()
                     .subtract(
                         BigDecimal(event.getData().getRequiredMargin().toString())
-                            .subtract(getAccountManager().getAccount().getMargin())
+                            .subtract(getAccountManager().account.getMargin())
                     ).scaleToMargin()
             )
         )

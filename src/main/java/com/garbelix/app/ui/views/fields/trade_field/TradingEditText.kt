@@ -205,7 +205,7 @@ class TradingEditText(context: Context, attrs: AttributeSet) :
         if (tradingEditTextTypeAvailable) {
             when (tradingEditTextType) {
                 TradingEditTextType.VOLUME -> {
-                    val defaultFormat = accountManager.getAccount().getOrderDataVolumeInputType()
+                    val defaultFormat = accountManager.account.getOrderDataVolumeInputType()
                     // The account stores an ordinal. Any value other than MONEY or LOTS falls back
                     // to LOTS.
                     tradingEditTextValueFormat = if (defaultFormat == TradingEditTextValueType.MONEY.ordinal) {
@@ -217,7 +217,7 @@ class TradingEditText(context: Context, attrs: AttributeSet) :
                     }
                 }
                 TradingEditTextType.TP_SL -> {
-                    val defaultFormat = accountManager.getAccount().getOrderDataInputType()
+                    val defaultFormat = accountManager.account.getOrderDataInputType()
                     // Any stored ordinal other than PRICE, PIPS_OR_POINTS or PNL falls back to
                     // PRICE.
                     tradingEditTextValueFormat = if (defaultFormat == TradingEditTextValueType.PRICE.ordinal) {

@@ -47,7 +47,7 @@ class TradesAlertsViewModel @Inject constructor(
     }
 
     fun isTradeConfirmationEnabled(): Boolean {
-        return accountManager.getAccount().isTradeConfirmationEnabled
+        return accountManager.account.isTradeConfirmationEnabled
     }
 
     fun deletePriceAlert(alertId: Long) {

@@ -65,7 +65,7 @@ class TradesPriceAlertsListItemViewHolder(
             alertTimeStampTextView.text = if (item.expirationDate == 0L) ResourcesProvider.getString(R.string.text_gtc)
             else item.expirationDate.toDateTimeString(DateTimeType.PRICE_ALERT)
             closeIconImageView.setImageDrawable(
-                if (accountManager.getAccount().isTradeConfirmationEnabled) {
+                if (accountManager.account.isTradeConfirmationEnabled) {
                     ResourcesProvider.getDrawableAttr(R.attr.fragment_trades_list_item_price_alert_close_icon_with_confirmation)
                 } else {
                     ResourcesProvider.getDrawableAttr(R.attr.fragment_trades_list_item_price_alert_close_icon_without_confirmation)

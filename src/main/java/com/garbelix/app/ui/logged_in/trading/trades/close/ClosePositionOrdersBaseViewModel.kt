@@ -77,7 +77,7 @@ abstract class ClosePositionOrdersBaseViewModel constructor(
     /**
      * Taken once at construction; afterwards only the refresh and reload events change it.
      */
-    private var shouldShowAccountInformation = accountManager.isLoggedIn()
+    private var shouldShowAccountInformation = accountManager.isLoggedIn
 
     /**
      * This runs in the base constructor, before subclass properties are initialized. Overridden

@@ -24,7 +24,7 @@ class ClosePositionOrdersViewModel @Inject constructor(
             // no known order are skipped.
             orderManager.get(it.filter { char -> char.isDigit() }.toLong())?.let { order ->
 
-                if (accountManager.getAccount().isTradeConfirmationEnabled.not() && onlyGet.not()) {
+                if (accountManager.account.isTradeConfirmationEnabled.not() && onlyGet.not()) {
                     orderManager.createCloseOrderMessage(order.id, order.lots).executeNow()
                 } else {
                     if (list == null) {
