@@ -155,57 +155,57 @@ class AccountManager : BaseManager(){
      * resolves none of them.
      */
     val accountSettingsRepository: AccountSettingsRepository by lazy {
-        val appContext = ActivTraderApplication.getInstance().applicationContext
+        val appContext = ActivTraderApplication.instance.applicationContext
         EntryPointAccessors.fromApplication(appContext, ManagersEntryPoints.AccountManagerEntryPoint::class.java).accountSettingsRepository
     }
 
     val sharedPreferencesManager: SharedPreferencesManager by lazy {
-        val appContext = ActivTraderApplication.getInstance().applicationContext
+        val appContext = ActivTraderApplication.instance.applicationContext
         EntryPointAccessors.fromApplication(appContext, ManagersEntryPoints.AccountManagerEntryPoint::class.java).sharedPreferencesManager
     }
     
     val accountInitializeManager: AccountInitializeManager by lazy {
-        val appContext = ActivTraderApplication.getInstance().applicationContext
+        val appContext = ActivTraderApplication.instance.applicationContext
         EntryPointAccessors.fromApplication(appContext, ManagersEntryPoints.AccountManagerEntryPoint::class.java).accountInitializeManager
     }
 
     val accountCacheManager: AccountCacheManager by lazy {
-        val appContext = ActivTraderApplication.getInstance().applicationContext
+        val appContext = ActivTraderApplication.instance.applicationContext
         EntryPointAccessors.fromApplication(appContext, ManagersEntryPoints.AccountManagerEntryPoint::class.java).accountCacheManager
     }
 
     val symbolManager : SymbolManager by lazy {
-        val appContext = ActivTraderApplication.getInstance().applicationContext
+        val appContext = ActivTraderApplication.instance.applicationContext
         EntryPointAccessors.fromApplication(appContext, ManagersEntryPoints.AccountManagerEntryPoint::class.java).symbolManager
     }
 
     val pushNotificationManager : PushNotificationManager by lazy {
-        val appContext = ActivTraderApplication.getInstance().applicationContext
+        val appContext = ActivTraderApplication.instance.applicationContext
         EntryPointAccessors.fromApplication(appContext, ManagersEntryPoints.AccountManagerEntryPoint::class.java).pushNotificationManager
     }
 
     val orderManager : OrderManager by lazy {
-        val appContext = ActivTraderApplication.getInstance().applicationContext
+        val appContext = ActivTraderApplication.instance.applicationContext
         EntryPointAccessors.fromApplication(appContext, ManagersEntryPoints.AccountManagerEntryPoint::class.java).orderManager
     }
 
     val applicationSettingsManager : ApplicationSettingsManager by lazy {
-        val appContext = ActivTraderApplication.getInstance().applicationContext
+        val appContext = ActivTraderApplication.instance.applicationContext
         EntryPointAccessors.fromApplication(appContext, ManagersEntryPoints.AccountManagerEntryPoint::class.java).applicationSettingsManager
     }
 
     val marketingManager : MarketingManager by lazy {
-        val appContext = ActivTraderApplication.getInstance().applicationContext
+        val appContext = ActivTraderApplication.instance.applicationContext
         EntryPointAccessors.fromApplication(appContext, ManagersEntryPoints.AccountManagerEntryPoint::class.java).marketingManager
     }
 
     val webClient : WebClient by lazy {
-        val appContext = ActivTraderApplication.getInstance().applicationContext
+        val appContext = ActivTraderApplication.instance.applicationContext
         EntryPointAccessors.fromApplication(appContext, ManagersEntryPoints.AccountManagerEntryPoint::class.java).webClient
     }
 
     val crashManager: CrashManager by lazy {
-        val appContext = ActivTraderApplication.getInstance().applicationContext
+        val appContext = ActivTraderApplication.instance.applicationContext
         EntryPointAccessors.fromApplication(appContext, ManagersEntryPoints.AccountManagerEntryPoint::class.java).crashManager
     }
 

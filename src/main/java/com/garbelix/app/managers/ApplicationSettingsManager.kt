@@ -17,7 +17,7 @@ class ApplicationSettingsManager : BaseManager() {
      * access needs the application instance.
      */
     val sharedPreferencesManager: SharedPreferencesManager by lazy {
-        ActivTraderApplication.getInstance().let {
+        ActivTraderApplication.instance.let {
             EntryPointAccessors.fromApplication(
                 it.applicationContext,
                 ManagersEntryPoints.ApplicationSettingsManagerEntryPoint::class.java

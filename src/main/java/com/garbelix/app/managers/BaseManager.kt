@@ -12,12 +12,12 @@ import com.garbelix.app.ui.main.TabletMainActivity
 open class BaseManager {
 
     val currentActivity: Activity
-        get() = ActivTraderApplication.getInstance().getCurrentActivity()
+        get() = ActivTraderApplication.instance.getCurrentActivity()
 
     val currentBaseActivity: BaseActivity
-        get() = ActivTraderApplication.getInstance().getCurrentBaseActivity()
+        get() = ActivTraderApplication.instance.currentBaseActivity
 
     val currentMainActivity: TabletMainActivity
-        get() = ActivTraderApplication.getInstance().getCurrentMainActivity()
+        get() = ActivTraderApplication.instance.getCurrentMainActivity()
 
 }

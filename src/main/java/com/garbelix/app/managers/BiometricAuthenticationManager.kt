@@ -11,7 +11,7 @@ class BiometricAuthenticationManager : BaseManager() {
      * Counts weak biometrics. True only when one is enrolled and usable.
      */
     fun isAvailable(): Boolean {
-        val biometricManager = BiometricManager.from(ActivTraderApplication.getInstance())
+        val biometricManager = BiometricManager.from(ActivTraderApplication.instance)
         return biometricManager.canAuthenticate(BIOMETRIC_WEAK) == BiometricManager.BIOMETRIC_SUCCESS
     }
 
@@ -19,7 +19,7 @@ class BiometricAuthenticationManager : BaseManager() {
      * True when biometrics are supported but none are enrolled.
      */
     fun isAvailableButNotConfigured(): Boolean {
-        val biometricManager = BiometricManager.from(ActivTraderApplication.getInstance())
+        val biometricManager = BiometricManager.from(ActivTraderApplication.instance)
         return biometricManager.canAuthenticate(BIOMETRIC_WEAK) == BiometricManager.BIOMETRIC_ERROR_NONE_ENROLLED
     }
 

@@ -69,70 +69,70 @@ class ChartManager : BaseManager() {
      */
     val accountCacheManager: AccountCacheManager by lazy {
         EntryPointAccessors.fromApplication(
-            ActivTraderApplication.getInstance().applicationContext,
+            ActivTraderApplication.instance.applicationContext,
             ManagersEntryPoints.ChartManagerEntryPoint::class.java
         ).getAccountCacheManager()
     }
 
     val accountManager: AccountManager by lazy {
         EntryPointAccessors.fromApplication(
-            ActivTraderApplication.getInstance().applicationContext,
+            ActivTraderApplication.instance.applicationContext,
             ManagersEntryPoints.ChartManagerEntryPoint::class.java
         ).getAccountManager()
     }
 
     val symbolManager: SymbolManager by lazy {
         EntryPointAccessors.fromApplication(
-            ActivTraderApplication.getInstance().applicationContext,
+            ActivTraderApplication.instance.applicationContext,
             ManagersEntryPoints.ChartManagerEntryPoint::class.java
         ).getSymbolManager()
     }
 
     val marketsManager: MarketsManager by lazy {
         EntryPointAccessors.fromApplication(
-            ActivTraderApplication.getInstance().applicationContext,
+            ActivTraderApplication.instance.applicationContext,
             ManagersEntryPoints.ChartManagerEntryPoint::class.java
         ).getMarketsManager()
     }
 
     val webClient: WebClient by lazy {
         EntryPointAccessors.fromApplication(
-            ActivTraderApplication.getInstance().applicationContext,
+            ActivTraderApplication.instance.applicationContext,
             ManagersEntryPoints.ChartManagerEntryPoint::class.java
         ).getWebClient()
     }
 
     val connectionManager: ConnectionManager by lazy {
         EntryPointAccessors.fromApplication(
-            ActivTraderApplication.getInstance().applicationContext,
+            ActivTraderApplication.instance.applicationContext,
             ManagersEntryPoints.ChartManagerEntryPoint::class.java
         ).getConnectionManager()
     }
 
     val multiChartsCacheRepository: MultiChartsCacheRepository by lazy {
         EntryPointAccessors.fromApplication(
-            ActivTraderApplication.getInstance().applicationContext,
+            ActivTraderApplication.instance.applicationContext,
             ManagersEntryPoints.ChartManagerEntryPoint::class.java
         ).getMultiChartsCacheRepository()
     }
 
     val singleChartCacheRepository: SingleChartCacheRepository by lazy {
         EntryPointAccessors.fromApplication(
-            ActivTraderApplication.getInstance().applicationContext,
+            ActivTraderApplication.instance.applicationContext,
             ManagersEntryPoints.ChartManagerEntryPoint::class.java
         ).getSingleChartCacheRepository()
     }
 
     val sharedPreferencesManager: SharedPreferencesManager by lazy {
         EntryPointAccessors.fromApplication(
-            ActivTraderApplication.getInstance().applicationContext,
+            ActivTraderApplication.instance.applicationContext,
             ManagersEntryPoints.ChartManagerEntryPoint::class.java
         ).getSharedPreferencesManager()
     }
 
     val accountInitializeManager: AccountInitializeManager by lazy {
         EntryPointAccessors.fromApplication(
-            ActivTraderApplication.getInstance().applicationContext,
+            ActivTraderApplication.instance.applicationContext,
             ManagersEntryPoints.ChartManagerEntryPoint::class.java
         ).getAccountInitializeManager()
     }
@@ -1123,7 +1123,7 @@ class ChartManager : BaseManager() {
         // Only price-carrying updates matter here. Micro charts are refreshed before the bars, on
         // an IO coroutine off the Rx computation thread.
         if (event.updateType == SymbolUpdateType.ALL || event.updateType == SymbolUpdateType.PRICE_RELATED) {
-            ActivTraderApplication.getInstance().scope.launch(Dispatchers.IO) {
+            ActivTraderApplication.instance.scope.launch(Dispatchers.IO) {
                 updateLastMicroChartTicksIfNeed()
                 addUpdateLastBar(event.symbol)
             }
@@ -1157,7 +1157,7 @@ class ChartManager : BaseManager() {
             }
 
             // Save in the cache
-            ActivTraderApplication.getInstance().scope.launch(Dispatchers.IO) {
+            ActivTraderApplication.instance.scope.launch(Dispatchers.IO) {
                 // The whole map is saved, not only the symbols in this response.
                 accountCacheManager.saveMicroCharts(allMicroChartTicksAsMap)
             }

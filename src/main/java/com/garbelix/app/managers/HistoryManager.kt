@@ -26,11 +26,11 @@ import io.reactivex.rxjava3.schedulers.Schedulers
 import java.util.concurrent.ConcurrentSkipListSet
 
 class HistoryManager : BaseManager() {
-    val accountManager: AccountManager by lazy { EntryPointAccessors.fromApplication(ActivTraderApplication.Companion.getInstance().applicationContext, ManagersEntryPoints.HistoryManagerEntryPoint::class.java).accountManager }
-    val symbolManager: SymbolManager by lazy { EntryPointAccessors.fromApplication(ActivTraderApplication.Companion.getInstance().applicationContext, ManagersEntryPoints.HistoryManagerEntryPoint::class.java).symbolManager }
-    val orderManager: OrderManager by lazy { EntryPointAccessors.fromApplication(ActivTraderApplication.Companion.getInstance().applicationContext, ManagersEntryPoints.HistoryManagerEntryPoint::class.java).orderManager }
-    val accountCacheManager: AccountCacheManager by lazy { EntryPointAccessors.fromApplication(ActivTraderApplication.Companion.getInstance().applicationContext, ManagersEntryPoints.HistoryManagerEntryPoint::class.java).accountCacheManager }
-    val accountInitializeManager: AccountInitializeManager by lazy { EntryPointAccessors.fromApplication(ActivTraderApplication.Companion.getInstance().applicationContext, ManagersEntryPoints.HistoryManagerEntryPoint::class.java).accountInitializeManager }
+    val accountManager: AccountManager by lazy { EntryPointAccessors.fromApplication(ActivTraderApplication.instance.applicationContext, ManagersEntryPoints.HistoryManagerEntryPoint::class.java).accountManager }
+    val symbolManager: SymbolManager by lazy { EntryPointAccessors.fromApplication(ActivTraderApplication.instance.applicationContext, ManagersEntryPoints.HistoryManagerEntryPoint::class.java).symbolManager }
+    val orderManager: OrderManager by lazy { EntryPointAccessors.fromApplication(ActivTraderApplication.instance.applicationContext, ManagersEntryPoints.HistoryManagerEntryPoint::class.java).orderManager }
+    val accountCacheManager: AccountCacheManager by lazy { EntryPointAccessors.fromApplication(ActivTraderApplication.instance.applicationContext, ManagersEntryPoints.HistoryManagerEntryPoint::class.java).accountCacheManager }
+    val accountInitializeManager: AccountInitializeManager by lazy { EntryPointAccessors.fromApplication(ActivTraderApplication.instance.applicationContext, ManagersEntryPoints.HistoryManagerEntryPoint::class.java).accountInitializeManager }
 
     /**
      * Newest first: by close time for orders or operation time for balance operations, then by id

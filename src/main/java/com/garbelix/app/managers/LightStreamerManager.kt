@@ -43,35 +43,35 @@ class LightStreamerManager : BaseManager() {
 
     val accountManager: AccountManager by lazy {
         EntryPointAccessors.fromApplication<ManagersEntryPoints.LightStreamerManagerEntryPoint>(
-            ActivTraderApplication.getInstance().applicationContext,
+            ActivTraderApplication.instance.applicationContext,
             ManagersEntryPoints.LightStreamerManagerEntryPoint::class.java
         ).accountManager
     }
 
     val webClient: WebClient by lazy {
         EntryPointAccessors.fromApplication<ManagersEntryPoints.LightStreamerManagerEntryPoint>(
-            ActivTraderApplication.getInstance().applicationContext,
+            ActivTraderApplication.instance.applicationContext,
             ManagersEntryPoints.LightStreamerManagerEntryPoint::class.java
         ).webClient
     }
 
     val marketLightStreamerClient: MarketLightStreamerClient by lazy {
         EntryPointAccessors.fromApplication<ManagersEntryPoints.LightStreamerManagerEntryPoint>(
-            ActivTraderApplication.getInstance().applicationContext,
+            ActivTraderApplication.instance.applicationContext,
             ManagersEntryPoints.LightStreamerManagerEntryPoint::class.java
         ).marketLightStreamerClient
     }
 
     val tradingLightStreamerClient: TradingLightStreamerClient by lazy {
         EntryPointAccessors.fromApplication<ManagersEntryPoints.LightStreamerManagerEntryPoint>(
-            ActivTraderApplication.getInstance().applicationContext,
+            ActivTraderApplication.instance.applicationContext,
             ManagersEntryPoints.LightStreamerManagerEntryPoint::class.java
         ).tradingLightStreamerClient
     }
 
     val accountCacheManager: AccountCacheManager by lazy {
         EntryPointAccessors.fromApplication<ManagersEntryPoints.LightStreamerManagerEntryPoint>(
-            ActivTraderApplication.getInstance().applicationContext,
+            ActivTraderApplication.instance.applicationContext,
             ManagersEntryPoints.LightStreamerManagerEntryPoint::class.java
         ).accountCacheManager
     }
@@ -195,7 +195,7 @@ class LightStreamerManager : BaseManager() {
     }
 
     fun enqueueMessage(message: LightStreamerMessage) {
-        ActivTraderApplication.getInstance().scope.launch(Dispatchers.IO) {
+        ActivTraderApplication.instance.scope.launch(Dispatchers.IO) {
             // While cached initialization runs, requests are answered from the account cache
             // instead of the server. Chart history quotes go to the server only when the cache has
             // no entry for that symbol and period.
@@ -254,7 +254,7 @@ class LightStreamerManager : BaseManager() {
                             // Conditions are checked again when the timer fires, because login,
                             // background state or the delayed flag may have changed during the 5
                             // seconds.
-                            if (accountManager.isLoggedIn() && !ActivTraderApplication.getInstance().isInBackground && lightStreamerMessage.delayed) {
+                            if (accountManager.isLoggedIn() && !ActivTraderApplication.instance.isInBackground && lightStreamerMessage.delayed) {
                                 tradingLightStreamerClient.enqueue(lightStreamerMessage)
                             }
                         }

@@ -40,14 +40,14 @@ class LogManager : BaseManager() {
      */
     val webClient: WebClient by lazy {
         EntryPointAccessors.fromApplication(
-            ActivTraderApplication.getInstance().applicationContext,
+            ActivTraderApplication.instance.applicationContext,
             ManagersEntryPoints.LogManagerEntryPoint::class.java
         ).getWebClient()
     }
 
     val accountManager: AccountManager by lazy {
         EntryPointAccessors.fromApplication(
-            ActivTraderApplication.getInstance().applicationContext,
+            ActivTraderApplication.instance.applicationContext,
             ManagersEntryPoints.LogManagerEntryPoint::class.java
         ).getAccountManager()
     }
@@ -92,7 +92,7 @@ class LogManager : BaseManager() {
     ) {
         // The message is built and queued on the IO dispatcher, so callers never wait on account
         // lookups or the network.
-        ActivTraderApplication.getInstance().scope.launch(Dispatchers.IO) {
+        ActivTraderApplication.instance.scope.launch(Dispatchers.IO) {
             try {
                 val loggerMessageObject = WebRequest.SendToLoggerRequest.LoggerMessage().apply {
                     // The server gets the enum ordinal, so reordering LoggerMessageType constants
@@ -280,7 +280,7 @@ class LogManager : BaseManager() {
      * next batch.
      */
     private fun createRequestAndSend() {
-        ActivTraderApplication.getInstance().scope.launch(Dispatchers.IO) {
+        ActivTraderApplication.instance.scope.launch(Dispatchers.IO) {
             try {
                 if (pendingLogsToBeSend.isNotEmpty()) {
                     val sendToLoggerRequest = WebRequest.SendToLoggerRequest()
@@ -386,7 +386,7 @@ class LogManager : BaseManager() {
             // A 401 means the server rejected the token, so a refresh is started; its handler
             // stores the new key and sends anything still pending.
             if (event.response?.code() == 401) {
-                ActivTraderApplication.getInstance().scope.launch(Dispatchers.IO) {
+                ActivTraderApplication.instance.scope.launch(Dispatchers.IO) {
                     refreshToken()
                 }
             }

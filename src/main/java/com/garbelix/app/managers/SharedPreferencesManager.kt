@@ -16,7 +16,7 @@ class SharedPreferencesManager : BaseManager() {
     }
 
     private var sharedPreferences: SharedPreferences =
-        ActivTraderApplication.getInstance().getSharedPreferences(SHARED_PREFERENCES_NAME, Context.MODE_PRIVATE)
+        ActivTraderApplication.instance.getSharedPreferences(SHARED_PREFERENCES_NAME, Context.MODE_PRIVATE)
     /**
      * A single editor is shared by all writes. apply() updates memory at once and writes to disk
      * in the background.

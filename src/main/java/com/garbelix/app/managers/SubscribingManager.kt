@@ -20,28 +20,28 @@ class SubscribingManager : BaseManager() {
      */
     val lightStreamerManager by lazy {
         EntryPointAccessors.fromApplication(
-            ActivTraderApplication.getInstance().applicationContext,
+            ActivTraderApplication.instance.applicationContext,
             ManagersEntryPoints.SubscribingManagerEntryPoint::class.java,
         ).getLightStreamerManager()
     }
 
     val symbolManager by lazy {
         EntryPointAccessors.fromApplication(
-            ActivTraderApplication.getInstance().applicationContext,
+            ActivTraderApplication.instance.applicationContext,
             ManagersEntryPoints.SubscribingManagerEntryPoint::class.java,
         ).getSymbolManager()
     }
 
     val orderManager by lazy {
         EntryPointAccessors.fromApplication(
-            ActivTraderApplication.getInstance().applicationContext,
+            ActivTraderApplication.instance.applicationContext,
             ManagersEntryPoints.SubscribingManagerEntryPoint::class.java,
         ).getOrderManager()
     }
 
     val accountManager by lazy {
         EntryPointAccessors.fromApplication(
-            ActivTraderApplication.getInstance().applicationContext,
+            ActivTraderApplication.instance.applicationContext,
             ManagersEntryPoints.SubscribingManagerEntryPoint::class.java,
         ).getAccountManager()
     }
@@ -49,7 +49,7 @@ class SubscribingManager : BaseManager() {
     suspend fun refreshSubscriptions() {
         // Launched on the application scope, so this returns before the work is done and the work
         // outlives the caller.
-        ActivTraderApplication.getInstance().scope.launch(Dispatchers.IO) {
+        ActivTraderApplication.instance.scope.launch(Dispatchers.IO) {
             val allSymbolIds = symbolManager.getAllUsedSymbolIds()
             // Symbols no longer in use are unsubscribed before the used ones are subscribed.
             val subscribedSymbols = lightStreamerManager.allSubscribedSymbols.filter { allSymbolIds.contains(it.id).not() }

@@ -49,7 +49,7 @@ abstract class BaseDialogFragment : Hilt_BaseDialogFragment() {
 
     fun getCurrentActivity() = ActivTraderApplication.instance.getCurrentActivity()
 
-    fun getCurrentBaseActivity() = ActivTraderApplication.instance.getCurrentBaseActivity()
+    fun getCurrentBaseActivity() = ActivTraderApplication.instance.currentBaseActivity
 
     fun getCurrentMainActivity() = ActivTraderApplication.instance.getCurrentMainActivity()
 

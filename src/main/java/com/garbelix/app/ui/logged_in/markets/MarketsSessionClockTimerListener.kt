@@ -21,7 +21,7 @@ class MarketsSessionClockTimerListener(private val symbol: Symbol) : TimeLeftTex
         if(!symbol.canDoTradeActions(true)) {
             // The launch uses the current activity's scope, so cancelling that scope also cancels
             // the wait.
-            ActivTraderApplication.getInstance().currentBaseActivity.scope.launch(Dispatchers.IO) {
+            ActivTraderApplication.instance.currentBaseActivity.scope.launch(Dispatchers.IO) {
                 delayThenSendUpdate(symbol)
             }
         }
@@ -48,7 +48,7 @@ class MarketsSessionClockTimerListener(private val symbol: Symbol) : TimeLeftTex
         try {
             // The activity is looked up again after the wait, so the update runs in whichever
             // activity is current then.
-            ActivTraderApplication.getInstance().currentBaseActivity.scope.launch(Dispatchers.Main) {
+            ActivTraderApplication.instance.currentBaseActivity.scope.launch(Dispatchers.Main) {
                 sendUpdateIfTradable(symbol)
             }
         }

@@ -187,7 +187,7 @@ class MarketsViewModel @Inject constructor(
     private fun getSymbolsAndChartsAndSubscribeForUpdatesIfNeed() {
         // This runs on the application scope, not viewModelScope, so clearing this view model does
         // not cancel a fetch already in progress.
-        ActivTraderApplication.getInstance().scope.launch(Dispatchers.IO) {
+        ActivTraderApplication.instance.scope.launch(Dispatchers.IO) {
             marketsManager.getSymbolsAndChartsAndSubscribeForUpdatesIfNeed()
         }
     }

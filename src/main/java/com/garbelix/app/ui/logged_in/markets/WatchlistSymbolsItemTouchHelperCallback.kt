@@ -20,7 +20,7 @@ class WatchlistSymbolsItemTouchHelperCallback(
 ) {
     val marketsManager: MarketsManager by lazy {
         EntryPointAccessors.fromApplication(
-            ActivTraderApplication.getInstance().applicationContext,
+            ActivTraderApplication.instance.applicationContext,
             AdaptersEntryPoints.WatchlistSymbolsAdapterEntryPoint::class.java
         ).marketsManager
     }

@@ -30,7 +30,7 @@ abstract class BaseAdapter<VH : RecyclerView.ViewHolder?, T> : RecyclerView.Adap
      */
     fun initTouchListeners(recyclerView: RecyclerView) {
         touchListener = RecyclerTouchListener(
-            ActivTraderApplication.getInstance().currentBaseActivity as Activity?, recyclerView
+            ActivTraderApplication.instance.currentBaseActivity as Activity?, recyclerView
         )
             .setClickable(object : RecyclerTouchListener.OnRowClickListener {
                 override fun onRowClicked(position: Int) {

@@ -18,7 +18,7 @@ object TradingViewClassicChartApiDataHelper {
      * injection.
      */
     val accountManager: AccountManager by lazy {
-        val am = ActivTraderApplication.getInstance().applicationContext
+        val am = ActivTraderApplication.instance.applicationContext
         EntryPointAccessors.fromApplication(
             am,
             ChartsBridgeEntryPoints.TradingViewClassicChartApiDataHelperEntryPoint::class.java

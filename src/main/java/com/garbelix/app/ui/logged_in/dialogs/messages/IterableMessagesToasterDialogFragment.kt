@@ -138,7 +138,7 @@ class IterableMessagesToasterDialogFragment private constructor(builder: Builder
             // The auto-dismiss is skipped while the app is in the background, returning from the
             // lock screen or flagged as probably killed, so in those states the toast stays until
             // the user closes it.
-            if (!ActivTraderApplication.getInstance().isInBackground && !ActivTraderApplication.getInstance().backFromLockedScreen && !ActivTraderApplication.getInstance().isProbablyKilled) {
+            if (!ActivTraderApplication.instance.isInBackground && !ActivTraderApplication.instance.backFromLockedScreen && !ActivTraderApplication.instance.isProbablyKilled) {
                 try {
                     dismiss()
                 } catch (e: IllegalStateException) {

@@ -276,13 +276,13 @@ open class WebViewDialogFragment(builder: Builder): BaseDialogFragment() {
 
     private fun openDeepLink(url: String){
         try {
-            val intent = Intent(ActivTraderApplication.getInstance().currentBaseActivity, TabletMainActivity::class.java)
+            val intent = Intent(ActivTraderApplication.instance.currentBaseActivity, TabletMainActivity::class.java)
             baseDialogViewModel.setDeepLinkLogin()
             intent.data = Uri.parse(url)
             intent.action = Intent.ACTION_VIEW
             intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP
             dialog?.dismiss()
-            ActivTraderApplication.getInstance().currentBaseActivity.finish()
+            ActivTraderApplication.instance.currentBaseActivity.finish()
             startActivity(intent)
         }
         catch(e: ActivityNotFoundException) {}

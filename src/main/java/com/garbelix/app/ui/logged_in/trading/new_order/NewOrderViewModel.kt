@@ -601,7 +601,7 @@ class NewOrderViewModel @Inject constructor(
      * is cleared first.
      */
     fun changePeriod(period: ATPlatformMessages.HistoryQuotesPeriodProto) {
-        ActivTraderApplication.getInstance().getScope().launch(Dispatchers.IO) {
+        ActivTraderApplication.instance.getScope().launch(Dispatchers.IO) {
             symbolId?.let {
                 chartManager.addUpdateLastChartPeriod(it, period)
             }
