@@ -34,7 +34,7 @@ import java.util.concurrent.Executor
 import javax.inject.Inject
 
 @AndroidEntryPoint
-class LoginFragment : BaseFragment(), BaseFragment.HandleOnBackPressedListener {
+class LoginFragment : Hilt_LoginFragment(), BaseFragment.HandleOnBackPressedListener {
 
     @Inject
     lateinit var biometricAuthenticationManager: BiometricAuthenticationManager

@@ -47,7 +47,7 @@ import io.reactivex.rxjava3.disposables.Disposable
 import javax.inject.Inject
 import kotlinx.coroutines.launch
 
-class LoginViewModel @Inject constructor(
+open class LoginViewModel @Inject constructor(
     private val databaseInitializeManager: DatabaseInitializeManager,
     internal val accountManager: AccountManager,
     internal val webClient: WebClient,
@@ -474,7 +474,7 @@ class LoginViewModel @Inject constructor(
                     tradeDemoShortResponseSubscription =
                         WebRxBus.listen(DemoRegisterShortWebResponse::class.java)
                             .doOnSubscribe {
-                                webClient.tradeDemoShort("garbelix", email, password)
+                                webClient.tradeDemoShort(email, password)
                             }
                             .subscribe { demoRegisterShortWebResponse ->
                                 this@LoginViewModel.handleDemoShortWebResponse(
@@ -528,7 +528,7 @@ class LoginViewModel @Inject constructor(
         viewModelScope.launch(accountInitializeManager.loginCoroutineContext) {
             verifyTwoFactorResponseSubscription =
                 WebRxBus.listen(VerifyTwoFactorWebResponse::class.java)
-                    .doOnSubscribe { webClient.verifyTwoFactor(email, password, verificationCode) }
+                    .doOnSubscribe { webClient.verifyTwoFactor(verificationCode) }
                     .subscribe { verifyTwoFactorWebResponse ->
                         handleVerifyTwoFactorWebResponse(verifyTwoFactorWebResponse)
                     }
