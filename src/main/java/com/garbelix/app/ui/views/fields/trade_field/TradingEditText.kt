@@ -154,7 +154,7 @@ class TradingEditText(context: Context, attrs: AttributeSet) :
     private fun setupEditText() {
         setFields(EditTextFieldType.TRADING)
         setFilters()
-        setDisableCopyPaste(true)
+        disableCopyPaste = true
 
         val textInputEditText = binding.textInputEditText
         if (tradingEditTextType == TradingEditTextType.VOLUME) {
