@@ -131,7 +131,7 @@ class SwitchAccountViewModel @Inject constructor(
                 .subscribe {
                     handleSwitchLoginWebResponse(it)
                 }
-        webClient.switchLogin(accountId = accountId, platform = accountManager.getPlatformById(accountId), ignoreUpdateAccountWebState = true)
+        webClient.switchLogin(accountId = accountId, platform = accountManager.getPlatformById(accountId), getConfig = true)
     }
 
     /**

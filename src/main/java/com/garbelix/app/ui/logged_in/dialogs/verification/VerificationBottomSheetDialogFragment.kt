@@ -14,6 +14,7 @@ import com.garbelix.app.io.events.VerificationDialogActionEvent
 import com.garbelix.app.io.extensions.ViewExtensions.gone
 import com.garbelix.app.io.extensions.ViewExtensions.visible
 import com.garbelix.app.io.rx_bus.GlobalRxBus
+import com.garbelix.app.ui.base.BaseBottomSheetDialogFragment
 import com.garbelix.app.ui.views.ColorButton
 import dagger.hilt.android.AndroidEntryPoint
 

@@ -44,5 +44,5 @@ class VerificationBottomSheetDialogViewModel @Inject constructor(
         }
     }
 
-    fun getStepsReachedLiveData() = completedStepsLiveData
+    val stepsReachedLiveData get() = completedStepsLiveData
 }

@@ -303,16 +303,16 @@ class VerificationDialogFragment private constructor(
         verificationAdapter.update(
             listOf(
                 VerificationRequirementItem(
-                    iconDrawableRes = R.drawable.ic_chart_candles, textRes = R.string.text_set_up_account,
-                    hasReachedStep = stepsReached.getValue(VerificationType.ACCOUNT), verificationType = VerificationType.ACCOUNT
+                    leftIconRes = R.drawable.ic_chart_candles, titleRes = R.string.text_set_up_account,
+                    isChecked = stepsReached.getValue(VerificationType.ACCOUNT), itemType = VerificationType.ACCOUNT
                 ),
                 VerificationRequirementItem(
-                    iconDrawableRes = R.drawable.ic_identification_document, textRes = R.string.text_verify_identity,
-                    hasReachedStep = stepsReached.getValue(VerificationType.IDENTITY), verificationType = VerificationType.IDENTITY
+                    leftIconRes = R.drawable.ic_identification_document, titleRes = R.string.text_verify_identity,
+                    isChecked = stepsReached.getValue(VerificationType.IDENTITY), itemType = VerificationType.IDENTITY
                 ),
                 VerificationRequirementItem(
-                    iconDrawableRes = R.drawable.ic_piggy_bank, textRes = R.string.text_deposit_funds,
-                    hasReachedStep = stepsReached.getValue(VerificationType.DEPOSIT), verificationType = VerificationType.DEPOSIT
+                    leftIconRes = R.drawable.ic_piggy_bank, titleRes = R.string.text_deposit_funds,
+                    isChecked = stepsReached.getValue(VerificationType.DEPOSIT), itemType = VerificationType.DEPOSIT
                 )
             )
         )

@@ -55,7 +55,7 @@ class OaWebViewDialogFragment private constructor(builder: Builder) : WebViewDia
     override fun setupUIListeners() {
         super.setupUIListeners()
         // Bound to the view lifecycle, so events stop arriving once the view is destroyed.
-        webViewViewModel.oaWebViewEventActionLiveData.observe(viewLifecycleOwner) { eventAction ->
+        webViewViewModel.getOaWebViewEventActionLiveData().observe(viewLifecycleOwner) { eventAction ->
             when (eventAction.oaWebViewEventActionType) {
                 OaWebViewEventActionType.REJECTED -> {
                     showHideWebViewElements(false)

@@ -31,6 +31,7 @@ import com.garbelix.app.ActivTraderApplication
 import com.garbelix.app.R
 import com.garbelix.app.databinding.FragmentWebViewBinding
 import com.garbelix.app.io.extensions.StringExtensions
+import com.garbelix.app.ui.base.BaseDialogFragment
 import com.garbelix.app.ui.main.TabletMainActivity
 import com.garbelix.app.ui.notifications.StackedNotification
 import com.garbelix.app.ui.views.TopToolbar
@@ -195,7 +196,7 @@ open class WebViewDialogFragment(builder: Builder): BaseDialogFragment() {
     }
 
     open fun setupUIListeners() {
-        webViewViewModel.paLoginKeyLiveData.observe(viewLifecycleOwner){ paLoginKey ->
+        webViewViewModel.getPaLoginKeyLiveData().observe(viewLifecycleOwner){ paLoginKey ->
             handlePaLoginData(paLoginKey!!)
         }
     }
