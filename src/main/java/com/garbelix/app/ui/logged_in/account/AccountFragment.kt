@@ -130,189 +130,189 @@ class AccountFragment : BaseFragment(),
         // These selectors switch on the selected state. On phones rows are never marked selected,
         // so only tablets set them up.
         binding.accountContainerConstraintLayout.background =
-            ResourcesProvider.createDrawableSelectorAttr(defaultAttr = R.attr.menu_item_background_default_tablet, selectedAttr = R.attr.menu_item_background_selected_tablet)
+            ResourcesProvider.createDrawableSelectorAttr(defaultDrawable = R.attr.menu_item_background_default_tablet, selectedDrawable = R.attr.menu_item_background_selected_tablet)
         binding.personalAreaContainerConstraintLayout.background =
-            ResourcesProvider.createDrawableSelectorAttr(defaultAttr = R.attr.menu_item_background_default_tablet, selectedAttr = R.attr.menu_item_background_selected_tablet)
+            ResourcesProvider.createDrawableSelectorAttr(defaultDrawable = R.attr.menu_item_background_default_tablet, selectedDrawable = R.attr.menu_item_background_selected_tablet)
         binding.settingsContainerConstraintLayout.background =
-            ResourcesProvider.createDrawableSelectorAttr(defaultAttr = R.attr.menu_item_background_default_tablet, selectedAttr = R.attr.menu_item_background_selected_tablet)
+            ResourcesProvider.createDrawableSelectorAttr(defaultDrawable = R.attr.menu_item_background_default_tablet, selectedDrawable = R.attr.menu_item_background_selected_tablet)
         binding.depositContainerConstraintLayout.background =
-            ResourcesProvider.createDrawableSelectorAttr(defaultAttr = R.attr.menu_item_background_default_tablet, selectedAttr = R.attr.menu_item_background_selected_tablet)
+            ResourcesProvider.createDrawableSelectorAttr(defaultDrawable = R.attr.menu_item_background_default_tablet, selectedDrawable = R.attr.menu_item_background_selected_tablet)
         binding.withdrawalContainerConstraintLayout.background =
-            ResourcesProvider.createDrawableSelectorAttr(defaultAttr = R.attr.menu_item_background_default_tablet, selectedAttr = R.attr.menu_item_background_selected_tablet)
+            ResourcesProvider.createDrawableSelectorAttr(defaultDrawable = R.attr.menu_item_background_default_tablet, selectedDrawable = R.attr.menu_item_background_selected_tablet)
         binding.helpCenterContainerConstraintLayout.background =
-            ResourcesProvider.createDrawableSelectorAttr(defaultAttr = R.attr.menu_item_background_default_tablet, selectedAttr = R.attr.menu_item_background_selected_tablet)
+            ResourcesProvider.createDrawableSelectorAttr(defaultDrawable = R.attr.menu_item_background_default_tablet, selectedDrawable = R.attr.menu_item_background_selected_tablet)
         binding.chatWithUsContainerConstraintLayout.background =
-            ResourcesProvider.createDrawableSelectorAttr(defaultAttr = R.attr.menu_item_background_default_tablet, selectedAttr = R.attr.menu_item_background_selected_tablet)
+            ResourcesProvider.createDrawableSelectorAttr(defaultDrawable = R.attr.menu_item_background_default_tablet, selectedDrawable = R.attr.menu_item_background_selected_tablet)
         binding.callUsContainerConstraintLayout.background =
-            ResourcesProvider.createDrawableSelectorAttr(defaultAttr = R.attr.menu_item_background_default_tablet, selectedAttr = R.attr.menu_item_background_selected_tablet)
+            ResourcesProvider.createDrawableSelectorAttr(defaultDrawable = R.attr.menu_item_background_default_tablet, selectedDrawable = R.attr.menu_item_background_selected_tablet)
         binding.aboutUsContainerConstraintLayout.background =
-            ResourcesProvider.createDrawableSelectorAttr(defaultAttr = R.attr.menu_item_background_default_tablet, selectedAttr = R.attr.menu_item_background_selected_tablet)
+            ResourcesProvider.createDrawableSelectorAttr(defaultDrawable = R.attr.menu_item_background_default_tablet, selectedDrawable = R.attr.menu_item_background_selected_tablet)
         binding.feedbackContainerConstraintLayout.background =
-            ResourcesProvider.createDrawableSelectorAttr(defaultAttr = R.attr.menu_item_background_default_tablet, selectedAttr = R.attr.menu_item_background_selected_tablet)
+            ResourcesProvider.createDrawableSelectorAttr(defaultDrawable = R.attr.menu_item_background_default_tablet, selectedDrawable = R.attr.menu_item_background_selected_tablet)
 
         // ViewGroup passes setSelected on to its children, so selecting a row container also
         // switches its icons and title colour.
         binding.accountLeftIconImageView.setImageDrawable(
-            ResourcesProvider.createDrawableSelectorAttr(defaultAttr = R.attr.fragment_account_accounts_item_icon, selectedAttr = R.attr.fragment_account_accounts_item_icon_tablet_selected)
+            ResourcesProvider.createDrawableSelectorAttr(defaultDrawable = R.attr.fragment_account_accounts_item_icon, selectedDrawable = R.attr.fragment_account_accounts_item_icon_tablet_selected)
         )
         binding.personalAreaLeftIconImageView.setImageDrawable(
-            ResourcesProvider.createDrawableSelectorAttr(defaultAttr = R.attr.fragment_account_personal_area_item_icon, selectedAttr = R.attr.fragment_account_personal_area_item_icon_tablet_selected)
+            ResourcesProvider.createDrawableSelectorAttr(defaultDrawable = R.attr.fragment_account_personal_area_item_icon, selectedDrawable = R.attr.fragment_account_personal_area_item_icon_tablet_selected)
         )
         binding.settingsLeftIconImageView.setImageDrawable(
-            ResourcesProvider.createDrawableSelectorAttr(defaultAttr = R.attr.fragment_account_settings_item_icon, selectedAttr = R.attr.fragment_account_settings_item_icon_tablet_selected)
+            ResourcesProvider.createDrawableSelectorAttr(defaultDrawable = R.attr.fragment_account_settings_item_icon, selectedDrawable = R.attr.fragment_account_settings_item_icon_tablet_selected)
         )
         binding.depositLeftIconImageView.setImageDrawable(
-            ResourcesProvider.createDrawableSelectorAttr(defaultAttr = R.attr.fragment_account_deposit_item_icon, selectedAttr = R.attr.fragment_account_deposit_item_icon_tablet_selected)
+            ResourcesProvider.createDrawableSelectorAttr(defaultDrawable = R.attr.fragment_account_deposit_item_icon, selectedDrawable = R.attr.fragment_account_deposit_item_icon_tablet_selected)
         )
         binding.withdrawalLeftIconImageView.setImageDrawable(
-            ResourcesProvider.createDrawableSelectorAttr(defaultAttr = R.attr.fragment_account_withdrawal_item_icon, selectedAttr = R.attr.fragment_account_withdrawal_item_icon_tablet_selected)
+            ResourcesProvider.createDrawableSelectorAttr(defaultDrawable = R.attr.fragment_account_withdrawal_item_icon, selectedDrawable = R.attr.fragment_account_withdrawal_item_icon_tablet_selected)
         )
         binding.helpCenterLeftIconImageView.setImageDrawable(
-            ResourcesProvider.createDrawableSelectorAttr(defaultAttr = R.attr.fragment_account_help_center_item_icon, selectedAttr = R.attr.fragment_account_help_center_item_icon_tablet_selected)
+            ResourcesProvider.createDrawableSelectorAttr(defaultDrawable = R.attr.fragment_account_help_center_item_icon, selectedDrawable = R.attr.fragment_account_help_center_item_icon_tablet_selected)
         )
         binding.chatWithUsLeftIconImageView.setImageDrawable(
-            ResourcesProvider.createDrawableSelectorAttr(defaultAttr = R.attr.fragment_account_chat_with_us_item_icon, selectedAttr = R.attr.fragment_account_chat_with_us_item_icon_tablet_selected)
+            ResourcesProvider.createDrawableSelectorAttr(defaultDrawable = R.attr.fragment_account_chat_with_us_item_icon, selectedDrawable = R.attr.fragment_account_chat_with_us_item_icon_tablet_selected)
         )
         binding.callUsLeftIconImageView.setImageDrawable(
-            ResourcesProvider.createDrawableSelectorAttr(defaultAttr = R.attr.fragment_account_call_us_item_icon, selectedAttr = R.attr.fragment_account_call_us_item_icon_tablet_selected)
+            ResourcesProvider.createDrawableSelectorAttr(defaultDrawable = R.attr.fragment_account_call_us_item_icon, selectedDrawable = R.attr.fragment_account_call_us_item_icon_tablet_selected)
         )
         binding.aboutUsLeftIconImageView.setImageDrawable(
-            ResourcesProvider.createDrawableSelectorAttr(defaultAttr = R.attr.fragment_account_about_us_item_icon, selectedAttr = R.attr.fragment_account_about_us_item_icon_tablet_selected)
+            ResourcesProvider.createDrawableSelectorAttr(defaultDrawable = R.attr.fragment_account_about_us_item_icon, selectedDrawable = R.attr.fragment_account_about_us_item_icon_tablet_selected)
         )
         binding.feedbackLeftIconImageView.setImageDrawable(
-            ResourcesProvider.createDrawableSelectorAttr(defaultAttr = R.attr.fragment_account_feedback_item_icon, selectedAttr = R.attr.fragment_account_feedback_item_icon_tablet_selected)
+            ResourcesProvider.createDrawableSelectorAttr(defaultDrawable = R.attr.fragment_account_feedback_item_icon, selectedDrawable = R.attr.fragment_account_feedback_item_icon_tablet_selected)
         )
 
         binding.accountTitleTextView.setTextColor(
             ResourcesProvider.createColorSelectorAttr(
                 R.attr.menu_item_title_text_color_selected_tablet,
                 R.attr.menu_item_title_text_color,
-                defaultColorAttr = R.attr.menu_item_title_text_color
+                defaultColor = R.attr.menu_item_title_text_color
             )
         )
         binding.personalAreaTitleTextView.setTextColor(
             ResourcesProvider.createColorSelectorAttr(
                 R.attr.menu_item_title_text_color_selected_tablet,
                 R.attr.menu_item_title_text_color,
-                defaultColorAttr = R.attr.menu_item_title_text_color
+                defaultColor = R.attr.menu_item_title_text_color
             )
         )
         binding.settingsTitleTextView.setTextColor(
             ResourcesProvider.createColorSelectorAttr(
                 R.attr.menu_item_title_text_color_selected_tablet,
                 R.attr.menu_item_title_text_color,
-                defaultColorAttr = R.attr.menu_item_title_text_color
+                defaultColor = R.attr.menu_item_title_text_color
             )
         )
         binding.depositTitleTextView.setTextColor(
             ResourcesProvider.createColorSelectorAttr(
                 R.attr.menu_item_title_text_color_selected_tablet,
                 R.attr.menu_item_title_text_color,
-                defaultColorAttr = R.attr.menu_item_title_text_color
+                defaultColor = R.attr.menu_item_title_text_color
             )
         )
         binding.withdrawalTitleTextView.setTextColor(
             ResourcesProvider.createColorSelectorAttr(
                 R.attr.menu_item_title_text_color_selected_tablet,
                 R.attr.menu_item_title_text_color,
-                defaultColorAttr = R.attr.menu_item_title_text_color
+                defaultColor = R.attr.menu_item_title_text_color
             )
         )
         binding.helpCenterTitleTextView.setTextColor(
             ResourcesProvider.createColorSelectorAttr(
                 R.attr.menu_item_title_text_color_selected_tablet,
                 R.attr.menu_item_title_text_color,
-                defaultColorAttr = R.attr.menu_item_title_text_color
+                defaultColor = R.attr.menu_item_title_text_color
             )
         )
         binding.chatWithUsTitleTextView.setTextColor(
             ResourcesProvider.createColorSelectorAttr(
                 R.attr.menu_item_title_text_color_selected_tablet,
                 R.attr.menu_item_title_text_color,
-                defaultColorAttr = R.attr.menu_item_title_text_color
+                defaultColor = R.attr.menu_item_title_text_color
             )
         )
         binding.callUsTitleTextView.setTextColor(
             ResourcesProvider.createColorSelectorAttr(
                 R.attr.menu_item_title_text_color_selected_tablet,
                 R.attr.menu_item_title_text_color,
-                defaultColorAttr = R.attr.menu_item_title_text_color
+                defaultColor = R.attr.menu_item_title_text_color
             )
         )
         binding.aboutUsTitleTextView.setTextColor(
             ResourcesProvider.createColorSelectorAttr(
                 R.attr.menu_item_title_text_color_selected_tablet,
                 R.attr.menu_item_title_text_color,
-                defaultColorAttr = R.attr.menu_item_title_text_color
+                defaultColor = R.attr.menu_item_title_text_color
             )
         )
         binding.feedbackTitleTextView.setTextColor(
             ResourcesProvider.createColorSelectorAttr(
                 R.attr.menu_item_title_text_color_selected_tablet,
                 R.attr.menu_item_title_text_color,
-                defaultColorAttr = R.attr.menu_item_title_text_color
+                defaultColor = R.attr.menu_item_title_text_color
             )
         )
 
         binding.accountRightIconImageView.setImageDrawable(
             ResourcesProvider.createDrawableSelectorAttr(
-                defaultAttr = R.attr.fragment_account_right_arrow_icon,
-                selectedAttr = R.attr.fragment_account_right_arrow_icon_tablet_selected
+                defaultDrawable = R.attr.fragment_account_right_arrow_icon,
+                selectedDrawable = R.attr.fragment_account_right_arrow_icon_tablet_selected
             )
         )
         binding.personalAreaRightIconImageView.setImageDrawable(
             ResourcesProvider.createDrawableSelectorAttr(
-                defaultAttr = R.attr.fragment_account_right_arrow_icon,
-                selectedAttr = R.attr.fragment_account_right_arrow_icon_tablet_selected
+                defaultDrawable = R.attr.fragment_account_right_arrow_icon,
+                selectedDrawable = R.attr.fragment_account_right_arrow_icon_tablet_selected
             )
         )
         binding.settingsRightIconImageView.setImageDrawable(
             ResourcesProvider.createDrawableSelectorAttr(
-                defaultAttr = R.attr.fragment_account_right_arrow_icon,
-                selectedAttr = R.attr.fragment_account_right_arrow_icon_tablet_selected
+                defaultDrawable = R.attr.fragment_account_right_arrow_icon,
+                selectedDrawable = R.attr.fragment_account_right_arrow_icon_tablet_selected
             )
         )
         binding.depositRightIconImageView.setImageDrawable(
             ResourcesProvider.createDrawableSelectorAttr(
-                defaultAttr = R.attr.fragment_account_right_arrow_icon,
-                selectedAttr = R.attr.fragment_account_right_arrow_icon_tablet_selected
+                defaultDrawable = R.attr.fragment_account_right_arrow_icon,
+                selectedDrawable = R.attr.fragment_account_right_arrow_icon_tablet_selected
             )
         )
         binding.withdrawalRightIconImageView.setImageDrawable(
             ResourcesProvider.createDrawableSelectorAttr(
-                defaultAttr = R.attr.fragment_account_right_arrow_icon,
-                selectedAttr = R.attr.fragment_account_right_arrow_icon_tablet_selected
+                defaultDrawable = R.attr.fragment_account_right_arrow_icon,
+                selectedDrawable = R.attr.fragment_account_right_arrow_icon_tablet_selected
             )
         )
         binding.chatWithUsRightIconImageView.setImageDrawable(
             ResourcesProvider.createDrawableSelectorAttr(
-                defaultAttr = R.attr.fragment_account_right_arrow_icon,
-                selectedAttr = R.attr.fragment_account_right_arrow_icon_tablet_selected
+                defaultDrawable = R.attr.fragment_account_right_arrow_icon,
+                selectedDrawable = R.attr.fragment_account_right_arrow_icon_tablet_selected
             )
         )
         binding.callUsRightIconImageView.setImageDrawable(
             ResourcesProvider.createDrawableSelectorAttr(
-                defaultAttr = R.attr.fragment_account_right_arrow_icon,
-                selectedAttr = R.attr.fragment_account_right_arrow_icon_tablet_selected
+                defaultDrawable = R.attr.fragment_account_right_arrow_icon,
+                selectedDrawable = R.attr.fragment_account_right_arrow_icon_tablet_selected
             )
         )
         binding.aboutUsRightIconImageView.setImageDrawable(
             ResourcesProvider.createDrawableSelectorAttr(
-                defaultAttr = R.attr.fragment_account_right_arrow_icon,
-                selectedAttr = R.attr.fragment_account_right_arrow_icon_tablet_selected
+                defaultDrawable = R.attr.fragment_account_right_arrow_icon,
+                selectedDrawable = R.attr.fragment_account_right_arrow_icon_tablet_selected
             )
         )
         // Help centre and feedback use the link icon instead of the arrow used by the other rows.
         binding.helpCenterRightIconImageView.setImageDrawable(
             ResourcesProvider.createDrawableSelectorAttr(
-                defaultAttr = R.attr.fragment_account_link_item_icon,
-                selectedAttr = R.attr.fragment_account_link_item_icon_tablet_selected
+                defaultDrawable = R.attr.fragment_account_link_item_icon,
+                selectedDrawable = R.attr.fragment_account_link_item_icon_tablet_selected
             )
         )
         binding.feedbackRightIconImageView.setImageDrawable(
             ResourcesProvider.createDrawableSelectorAttr(
-                defaultAttr = R.attr.fragment_account_link_item_icon,
-                selectedAttr = R.attr.fragment_account_link_item_icon_tablet_selected
+                defaultDrawable = R.attr.fragment_account_link_item_icon,
+                selectedDrawable = R.attr.fragment_account_link_item_icon_tablet_selected
             )
         )
     }

@@ -15,7 +15,7 @@ class CallUsMenuAdapter(var listener: OnCallUsMenuItemAction) :
     /**
      * Items are matched by type alone, so each type should appear at most once in the list.
      */
-    private val differ =
+    override val differ =
         AsyncListDiffer(this, object : DiffUtil.ItemCallback<CallUsMenuItem>() {
             override fun areItemsTheSame(
                 oldItem: CallUsMenuItem,
@@ -30,9 +30,6 @@ class CallUsMenuAdapter(var listener: OnCallUsMenuItemAction) :
             ) = oldItem.titleRes == newItem.titleRes
         })
 
-    override fun getDiffer(): AsyncListDiffer<CallUsMenuItem> {
-        return differ
-    }
 
     override fun onCreateViewHolder(
         parent: ViewGroup,
@@ -70,7 +67,7 @@ class CallUsMenuAdapter(var listener: OnCallUsMenuItemAction) :
                 && getHeader(position).isNotNullAndEmpty()
     }
 
-    override fun getHeader(position: Int): String? {
+    override fun getHeader(position: Int): String {
         val menuItem = differ.currentList[position]
         // Every type yields an empty label, so isHeader is false at every position. The when has
         // no else, so a new type needs its own branch to compile.

@@ -32,9 +32,9 @@ class CallUsMenuItemViewHolder constructor(
                     // an enabled one.
                     setTextColor(
                         createColorSelectorAttr(
-                            selectedAttr = R.attr.menu_item_title_text_color_selected,
-                            defaultAttr = R.attr.menu_item_title_text_color,
-                            disabledAttr = R.attr.menu_item_title_text_color
+                            selectedColor = R.attr.menu_item_title_text_color_selected,
+                            defaultColor = R.attr.menu_item_title_text_color,
+                            notEnabledColor = R.attr.menu_item_title_text_color
                         )
                     )
                     text = getString(menuItem.titleRes)
@@ -45,9 +45,9 @@ class CallUsMenuItemViewHolder constructor(
                 it.descriptionTextView.apply {
                     setTextColor(
                         createColorSelectorAttr(
-                            selectedAttr = R.attr.menu_item_description_text_color_selected,
-                            defaultAttr = R.attr.menu_item_description_text_color,
-                            disabledAttr = R.attr.menu_item_description_text_color
+                            selectedColor = R.attr.menu_item_description_text_color_selected,
+                            defaultColor = R.attr.menu_item_description_text_color,
+                            notEnabledColor = R.attr.menu_item_description_text_color
                         )
                     )
                     text = getString(menuItem.descriptionRes)

@@ -50,7 +50,7 @@ class SettingsMenuAdapter(
     }
 
     // AsyncListDiffer
-    private val differ = AsyncListDiffer(
+    override val differ = AsyncListDiffer(
         this,
         object : DiffUtil.ItemCallback<SettingsMenuItem>() {
             override fun areItemsTheSame(oldItem: SettingsMenuItem, newItem: SettingsMenuItem): Boolean {
@@ -65,9 +65,6 @@ class SettingsMenuAdapter(
         },
     )
 
-    override fun getDiffer(): AsyncListDiffer<SettingsMenuItem> {
-        return differ
-    }
 
     // RecyclerView.Adapter
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): SettingsMenuItemViewHolder {

@@ -41,9 +41,9 @@ class SwitchAccountMenuItemViewHolder(var binding: ViewMenuItemBinding) :
             // itself, or a recycled holder, would fire onItemClicked.
             binding.checkboxCheckBoxView.setOnCheckedChangeListener(null)
             binding.checkboxCheckBoxView.background = ResourcesProvider.createDrawableSelectorAttr(
-                pressed = R.attr.menu_item_checkbox_selector_pressed_color,
-                checked = R.attr.menu_item_checkbox_selector_checked_color,
-                default = R.attr.menu_item_checkbox_selector_not_pressed_color
+                pressedDrawable = R.attr.menu_item_checkbox_selector_pressed_color,
+                checkedDrawable = R.attr.menu_item_checkbox_selector_checked_color,
+                defaultDrawable = R.attr.menu_item_checkbox_selector_not_pressed_color
             )
             binding.checkboxCheckBoxView.isChecked = menuItem.isCurrent
             // The current account's checkbox is disabled so it cannot be picked again. The row
@@ -71,28 +71,28 @@ class SwitchAccountMenuItemViewHolder(var binding: ViewMenuItemBinding) :
                 ResourcesProvider.createColorSelectorAttr(
                     R.attr.menu_item_title_text_color_selected,
                     R.attr.menu_item_title_text_color,
-                    default = R.attr.menu_item_title_text_color
+                    defaultColor = R.attr.menu_item_title_text_color
                 )
             )
             binding.equityValueTextView.setTextColor(
                 ResourcesProvider.createColorSelectorAttr(
                     R.attr.menu_item_title_text_color_selected,
                     R.attr.menu_item_title_text_color,
-                    default = R.attr.menu_item_title_text_color
+                    defaultColor = R.attr.menu_item_title_text_color
                 )
             )
             binding.leverageTextTextView.setTextColor(
                 ResourcesProvider.createColorSelectorAttr(
                     R.attr.menu_item_title_text_color_selected,
                     R.attr.menu_item_title_text_color,
-                    default = R.attr.menu_item_title_text_color
+                    defaultColor = R.attr.menu_item_title_text_color
                 )
             )
             binding.descriptionTextView.setTextColor(
                 ResourcesProvider.createColorSelectorAttr(
                     R.attr.menu_item_description_text_color_selected,
                     R.attr.menu_item_description_text_color,
-                    default = R.attr.menu_item_description_text_color
+                    defaultColor = R.attr.menu_item_description_text_color
                 )
             )
             // Only a change to checked acts. The checkbox is disabled at once so a repeated tap

@@ -118,11 +118,11 @@ class AccountApprovedDialogFragment private constructor(
         // The close icon attribute must resolve in the current theme; a null drawable throws here
         // through !!.
         val closeLeftAction = TopToolbar.LeftAction(
-            leftActionPosition = TopToolbar.LeftAction.LeftActionPosition.FIRST,
-            actionText = TopToolbar.LeftAction.LeftActionPosition.FIRST.toString(),
-            actionDrawable = ResourcesProvider.getDrawableAttr(R.attr.top_toolbar_close_icon)!!
+            position = TopToolbar.LeftAction.LeftActionPosition.FIRST,
+            tag = TopToolbar.LeftAction.LeftActionPosition.FIRST.toString(),
+            drawable = ResourcesProvider.getDrawableAttr(R.attr.top_toolbar_close_icon)!!
         )
-        binding.topToolbar.addLeftAction(topToolbarLeftAction = closeLeftAction)
+        binding.topToolbar.addLeftAction(leftAction = closeLeftAction)
         closeLeftAction.setActionListener(object : TopToolbar.LeftAction.LeftActionListener {
 
             override fun onLeftActionClicked(leftAction: TopToolbar.LeftAction) {

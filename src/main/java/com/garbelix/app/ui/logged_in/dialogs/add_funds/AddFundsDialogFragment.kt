@@ -172,11 +172,11 @@ class AddFundsDialogFragment private constructor(
 
     private fun setupTopToolbar() {
         val closeLeftAction = TopToolbar.LeftAction(
-            leftActionPosition = TopToolbar.LeftAction.LeftActionPosition.FIRST,
-            actionText = TopToolbar.LeftAction.LeftActionPosition.FIRST.toString(),
-            actionDrawable = ResourcesProvider.getDrawableAttr(R.attr.top_toolbar_close_icon)!!
+            position = TopToolbar.LeftAction.LeftActionPosition.FIRST,
+            tag = TopToolbar.LeftAction.LeftActionPosition.FIRST.toString(),
+            drawable = ResourcesProvider.getDrawableAttr(R.attr.top_toolbar_close_icon)!!
         )
-        binding.topToolbar.addLeftAction(topToolbarLeftAction = closeLeftAction)
+        binding.topToolbar.addLeftAction(leftAction = closeLeftAction)
         closeLeftAction.setActionListener(object : TopToolbar.LeftAction.LeftActionListener {
 
             override fun onLeftActionClicked(leftAction: TopToolbar.LeftAction) {

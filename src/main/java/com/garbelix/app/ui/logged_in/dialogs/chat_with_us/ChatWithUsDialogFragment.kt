@@ -287,7 +287,7 @@ class ChatWithUsDialogFragment private constructor(builder: Builder) : BaseDialo
 
                 // Intercom is loaded when the view model reports it available. Otherwise a
                 // different chat widget is loaded and WhatsApp links are routed to other apps.
-                if (chatWithUsViewModel.isIntercomAvailable()) {
+                if (chatWithUsViewModel.isIntercomAvailable) {
 
                     // The interpolated values go straight into CSS, HTML and JavaScript. The
                     // branch and language values sit inside double-quoted JavaScript literals.

@@ -45,32 +45,32 @@ class MarketViewSelectionBottomSheetDialogFragment : Hilt_MarketViewSelectionBot
     private fun setupUI() {
         //set up switches
         binding.sessionClockSwitchSwitchCompatView.thumbDrawable = ResourcesProvider.createDrawableSelectorAttr(
-            checkedAttr = R.attr.dialog_market_view_selection_switch_checked_thumb,
-            unCheckedAttr = R.attr.dialog_market_view_selection_switch_not_checked_thumb,
-            defaultStateAttr = R.attr.dialog_market_view_selection_switch_not_checked_thumb
+            checkedDrawable = R.attr.dialog_market_view_selection_switch_checked_thumb,
+            notCheckedDrawable = R.attr.dialog_market_view_selection_switch_not_checked_thumb,
+            defaultDrawable = R.attr.dialog_market_view_selection_switch_not_checked_thumb
         )
         binding.sessionClockSwitchSwitchCompatView.trackDrawable = ResourcesProvider.createDrawableSelectorAttr(
-            checkedAttr = R.attr.dialog_market_view_selection_switch_checked_track,
-            unCheckedAttr = R.attr.dialog_market_view_selection_switch_not_checked_track,
-            defaultStateAttr = R.attr.dialog_market_view_selection_switch_not_checked_track
+            checkedDrawable = R.attr.dialog_market_view_selection_switch_checked_track,
+            notCheckedDrawable = R.attr.dialog_market_view_selection_switch_not_checked_track,
+            defaultDrawable = R.attr.dialog_market_view_selection_switch_not_checked_track
         )
 
         binding.marketSentimentSwitchSwitchCompatView.thumbDrawable = ResourcesProvider.createDrawableSelectorAttr(
-            checkedAttr = R.attr.dialog_market_view_selection_switch_checked_thumb,
-            unCheckedAttr = R.attr.dialog_market_view_selection_switch_not_checked_thumb,
-            defaultStateAttr = R.attr.dialog_market_view_selection_switch_not_checked_thumb
+            checkedDrawable = R.attr.dialog_market_view_selection_switch_checked_thumb,
+            notCheckedDrawable = R.attr.dialog_market_view_selection_switch_not_checked_thumb,
+            defaultDrawable = R.attr.dialog_market_view_selection_switch_not_checked_thumb
         )
 
         binding.marketSentimentSwitchSwitchCompatView.trackDrawable = ResourcesProvider.createDrawableSelectorAttr(
-            checkedAttr = R.attr.dialog_market_view_selection_switch_checked_track,
-            unCheckedAttr = R.attr.dialog_market_view_selection_switch_not_checked_track,
-            defaultStateAttr = R.attr.dialog_market_view_selection_switch_not_checked_track
+            checkedDrawable = R.attr.dialog_market_view_selection_switch_checked_track,
+            notCheckedDrawable = R.attr.dialog_market_view_selection_switch_not_checked_track,
+            defaultDrawable = R.attr.dialog_market_view_selection_switch_not_checked_track
         )
 
         //set text colors
         val textColor = ResourcesProvider.createColorSelectorAttr(
-            checkedColorAttr = R.attr.dialog_market_view_selection_button_selected_color,
-            defaultColorAttr = R.attr.dialog_market_view_selection_text_color
+            checkedColor = R.attr.dialog_market_view_selection_button_selected_color,
+            defaultColor = R.attr.dialog_market_view_selection_text_color
         )
         // One color selector is shared by both labels, so their colors follow each view's own
         // state.
@@ -78,12 +78,12 @@ class MarketViewSelectionBottomSheetDialogFragment : Hilt_MarketViewSelectionBot
         binding.expandedButtonTextTextView.setTextColor(textColor)
 
         binding.collapsedButtonContainerLinearLayout.background = ResourcesProvider.createDrawableSelectorAttr(
-            solidColorCheckedAttr = R.attr.dialog_market_view_selection_button_background_selected_color,
-            defaultStateAttr = R.attr.dialog_market_view_selection_button_container_border
+            checkedDrawable = R.attr.dialog_market_view_selection_button_background_selected_color,
+            defaultDrawable = R.attr.dialog_market_view_selection_button_container_border
         )
         binding.expandedButtonContainerLinearLayout.background = ResourcesProvider.createDrawableSelectorAttr(
-            solidColorCheckedAttr = R.attr.dialog_market_view_selection_button_background_selected_color,
-            defaultStateAttr = R.attr.dialog_market_view_selection_button_container_border
+            checkedDrawable = R.attr.dialog_market_view_selection_button_background_selected_color,
+            defaultDrawable = R.attr.dialog_market_view_selection_button_container_border
         )
     }
 
@@ -93,7 +93,7 @@ class MarketViewSelectionBottomSheetDialogFragment : Hilt_MarketViewSelectionBot
         // Config.DEFAULT_MARKETS_VIEW_TYPE. The `!!` throws if that default does not map to a type
         // either, so it must stay a valid value.
         marketsViewType =
-            MarketsViewType.fromInt(marketViewSelectionBottomSheetDialogViewModel.getMarketViewType())
+            MarketsViewType.fromInt(marketViewSelectionBottomSheetDialogViewModel.marketViewType)
                 ?: MarketsViewType.fromInt(Config.DEFAULT_MARKETS_VIEW_TYPE)!!
         updateViewsAccordingMarketsViewType()
     }
@@ -233,9 +233,9 @@ class MarketViewSelectionBottomSheetDialogFragment : Hilt_MarketViewSelectionBot
         // The switches are synced from the view model only in expanded mode. In compact mode their
         // container is gone, so they keep whatever state they last had.
         binding.sessionClockSwitchSwitchCompatView.isChecked =
-            marketViewSelectionBottomSheetDialogViewModel.getShowSessionClock()
+            marketViewSelectionBottomSheetDialogViewModel.showSessionClock
         binding.marketSentimentSwitchSwitchCompatView.isChecked =
-            marketViewSelectionBottomSheetDialogViewModel.getShowMarketSentiment()
+            marketViewSelectionBottomSheetDialogViewModel.showMarketSentiment
     }
 
     private fun selectCompactButton() {

@@ -46,9 +46,9 @@ class MarketViewSelectionDialogFragment : BaseDialogFragment() {
         // Positioning runs on every start after the views exist, anchoring the container and its
         // arrow at the top centre.
         adjustDialogPosition(
-            dialogContainerView = binding.marketViewSelectionDialogContainerConstraintLayout,
+            dialogView = binding.marketViewSelectionDialogContainerConstraintLayout,
             position = BaseDialogFragment.DialogPosition.TOP_CENTER,
-            triangleView = binding.arrow
+            arrowImageView = binding.arrow
         )
     }
     //</editor-fold>
@@ -57,46 +57,46 @@ class MarketViewSelectionDialogFragment : BaseDialogFragment() {
     private fun setupUI() {
         //  Show session clock section
         binding.sessionClockSwitchSwitchCompatView.thumbDrawable = ResourcesProvider.createDrawableSelectorAttr(
-            checkedResourceId = R.attr.dialog_market_view_selection_switch_checked_thumb,
-            notCheckedResourceId = R.attr.dialog_market_view_selection_switch_not_checked_thumb,
-            defaultResourceId = R.attr.dialog_market_view_selection_switch_not_checked_thumb
+            checkedDrawable = R.attr.dialog_market_view_selection_switch_checked_thumb,
+            notCheckedDrawable = R.attr.dialog_market_view_selection_switch_not_checked_thumb,
+            defaultDrawable = R.attr.dialog_market_view_selection_switch_not_checked_thumb
         )
 
         binding.sessionClockSwitchSwitchCompatView.trackDrawable = ResourcesProvider.createDrawableSelectorAttr(
-            checkedResourceId = R.attr.dialog_market_view_selection_switch_checked_track,
-            notCheckedResourceId = R.attr.dialog_market_view_selection_switch_not_checked_track,
-            defaultResourceId = R.attr.dialog_market_view_selection_switch_not_checked_track
+            checkedDrawable = R.attr.dialog_market_view_selection_switch_checked_track,
+            notCheckedDrawable = R.attr.dialog_market_view_selection_switch_not_checked_track,
+            defaultDrawable = R.attr.dialog_market_view_selection_switch_not_checked_track
         )
 
         //  Show market sentiment section
         binding.marketSentimentSwitchSwitchCompatView.thumbDrawable = ResourcesProvider.createDrawableSelectorAttr(
-            checkedResourceId = R.attr.dialog_market_view_selection_switch_checked_thumb,
-            notCheckedResourceId = R.attr.dialog_market_view_selection_switch_not_checked_thumb,
-            defaultResourceId = R.attr.dialog_market_view_selection_switch_not_checked_thumb
+            checkedDrawable = R.attr.dialog_market_view_selection_switch_checked_thumb,
+            notCheckedDrawable = R.attr.dialog_market_view_selection_switch_not_checked_thumb,
+            defaultDrawable = R.attr.dialog_market_view_selection_switch_not_checked_thumb
         )
 
         binding.marketSentimentSwitchSwitchCompatView.trackDrawable = ResourcesProvider.createDrawableSelectorAttr(
-            checkedResourceId = R.attr.dialog_market_view_selection_switch_checked_track,
-            notCheckedResourceId = R.attr.dialog_market_view_selection_switch_not_checked_track,
-            defaultResourceId = R.attr.dialog_market_view_selection_switch_not_checked_track
+            checkedDrawable = R.attr.dialog_market_view_selection_switch_checked_track,
+            notCheckedDrawable = R.attr.dialog_market_view_selection_switch_not_checked_track,
+            defaultDrawable = R.attr.dialog_market_view_selection_switch_not_checked_track
         )
 
         //  Buttons
         val buttonsTextColorStateList = ResourcesProvider.createColorSelectorAttr(
-            activeResourceId = R.attr.dialog_market_view_selection_button_selected_color,
-            defaultResourceId = R.attr.dialog_market_view_selection_text_color
+            checkedColor = R.attr.dialog_market_view_selection_button_selected_color,
+            defaultColor = R.attr.dialog_market_view_selection_text_color
         )
         binding.collapsedButtonTextTextView.setTextColor(buttonsTextColorStateList)
         binding.expandedButtonTextTextView.setTextColor(buttonsTextColorStateList)
 
         binding.collapsedButtonContainerLinearLayout.background = ResourcesProvider.createDrawableSelectorAttr(
-            activeResourceId = R.attr.dialog_market_view_selection_button_background_selected_color,
-            defaultResourceId = R.attr.dialog_market_view_selection_button_container_border
+            checkedDrawable = R.attr.dialog_market_view_selection_button_background_selected_color,
+            defaultDrawable = R.attr.dialog_market_view_selection_button_container_border
         )
 
         binding.expandedButtonContainerLinearLayout.background = ResourcesProvider.createDrawableSelectorAttr(
-            activeResourceId = R.attr.dialog_market_view_selection_button_background_selected_color,
-            defaultResourceId = R.attr.dialog_market_view_selection_button_container_border
+            checkedDrawable = R.attr.dialog_market_view_selection_button_background_selected_color,
+            defaultDrawable = R.attr.dialog_market_view_selection_button_container_border
         )
     }
 
@@ -133,7 +133,7 @@ class MarketViewSelectionDialogFragment : BaseDialogFragment() {
             //  Data
             marketsViewType = MarketsViewType.COLLAPSED
             marketViewSelectionBottomSheetDialogViewModel.setMarketViewType(
-                valueToSet = marketsViewType
+                marketsViewType = marketsViewType
             )
 
             //  UI
@@ -145,7 +145,7 @@ class MarketViewSelectionDialogFragment : BaseDialogFragment() {
             //  Data
             marketsViewType = MarketsViewType.EXPANDED
             marketViewSelectionBottomSheetDialogViewModel.setMarketViewType(
-                valueToSet = marketsViewType
+                marketsViewType = marketsViewType
             )
 
             //  UI
@@ -163,7 +163,7 @@ class MarketViewSelectionDialogFragment : BaseDialogFragment() {
         // sync both go through it, so the ViewModel is written from this one place.
         binding.sessionClockSwitchSwitchCompatView.setOnCheckedChangeListener { _, isChecked ->
             marketViewSelectionBottomSheetDialogViewModel.setShowSessionClock(
-                valueToSet = isChecked
+                show = isChecked
             )
         }
 
@@ -176,7 +176,7 @@ class MarketViewSelectionDialogFragment : BaseDialogFragment() {
         // both land here.
         binding.marketSentimentSwitchSwitchCompatView.setOnCheckedChangeListener { _, isChecked ->
             marketViewSelectionBottomSheetDialogViewModel.setShowMarketSentiment(
-                valueToSet = isChecked
+                show = isChecked
             )
         }
 
@@ -224,7 +224,7 @@ class MarketViewSelectionDialogFragment : BaseDialogFragment() {
             // dialogNavigationManager to show.
             dismiss()
             dialogNavigationManager.addAndShowNext(
-                dialogFragmentToAdd = resultDialogFragment
+                dialog = resultDialogFragment
             )
         }
 
@@ -260,7 +260,7 @@ class MarketViewSelectionDialogFragment : BaseDialogFragment() {
 
             dismiss()
             dialogNavigationManager.addAndShowNext(
-                dialogFragmentToAdd = resultDialogFragment
+                dialog = resultDialogFragment
             )
         }
 

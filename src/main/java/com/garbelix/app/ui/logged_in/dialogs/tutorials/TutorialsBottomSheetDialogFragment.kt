@@ -114,7 +114,7 @@ class TutorialsBottomSheetDialogFragment private constructor(builder: Builder) :
             })
             this.addMiddleAction(
                 TopToolbar.MiddleAction(
-                    primaryText = String.EMPTY, secondaryText = titleText
+                    tag = String.EMPTY, text = titleText
                 )
             )
         }
@@ -142,9 +142,9 @@ class TutorialsBottomSheetDialogFragment private constructor(builder: Builder) :
     private fun setupStyles() {
         binding.tutorialsViewPager2IndicatorsTabLayout.setTabIconTint(
             ResourcesProvider.createColorSelectorAttr(
-                selectedAttrColor = R.attr.dialog_tutorials_indicator_dot_selected_color,
-                unselectedAttrColor = R.attr.dialog_tutorials_indicator_dot_not_selected_color,
-                defaultAttrColor = R.attr.dialog_tutorials_indicator_dot_not_selected_color
+                selectedColor = R.attr.dialog_tutorials_indicator_dot_selected_color,
+                notSelectedColor = R.attr.dialog_tutorials_indicator_dot_not_selected_color,
+                defaultColor = R.attr.dialog_tutorials_indicator_dot_not_selected_color
             )
         )
     }

@@ -57,14 +57,14 @@ class TwoFactorAuthenticationDialogFragment : BaseDialogFragment() {
         this.isCancelable = false
         if (isFieldInvalid) {
             binding.twoFactorVerificationCodeTypedEditText.showHideError(
-                show = true,
-                shouldScrollToView = true,
-                errorText = ResourcesProvider.getString(R.string.text_wrong_two_factor_code),
+                showError = true,
+                showMessageContainer = true,
+                message = ResourcesProvider.getString(R.string.text_wrong_two_factor_code),
             )
         } else {
             binding.twoFactorVerificationCodeTypedEditText.showHideError(
-                show = false,
-                shouldScrollToView = true,
+                showError = false,
+                showMessageContainer = true,
             )
         }
     }
@@ -76,14 +76,14 @@ class TwoFactorAuthenticationDialogFragment : BaseDialogFragment() {
             dismiss()
         }
         binding.verifyColorButton.setOnClickListener {
-            val preparedCodeString = binding.twoFactorVerificationCodeTypedEditText.text
+            val preparedCodeString = binding.twoFactorVerificationCodeTypedEditText.getText()
             // Only length is checked: exactly six characters passes, and "12345" or "" shows the
             // error.
             if (preparedCodeString.isEmpty().or(preparedCodeString.length != 6)) {
                 binding.twoFactorVerificationCodeTypedEditText.showHideError(
-                    show = true,
-                    shouldScrollToView = true,
-                    errorText = ResourcesProvider.getString(R.string.text_wrong_two_factor_code),
+                    showError = true,
+                    showMessageContainer = true,
+                    message = ResourcesProvider.getString(R.string.text_wrong_two_factor_code),
                 )
             } else {
                 GlobalRxBus.post(TwoFactorAuthenticationDialogActionEvent(preparedCodeString))

@@ -30,7 +30,7 @@ class ZenviaTradingChatJSBridge(private val newOrder: NewOrder) {
     @Keep //DO NOT use obfuscation: Javacript call
     @JavascriptInterface
     fun getTradeDetails(): String {
-        val openOrder = if (newOrder.orderId != 0L) orderManager[newOrder.orderId] else null
+        val openOrder = if (newOrder.orderId != 0L) orderManager.get(newOrder.orderId) else null
         return JSONObject()
             .put("accountId", accountManager.account.platformId)
             .put("orderId", newOrder.orderId)

@@ -99,9 +99,9 @@ class SettingsAppearanceFragment : BaseFragment() {
 
             // add left action (back button)
             val backAction = TopToolbar.LeftAction(
-                    leftActionPosition = TopToolbar.LeftAction.LeftActionPosition.FIRST,
-                    leftActionId = TopToolbar.LeftAction.LeftActionPosition.FIRST.toString(),
-                    icon = ResourcesProvider.getDrawableAttr(resourceAttrId = R.attr.top_toolbar_back_icon)!!
+                    position = TopToolbar.LeftAction.LeftActionPosition.FIRST,
+                    tag = TopToolbar.LeftAction.LeftActionPosition.FIRST.toString(),
+                    drawable = ResourcesProvider.getDrawableAttr(resId = R.attr.top_toolbar_back_icon)!!
             )
             addLeftAction(leftAction = backAction)
 
@@ -117,8 +117,8 @@ class SettingsAppearanceFragment : BaseFragment() {
             // add middle action (title)
             addMiddleAction(
                     middleAction = TopToolbar.MiddleAction(
-                            middleActionId = String.EMPTY,
-                            title = ResourcesProvider.getString(R.string.text_appearance)
+                            tag = String.EMPTY,
+                            text = ResourcesProvider.getString(R.string.text_appearance)
                     )
             )
         }

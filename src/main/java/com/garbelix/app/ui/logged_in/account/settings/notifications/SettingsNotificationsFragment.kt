@@ -153,7 +153,7 @@ class SettingsNotificationsFragment :
         binding.settingsNotificationsMenuSmoothRecyclerView.adapter = settingsNotificationsMenuAdapter
         // Relies on setupAdapter having run first. The cast throws if the adapter is null or does
         // not implement StickyHeaderAdapter.
-        binding.settingsNotificationsMenuSmoothRecyclerView.addItemDecoration(MenuHeaderDecoration(false, settingsNotificationsMenuAdapter as StickyHeaderAdapter))
+        binding.settingsNotificationsMenuSmoothRecyclerView.addItemDecoration(MenuHeaderDecoration(false, settingsNotificationsMenuAdapter as StickyHeaderAdapter<*, *, *>))
     }
 
     private fun setupTopToolbar() {

@@ -28,7 +28,7 @@ class SettingsNotificationsMenuItemViewHolder(
                                 ResourcesProvider.createColorSelectorAttr(
                                     R.attr.menu_item_title_text_color_selected,
                                     R.attr.menu_item_title_text_color,
-                                    defaultAttr = R.attr.menu_item_title_text_color
+                                    defaultColor = R.attr.menu_item_title_text_color
                                 )
                             )
                             text = ResourcesProvider.getString(menuItem.titleRes)
@@ -40,7 +40,7 @@ class SettingsNotificationsMenuItemViewHolder(
                                 ResourcesProvider.createColorSelectorAttr(
                                     R.attr.menu_item_description_text_color_selected,
                                     R.attr.menu_item_description_text_color,
-                                    defaultAttr = R.attr.menu_item_description_text_color
+                                    defaultColor = R.attr.menu_item_description_text_color
                                 )
                             )
                             text = ResourcesProvider.getString(menuItem.descriptionRes)
@@ -51,14 +51,14 @@ class SettingsNotificationsMenuItemViewHolder(
                             // Unchecked thumb and track are the default drawables when no checked
                             // state applies.
                             thumbDrawable = ResourcesProvider.createDrawableSelectorAttr(
-                                checkedAttr = R.attr.menu_item_switch_checked_thumb,
-                                notCheckedAttr = R.attr.menu_item_switch_not_checked_thumb,
-                                defaultAttr = R.attr.menu_item_switch_not_checked_thumb
+                                checkedDrawable = R.attr.menu_item_switch_checked_thumb,
+                                notCheckedDrawable = R.attr.menu_item_switch_not_checked_thumb,
+                                defaultDrawable = R.attr.menu_item_switch_not_checked_thumb
                             )
                             trackDrawable = ResourcesProvider.createDrawableSelectorAttr(
-                                checkedAttr = R.attr.menu_item_switch_checked_track,
-                                notCheckedAttr = R.attr.menu_item_switch_not_checked_track,
-                                defaultAttr = R.attr.menu_item_switch_not_checked_track
+                                checkedDrawable = R.attr.menu_item_switch_checked_track,
+                                notCheckedDrawable = R.attr.menu_item_switch_not_checked_track,
+                                defaultDrawable = R.attr.menu_item_switch_not_checked_track
                             )
                             isChecked = menuItem.isChecked
                             visible()

@@ -28,7 +28,7 @@ class SettingsOrderDataInputMenuItemViewHolder(
             ResourcesProvider.createColorSelectorAttr(
                 R.attr.menu_item_title_text_color_selected,
                 R.attr.menu_item_title_text_color,
-                default = R.attr.menu_item_title_text_color
+                defaultColor = R.attr.menu_item_title_text_color
             )
         )
 
@@ -36,7 +36,7 @@ class SettingsOrderDataInputMenuItemViewHolder(
             ResourcesProvider.createColorSelectorAttr(
                 R.attr.menu_item_description_text_color_selected,
                 R.attr.menu_item_description_text_color,
-                default = R.attr.menu_item_description_text_color
+                defaultColor = R.attr.menu_item_description_text_color
             )
         )
 
@@ -44,7 +44,7 @@ class SettingsOrderDataInputMenuItemViewHolder(
             ResourcesProvider.createDrawableSelectorAttr(
                 R.attr.fragment_settings_order_data_input_check_mark_icon_selected,
                 R.attr.fragment_settings_order_data_input_check_mark_icon_not_selected,
-                default = R.attr.fragment_settings_order_data_input_check_mark_icon_not_selected
+                defaultDrawable = R.attr.fragment_settings_order_data_input_check_mark_icon_not_selected
             )
         )
 
