@@ -188,7 +188,7 @@ class EconomicCalendarWebViewFragment : BaseFragment(), BaseFragment.HandleOnBac
             return true
         } else {
             if (ResourcesProvider.isPhone()) {
-                currentMainActivity?.setIsEconomicCalendarOpenedFromExplore(false)
+                getCurrentMainActivity()?.setIsEconomicCalendarOpenedFromExplore(false)
             }
 
             // Full screen mode is cleared only by system back, not by the tablet toolbar back

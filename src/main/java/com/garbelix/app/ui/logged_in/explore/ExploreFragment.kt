@@ -79,12 +79,12 @@ class ExploreFragment : Hilt_ExploreFragment() {
         binding.newsFragmentActionTextView.setOnClickListener {
             // When currentMainActivity is null, the origin flag is skipped but navigation still
             // runs.
-            currentMainActivity?.setIsNewsFragmentOpenedFromExplore(true)
+            getCurrentMainActivity()?.setIsNewsFragmentOpenedFromExplore(true)
             navigationManager.showNews(navigationController, clearBackStack = false)
         }
 
         binding.calendarBannerFullWidthBannerView.setOnClickListener {
-            currentMainActivity?.setIsEconomicCalendarOpenedFromExplore(true)
+            getCurrentMainActivity()?.setIsEconomicCalendarOpenedFromExplore(true)
             navigationManager.showEconomicCalendar(navigationController)
         }
 

@@ -466,13 +466,13 @@ class AddInstrumentsFragment : BaseFragment(), BaseFragment.HandleOnBackPressedL
         // The loader only shows for more than five selected symbols. Hiding it again below does no
         // harm.
         if (getSelectedSymbolsCount() > 5)
-            currentMainActivity?.showHideLoading(true)
+            getCurrentMainActivity()?.showHideLoading(true)
         // The watchlist write runs on IO. Navigation and the loader must return to Main.
         lifecycleScope.launch(Dispatchers.IO) {
             instrumentsViewModel.addSymbolToWatchList()
             lifecycleScope.launch(Dispatchers.Main) {
                 navigationManager.showMarkets(if (ResourcesProvider.isPhone()) navigationController else getTabletNavigationController(true))
-                currentMainActivity?.showHideLoading(false)
+                getCurrentMainActivity()?.showHideLoading(false)
             }
         }
     }

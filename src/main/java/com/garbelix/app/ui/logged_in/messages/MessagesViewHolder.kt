@@ -46,14 +46,14 @@ class MessagesViewHolder(val binding: ListItemMessagesBinding) : RecyclerView.Vi
         } else {
             binding.subjectTextView.setTextColor(
                 ResourcesProvider.createColorSelectorAttr(
-                    selectedStateColorAttr = R.attr.fragment_messages_item_selected_subject_text_color,
-                    defaultStateColorAttr = R.attr.fragment_messages_item_subject_text_color
+                    selectedColor = R.attr.fragment_messages_item_selected_subject_text_color,
+                    defaultColor = R.attr.fragment_messages_item_subject_text_color
                 )
             )
             binding.timeAndDateTextView.setTextColor(
                 ResourcesProvider.createColorSelectorAttr(
-                    selectedStateColorAttr = R.attr.fragment_messages_item_selected_time_and_date_text_color,
-                    defaultStateColorAttr = R.attr.fragment_messages_item_time_and_date_text_color
+                    selectedColor = R.attr.fragment_messages_item_selected_time_and_date_text_color,
+                    defaultColor = R.attr.fragment_messages_item_time_and_date_text_color
                 )
             )
             binding.markAsReadImageView.setImageDrawable(
@@ -70,8 +70,8 @@ class MessagesViewHolder(val binding: ListItemMessagesBinding) : RecyclerView.Vi
         // The background is a selector too, so the selection highlight comes from isSelected
         // rather than a separate drawable swap.
         binding.dataContainer.background = ResourcesProvider.createDrawableSelectorAttr(
-            selectedStateDrawableAttr = R.attr.fragment_messages_item_container_selected_background,
-            defaultStateDrawableAttr = R.attr.fragment_messages_item_container_unselected_background
+            selectedDrawable = R.attr.fragment_messages_item_container_selected_background,
+            defaultDrawable = R.attr.fragment_messages_item_container_unselected_background
         )
         // Selection is only applied on tablets. On phones isSelected is left as it is, so no
         // highlight comes from selectedMessageId.

@@ -127,8 +127,7 @@ class NewsStoryFragment : BaseFragment(), BaseFragment.HandleOnBackPressedArgume
                 subjectTextView.text = safeStory.title
 
                 timeAndDateTextView.text = ServerDateTime().getServerDateFormatTime(
-                    safeStory.publicationDate,
-                    ResourcesProvider.getString(R.string.date_time_format_news_publication_date)
+                    safeStory.publicationDate
                 ).toDateTimeString(DateTimeType.NEWS_STORY)
 
                 val html = safeStory.html
@@ -178,7 +177,7 @@ class NewsStoryFragment : BaseFragment(), BaseFragment.HandleOnBackPressedArgume
             if (ResourcesProvider.isPhone()) {
                 // On phones the explore-origin marker in the main activity is always cleared when
                 // leaving.
-                currentMainActivity?.setNewsStoryOpenedFromExplore(null)
+                getCurrentMainActivity()?.setNewsStoryOpenedFromExplore(null)
                 if (isOpenedInExplore) {
                     return createOnBackPressedBundle().apply { putBoolean("show_explore", true) }
                 }

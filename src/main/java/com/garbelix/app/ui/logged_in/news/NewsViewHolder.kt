@@ -5,7 +5,7 @@ import atplatform.idl.ATPlatformNews
 import com.garbelix.app.R
 import com.garbelix.app.constants.DateTimeType
 import com.garbelix.app.databinding.ListItemNewsBinding
-import com.garbelix.app.io.extensions.DateTimeExtensions
+import com.garbelix.app.io.extensions.DateTimeExtensions.toDateTimeString
 import com.garbelix.app.utils.ResourcesProvider
 import com.garbelix.app.utils.ServerDateTime
 import com.bumptech.glide.Glide
@@ -21,8 +21,8 @@ class NewsViewHolder(val binding: ListItemNewsBinding) : RecyclerView.ViewHolder
         Glide.with(binding.root.context).asBitmap().centerCrop().load(newsMessageProto.image.urlSmall).placeholder(R.drawable.list_item_image_placeholder).into(binding.imageImageView)
         binding.subjectTextView.text = newsMessageProto.title
         binding.timeAndDateTextView.text = (
-            DateTimeExtensions
-                .toDateTimeString(ServerDateTime().getServerDateFormatTime(newsMessageProto.publicationDate, ResourcesProvider.getString(R.string.date_time_format_news_publication_date)), DateTimeType.NEWS)
+            ServerDateTime().getServerDateFormatTime(newsMessageProto.publicationDate)
+                .toDateTimeString(DateTimeType.NEWS)
             )
 
         // Selectors are built so the row's selected state alone decides which background and text

@@ -16,6 +16,7 @@ import com.garbelix.app.io.events.ChangeChartSymbolEvent
 import com.garbelix.app.io.extensions.StringExtensions.EMPTY
 import com.garbelix.app.io.models.Chart3DTab
 import com.garbelix.app.io.rx_bus.ChartRxBus
+import com.garbelix.app.ui.base.BaseDialogFragment
 import com.garbelix.app.ui.views.TopToolbar
 import com.garbelix.app.utils.ResourcesProvider
 import dagger.hilt.android.AndroidEntryPoint
@@ -38,7 +39,7 @@ class Chart3DTabsFragment : BaseDialogFragment(), Chart3DTabsViewPager2Adapter.O
         setupArguments()
         // Records the orientation before onCreate forces portrait, so onDismiss can restore it;
         // portrait is the fallback when there is no main activity.
-        lastRotation = currentMainActivity?.requestedOrientation ?: ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
+        lastRotation = getCurrentMainActivity()?.requestedOrientation ?: ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
@@ -150,11 +151,11 @@ class Chart3DTabsFragment : BaseDialogFragment(), Chart3DTabsViewPager2Adapter.O
      */
     private fun setLockedOrientation(isClosing: Boolean) {
         if (isClosing) {
-            currentMainActivity?.run {
+            getCurrentMainActivity()?.run {
                 requestedOrientation = lastRotation
             }
         } else {
-            currentMainActivity?.run {
+            getCurrentMainActivity()?.run {
                 requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
             }
         }

@@ -1,7 +1,10 @@
 package com.garbelix.app.ui.logged_in.charts.chartScreenshots
 
+import android.content.Context
+import android.graphics.Rect
 import android.view.View
 import androidx.annotation.DimenRes
+import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import kotlin.math.abs
 
@@ -16,4 +19,18 @@ fun ViewPager2.setPreview(@DimenRes currentItemVerticalMargin: Int, @DimenRes sc
         page.scaleX = 1 - resources.getDimension(scaleXMultiplier) * abs(position)
     }
     addItemDecoration(Chart3DTabsItemDecoration(context, currentItemVerticalMargin))
+}
+
+/**
+ * Puts [verticalMargin] above and below every page, so the previews of the neighbouring pages stay
+ * apart from the current one.
+ */
+class Chart3DTabsItemDecoration(context: Context, @DimenRes verticalMargin: Int) : RecyclerView.ItemDecoration() {
+
+    private val verticalMarginPx = context.resources.getDimensionPixelSize(verticalMargin)
+
+    override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
+        outRect.top = verticalMarginPx
+        outRect.bottom = verticalMarginPx
+    }
 }

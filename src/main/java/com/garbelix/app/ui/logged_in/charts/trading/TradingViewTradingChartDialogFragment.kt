@@ -368,7 +368,7 @@ class TradingViewTradingChartDialogFragment private constructor(builder: Builder
      * are USER_LANDSCAPE either way. Nothing happens when there is no current main activity.
      */
     private fun setLockedOrientation(lock: Boolean) {
-        currentMainActivity?.let {
+        getCurrentMainActivity()?.let {
             it.requestedOrientation = when {
                 lock -> if (ResourcesProvider.isTablet()) ActivityInfo.SCREEN_ORIENTATION_USER_LANDSCAPE else ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
                 else -> if (ResourcesProvider.isTablet()) ActivityInfo.SCREEN_ORIENTATION_USER_LANDSCAPE else ActivityInfo.SCREEN_ORIENTATION_USER
