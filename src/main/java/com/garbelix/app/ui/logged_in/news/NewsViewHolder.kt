@@ -28,21 +28,21 @@ class NewsViewHolder(val binding: ListItemNewsBinding) : RecyclerView.ViewHolder
         // Selectors are built so the row's selected state alone decides which background and text
         // colors show.
         binding.root.background = ResourcesProvider.createDrawableSelectorAttr(
-            stateSelected = R.attr.fragment_news_item_container_selected_background,
-            stateUnselected = R.attr.fragment_news_item_container_unselected_background,
+            selectedDrawable = R.attr.fragment_news_item_container_selected_background,
+            defaultDrawable = R.attr.fragment_news_item_container_unselected_background,
         )
 
         binding.subjectTextView.setTextColor(
             ResourcesProvider.createColorSelectorAttr(
-                stateSelected = R.attr.fragment_news_item_selected_subject_text_color,
-                stateUnselected = R.attr.fragment_news_item_subject_text_color,
+                selectedColor = R.attr.fragment_news_item_selected_subject_text_color,
+                defaultColor = R.attr.fragment_news_item_subject_text_color,
             )
         )
 
         binding.timeAndDateTextView.setTextColor(
             ResourcesProvider.createColorSelectorAttr(
-                stateSelected = R.attr.fragment_news_item_selected_time_and_date_text_color,
-                stateUnselected = R.attr.fragment_news_item_time_and_date_text_color,
+                selectedColor = R.attr.fragment_news_item_selected_time_and_date_text_color,
+                defaultColor = R.attr.fragment_news_item_time_and_date_text_color,
             )
         )
 
