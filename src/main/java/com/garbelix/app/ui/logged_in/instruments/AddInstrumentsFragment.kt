@@ -576,9 +576,9 @@ class AddInstrumentsFragment : BaseFragment(), BaseFragment.HandleOnBackPressedL
         with(binding) {
             // Last traded symbols icon background
             lastTradedSymbolsIconBackgroundView.background = ResourcesProvider.createDrawableSelectorAttr(
-                    enabled = R.attr.fragment_add_instruments_item_last_traded_icon_background_enabled,
-                    notEnabled = R.attr.fragment_add_instruments_item_last_traded_icon_background_not_enabled,
-                    default = R.attr.fragment_add_instruments_item_last_traded_icon_background_enabled
+                    enabledDrawable = R.attr.fragment_add_instruments_item_last_traded_icon_background_enabled,
+                    notEnabledDrawable = R.attr.fragment_add_instruments_item_last_traded_icon_background_not_enabled,
+                    defaultDrawable = R.attr.fragment_add_instruments_item_last_traded_icon_background_enabled
                 )
         }
     }

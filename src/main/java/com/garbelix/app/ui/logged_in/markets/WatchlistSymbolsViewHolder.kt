@@ -214,40 +214,40 @@ class WatchlistSymbolsViewHolder(
             //-- Expanded --
             expandedSellLabelTextView.setTextColor(
                     ResourcesProvider.createColorSelectorAttr(
-                            selected = R.attr.fragment_watchlist_symbol_item_sell_label_text_color,
-                            enabled = R.attr.fragment_watchlist_symbol_disabled_color,
-                            default = R.attr.fragment_watchlist_symbol_item_sell_label_text_color
+                            selectedColor = R.attr.fragment_watchlist_symbol_item_sell_label_text_color,
+                            enabledColor = R.attr.fragment_watchlist_symbol_disabled_color,
+                            defaultColor = R.attr.fragment_watchlist_symbol_item_sell_label_text_color
                     )
             )
             expandedBuyLabelTextView.setTextColor(
                     ResourcesProvider.createColorSelectorAttr(
-                            selected = R.attr.fragment_watchlist_symbol_item_buy_label_text_color,
-                            enabled = R.attr.fragment_watchlist_symbol_disabled_color,
-                            default = R.attr.fragment_watchlist_symbol_item_buy_label_text_color
+                            selectedColor = R.attr.fragment_watchlist_symbol_item_buy_label_text_color,
+                            enabledColor = R.attr.fragment_watchlist_symbol_disabled_color,
+                            defaultColor = R.attr.fragment_watchlist_symbol_item_buy_label_text_color
                     )
             )
 
             expandedBuyPriceTextView.setTextColor(
                     ResourcesProvider.createColorSelectorAttr(
-                            selected = R.attr.fragment_watchlist_symbol_item_buy_price_text_color,
-                            enabled = R.attr.fragment_watchlist_symbol_disabled_color,
-                            default = R.attr.fragment_watchlist_symbol_item_attribute_default_text_color
+                            selectedColor = R.attr.fragment_watchlist_symbol_item_buy_price_text_color,
+                            enabledColor = R.attr.fragment_watchlist_symbol_disabled_color,
+                            defaultColor = R.attr.fragment_watchlist_symbol_item_attribute_default_text_color
                     )
             )
 
             expandedSellPriceTextView.setTextColor(
                     ResourcesProvider.createColorSelectorAttr(
-                            selected = R.attr.fragment_watchlist_symbol_item_sell_price_text_color,
-                            enabled = R.attr.fragment_watchlist_symbol_disabled_color,
-                            default = R.attr.fragment_watchlist_symbol_item_attribute_default_text_color
+                            selectedColor = R.attr.fragment_watchlist_symbol_item_sell_price_text_color,
+                            enabledColor = R.attr.fragment_watchlist_symbol_disabled_color,
+                            defaultColor = R.attr.fragment_watchlist_symbol_item_attribute_default_text_color
                     )
             )
 
             expandedSymbolIdTextView.setTextColor(
                     ResourcesProvider.createColorSelectorAttr(
-                            selected = R.attr.fragment_watchlist_symbol_item_name_text_color,
-                            enabled = R.attr.fragment_watchlist_symbol_disabled_color,
-                            default = R.attr.fragment_watchlist_symbol_item_name_text_color
+                            selectedColor = R.attr.fragment_watchlist_symbol_item_name_text_color,
+                            enabledColor = R.attr.fragment_watchlist_symbol_disabled_color,
+                            defaultColor = R.attr.fragment_watchlist_symbol_item_name_text_color
                     )
             )
 
@@ -256,38 +256,38 @@ class WatchlistSymbolsViewHolder(
                     null,
                     R.attr.fragment_watchlist_symbol_item_buy_view_pressed_background,
                     R.attr.fragment_watchlist_symbol_item_buy_sell_view_default_background,
-                    default = R.attr.fragment_watchlist_symbol_item_buy_sell_view_default_background
+                    defaultDrawable = R.attr.fragment_watchlist_symbol_item_buy_sell_view_default_background
             )
             expandedSellView.background = ResourcesProvider.createDrawableSelectorAttr(
                     null,
                     null,
                     R.attr.fragment_watchlist_symbol_item_sell_view_pressed_background,
                     R.attr.fragment_watchlist_symbol_item_buy_sell_view_default_background,
-                    default = R.attr.fragment_watchlist_symbol_item_buy_sell_view_default_background
+                    defaultDrawable = R.attr.fragment_watchlist_symbol_item_buy_sell_view_default_background
             )
 
             //-- Collapsed --
             collapsedSymbolIdTextView.setTextColor(
                     ResourcesProvider.createColorSelectorAttr(
-                            selected = R.attr.fragment_watchlist_symbol_item_name_text_color,
-                            enabled = R.attr.fragment_watchlist_symbol_disabled_color,
-                            default = R.attr.fragment_watchlist_symbol_item_name_text_color
+                            selectedColor = R.attr.fragment_watchlist_symbol_item_name_text_color,
+                            enabledColor = R.attr.fragment_watchlist_symbol_disabled_color,
+                            defaultColor = R.attr.fragment_watchlist_symbol_item_name_text_color
                     )
             )
 
             collapsedSymbolDescriptionTextView.setTextColor(
                     ResourcesProvider.createColorSelectorAttr(
-                            selected = R.attr.fragment_watchlist_symbol_item_description_text_color,
-                            enabled = R.attr.fragment_watchlist_symbol_disabled_color,
-                            default = R.attr.fragment_watchlist_symbol_item_description_text_color
+                            selectedColor = R.attr.fragment_watchlist_symbol_item_description_text_color,
+                            enabledColor = R.attr.fragment_watchlist_symbol_disabled_color,
+                            defaultColor = R.attr.fragment_watchlist_symbol_item_description_text_color
                     )
 
             )
             collapsedPriceTextView.setTextColor(
                     ResourcesProvider.createColorSelectorAttr(
-                            selected = R.attr.fragment_watchlist_symbol_item_buy_price_text_color,
-                            enabled = R.attr.fragment_watchlist_symbol_disabled_color,
-                            default = R.attr.fragment_watchlist_symbol_item_attribute_default_text_color
+                            selectedColor = R.attr.fragment_watchlist_symbol_item_buy_price_text_color,
+                            enabledColor = R.attr.fragment_watchlist_symbol_disabled_color,
+                            defaultColor = R.attr.fragment_watchlist_symbol_item_attribute_default_text_color
                     )
             )
 
@@ -297,7 +297,7 @@ class WatchlistSymbolsViewHolder(
                     null,
                     R.attr.fragment_watchlist_symbol_item_buy_view_pressed_background,
                     R.attr.fragment_watchlist_symbol_item_buy_sell_view_default_background,
-                    default = R.attr.fragment_watchlist_symbol_item_buy_sell_view_default_background
+                    defaultDrawable = R.attr.fragment_watchlist_symbol_item_buy_sell_view_default_background
             )
 
             // On phone and tablet the selected and default backgrounds on are different so we have to check it
@@ -307,13 +307,13 @@ class WatchlistSymbolsViewHolder(
                 collapsedContainer.background = ResourcesProvider.createDrawableSelectorAttr(
                         R.attr.fragment_watchlist_symbol_item_background_selected_phone,
                         R.attr.fragment_watchlist_symbol_item_background,
-                        default = R.attr.fragment_watchlist_symbol_item_background
+                        defaultDrawable = R.attr.fragment_watchlist_symbol_item_background
                 )
 
                 expandedContainer.background = ResourcesProvider.createDrawableSelectorAttr(
                         R.attr.fragment_watchlist_symbol_item_background_selected_phone,
                         R.attr.fragment_watchlist_symbol_item_background,
-                        default = R.attr.fragment_watchlist_symbol_item_background
+                        defaultDrawable = R.attr.fragment_watchlist_symbol_item_background
                 )
             } else {
                 buttonsContainersConstraintLayout.gone()
@@ -321,13 +321,13 @@ class WatchlistSymbolsViewHolder(
                 collapsedContainer.background = ResourcesProvider.createDrawableSelectorAttr(
                         R.attr.fragment_watchlist_symbol_item_background_selected_tablet,
                         R.attr.fragment_watchlist_symbol_item_background,
-                        default = R.attr.fragment_watchlist_symbol_item_background
+                        defaultDrawable = R.attr.fragment_watchlist_symbol_item_background
                 )
 
                 expandedContainer.background = ResourcesProvider.createDrawableSelectorAttr(
                         R.attr.fragment_watchlist_symbol_item_background_selected_tablet,
                         R.attr.fragment_watchlist_symbol_item_background,
-                        default = R.attr.fragment_watchlist_symbol_item_background
+                        defaultDrawable = R.attr.fragment_watchlist_symbol_item_background
                 )
             }
 
@@ -335,40 +335,40 @@ class WatchlistSymbolsViewHolder(
             // -- Phone and Tablet
             expandedInstrumentImageView.setImageDrawable(
                     ResourcesProvider.createDrawableSelectorAttr(
-                            pressed = R.attr.fragment_watchlist_swipe_button_instrument_icon_selected,
-                            default = R.attr.fragment_watchlist_swipe_button_instrument_icon_default
+                            pressedDrawable = R.attr.fragment_watchlist_swipe_button_instrument_icon_selected,
+                            defaultDrawable = R.attr.fragment_watchlist_swipe_button_instrument_icon_default
                     )
             )
             collapsedInstrumentImageView.setImageDrawable(
                     ResourcesProvider.createDrawableSelectorAttr(
-                            pressed = R.attr.fragment_watchlist_swipe_button_instrument_icon_selected,
-                            default = R.attr.fragment_watchlist_swipe_button_instrument_icon_default
+                            pressedDrawable = R.attr.fragment_watchlist_swipe_button_instrument_icon_selected,
+                            defaultDrawable = R.attr.fragment_watchlist_swipe_button_instrument_icon_default
                     )
             )
 
             expandedPriceAlertImageView.setImageDrawable(
                     ResourcesProvider.createDrawableSelectorAttr(
-                            pressed = R.attr.fragment_watchlist_swipe_button_price_alert_icon_selected,
-                            default = R.attr.fragment_watchlist_swipe_button_price_alert_icon_default
+                            pressedDrawable = R.attr.fragment_watchlist_swipe_button_price_alert_icon_selected,
+                            defaultDrawable = R.attr.fragment_watchlist_swipe_button_price_alert_icon_default
                     )
             )
             collapsedPriceAlertImageView.setImageDrawable(
                     ResourcesProvider.createDrawableSelectorAttr(
-                            pressed = R.attr.fragment_watchlist_swipe_button_price_alert_icon_selected,
-                            default = R.attr.fragment_watchlist_swipe_button_price_alert_icon_default
+                            pressedDrawable = R.attr.fragment_watchlist_swipe_button_price_alert_icon_selected,
+                            defaultDrawable = R.attr.fragment_watchlist_swipe_button_price_alert_icon_default
                     )
             )
 
             expandedOpenChartImageView.setImageDrawable(
                     ResourcesProvider.createDrawableSelectorAttr(
-                            pressed = R.attr.fragment_watchlist_swipe_button_open_chart_icon_selected,
-                            default = R.attr.fragment_watchlist_swipe_button_open_chart_icon_default
+                            pressedDrawable = R.attr.fragment_watchlist_swipe_button_open_chart_icon_selected,
+                            defaultDrawable = R.attr.fragment_watchlist_swipe_button_open_chart_icon_default
                     )
             )
             collapsedOpenChartImageView.setImageDrawable(
                     ResourcesProvider.createDrawableSelectorAttr(
-                            pressed = R.attr.fragment_watchlist_swipe_button_open_chart_icon_selected,
-                            default = R.attr.fragment_watchlist_swipe_button_open_chart_icon_default
+                            pressedDrawable = R.attr.fragment_watchlist_swipe_button_open_chart_icon_selected,
+                            defaultDrawable = R.attr.fragment_watchlist_swipe_button_open_chart_icon_default
                     )
             )
         }
