@@ -134,8 +134,8 @@ class AddInstrumentsFragment : BaseFragment(), BaseFragment.HandleOnBackPressedL
      */
     private fun setupLastTradedSymbolsButton() {
         binding.lastTradedSymbolsIconBackgroundView.apply {
-            if (comesFromTrades) visible(this)
-            else gone(this)
+            if (comesFromTrades) this.visible()
+            else this.gone()
 
             // isEnabled is inverted here: false means the last traded list is shown. Opening from
             // trades therefore starts on the last traded list, and every other entry starts on the
@@ -251,7 +251,7 @@ class AddInstrumentsFragment : BaseFragment(), BaseFragment.HandleOnBackPressedL
                 })
 
             // The toolbar stays hidden while the chart is fullscreen.
-            if (!isChartInFullscreenMode()) visible(this) else gone(this)
+            if (!isChartInFullscreenMode()) this.visible() else this.gone()
         }
 
     }
@@ -296,7 +296,7 @@ class AddInstrumentsFragment : BaseFragment(), BaseFragment.HandleOnBackPressedL
                     }
                 })
 
-            if (!isChartInFullscreenMode()) visible(this) else gone(this)
+            if (!isChartInFullscreenMode()) this.visible() else this.gone()
         }
     }
 
@@ -329,7 +329,7 @@ class AddInstrumentsFragment : BaseFragment(), BaseFragment.HandleOnBackPressedL
             Keyboard.hideKeyboard(binding.root)
 
             additionalKeyboardView?.apply {
-                gone(root)
+                root.gone()
             }
         } else {
             // Only at the root group does back leave the fragment. Deeper levels go up one group.
@@ -410,7 +410,7 @@ class AddInstrumentsFragment : BaseFragment(), BaseFragment.HandleOnBackPressedL
             Keyboard.hideKeyboard(binding.root)
 
             additionalKeyboardView?.apply {
-                gone(root)
+                root.gone()
             }
 
             return
@@ -479,33 +479,33 @@ class AddInstrumentsFragment : BaseFragment(), BaseFragment.HandleOnBackPressedL
 
     private fun showFocusedEmptyState() {
         binding.apply {
-            gone(instrumentListSmoothRecyclerView)
-            gone(lastTradedSymbolsListSmoothRecyclerView)
-            visible(noResultImageView)
+            instrumentListSmoothRecyclerView.gone()
+            lastTradedSymbolsListSmoothRecyclerView.gone()
+            noResultImageView.visible()
         }
     }
 
     private fun showNoResultsState() {
         binding.apply {
-            gone(instrumentListSmoothRecyclerView)
-            gone(lastTradedSymbolsListSmoothRecyclerView)
-            visible(noResultImageView)
-            visible(noResultTextView)
+            instrumentListSmoothRecyclerView.gone()
+            lastTradedSymbolsListSmoothRecyclerView.gone()
+            noResultImageView.visible()
+            noResultTextView.visible()
         }
     }
 
     private fun showResultsState() {
         binding.apply {
             if (shouldShowLastTraded()) {
-                gone(instrumentListSmoothRecyclerView)
-                visible(lastTradedSymbolsListSmoothRecyclerView)
+                instrumentListSmoothRecyclerView.gone()
+                lastTradedSymbolsListSmoothRecyclerView.visible()
             } else {
-                visible(instrumentListSmoothRecyclerView)
-                gone(lastTradedSymbolsListSmoothRecyclerView)
+                instrumentListSmoothRecyclerView.visible()
+                lastTradedSymbolsListSmoothRecyclerView.gone()
             }
 
-            gone(noResultImageView)
-            gone(noResultTextView)
+            noResultImageView.gone()
+            noResultTextView.gone()
         }
     }
 
@@ -542,7 +542,7 @@ class AddInstrumentsFragment : BaseFragment(), BaseFragment.HandleOnBackPressedL
         Keyboard.hideKeyboard(binding.root)
 
         additionalKeyboardView?.apply {
-            gone(root)
+            root.gone()
         }
 
         // Invert visibility for next click
@@ -559,11 +559,11 @@ class AddInstrumentsFragment : BaseFragment(), BaseFragment.HandleOnBackPressedL
     private fun changeResultState() {
         binding.apply {
             if (shouldShowLastTraded()) {
-                visible(instrumentListSmoothRecyclerView)
-                gone(lastTradedSymbolsListSmoothRecyclerView)
+                instrumentListSmoothRecyclerView.visible()
+                lastTradedSymbolsListSmoothRecyclerView.gone()
             } else {
-                visible(lastTradedSymbolsListSmoothRecyclerView)
-                gone(instrumentListSmoothRecyclerView)
+                lastTradedSymbolsListSmoothRecyclerView.visible()
+                instrumentListSmoothRecyclerView.gone()
             }
 
             // Invert visibility for next click

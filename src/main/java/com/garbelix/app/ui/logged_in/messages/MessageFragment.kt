@@ -145,7 +145,7 @@ class MessageFragment : BaseFragment(), BaseFragment.HandleOnBackPressedArgument
                 }
             })
 
-            visible(topToolbar)
+            topToolbar.visible()
         }
     }
 
@@ -154,7 +154,7 @@ class MessageFragment : BaseFragment(), BaseFragment.HandleOnBackPressedArgument
      */
     private fun updateMessage(message: IterableInAppWrappedMessage?) {
         message?.let { messageNotNull ->
-            visible(binding.messageFullStateContainerConstraintLayout)
+            binding.messageFullStateContainerConstraintLayout.visible()
 
             // Set as Viewed.
             messageViewModel.markAsShownAndOpenedAndRead()
@@ -316,7 +316,7 @@ class MessageFragment : BaseFragment(), BaseFragment.HandleOnBackPressedArgument
     }
 
     private fun showEmptyState() {
-        gone(binding.messageFullStateContainerConstraintLayout)
+        binding.messageFullStateContainerConstraintLayout.gone()
     }
 
     override fun handleOnBackPressed(): Bundle {
