@@ -143,7 +143,7 @@ class TradingViewClassicChartWebView : WebView, ChartActionsListener,
     }
 
     fun isChartReadyToChangePeriod() =
-        jsBridge != null && jsBridge!!.isChartReady() && jsBridge!!.isLoadingNewChartPeriod() == false
+        jsBridge != null && jsBridge!!.isChartReady && jsBridge!!.isLoadingNewChartPeriod == false
 
     override fun onAttachedToWindow() {
 

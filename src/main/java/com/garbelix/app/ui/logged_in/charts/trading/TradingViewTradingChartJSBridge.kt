@@ -1405,7 +1405,7 @@ class TradingViewTradingChartJSBridge(defaultSymbolId:String,
     fun saveCache(chartJson: String)
     {
         // Ignored until the chart is ready, and for empty input.
-        if (isChartReady() && chartJson.isNotNullAndEmpty())
+        if (isChartReady && chartJson.isNotNullAndEmpty())
         {
             // On non-phones the state is saved without a symbol or period. takeScreenshot does
             // nothing there, because it only acts on phones.
