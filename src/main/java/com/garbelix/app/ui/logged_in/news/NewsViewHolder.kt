@@ -5,7 +5,7 @@ import atplatform.idl.ATPlatformNews
 import com.garbelix.app.R
 import com.garbelix.app.constants.DateTimeType
 import com.garbelix.app.databinding.ListItemNewsBinding
-import com.garbelix.app.io.extensions.DateTimeExtensions
+import com.garbelix.app.io.extensions.DateTimeExtensions.toDateTimeString
 import com.garbelix.app.utils.ResourcesProvider
 import com.garbelix.app.utils.ServerDateTime
 import com.bumptech.glide.Glide
@@ -21,28 +21,28 @@ class NewsViewHolder(val binding: ListItemNewsBinding) : RecyclerView.ViewHolder
         Glide.with(binding.root.context).asBitmap().centerCrop().load(newsMessageProto.image.urlSmall).placeholder(R.drawable.list_item_image_placeholder).into(binding.imageImageView)
         binding.subjectTextView.text = newsMessageProto.title
         binding.timeAndDateTextView.text = (
-            DateTimeExtensions
-                .toDateTimeString(ServerDateTime().getServerDateFormatTime(newsMessageProto.publicationDate, ResourcesProvider.getString(R.string.date_time_format_news_publication_date)), DateTimeType.NEWS)
+            ServerDateTime().getServerDateFormatTime(newsMessageProto.publicationDate)
+                .toDateTimeString(DateTimeType.NEWS)
             )
 
         // Selectors are built so the row's selected state alone decides which background and text
         // colors show.
         binding.root.background = ResourcesProvider.createDrawableSelectorAttr(
-            stateSelected = R.attr.fragment_news_item_container_selected_background,
-            stateUnselected = R.attr.fragment_news_item_container_unselected_background,
+            selectedDrawable = R.attr.fragment_news_item_container_selected_background,
+            defaultDrawable = R.attr.fragment_news_item_container_unselected_background,
         )
 
         binding.subjectTextView.setTextColor(
             ResourcesProvider.createColorSelectorAttr(
-                stateSelected = R.attr.fragment_news_item_selected_subject_text_color,
-                stateUnselected = R.attr.fragment_news_item_subject_text_color,
+                selectedColor = R.attr.fragment_news_item_selected_subject_text_color,
+                defaultColor = R.attr.fragment_news_item_subject_text_color,
             )
         )
 
         binding.timeAndDateTextView.setTextColor(
             ResourcesProvider.createColorSelectorAttr(
-                stateSelected = R.attr.fragment_news_item_selected_time_and_date_text_color,
-                stateUnselected = R.attr.fragment_news_item_time_and_date_text_color,
+                selectedColor = R.attr.fragment_news_item_selected_time_and_date_text_color,
+                defaultColor = R.attr.fragment_news_item_time_and_date_text_color,
             )
         )
 
