@@ -97,7 +97,7 @@ class AccountFragment : BaseFragment(),
         // phones.
         val isTabletButActuallyPhone = ResourcesProvider.isTabletModeButActuallyPhoneMode()
         if (isTabletButActuallyPhone) {
-            gone(binding.tabletSwitchToRealAccountColorButton)
+            binding.tabletSwitchToRealAccountColorButton.gone()
         }
 
         /*
@@ -355,9 +355,9 @@ class AccountFragment : BaseFragment(),
 
         // The extra footer space appears only for non-live accounts.
         if (!accountViewModel.isLiveAccount()) {
-            visible(binding.footerExtraSpaceSpace)
+            binding.footerExtraSpaceSpace.visible()
         } else {
-            gone(binding.footerExtraSpaceSpace)
+            binding.footerExtraSpaceSpace.gone()
         }
     }
 
@@ -494,12 +494,12 @@ class AccountFragment : BaseFragment(),
         if (accountViewModel.isLoggedIn()) {
             binding.nameTextView.text = accountViewModel.account.name?.trim()
             binding.emailTextView.text = Hash.decodeBase64(accountViewModel.account.email?.trim())
-            visible(binding.logOutContainerLinearLayout)
+            binding.logOutContainerLinearLayout.visible()
         } else {
             binding.nameTextView.text = ResourcesProvider.getString(R.string.text_logged_out)
             binding.emailTextView.text = ""
             // INVISIBLE rather than GONE keeps the header height unchanged when logged out.
-            invisible(binding.logOutContainerLinearLayout)
+            binding.logOutContainerLinearLayout.invisible()
         }
     }
 
@@ -528,7 +528,7 @@ class AccountFragment : BaseFragment(),
 
     private fun setupSwitchToRealAccountButton() {
         if (ResourcesProvider.isTablet()) {
-            visibleGone(binding.tabletSwitchToRealAccountColorButton, accountViewModel.canShowSwitchToRealAccount())
+            binding.tabletSwitchToRealAccountColorButton.visibleGone(accountViewModel.canShowSwitchToRealAccount())
 
             binding.tabletSwitchToRealAccountColorButton?.setOnClickListener {
                 GlobalRxBus.post(AccountApprovedStartTradingEvent())
@@ -584,7 +584,7 @@ class AccountFragment : BaseFragment(),
         toolbar.reset()
         // On phones the toolbar is always hidden on this screen.
         if (ResourcesProvider.isPhone()) {
-            gone(toolbar)
+            toolbar.gone()
         } else {
             if (isEconomicCalendarInFullscreenMode()) {
                 setupFullScreenModeEconomicCalendarToolbar()
@@ -601,9 +601,9 @@ class AccountFragment : BaseFragment(),
                 }
                 // A fullscreen chart hides the toolbar even after its logo action has been set.
                 if (isChartInFullscreenMode()) {
-                    gone(toolbar)
+                    toolbar.gone()
                 } else {
-                    visible(toolbar)
+                    toolbar.visible()
                 }
             }
         }
@@ -739,7 +739,7 @@ class AccountFragment : BaseFragment(),
      * over ADD_TAX_RESIDENCY. A non-empty list holding neither shows nothing.
      */
     private fun handleDepositWithNoLiveAccount() {
-        val oaPendingActions = accountViewModel.accountOaStatusPendingActions
+        val oaPendingActions = accountViewModel.getAccountOaStatusPendingActions()
 
         /*
            If we do not have verified email, show dialog.
@@ -767,7 +767,7 @@ class AccountFragment : BaseFragment(),
         }
 
         // The when has no else, so any status not listed here shows no dialog.
-        when (accountViewModel.accountOaStatus) {
+        when (accountViewModel.getAccountOaStatus()) {
             OaStatusType.UNKNOWN -> {
                 showContinueVerificationBottomSheetDialog()
             }
@@ -874,7 +874,7 @@ class AccountFragment : BaseFragment(),
      * need the same change in the other.
      */
     private fun handleWithdrawWithNoLiveAccount() {
-        val oaPendingActions = accountViewModel.accountOaStatusPendingActions
+        val oaPendingActions = accountViewModel.getAccountOaStatusPendingActions()
 
         /*
            If we do not have verified email, show dialog.
@@ -898,7 +898,7 @@ class AccountFragment : BaseFragment(),
             return
         }
 
-        when (accountViewModel.accountOaStatus) {
+        when (accountViewModel.getAccountOaStatus()) {
             OaStatusType.UNKNOWN -> {
                 showContinueVerificationBottomSheetDialog()
             }
@@ -1182,16 +1182,16 @@ class AccountFragment : BaseFragment(),
         // This passes the same observer instance each time. LiveData ignores a repeated observe()
         // call with the same observer and owner. The lambdas below are new instances on every
         // call.
-        accountViewModel.accountStateLiveData.observe(viewLifecycleOwner, accountStateLiveDataObserver)
-        accountViewModel.logoutButtonEventLiveData.observe(viewLifecycleOwner, {
+        accountViewModel.getAccountStateLiveData().observe(viewLifecycleOwner, accountStateLiveDataObserver)
+        accountViewModel.getLogoutButtonEventLiveData().observe(viewLifecycleOwner, {
             binding.logOutContainerLinearLayout.isEnabled = true
         })
 
-        accountViewModel.accountOaStatusAndPendingActionsLiveData.observe(viewLifecycleOwner, {
+        accountViewModel.getAccountOaStatusAndPendingActionsLiveData().observe(viewLifecycleOwner, {
             setAccountStatus()
         })
 
-        accountViewModel.refreshedTradingAccountsLiveData.observe(viewLifecycleOwner, {
+        accountViewModel.getRefreshedTradingAccountsLiveData().observe(viewLifecycleOwner, {
             setAccountStatus()
         })
 
@@ -1230,7 +1230,7 @@ class AccountFragment : BaseFragment(),
         /*
             Fullscreen mode live data observe.
          */
-        accountViewModel.fullScreenModeChangedLiveData.observe(viewLifecycleOwner, {
+        accountViewModel.getFullScreenModeChangedLiveData().observe(viewLifecycleOwner, {
             // On tablets, leaving or entering fullscreen rebuilds the toolbar and resets the menu
             // highlight to Account.
             if (ResourcesProvider.isTablet()) {
@@ -1252,14 +1252,14 @@ class AccountFragment : BaseFragment(),
         if (baseConfirmationDialogActionEvent.requestCode == 44 &&
             baseConfirmationDialogActionEvent.isConfirm
         ) {
-            when (accountViewModel.accountOaStatus) {
+            when (accountViewModel.getAccountOaStatus()) {
                 OaStatusType.UNKNOWN -> {
                 }
                 OaStatusType.APPLICATION_IN_PROGRESS -> {
-                    if (accountViewModel.accountOaStatusPendingActions.isNotEmpty()) {
-                        if (accountViewModel.accountOaStatusPendingActions.contains(OaPendingActionType.UPLOAD_DOCUMENTS)) {
+                    if (accountViewModel.getAccountOaStatusPendingActions().isNotEmpty()) {
+                        if (accountViewModel.getAccountOaStatusPendingActions().contains(OaPendingActionType.UPLOAD_DOCUMENTS)) {
                             openWebView(Urls.WebViewUrlType.VERIFY_IDENTITY, true)
-                        } else if (accountViewModel.accountOaStatusPendingActions.contains(OaPendingActionType.ADD_TAX_RESIDENCY)) {
+                        } else if (accountViewModel.getAccountOaStatusPendingActions().contains(OaPendingActionType.ADD_TAX_RESIDENCY)) {
                             openWebView(Urls.WebViewUrlType.TAX_RESIDENCY, true)
                         }
                     } else {
@@ -1270,10 +1270,10 @@ class AccountFragment : BaseFragment(),
                 OaStatusType.TRADING_EXPERIENCE_REJECTED -> {
                 }
                 OaStatusType.APPLICATION_COMPLETED -> {
-                    if (accountViewModel.accountOaStatusPendingActions.isNotEmpty()) {
-                        if (accountViewModel.accountOaStatusPendingActions.contains(OaPendingActionType.UPLOAD_DOCUMENTS)) {
+                    if (accountViewModel.getAccountOaStatusPendingActions().isNotEmpty()) {
+                        if (accountViewModel.getAccountOaStatusPendingActions().contains(OaPendingActionType.UPLOAD_DOCUMENTS)) {
                             openWebView(Urls.WebViewUrlType.VERIFY_IDENTITY, true)
-                        } else if (accountViewModel.accountOaStatusPendingActions.contains(OaPendingActionType.ADD_TAX_RESIDENCY)) {
+                        } else if (accountViewModel.getAccountOaStatusPendingActions().contains(OaPendingActionType.ADD_TAX_RESIDENCY)) {
                             openWebView(Urls.WebViewUrlType.TAX_RESIDENCY, true)
                         }
                     }
@@ -1295,7 +1295,7 @@ class AccountFragment : BaseFragment(),
         setupData()
 
         if (ResourcesProvider.isTablet()) {
-            visibleGone(binding.tabletSwitchToRealAccountColorButton, !accountViewModel.isLiveAccount() && it && !accountViewModel.haveAccountOaPendingActions())
+            binding.tabletSwitchToRealAccountColorButton.visibleGone(!accountViewModel.isLiveAccount() && it && !accountViewModel.haveAccountOaPendingActions())
         }
     }
 
@@ -1315,7 +1315,7 @@ class AccountFragment : BaseFragment(),
         if (accountViewModel.canChangeOAStatusAndPendingActions()) {
             accountViewModel.setShownOaStatusAndPendingActions()
 
-            visibleGone(binding.accountStatusContainerLinearLayout, accountViewModel.accountOaStatus != OaStatusType.UNKNOWN || accountViewModel.shouldShowDepositMoneyStatus())
+            binding.accountStatusContainerLinearLayout.visibleGone(accountViewModel.getAccountOaStatus() != OaStatusType.UNKNOWN || accountViewModel.shouldShowDepositMoneyStatus())
 
             binding.accountStatusContainerLinearLayout.removeAllViews()
 
@@ -1382,7 +1382,7 @@ class AccountFragment : BaseFragment(),
                         // ArrayList at runtime, or it throws ClassCastException. It does not copy,
                         // so the in-place sort in setAccountStatusPendingActions also reorders the
                         // list the view model holds.
-                        val pendingActions: ArrayList<OaPendingActionType> = accountViewModel.accountOaStatusPendingActions as ArrayList<OaPendingActionType>
+                        val pendingActions: ArrayList<OaPendingActionType> = accountViewModel.getAccountOaStatusPendingActions() as ArrayList<OaPendingActionType>
 
                         /*
                             Show the email verification status even when OA status is available.
@@ -1401,7 +1401,7 @@ class AccountFragment : BaseFragment(),
                             )
                         }
 
-                        when (accountViewModel.accountOaStatus) {
+                        when (accountViewModel.getAccountOaStatus()) {
                             OaStatusType.UNKNOWN -> {
 
                             }
@@ -1524,7 +1524,7 @@ class AccountFragment : BaseFragment(),
 
         // This overrides the container visibility set in setAccountStatus with the emptiness of
         // the pending-action list.
-        visibleGone(binding.accountStatusContainerLinearLayout, pendingActions.isNotEmpty())
+        binding.accountStatusContainerLinearLayout.visibleGone(pendingActions.isNotEmpty())
 
         for (oaPendingAction in pendingActions) {
             when (oaPendingAction) {

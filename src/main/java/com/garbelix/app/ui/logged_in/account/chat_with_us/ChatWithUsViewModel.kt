@@ -22,11 +22,11 @@ class ChatWithUsViewModel @Inject constructor(
         get() {
             if (accountManager.isBrazil(true)) {
                 return false
-            } else if ((accountManager.isBahamas || accountManager.isMauritius) &&
+            } else if ((accountManager.isBahamas() || accountManager.isMauritius()) &&
                 accountManager.account.preferredLanguage.equals("PT", ignoreCase = true)
             ) {
                 return false
-            } else if ((accountManager.isBahamas || accountManager.isMauritius) &&
+            } else if ((accountManager.isBahamas() || accountManager.isMauritius()) &&
                 Language.getLanguageCodeForIntercom().equals("PT", ignoreCase = true)
             ) {
                 return false
@@ -42,7 +42,7 @@ class ChatWithUsViewModel @Inject constructor(
         accountManager.isLoggedIn && email.isNotNullAndEmpty() && name.isNotNullAndEmpty()
 
     val branch: String
-        get() = accountManager.branch.uppercase()
+        get() = accountManager.getBranch().uppercase()
 
     val uiLanguage: String
         get() = Language.getLanguageCodeForIntercom().uppercase()

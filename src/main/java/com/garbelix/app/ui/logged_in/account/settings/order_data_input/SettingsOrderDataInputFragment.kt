@@ -151,14 +151,14 @@ class SettingsOrderDataInputFragment : Hilt_SettingsOrderDataInputFragment(),
         // group's list so exactly one item in it shows as checked.
         when (type) {
             TradingEditText.TradingEditTextValueType.LOTS, TradingEditText.TradingEditTextValueType.MONEY -> {
-                settingsOrderDataInputViewModel.setOrderDataVolumeInputType(type)
+                settingsOrderDataInputViewModel.orderDataVolumeInputType = type
                 initVolumeMenuList()
                 settingsOrderDataVolumeInputMenuAdapter?.update(settingsOrderDataVolumeInputMenu)
             }
 
             TradingEditText.TradingEditTextValueType.PRICE, TradingEditText.TradingEditTextValueType.PNL,
             TradingEditText.TradingEditTextValueType.PIPS_OR_POINTS -> {
-                settingsOrderDataInputViewModel.setOrderDataInputType(type)
+                settingsOrderDataInputViewModel.orderDataInputType = type
                 initProfitAndLossMenusList()
                 settingsOrderDataInputMenuAdapter?.update(settingsOrderDataInputMenu)
             }
@@ -177,7 +177,7 @@ class SettingsOrderDataInputFragment : Hilt_SettingsOrderDataInputFragment(),
                     when {
                         // Spread-bet accounts see a stake label, but the stored type is still
                         // LOTS.
-                        settingsOrderDataInputViewModel.isSBAccount() -> ResourcesProvider.getString(R.string.text_stake)
+                        settingsOrderDataInputViewModel.isSBAccount -> ResourcesProvider.getString(R.string.text_stake)
                         else -> ResourcesProvider.getString(R.string.text_lots)
                     },
                     isChecked = settingsOrderDataInputViewModel.orderDataVolumeInputType == TradingEditText.TradingEditTextValueType.LOTS,

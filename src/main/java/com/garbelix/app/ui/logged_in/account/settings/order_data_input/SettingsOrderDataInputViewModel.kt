@@ -17,7 +17,7 @@ class SettingsOrderDataInputViewModel @Inject constructor(private val accountMan
      * enum constants changes what saved values mean.
      */
     var orderDataInputType: TradingEditTextValueType
-        get() = TradingEditTextValueType.fromInt(accountManager.account.orderDataInputType)
+        get() = TradingEditTextValueType.fromInt(accountManager.account.orderDataInputType)!!
         set(value) {
             accountManager.account.orderDataInputType = value.ordinal
             // Each assignment is persisted at once through updateAccountSettings.
@@ -29,7 +29,7 @@ class SettingsOrderDataInputViewModel @Inject constructor(private val accountMan
      * way.
      */
     var orderDataVolumeInputType: TradingEditTextValueType
-        get() = TradingEditTextValueType.fromInt(accountManager.account.orderDataVolumeInputType)
+        get() = TradingEditTextValueType.fromInt(accountManager.account.orderDataVolumeInputType)!!
         set(value) {
             accountManager.account.orderDataVolumeInputType = value.ordinal
             updateAccountSettings()
