@@ -111,11 +111,11 @@ class VerticalToolbar(context: Context, attrs: AttributeSet) : FrameLayout(conte
                                 getDimension(R.dimen.vertical_toolbar_badge_vertical_margin))
 
                         val color = ColorStateList.valueOf(dotColor)
-                        notificationBadge.badgeColor = color
+                        notificationBadge.setBadgeColor(color)
 
                         // -1 is the default and leaves the badge's existing count unchanged.
                         if (count != -1)
-                            notificationBadge.badgeCount = count
+                            notificationBadge.setBadgeCount(count)
                         notificationBadge.visible()
                     }
                     VerticalToolbarAction.Action.ACCOUNT -> {
@@ -135,7 +135,7 @@ class VerticalToolbar(context: Context, attrs: AttributeSet) : FrameLayout(conte
                                 getDimension(R.dimen.vertical_toolbar_badge_account_vertical_margin))
 
                         val color = ColorStateList.valueOf(dotColor)
-                        notificationBadge.badgeColor = color
+                        notificationBadge.setBadgeColor(color)
                         // The account badge always shows the exclamation-mark text, and the count
                         // argument is ignored for it.
                         notificationBadge.setBadgeText(
@@ -245,7 +245,7 @@ class VerticalToolbar(context: Context, attrs: AttributeSet) : FrameLayout(conte
 
                 val badgeColor = getNotificationDotColor(VerticalToolbarAction.Action.
                 fromMenuItemId(currentMenuItem.itemId), isEnabled)
-                notificationBadge.badgeColor = ColorStateList.valueOf(badgeColor)
+                notificationBadge.setBadgeColor(ColorStateList.valueOf(badgeColor))
             }
             R.id.navigation_account -> {
                 val notificationBadge = binding.customAccountBadgeDrawable
@@ -254,7 +254,7 @@ class VerticalToolbar(context: Context, attrs: AttributeSet) : FrameLayout(conte
 
                 val badgeColor = getNotificationDotColor(VerticalToolbarAction.Action.
                 fromMenuItemId(currentMenuItem.itemId), isEnabled)
-                notificationBadge.badgeColor = ColorStateList.valueOf(badgeColor)
+                notificationBadge.setBadgeColor(ColorStateList.valueOf(badgeColor))
             }
         }
     }

@@ -49,18 +49,15 @@ abstract class BaseAdapter<VH : RecyclerView.ViewHolder?, T> : RecyclerView.Adap
      * By default there are no swipe buttons and both container ids are 0; subclasses override
      * these before enableSwipeButtons reads them.
      */
-    open val swipeButtonViewsForPosition: Array<Int>
-        get() = arrayOf()
-    open val dataContainer: Int
-        get() = 0
-    open val swipeButtonsContainer: Int
-        get() = 0
+    open fun getSwipeButtonViewsForPosition(): Array<Int> = arrayOf()
+    open fun getDataContainer(): Int = 0
+    open fun getSwipeButtonsContainer(): Int = 0
 
     open fun onItemSwipeButtonClicked(position: Int, viewId: Int) {}
     fun enableSwipeButtons() {
-        touchListener?.setSwipeOptionViews(*swipeButtonViewsForPosition)
+        touchListener?.setSwipeOptionViews(*getSwipeButtonViewsForPosition())
             ?.setSwipeable(
-                dataContainer, swipeButtonsContainer
+                getDataContainer(), getSwipeButtonsContainer()
             ) { viewID, rowPos -> onItemSwipeButtonClicked(rowPos, viewID) }
     }
 
