@@ -375,7 +375,7 @@ class AccountInformationDraggingView : ConstraintLayout, View.OnTouchListener {
         // The P&L line is hidden only when margin and balance are both zero. compareTo ignores
         // scale, so 0.00 matches 0.
         if (margin.compareTo(balance) == 0 && balance.compareTo(BigDecimal.ZERO) == 0) {
-            if (binding.accountInfoProfitTextView.isVisible()) {
+            if (binding.accountInfoProfitTextView.isVisible) {
                 binding.accountInfoProfitTextView.gone()
             }
         } else {
@@ -398,7 +398,7 @@ class AccountInformationDraggingView : ConstraintLayout, View.OnTouchListener {
             binding.accountInfoProfitTextView.text = profitAndLoss
                 .scaleToPnl()
                 .toCurrencyNumberString()
-            if (binding.accountInfoProfitTextView.isGone()) binding.accountInfoProfitTextView.visible()
+            if (binding.accountInfoProfitTextView.isGone) binding.accountInfoProfitTextView.visible()
         }
     }
 

@@ -235,7 +235,7 @@ class ColorButton(context: Context, attrs: AttributeSet) : MaterialButton(contex
       // The width is fixed to the dimen, and the height is taken from the second value returned.
       val newHeight =
         ResourcesProvider.getNewDimensionRetainingRatio(
-          currentDrawable.intrinsicWidth, currentDrawable.intrinsicHeight, newWidth
+          currentDrawable.intrinsicWidth.toFloat(), currentDrawable.intrinsicHeight.toFloat(), newWidth.toFloat()
         ).second
 
       currentDrawable.setBounds(0, 0, newWidth, newHeight.toInt())

@@ -72,7 +72,7 @@ class JustifiedWebView : WebView {
         }
         // The pixel size becomes a dp count for the CSS px value, since WebView CSS pixels are
         // scaled by screen density.
-        textSize = (ResourcesProvider.convertPixelsToDp(textSize)).toInt()
+        textSize = (ResourcesProvider.convertPixelsToDp(textSize.toFloat())).toInt()
         reloadData()
     }
 

@@ -183,7 +183,7 @@ class ListItemWatchlist(context: Context, attributeSet: AttributeSet) :
                 (binding.watchlistSmoothRecyclerView.getChildViewHolder(it) as WatchlistSymbolsViewHolder).apply {
                     // The id is read from whichever layout is showing, expanded or collapsed.
                     val symbolIdTextView =
-                            if (this.binding.expandedContainer.isVisible())
+                            if (this.binding.expandedContainer.isVisible)
                                 this.binding.expandedSymbolIdTextView
                             else this.binding.collapsedSymbolIdTextView
                     // Comparison ignores case.

@@ -34,25 +34,25 @@ class RadioButtonView(context: Context, attrs: AttributeSet): FrameLayout(contex
         // checked state. selectDeselectItem therefore sets both kinds of state.
         binding.radioButtonTextTextView.setTextColor(
             ResourcesProvider.createColorSelectorAttr(
-                selectedId = R.attr.radio_button_view_text_color_selected,
-                normalId = R.attr.radio_button_view_text_color_normal,
-                defaultId = R.attr.radio_button_view_text_color_normal
+                selectedColor = R.attr.radio_button_view_text_color_selected,
+                notSelectedColor = R.attr.radio_button_view_text_color_normal,
+                defaultColor = R.attr.radio_button_view_text_color_normal
             )
         )
 
         binding.radioButtonIconImageView.setStrokeColor(
             ResourcesProvider.createColorSelectorAttr(
-                selectedId = R.attr.radio_button_view_image_border_color_selected,
-                normalId = R.attr.radio_button_view_image_border_color_normal,
-                defaultId = R.attr.radio_button_view_image_border_color_normal
+                selectedColor = R.attr.radio_button_view_image_border_color_selected,
+                notSelectedColor = R.attr.radio_button_view_image_border_color_normal,
+                defaultColor = R.attr.radio_button_view_image_border_color_normal
             )
         )
 
         binding.radioButtonButtonRadioButton.apply {
             buttonTintList = ResourcesProvider.createColorSelectorAttr(
-                checkedId = R.attr.radio_button_view_radio_button_color_selected,
-                uncheckedId = R.attr.radio_button_view_radio_button_color_normal,
-                defaultId = R.attr.radio_button_view_radio_button_color_normal
+                checkedColor = R.attr.radio_button_view_radio_button_color_selected,
+                notCheckedColor = R.attr.radio_button_view_radio_button_color_normal,
+                defaultColor = R.attr.radio_button_view_radio_button_color_normal
             )
             // Taps on the inner radio button are not handled by it, so they cannot toggle it out
             // of step with the rest of the row.

@@ -48,7 +48,7 @@ class TextDrawable(private val textLeft: String, private val textRight: String) 
             canvas.height / 2 + ResourcesProvider.getDimension(R.dimen.switch_view_track_text_size) / 2f
         // In RTL, textRight goes on the left and textLeft on the right. Each keeps the paint of
         // the edge it is drawn at.
-        if (ResourcesProvider.isRTL()) {
+        if (ResourcesProvider.isRTL) {
             canvas.drawText(textRight, x1, y1, paintLeft)
             canvas.drawText(textLeft, x2, y2, paintRight)
         } else {

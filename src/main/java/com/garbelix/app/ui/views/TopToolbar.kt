@@ -1076,7 +1076,7 @@ class TopToolbar : RelativeLayout {
         private fun updateInformation(accountUpdateType: AccountUpdateType) {
             if (accountUpdateType == AccountUpdateType.BALANCE_RELATED || accountUpdateType == AccountUpdateType.ALL) {
                 this.viewBinding?.let { binding ->
-                    if (binding.middleActionsLinearLayout.isVisible()) {
+                    if (binding.middleActionsLinearLayout.isVisible) {
                         val account = this.accountManager.account
                         binding.middleActionAccountInformationContainerLinearLayout.visible()
                         if (this.accountManager.isMultiBranchAccount()) {
@@ -1104,7 +1104,7 @@ class TopToolbar : RelativeLayout {
                                     },
                                     3000L
                                 )
-                            } else if (!binding.middleActionAccountInformationAccountTypeImageImageView.isVisible()) {
+                            } else if (!binding.middleActionAccountInformationAccountTypeImageImageView.isVisible) {
                                 binding.middleActionAccountInformationLeftTextView.setLiveAccount()
                                 binding.middleActionAccountInformationLeftTextView.visible()
                             }
@@ -1247,8 +1247,8 @@ class TopToolbar : RelativeLayout {
                 binding.accountInfoIconImageView.visible()
                 binding.accountInfoIconImageView.setImageDrawable(
                     ResourcesProvider.createDrawableSelectorAttr(
-                        idNormalStateResId = R.attr.top_toolbar_right_action_account_info_tablet_icon_arrow_up,
-                        idSelectedStateResId = R.attr.top_toolbar_right_action_account_info_tablet_icon_arrow_down
+                        selectedDrawable = R.attr.top_toolbar_right_action_account_info_tablet_icon_arrow_down,
+                        defaultDrawable = R.attr.top_toolbar_right_action_account_info_tablet_icon_arrow_up
                     )
                 )
 
@@ -1392,7 +1392,7 @@ class TopToolbar : RelativeLayout {
 
         private fun updateInformation() {
             this.viewBinding?.let { binding ->
-                if (binding.middleActionsLinearLayout.isVisible()) {
+                if (binding.middleActionsLinearLayout.isVisible) {
                     // A symbolId missing from the map leaves the toolbar unchanged. No views are
                     // shown or cleared for it.
                     val symbol = this.symbolManager.allSymbolsAsMap[this.symbolId]
@@ -1706,9 +1706,9 @@ class TopToolbar : RelativeLayout {
                 this.doneIconDrawable?.let { safeDoneIconDrawable ->
                     val width = ResourcesProvider.getDimensionPixelSize(R.dimen.top_toolbar_middle_action_edit_text_icon_width)
                     val height = ResourcesProvider.getNewDimensionRetainingRatio(
-                        safeDoneIconDrawable.intrinsicWidth,
-                        safeDoneIconDrawable.intrinsicHeight,
-                        width
+                        safeDoneIconDrawable.intrinsicWidth.toFloat(),
+                        safeDoneIconDrawable.intrinsicHeight.toFloat(),
+                        width.toFloat()
                     ).second
 
                     // setCompoundDrawables draws using the drawable's existing bounds, so they are
@@ -1743,7 +1743,7 @@ class TopToolbar : RelativeLayout {
                                 // wide with 16 px right padding and a 48 px icon accepts releases
                                 // at x > 336. Only ACTION_UP counts.
                                 if (
-                                    (it.isVisible()) &&
+                                    (it.isVisible) &&
                                     (xPosition > (view.width - view.paddingRight - drawableEndWidth)) &&
                                     (motionEvent.action == MotionEvent.ACTION_UP)
                                 ) {
@@ -2136,7 +2136,7 @@ class TopToolbar : RelativeLayout {
          */
         fun startCountdownTimer() {
             this.viewBinding?.let { binding ->
-                if (binding.topToolbarRelativeLayout?.isVisible() == true) {
+                if (binding.topToolbarRelativeLayout?.isVisible == true) {
                     // Time left until closing, by server time. For example, closingAt 10:05:00 and
                     // server now 10:00:30 give 270000 ms. A value of zero or less makes
                     // CountDownTimer call onFinish at once on start().
