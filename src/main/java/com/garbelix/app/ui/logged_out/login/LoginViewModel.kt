@@ -47,7 +47,7 @@ import io.reactivex.rxjava3.disposables.Disposable
 import javax.inject.Inject
 import kotlinx.coroutines.launch
 
-class LoginViewModel @Inject constructor(
+open class LoginViewModel @Inject constructor(
     private val databaseInitializeManager: DatabaseInitializeManager,
     internal val accountManager: AccountManager,
     internal val webClient: WebClient,
@@ -474,7 +474,7 @@ class LoginViewModel @Inject constructor(
                     tradeDemoShortResponseSubscription =
                         WebRxBus.listen(DemoRegisterShortWebResponse::class.java)
                             .doOnSubscribe {
-                                webClient.tradeDemoShort("garbelix", email, password)
+                                webClient.tradeDemoShort(email, password)
                             }
                             .subscribe { demoRegisterShortWebResponse ->
                                 this@LoginViewModel.handleDemoShortWebResponse(
@@ -528,7 +528,7 @@ class LoginViewModel @Inject constructor(
         viewModelScope.launch(accountInitializeManager.loginCoroutineContext) {
             verifyTwoFactorResponseSubscription =
                 WebRxBus.listen(VerifyTwoFactorWebResponse::class.java)
-                    .doOnSubscribe { webClient.verifyTwoFactor(email, password, verificationCode) }
+                    .doOnSubscribe { webClient.verifyTwoFactor(verificationCode) }
                     .subscribe { verifyTwoFactorWebResponse ->
                         handleVerifyTwoFactorWebResponse(verifyTwoFactorWebResponse)
                     }
@@ -902,7 +902,7 @@ class LoginViewModel @Inject constructor(
     }
 
     fun isLoggedIn(): Boolean {
-        return accountManager.isLoggedIn()
+        return accountManager.isLoggedIn
     }
 
     suspend fun logout() {
@@ -911,7 +911,7 @@ class LoginViewModel @Inject constructor(
         webClient.clearSessionCookie()
         accountManager.clearLoggedOutOaReference()
         clearData(clearAccountManager = true, clearAutoSave = true)
-        GlobalRxBus.post(ApplicationReloadedEvent(accountManager.isLoggedIn()))
+        GlobalRxBus.post(ApplicationReloadedEvent(accountManager.isLoggedIn))
     }
 
     fun haveAnyAccounts(): Boolean {
