@@ -200,7 +200,7 @@ class AccountInformationDraggingView : ConstraintLayout, View.OnTouchListener {
     private fun setAccountDetails(account: Account) {
         // For multi-branch accounts a live account shows the branch row, picked as Brazil, then
         // Mauritius, then the default. Single-branch accounts never show it.
-        if (accountManager.isMultiBranchAccount) {
+        if (accountManager.isMultiBranchAccount()) {
             if (account.isDemo) {
                 binding.accountBranchDetailsHolderLinearLayout.gone()
                 binding.accountTypeAccountTypeView.setDemoAccount()
@@ -213,7 +213,7 @@ class AccountInformationDraggingView : ConstraintLayout, View.OnTouchListener {
                     )
                     binding.accountBranchNameTextView.text =
                         ResourcesProvider.getString(R.string.text_garbelix_brazil)
-                } else if (accountManager.isMauritius) {
+                } else if (accountManager.isMauritius()) {
                     binding.accountBranchTypeImageView.setImageDrawable(
                         ResourcesProvider.getDrawableAttr(R.attr.view_account_image_type_international)
                     )
@@ -289,8 +289,8 @@ class AccountInformationDraggingView : ConstraintLayout, View.OnTouchListener {
             margin = margin,
             freeMargin = freeMargin,
             equity = equity,
-            closeOutPercentage = stopOutLevel,
-            marginCallPercentage = marginCallLevel,
+            closeOutPercent = stopOutLevel,
+            marginCallLevelPercent = marginCallLevel,
             balance = balance
         )
 
@@ -341,7 +341,7 @@ class AccountInformationDraggingView : ConstraintLayout, View.OnTouchListener {
 
         // Every branch sets both colours, so a previous warning colour never stays once the level
         // changes.
-        when (account.getAccountWarningType()) {
+        when (account.accountWarningType) {
             AccountWarningType.RED_WARNING -> {
                 binding.accountInfoBalanceTextView
                     .setTextColor(ResourcesProvider.getColorAttr(R.attr.account_warning_red))

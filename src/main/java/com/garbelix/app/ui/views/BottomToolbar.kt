@@ -12,7 +12,7 @@ import com.garbelix.app.ActivTraderApplication
 import com.garbelix.app.R
 import com.garbelix.app.databinding.ViewBottomToolbarBinding
 import com.garbelix.app.io.events.OutsideWatchlistClickEvent
-import com.garbelix.app.io.extensions.ViewExtensions
+import com.garbelix.app.io.extensions.ViewExtensions.visibleGone
 import com.garbelix.app.io.rx_bus.GlobalRxBus
 import com.garbelix.app.ui.main.TabletMainActivity
 import com.garbelix.app.utils.ResourcesProvider
@@ -136,7 +136,7 @@ class BottomToolbar(context: Context, attrs: AttributeSet) : FrameLayout(context
     }
 
     fun showHideSwitchToRealAccountButton(show: Boolean) {
-        ViewExtensions.visibleGone(binding.switchToRealAccountColorButton, show)
+        binding.switchToRealAccountColorButton.visibleGone(show)
     }
 
     fun addSwitchButtonClickListener(action: () -> Unit) {

@@ -90,7 +90,7 @@ class DropdownAutocompleteEditText(context: Context, attrs: AttributeSet) : Fram
     fun showHideError(show: Boolean, message: String = String.EMPTY) {
         // Outside release-type builds, contentDescription exposes the validation state so
         // automated tests can read it.
-        if (BuildUtils.isAutomation || BuildUtils.isDev || BuildUtils.isStaging) {
+        if (BuildUtils.isAutomation() || BuildUtils.isDev() || BuildUtils.isStaging()) {
             contentDescription = if (show) "invalid" else "valid"
         }
 

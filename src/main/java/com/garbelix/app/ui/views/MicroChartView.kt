@@ -12,7 +12,7 @@ import android.view.MotionEvent
 import android.view.View
 
 import com.garbelix.app.R
-import com.garbelix.app.io.extensions.DateTimeExtensions
+import com.garbelix.app.io.extensions.DateTimeExtensions.removeAllAfterDay
 import com.garbelix.app.io.models.MicroChartTick
 import com.garbelix.app.utils.ResourcesProvider
 import com.garbelix.app.utils.ServerDateTime
@@ -278,7 +278,7 @@ class MicroChartView(context: Context, attrs: AttributeSet) : View(context, attr
                 gradientPath!!.lineTo(destX, destY)
             }
 
-            val currentDate = DateTimeExtensions.removeAllAfterDay(ServerDateTime().getCurrentServerDateTime()).millis
+            val currentDate = ServerDateTime().getCurrentServerDateTime().removeAllAfterDay().millis
             var simplePaint = false
 
             if (currentDate <= item.timestamp) {

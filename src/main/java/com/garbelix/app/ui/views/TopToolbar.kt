@@ -1080,7 +1080,7 @@ class TopToolbar : RelativeLayout {
                         val account = this.accountManager.account
                         binding.middleActionAccountInformationContainerLinearLayout.visible()
                         if (this.accountManager.isMultiBranchAccount()) {
-                            if (account.isDemo()) {
+                            if (account.isDemo) {
                                 binding.middleActionAccountInformationLeftTextView.setDemoAccount()
                                 binding.middleActionAccountInformationLeftTextView.visible()
                             } else if (this.canShowBranchIcon) {
@@ -1109,14 +1109,14 @@ class TopToolbar : RelativeLayout {
                                 binding.middleActionAccountInformationLeftTextView.visible()
                             }
                         } else {
-                            if (account.isDemo()) {
+                            if (account.isDemo) {
                                 binding.middleActionAccountInformationLeftTextView.setDemoAccount()
                             } else {
                                 binding.middleActionAccountInformationLeftTextView.setLiveAccount()
                             }
                             binding.middleActionAccountInformationLeftTextView.visible()
                         }
-                        when (account.getAccountWarningType()) {
+                        when (account.accountWarningType) {
                             // The equity text colour follows the account warning level, and
                             // NO_WARNING uses the normal equity colour.
                             AccountWarningType.RED_WARNING -> binding.middleActionAccountInformationRightTopTextView.setTextColor(
@@ -1130,11 +1130,11 @@ class TopToolbar : RelativeLayout {
                             )
                         }
                         binding.middleActionAccountInformationRightTopTextView.text =
-                            account.getEquity().scaleToEquity().toCurrencyNumberString()
+                            account.equity!!.scaleToEquity().toCurrencyNumberString()
                         binding.middleActionAccountInformationRightTopTextView.visible()
                         binding.middleActionAccountInformationRightLinearLayout.visible()
                         // Zero profit counts as positive and gets the positive colour.
-                        if (account.getProfitAndLoss() >= BigDecimal.ZERO) {
+                        if (account.profitAndLoss >= BigDecimal.ZERO) {
                             binding.middleActionAccountInformationRightBottomTextView.setTextColor(
                                 ResourcesProvider.getColorAttr(R.attr.top_toolbar_positive_profit_color)
                             )
@@ -1144,7 +1144,7 @@ class TopToolbar : RelativeLayout {
                             )
                         }
                         binding.middleActionAccountInformationRightBottomTextView.text =
-                            account.getProfitAndLoss().scaleToPnl().toCurrencyNumberString()
+                            account.profitAndLoss.scaleToPnl().toCurrencyNumberString()
                         binding.middleActionAccountInformationRightBottomTextView.visible()
                     }
                 }
@@ -1282,7 +1282,7 @@ class TopToolbar : RelativeLayout {
             if (accountUpdateType == AccountUpdateType.BALANCE_RELATED || accountUpdateType == AccountUpdateType.ALL) {
                 this.viewBinding?.let { binding ->
                     binding.accountInformationTabletContainerLinearLayout.visible()
-                    when (this.accountManager.account.getAccountWarningType()) {
+                    when (this.accountManager.account.accountWarningType) {
                         AccountWarningType.RED_WARNING -> binding.accountValueTextView.setTextColor(
                             ResourcesProvider.getColorAttr(R.attr.account_warning_red)
                         )
@@ -1293,13 +1293,13 @@ class TopToolbar : RelativeLayout {
                             ResourcesProvider.getColorAttr(R.attr.top_toolbar_action_middle_account_information_equity_text_color)
                         )
                     }
-                    binding.accountValueTextView.text = this.accountManager.account.getEquity().scaleToBalance().toCurrencyNumberString()
+                    binding.accountValueTextView.text = this.accountManager.account.equity!!.scaleToBalance().toCurrencyNumberString()
                     binding.accountValueContainerFrameLayout.visible()
-                    binding.availableTextView.text = this.accountManager.account.getFreeMargin().scaleToMargin().toCurrencyNumberString()
+                    binding.availableTextView.text = this.accountManager.account.freeMargin!!.scaleToMargin().toCurrencyNumberString()
                     binding.availableContainerFrameLayout.visible()
-                    binding.investedTextView.text = this.accountManager.account.getMargin().scaleToMargin().toCurrencyNumberString()
+                    binding.investedTextView.text = this.accountManager.account.margin.scaleToMargin().toCurrencyNumberString()
                     binding.investedContainerFrameLayout.visible()
-                    binding.resultTextView.text = this.accountManager.account.getProfitAndLoss().scaleToPnl().toCurrencyNumberString()
+                    binding.resultTextView.text = this.accountManager.account.profitAndLoss.scaleToPnl().toCurrencyNumberString()
                     binding.resultContainerFrameLayout.visible()
                 }
             }
@@ -1903,7 +1903,7 @@ class TopToolbar : RelativeLayout {
                 if (accountUpdateType == AccountUpdateType.BALANCE_RELATED || accountUpdateType == AccountUpdateType.ALL) {
                     this.viewBinding?.let { binding ->
                         binding.middleActionAccountTypeAccountTypeView.visible()
-                        if (this.accountManager.account.isDemo()) {
+                        if (this.accountManager.account.isDemo) {
                             binding.middleActionAccountTypeAccountTypeView.setDemoAccount()
                         } else {
                             binding.middleActionAccountTypeAccountTypeView.setLiveAccount()

@@ -73,7 +73,7 @@ class TradingEditText(context: Context, attrs: AttributeSet) :
         EntryPointAccessors.fromApplication(
             ActivTraderApplication.instance.applicationContext,
             ViewsEntryPoints.TradingEditTextEntryPoint::class.java
-        ).getAccountManager()
+        ).accountManager
     }
 
     private var onTradingEditTextDataActionsListener: OnTradingEditTextDataActionsListener? = null
@@ -205,7 +205,7 @@ class TradingEditText(context: Context, attrs: AttributeSet) :
         if (tradingEditTextTypeAvailable) {
             when (tradingEditTextType) {
                 TradingEditTextType.VOLUME -> {
-                    val defaultFormat = accountManager.account.getOrderDataVolumeInputType()
+                    val defaultFormat = accountManager.account.orderDataVolumeInputType
                     // The account stores an ordinal. Any value other than MONEY or LOTS falls back
                     // to LOTS.
                     tradingEditTextValueFormat = if (defaultFormat == TradingEditTextValueType.MONEY.ordinal) {
@@ -217,7 +217,7 @@ class TradingEditText(context: Context, attrs: AttributeSet) :
                     }
                 }
                 TradingEditTextType.TP_SL -> {
-                    val defaultFormat = accountManager.account.getOrderDataInputType()
+                    val defaultFormat = accountManager.account.orderDataInputType
                     // Any stored ordinal other than PRICE, PIPS_OR_POINTS or PNL falls back to
                     // PRICE.
                     tradingEditTextValueFormat = if (defaultFormat == TradingEditTextValueType.PRICE.ordinal) {
@@ -276,7 +276,7 @@ class TradingEditText(context: Context, attrs: AttributeSet) :
         // The first change after creation always counts as a change, even if the text is empty.
         // After that, isValueChanged reflects only whether the latest change differed from the
         // previous text.
-        val newText = emptyOnNull(s?.toString())
+        val newText = s?.toString().emptyOnNull()
         if (oldText == null) {
             isValueChanged = true
             oldText = newText
@@ -312,7 +312,7 @@ class TradingEditText(context: Context, attrs: AttributeSet) :
         val textOnFocusEmptyField = onTradingEditTextDataActionsListener?.onTradingEditTextFocusEmptyField(this)
         // The field is filled only when it is empty and the listener returns a non-empty string.
         // The setText also goes through afterTextChanged.
-        if (getText().isEmpty() && isNotNullAndEmpty(textOnFocusEmptyField)) {
+        if (getText().isEmpty() && textOnFocusEmptyField.isNotNullAndEmpty()) {
             editText.setText(textOnFocusEmptyField)
             setSelection()
         }
