@@ -31,7 +31,6 @@ private val noActionModeCallback = object : ActionMode.Callback {
 
 internal fun EditText.disableCopyPaste() {
   isLongClickable = false
-  setTextIsSelectable(false)
   customSelectionActionModeCallback = noActionModeCallback
   customInsertionActionModeCallback = noActionModeCallback
 }
