@@ -21,7 +21,7 @@ object Urls {
     // region entry points
     val accountManager: AccountManager by lazy {
         EntryPointAccessors.fromApplication(
-            ActivTraderApplication.getInstance().applicationContext,
+            ActivTraderApplication.instance.applicationContext,
             UtilsEntryPoints.UrlsEntryPoint::class.java
         ).let {
             it.accountManager
@@ -29,7 +29,7 @@ object Urls {
     }
     val sharedPreferencesManager: SharedPreferencesManager by lazy {
         EntryPointAccessors.fromApplication(
-            ActivTraderApplication.getInstance().applicationContext,
+            ActivTraderApplication.instance.applicationContext,
             UtilsEntryPoints.UrlsEntryPoint::class.java
         ).let {
             it.sharedPreferencesManager
@@ -37,7 +37,7 @@ object Urls {
     }
     val marketingManager: MarketingManager by lazy {
         EntryPointAccessors.fromApplication(
-            ActivTraderApplication.getInstance().applicationContext,
+            ActivTraderApplication.instance.applicationContext,
             UtilsEntryPoints.UrlsEntryPoint::class.java
         ).let {
             it.marketingManager
@@ -45,7 +45,7 @@ object Urls {
     }
     val applicationSettingsManager: ApplicationSettingsManager by lazy {
         EntryPointAccessors.fromApplication(
-            ActivTraderApplication.getInstance().applicationContext,
+            ActivTraderApplication.instance.applicationContext,
             UtilsEntryPoints.UrlsEntryPoint::class.java
         ).let {
             it.applicationSettingsManager

@@ -50,63 +50,63 @@ abstract class ApplicationDatabase : RoomDatabase() {
      */
     val accountSettingsRepository: AccountSettingsRepository by lazy {
         EntryPointAccessors.fromApplication(
-            ActivTraderApplication.getInstance().applicationContext,
+            ActivTraderApplication.instance.applicationContext,
             DatabaseEntryPoints.ApplicationDatabaseEntryPoint::class.java
         ).accountSettingsRepository
     }
 
     val singleChartCacheRepository: SingleChartCacheRepository by lazy {
         EntryPointAccessors.fromApplication(
-            ActivTraderApplication.getInstance().applicationContext,
+            ActivTraderApplication.instance.applicationContext,
             DatabaseEntryPoints.ApplicationDatabaseEntryPoint::class.java
         ).singleChartCacheRepository
     }
 
     val multiChartsCacheRepository: MultiChartsCacheRepository by lazy {
         EntryPointAccessors.fromApplication(
-            ActivTraderApplication.getInstance().applicationContext,
+            ActivTraderApplication.instance.applicationContext,
             DatabaseEntryPoints.ApplicationDatabaseEntryPoint::class.java
         ).multiChartsCacheRepository
     }
 
     val notificationsRepository: NotificationsRepository by lazy {
         EntryPointAccessors.fromApplication(
-            ActivTraderApplication.getInstance().applicationContext,
+            ActivTraderApplication.instance.applicationContext,
             DatabaseEntryPoints.ApplicationDatabaseEntryPoint::class.java
         ).notificationsRepository
     }
 
     val tradedSymbolsVolumeRepository: TradedSymbolsVolumeRepository by lazy {
         EntryPointAccessors.fromApplication(
-            ActivTraderApplication.getInstance().applicationContext,
+            ActivTraderApplication.instance.applicationContext,
             DatabaseEntryPoints.ApplicationDatabaseEntryPoint::class.java
         ).tradedSymbolsVolumeRepository
     }
 
     val watchlistsRepository: WatchlistsRepository by lazy {
         EntryPointAccessors.fromApplication(
-            ActivTraderApplication.getInstance().applicationContext,
+            ActivTraderApplication.instance.applicationContext,
             DatabaseEntryPoints.ApplicationDatabaseEntryPoint::class.java
         ).watchlistsRepository
     }
 
     val watchlistSymbolsRepository: WatchlistSymbolsRepository by lazy {
         EntryPointAccessors.fromApplication(
-            ActivTraderApplication.getInstance().applicationContext,
+            ActivTraderApplication.instance.applicationContext,
             DatabaseEntryPoints.ApplicationDatabaseEntryPoint::class.java
         ).watchlistSymbolsRepository
     }
 
     val lastTradedSymbolsRepository: LastTradedSymbolsRepository by lazy {
         EntryPointAccessors.fromApplication(
-            ActivTraderApplication.getInstance().applicationContext,
+            ActivTraderApplication.instance.applicationContext,
             DatabaseEntryPoints.ApplicationDatabaseEntryPoint::class.java
         ).lastTradedSymbolsRepository
     }
 
     val iterableMessageStatusRepository: IterableMessageStatusRepository by lazy {
         EntryPointAccessors.fromApplication(
-            ActivTraderApplication.getInstance().applicationContext,
+            ActivTraderApplication.instance.applicationContext,
             DatabaseEntryPoints.ApplicationDatabaseEntryPoint::class.java
         ).iterableMessageStatusRepository
     }
@@ -174,7 +174,7 @@ abstract class ApplicationDatabase : RoomDatabase() {
          * instance.
          */
         fun getInstance(): ApplicationDatabase = synchronized(ApplicationDatabase::class) {
-            if (dbInstance == null) dbInstance = ApplicationDatabase.buildDatabase(ActivTraderApplication.getInstance())
+            if (dbInstance == null) dbInstance = ApplicationDatabase.buildDatabase(ActivTraderApplication.instance)
             dbInstance!!
         }
 

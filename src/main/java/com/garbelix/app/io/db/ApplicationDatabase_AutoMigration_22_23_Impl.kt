@@ -2,7 +2,7 @@ package com.garbelix.app.io.db
 
 import androidx.room.migration.AutoMigrationSpec
 import androidx.room.migration.Migration
-import androidx.sqlite.SQLite
+import androidx.sqlite.execSQL
 import androidx.sqlite.SQLiteConnection
 
 /**
@@ -15,8 +15,8 @@ class ApplicationDatabase_AutoMigration_22_23_Impl : Migration(22, 23) {
     override fun migrate(connection: SQLiteConnection) {
         // IF NOT EXISTS lets both statements run against a database that already has the table or
         // index without failing. The spec's post-migrate hook runs after both.
-        SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS `iterable_message_status` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `message_id` TEXT NOT NULL, `email` TEXT NOT NULL, `account_id` INTEGER NOT NULL, `is_delivered` INTEGER NOT NULL, `is_shown` INTEGER NOT NULL, `is_closed` INTEGER NOT NULL)")
-        SQLite.execSQL(connection, "CREATE INDEX IF NOT EXISTS `index_iterable_message_status_id_message_id_email_account_id` ON `iterable_message_status` (`id`, `message_id`, `email`, `account_id`)")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS `iterable_message_status` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `message_id` TEXT NOT NULL, `email` TEXT NOT NULL, `account_id` INTEGER NOT NULL, `is_delivered` INTEGER NOT NULL, `is_shown` INTEGER NOT NULL, `is_closed` INTEGER NOT NULL)")
+        connection.execSQL("CREATE INDEX IF NOT EXISTS `index_iterable_message_status_id_message_id_email_account_id` ON `iterable_message_status` (`id`, `message_id`, `email`, `account_id`)")
         callback.onPostMigrate(connection)
     }
 }

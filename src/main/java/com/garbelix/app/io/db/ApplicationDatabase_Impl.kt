@@ -5,10 +5,10 @@ import androidx.room.RoomDatabase
 import androidx.room.RoomOpenDelegate
 import androidx.room.migration.AutoMigrationSpec
 import androidx.room.migration.Migration
-import androidx.room.util.DBUtil
+import androidx.room.util.dropFtsSyncTriggers
 import androidx.room.util.TableInfo
 import androidx.room.util.TableInfo.Companion.read
-import androidx.sqlite.SQLite
+import androidx.sqlite.execSQL
 import androidx.sqlite.SQLiteConnection
 
 import com.garbelix.app.io.db.account.AccountSettingsDAO
@@ -90,49 +90,49 @@ public class ApplicationDatabase_Impl : ApplicationDatabase() {
         // IF NOT EXISTS lets this run against a file that already holds some of these tables
         // without failing. AUTOINCREMENT means SQLite never reuses an id, even after the row
         // holding it is deleted.
-        SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS `account_settings` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `account_id` INTEGER NOT NULL, `email` TEXT, `password` TEXT, `is_last_logged_in` INTEGER NOT NULL, `is_logged_out` INTEGER NOT NULL, `has_logged_in_before` INTEGER NOT NULL, `is_trade_confirmation_enabled` INTEGER NOT NULL, `is_progressive_trailing_stop_enabled` INTEGER NOT NULL, `is_pullback_entry_enabled` INTEGER NOT NULL, `are_markets_expanded` INTEGER NOT NULL, `markets_view_type` INTEGER NOT NULL, `show_sentiment_in_markets` INTEGER NOT NULL, `show_last_prices_timer_in_markets` INTEGER NOT NULL, `use_biometric_authentication` INTEGER NOT NULL, `order_data_input_type` INTEGER NOT NULL, `order_data_volume_input_type` INTEGER NOT NULL, `last_time_asked_to_open_real_account` INTEGER NOT NULL, `oa_reference` TEXT NOT NULL, `has_made_changes_to_oa` INTEGER NOT NULL, `has_shown_oa_new_first_live_account_dialog` INTEGER NOT NULL)")
-        SQLite.execSQL(connection, "CREATE INDEX IF NOT EXISTS `index_account_settings_id_account_id_email` ON `account_settings` (`id`, `account_id`, `email`)")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS `account_settings` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `account_id` INTEGER NOT NULL, `email` TEXT, `password` TEXT, `is_last_logged_in` INTEGER NOT NULL, `is_logged_out` INTEGER NOT NULL, `has_logged_in_before` INTEGER NOT NULL, `is_trade_confirmation_enabled` INTEGER NOT NULL, `is_progressive_trailing_stop_enabled` INTEGER NOT NULL, `is_pullback_entry_enabled` INTEGER NOT NULL, `are_markets_expanded` INTEGER NOT NULL, `markets_view_type` INTEGER NOT NULL, `show_sentiment_in_markets` INTEGER NOT NULL, `show_last_prices_timer_in_markets` INTEGER NOT NULL, `use_biometric_authentication` INTEGER NOT NULL, `order_data_input_type` INTEGER NOT NULL, `order_data_volume_input_type` INTEGER NOT NULL, `last_time_asked_to_open_real_account` INTEGER NOT NULL, `oa_reference` TEXT NOT NULL, `has_made_changes_to_oa` INTEGER NOT NULL, `has_shown_oa_new_first_live_account_dialog` INTEGER NOT NULL)")
+        connection.execSQL("CREATE INDEX IF NOT EXISTS `index_account_settings_id_account_id_email` ON `account_settings` (`id`, `account_id`, `email`)")
         // Only bundle and the three button texts may be null. Inserting null into any other column
         // raises a constraint error.
-        SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS `notifications` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `notification_id` INTEGER NOT NULL, `server_notification_id` INTEGER NOT NULL, `account_id` INTEGER NOT NULL, `type_id` INTEGER NOT NULL, `title` TEXT NOT NULL, `description` TEXT NOT NULL, `group_id` TEXT NOT NULL, `group_title` TEXT NOT NULL, `group_description` TEXT NOT NULL, `group_summary_id` INTEGER NOT NULL, `channel_id` TEXT NOT NULL, `date` INTEGER NOT NULL, `bundle` TEXT, `summary_text` TEXT NOT NULL, `group_summary_text` TEXT NOT NULL, `one_time_only` INTEGER NOT NULL, `button_one_text` TEXT, `button_two_text` TEXT, `button_three_text` TEXT)")
-        SQLite.execSQL(connection, "CREATE INDEX IF NOT EXISTS `index_notifications_id_notification_id_server_notification_id_account_id` ON `notifications` (`id`, `notification_id`, `server_notification_id`, `account_id`)")
-        SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS `multi_charts_cache` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `account_id` INTEGER NOT NULL, `json` TEXT NOT NULL)")
-        SQLite.execSQL(connection, "CREATE INDEX IF NOT EXISTS `index_multi_charts_cache_id_account_id` ON `multi_charts_cache` (`id`, `account_id`)")
-        SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS `single_charts_cache` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `account_id` INTEGER NOT NULL, `symbol_id` TEXT NOT NULL, `period_id` INTEGER NOT NULL, `json` TEXT NOT NULL)")
-        SQLite.execSQL(connection, "CREATE INDEX IF NOT EXISTS `index_single_charts_cache_id_account_id` ON `single_charts_cache` (`id`, `account_id`)")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS `notifications` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `notification_id` INTEGER NOT NULL, `server_notification_id` INTEGER NOT NULL, `account_id` INTEGER NOT NULL, `type_id` INTEGER NOT NULL, `title` TEXT NOT NULL, `description` TEXT NOT NULL, `group_id` TEXT NOT NULL, `group_title` TEXT NOT NULL, `group_description` TEXT NOT NULL, `group_summary_id` INTEGER NOT NULL, `channel_id` TEXT NOT NULL, `date` INTEGER NOT NULL, `bundle` TEXT, `summary_text` TEXT NOT NULL, `group_summary_text` TEXT NOT NULL, `one_time_only` INTEGER NOT NULL, `button_one_text` TEXT, `button_two_text` TEXT, `button_three_text` TEXT)")
+        connection.execSQL("CREATE INDEX IF NOT EXISTS `index_notifications_id_notification_id_server_notification_id_account_id` ON `notifications` (`id`, `notification_id`, `server_notification_id`, `account_id`)")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS `multi_charts_cache` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `account_id` INTEGER NOT NULL, `json` TEXT NOT NULL)")
+        connection.execSQL("CREATE INDEX IF NOT EXISTS `index_multi_charts_cache_id_account_id` ON `multi_charts_cache` (`id`, `account_id`)")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS `single_charts_cache` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `account_id` INTEGER NOT NULL, `symbol_id` TEXT NOT NULL, `period_id` INTEGER NOT NULL, `json` TEXT NOT NULL)")
+        connection.execSQL("CREATE INDEX IF NOT EXISTS `index_single_charts_cache_id_account_id` ON `single_charts_cache` (`id`, `account_id`)")
         // volume has REAL affinity, so it is stored as an 8-byte floating-point value rather than
         // an exact decimal.
-        SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS `traded_symbols_volume` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `account_id` INTEGER NOT NULL, `symbol_id` TEXT NOT NULL, `volume` REAL NOT NULL)")
-        SQLite.execSQL(connection, "CREATE INDEX IF NOT EXISTS `index_traded_symbols_volume_id_account_id_symbol_id` ON `traded_symbols_volume` (`id`, `account_id`, `symbol_id`)")
-        SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS `watchlists` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `account_id` INTEGER NOT NULL, `name` TEXT NOT NULL, `position` INTEGER NOT NULL, `deletable` INTEGER NOT NULL, `visible` INTEGER NOT NULL, `renameable` INTEGER NOT NULL)")
-        SQLite.execSQL(connection, "CREATE INDEX IF NOT EXISTS `index_watchlists_id_account_id` ON `watchlists` (`id`, `account_id`)")
-        SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS `watchlist_symbols` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `watchlist_id` INTEGER NOT NULL, `symbol_id` TEXT NOT NULL, `symbol_position` INTEGER NOT NULL)")
-        SQLite.execSQL(connection, "CREATE INDEX IF NOT EXISTS `index_watchlist_symbols_id_watchlist_id` ON `watchlist_symbols` (`id`, `watchlist_id`)")
-        SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS `last_traded_symbols` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `account_id` INTEGER NOT NULL, `symbol_id` TEXT NOT NULL, `trading_date` INTEGER NOT NULL)")
-        SQLite.execSQL(connection, "CREATE INDEX IF NOT EXISTS `index_last_traded_symbols_id_account_id_symbol_id` ON `last_traded_symbols` (`id`, `account_id`, `symbol_id`)")
-        SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS `iterable_message_status` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `message_id` TEXT NOT NULL, `email` TEXT NOT NULL, `account_id` INTEGER NOT NULL, `is_delivered` INTEGER NOT NULL, `is_shown` INTEGER NOT NULL, `is_closed` INTEGER NOT NULL)")
-        SQLite.execSQL(connection, "CREATE INDEX IF NOT EXISTS `index_iterable_message_status_id_message_id_email_account_id` ON `iterable_message_status` (`id`, `message_id`, `email`, `account_id`)")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS `traded_symbols_volume` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `account_id` INTEGER NOT NULL, `symbol_id` TEXT NOT NULL, `volume` REAL NOT NULL)")
+        connection.execSQL("CREATE INDEX IF NOT EXISTS `index_traded_symbols_volume_id_account_id_symbol_id` ON `traded_symbols_volume` (`id`, `account_id`, `symbol_id`)")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS `watchlists` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `account_id` INTEGER NOT NULL, `name` TEXT NOT NULL, `position` INTEGER NOT NULL, `deletable` INTEGER NOT NULL, `visible` INTEGER NOT NULL, `renameable` INTEGER NOT NULL)")
+        connection.execSQL("CREATE INDEX IF NOT EXISTS `index_watchlists_id_account_id` ON `watchlists` (`id`, `account_id`)")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS `watchlist_symbols` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `watchlist_id` INTEGER NOT NULL, `symbol_id` TEXT NOT NULL, `symbol_position` INTEGER NOT NULL)")
+        connection.execSQL("CREATE INDEX IF NOT EXISTS `index_watchlist_symbols_id_watchlist_id` ON `watchlist_symbols` (`id`, `watchlist_id`)")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS `last_traded_symbols` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `account_id` INTEGER NOT NULL, `symbol_id` TEXT NOT NULL, `trading_date` INTEGER NOT NULL)")
+        connection.execSQL("CREATE INDEX IF NOT EXISTS `index_last_traded_symbols_id_account_id_symbol_id` ON `last_traded_symbols` (`id`, `account_id`, `symbol_id`)")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS `iterable_message_status` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `message_id` TEXT NOT NULL, `email` TEXT NOT NULL, `account_id` INTEGER NOT NULL, `is_delivered` INTEGER NOT NULL, `is_shown` INTEGER NOT NULL, `is_closed` INTEGER NOT NULL)")
+        connection.execSQL("CREATE INDEX IF NOT EXISTS `index_iterable_message_status_id_message_id_email_account_id` ON `iterable_message_status` (`id`, `message_id`, `email`, `account_id`)")
         // room_master_table is also created here because dropAllTables never removes it. On a new
         // file it must exist before the hash row is written.
-        SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)")
         // Row 42 is the single row Room reads back on open. INSERT OR REPLACE keeps it a single
         // row if this runs again over an existing file. The hash must match the first string
         // passed to the delegate, or the open is treated as a schema mismatch.
-        SQLite.execSQL(connection, "INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '1ca503a6c12308de1d9f7bb5f1d4aa8d')")
+        connection.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '1ca503a6c12308de1d9f7bb5f1d4aa8d')")
       }
 
       public override fun dropAllTables(connection: SQLiteConnection) {
         // Drops only the nine entity tables. SQLite removes their indexes with them.
         // room_master_table is left in place, and createAllTables replaces its row afterwards.
-        SQLite.execSQL(connection, "DROP TABLE IF EXISTS `account_settings`")
-        SQLite.execSQL(connection, "DROP TABLE IF EXISTS `notifications`")
-        SQLite.execSQL(connection, "DROP TABLE IF EXISTS `multi_charts_cache`")
-        SQLite.execSQL(connection, "DROP TABLE IF EXISTS `single_charts_cache`")
-        SQLite.execSQL(connection, "DROP TABLE IF EXISTS `traded_symbols_volume`")
-        SQLite.execSQL(connection, "DROP TABLE IF EXISTS `watchlists`")
-        SQLite.execSQL(connection, "DROP TABLE IF EXISTS `watchlist_symbols`")
-        SQLite.execSQL(connection, "DROP TABLE IF EXISTS `last_traded_symbols`")
-        SQLite.execSQL(connection, "DROP TABLE IF EXISTS `iterable_message_status`")
+        connection.execSQL("DROP TABLE IF EXISTS `account_settings`")
+        connection.execSQL("DROP TABLE IF EXISTS `notifications`")
+        connection.execSQL("DROP TABLE IF EXISTS `multi_charts_cache`")
+        connection.execSQL("DROP TABLE IF EXISTS `single_charts_cache`")
+        connection.execSQL("DROP TABLE IF EXISTS `traded_symbols_volume`")
+        connection.execSQL("DROP TABLE IF EXISTS `watchlists`")
+        connection.execSQL("DROP TABLE IF EXISTS `watchlist_symbols`")
+        connection.execSQL("DROP TABLE IF EXISTS `last_traded_symbols`")
+        connection.execSQL("DROP TABLE IF EXISTS `iterable_message_status`")
       }
 
       public override fun onOpen(connection: SQLiteConnection) {
@@ -145,7 +145,7 @@ public class ApplicationDatabase_Impl : ApplicationDatabase() {
         // Room drops its FTS content-sync triggers before migrations run, so they cannot fire
         // while tables are being altered. No table here is an FTS table (the shadow-table map in
         // createInvalidationTracker is empty), so normally nothing is dropped.
-        DBUtil.dropFtsSyncTriggers(connection)
+        dropFtsSyncTriggers(connection)
       }
 
       // Empty because there are no FTS triggers or views to recreate after a migration.

@@ -20,7 +20,7 @@ class UpdatedSymbolEvent(
      */
     val symbolManager: SymbolManager by lazy {
         EntryPointAccessors.fromApplication(
-            ActivTraderApplication.getInstance().applicationContext,
+            ActivTraderApplication.instance.applicationContext,
             EventsEntryPoints.UpdatedSymbolEventEntryPoint::class.java
         ).getSymbolManager()
     }

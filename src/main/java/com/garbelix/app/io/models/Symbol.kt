@@ -47,13 +47,13 @@ class Symbol(
      */
     val accountManager: AccountManager by lazy {
         EntryPointAccessors.fromApplication(
-            ActivTraderApplication.getInstance().applicationContext,
+            ActivTraderApplication.instance.applicationContext,
             ModelsEntryPoints.SymbolEntryPoint::class.java
         ).accountManager
     }
     val symbolManager: SymbolManager by lazy {
         EntryPointAccessors.fromApplication(
-            ActivTraderApplication.getInstance().applicationContext,
+            ActivTraderApplication.instance.applicationContext,
             ModelsEntryPoints.SymbolEntryPoint::class.java
         ).symbolManager
     }

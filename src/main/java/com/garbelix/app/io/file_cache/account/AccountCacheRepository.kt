@@ -27,7 +27,7 @@ class AccountCacheRepository {
     suspend fun clearOldApplicationData() {
         try {
             // clear old caches
-            val cacheDir = ActivTraderApplication.getInstance().cacheDir
+            val cacheDir = ActivTraderApplication.instance.cacheDir
             if (cacheDir.exists()) {
                 val userCache = File(cacheDir.path, "UserCache")
                 if (userCache.exists()) {
@@ -52,7 +52,7 @@ class AccountCacheRepository {
             onlyWebCache: Boolean = false
     ) {
         try {
-            val cacheDir = ActivTraderApplication.getInstance().cacheDir
+            val cacheDir = ActivTraderApplication.instance.cacheDir
             if (cacheDir.exists()) {
                 val webCache = File(cacheDir.path, "wac")
                 if (webCache.exists()) {
@@ -104,7 +104,7 @@ class AccountCacheRepository {
     fun deleteWebCache(account: String) {
         if (StringExtensions.isNotNullAndEmpty(account)) {
             try {
-                val cacheDir = ActivTraderApplication.getInstance().cacheDir
+                val cacheDir = ActivTraderApplication.instance.cacheDir
                 if (cacheDir.exists()) {
                     val webCache = File(cacheDir.path, "wac")
                     if (webCache.exists()) {
@@ -121,7 +121,7 @@ class AccountCacheRepository {
 
     suspend fun deleteAllWebCaches() {
         try {
-            val cacheDir = ActivTraderApplication.getInstance().cacheDir
+            val cacheDir = ActivTraderApplication.instance.cacheDir
             if (cacheDir.exists()) {
                 val webCache = File(cacheDir.path, "wac")
                 if (webCache.exists()) {
@@ -146,7 +146,7 @@ class AccountCacheRepository {
      */
     suspend fun deleteAllProtoCaches() {
         try {
-            val cacheDir = ActivTraderApplication.getInstance().cacheDir
+            val cacheDir = ActivTraderApplication.instance.cacheDir
             if (cacheDir.exists()) {
                 val protoCache = File(cacheDir.path, "tac")
                 if (protoCache.exists()) {
@@ -184,7 +184,7 @@ class AccountCacheRepository {
     ) {
         try {
             if (account?.isNotEmpty() == true) {
-                val cacheDir = ActivTraderApplication.getInstance().cacheDir
+                val cacheDir = ActivTraderApplication.instance.cacheDir
                 if (!cacheDir.exists()) { cacheDir.mkdir(); }
 
                 val webCache = File(cacheDir.path, "wac")
@@ -205,7 +205,7 @@ class AccountCacheRepository {
     ) : String? {
         var content: String? = null
         try {
-            val cacheDir = ActivTraderApplication.getInstance().cacheDir
+            val cacheDir = ActivTraderApplication.instance.cacheDir
             if (!cacheDir.exists()) { cacheDir.mkdir(); }
 
             val webCache = File(cacheDir.path, "wac")
@@ -247,7 +247,7 @@ class AccountCacheRepository {
             messageFileName: String?
     ) {
         if (byteArray?.isNotEmpty() == true) {
-            val cacheDir = ActivTraderApplication.getInstance().cacheDir
+            val cacheDir = ActivTraderApplication.instance.cacheDir
             if (!cacheDir.exists()) { cacheDir.mkdir(); }
 
             val protoCacheDir = File(cacheDir.path, "tac")
@@ -269,7 +269,7 @@ class AccountCacheRepository {
         // not null. Callers have to check the size as well as null.
         var byteArray: ByteArray? = kotlin.ByteArray(0)
         try {
-            val cacheDir = ActivTraderApplication.getInstance().cacheDir
+            val cacheDir = ActivTraderApplication.instance.cacheDir
             if (!cacheDir.exists()) { cacheDir.mkdir(); }
 
             val protoCacheDir = File(cacheDir.path, "tac")
@@ -319,7 +319,7 @@ class AccountCacheRepository {
             messageFileName: String?
     ) {
         if (byteArray?.isNotEmpty() == true) {
-            val cacheDir = ActivTraderApplication.getInstance().cacheDir
+            val cacheDir = ActivTraderApplication.instance.cacheDir
             if (!cacheDir.exists()) { cacheDir.mkdir(); }
 
             val protoCacheDir = File(cacheDir.path, "tac")
@@ -352,7 +352,7 @@ class AccountCacheRepository {
             messageFileName: String?
     ) {
         if (byteArrayMap?.isNotEmpty() == true) {
-            val cacheDir = ActivTraderApplication.getInstance().cacheDir
+            val cacheDir = ActivTraderApplication.instance.cacheDir
             if (!cacheDir.exists()) { cacheDir.mkdir(); }
 
             val protoCacheDir = File(cacheDir.path, "tac")
@@ -392,7 +392,7 @@ class AccountCacheRepository {
     ): HashMap<String, HashMap<String, ByteArray?>>? {
         var byteArrayMap: HashMap<String, HashMap<String, ByteArray?>>? = null
         try {
-            val cacheDir = ActivTraderApplication.getInstance().cacheDir
+            val cacheDir = ActivTraderApplication.instance.cacheDir
             if (!cacheDir.exists()) { cacheDir.mkdir(); }
 
             val protoCacheDir = File(cacheDir.path, "tac")
@@ -447,7 +447,7 @@ class AccountCacheRepository {
         // Unlike getProtoCache, this returns null when there is no match or no files.
         var byteArray: ByteArray? = null
         try {
-            val cacheDir = ActivTraderApplication.getInstance().cacheDir
+            val cacheDir = ActivTraderApplication.instance.cacheDir
             if (!cacheDir.exists()) { cacheDir.mkdir(); }
 
             val protoCacheDir = File(cacheDir.path, "tac")
@@ -653,7 +653,7 @@ class AccountCacheRepository {
     ) : String? {
         if (base64 != null && StringExtensions.isNotNullAndEmpty(base64)) {
             try {
-                val cacheDir = ActivTraderApplication.getInstance().cacheDir
+                val cacheDir = ActivTraderApplication.instance.cacheDir
                 if (!cacheDir.exists()) { cacheDir.mkdir(); }
 
                 if (cacheDir.exists()) {
@@ -693,7 +693,7 @@ class AccountCacheRepository {
     ) : HashMap<String, String> {
         val screenshotsMap = HashMap<String,String>()
         try {
-            val cacheDir = ActivTraderApplication.getInstance().cacheDir
+            val cacheDir = ActivTraderApplication.instance.cacheDir
             if (!cacheDir.exists()) { cacheDir.mkdir(); }
 
             val chartScreenshots = File(cacheDir.path, "cs")

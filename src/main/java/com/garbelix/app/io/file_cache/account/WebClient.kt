@@ -49,7 +49,7 @@ class WebClient {
      * requires them.
      */
     val cookieManager by lazy {
-        val applicationContext = ActivTraderApplication.getInstance().applicationContext
+        val applicationContext = ActivTraderApplication.instance.applicationContext
         EntryPointAccessors.fromApplication(
             applicationContext,
             ManagersEntryPoints.WebClientEntryPoint::class.java
@@ -57,7 +57,7 @@ class WebClient {
     }
 
     val sharedPreferencesManager by lazy {
-        val applicationContext = ActivTraderApplication.getInstance().applicationContext
+        val applicationContext = ActivTraderApplication.instance.applicationContext
         EntryPointAccessors.fromApplication(
             applicationContext,
             ManagersEntryPoints.WebClientEntryPoint::class.java
@@ -65,7 +65,7 @@ class WebClient {
     }
 
     val applicationSettingsManager by lazy {
-        val applicationContext = ActivTraderApplication.getInstance().applicationContext
+        val applicationContext = ActivTraderApplication.instance.applicationContext
         EntryPointAccessors.fromApplication(
             applicationContext,
             ManagersEntryPoints.WebClientEntryPoint::class.java
@@ -73,7 +73,7 @@ class WebClient {
     }
 
     val okHttpClient by lazy {
-        val applicationContext = ActivTraderApplication.getInstance().applicationContext
+        val applicationContext = ActivTraderApplication.instance.applicationContext
         EntryPointAccessors.fromApplication(
             applicationContext,
             ManagersEntryPoints.WebClientEntryPoint::class.java
@@ -81,7 +81,7 @@ class WebClient {
     }
 
     val gson by lazy {
-        val applicationContext = ActivTraderApplication.getInstance().applicationContext
+        val applicationContext = ActivTraderApplication.instance.applicationContext
         EntryPointAccessors.fromApplication(
             applicationContext,
             ManagersEntryPoints.WebClientEntryPoint::class.java
@@ -89,7 +89,7 @@ class WebClient {
     }
 
     val marketingManager by lazy {
-        val applicationContext = ActivTraderApplication.getInstance().applicationContext
+        val applicationContext = ActivTraderApplication.instance.applicationContext
         EntryPointAccessors.fromApplication(
             applicationContext,
             ManagersEntryPoints.WebClientEntryPoint::class.java
@@ -97,7 +97,7 @@ class WebClient {
     }
 
     val iterableManager by lazy {
-        val applicationContext = ActivTraderApplication.getInstance().applicationContext
+        val applicationContext = ActivTraderApplication.instance.applicationContext
         EntryPointAccessors.fromApplication(
             applicationContext,
             ManagersEntryPoints.WebClientEntryPoint::class.java
@@ -604,7 +604,7 @@ class WebClient {
                 true,
                 true,
                 antiForgeryTokenCookie,
-                ActivTraderApplication.getInstance().clientType,
+                ActivTraderApplication.instance.clientType,
                 branch,
                 marketingManager.affId,
                 marketingManager.cxd,
@@ -634,7 +634,7 @@ class WebClient {
             ).tradeDemoShort(
                 accountIdOrEmail,
                 password,
-                ActivTraderApplication.getInstance().clientType,
+                ActivTraderApplication.instance.clientType,
                 marketingManager.affId,
                 marketingManager.cxd,
                 marketingManager.utmMedium,
@@ -698,7 +698,7 @@ class WebClient {
         val login = {
             val loginRequest = privateRetrofit.create(
                 WebApi::class.java
-            ).login(email, password, preferredAccountId, antiForgeryTokenCookie, ActivTraderApplication.getInstance().clientType)
+            ).login(email, password, preferredAccountId, antiForgeryTokenCookie, ActivTraderApplication.instance.clientType)
             loginRequest?.enqueue(loginResponseInternalCallback)
         }
         if (hasForgeryTokenCookie() && hasAntiForgeryTokenCookie()) {
@@ -716,7 +716,7 @@ class WebClient {
         val loginWithPAHash = {
             val loginRequest = privateRetrofit.create(
                 WebApi::class.java
-            ).loginWithPAHash(accountId, accountId, loginKey, antiForgeryTokenCookie, ActivTraderApplication.getInstance().clientType, source)
+            ).loginWithPAHash(accountId, accountId, loginKey, antiForgeryTokenCookie, ActivTraderApplication.instance.clientType, source)
             loginRequest?.enqueue(autoLoginInternalCallback)
         }
         if (hasForgeryTokenCookie() && hasAntiForgeryTokenCookie()) {
@@ -730,7 +730,7 @@ class WebClient {
         val verifyTwoFactor = {
             val verifyTwoFactorRequest = privateRetrofit.create(
                 WebApi::class.java
-            ).verifyTwoFactor(twoFactor, antiForgeryTokenCookie, ActivTraderApplication.getInstance().clientType)
+            ).verifyTwoFactor(twoFactor, antiForgeryTokenCookie, ActivTraderApplication.instance.clientType)
             verifyTwoFactorRequest?.enqueue(verifyTwoFactorInternalCallback)
         }
         if (hasForgeryTokenCookie() && hasAntiForgeryTokenCookie()) {
@@ -744,7 +744,7 @@ class WebClient {
         val getPaLoginData = {
             val getPaLoginDataRequest = privateRetrofit.create(
                 WebApi::class.java
-            ).getPaLoginData(ActivTraderApplication.getInstance().clientType, antiForgeryTokenCookie)
+            ).getPaLoginData(ActivTraderApplication.instance.clientType, antiForgeryTokenCookie)
             getPaLoginDataRequest?.enqueue(getPaLoginDataInternalCallback)
         }
         if (hasForgeryTokenCookie() && hasAntiForgeryTokenCookie()) {
@@ -758,7 +758,7 @@ class WebClient {
         val switchLogin = {
             val switchLoginRequest = privateRetrofit.create(
                 WebApi::class.java
-            ).switchLogin(accountId, platform, getConfig, ActivTraderApplication.getInstance().clientType, antiForgeryTokenCookie)
+            ).switchLogin(accountId, platform, getConfig, ActivTraderApplication.instance.clientType, antiForgeryTokenCookie)
             switchLoginRequest?.enqueue(switchLoginInternalCallback)
         }
         if (hasForgeryTokenCookie() && hasAntiForgeryTokenCookie()) {
@@ -772,7 +772,7 @@ class WebClient {
         val logOut = {
             val logOutRequest = privateRetrofit.create(
                 WebApi::class.java
-            ).logOut(ActivTraderApplication.getInstance().clientType, antiForgeryTokenCookie)
+            ).logOut(ActivTraderApplication.instance.clientType, antiForgeryTokenCookie)
             logOutRequest?.enqueue(logoutInternalCallback)
         }
         if (hasForgeryTokenCookie() && hasAntiForgeryTokenCookie()) {
@@ -804,7 +804,7 @@ class WebClient {
         val getSentiments = {
             val getSentimentsRequest = privateRetrofit.create(
                 WebApi::class.java
-            ).getSentiments(symbolIds, ActivTraderApplication.getInstance().clientType, antiForgeryTokenCookie)
+            ).getSentiments(symbolIds, ActivTraderApplication.instance.clientType, antiForgeryTokenCookie)
             getSentimentsRequest?.enqueue(getSentimentsInternalCallback)
         }
         if (hasForgeryTokenCookie() && hasAntiForgeryTokenCookie()) {

@@ -28,7 +28,7 @@ class MPNLightStreamerClient private constructor() {
 
     val sharedPreferencesManager: SharedPreferencesManager by lazy {
         EntryPointAccessors.fromApplication(
-            ActivTraderApplication.getInstance().applicationContext,
+            ActivTraderApplication.instance.applicationContext,
             ManagersEntryPoints.MPNLightStreamerClientEntryPoint::class.java
         ).getSharedPreferencesManager()
     }
@@ -368,7 +368,7 @@ class MPNLightStreamerClient private constructor() {
                 FirebaseMessaging.getInstance().token.addOnCompleteListener { task: Task<String> ->
                     try {
                         if (task.isSuccessful) {
-                            val device = MpnDevice(ActivTraderApplication.getInstance(), task.result)
+                            val device = MpnDevice(ActivTraderApplication.instance, task.result)
                             device.addListener(listener)
                             it.registerForMpn(device)
                             deferredDevice!!.resolve(device)

@@ -26,7 +26,7 @@ class MarketLightStreamerClient : BaseLightStreamerClient() {
      * construction.
      */
     val sharedPreferencesManager: SharedPreferencesManager by lazy {
-        val context = ActivTraderApplication.getInstance().applicationContext
+        val context = ActivTraderApplication.instance.applicationContext
 
         val entryPoint = EntryPointAccessors.fromApplication(
             context,
@@ -36,7 +36,7 @@ class MarketLightStreamerClient : BaseLightStreamerClient() {
     }
 
     val symbolManager: SymbolManager by lazy {
-        val context = ActivTraderApplication.getInstance().applicationContext
+        val context = ActivTraderApplication.instance.applicationContext
 
         val entryPoint = EntryPointAccessors.fromApplication(
             context,
@@ -46,7 +46,7 @@ class MarketLightStreamerClient : BaseLightStreamerClient() {
     }
 
     val accountManager: AccountManager by lazy {
-        val context = ActivTraderApplication.getInstance().applicationContext
+        val context = ActivTraderApplication.instance.applicationContext
 
         val entryPoint = EntryPointAccessors.fromApplication(
             context,
