@@ -171,7 +171,7 @@ class WebClient {
         getCountriesInternalCallback = GetCountriesInternalCallback()
         // Every callback here posts exactly one event per call. On failure the event wraps a null
         // response, so subscribers never wait for an event that doesn't come.
-        demoRegisterInternalCallback = object : ApiCallback<DemoRegisterResponse>() {
+        demoRegisterInternalCallback = object : ApiCallback<DemoRegisterResponse> {
             override fun onResponse(call: Call<DemoRegisterResponse>, response: Response<DemoRegisterResponse>) {
                 val webResponse = DemoRegisterWebResponse(response)
                 WebRxBus.post(webResponse)
@@ -193,7 +193,7 @@ class WebClient {
         getOaStatusInternalCallback = GetOaStatusInternalCallback()
         // Same as the demo-register callback: post first, then refresh the stored key after a
         // successful response.
-        loginResponseInternalCallback = object : ApiCallback<LoginResponse>() {
+        loginResponseInternalCallback = object : ApiCallback<LoginResponse> {
             override fun onResponse(call: Call<LoginResponse>, response: Response<LoginResponse>) {
                 val webResponse = LoginWebResponse(response)
                 WebRxBus.post(webResponse)
@@ -209,7 +209,7 @@ class WebClient {
             }
         }
 
-        autoLoginInternalCallback = object : ApiCallback<LoginWithPAHashResponse>() {
+        autoLoginInternalCallback = object : ApiCallback<LoginWithPAHashResponse> {
             override fun onResponse(call: Call<LoginWithPAHashResponse>, response: Response<LoginWithPAHashResponse>) {
                 val webResponse = LoginWithPAHashWebResponse(response)
                 WebRxBus.post(webResponse)
@@ -223,7 +223,7 @@ class WebClient {
             }
         }
 
-        verifyTwoFactorInternalCallback = object : ApiCallback<LoginResponse>() {
+        verifyTwoFactorInternalCallback = object : ApiCallback<LoginResponse> {
             override fun onResponse(call: Call<LoginResponse>, response: Response<LoginResponse>) {
                 val webResponse = VerifyTwoFactorWebResponse(response)
                 WebRxBus.post(webResponse)
@@ -239,7 +239,7 @@ class WebClient {
             }
         }
 
-        getPaLoginDataInternalCallback = object : ApiCallback<LoginFromWebPlatformResponse>() {
+        getPaLoginDataInternalCallback = object : ApiCallback<LoginFromWebPlatformResponse> {
             override fun onResponse(call: Call<LoginFromWebPlatformResponse>, response: Response<LoginFromWebPlatformResponse>) {
                 val webResponse = GetPaLoginDataWebResponse(response)
                 WebRxBus.post(webResponse)
@@ -253,7 +253,7 @@ class WebClient {
             }
         }
 
-        switchLoginInternalCallback = object : ApiCallback<SwitchLoginResponse>() {
+        switchLoginInternalCallback = object : ApiCallback<SwitchLoginResponse> {
             override fun onResponse(call: Call<SwitchLoginResponse>, response: Response<SwitchLoginResponse>) {
                 val webResponse = SwitchLoginWebResponse(response)
                 WebRxBus.post(webResponse)
@@ -380,7 +380,7 @@ class WebClient {
      */
     private fun getServerInfo(onlyIfNotGet: Boolean = false, canSkipGetting: Boolean = true, getEveryFewHours: Boolean = false, isTryingAgain: Boolean = false, callback: GetServerKeyCallback? = null) {
 
-        if(BuildUtils.isAutomation) {
+        if(BuildUtils.isAutomation()) {
             callback?.onSuccess()
             return
         }
@@ -390,7 +390,7 @@ class WebClient {
         if(!onlyIfNotGet || !applicationSettingsManager.getIpAddressDomain(true).isNotNullAndEmpty()) {
 
             // Skip when the server info was already got less than 8 hours ago
-            val lastIpAddressDomainGotTime = applicationSettingsManager.lastIpAddressDomainGotTime
+            val lastIpAddressDomainGotTime = applicationSettingsManager.getLastIpAddressDomainGotTime()
             // This return does not call the callback, so a caller waiting on it gets no answer.
             if((getEveryFewHours && lastIpAddressDomainGotTime != 0L && lastIpAddressDomainGotTime + 28_800_000L > System.currentTimeMillis())) {
                 return
@@ -407,7 +407,7 @@ class WebClient {
             // the previous request, not from its answer.
             getServerInfoLastRequestTime = System.currentTimeMillis()
 
-            val getServerInfoRequest = serverInfoRetrofit.create(WebApi::class.java)?.serverInfo
+            val getServerInfoRequest = serverInfoRetrofit.create(WebApi::class.java)?.getServerInfo()
             getServerInfoRequest?.enqueue(object :
                 Callback<GetServerInfoResponse> {
                 override fun onResponse(call: Call<GetServerInfoResponse>, response: Response<GetServerInfoResponse>) {
@@ -423,15 +423,15 @@ class WebClient {
                             // arrives.
                             if (domain.isNotNullAndEmpty()) {
                                 applicationSettingsManager.setLastIpAddressDomainGotTime()
-                                applicationSettingsManager.ipAddressDomain = domain
+                                applicationSettingsManager.setIpAddressDomain(domain)
                                 // Each URL is overwritten only when the answer carries one. An
                                 // empty value keeps the previously stored URL.
                                 if (ipAddressPaUrl.isNotNullAndEmpty()) {
-                                    applicationSettingsManager.ipAddressPAUrl = ipAddressPaUrl
+                                    applicationSettingsManager.setIpAddressPAUrl(ipAddressPaUrl)
                                 }
 
                                 if (defaultCorpUrl.isNotNullAndEmpty()) {
-                                    applicationSettingsManager.ipAddressCORPUrl = defaultCorpUrl
+                                    applicationSettingsManager.setIpAddressCORPUrl(defaultCorpUrl)
                                 }
                                 // This is the only place the try count goes back to 0. Once it has
                                 // reached 3 it stays there, so later calls that fail end at once
@@ -506,7 +506,7 @@ class WebClient {
     private fun getForgeryKey(callback: ForgeryKeyCallback?) {
         val email = privateRetrofit.create(
             WebApi::class.java
-        ).antiForgeryKey
+        ).antiForgeryKey()
         if (email != null) {
             email.enqueue(object : Callback<String> {
                 override fun onResponse(call: Call<String>, response: Response<String>) {
@@ -786,7 +786,7 @@ class WebClient {
         val getTradingAccountsUpdated = {
             val getTradingAccountsUpdatedRequest = privateRetrofit.create(
                 WebApi::class.java
-            ).updatedTradingAccounts
+            ).getUpdatedTradingAccounts()
             getTradingAccountsUpdatedRequest?.enqueue(updatedTradingAccountsInternalCallback)
         }
         if (hasForgeryTokenCookie() && hasAntiForgeryTokenCookie()) {
@@ -852,7 +852,7 @@ class WebClient {
     fun getSymbolAndSymbolGroupIconsVersion() {
         val getSymbolAndSymbolGroupIconsVersionRequest = symbolAndGroupSymbolIconsVersionRetrofit.create(
             WebApi::class.java
-        ).symbolAndGroupSymbolIconsVersion
+        ).getSymbolAndGroupSymbolIconsVersion()
         getSymbolAndSymbolGroupIconsVersionRequest?.enqueue(getSymbolAndGroupSymbolIconsVersionInternalCallback)
     }
 
@@ -866,7 +866,7 @@ class WebClient {
                 // a successful server-info answer.
                 val getWinLossPercentagesRequest = winLossPercentageRetrofit.create(
                     WebApi::class.java
-                ).winLossPercentages
+                ).getWinLossPercentages()
                 getWinLossPercentagesRequest?.enqueue(getWinLossPercentagesInternalCallback)
             }
 
@@ -883,8 +883,8 @@ class WebClient {
         // No headers here: the public key travels in the request body. Refresh and send use it as
         // a Bearer header instead.
         val loggerAuthenticateRequest = WebRequest.LoggerAuthenticateRequest()
-        loggerAuthenticateRequest.setPublicApiKey(publicApiKey)
-        loggerAuthenticateRequest.setClientType(clientType)
+        loggerAuthenticateRequest.publicApiKey = publicApiKey
+        loggerAuthenticateRequest.clientType = clientType
         val authenticateToLogger = authenticateToLoggerRequest.authenticateToLogger(loggerAuthenticateRequest)
         authenticateToLogger?.enqueue(authenticateToLoggerInternalCallback)
     }
@@ -975,12 +975,12 @@ class WebClient {
             .withZone(DateTimeZone.UTC).millis
 
         val request = WebRequest.IterableTrackInAppDeliveryRequest()
-        request.setCreatedAt(timeStamp)
-        request.setEmail(email)
-        request.getMessageContext().setSaveToInbox(saveToInbox)
-        request.getMessageContext().setSilentInbox(silentInbox)
-        request.setMessageId(messageId)
-        request.setDeviceInfo(iterableDeviceInfo)
+        request.createdAt = timeStamp
+        request.email = email
+        request.messageContext.saveToInbox = saveToInbox
+        request.messageContext.silentInbox = silentInbox
+        request.messageId = messageId
+        request.deviceInfo = iterableDeviceInfo
 
         val trackInAppDelivery = serverClient.trackInAppDelivery(iterableApiHeaders, request)
         trackInAppDelivery?.enqueue(trackInAppDeliveryToIterableInternalCallback)
@@ -995,13 +995,13 @@ class WebClient {
             .withZone(DateTimeZone.UTC).millis
 
         val request = WebRequest.IterableTrackInAppCloseRequest()
-        request.setCreatedAt(timeStamp)
-        request.setEmail(email)
-        request.setCloseAction(closeAction)
-        request.getMessageContext().setSaveToInbox(saveToInbox)
-        request.getMessageContext().setSilentInbox(silentInbox)
-        request.setMessageId(messageId)
-        request.setDeviceInfo(iterableDeviceInfo)
+        request.createdAt = timeStamp
+        request.email = email
+        request.closeAction = closeAction
+        request.messageContext.saveToInbox = saveToInbox
+        request.messageContext.silentInbox = silentInbox
+        request.messageId = messageId
+        request.deviceInfo = iterableDeviceInfo
 
         val trackInAppClose = serverClient.trackInAppClose(iterableApiHeaders, request)
         trackInAppClose?.enqueue(trackInAppCloseToIterableInternalCallback)
@@ -1016,13 +1016,13 @@ class WebClient {
             .withZone(DateTimeZone.UTC).millis
 
         val request = WebRequest.IterableTrackInAppOpenRequest()
-        request.setCreatedAt(timeStamp)
-        request.setEmail(email)
-        request.getMessageContext().setLocation(location)
-        request.getMessageContext().setSaveToInbox(saveToInbox)
-        request.getMessageContext().setSilentInbox(silentInbox)
-        request.setMessageId(messageId)
-        request.setDeviceInfo(iterableDeviceInfo)
+        request.createdAt = timeStamp
+        request.email = email
+        request.messageContext.location = location
+        request.messageContext.saveToInbox = saveToInbox
+        request.messageContext.silentInbox = silentInbox
+        request.messageId = messageId
+        request.deviceInfo = iterableDeviceInfo
         val trackInAppOpen = serverClient.trackInAppOpen(iterableApiHeaders, request)
         trackInAppOpen?.enqueue(trackInAppOpenToIterableInternalCallback)
     }
@@ -1036,14 +1036,14 @@ class WebClient {
             .withZone(DateTimeZone.UTC).millis
 
         val request = WebRequest.IterableTrackInAppClickRequest()
-        request.setCreatedAt(timeStamp)
-        request.setEmail(email)
-        request.setClickedUrl(clickedUrl)
-        request.getMessageContext().setLocation(location)
-        request.getMessageContext().setSaveToInbox(saveToInbox)
-        request.getMessageContext().setSilentInbox(silentInbox)
-        request.setMessageId(messageId)
-        request.setDeviceInfo(iterableDeviceInfo)
+        request.createdAt = timeStamp
+        request.email = email
+        request.clickedUrl = clickedUrl
+        request.messageContext.location = location
+        request.messageContext.saveToInbox = saveToInbox
+        request.messageContext.silentInbox = silentInbox
+        request.messageId = messageId
+        request.deviceInfo = iterableDeviceInfo
 
         val trackInAppClick = serverClient.trackInAppClick(iterableApiHeaders, request)
         trackInAppClick?.enqueue(trackInAppClickToIterableInternalCallback)
@@ -1058,14 +1058,14 @@ class WebClient {
             .withZone(DateTimeZone.UTC).millis
 
         val request = WebRequest.IterableTrackInAppConsumeRequest()
-        request.setCreatedAt(timeStamp)
-        request.setEmail(email)
-        request.setDeleteAction(deleteAction)
-        request.getMessageContext().setLocation(location)
-        request.getMessageContext().setSaveToInbox(saveToInbox)
-        request.getMessageContext().setSilentInbox(silentInbox)
-        request.setMessageId(messageId)
-        request.setDeviceInfo(iterableDeviceInfo)
+        request.createdAt = timeStamp
+        request.email = email
+        request.deleteAction = deleteAction
+        request.messageContext.location = location
+        request.messageContext.saveToInbox = saveToInbox
+        request.messageContext.silentInbox = silentInbox
+        request.messageId = messageId
+        request.deviceInfo = iterableDeviceInfo
         val inAppConsume = serverClient.inAppConsume(iterableApiHeaders, request)
         inAppConsume?.enqueue(inAppConsumeToIterableInternalCallback)
     }
@@ -1077,16 +1077,16 @@ class WebClient {
     private val iterableDeviceInfo: WebRequest.DeviceInfo
         get() {
             val deviceInfo = WebRequest.DeviceInfo()
-            deviceInfo.setAppPackageName("com.garbelix.app")
-            deviceInfo.setPlatform("Android")
-            deviceInfo.setAppBuild(428002)
-            deviceInfo.setAppVersion("4.2.8")
-            deviceInfo.setManufacturer(Build.MANUFACTURER)
-            deviceInfo.setModel(Build.MODEL)
-            deviceInfo.setBrand(Build.BRAND)
-            deviceInfo.setSdkVersion(Build.VERSION.SDK_INT)
-            deviceInfo.setSystemName(Build.DEVICE)
-            deviceInfo.setSystemVersion(Build.VERSION.RELEASE)
+            deviceInfo.appPackageName = "com.garbelix.app"
+            deviceInfo.platform = "Android"
+            deviceInfo.appBuild = 428002
+            deviceInfo.appVersion = "4.2.8"
+            deviceInfo.manufacturer = Build.MANUFACTURER
+            deviceInfo.model = Build.MODEL
+            deviceInfo.brand = Build.BRAND
+            deviceInfo.sdkVersion = Build.VERSION.SDK_INT
+            deviceInfo.systemName = Build.DEVICE
+            deviceInfo.systemVersion = Build.VERSION.RELEASE
             return deviceInfo
         }
 
