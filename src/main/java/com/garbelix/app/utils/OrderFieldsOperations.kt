@@ -128,7 +128,7 @@ object OrderFieldsOperations {
     ): BigDecimal {
         var result = BigDecimal.ZERO
 
-        if (isNumber(price) && isNumberDifferentThanZero(price)) {
+        if (price.isNumber() && price.isNumberDifferentThanZero()) {
             if (!newOrder.isOutOfHoursOrderPosition) {
                 result = roundLastTwoNumbers(
                     symbol,
@@ -174,7 +174,7 @@ object OrderFieldsOperations {
     ): BigDecimal {
         var result = BigDecimal.ZERO
 
-        if (isNumber(price) && isNumberDifferentThanZero(price)) {
+        if (price.isNumber() && price.isNumberDifferentThanZero()) {
             if (!newOrder.isOutOfHoursOrderPosition) {
                 result = roundLastTwoNumbers(
                     symbol,
@@ -230,7 +230,7 @@ object OrderFieldsOperations {
         symbol: Symbol,
         price: String
     ): BigDecimal {
-        val priceToCalculate = if (isNumber(price) && isNumberDifferentThanZero(price)) {
+        val priceToCalculate = if (price.isNumber() && price.isNumberDifferentThanZero()) {
             price
         } else {
             if (newOrder.isBuyOrder) {
@@ -544,10 +544,10 @@ object OrderFieldsOperations {
                     ).scaleToPrice(symbol.digits)
                 }
             } else {
-                if (isNumber(newString)) newString.toBigDecimalOrZero() else BigDecimal.ZERO
+                if (newString.isNumber()) newString.toBigDecimalOrZero() else BigDecimal.ZERO
             }
         } else {
-            return if (isNumber(newString)) newString.toBigDecimalOrZero() else BigDecimal.ZERO
+            return if (newString.isNumber()) newString.toBigDecimalOrZero() else BigDecimal.ZERO
         }
     }
 
@@ -717,7 +717,7 @@ object OrderFieldsOperations {
         size: String
     ): Boolean {
         return try {
-            if (isNumber(size)) {
+            if (size.isNumber()) {
                 val positionSize = size.toBigDecimalOrZero()
                 positionSize.remainder(symbol.step).compareTo(BigDecimal.ZERO) == 0
                         && positionSize >= symbol.minLots && positionSize <= symbol.maxLots
@@ -732,7 +732,7 @@ object OrderFieldsOperations {
 
     private fun isBelowMaxTrailingStop(trailingStop: String, price: BigDecimal, symbol: Symbol): Boolean {
         return try {
-            isNumber(trailingStop) && trailingStop.toBigDecimalOrZero() <=
+            trailingStop.isNumber() && trailingStop.toBigDecimalOrZero() <=
                     getMaxTrailingStop(price, symbol)
         } catch (exception: Exception) {
             if (!BuildUtils.isProd()) throw exception
@@ -752,9 +752,9 @@ object OrderFieldsOperations {
         doNotAcceptZeroes: Boolean
     ): Boolean {
         return try {
-            if (isNumber(stopLoss)) {
+            if (stopLoss.isNumber()) {
                 if (doNotAcceptZeroes) {
-                    val isValid = isNumberDifferentThanZero(stopLoss)
+                    val isValid = stopLoss.isNumberDifferentThanZero()
                     if (!isValid) return false
                 }
                 val stopLossValue = stopLoss.toBigDecimalOrZero()
@@ -785,9 +785,9 @@ object OrderFieldsOperations {
         doNotAcceptZeroes: Boolean
     ): Boolean {
         return try {
-            if (isNumber(stopLoss)) {
+            if (stopLoss.isNumber()) {
                 if (doNotAcceptZeroes) {
-                    val isValid = isNumberDifferentThanZero(stopLoss)
+                    val isValid = stopLoss.isNumberDifferentThanZero()
                     if (!isValid) return false
                 }
                 val stopLossValue = stopLoss.toBigDecimalOrZero()
@@ -818,9 +818,9 @@ object OrderFieldsOperations {
         doNotAcceptZeroes: Boolean
     ): Boolean {
         return try {
-            if (isNumber(takeProfit)) {
+            if (takeProfit.isNumber()) {
                 if (doNotAcceptZeroes) {
-                    val isValid = isNumberDifferentThanZero(takeProfit)
+                    val isValid = takeProfit.isNumberDifferentThanZero()
                     if (!isValid) return false
                 }
                 val currentPrice = symbol.getBuyForScreen(tradeScreen)
@@ -849,9 +849,9 @@ object OrderFieldsOperations {
         doNotAcceptZeroes: Boolean
     ): Boolean {
         return try {
-            if (isNumber(takeProfit)) {
+            if (takeProfit.isNumber()) {
                 if (doNotAcceptZeroes) {
-                    val isValid = isNumberDifferentThanZero(takeProfit)
+                    val isValid = takeProfit.isNumberDifferentThanZero()
                     if (!isValid) return false
                 }
                 val takeProfitValue = takeProfit.toBigDecimalOrZero()
@@ -881,9 +881,9 @@ object OrderFieldsOperations {
         doNotAcceptZeroes: Boolean
     ): Boolean {
         return try {
-            if (isNumber(takeProfit)) {
+            if (takeProfit.isNumber()) {
                 if (doNotAcceptZeroes) {
-                    val isValid = isNumberDifferentThanZero(takeProfit)
+                    val isValid = takeProfit.isNumberDifferentThanZero()
                     if (!isValid) return false
                 }
                 val currentPrice = symbol.getSellForScreen(tradeScreen)
@@ -918,9 +918,9 @@ object OrderFieldsOperations {
         doNotAcceptZeroes: Boolean
     ): Boolean {
         return try {
-            if (isNumber(takeProfit)) {
+            if (takeProfit.isNumber()) {
                 if (doNotAcceptZeroes) {
-                    val isValid = isNumberDifferentThanZero(takeProfit)
+                    val isValid = takeProfit.isNumberDifferentThanZero()
                     if (!isValid) return false
                 }
                 val priceValue = price.toBigDecimalOrZero()
@@ -954,9 +954,9 @@ object OrderFieldsOperations {
         doNotAcceptZeroes: Boolean
     ): Boolean {
         return try {
-            if (isNumber(stopLoss)) {
+            if (stopLoss.isNumber()) {
                 if (doNotAcceptZeroes) {
-                    val isValid = isNumberDifferentThanZero(stopLoss)
+                    val isValid = stopLoss.isNumberDifferentThanZero()
                     if (!isValid) return false
                 }
                 val currentPrice = symbol.getBuyForScreen(tradeScreen)
@@ -990,9 +990,9 @@ object OrderFieldsOperations {
         doNotAcceptZeroes: Boolean
     ): Boolean {
         return try {
-            if (isNumber(stopLoss)) {
+            if (stopLoss.isNumber()) {
                 if (doNotAcceptZeroes) {
-                    val isValid = isNumberDifferentThanZero(stopLoss)
+                    val isValid = stopLoss.isNumberDifferentThanZero()
                     if (!isValid) return false
                 }
                 val currentPrice = symbol.getSellForScreen(tradeScreen)
@@ -1025,7 +1025,7 @@ object OrderFieldsOperations {
         tradeScreen: TradeScreen
     ): Boolean {
         return try {
-            if (isNumber(price)) {
+            if (price.isNumber()) {
                 val priceValue = price.toBigDecimalOrZero()
                 val currentPrice = if (isBuy) symbol.getBuyForScreen(tradeScreen)
                 else symbol.getSellForScreen(tradeScreen)
@@ -1053,7 +1053,7 @@ object OrderFieldsOperations {
         tradeScreen: TradeScreen
     ): Boolean {
         return try {
-            if (isNumber(price)) {
+            if (price.isNumber()) {
                 val priceValue = price.toBigDecimalOrZero()
                 val currentPrice = if (isBuy) symbol.getBuyForScreen(tradeScreen)
                 else symbol.getSellForScreen(tradeScreen)
@@ -1199,7 +1199,7 @@ object OrderFieldsOperations {
         isEdit: Boolean
     ): Boolean {
         return try {
-            if (isNumber(trailingStop)) {
+            if (trailingStop.isNumber()) {
                 var price = openPrice
 
                 if (pullbackTriggerPrice != null && pullbackTriggerPrice.compareTo(BigDecimal.ZERO) == 0 ||
@@ -1253,7 +1253,7 @@ object OrderFieldsOperations {
         symbol: Symbol
     ): Boolean {
         return try {
-            if (isNumber(pullbackTrailingStop) && isNumberDifferentThanZero(pullbackTrailingStop)) {
+            if (pullbackTrailingStop.isNumber() && pullbackTrailingStop.isNumberDifferentThanZero()) {
                 val pullbackTrailingStopValue = pullbackTrailingStop.toBigDecimalOrZero()
                 val price: BigDecimal = if (isBuy) {
                     pullbackTriggerPrice!!.add(pullbackTrailingStopValue)
@@ -1279,7 +1279,7 @@ object OrderFieldsOperations {
         symbol: Symbol,
         volume: String,
         maxVolume: String? = null
-    ) = if (maxVolume != null && isNumberDifferentThanZero(maxVolume)) {
+    ) = if (maxVolume != null && maxVolume.isNumberDifferentThanZero()) {
         isPositionOrderSizeValid(symbol, volume) &&
                 maxVolume.toBigDecimalOrZero() >= volume.toBigDecimalOrZero()
     } else {
@@ -1494,7 +1494,7 @@ object OrderFieldsOperations {
         previousPrice: BigDecimal = BigDecimal.ZERO
     ): Boolean {
         return try {
-            if (isNumber(price)) {
+            if (price.isNumber()) {
                 when (newOrder.orderType) {
                     BUY -> {
                         val isValid =
@@ -1582,7 +1582,7 @@ object OrderFieldsOperations {
         symbol: Symbol,
         trailingStop: String
     ): Boolean {
-        return if (isNumber(trailingStop) && isNumberDifferentThanZero(trailingStop)) {
+        return if (trailingStop.isNumber() && trailingStop.isNumberDifferentThanZero()) {
             isTrailingStopValid(
                 newOrder.isBuyOrder, trailingStop, newOrder.openPrice,
                 newOrder.pullbackTriggerPrice, newOrder.pullbackTrailingStop, symbol,
@@ -1598,7 +1598,7 @@ object OrderFieldsOperations {
         symbol: Symbol,
         trailingStop: String
     ): Boolean {
-        return if (isNumber(trailingStop) && isNumberDifferentThanZero(trailingStop)) {
+        return if (trailingStop.isNumber() && trailingStop.isNumberDifferentThanZero()) {
             isPullbackTrailingStopValid(
                 newOrder.isBuyOrder, newOrder.pullbackTriggerPrice,
                 trailingStop, symbol

@@ -43,7 +43,7 @@ class ServerDateTime {
      * Unlike getCurrentServerDateTime, this never calls removeAllAfterMinute or adds the 11
      * minutes. An empty serverTimeZoneOffset gives a time in the device's default zone.
      */
-    fun getCurrentServerDateTimeWithSeconds(): DateTime {
+    val currentServerDateTimeWithSeconds: DateTime get() {
         return if (accountManager.account.serverTimeZoneOffset.isNotEmpty()) {
             if (ActivTraderApplication.instance.trueTime.hasTheTime()) {
                 try {
@@ -164,14 +164,14 @@ class ServerDateTime {
 
     // Method to get the formatted current server date-time using a given pattern
     @JvmOverloads
-    fun formatServerTime(pattern: String, millis: Long = getCurrentServerDateTimeWithSeconds().millis): String {
+    fun formatServerTime(pattern: String, millis: Long = currentServerDateTimeWithSeconds.millis): String {
         // The default millis are evaluated at each call. @JvmOverloads also gives Java callers a
         // pattern-only overload.
         return DateTimeFormat.forPattern(pattern).print(getServerDateFormatTime(millis))
     }
 
     // Method to get the formatted current server date-time using a given pattern with time zone
-    fun formatServerTimeWithTimeZone(pattern: String, millis: Long = getCurrentServerDateTimeWithSeconds().millis, serverTimeZoneOffset: String): String {
+    fun formatServerTimeWithTimeZone(pattern: String, millis: Long = currentServerDateTimeWithSeconds.millis, serverTimeZoneOffset: String): String {
         // millis comes before a required parameter, so Kotlin callers must name
         // serverTimeZoneOffset to use the default.
         return DateTimeFormat.forPattern(pattern).print(getServerDateFormatTime(serverTimeZoneOffset, millis))

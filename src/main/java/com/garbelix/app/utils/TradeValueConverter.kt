@@ -44,7 +44,7 @@ object TradeValueConverter {
 
         // The two screen groups together mean a stop loss on the new market, new pending, modify
         // position or modify order screen. Any other screen keeps the entered sign.
-        if (isNotNullAndEmpty(newPipsPoints)) {
+        if (newPipsPoints.isNotNullAndEmpty()) {
             // For stop loss the sign of the value is inverted
             if ((tradeScreen == TradeScreen.NEW_MARKET_ORDER || tradeScreen == TradeScreen.NEW_PENDING_ORDER) && stopLoss
                 || (tradeScreen == TradeScreen.MODIFY_POSITION || tradeScreen == TradeScreen.MODIFY_ORDER) && stopLoss) {
@@ -66,39 +66,39 @@ object TradeValueConverter {
 
         // Text that is not a number after the sign flip is cleared, so the conversions below never
         // see malformed input.
-        if (!isNumber(newPipsPoints)) newPipsPoints = ""
+        if (!newPipsPoints.isNumber()) newPipsPoints = ""
 
         val price: BigDecimal
         // Without a volume the result is zero even for valid pips, for example "0.00000" at 5
         // digits.
-        if (isNotNullAndEmpty(volume)) {
+        if (volume.isNotNullAndEmpty()) {
             val value = if (symbol.priceUnitType == ATPlatformMessages.PriceUnitTypeProto.PRICE_UNIT_PIPS)
                 // For PIPS symbols, pips become a price distance by dividing by 10^(digits - 1).
                 // With 5 digits, 15 pips gives 15 / 10000 = 0.0015. Rebuilding from the Double's
                 // string lets a value like 1.5E-4 still print as 0.00015.
-                BigDecimal((toBigDecimalOrZero(newPipsPoints).
+                BigDecimal((newPipsPoints.toBigDecimalOrZero().
                 toDouble() / (10.0.pow((symbol.digits - 1).toDouble()))).toString()).toPlainString()
             else
-                zeroIfNullOrEmpty(newPipsPoints)
+                newPipsPoints.zeroIfNullOrEmpty()
 
             if (stopLoss) {
                 price = if (buy)
                     (if (pendingPrice.isNullOrEmpty()) symbol.getBuyForScreen(tradeScreen) else
-                        toBigDecimalOrZero(pendingPrice))
-                        .subtract(toBigDecimalOrZero(value))
+                        pendingPrice.toBigDecimalOrZero())
+                        .subtract(value.toBigDecimalOrZero())
                 else
                     (if (pendingPrice.isNullOrEmpty()) symbol.getSellForScreen(tradeScreen) else
-                        toBigDecimalOrZero(pendingPrice))
-                        .add(toBigDecimalOrZero(value))
+                        pendingPrice.toBigDecimalOrZero())
+                        .add(value.toBigDecimalOrZero())
             } else {
                 price = if (buy)
                     (if (pendingPrice.isNullOrEmpty()) symbol.getBuyForScreen(tradeScreen) else
-                        toBigDecimalOrZero(pendingPrice))
-                        .add(toBigDecimalOrZero(value))
+                        pendingPrice.toBigDecimalOrZero())
+                        .add(value.toBigDecimalOrZero())
                 else
                     (if (pendingPrice.isNullOrEmpty()) symbol.getSellForScreen(tradeScreen) else
-                        toBigDecimalOrZero(pendingPrice))
-                        .subtract(toBigDecimalOrZero(value))
+                        pendingPrice.toBigDecimalOrZero())
+                        .subtract(value.toBigDecimalOrZero())
 
             }
 
@@ -120,26 +120,26 @@ object TradeValueConverter {
         if (!symbol.hasReceivedPrices()) return BigDecimal.ZERO.toPlainString()
 
         var pipsPoints: BigDecimal
-        if (isNotNullAndEmpty(volume)) {
+        if (volume.isNotNullAndEmpty()) {
             // Buy distances are price minus reference and sell distances are reference minus
             // price. A buy level above the reference or a sell level below it comes out positive,
             // and the result is not clamped at zero.
             pipsPoints = if (stopLoss)
                 if (buy)
-                    toBigDecimalOrZero(price)
+                    price.toBigDecimalOrZero()
                         .subtract((if (pendingPrice.isNullOrEmpty()) symbol.getBuyForScreen(tradeScreen) else
-                            toBigDecimalOrZero(pendingPrice)))
+                            pendingPrice.toBigDecimalOrZero()))
                 else
                     (if (pendingPrice.isNullOrEmpty()) symbol.getSellForScreen(tradeScreen) else
-                    toBigDecimalOrZero(pendingPrice)).subtract(toBigDecimalOrZero(price))
+                    pendingPrice.toBigDecimalOrZero()).subtract(price.toBigDecimalOrZero())
             else
                 if (buy)
-                    toBigDecimalOrZero(price)
+                    price.toBigDecimalOrZero()
                         .subtract((if (pendingPrice.isNullOrEmpty()) symbol.getBuyForScreen(tradeScreen) else
-                            toBigDecimalOrZero(pendingPrice)))
+                            pendingPrice.toBigDecimalOrZero()))
                 else
                     (if (pendingPrice.isNullOrEmpty()) symbol.getSellForScreen(tradeScreen) else
-                        toBigDecimalOrZero(pendingPrice)).subtract(toBigDecimalOrZero(price))
+                        pendingPrice.toBigDecimalOrZero()).subtract(price.toBigDecimalOrZero())
 
             if (symbol.priceUnitType == ATPlatformMessages.PriceUnitTypeProto.PRICE_UNIT_PIPS)
                 // For PIPS, the distance is multiplied by 10^(digits - 1) and kept to one decimal.
@@ -159,8 +159,8 @@ object TradeValueConverter {
         if (symbol == null) return BigDecimal.ZERO.toPlainString()
         if (!symbol.hasReceivedPrices()) return BigDecimal.ZERO.toPlainString()
 
-        if (isNotNullAndEmpty(newPnl)) {
-            val value = getOnlyPrice(newPnl)
+        if (newPnl.isNotNullAndEmpty()) {
+            val value = newPnl.getOnlyPrice()
             newPnl = if ((tradeScreen == TradeScreen.NEW_MARKET_ORDER || tradeScreen == TradeScreen.NEW_PENDING_ORDER) && stopLoss
                 || (tradeScreen == TradeScreen.MODIFY_POSITION || tradeScreen == TradeScreen.MODIFY_ORDER) && stopLoss) {
                 if (value.contains("-")) {
@@ -174,22 +174,22 @@ object TradeValueConverter {
             } else
                 value
         }
-        if (!isNumber(newPnl)) newPnl = ""
+        if (!newPnl.isNumber()) newPnl = ""
 
         val price: BigDecimal
-        if (isNotNullAndEmpty(volume)) {
+        if (volume.isNotNullAndEmpty()) {
             val order = Order(symbol)
             val priceRateFromUSDToDepositCurrency = order.calculatePipForConvertion(volume)
             var pnlPrice: BigDecimal
             // A zero rate would make the division below throw, and a zero PnL needs no work. Both
             // cases give zero, which also skips the currency exchange.
-            if (priceRateFromUSDToDepositCurrency.toDouble() == 0.0 || (toBigDecimalOrZero(newPnl).compareTo(BigDecimal.ZERO) == 0))
+            if (priceRateFromUSDToDepositCurrency.toDouble() == 0.0 || (newPnl.toBigDecimalOrZero().compareTo(BigDecimal.ZERO) == 0))
                 pnlPrice = BigDecimal.ZERO
             else {
                 // BigDecimal.divide with only a rounding mode keeps the dividend's scale, so
                 // multiplying by 1.000000000 first gives the quotient nine decimals. For example,
                 // 50 / 3 becomes 16.666666667 instead of 17.
-                pnlPrice = toBigDecimalOrZero(newPnl).multiply(BigDecimal.ONE.setScale(9, RoundingMode.HALF_EVEN))
+                pnlPrice = newPnl.toBigDecimalOrZero().multiply(BigDecimal.ONE.setScale(9, RoundingMode.HALF_EVEN))
                     .divide(priceRateFromUSDToDepositCurrency, RoundingMode.HALF_EVEN)
 
                 if (symbol.priceUnitType == ATPlatformMessages.PriceUnitTypeProto.PRICE_UNIT_PIPS) {
@@ -215,20 +215,20 @@ object TradeValueConverter {
             price = if (stopLoss)
                 if (buy)
                     (if (pendingPrice.isNullOrEmpty()) symbol.getBuyForScreen(tradeScreen) else
-                        toBigDecimalOrZero(pendingPrice))
+                        pendingPrice.toBigDecimalOrZero())
                         .subtract(pnlInSymbolCurrency)
                 else
                     (if (pendingPrice.isNullOrEmpty()) symbol.getSellForScreen(tradeScreen) else
-                        toBigDecimalOrZero(pendingPrice))
+                        pendingPrice.toBigDecimalOrZero())
                         .add(pnlInSymbolCurrency)
             else
                 if (buy)
                     (if (pendingPrice.isNullOrEmpty()) symbol.getBuyForScreen(tradeScreen) else
-                        toBigDecimalOrZero(pendingPrice))
+                        pendingPrice.toBigDecimalOrZero())
                         .add(pnlInSymbolCurrency)
                 else
                 (if (pendingPrice.isNullOrEmpty()) symbol.getSellForScreen(tradeScreen) else
-                    toBigDecimalOrZero(pendingPrice))
+                    pendingPrice.toBigDecimalOrZero())
                     .subtract(pnlInSymbolCurrency)
         } else
             price = BigDecimal.ZERO
@@ -251,11 +251,11 @@ object TradeValueConverter {
 
         var pipValueInExchangeCurrencyPerLot: BigDecimal
         // A zero, negative or unparseable input price gives zero PnL before any quote is read.
-        if (toBigDecimalOrZero(price).compareTo(BigDecimal.ZERO) <= 0)
+        if (price.toBigDecimalOrZero().compareTo(BigDecimal.ZERO) <= 0)
             pipValueInExchangeCurrencyPerLot = BigDecimal.ZERO
         else {
             val order = Order(symbol)
-            if (isNotNullAndEmpty(volume)) {
+            if (volume.isNotNullAndEmpty()) {
                 var pipValueInBaseCurrencyPerLot = order.calculatePipForConvertion(volume)
                 if (pipValueInBaseCurrencyPerLot.toDouble() == 0.0)
                     pipValueInExchangeCurrencyPerLot = BigDecimal.ZERO
@@ -267,22 +267,22 @@ object TradeValueConverter {
 
                     pipValueInExchangeCurrencyPerLot = if (stopLoss)
                         if (buy)
-                            (toBigDecimalOrZero(price).subtract(if (pendingPrice.isNullOrEmpty()) symbol.getBuyForScreen(tradeScreen) else
-                                toBigDecimalOrZero(pendingPrice)))
+                            (price.toBigDecimalOrZero().subtract(if (pendingPrice.isNullOrEmpty()) symbol.getBuyForScreen(tradeScreen) else
+                                pendingPrice.toBigDecimalOrZero()))
                                 .multiply(pipValueInBaseCurrencyPerLot)
                         else
                             (if (pendingPrice.isNullOrEmpty()) symbol.getSellForScreen(tradeScreen) else
-                                toBigDecimalOrZero(pendingPrice))
-                                .subtract(toBigDecimalOrZero(price))
+                                pendingPrice.toBigDecimalOrZero())
+                                .subtract(price.toBigDecimalOrZero())
                                 .multiply(pipValueInBaseCurrencyPerLot)
                     else
                         if (buy)
-                            (toBigDecimalOrZero(price).subtract(if (pendingPrice.isNullOrEmpty()) symbol.getBuyForScreen(tradeScreen) else
-                                toBigDecimalOrZero(pendingPrice))).multiply(pipValueInBaseCurrencyPerLot)
+                            (price.toBigDecimalOrZero().subtract(if (pendingPrice.isNullOrEmpty()) symbol.getBuyForScreen(tradeScreen) else
+                                pendingPrice.toBigDecimalOrZero())).multiply(pipValueInBaseCurrencyPerLot)
                         else
                             (if (pendingPrice.isNullOrEmpty()) symbol.getSellForScreen(tradeScreen) else
-                                toBigDecimalOrZero(pendingPrice))
-                                .subtract(toBigDecimalOrZero(price))
+                                pendingPrice.toBigDecimalOrZero())
+                                .subtract(price.toBigDecimalOrZero())
                                 .multiply(pipValueInBaseCurrencyPerLot)
 
                     // if profit currency differs from deposit currency, then exchange
@@ -312,7 +312,7 @@ object TradeValueConverter {
         if (symbol == null) return BigDecimal.ZERO.toPlainString()
         if (!symbol.hasReceivedPrices()) return BigDecimal.ZERO.toPlainString()
 
-        val value = toBigDecimalOrZero(volume)
+        val value = volume.toBigDecimalOrZero()
         val neededAmountToOpen: BigDecimal
         if (value.compareTo(BigDecimal.ZERO) <= 0)
             neededAmountToOpen = BigDecimal.ZERO
@@ -360,13 +360,13 @@ object TradeValueConverter {
         if (!symbol.hasReceivedPrices()) return BigDecimal.ZERO.toPlainString()
 
         // The amount is reduced to its price part before the number check.
-        if (isNotNullAndEmpty(newMoney))
-            newMoney = getOnlyPrice(newMoney!!)
+        if (newMoney.isNotNullAndEmpty())
+            newMoney = newMoney!!.getOnlyPrice()
 
-        if (!isNumber(newMoney))
+        if (!newMoney.isNumber())
             newMoney = ""
 
-        val value = toBigDecimalOrZero(newMoney)
+        val value = newMoney.toBigDecimalOrZero()
         val lots: BigDecimal
         if (value.compareTo(BigDecimal.ZERO) <= 0)
             lots = BigDecimal.ZERO
@@ -437,7 +437,7 @@ object TradeValueConverter {
                     toTradingEditTextValueFormat.tradeScreen,
                     toTradingEditTextValueFormat.pendingPrice
                 )
-                TradingEditTextValueType.PNL -> return getOnlyPrice(text)
+                TradingEditTextValueType.PNL -> return text.getOnlyPrice()
                 else -> {}
             }
             TradingEditTextValueType.PIPS_OR_POINTS -> when (toTradingEditTextValueFormat.type) {

@@ -28,7 +28,7 @@ class UpdatedAccountEvent(
         EntryPointAccessors.fromApplication(
             ActivTraderApplication.instance.applicationContext,
             EventsEntryPoints.AccountDetailsUpdateEventEntryPoint::class.java
-        ).getAccountManager()
+        ).accountManager
     }
 
     /**

@@ -22,7 +22,7 @@ class UpdatedSymbolEvent(
         EntryPointAccessors.fromApplication(
             ActivTraderApplication.instance.applicationContext,
             EventsEntryPoints.UpdatedSymbolEventEntryPoint::class.java
-        ).getSymbolManager()
+        ).symbolManager
     }
 
     /**

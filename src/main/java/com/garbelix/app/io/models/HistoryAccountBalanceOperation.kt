@@ -1,7 +1,7 @@
 package com.garbelix.app.io.models
 
 import atplatform.idl.ATPlatformMessages
-import com.garbelix.app.io.extensions.BigDecimalExtensions
+import com.garbelix.app.io.extensions.BigDecimalExtensions.scaleToPnl
 import com.garbelix.app.io.extensions.StringExtensions
 import java.math.BigDecimal
 
@@ -22,7 +22,7 @@ class HistoryAccountBalanceOperation{
      * Built from the text form, so a floating value like 0.1 stays 0.1 rather than its binary
      * expansion.
      */
-    val amount: BigDecimal get() = BigDecimalExtensions.scaleToPnl(BigDecimal(proto.amount.toString()))
+    val amount: BigDecimal get() = BigDecimal(proto.amount.toString()).scaleToPnl()
 
     val comment: String get() = StringExtensions.emptyOnNull(proto.comment)
 

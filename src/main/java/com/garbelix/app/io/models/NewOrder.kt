@@ -121,7 +121,8 @@ class NewOrder : Serializable {
     }
 
     // Out-of-hours orders carry either the smallest price step or a fixed placeholder price
-    fun isOutOfHoursOrderPosition(): Boolean {
+    val isOutOfHoursOrderPosition: Boolean
+        get() {
         // symbolDigits must be non-negative, as BigDecimal.pow throws otherwise. With 5 digits the
         // step is 1 / 10^5 = 0.00001; compareTo ignores scale, so 0.000010 also matches.
         return openPrice.compareTo(BigDecimal.ONE.divide(

@@ -7,7 +7,12 @@ import com.garbelix.app.constants.TradeScreen
 import com.garbelix.app.constants.TradeSettingsType
 import com.garbelix.app.di.entry_points.ModelsEntryPoints
 import com.garbelix.app.io.events.UpdatedSymbolEvent
-import com.garbelix.app.io.extensions.BigDecimalExtensions
+import com.garbelix.app.io.extensions.BigDecimalExtensions.scaleToDayDifferencePercentage
+import com.garbelix.app.io.extensions.BigDecimalExtensions.scaleToLots
+import com.garbelix.app.io.extensions.BigDecimalExtensions.scaleToPips
+import com.garbelix.app.io.extensions.BigDecimalExtensions.scaleToPoints
+import com.garbelix.app.io.extensions.BigDecimalExtensions.scaleToPrice
+import com.garbelix.app.io.extensions.BigDecimalExtensions.scaleToTrailingStop
 import com.garbelix.app.io.extensions.DateTimeExtensions.removeAllAfterDay
 import com.garbelix.app.io.extensions.DateTimeExtensions.removeAllAfterMinute
 import com.garbelix.app.io.extensions.DateTimeExtensions.removeAllAfterSecond
@@ -175,21 +180,19 @@ class Symbol(
 
     val sell: BigDecimal
         get() = if (!hasReceivedPrices()) {
-            BigDecimalExtensions.scaleToPrice(
-                PriceConverter.toDouble(
+            PriceConverter.toDouble(
                     0,
                     5
-                ).toBigDecimal(), digits
-            )
+                ).toBigDecimal().scaleToPrice(digits)
         } else {
-            BigDecimalExtensions.scaleToPrice(PriceConverter.toDouble(bid, digits).toBigDecimal(), digits)
+            PriceConverter.toDouble(bid, digits).toBigDecimal().scaleToPrice(digits)
         }
 
     val buy: BigDecimal
         get() = if (!hasReceivedPrices()) {
-            BigDecimalExtensions.scaleToPrice(PriceConverter.toDouble(0, 5).toBigDecimal(), digits)
+            PriceConverter.toDouble(0, 5).toBigDecimal().scaleToPrice(digits)
         } else
-            BigDecimalExtensions.scaleToPrice(PriceConverter.toDouble(ask, digits).toBigDecimal(), digits)
+            PriceConverter.toDouble(ask, digits).toBigDecimal().scaleToPrice(digits)
 
     val cleanAsk: Int
         get() = if (ask > 0) {
@@ -218,19 +221,19 @@ class Symbol(
         get() = symbolProto.iconName
 
     private val minLotsWithoutStepCheck: BigDecimal
-        get() = BigDecimalExtensions.scaleToLots(BigDecimal(symbolProto.minLots.toString()))
+        get() = BigDecimal(symbolProto.minLots.toString()).scaleToLots()
 
     val maxLots: BigDecimal
-        get() = BigDecimalExtensions.scaleToLots(BigDecimal(symbolProto.maxLots.toString()))
+        get() = BigDecimal(symbolProto.maxLots.toString()).scaleToLots()
 
     val step: BigDecimal
-        get() = BigDecimalExtensions.scaleToLots(BigDecimal(symbolProto.step.toString()))
+        get() = BigDecimal(symbolProto.step.toString()).scaleToLots()
 
 
     val minLots: BigDecimal
         get() = if (minLotsWithoutStepCheck < step) {
-            BigDecimalExtensions.scaleToLots(step)
-        } else BigDecimalExtensions.scaleToLots(minLotsWithoutStepCheck)
+            step.scaleToLots()
+        } else minLotsWithoutStepCheck.scaleToLots()
 
     fun functionOfKotlin(previousDayClosePrice: Int) {
         this.previousDayClosePrice = previousDayClosePrice
@@ -263,11 +266,8 @@ class Symbol(
     fun getLongSwap() = BigDecimal(symbolProto.longPositionsSwap.toString())
     fun getShortSwap() = BigDecimal(symbolProto.shortPositionsSwap.toString())
 
-    fun getTrailingStopMaxRange() = BigDecimalExtensions.scaleToTrailingStop(
-        symbolProto.trailingStopMaxRange.toBigDecimal(),
-        getPriceUnitType(),
-        digits
-    )
+    fun getTrailingStopMaxRange() = symbolProto.trailingStopMaxRange.toBigDecimal().scaleToTrailingStop(getPriceUnitType(),
+        digits)
 
     val startingDateTimestamp: Long
         get() = symbolProto.startingDate
@@ -312,23 +312,23 @@ class Symbol(
                 } else {
                     roundResult * 100.toBigDecimal()
                 }
-            BigDecimalExtensions.scaleToPips(newResult)
+            newResult.scaleToPips()
         } else {
-            BigDecimalExtensions.scaleToPoints(roundResult, digits)
+            roundResult.scaleToPoints(digits)
         }
     }
 
     fun getDayDifferencePercentage(): BigDecimal {
         // Equal prices return 0 at once, which also covers bid and close both being 0.
         if (bid - previousDayClosePrice == 0) {
-            return BigDecimalExtensions.scaleToDayDifferencePercentage(BigDecimal.ZERO)
+            return BigDecimal.ZERO.scaleToDayDifferencePercentage()
         }
         try {
             // Percent change from the previous close in integer units. Bid 110550 over close
             // 110000 gives 550 / 110000 × 100 = 0.5.
-            return BigDecimalExtensions.scaleToDayDifferencePercentage(((bid - previousDayClosePrice).toDouble() / previousDayClosePrice * 100).toString().toBigDecimal())
+            return ((bid - previousDayClosePrice).toDouble() / previousDayClosePrice * 100).toString().toBigDecimal().scaleToDayDifferencePercentage()
         } catch (e: NumberFormatException) {
-            return BigDecimalExtensions.scaleToDayDifferencePercentage(BigDecimal.ZERO)
+            return BigDecimal.ZERO.scaleToDayDifferencePercentage()
         }
     }
 
@@ -338,8 +338,8 @@ class Symbol(
             // Pip mode rescales the tick distance. Tick size 0.00001, multiplier 10 and 5 digits
             // give 0.0001 × 10^4 = 1 pip.
             trailingStop *= 10.0.pow((digits - 1).toDouble()).toBigDecimal()
-            return BigDecimalExtensions.scaleToPips(trailingStop)
-        } else return BigDecimalExtensions.scaleToPoints(trailingStop, digits)
+            return trailingStop.scaleToPips()
+        } else return trailingStop.scaleToPoints(digits)
     }
 
     fun getMaxNonDecimalDigits(): Int {
@@ -359,7 +359,7 @@ class Symbol(
         // This is the largest value with that many integer digits at the symbol's precision. 4
         // integer digits and 5 decimals give 10^4 - 10^-5 = 9999.99999.
         val maxPrice = 10.0.pow(getMaxNonDecimalDigits().toDouble()) - 1 / 10.0.pow(digits)
-        return BigDecimalExtensions.scaleToPrice(maxPrice.toBigDecimal(), digits)
+        return maxPrice.toBigDecimal().scaleToPrice(digits)
     }
 
     fun updateProto(symbolProto: ATPlatformMessages.SymbolProto?) {
@@ -441,23 +441,17 @@ class Symbol(
 
     fun setLowAndHigh(low: Double, high: Double) {
         // Overwrites both ends, unlike setLowAndHighComparing.
-        this.low = BigDecimalExtensions.scaleToPrice(low.toString().toBigDecimal(), digits)
-        this.high = BigDecimalExtensions.scaleToPrice(high.toString().toBigDecimal(), digits)
+        this.low = low.toString().toBigDecimal().scaleToPrice(digits)
+        this.high = high.toString().toBigDecimal().scaleToPrice(digits)
     }
 
     fun setLowAndHighComparing(low: Double, high: Double) {
         // This only widens the range: low can only drop and high can only rise.
         this.low = this.low.min(
-            BigDecimalExtensions.scaleToPrice(
-                low.toString().toBigDecimal(),
-                digits
-            )
+            low.toString().toBigDecimal().scaleToPrice(digits)
         )
         this.high = this.high.max(
-            BigDecimalExtensions.scaleToPrice(
-                high.toString().toBigDecimal(),
-                digits
-            )
+            high.toString().toBigDecimal().scaleToPrice(digits)
         )
     }
 
@@ -473,24 +467,20 @@ class Symbol(
 
     fun getBuyForScreen(tradeScreen: TradeScreen): BigDecimal {
         return if (!hasReceivedPrices()) {
-            BigDecimalExtensions.scaleToPrice(PriceConverter.toDouble(0, 5).toBigDecimal(), digits)
+            PriceConverter.toDouble(0, 5).toBigDecimal().scaleToPrice(digits)
         } else {
 
-            BigDecimalExtensions.scaleToPrice(
-                PriceConverter.toDouble(getAskForScreen(tradeScreen), digits)
-                    .toBigDecimal(), digits
-            )
+            (PriceConverter.toDouble(getAskForScreen(tradeScreen), digits)
+                    .toBigDecimal()).scaleToPrice(digits)
         }
     }
 
     fun getSellForScreen(tradeScreen: TradeScreen): BigDecimal {
         return if (!hasReceivedPrices()) {
-            BigDecimalExtensions.scaleToPrice(PriceConverter.toDouble(0, 5).toBigDecimal(), digits)
+            PriceConverter.toDouble(0, 5).toBigDecimal().scaleToPrice(digits)
         } else {
-            BigDecimalExtensions.scaleToPrice(
-                PriceConverter.toDouble(getBidForScreen(tradeScreen), digits)
-                    .toBigDecimal(), digits
-            )
+            (PriceConverter.toDouble(getBidForScreen(tradeScreen), digits)
+                    .toBigDecimal()).scaleToPrice(digits)
         }
     }
 
@@ -517,13 +507,10 @@ class Symbol(
             if (getPriceUnitType() == ATPlatformMessages.PriceUnitTypeProto.PRICE_UNIT_PIPS) {
                 // The pip spread is the integer difference divided by 10, whatever the digits. Ask
                 // 110062 and bid 110050 give 12 / 10 = 1.2 pips.
-                BigDecimalExtensions.scaleToPips((ask - bid).divide(pow, RoundingMode.HALF_EVEN))
+                (ask - bid).divide(pow, RoundingMode.HALF_EVEN).scaleToPips()
                     .toString()
             } else {
-                BigDecimalExtensions.scaleToPoints(
-                    ((this.ask - this.bid) / 10.0.pow(digits)).toBigDecimal(),
-                    digits
-                )
+                ((this.ask - this.bid) / 10.0.pow(digits)).toBigDecimal().scaleToPoints(digits)
                     .toString()
             }
 
@@ -544,15 +531,12 @@ class Symbol(
             val pow = 10.0.toString().toBigDecimal()
 
             if (getPriceUnitType() == ATPlatformMessages.PriceUnitTypeProto.PRICE_UNIT_PIPS) {
-                BigDecimalExtensions.scaleToPips((ask - bid).divide(pow, RoundingMode.HALF_EVEN))
+                (ask - bid).divide(pow, RoundingMode.HALF_EVEN).scaleToPips()
                     .toString()
             } else {
                 val ask = getAskForScreen(tradeScreen)
                 val bid = getBidForScreen(tradeScreen)
-                BigDecimalExtensions.scaleToPoints(
-                    ((ask - bid) / 10.0.pow(digits)).toBigDecimal(),
-                    digits
-                )
+                ((ask - bid) / 10.0.pow(digits)).toBigDecimal().scaleToPoints(digits)
                     .toString()
             }
         }

@@ -24,7 +24,7 @@ class NotificationDismissedReceiver : BroadcastReceiver() {
             val hiltEntryPoint = EntryPointAccessors
                 .fromApplication(appContext, ReceiversEntryPoints.NotificationDismissedReceiverEntryPoint::class.java)
 
-            hiltEntryPoint.getNotificationsRepository()
+            hiltEntryPoint.notificationsRepository
         }
         val action = intent.action
         if (StringExtensions.isNotNullAndEmpty(action)) {

@@ -16,7 +16,7 @@ import kotlinx.coroutines.launch
  * it at once and reach the database later on an IO coroutine.
  */
 class IterableMessageStatusRepository : BaseRepository {
-    private var iterableMessageStatusDAO: IterableMessageStatusDAO = ApplicationDatabase.instance.iterableMessageStatusDAO()
+    private var iterableMessageStatusDAO: IterableMessageStatusDAO = ApplicationDatabase.getInstance().iterableMessageStatusDAO()
     private val messagesStatusList = CopyOnWriteArrayList<IterableMessageStatus>()
 
     override fun onCreate(database: SupportSQLiteDatabase) {

@@ -17,7 +17,7 @@ import java.util.concurrent.CopyOnWriteArrayList
  * act on the account held in the preferences.
  */
 class NotificationsRepository : BaseRepository {
-    private var notificationsDAO: NotificationsDAO = ApplicationDatabase.instance.notificationsDAO()
+    private var notificationsDAO: NotificationsDAO = ApplicationDatabase.getInstance().notificationsDAO()
     /**
      * Maps each account id to that account's notifications, in the order they were loaded or
      * added.
@@ -33,7 +33,7 @@ class NotificationsRepository : BaseRepository {
         EntryPointAccessors.fromApplication(
             ActivTraderApplication.instance.applicationContext,
             RepositoriesEntryPoints.NotificationsRepositoryEntryPoint::class.java
-        ).getSharedPreferencesManager()
+        ).sharedPreferencesManager
     }
 
     /**

@@ -6,7 +6,7 @@ import com.garbelix.app.io.db.BaseRepository
 import java.util.concurrent.CopyOnWriteArrayList
 
 class TradedSymbolsVolumeRepository() : BaseRepository {
-    private val tradedSymbolVolumeEntityDAO = ApplicationDatabase.instance.tradedSymbolVolumeDAO()
+    private val tradedSymbolVolumeEntityDAO = ApplicationDatabase.getInstance().tradedSymbolVolumeDAO()
     /**
      * Holds an in-memory copy of one account's rows, filled by initialize. Iteration works on a
      * snapshot, so find and filter don't fail under concurrent writes.

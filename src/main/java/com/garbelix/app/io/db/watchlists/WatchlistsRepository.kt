@@ -10,7 +10,7 @@ import java.util.concurrent.CopyOnWriteArrayList
 
 class WatchlistsRepository : BaseRepository {
 
-    private var watchlistDAO: WatchlistsDAO = ApplicationDatabase.instance.watchlistDAO()
+    private var watchlistDAO: WatchlistsDAO = ApplicationDatabase.getInstance().watchlistDAO()
 
     private var allWatchlists: MutableMap<Int, CopyOnWriteArrayList<Watchlist>> = ConcurrentHashMap()
 

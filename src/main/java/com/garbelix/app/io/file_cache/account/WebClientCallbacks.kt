@@ -85,28 +85,30 @@ class InAppConsumeToIterableInternalCallback : IterableInternalCallback()
  * Sends the deferred request once the key is stored. When no key can be got, the request's web
  * response event is posted with a null response instead, so its subscribers still get an answer.
  */
-open class RequestForgeryKeyCallback(private val request: () -> Unit, private val failedWebResponse: () -> Any) : WebClient.ForgeryKeyCallback {
-    override fun onSuccess(key: String) = request()
+open class RequestForgeryKeyCallback(private val request: () -> Unit?, private val failedWebResponse: () -> Any) : WebClient.ForgeryKeyCallback {
+    override fun onSuccess(key: String) {
+        request()
+    }
 
     override fun onFailure(call: Call<String>, throwable: Throwable) = WebRxBus.post(failedWebResponse())
 }
 
-class GetCompanyBranchForgeryKeyCallback(request: () -> Unit) : RequestForgeryKeyCallback(request, { GetCompanyBranchWebResponse(null) })
-class GetCountriesForgeryKeyCallback(request: () -> Unit) : RequestForgeryKeyCallback(request, { GetCountriesWebResponse(null) })
-class DemoRegisterForgeryKeyCallback(request: () -> Unit) : RequestForgeryKeyCallback(request, { DemoRegisterWebResponse(null) })
-class TradeDemoShortForgeryKeyCallback(request: () -> Unit) : RequestForgeryKeyCallback(request, { DemoRegisterShortWebResponse(null) })
-class VerifyDemoAccountForgeryKeyCallback(request: () -> Unit) : RequestForgeryKeyCallback(request, { VerifyDemoAccountWebResponse(null) })
-class GetOaStatusForgeryKeyCallback(request: () -> Unit) : RequestForgeryKeyCallback(request, { GetOaStatusWebResponse(null) })
-class LoginForgeryKeyCallback(request: () -> Unit) : RequestForgeryKeyCallback(request, { LoginWebResponse(null) })
-class LoginWithPAHashForgeryKeyCallback(request: () -> Unit) : RequestForgeryKeyCallback(request, { LoginWithPAHashWebResponse(null) })
-class VerifyTwoFactorForgeryKeyCallback(request: () -> Unit) : RequestForgeryKeyCallback(request, { VerifyTwoFactorWebResponse(null) })
-class GetPaLoginDataForgeryKeyCallback(request: () -> Unit) : RequestForgeryKeyCallback(request, { GetPaLoginDataWebResponse(null) })
-class SwitchLoginForgeryKeyCallback(request: () -> Unit) : RequestForgeryKeyCallback(request, { SwitchLoginWebResponse(null) })
-class LogOutForgeryKeyCallback(request: () -> Unit) : RequestForgeryKeyCallback(request, { LogoutWebResponse(null) })
-class GetTradingAccountsUpdatedForgeryKeyCallback(request: () -> Unit) : RequestForgeryKeyCallback(request, { UpdatedTradingAccountsWebResponse(null) })
-class GetSentimentsForgeryKeyCallback(request: () -> Unit) : RequestForgeryKeyCallback(request, { GetSentimentWebResponse(null) })
-class ForgotPasswordForgeryKeyCallback(request: () -> Unit) : RequestForgeryKeyCallback(request, { ForgotPasswordWebResponse(null) })
-class ResetPasswordForgeryKeyCallback(request: () -> Unit) : RequestForgeryKeyCallback(request, { ResetPasswordWebResponse(null) })
+class GetCompanyBranchForgeryKeyCallback(request: () -> Unit?) : RequestForgeryKeyCallback(request, { GetCompanyBranchWebResponse(null) })
+class GetCountriesForgeryKeyCallback(request: () -> Unit?) : RequestForgeryKeyCallback(request, { GetCountriesWebResponse(null) })
+class DemoRegisterForgeryKeyCallback(request: () -> Unit?) : RequestForgeryKeyCallback(request, { DemoRegisterWebResponse(null) })
+class TradeDemoShortForgeryKeyCallback(request: () -> Unit?) : RequestForgeryKeyCallback(request, { DemoRegisterShortWebResponse(null) })
+class VerifyDemoAccountForgeryKeyCallback(request: () -> Unit?) : RequestForgeryKeyCallback(request, { VerifyDemoAccountWebResponse(null) })
+class GetOaStatusForgeryKeyCallback(request: () -> Unit?) : RequestForgeryKeyCallback(request, { GetOaStatusWebResponse(null) })
+class LoginForgeryKeyCallback(request: () -> Unit?) : RequestForgeryKeyCallback(request, { LoginWebResponse(null) })
+class LoginWithPAHashForgeryKeyCallback(request: () -> Unit?) : RequestForgeryKeyCallback(request, { LoginWithPAHashWebResponse(null) })
+class VerifyTwoFactorForgeryKeyCallback(request: () -> Unit?) : RequestForgeryKeyCallback(request, { VerifyTwoFactorWebResponse(null) })
+class GetPaLoginDataForgeryKeyCallback(request: () -> Unit?) : RequestForgeryKeyCallback(request, { GetPaLoginDataWebResponse(null) })
+class SwitchLoginForgeryKeyCallback(request: () -> Unit?) : RequestForgeryKeyCallback(request, { SwitchLoginWebResponse(null) })
+class LogOutForgeryKeyCallback(request: () -> Unit?) : RequestForgeryKeyCallback(request, { LogoutWebResponse(null) })
+class GetTradingAccountsUpdatedForgeryKeyCallback(request: () -> Unit?) : RequestForgeryKeyCallback(request, { UpdatedTradingAccountsWebResponse(null) })
+class GetSentimentsForgeryKeyCallback(request: () -> Unit?) : RequestForgeryKeyCallback(request, { GetSentimentWebResponse(null) })
+class ForgotPasswordForgeryKeyCallback(request: () -> Unit?) : RequestForgeryKeyCallback(request, { ForgotPasswordWebResponse(null) })
+class ResetPasswordForgeryKeyCallback(request: () -> Unit?) : RequestForgeryKeyCallback(request, { ResetPasswordWebResponse(null) })
 
 /**
  * Hands the token to the action only for a 200 answer with a body; all double quotes are removed,

@@ -30,7 +30,7 @@ class MPNLightStreamerClient private constructor() {
         EntryPointAccessors.fromApplication(
             ActivTraderApplication.instance.applicationContext,
             ManagersEntryPoints.MPNLightStreamerClientEntryPoint::class.java
-        ).getSharedPreferencesManager()
+        ).sharedPreferencesManager
     }
 
     companion object {

@@ -32,7 +32,7 @@ class MarketLightStreamerClient : BaseLightStreamerClient() {
             context,
             ManagersEntryPoints.MarketLightStreamerClientEntryPoint::class.java
         )
-        entryPoint.getSharedPreferencesManager()
+        entryPoint.sharedPreferencesManager
     }
 
     val symbolManager: SymbolManager by lazy {
@@ -42,7 +42,7 @@ class MarketLightStreamerClient : BaseLightStreamerClient() {
             context,
             ManagersEntryPoints.MarketLightStreamerClientEntryPoint::class.java
         )
-        entryPoint.getSymbolManager()
+        entryPoint.symbolManager
     }
 
     val accountManager: AccountManager by lazy {
@@ -52,7 +52,7 @@ class MarketLightStreamerClient : BaseLightStreamerClient() {
             context,
             ManagersEntryPoints.MarketLightStreamerClientEntryPoint::class.java
         )
-        entryPoint.getAccountManager()
+        entryPoint.accountManager
     }
 
     override fun getKey(): String {

@@ -112,35 +112,35 @@ class TradingLightStreamerClient : BaseLightStreamerClient() {
         EntryPointAccessors.fromApplication(
             ActivTraderApplication.instance.applicationContext,
             ManagersEntryPoints.TradingLightStreamerClientEntryPoint::class.java
-        ).getSharedPreferencesManager()
+        ).sharedPreferencesManager
     }
 
     val accountManager: AccountManager by lazy {
         EntryPointAccessors.fromApplication(
             ActivTraderApplication.instance.applicationContext,
             ManagersEntryPoints.TradingLightStreamerClientEntryPoint::class.java
-        ).getAccountManager()
+        ).accountManager
     }
 
     val connectionManager: ConnectionManager by lazy {
         EntryPointAccessors.fromApplication(
             ActivTraderApplication.instance.applicationContext,
             ManagersEntryPoints.TradingLightStreamerClientEntryPoint::class.java
-        ).getConnectionManager()
+        ).connectionManager
     }
 
     val chartManager: ChartManager by lazy {
         EntryPointAccessors.fromApplication(
             ActivTraderApplication.instance.applicationContext,
             ManagersEntryPoints.TradingLightStreamerClientEntryPoint::class.java
-        ).getChartManager()
+        ).chartManager
     }
 
     val orderManager: OrderManager by lazy {
         EntryPointAccessors.fromApplication(
             ActivTraderApplication.instance.applicationContext,
             ManagersEntryPoints.TradingLightStreamerClientEntryPoint::class.java
-        ).getOrderManager()
+        ).orderManager
     }
 
     /**

@@ -26,7 +26,7 @@ class MPNFirebaseMessagingService(
                 appContext,
                 ServicesEntryPoints.MPNFirebaseMessagingServiceEntryPoint::class.java
             )
-        entryPoint.getPushNotificationManager()
+        entryPoint.pushNotificationManager
     }
 
     /**
@@ -39,7 +39,7 @@ class MPNFirebaseMessagingService(
                 appContext,
                 ServicesEntryPoints.MPNFirebaseMessagingServiceEntryPoint::class.java
             )
-        entryPoint.getNotificationsRepository()
+        entryPoint.notificationsRepository
     }
 
     override fun onMessageReceived(remoteMessage: RemoteMessage) {
