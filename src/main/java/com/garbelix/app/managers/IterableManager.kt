@@ -242,8 +242,8 @@ class IterableManager : BaseManager() {
     fun getMessages(): List<IterableInAppWrappedMessage> {
         return getMessagesInternal().map {
             IterableInAppWrappedMessage(
-                iterableMessage = it,
-                importance = getIterableImportanceType(message = it)
+                iterableInAppMessage = it,
+                importanceType = getIterableImportanceType(message = it)
             )
         }
     }
@@ -455,8 +455,8 @@ class IterableManager : BaseManager() {
                 setMessageAsShown(popups.messageId)
                 currentMainActivity?.showInAppPopup(
                     IterableInAppWrappedMessage(
-                        iterableMessage = popups,
-                        importance = getIterableImportanceType(message = popups)
+                        iterableInAppMessage = popups,
+                        importanceType = getIterableImportanceType(message = popups)
                     )
                 )
                 setLastShownPopupOrToasterTime()
@@ -474,8 +474,8 @@ class IterableManager : BaseManager() {
                     setMessageAsShown(toaster.messageId)
                     currentMainActivity?.showInAppToaster(
                         message = IterableInAppWrappedMessage(
-                            iterableMessage = toaster,
-                            importance = getIterableImportanceType(message = toaster)
+                            iterableInAppMessage = toaster,
+                            importanceType = getIterableImportanceType(message = toaster)
                         )
                     )
                     setLastShownPopupOrToasterTime()

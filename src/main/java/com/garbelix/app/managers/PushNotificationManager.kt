@@ -446,7 +446,7 @@ class PushNotificationManager : BaseManager(), MpnDeviceListener {
             if (result != null) {
 
                 // Trading pushes ask for HIGH delivery priority and market events for NORMAL.
-                result.notificationFormat = MpnBuilder()
+                result.setNotificationFormat(MpnBuilder()
                     .priority(
                         if (notificationType == NotificationType.TRADING)
                             "HIGH"
@@ -454,7 +454,7 @@ class PushNotificationManager : BaseManager(), MpnDeviceListener {
                             "NORMAL"
                     )
                     .data(data)
-                    .build()
+                    .build())
             }
         }
         return result
@@ -1097,6 +1097,12 @@ class PushNotificationManager : BaseManager(), MpnDeviceListener {
 
     override fun onListenEnd(device: MpnDeviceInterface) {
         Log.e("PUSHE", "onListenEnd")
+    }
+
+    override fun onBadgeReset() {
+    }
+
+    override fun onBadgeResetFailed(code: Int, message: String) {
     }
 
     /**
