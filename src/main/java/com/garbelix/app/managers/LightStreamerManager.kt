@@ -199,7 +199,7 @@ class LightStreamerManager : BaseManager() {
             // While cached initialization runs, requests are answered from the account cache
             // instead of the server. Chart history quotes go to the server only when the cache has
             // no entry for that symbol and period.
-            if (accountManager.getAccountDataState() != AccountDataState.CACHED_INITIALIZATION_STARTED) {
+            if (accountManager.accountDataState != AccountDataState.CACHED_INITIALIZATION_STARTED) {
                 if (message is DelayedLightStreamerRequest) {
                     if (!addSentDelayedRequest(message)) {
                         tradingLightStreamerClient.enqueue(message)

@@ -165,7 +165,7 @@ class CachedLoginViewModel @Inject constructor(
     }
 
     fun canCheckForBiometricAuthentication(): Boolean {
-        return accountManager.getAccountDataState() != AccountDataState.NOT_SET &&
+        return accountManager.accountDataState != AccountDataState.NOT_SET &&
                 accountManager.accountWebDataState != AccountWebDataState.NOT_SET &&
                 accountManager.isLoggedIn &&
                 accountManager.account.useBiometricAuthentication
@@ -180,7 +180,7 @@ class CachedLoginViewModel @Inject constructor(
                 return@launch
             }
 
-            if (accountManager.getAccountDataState() == AccountDataState.NOT_SET) {
+            if (accountManager.accountDataState == AccountDataState.NOT_SET) {
                 Log.d("LS-Init","relogin: not_set")
                 return@launch
             }
@@ -220,7 +220,7 @@ class CachedLoginViewModel @Inject constructor(
         if (isNotNullAndEmpty(email) && isNotNullAndEmpty(password) && preferredAccountId != 0) {
             loginResponseSubscription = WebRxBus.listen(LoginWebResponse::class.java)
                 .doOnSubscribe {
-                    if (accountManager.getAccountDataState() == AccountDataState.NOT_CACHED_INITIALIZATION_ENDED || accountManager.getAccountDataState() == AccountDataState.CACHED_LIVE_INITIALIZATION_ENDED) {
+                    if (accountManager.accountDataState == AccountDataState.NOT_CACHED_INITIALIZATION_ENDED || accountManager.accountDataState == AccountDataState.CACHED_LIVE_INITIALIZATION_ENDED) {
                         Log.e("LS-Init", "loginviewmodel disconnecting LS when canUseProtoCache is false")
                         lightStreamerManager.disconnect()
                     }
@@ -295,7 +295,7 @@ class CachedLoginViewModel @Inject constructor(
                     pushNotificationManager.stopIterable()
 
                     accountManager.accountWebDataState = AccountWebDataState.NOT_SET
-                    accountManager.setAccountDataState(AccountDataState.NOT_SET)
+                    accountManager.accountDataState = AccountDataState.NOT_SET
 
                     clearCaches()
                     mutableCachedLoginActionLiveData.postValue(CachedLoginAction(CachedLoginAction.CachedLoginState.LOGOUT_SHOW_NO_ACTIVE_ACCOUNT, email = email, password = password))

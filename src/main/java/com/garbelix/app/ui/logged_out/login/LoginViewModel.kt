@@ -326,13 +326,13 @@ class LoginViewModel @Inject constructor(
                     )
                 )
             } else {
-                accountManager.setAccountDataState(AccountDataState.NOT_SET)
-                accountManager.setAccountWebDataState(AccountWebDataState.NOT_SET)
+                accountManager.accountDataState = AccountDataState.NOT_SET
+                accountManager.accountWebDataState = AccountWebDataState.NOT_SET
                 doLogoutAndLogin()
             }
         } else {
-            accountManager.setAccountDataState(AccountDataState.NOT_SET)
-            accountManager.setAccountWebDataState(AccountWebDataState.NOT_SET)
+            accountManager.accountDataState = AccountDataState.NOT_SET
+            accountManager.accountWebDataState = AccountWebDataState.NOT_SET
             val webLoginResponse = accountCacheManager.getWebCacheLoginResponse(email!!)
             handleLoginResponse(webLoginResponse, true)
             Log.e("LS-Init", "loginviewmodel did used cache")
@@ -627,10 +627,10 @@ class LoginViewModel @Inject constructor(
                             }
 
                             if (!isCached) {
-                                accountManager.setAccountWebDataState(AccountWebDataState.NOT_CACHED)
+                                accountManager.accountWebDataState = AccountWebDataState.NOT_CACHED
                                 accountCacheManager.saveWebCacheLoginResponse(email!!, loginResponse)
                             } else {
-                                accountManager.setAccountWebDataState(AccountWebDataState.CACHED)
+                                accountManager.accountWebDataState = AccountWebDataState.CACHED
                             }
 
                             pushNotificationManager.refreshSubscriptions()
@@ -696,7 +696,7 @@ class LoginViewModel @Inject constructor(
                         }
 
                         if (!isCached) {
-                            accountManager.setAccountWebDataState(AccountWebDataState.NOT_CACHED)
+                            accountManager.accountWebDataState = AccountWebDataState.NOT_CACHED
                             if (accountId.isNotEmpty()) {
                                 accountCacheManager.saveWebCacheLoginResponse(
                                     accountId,
@@ -704,7 +704,7 @@ class LoginViewModel @Inject constructor(
                                 )
                             }
                         } else {
-                            accountManager.setAccountWebDataState(AccountWebDataState.CACHED)
+                            accountManager.accountWebDataState = AccountWebDataState.CACHED
                         }
 
                         pushNotificationManager.refreshSubscriptions()

@@ -218,7 +218,7 @@ class SwitchAccountViewModel @Inject constructor(
                 Log.e("MADAFAKAKOPELE", "Switching to account: $accountId from account: ${accountManager.account.accountId}")
                 accountManager.switchAccount(loginResponse = switchLoginResponse, accountId = accountId)
                 accountCacheManager.updateWebCache(updateTradingAccountManagerAccounts = true)
-                accountManager.setAccountWebDataState(accountWebDataState = loginWasSuccessful)
+                accountManager.accountWebDataState = loginWasSuccessful
                 pushNotificationManager.refreshSubscriptions()
                 notificationManager.clearAll()
                 databaseInitializeManager.initializeAfterLogin()
@@ -283,7 +283,7 @@ class SwitchAccountViewModel @Inject constructor(
      */
     private suspend fun clearData() {
         clearListeners()
-        accountManager.setAccountWebDataState(AccountWebDataState.NOT_SET)
+        accountManager.accountWebDataState = AccountWebDataState.NOT_SET
         symbolManager.clear()
         orderManager.clear()
         historyManager.clear()

@@ -29,8 +29,8 @@ class SettingsAppearanceViewModel @Inject constructor(
         ActivTraderApplication.instance.setSkipBiometricAuthenticationWhenThemeChanged(true)
 
         // reset account data states
-        accountManager.setAccountWebDataState(AccountWebDataState.NOT_SET)
-        accountManager.setAccountDataState(AccountDataState.NOT_SET)
+        accountManager.accountWebDataState = AccountWebDataState.NOT_SET
+        accountManager.accountDataState = AccountDataState.NOT_SET
 
         // stop LS
         pushNotificationManager.stopLS()
