@@ -1013,9 +1013,9 @@ class NavigationManager : BaseManager() {
      */
     fun showLogin(
         navController: NavController?,
-        isTwoFactor: Boolean,
-        email: String?,
-        password: String?
+        isTwoFactor: Boolean = false,
+        email: String? = null,
+        password: String? = null
     ) {
         navController?.let {
             // The bundle is built before the destination check, so it is the same for every

@@ -280,7 +280,7 @@ abstract class BaseActivity : Hilt_BaseActivity() {
         // runtime prompt exists), biometrics are available, the account is live, and the offer has
         // not been made before.
         if ((baseActivityViewModel.isAskedForPushNotificationPermissions() || Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) &&
-            biometricAuthenticationManager.isAvailable() && baseActivityViewModel.isLiveAccount() &&
+            biometricAuthenticationManager.isAvailable() && baseActivityViewModel.isLiveAccount &&
             !baseActivityViewModel.isAskedToEnableBioAuthentication()
         ) {
             // only for live accounts

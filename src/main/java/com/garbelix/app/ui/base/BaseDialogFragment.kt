@@ -423,7 +423,7 @@ abstract class BaseDialogFragment : Hilt_BaseDialogFragment() {
 
     // in RTL the left & right sides of the position are swapped
     private fun adjustPositionPerLayoutDirection(position: DialogPosition): DialogPosition {
-        if (ResourcesProvider.isRTL()) {
+        if (ResourcesProvider.isRTL) {
             // Only left and right are swapped here, and the centre positions stay the same.
             when (position) {
                 DialogPosition.TOP_LEFT -> return DialogPosition.TOP_RIGHT

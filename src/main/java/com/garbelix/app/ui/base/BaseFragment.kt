@@ -228,7 +228,7 @@ abstract class BaseFragment : Hilt_BaseFragment(), NavigationManager.OnDestinati
 
     fun showAccountInformationAnimated(xLocation: Int = 0, yLocation: Int = 0) {
         getAccountInformationDraggingView()?.also {
-            it.slideDown(xPosition = xLocation, anchorTop = yLocation)
+            it.slideDown(xLocation = xLocation, yLocation = yLocation)
         }
         // The touch-outside view is shown even when no dragging view is available.
         showHideTouchOutsideView(true)
@@ -251,18 +251,18 @@ abstract class BaseFragment : Hilt_BaseFragment(), NavigationManager.OnDestinati
 
         if (ResourcesProvider.isPhone()) {
             navigationManager.goBackIfYouCan(
-                navigationController = getNavigationController(),
-                tabletLeftNavController = null,
-                tabletRightNavController = null,
+                phoneNavigationController = getNavigationController(),
+                tabletLeftNavigationController = null,
+                tabletRightNavigationController = null,
                 navigationBundle = navigationBundle
             )
         } else {
             // Tablets pass both pane controllers and no single controller; phones do the reverse.
             // navigationManager chooses between them.
             navigationManager.goBackIfYouCan(
-                navigationController = null,
-                tabletLeftNavController = getTabletNavigationController(isLeft = true),
-                tabletRightNavController = getTabletNavigationController(isLeft = false),
+                phoneNavigationController = null,
+                tabletLeftNavigationController = getTabletNavigationController(isLeft = true),
+                tabletRightNavigationController = getTabletNavigationController(isLeft = false),
                 navigationBundle = navigationBundle
             )
         }
@@ -300,9 +300,9 @@ abstract class BaseFragment : Hilt_BaseFragment(), NavigationManager.OnDestinati
                     // fragment declines and there is nothing to go back to.
                     if ((this@BaseFragment as HandleOnBackPressedListener).handleOnBackPressed().not() &&
                         navigationManager.goBackIfYouCan(
-                            navigationController = getNavigationController(),
-                            tabletLeftNavController = null,
-                            tabletRightNavController = null
+                            phoneNavigationController = getNavigationController(),
+                            tabletLeftNavigationController = null,
+                            tabletRightNavigationController = null
                         ).not()
                     ) {
                         navigationManager.minimizeAppIfYouCan()
@@ -310,9 +310,9 @@ abstract class BaseFragment : Hilt_BaseFragment(), NavigationManager.OnDestinati
                 } else {
                     if ((this@BaseFragment as HandleOnBackPressedListener).handleOnBackPressed().not() &&
                         navigationManager.goBackIfYouCan(
-                                navigationController = null,
-                                tabletLeftNavController = getTabletNavigationController(isLeft = true),
-                                tabletRightNavController = getTabletNavigationController(isLeft = false)
+                                phoneNavigationController = null,
+                                tabletLeftNavigationController = getTabletNavigationController(isLeft = true),
+                                tabletRightNavigationController = getTabletNavigationController(isLeft = false)
                             ).not()
                     ) {
                         navigationManager.minimizeAppIfYouCan()
@@ -324,9 +324,9 @@ abstract class BaseFragment : Hilt_BaseFragment(), NavigationManager.OnDestinati
                     // navigation. That handler is always called, even when goBackIfYouCan then
                     // finds nothing to pop.
                     if (navigationManager.goBackIfYouCan(
-                            navigationController = getNavigationController(),
-                            tabletLeftNavController = null,
-                            tabletRightNavController = null,
+                            phoneNavigationController = getNavigationController(),
+                            tabletLeftNavigationController = null,
+                            tabletRightNavigationController = null,
                             navigationBundle = (this@BaseFragment as HandleOnBackPressedArgumentsListener).handleOnBackPressed()
                         ).not()
                     ) {
@@ -334,9 +334,9 @@ abstract class BaseFragment : Hilt_BaseFragment(), NavigationManager.OnDestinati
                     }
                 } else {
                     if (navigationManager.goBackIfYouCan(
-                            navigationController = null,
-                            tabletLeftNavController = getTabletNavigationController(isLeft = true),
-                            tabletRightNavController = getTabletNavigationController(isLeft = false),
+                            phoneNavigationController = null,
+                            tabletLeftNavigationController = getTabletNavigationController(isLeft = true),
+                            tabletRightNavigationController = getTabletNavigationController(isLeft = false),
                             navigationBundle = (this@BaseFragment as HandleOnBackPressedArgumentsListener).handleOnBackPressed()
                         ).not()
                     ) {
@@ -346,18 +346,18 @@ abstract class BaseFragment : Hilt_BaseFragment(), NavigationManager.OnDestinati
             } else {
                 if (ResourcesProvider.isPhone()) {
                     if (navigationManager.goBackIfYouCan(
-                            navigationController = getNavigationController(),
-                            tabletLeftNavController = null,
-                            tabletRightNavController = null
+                            phoneNavigationController = getNavigationController(),
+                            tabletLeftNavigationController = null,
+                            tabletRightNavigationController = null
                         ).not()
                     ) {
                         navigationManager.minimizeAppIfYouCan()
                     }
                 } else {
                     if (navigationManager.goBackIfYouCan(
-                            navigationController = null,
-                            tabletLeftNavController = getTabletNavigationController(isLeft = true),
-                            tabletRightNavController = getTabletNavigationController(isLeft = false)
+                            phoneNavigationController = null,
+                            tabletLeftNavigationController = getTabletNavigationController(isLeft = true),
+                            tabletRightNavigationController = getTabletNavigationController(isLeft = false)
                         ).not()
                     ) {
                         navigationManager.minimizeAppIfYouCan()

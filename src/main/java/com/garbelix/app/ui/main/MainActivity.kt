@@ -171,10 +171,10 @@ open class MainActivity :
      * Off phone both toolbars are null, so every toolbar call in this class becomes a no-op there.
      */
     val topToolbar: TopToolbar?
-        get() = if (isPhone) binding.topToolbar else null
+        get() = if (isPhone()) binding.topToolbar else null
 
     val bottomToolbar: BottomToolbar?
-        get() = if (isPhone) binding.bottomToolbar else null
+        get() = if (isPhone()) binding.bottomToolbar else null
 
     val accountInformationDraggingView: AccountInformationDraggingView
         get() = binding.accountInformationAccountInformationDraggingView
@@ -193,7 +193,7 @@ open class MainActivity :
             binding.phoneNavigationHostFragment?.findNavController()
                 ?: null
         } catch (e: IllegalStateException) {
-            if (BuildUtils.isProd) null else throw e
+            if (BuildUtils.isProd()) null else throw e
         }
 
     fun showInAppMessagesOneByOne(
@@ -269,7 +269,7 @@ open class MainActivity :
      * showHomeLoggedIn shows the bottom toolbar.
      */
     override fun showLanding() {
-        if (isPhone) {
+        if (isPhone()) {
             navigationManager.showLanding(navigationController)
         }
         setBottomStatusBarStatus()
@@ -277,7 +277,7 @@ open class MainActivity :
     }
 
     override fun showLogin() {
-        if (isPhone) {
+        if (isPhone()) {
             navigationManager.showLogin(navigationController)
         }
         setBottomStatusBarStatus()
@@ -285,7 +285,7 @@ open class MainActivity :
     }
 
     override fun showTwoFactor(email: String?, password: String?) {
-        if (isPhone) {
+        if (isPhone()) {
             navigationManager.showTwoFactor(navigationController, email, password)
             showHideBottomToolbar(false)
         }
@@ -293,7 +293,7 @@ open class MainActivity :
     }
 
     override fun showCreateDemoAccount() {
-        if (isPhone) {
+        if (isPhone()) {
             navigationManager.showCreateAccount(navigationController, true)
         }
         setBottomStatusBarStatus()
@@ -301,7 +301,7 @@ open class MainActivity :
     }
 
     override fun showCreateLiveAccount() {
-        if (isPhone) {
+        if (isPhone()) {
             navigationManager.showCreateAccount(navigationController, false)
         }
         setBottomStatusBarStatus()
@@ -309,7 +309,7 @@ open class MainActivity :
     }
 
     override fun showForgotPassword(passwordRecoveryKey: String?) {
-        if (isPhone) {
+        if (isPhone()) {
             navigationManager.showForgotPassword(navigationController, passwordRecoveryKey)
         }
         setBottomStatusBarStatus()
@@ -317,7 +317,7 @@ open class MainActivity :
     }
 
     override fun showHomeLoggedIn() {
-        if (isPhone) {
+        if (isPhone()) {
             navigationManager.showMarkets(navigationController)
         }
         setBottomStatusBarStatus()
@@ -330,7 +330,7 @@ open class MainActivity :
      * runs only after the IO call returns.
      */
     open fun logout(withCaches: Boolean = false) {
-        if (isPhone) {
+        if (isPhone()) {
             ActivTraderApplication.instance.scope.launch(Dispatchers.IO) {
                 cachedLoginViewModel.logout(withCaches, true)
 
@@ -566,7 +566,7 @@ open class MainActivity :
      */
     fun showInAppPopup(iterableInAppWrappedMessage: IterableInAppWrappedMessage) {
         val popupDialog: DialogFragment =
-            if (isPhone) IterableMessagesPopupBottomSheetDialogFragment.Builder()
+            if (isPhone()) IterableMessagesPopupBottomSheetDialogFragment.Builder()
                 .setRequestCode(60)
                 .setMessageId(iterableInAppWrappedMessage.messageId)
                 .setDialogIcon(R.attr.dialog_iterable_messages_popup_icon)
@@ -746,7 +746,7 @@ open class MainActivity :
      * including off phone and when the login state doesn't match.
      */
     override fun handleNotificationScreen(openWebHtmlFromNotificationActionEvents: SplashViewModel.NotificationScreenAction) {
-        if (isPhone) {
+        if (isPhone()) {
             if (openWebHtmlFromNotificationActionEvents.notificationScreen == NotificationScreen.CREATE_DEMO_ACCOUNT) {
                 if (!cachedLoginViewModel.isLoggedIn) {
                     showCreateDemoAccount()
@@ -795,7 +795,7 @@ open class MainActivity :
      * once.
      */
     protected open fun setupNavigationGraphs() {
-        if (isPhone) {
+        if (isPhone()) {
             binding.phoneNavigationHostFragment?.findNavController()?.run {
                 if (currentDestination == null) {
                     setGraph(R.navigation.phone_navigation_graph)
@@ -807,7 +807,7 @@ open class MainActivity :
     }
 
     open fun setupBottomVerticalToolbars() {
-        if (isPhone) {
+        if (isPhone()) {
             setupBottomToolbar()
         }
     }
@@ -844,7 +844,7 @@ open class MainActivity :
      * switch screen is shown instead.
      */
     open fun handleSwitchToRealAccountAction() {
-        if (isPhone) {
+        if (isPhone()) {
             if (!mainActivityViewModel.haveLiveAccount()) {
                 openWebView(WebViewUrlType.OPEN_REAL_ACCOUNT, true)
                 mainActivityViewModel.sendStartedRealAccountCreationEvent()
@@ -995,7 +995,7 @@ open class MainActivity :
      * resumes the in-app message queue, and Messages additionally requests a message update.
      */
     private fun setupBottomToolbar() {
-        if (isPhone) {
+        if (isPhone()) {
             bottomToolbar?.let { bottomToolbar ->
                 bottomToolbar.setActionClickListener(object : BottomToolbarActionListener {
                     override fun onActionClicked(action: Action) {
@@ -1075,7 +1075,7 @@ open class MainActivity :
      */
     override fun onDestinationChanged(controller: NavController, destination: NavDestination, arguments: Bundle?) {
         navigationManager.setMinimizeBackButtonStatus(destination.id)
-        if (isPhone) {
+        if (isPhone()) {
             showAndSelectOrHideBottomToolbarOnNavigationAction(controller.currentDestination?.id)
         }
     }
@@ -1087,7 +1087,7 @@ open class MainActivity :
      * is already selected when the toolbar comes back.
      */
     private fun showAndSelectOrHideBottomToolbarOnNavigationAction(navigationAction: Int?) {
-        if (isPhone) {
+        if (isPhone()) {
             bottomToolbar?.let { bottomToolbar ->
                 if (navigationAction != null) {
                     when (navigationAction) {

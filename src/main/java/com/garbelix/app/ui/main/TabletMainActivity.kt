@@ -389,9 +389,9 @@ class TabletMainActivity : Hilt_TabletMainActivity() {
                     showCreateDemoAccount()
 
                     navigationManager.showNotificationScreen(
-                            navControllerLeft = null,
-                            navControllerRight = getTabletNavigationController(),
-                            actionRightNavController = null,
+                            phoneNavController = null,
+                            tabletLeftNavController = getTabletNavigationController(),
+                            tabletRightNavController = null,
                             notificationScreenAction = notificationScreenAction,
                     )
                 }
@@ -402,9 +402,9 @@ class TabletMainActivity : Hilt_TabletMainActivity() {
                     exitTabletFullScreenModeIfNeeded()
 
                     navigationManager.showNotificationScreen(
-                        navControllerLeft = null,
-                        navControllerRight = getTabletNavigationController(),
-                        actionRightNavController = getTabletNavigationController(false),
+                        phoneNavController = null,
+                        tabletLeftNavController = getTabletNavigationController(),
+                        tabletRightNavController = getTabletNavigationController(false),
                         notificationScreenAction = notificationScreenAction,
                     )
 

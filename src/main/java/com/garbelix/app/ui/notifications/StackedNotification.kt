@@ -177,12 +177,12 @@ class StackedNotification private constructor(shownTime: Int) {
                 }
             } catch (exception: UninitializedPropertyAccessException) {
                 stackedNotification.currentActivity = null
-                if (!BuildUtils.isProd) {
+                if (!BuildUtils.isProd()) {
                     throw exception
                 }
             } catch (exception: Exception) {
                 stackedNotification.currentActivity = null
-                if (!BuildUtils.isProd) {
+                if (!BuildUtils.isProd()) {
                     throw exception
                 }
             }
@@ -431,7 +431,7 @@ class StackedNotification private constructor(shownTime: Int) {
             params.viewId = View.generateViewId()
             view.id = params.viewId
             view.tag = VIEW_TAG_PREFIX + params.viewId
-            if (BuildUtils.isAutomation) {
+            if (BuildUtils.isAutomation()) {
                 view.contentDescription = "applicationMessage"
             }
             // A remaining time under one tick (20 ms) becomes 30 ms. A restored notification with
@@ -571,7 +571,7 @@ class StackedNotification private constructor(shownTime: Int) {
                     this@StackedNotification.paramsD.viewId = View.generateViewId()
                     view.id = this@StackedNotification.paramsD.viewId
                     view.tag = VIEW_TAG_PREFIX + this@StackedNotification.paramsD.viewId
-                    if (BuildUtils.isAutomation) {
+                    if (BuildUtils.isAutomation()) {
                         view.contentDescription = "applicationMessage"
                     }
                     if (this@StackedNotification.paramsD.leftShownTime < TICK_SAVE_TIME) {

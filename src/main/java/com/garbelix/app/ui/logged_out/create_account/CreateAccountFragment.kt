@@ -219,13 +219,13 @@ class CreateAccountFragment : Hilt_CreateAccountFragment(), BaseFragment.HandleO
         revertFullScreenIfNecessary(true)
         // Phones navigate with the fragment's own controller, and tablets use the tablet
         // controller.
-        navigationManager.showLogin(navigationController = if (ResourcesProvider.isPhone()) navigationController else getTabletNavigationController()
+        navigationManager.showLogin(navController = if (ResourcesProvider.isPhone()) getNavigationController() else getTabletNavigationController()
         )
     }
 
     private fun showLanding() {
         revertFullScreenIfNecessary(true)
-        navigationManager.showLanding(navigationController = if (ResourcesProvider.isPhone()) navigationController else getTabletNavigationController()
+        navigationManager.showLanding(navController = if (ResourcesProvider.isPhone()) getNavigationController() else getTabletNavigationController()
         )
     }
 

@@ -66,12 +66,12 @@ class LandingFragment : Hilt_LandingFragment() {
     private fun setupUIListeners() {
         binding.signUpColorButton.setOnClickListener {
             navigationManager.showCreateAccount(
-                navigationController = if (ResourcesProvider.isPhone()) {
-                    navigationController
+                navController = if (ResourcesProvider.isPhone()) {
+                    getNavigationController()
                 } else {
                     getTabletNavigationController(false)
                 },
-                openTryDemoPage = false
+                createDemoAccount = false
             )
             if (ResourcesProvider.isTablet())
                 navigationManager.showTabletLeftEmptyBackground(
@@ -106,7 +106,7 @@ class LandingFragment : Hilt_LandingFragment() {
     private fun removeLoggedOutRestrictions() {
         binding.mainActionButtonColorButton.changeState(ColorButton.State.DONE)
 
-        currentMainActivity?.showHomeAfterInit()
+        getCurrentMainActivity()?.showHomeAfterInit()
         handleDeepLinkAndNotificationScreen()
     }
 
@@ -151,12 +151,12 @@ class LandingFragment : Hilt_LandingFragment() {
                     // showError turns them back on.
                     changeLinkState(false)
                     navigationManager.showCreateAccount(
-                        navigationController = if (ResourcesProvider.isPhone()) {
-                            navigationController
+                        navController = if (ResourcesProvider.isPhone()) {
+                            getNavigationController()
                         } else {
                             getTabletNavigationController(false)
                         },
-                        openTryDemoPage = true
+                        createDemoAccount = true
                     )
                     if (ResourcesProvider.isTablet())
                         navigationManager.showTabletLeftEmptyBackground(
@@ -169,12 +169,12 @@ class LandingFragment : Hilt_LandingFragment() {
                 mainActionButtonColorButton.setOnClickListener {
                     changeLinkState(false)
                     navigationManager.showCreateAccount(
-                        navigationController = if (ResourcesProvider.isPhone()) {
-                            navigationController
+                        navController = if (ResourcesProvider.isPhone()) {
+                            getNavigationController()
                         } else {
                             getTabletNavigationController(false)
                         },
-                        openTryDemoPage = false
+                        createDemoAccount = false
                     )
                     if (ResourcesProvider.isTablet())
                         navigationManager.showTabletLeftEmptyBackground(
@@ -187,8 +187,8 @@ class LandingFragment : Hilt_LandingFragment() {
                 visible(this)
                 setOnClickListener {
                     navigationManager.showLogin(
-                        navigationController = if (ResourcesProvider.isPhone()) {
-                            navigationController
+                        navController = if (ResourcesProvider.isPhone()) {
+                            getNavigationController()
                         } else {
                             getTabletNavigationController()
                         }
@@ -202,8 +202,8 @@ class LandingFragment : Hilt_LandingFragment() {
                 setText(ResourcesProvider.getString(R.string.text_login))
                 setOnClickListener {
                     navigationManager.showLogin(
-                        navigationController = if (ResourcesProvider.isPhone()) {
-                            navigationController
+                        navController = if (ResourcesProvider.isPhone()) {
+                            getNavigationController()
                         } else {
                             getTabletNavigationController()
                         }
@@ -216,12 +216,12 @@ class LandingFragment : Hilt_LandingFragment() {
                     visible(this)
                     setOnClickListener {
                         navigationManager.showCreateAccount(
-                            navigationController = if (ResourcesProvider.isPhone()) {
-                                navigationController
+                            navController = if (ResourcesProvider.isPhone()) {
+                                getNavigationController()
                             } else {
                                 getTabletNavigationController(false)
                             },
-                            openTryDemoPage = true
+                            createDemoAccount = true
                         )
                         if (ResourcesProvider.isTablet())
                             navigationManager.showTabletLeftEmptyBackground(

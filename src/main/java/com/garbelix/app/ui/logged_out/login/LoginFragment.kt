@@ -207,7 +207,7 @@ class LoginFragment : Hilt_LoginFragment(), BaseFragment.HandleOnBackPressedList
         binding.signUpColorButton.setOnClickListener {
             getNavigationManager().showCreateAccount(
                 if (ResourcesProvider.isPhone()) {
-                    navigationController
+                    getNavigationController()
                 } else {
                     getTabletNavigationController(false)
                 },
@@ -222,7 +222,7 @@ class LoginFragment : Hilt_LoginFragment(), BaseFragment.HandleOnBackPressedList
         binding.forgotPasswordTextView.setOnClickListener {
             getNavigationManager().showForgotPassword(
                 if (ResourcesProvider.isPhone()) {
-                    navigationController
+                    getNavigationController()
                 } else {
                     getTabletNavigationController()
                 },
@@ -521,7 +521,7 @@ class LoginFragment : Hilt_LoginFragment(), BaseFragment.HandleOnBackPressedList
         binding.loginColorButton.changeState(ColorButton.State.DONE)
         binding.twoFactorVerificationVerifyColorButton.changeState(ColorButton.State.DONE)
         // If currentMainActivity is null, only the deep link and notification handling runs.
-        currentMainActivity?.showHomeAfterInit()
+        getCurrentMainActivity()?.showHomeAfterInit()
         handleDeepLinkAndNotificationScreen()
     }
 
@@ -569,7 +569,7 @@ class LoginFragment : Hilt_LoginFragment(), BaseFragment.HandleOnBackPressedList
                             // ERROR_TIMEOUT sends the whole task to the background. ERROR_LOCKOUT
                             // shows a message, and other errors leave the form as it is.
                             BiometricPrompt.ERROR_TIMEOUT -> {
-                                currentBaseActivity?.moveTaskToBack(true)
+                                getCurrentBaseActivity()?.moveTaskToBack(true)
                             }
                             BiometricPrompt.ERROR_LOCKOUT -> {
                                 showHideErrorMessage(

@@ -271,8 +271,8 @@ open class LoginViewModel @Inject constructor(
 
         if (
             email.isEmpty()
-            || ((BuildUtils.isAutomation || BuildUtils.isDevWithNoPA) && !email.matches("^[0-9]{4,8}$".toRegex()))
-            || ((BuildUtils.isDev && !BuildUtils.isDevWithNoPA) || BuildUtils.isStaging || BuildUtils.isProd) && !email.matches("^([^\\s]+)@([^\\s]+)\\.([^\\s]+)$".toRegex())
+            || ((BuildUtils.isAutomation() || BuildUtils.isDevWithNoPA()) && !email.matches("^[0-9]{4,8}$".toRegex()))
+            || ((BuildUtils.isDev() && !BuildUtils.isDevWithNoPA()) || BuildUtils.isStaging() || BuildUtils.isProd()) && !email.matches("^([^\\s]+)@([^\\s]+)\\.([^\\s]+)$".toRegex())
         ) {
             loginActions.add(LoginAction(LoginAction.LoginState.SHOW_INVALID_FIELD_EMAIL))
         }
