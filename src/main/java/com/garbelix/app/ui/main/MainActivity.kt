@@ -154,16 +154,16 @@ open class MainActivity :
         // onStart calls this on every start. LiveData ignores a repeat observe with the same
         // observer and owner, so these observers are registered only once.
         cachedLoginViewModel.cachedLoginActionLiveData.observe(this, cachedLoginActionLiveDataObserver)
-        mainActivityViewModel.serverErrorLiveData.observe(this, serverErrorLiveDataObserver)
-        mainActivityViewModel.serverStatusLiveData.observe(this, serverStatusLiveDataObserver)
-        mainActivityViewModel.messagesCountLiveData.observe(this, messagesCountLiveDataObserver)
-        mainActivityViewModel.marginCallWarningLiveData.observe(this, marginCallWarningLiveDataObserver)
-        mainActivityViewModel.accountStateLiveData.observe(this, accountStateLiveDataObserver)
-        mainActivityViewModel.accountOaStatusAndPendingActionsLiveData.observe(
+        mainActivityViewModel.getServerErrorLiveData().observe(this, serverErrorLiveDataObserver)
+        mainActivityViewModel.getServerStatusLiveData().observe(this, serverStatusLiveDataObserver)
+        mainActivityViewModel.getMessagesCountLiveData().observe(this, messagesCountLiveDataObserver)
+        mainActivityViewModel.getMarginCallWarningLiveData().observe(this, marginCallWarningLiveDataObserver)
+        mainActivityViewModel.getAccountStateLiveData().observe(this, accountStateLiveDataObserver)
+        mainActivityViewModel.getAccountOaStatusAndPendingActionsLiveData().observe(
             this,
             accountOaStatusAndPendingActionsLiveDataObserver
         )
-        mainActivityViewModel.oaAccountApprovedLiveData.observe(this, oaAccountApprovedLiveDataObserver)
+        mainActivityViewModel.getOaAccountApprovedLiveData().observe(this, oaAccountApprovedLiveDataObserver)
         switchAccountViewModel.switchLoginActionLiveData.observe(this, switchLoginActionLiveDataObserver)
     }
 
@@ -702,7 +702,7 @@ open class MainActivity :
     }
 
     fun shouldOpenNewsStory(): Boolean {
-        return mainActivityViewModel.openedFromExploreNewsStory != null
+        return mainActivityViewModel.getOpenedFromExploreNewsStory() != null
     }
 
     fun shouldOpenEconomicCalendar(): Boolean {
@@ -714,11 +714,11 @@ open class MainActivity :
     }
 
     fun setNewsStoryOpenedFromExplore(newsStoryOpenedFromExplore: NewsStoryViewModel.NewsStoryOpenedFromExplore?) {
-        mainActivityViewModel.openedFromExploreNewsStory = newsStoryOpenedFromExplore
+        mainActivityViewModel.setOpenedFromExploreNewsStory(newsStoryOpenedFromExplore)
     }
 
     val newsStoryOpenedFromExplore: NewsStoryViewModel.NewsStoryOpenedFromExplore?
-        get() = mainActivityViewModel.openedFromExploreNewsStory
+        get() = mainActivityViewModel.getOpenedFromExploreNewsStory()
 
     fun setIsEconomicCalendarOpenedFromExplore(isOpenedFromExplore: Boolean) {
         mainActivityViewModel.setIsEconomicCalendarOpenedFromExplore(isOpenedFromExplore)

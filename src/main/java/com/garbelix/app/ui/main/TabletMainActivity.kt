@@ -40,7 +40,7 @@ class TabletMainActivity : Hilt_TabletMainActivity() {
 
         // Any mode other than NONE collapses the left panel, and NONE restores it. So CHART and
         // ECONOMIC_CALENDAR share the same layout here.
-        mainActivityViewModel.fullScreenModeChangedLiveData.observe(this@TabletMainActivity) {
+        mainActivityViewModel.getFullScreenModeChangedLiveData().observe(this@TabletMainActivity) {
             handleShowHideTabletFullScreenMode(it.fullScreenMode != TabletFullScreenMode.NONE)
         }
     }

@@ -54,7 +54,7 @@ open class LoginViewModel @Inject constructor(
     internal val connectionManager: ConnectionManager,
     internal val accountInitializeManager: AccountInitializeManager,
     internal val accountCacheManager: AccountCacheManager,
-    private val pushNotificationManager: PushNotificationManager,
+    internal val pushNotificationManager: PushNotificationManager,
     private val symbolManager: SymbolManager,
     private val notificationManager: NotificationManager,
     private val biometricAuthenticationManager: BiometricAuthenticationManager,
@@ -72,7 +72,7 @@ open class LoginViewModel @Inject constructor(
 
     private var accountInitializerSubscription: Disposable? = null
 
-    private var email: String? = null
+    internal var email: String? = null
         get() {
             return (field
                 ?: sharedPreferencesManager.getString("to_be_logged_in_with_email", String.EMPTY))
@@ -82,7 +82,7 @@ open class LoginViewModel @Inject constructor(
             sharedPreferencesManager.putString("to_be_logged_in_with_email", value ?: String.EMPTY)
         }
 
-    private var password: String? = null
+    internal var password: String? = null
         get() {
             return (field
                 ?: sharedPreferencesManager.getString("to_be_logged_in_with_password", String.EMPTY))
@@ -926,7 +926,7 @@ open class LoginViewModel @Inject constructor(
         )
     }
 
-    private fun setLoginCredentials(
+    internal fun setLoginCredentials(
         email: String,
         password: String,
         preferredAccountId: Int = 0

@@ -24,7 +24,7 @@ import dagger.hilt.android.AndroidEntryPoint
  * a floating dialog.
  */
 @AndroidEntryPoint
-class ChatWithUsFragment : Hilt_ChatWithUsFragment(), BaseFragment.HandleOnBackPressedArgumentsListener {
+open class ChatWithUsFragment : Hilt_ChatWithUsFragment(), BaseFragment.HandleOnBackPressedArgumentsListener {
 
     private lateinit var binding: FragmentChatWithUsBinding
     /**

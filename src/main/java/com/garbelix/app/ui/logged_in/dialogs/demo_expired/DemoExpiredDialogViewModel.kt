@@ -42,7 +42,7 @@ class DemoExpiredDialogViewModel
     private val connectionManager: ConnectionManager,
     private val accountInitializeManager: AccountInitializeManager,
     private val accountCacheManager: AccountCacheManager,
-    private val pushNotificationManager: PushNotificationManager,
+    pushNotificationManager: PushNotificationManager,
     private val symbolManager: SymbolManager,
     private val notificationManager: NotificationManager,
     private val biometricAuthenticationManager: BiometricAuthenticationManager,
