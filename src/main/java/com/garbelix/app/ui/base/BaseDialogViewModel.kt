@@ -32,7 +32,7 @@ class BaseDialogViewModel @Inject constructor(private val accountManager: Accoun
 
     @Suppress("unused")
     fun setDeepLinkLogin() {
-        accountManager.setDeepLinkLogin(true)
+        accountManager.isDeepLinkLogin = true
     }
 
     private fun setupListeners() {

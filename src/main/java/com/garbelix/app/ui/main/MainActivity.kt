@@ -597,7 +597,7 @@ open class MainActivity :
      * arrive on the application's main executor, so they may touch views directly.
      */
     private fun setupBiometricAuthentication() {
-        if (biometricAuthenticationManager.isAvailable) {
+        if (biometricAuthenticationManager.isAvailable()) {
             executor = ContextCompat.getMainExecutor(ActivTraderApplication.instance)
             val biometricCallback: BiometricPrompt.AuthenticationCallback =
                 object : BiometricPrompt.AuthenticationCallback() {
@@ -669,7 +669,7 @@ open class MainActivity :
     fun checkForBiometricCredentialsIfNeeded() {
         if (!isFinishing && !ActivTraderApplication.instance.skipBiometricAuthenticationWhenThemeChanged) {
             if (!ActivTraderApplication.instance.skipBiometricAuthenticationWhenLoggedInWithItOrPassword) {
-                if (cachedLoginViewModel.canCheckForBiometricAuthentication() && biometricAuthenticationManager.isAvailable) {
+                if (cachedLoginViewModel.canCheckForBiometricAuthentication() && biometricAuthenticationManager.isAvailable()) {
                     if (promptInfo == null) {
                         setupBiometricAuthentication()
                     }

@@ -385,7 +385,7 @@ class TabletMainActivity : Hilt_TabletMainActivity() {
     override fun handleNotificationScreen(notificationScreenAction: SplashViewModel.NotificationScreenAction) {
         if (ResourcesProvider.isTablet()) {
             if (notificationScreenAction.notificationScreen == NotificationScreen.CREATE_DEMO_ACCOUNT) {
-                if (cachedLoginViewModel.isLoggedIn().not()) {
+                if (cachedLoginViewModel.isLoggedIn.not()) {
                     showCreateDemoAccount()
 
                     navigationManager.showNotificationScreen(
@@ -396,7 +396,7 @@ class TabletMainActivity : Hilt_TabletMainActivity() {
                     )
                 }
             } else {
-                if (cachedLoginViewModel.isLoggedIn()) {
+                if (cachedLoginViewModel.isLoggedIn) {
                     // Leave full-screen first so the target screen is not opened with the left
                     // panel collapsed.
                     exitTabletFullScreenModeIfNeeded()
@@ -429,7 +429,7 @@ class TabletMainActivity : Hilt_TabletMainActivity() {
      */
     fun collapseExpandTabletLeftScreen(expand: Boolean) {
         if (ResourcesProvider.isTablet()) {
-            showHideTabletRightVerticalToolbarDividerView(mainActivityViewModel.isLoggedIn())
+            showHideTabletRightVerticalToolbarDividerView(mainActivityViewModel.isLoggedIn)
 
             if (expand) {
                 showHideTabletLeftMainDividerView(false)
@@ -450,7 +450,7 @@ class TabletMainActivity : Hilt_TabletMainActivity() {
                 binding.tabletLeftPanelNavigationHostFragment?.visible()
                 showHideTabletLeftTopToolbarDividerView(false)
                 // The left main divider is only shown while logged in.
-                showHideTabletLeftMainDividerView(mainActivityViewModel.isLoggedIn())
+                showHideTabletLeftMainDividerView(mainActivityViewModel.isLoggedIn)
             }
 
             // Runs last so the toolbar's enabled state reflects the layout just applied.
@@ -552,9 +552,8 @@ class TabletMainActivity : Hilt_TabletMainActivity() {
 
                                 navigationManager.showMessage(getTabletNavigationController(false), String.EMPTY)
 
-                                // Only the messages action asks for in-app messages to go to the
-                                // inbox.
-                                showInAppMessagesOneByOne(navigateToInbox = true)
+                                // Only the messages action asks for a messages update first.
+                                showInAppMessagesOneByOne(requestMessagesUpdate = true)
                             }
                             VerticalToolbar.VerticalToolbarAction.Action.ECONOMIC_CALENDAR -> {
                                 navigationManager.showEconomicCalendar(navController = getTabletNavigationController(false))
@@ -582,11 +581,12 @@ class TabletMainActivity : Hilt_TabletMainActivity() {
                 // tint.
                 verticalToolbar.setIconTintColor(
                     ResourcesProvider.createColorSelectorAttr(
-                        checkedState = R.attr.bottom_toolbar_item_checked_state,
-                        uncheckedState = R.attr.vertical_toolbar_item_not_checked_state,
-                        checkedDisabledState = R.attr.bottom_toolbar_item_checked_disabled_state,
-                        uncheckedDisabledState = R.attr.bottom_toolbar_item_not_enabled_state,
-                        pressedState = R.attr.vertical_toolbar_item_not_checked_state,
+                        checkedColor = R.attr.bottom_toolbar_item_checked_state,
+                        notCheckedColor = R.attr.vertical_toolbar_item_not_checked_state,
+                        checkedNotEnabledColor = R.attr.bottom_toolbar_item_checked_disabled_state,
+                        notCheckedNotEnabledColor = R.attr.bottom_toolbar_item_not_enabled_state,
+                        pressedColor = R.attr.vertical_toolbar_item_not_checked_state,
+                        defaultColor = R.attr.vertical_toolbar_item_not_checked_state,
                     )
                 )
             }

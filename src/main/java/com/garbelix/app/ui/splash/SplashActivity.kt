@@ -156,7 +156,7 @@ abstract class SplashActivity : BaseActivity() {
 
     private fun initializationCompleted() {
         // A deep-link login skips autoLogin and goes straight to choosing the next screen.
-        if (loginViewModel.isDeepLinkLogin) {
+        if (loginViewModel.isDeepLinkLogin()) {
             //if is deep link login call check nextScreen and get to the needed screen
             splashViewModel.checkNextScreen()
         } else {

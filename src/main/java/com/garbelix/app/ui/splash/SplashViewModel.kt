@@ -229,7 +229,7 @@ class SplashViewModel @Inject constructor(
                                     )
                                 )
                             } else {
-                                accountManager.setDeepLinkLogin(false)
+                                accountManager.isDeepLinkLogin = false
                                 deepLinkStatusLiveData.postValue(DeepLinkAction(DeepLinkAction.DeepLinkType.NO_DEEP_LINK))
                             }
                         }
@@ -255,7 +255,7 @@ class SplashViewModel @Inject constructor(
                                     )
                                 )
                             } else {
-                                accountManager.setDeepLinkLogin(false)
+                                accountManager.isDeepLinkLogin = false
                                 deepLinkStatusLiveData.postValue(DeepLinkAction(DeepLinkAction.DeepLinkType.NO_DEEP_LINK))
                             }
                         }
@@ -271,17 +271,17 @@ class SplashViewModel @Inject constructor(
                                     )
                                 )
                             } else {
-                                accountManager.setDeepLinkLogin(false)
+                                accountManager.isDeepLinkLogin = false
                                 deepLinkStatusLiveData.postValue(DeepLinkAction(DeepLinkAction.DeepLinkType.NO_DEEP_LINK))
                             }
                         }
                         else -> {
-                            accountManager.setDeepLinkLogin(false)
+                            accountManager.isDeepLinkLogin = false
                             deepLinkStatusLiveData.postValue(DeepLinkAction(DeepLinkAction.DeepLinkType.NO_DEEP_LINK))
                         }
                     }
                 } else {
-                    accountManager.setDeepLinkLogin(false)
+                    accountManager.isDeepLinkLogin = false
                     deepLinkStatusLiveData.postValue(DeepLinkAction(DeepLinkAction.DeepLinkType.NO_DEEP_LINK))
                 }
 
@@ -291,7 +291,7 @@ class SplashViewModel @Inject constructor(
             // setDeepLinkLogin(false) is called only on the NO_DEEP_LINK paths.
             return
         }
-        accountManager.setDeepLinkLogin(false)
+        accountManager.isDeepLinkLogin = false
         deepLinkStatusLiveData.postValue(DeepLinkAction(DeepLinkAction.DeepLinkType.NO_DEEP_LINK))
     }
 

@@ -158,7 +158,7 @@ class CreateAccountViewModel @Inject constructor(
     // Clears the deep-link flag before delegating, so this login is not treated as a deep-link
     // login. The remaining arguments are fixed for every web view login.
     fun loginWithPAHash(loginKey: String) {
-        accountManager.setDeepLinkLogin(false)
+        accountManager.isDeepLinkLogin = false
         super.loginWithPAHash(
             -1,
             loginKey,

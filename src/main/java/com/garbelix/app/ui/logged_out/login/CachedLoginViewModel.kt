@@ -289,7 +289,7 @@ class CachedLoginViewModel @Inject constructor(
         }
 
         if (isNotNullAndEmpty(email) && isNotNullAndEmpty(password)) {
-            if (loginResponse.isLogged()) {
+            if (loginResponse.isLogged) {
                 if (loginResponse.hasNoAccount) {
                     pushNotificationManager.stopLS()
                     pushNotificationManager.stopIterable()

@@ -12,13 +12,13 @@ suspend fun LoginViewModel.handleLoginWithPAHashWebResponseCoroutine(loginWithPA
             handleLoginWithPAHashResponse(loginWithPAHashResult, false, setHasMadeChangesToOA)
         }
         else {
-            accountManager.setDeepLinkLogin(false);
+            accountManager.isDeepLinkLogin = false;
             clearLoginCredentials();
             loginActionLiveData.postValue(listOf(LoginViewModel.LoginAction(LoginViewModel.LoginAction.LoginState.SHOW_SERVER_ERROR)));
         }
     }
     else {
-        accountManager.setDeepLinkLogin(false);
+        accountManager.isDeepLinkLogin = false;
         clearLoginCredentials();
         loginActionLiveData.postValue(listOf(LoginViewModel.LoginAction(LoginViewModel.LoginAction.LoginState.SHOW_SERVER_ERROR)));
     }

@@ -255,16 +255,16 @@ class LoginFragment : Hilt_LoginFragment(), BaseFragment.HandleOnBackPressedList
                 // No request was made, so the button leaves its loading state right away.
                 binding.twoFactorVerificationVerifyColorButton.changeState(ColorButton.State.DONE)
                 binding.twoFactorVerificationCodeTypedEditText.showHideError(
-                    show = true,
-                    animate = true,
-                    errorText = ResourcesProvider.getString(R.string.text_wrong_two_factor_code),
+                    showError = true,
+                    showMessageContainer = true,
+                    message = ResourcesProvider.getString(R.string.text_wrong_two_factor_code),
                 )
             }
             Keyboard.hideKeyboard(binding.root)
         }
 
         binding.twoFactorVerificationCodeDoesNotWorkColorButton.setOnClickListener {
-            openWebView(Urls.WebViewUrlType.VERIFICATION_CODE_DOES_NOT_WORK, shouldLogin = false)
+            openWebView(Urls.WebViewUrlType.VERIFICATION_CODE_DOES_NOT_WORK)
         }
 
         // setupUIListeners runs on every onStart. LiveData ignores a repeated observe with the
@@ -395,23 +395,23 @@ class LoginFragment : Hilt_LoginFragment(), BaseFragment.HandleOnBackPressedList
         when (loginState) {
             LoginState.SHOW_INVALID_FIELD_EMAIL -> {
                 binding.emailTypedEditText.showHideError(
-                    show = true,
-                    animate = true,
-                    errorText = ResourcesProvider.getString(R.string.text_invalid_email),
+                    showError = true,
+                    showMessageContainer = true,
+                    message = ResourcesProvider.getString(R.string.text_invalid_email),
                 )
             }
             LoginState.SHOW_INVALID_FIELD_PASSWORD -> {
                 binding.passwordTypedEditText.showHideError(
-                    show = true,
-                    animate = true,
-                    errorText = ResourcesProvider.getString(R.string.text_invalid_password),
+                    showError = true,
+                    showMessageContainer = true,
+                    message = ResourcesProvider.getString(R.string.text_invalid_password),
                 )
             }
             LoginState.SHOW_INVALID_TWO_FACTOR_CODE -> {
                 binding.twoFactorVerificationCodeTypedEditText.showHideError(
-                    show = true,
-                    animate = true,
-                    errorText = ResourcesProvider.getString(R.string.text_wrong_two_factor_code),
+                    showError = true,
+                    showMessageContainer = true,
+                    message = ResourcesProvider.getString(R.string.text_wrong_two_factor_code),
                 )
             }
             else -> {
@@ -553,7 +553,7 @@ class LoginFragment : Hilt_LoginFragment(), BaseFragment.HandleOnBackPressedList
         password: String,
         preferredAccountId: Int,
     ) {
-        if (biometricAuthenticationManager.isAvailable) {
+        if (biometricAuthenticationManager.isAvailable()) {
             // The main executor runs the callbacks on the UI thread, since they update views.
             executor = ContextCompat.getMainExecutor(ActivTraderApplication.instance)
             biometricPrompt = BiometricPrompt(

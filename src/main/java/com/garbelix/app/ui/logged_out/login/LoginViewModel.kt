@@ -207,7 +207,7 @@ open class LoginViewModel @Inject constructor(
 
             val accountWithBiometricsEnabled =
                 accountManager.getAccountWithBiometricAuthenticationEnabled()
-            if (biometricAuthenticationManager.isAvailable && accountWithBiometricsEnabled != null) {
+            if (biometricAuthenticationManager.isAvailable() && accountWithBiometricsEnabled != null) {
                 if (password.isEmpty()) {
                     val encodedEmail =
                         Hash.decodeBase64(accountWithBiometricsEnabled.email)
@@ -393,7 +393,7 @@ open class LoginViewModel @Inject constructor(
                         )
                     }
         } else {
-            accountManager.setDeepLinkLogin(false)
+            accountManager.isDeepLinkLogin = false
             clearLoginPAHash()
             loginActionLiveData.postValue(
                 listOf(
@@ -578,7 +578,7 @@ open class LoginViewModel @Inject constructor(
 
         viewModelScope.launch(accountInitializeManager.loginCoroutineContext) {
             handleLoginWithPAHashResponse(
-                loginWithPAHashWebResponse.body,
+                loginWithPAHashWebResponse.body?.loginResult,
                 false,
                 setHasMadeChangesToOA
             )
@@ -684,7 +684,7 @@ open class LoginViewModel @Inject constructor(
                             )
                         )
                     )
-                    accountManager.setDeepLinkLogin(false)
+                    accountManager.isDeepLinkLogin = false
 
                 } else {
                     val user = loginResponse.responseData?.user
@@ -721,7 +721,7 @@ open class LoginViewModel @Inject constructor(
                                     handleAccountInitializeEvent(accountInitializeEvent)
                                 }
                     } else {
-                        accountManager.setDeepLinkLogin(false)
+                        accountManager.isDeepLinkLogin = false
                     }
                 }
             } else {
@@ -731,7 +731,7 @@ open class LoginViewModel @Inject constructor(
     }
 
     private suspend fun loginUnsuccessful(loginResponse: WebResponse.LoginResponse? = null) {
-        accountManager.setDeepLinkLogin(false)
+        accountManager.isDeepLinkLogin = false
 
         clearListeners()
         clearCaches()
@@ -920,9 +920,9 @@ open class LoginViewModel @Inject constructor(
 
     fun getServerInfo() {
         webClient.getServerInfo(
-            isWithLeading = false,
-            isRepeating = false,
-            isRetry = true,
+            false,
+            false,
+            true,
         )
     }
 
@@ -964,7 +964,7 @@ open class LoginViewModel @Inject constructor(
     }
 
     fun setDeepLinkLogin(isDeepLinkLogin: Boolean) {
-        accountManager.setDeepLinkLogin(isDeepLinkLogin)
+        accountManager.isDeepLinkLogin = isDeepLinkLogin
     }
 
     private fun clearListeners() {
