@@ -118,7 +118,7 @@ class ActivTraderApplication : Hilt_ActivTraderApplication(), ActivityLifecycleC
     @Inject
     lateinit var accountManager: AccountManager
 
-    fun getCurrentActivity(): Activity? {
+    val currentActivity: Activity? get() {
         // The isInitialized check returns null instead of throwing before the first BaseActivity
         // has been created.
         return if (::currentBaseActivity.isInitialized && currentBaseActivity is Activity) {
@@ -126,7 +126,7 @@ class ActivTraderApplication : Hilt_ActivTraderApplication(), ActivityLifecycleC
         } else null
     }
 
-    fun getCurrentMainActivity(): TabletMainActivity? {
+    val currentMainActivity: TabletMainActivity? get() {
         return if (::currentBaseActivity.isInitialized && currentBaseActivity is TabletMainActivity) {
             currentBaseActivity as TabletMainActivity
         } else null

@@ -12,12 +12,12 @@ import com.garbelix.app.ui.main.TabletMainActivity
 open class BaseManager {
 
     val currentActivity: Activity
-        get() = ActivTraderApplication.instance.getCurrentActivity()
+        get() = ActivTraderApplication.instance.currentActivity
 
     val currentBaseActivity: BaseActivity
         get() = ActivTraderApplication.instance.currentBaseActivity
 
     val currentMainActivity: TabletMainActivity
-        get() = ActivTraderApplication.instance.getCurrentMainActivity()
+        get() = ActivTraderApplication.instance.currentMainActivity
 
 }

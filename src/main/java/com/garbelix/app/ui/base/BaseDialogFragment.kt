@@ -47,11 +47,11 @@ abstract class BaseDialogFragment : Hilt_BaseDialogFragment() {
     protected var xLocationAdjustment = -1
     protected var yLocationAdjustment = -1
 
-    fun getCurrentActivity() = ActivTraderApplication.instance.getCurrentActivity()
+    fun getCurrentActivity() = ActivTraderApplication.instance.currentActivity
 
     fun getCurrentBaseActivity() = ActivTraderApplication.instance.currentBaseActivity
 
-    fun getCurrentMainActivity() = ActivTraderApplication.instance.getCurrentMainActivity()
+    fun getCurrentMainActivity() = ActivTraderApplication.instance.currentMainActivity
 
     abstract fun shouldDismissOnLogout(): Boolean
 

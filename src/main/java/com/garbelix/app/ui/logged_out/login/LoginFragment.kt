@@ -295,8 +295,8 @@ class LoginFragment : Hilt_LoginFragment(), BaseFragment.HandleOnBackPressedList
                 if (isTwoFactorShown()) {
                     this.addMiddleAction(
                         TopToolbar.MiddleAction(
-                            text = String.EMPTY,
-                            title = ResourcesProvider.getString(R.string.text_two_step_verification),
+                            tag = String.EMPTY,
+                            text = ResourcesProvider.getString(R.string.text_two_step_verification),
                         ),
                     )
                 }
