@@ -427,7 +427,7 @@ object ResourcesProvider {
       return ActivTraderApplication.instance.resources.getBoolean(R.bool.is_tablet)
     } else {
       return try {
-        ActivTraderApplication.instance.isOpenedInTabletMode()
+        ActivTraderApplication.instance.isOpenedInTabletMode
       } catch (e: Exception) {
         ActivTraderApplication.instance.resources.getBoolean(R.bool.is_tablet)
       }

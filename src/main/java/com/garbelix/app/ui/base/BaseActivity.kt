@@ -162,13 +162,13 @@ abstract class BaseActivity : Hilt_BaseActivity() {
      * Main
      */
     protected fun setOpenedInTabletMode() {
-        ActivTraderApplication.instance.openedInTabletMode = ResourcesProvider.isTablet(true)
+        ActivTraderApplication.instance.isOpenedInTabletMode = ResourcesProvider.isTablet(true)
     }
 
     protected fun checkForUpdate() { checkForUpdateManager.checkForUpdate(checkForUpdateListener) }
 
     fun setBottomStatusBarStatus() {
-        getBottomStatusBar()?.show(baseActivityViewModel.getBottomStatusBarByState())
+        getBottomStatusBar()?.show(baseActivityViewModel.bottomStatusBarByState)
     }
 
     /**

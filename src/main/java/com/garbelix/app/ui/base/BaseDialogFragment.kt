@@ -59,14 +59,14 @@ abstract class BaseDialogFragment : Hilt_BaseDialogFragment() {
     open fun getTopToolbar(): TopToolbar? {
         // This returns null on tablets or when no main activity is current.
         if (ResourcesProvider.isPhone()) {
-            return getCurrentMainActivity()?.getTopToolbar()
+            return getCurrentMainActivity()?.topToolbar
         }
         return null
     }
 
     open fun getBottomToolbar(): BottomToolbar? {
         if (ResourcesProvider.isPhone()) {
-            return getCurrentMainActivity()?.getBottomToolbar()
+            return getCurrentMainActivity()?.bottomToolbar
         }
         return null
     }

@@ -91,48 +91,48 @@ abstract class BaseFragment : Hilt_BaseFragment(), NavigationManager.OnDestinati
 
     open val tabletLeftTopToolbar: TopToolbar?
         get() = if (ResourcesProvider.isTablet()) {
-            getCurrentMainActivity()?.tabletLeftTopToolbar
+            getCurrentMainActivity()?.getTabletLeftTopToolbar()
         } else {
             null
         }
 
     open val tabletRightTopToolbar: TopToolbar?
         get() = if (ResourcesProvider.isTablet()) {
-            getCurrentMainActivity()?.tabletRightTopToolbar
+            getCurrentMainActivity()?.getTabletRightTopToolbar()
         } else {
             null
         }
 
     open val tabletRightVerticalToolbar: VerticalToolbar?
         get() = if (ResourcesProvider.isTablet()) {
-            getCurrentMainActivity()?.tabletRightVerticalToolbar
+            getCurrentMainActivity()?.getTabletRightVerticalToolbar()
         } else {
             null
         }
 
     open val tabletLeftMainDividerView: View?
         get() = if (ResourcesProvider.isTablet()) {
-            getCurrentMainActivity()?.tabletLeftMainDividerView
+            getCurrentMainActivity()?.getTabletLeftMainDividerView()
         } else {
             null
         }
 
     open val tabletTopToolbarDividerView: View?
         get() = if (ResourcesProvider.isTablet()) {
-            getCurrentMainActivity()?.tabletTopToolbarDividerView
+            getCurrentMainActivity()?.getTabletTopToolbarDividerView()
         } else {
             null
         }
 
     open val tabletRightVerticalToolbarDividerView: View?
         get() = if (ResourcesProvider.isTablet()) {
-            getCurrentMainActivity()?.tabletRightVerticalToolbarDividerView
+            getCurrentMainActivity()?.getTabletRightVerticalToolbarDividerView()
         } else {
             null
         }
 
     fun getTabletLeftTopToolbarDividerView(): View? = if (ResourcesProvider.isTablet()) {
-        getCurrentMainActivity()?.tabletLeftTopToolbarDividerView
+        getCurrentMainActivity()?.getTabletLeftTopToolbarDividerView()
     } else {
         null
     }

@@ -335,7 +335,7 @@ open class MainActivity :
                 cachedLoginViewModel.logout(withCaches, true)
 
                 this@MainActivity.scope.launch(Dispatchers.Main) {
-                    this@MainActivity.logoutOnMainThread()
+                    this@MainActivity.showLandingAfterLogout()
                 }
             }
         }
@@ -885,7 +885,7 @@ open class MainActivity :
                     // The last clause adds the completed status without pending actions. Completed
                     // with pending actions is already caught by the pending-actions clause, so
                     // completed status alone always shows the dot.
-                    if (mainActivityViewModel.getAccountOaStatus() == OaStatusType.APPLICATION_IN_PROGRESS || mainActivityViewModel.getAccountOaStatus() == OaStatusType.DECLINED || mainActivityViewModel.getAccountOaStatus() == OaStatusType.TRADING_EXPERIENCE_REJECTED || mainActivityViewModel.haveAccountOaPendingActions() || (mainActivityViewModel.getAccountOaStatus() == OaStatusType.APPLICATION_COMPLETED && !mainActivityViewModel.haveAccountOaPendingActions())) {
+                    if (mainActivityViewModel.accountOaStatus == OaStatusType.APPLICATION_IN_PROGRESS || mainActivityViewModel.accountOaStatus == OaStatusType.DECLINED || mainActivityViewModel.accountOaStatus == OaStatusType.TRADING_EXPERIENCE_REJECTED || mainActivityViewModel.haveAccountOaPendingActions() || (mainActivityViewModel.accountOaStatus == OaStatusType.APPLICATION_COMPLETED && !mainActivityViewModel.haveAccountOaPendingActions())) {
                         showAccountDot = true
                     }
                     if (!mainActivityViewModel.isVerified) {

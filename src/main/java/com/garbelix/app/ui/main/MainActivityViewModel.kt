@@ -106,7 +106,7 @@ constructor(accountManager: AccountManager,
         var shouldShowDemoExpiredDialog = false
         // Only logged-in demo users without any live account are considered. A zero
         // demoExpirationDate disables the dialog entirely.
-        if (isLoggedIn() && account.isDemo &&
+        if (isLoggedIn && account.isDemo &&
                 accountManager.account.demoExpirationDate != 0L && !haveLiveAccount()) {
             val accountCreationDate = account.dateCreated
             // A missing or empty creation date, or one that fails to parse, leaves the result
@@ -124,7 +124,7 @@ constructor(accountManager: AccountManager,
 
     fun shouldShowAskForOpenRealAccountDialog(): Boolean {
         val account = account
-        var shouldShowAskForOpenRealAccountDialog = isLoggedIn() &&
+        var shouldShowAskForOpenRealAccountDialog = isLoggedIn &&
                 account.isDemo
         if (shouldShowAskForOpenRealAccountDialog) {
             // A zero timestamp means the user has never been asked. The first check only records
@@ -169,7 +169,7 @@ constructor(accountManager: AccountManager,
         // false and moves the mark to 13:00, so the next true comes only after 17:00.
         lastTimeDepositMoneyDialogWasShown = ServerDateTime().getCurrentServerDateTimeWithSeconds().millis
 
-        return hasEnoughTimePassed && isLoggedIn() && isLiveAccount() && !haveLiveAccountWithFunds()
+        return hasEnoughTimePassed && isLoggedIn && isLiveAccount && !haveLiveAccountWithFunds()
     }
 
     // This restarts the one-day interval checked by shouldShowAskForOpenRealAccountDialog.
@@ -214,7 +214,7 @@ constructor(accountManager: AccountManager,
     // The update request is made only when asked for, and it is issued before showing so the queue
     // can include new messages.
     fun showInAppMessagesOneByOne(requestMessagesUpdate: Boolean = false) {
-        if (isLoggedIn()) {
+        if (isLoggedIn) {
             if (requestMessagesUpdate) {
                 iterableManager.requestMessagesUpdate()
             }

@@ -91,7 +91,7 @@ class ForgotPasswordFragment : BaseFragment() {
         binding.chatWithUsTextView?.setOnClickListener {
             dialogNavigationManager.forceShow(
                 ChatWithUsDialogFragment.Builder()
-                    .setShouldDismissOnLogout_2(false)
+                    .setShouldDismissOnLogout(false)
                     .setIsUsedAsNavigationFragment(false)
                     .build() as DialogFragment,
                 true
@@ -102,22 +102,22 @@ class ForgotPasswordFragment : BaseFragment() {
             // Phones navigate with navigationController; tablets use the tablet navigation
             // controller.
             navigationManager.showLogin(
-                if (ResourcesProvider.isPhone()) navigationController else getTabletNavigationController()
+                if (ResourcesProvider.isPhone()) getNavigationController() else getTabletNavigationController()
             )
         }
 
         binding.loginColorButton.setOnClickListener {
             navigationManager.showLogin(
-                if (ResourcesProvider.isPhone()) navigationController else getTabletNavigationController()
+                if (ResourcesProvider.isPhone()) getNavigationController() else getTabletNavigationController()
             )
         }
 
         binding.forgotPasswordSubmitRequestColorButton.setOnClickListener {
-            if (forgotPasswordViewModel.isEmailValid(binding.emailTypedEditText.text)) {
+            if (forgotPasswordViewModel.isEmailValid(binding.emailTypedEditText.getText())) {
                 // The button enters LOADING only once the email passes validation. The status
                 // observer below returns it to DONE.
                 binding.forgotPasswordSubmitRequestColorButton.changeState(ColorButton.State.LOADING)
-                forgotPasswordViewModel.forgotPassword(binding.emailTypedEditText.text)
+                forgotPasswordViewModel.forgotPassword(binding.emailTypedEditText.getText())
             } else {
                 binding.emailTypedEditText.showHideError(
                     true,
@@ -134,15 +134,15 @@ class ForgotPasswordFragment : BaseFragment() {
                 // Matching is checked before the rules. Once the two fields are equal, validating
                 // the first one covers both.
                 if (forgotPasswordViewModel.arePasswordsTheSame(
-                        binding.passwordTypedEditText.text,
-                        binding.confirmPasswordTypedEditText.text
+                        binding.passwordTypedEditText.getText(),
+                        binding.confirmPasswordTypedEditText.getText()
                     )
                 ) {
-                    if (forgotPasswordViewModel.arePasswordsValid(binding.passwordTypedEditText.text)) {
+                    if (forgotPasswordViewModel.arePasswordsValid(binding.passwordTypedEditText.getText())) {
                         // only show loading when a request is actually sent
                         binding.resetPasswordSubmitRequestColorButton.changeState(ColorButton.State.LOADING)
                         forgotPasswordViewModel.resetPassword(
-                            binding.passwordTypedEditText.text, binding.confirmPasswordTypedEditText.text,
+                            binding.passwordTypedEditText.getText(), binding.confirmPasswordTypedEditText.getText(),
                             passwordRecoveryKey
                         )
                     } else {

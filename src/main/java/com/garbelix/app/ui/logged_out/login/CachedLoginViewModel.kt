@@ -196,7 +196,7 @@ class CachedLoginViewModel @Inject constructor(
                     .subscribe { handleAccountInitializeEvent(it) }
             } else {
                 Log.d("LS-Init","relogin: with web cache")
-                val account = accountManager.lastLoggedInAccount
+                val account = accountManager.getLastLoggedInAccount()
                 if (account == null) {
                     Log.d("LS-Init","relogin: no account")
 

@@ -201,11 +201,11 @@ class LoginFragment : Hilt_LoginFragment(), BaseFragment.HandleOnBackPressedList
     private fun setupUIListeners() {
         // NO_EXTRACT_UI keeps the keyboard from switching to a full-screen editor, for example in
         // landscape.
-        binding.passwordTypedEditText.getEditText().imeOptions =
+        binding.passwordTypedEditText.editText.imeOptions =
             EditorInfo.IME_ACTION_DONE or EditorInfo.IME_FLAG_NO_EXTRACT_UI
 
         binding.signUpColorButton.setOnClickListener {
-            getNavigationManager().showCreateAccount(
+            navigationManager.showCreateAccount(
                 if (ResourcesProvider.isPhone()) {
                     getNavigationController()
                 } else {
@@ -215,12 +215,12 @@ class LoginFragment : Hilt_LoginFragment(), BaseFragment.HandleOnBackPressedList
             )
 
             if (ResourcesProvider.isTablet()) {
-                getNavigationManager().showTabletLeftEmptyBackground(getTabletNavigationController(true))
+                navigationManager.showTabletLeftEmptyBackground(getTabletNavigationController(true))
             }
         }
 
         binding.forgotPasswordTextView.setOnClickListener {
-            getNavigationManager().showForgotPassword(
+            navigationManager.showForgotPassword(
                 if (ResourcesProvider.isPhone()) {
                     getNavigationController()
                 } else {
@@ -337,7 +337,7 @@ class LoginFragment : Hilt_LoginFragment(), BaseFragment.HandleOnBackPressedList
                         ),
                     )
                 ) {
-                    binding.emailTypedEditText.getEditText().setText(
+                    binding.emailTypedEditText.editText.setText(
                         bundle.getString(
                             "email",
                             String.EMPTY,
@@ -351,7 +351,7 @@ class LoginFragment : Hilt_LoginFragment(), BaseFragment.HandleOnBackPressedList
                         ),
                     )
                 ) {
-                    binding.passwordTypedEditText.getEditText().setText(
+                    binding.passwordTypedEditText.editText.setText(
                         bundle.getString(
                             "password",
                             String.EMPTY,
@@ -500,7 +500,7 @@ class LoginFragment : Hilt_LoginFragment(), BaseFragment.HandleOnBackPressedList
                 .setCancelButtonType(ColorButton.Color.TRANSPARENT_OUTLINED)
                 .build()
                 .run {
-                    getDialogNavigationManager().forceShow(this)
+                    dialogNavigationManager.forceShow(this)
                 }
         }
     }
@@ -508,12 +508,12 @@ class LoginFragment : Hilt_LoginFragment(), BaseFragment.HandleOnBackPressedList
     private fun setEmailAndPassword(email: String?, password: String?) {
         if (email.isNullOrEmpty() || password.isNullOrEmpty()) {
             if (StringExtensions.isNotNullAndEmpty(email)) {
-                binding.emailTypedEditText.getEditText().setText(email)
-                binding.passwordTypedEditText.getEditText().setText("")
+                binding.emailTypedEditText.editText.setText(email)
+                binding.passwordTypedEditText.editText.setText("")
             }
         } else {
-            binding.emailTypedEditText.getEditText().setText(email)
-            binding.passwordTypedEditText.getEditText().setText(password)
+            binding.emailTypedEditText.editText.setText(email)
+            binding.passwordTypedEditText.editText.setText(password)
         }
     }
 
