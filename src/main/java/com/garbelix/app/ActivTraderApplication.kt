@@ -390,9 +390,9 @@ class ActivTraderApplication : Hilt_ActivTraderApplication(), ActivityLifecycleC
                 // Is account not logged in
                 if (!accountManager.isLoggedIn) return
                 // Cache only when account initialization ended
-                if ((accountManager.getAccountDataState() ==
+                if ((accountManager.accountDataState ==
                             AccountDataState.CACHED_LIVE_INITIALIZATION_ENDED
-                    || accountManager.getAccountDataState() ==
+                    || accountManager.accountDataState ==
                             AccountDataState.NOT_CACHED_INITIALIZATION_ENDED)) {
                     cacheUserDataIfPossible()
                 }

@@ -101,13 +101,13 @@ abstract class BaseActivity : Hilt_BaseActivity() {
                             // Recorded before the orientation check, so later emissions are
                             // compared against this first list.
                             lastScreens = layoutInfo.displayFeatures
-                            if (ResourcesProvider.getResources().configuration.orientation == Configuration.ORIENTATION_PORTRAIT)
+                            if (ResourcesProvider.resources.configuration.orientation == Configuration.ORIENTATION_PORTRAIT)
                                 RestartApp.now(this@BaseActivity)
                         } else if (layoutInfo.displayFeatures.isEmpty() && lastScreens != null) {
                             // folding feature lost
                             RestartApp.now(this@BaseActivity)
                         } else if (layoutInfo.displayFeatures.isEmpty() && lastScreens == null &&
-                            ResourcesProvider.getResources().configuration.orientation == Configuration.ORIENTATION_LANDSCAPE
+                            ResourcesProvider.resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE
                         ) { // opened in landscape
                             RestartApp.now(this@BaseActivity)
                         }
@@ -124,13 +124,13 @@ abstract class BaseActivity : Hilt_BaseActivity() {
                             }
                         } else if (layoutInfo.displayFeatures.isNotEmpty() && lastScreens == null) {
                             lastScreens = layoutInfo.displayFeatures
-                            if (ResourcesProvider.getResources().configuration.orientation == Configuration.ORIENTATION_PORTRAIT)
+                            if (ResourcesProvider.resources.configuration.orientation == Configuration.ORIENTATION_PORTRAIT)
                                 RestartApp.now(this@BaseActivity)
                         } else if (layoutInfo.displayFeatures.isEmpty() && lastScreens != null) {
                             // folding feature lost
                             RestartApp.now(this@BaseActivity)
                         } else if (layoutInfo.displayFeatures.isEmpty() && lastScreens == null &&
-                            ResourcesProvider.getResources().configuration.orientation == Configuration.ORIENTATION_LANDSCAPE) {
+                            ResourcesProvider.resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE) {
                             // opened in landscape
                             RestartApp.now(this@BaseActivity)
                         }

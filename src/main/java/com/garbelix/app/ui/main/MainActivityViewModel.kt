@@ -393,8 +393,8 @@ constructor(accountManager: AccountManager,
                     // Code 1 is acted on only once account initialization has ended, either
                     // cached-live or not cached. Before that it is dropped without posting
                     // anything, not even UNKNOWN.
-                    if (accountManager.getAccountDataState() == AccountDataState.CACHED_LIVE_INITIALIZATION_ENDED ||
-                            accountManager.getAccountDataState() == AccountDataState.NOT_CACHED_INITIALIZATION_ENDED) {
+                    if (accountManager.accountDataState == AccountDataState.CACHED_LIVE_INITIALIZATION_ENDED ||
+                            accountManager.accountDataState == AccountDataState.NOT_CACHED_INITIALIZATION_ENDED) {
                         Log.e("LS-init", "main_activity_server_status - SERVER_ERROR_USER_PASSWORD_CHECK")
                         logManager.sendToLogger(LoggerMessageType.ERROR, "LS-Init",
                             "main_activity_server_status - SERVER_ERROR_USER_PASSWORD_CHECK",

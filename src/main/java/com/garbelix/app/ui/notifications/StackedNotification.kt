@@ -145,7 +145,7 @@ class StackedNotification private constructor(shownTime: Int) {
         private const val ALPHA_ANIMATION_DURATION = 300
 
         // Height of a single notification.
-        private val HEIGHT = ResourcesProvider.getResources()
+        private val HEIGHT = ResourcesProvider.resources
             .getDimensionPixelSize(R.dimen.stacked_notification_height)
 
         // Number of notification heights left free when computing the maximum number of
@@ -195,7 +195,7 @@ class StackedNotification private constructor(shownTime: Int) {
             // 200 = 7. A screen shorter than four heights gives 0 or less, so every show evicts
             // index 0 right after adding.
             stackedNotification.maxNotifications =
-                (ResourcesProvider.getDisplayMetrics().heightPixels - HEIGHT * EXCLUDE_LAST) / HEIGHT
+                (ResourcesProvider.displayMetrics.heightPixels - HEIGHT * EXCLUDE_LAST) / HEIGHT
             return stackedNotification
         }
 

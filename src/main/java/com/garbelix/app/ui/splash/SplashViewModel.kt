@@ -120,8 +120,8 @@ class SplashViewModel @Inject constructor(
                 // anything.
                 if (extras.containsKey("pn_screen") &&
                     extras.containsKey("pn_account_id") &&
-                    (extras.getInt("pn_account_id") == accountManager.account.getAccountId()) &&
-                    accountManager.account.getAccountId() != 0
+                    (extras.getInt("pn_account_id") == accountManager.account.accountId) &&
+                    accountManager.account.accountId != 0
                 ) {
                     val notificationScreen = extras.getSerializable("pn_screen")
                     if (notificationScreen != null) {
@@ -368,7 +368,7 @@ class SplashViewModel @Inject constructor(
                 // The flag is set on the in-memory account first and then persisted on the
                 // application scope. This lets the save finish even after this ViewModel is
                 // cleared.
-                accountManager.account.setUseBiometricAuthentication(event.isConfirm)
+                accountManager.account.useBiometricAuthentication = event.isConfirm
                 ActivTraderApplication.instance.scope.launch(Dispatchers.IO) {
                     accountManager.updateBiometricAuthenticationSettings()
                 }

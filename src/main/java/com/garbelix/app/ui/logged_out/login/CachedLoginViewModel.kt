@@ -165,7 +165,7 @@ class CachedLoginViewModel @Inject constructor(
     }
 
     fun canCheckForBiometricAuthentication(): Boolean {
-        return accountManager.getAccountDataState() != AccountDataState.NOT_SET &&
+        return accountManager.accountDataState != AccountDataState.NOT_SET &&
                 accountManager.accountWebDataState != AccountWebDataState.NOT_SET &&
                 accountManager.isLoggedIn &&
                 accountManager.account.useBiometricAuthentication
@@ -174,13 +174,13 @@ class CachedLoginViewModel @Inject constructor(
     fun relogin() {
         clearListeners()
 
-        viewModelScope.launch(accountInitializeManager.getLoginCoroutineContext()) {
+        viewModelScope.launch(accountInitializeManager.loginCoroutineContext) {
             if (!accountManager.isLoggedIn || accountManager.isSwitchingAccount || isLoggingInWithTwoFactor || accountManager.isDeepLinkLogin) {
                 Log.d("LS-Init","relogin: is not logged in")
                 return@launch
             }
 
-            if (accountManager.getAccountDataState() == AccountDataState.NOT_SET) {
+            if (accountManager.accountDataState == AccountDataState.NOT_SET) {
                 Log.d("LS-Init","relogin: not_set")
                 return@launch
             }
@@ -220,7 +220,7 @@ class CachedLoginViewModel @Inject constructor(
         if (isNotNullAndEmpty(email) && isNotNullAndEmpty(password) && preferredAccountId != 0) {
             loginResponseSubscription = WebRxBus.listen(LoginWebResponse::class.java)
                 .doOnSubscribe {
-                    if (accountManager.getAccountDataState() == AccountDataState.NOT_CACHED_INITIALIZATION_ENDED || accountManager.getAccountDataState() == AccountDataState.CACHED_LIVE_INITIALIZATION_ENDED) {
+                    if (accountManager.accountDataState == AccountDataState.NOT_CACHED_INITIALIZATION_ENDED || accountManager.accountDataState == AccountDataState.CACHED_LIVE_INITIALIZATION_ENDED) {
                         Log.e("LS-Init", "loginviewmodel disconnecting LS when canUseProtoCache is false")
                         lightStreamerManager.disconnect()
                     }
@@ -243,7 +243,7 @@ class CachedLoginViewModel @Inject constructor(
         }
 
         if (connectionManager.haveInternet()) {
-            viewModelScope.launch(accountInitializeManager.getLoginCoroutineContext()) {
+            viewModelScope.launch(accountInitializeManager.loginCoroutineContext) {
                 verifyTwoFactorResponseSubscription = WebRxBus.listen(VerifyTwoFactorWebResponse::class.java)
                     .doOnSubscribe {
                         accountManager.accountWebDataState = AccountWebDataState.NOT_SET
@@ -260,7 +260,7 @@ class CachedLoginViewModel @Inject constructor(
         clearListeners()
 
         if (verifyTwoFactorWebResponse != null && verifyTwoFactorWebResponse.isSuccessful) {
-            viewModelScope.launch(accountInitializeManager.getLoginCoroutineContext()) {
+            viewModelScope.launch(accountInitializeManager.loginCoroutineContext) {
                 handleLoginResponse(verifyTwoFactorWebResponse.body, false)
             }
         }
@@ -270,7 +270,7 @@ class CachedLoginViewModel @Inject constructor(
         clearListeners()
 
         if (loginWebResponse != null && loginWebResponse.isSuccessful) {
-            viewModelScope.launch(accountInitializeManager.getLoginCoroutineContext()) {
+            viewModelScope.launch(accountInitializeManager.loginCoroutineContext) {
                 handleLoginResponse(loginWebResponse.body, false)
             }
         }
@@ -295,7 +295,7 @@ class CachedLoginViewModel @Inject constructor(
                     pushNotificationManager.stopIterable()
 
                     accountManager.accountWebDataState = AccountWebDataState.NOT_SET
-                    accountManager.setAccountDataState(AccountDataState.NOT_SET)
+                    accountManager.accountDataState = AccountDataState.NOT_SET
 
                     clearCaches()
                     mutableCachedLoginActionLiveData.postValue(CachedLoginAction(CachedLoginAction.CachedLoginState.LOGOUT_SHOW_NO_ACTIVE_ACCOUNT, email = email, password = password))
@@ -399,7 +399,7 @@ class CachedLoginViewModel @Inject constructor(
         clearListeners()
         isLoggingInWithTwoFactor = false
 
-        viewModelScope.launch(accountInitializeManager.getLoginCoroutineContext()) {
+        viewModelScope.launch(accountInitializeManager.loginCoroutineContext) {
             if (!event.isSuccessful) {
                 clearCaches()
                 when (event.code) {

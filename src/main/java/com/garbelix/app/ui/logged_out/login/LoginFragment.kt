@@ -591,9 +591,7 @@ class LoginFragment : Hilt_LoginFragment(), BaseFragment.HandleOnBackPressedList
                             password,
                             preferredAccountId,
                         )
-                        ActivTraderApplication.instance.setSkipBiometricAuthenticationWhenLoggedInWithItOrPassword(
-                            true,
-                        )
+                        ActivTraderApplication.instance.skipBiometricAuthenticationWhenLoggedInWithItOrPassword = true
                     }
 
                     // Called for each rejected biometric while the prompt stays open, unlike

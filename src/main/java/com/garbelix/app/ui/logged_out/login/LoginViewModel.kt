@@ -201,9 +201,7 @@ open class LoginViewModel @Inject constructor(
         clearLoginPAHash()
 
         viewModelScope.launch(accountInitializeManager.loginCoroutineContext) {
-            ActivTraderApplication.instance.setSkipBiometricAuthenticationWhenLoggedInWithItOrPassword(
-                false
-            )
+            ActivTraderApplication.instance.skipBiometricAuthenticationWhenLoggedInWithItOrPassword = false
 
             val accountWithBiometricsEnabled =
                 accountManager.getAccountWithBiometricAuthenticationEnabled()
@@ -282,9 +280,7 @@ open class LoginViewModel @Inject constructor(
         }
 
         if (loginActions.isEmpty()) {
-            ActivTraderApplication.instance.setSkipBiometricAuthenticationWhenLoggedInWithItOrPassword(
-                true
-            )
+            ActivTraderApplication.instance.skipBiometricAuthenticationWhenLoggedInWithItOrPassword = true
             setLoginCredentials(email, password)
 
             Log.d("LS-Init", "tryCachedLoginOrTryLiveLogin-checkCredentials in LoginViewModel ${hashCode()}")
@@ -326,13 +322,13 @@ open class LoginViewModel @Inject constructor(
                     )
                 )
             } else {
-                accountManager.setAccountDataState(AccountDataState.NOT_SET)
-                accountManager.setAccountWebDataState(AccountWebDataState.NOT_SET)
+                accountManager.accountDataState = AccountDataState.NOT_SET
+                accountManager.accountWebDataState = AccountWebDataState.NOT_SET
                 doLogoutAndLogin()
             }
         } else {
-            accountManager.setAccountDataState(AccountDataState.NOT_SET)
-            accountManager.setAccountWebDataState(AccountWebDataState.NOT_SET)
+            accountManager.accountDataState = AccountDataState.NOT_SET
+            accountManager.accountWebDataState = AccountWebDataState.NOT_SET
             val webLoginResponse = accountCacheManager.getWebCacheLoginResponse(email!!)
             handleLoginResponse(webLoginResponse, true)
             Log.e("LS-Init", "loginviewmodel did used cache")
@@ -627,10 +623,10 @@ open class LoginViewModel @Inject constructor(
                             }
 
                             if (!isCached) {
-                                accountManager.setAccountWebDataState(AccountWebDataState.NOT_CACHED)
+                                accountManager.accountWebDataState = AccountWebDataState.NOT_CACHED
                                 accountCacheManager.saveWebCacheLoginResponse(email!!, loginResponse)
                             } else {
-                                accountManager.setAccountWebDataState(AccountWebDataState.CACHED)
+                                accountManager.accountWebDataState = AccountWebDataState.CACHED
                             }
 
                             pushNotificationManager.refreshSubscriptions()
@@ -643,7 +639,7 @@ open class LoginViewModel @Inject constructor(
                             accountInitializerSubscription = LightStreamerRxBus.listen(
                                 AccountInitializeEvent::class.java
                             )
-                                .doOnSubscribe { accountInitializeManager.initialize() }
+                                .doOnSubscribe { accountInitializeManager.initializeProto(accountCacheManager.canUseProtoCache()) }
                                 .subscribe { accountInitializeEvent ->
                                     handleAccountInitializeEvent(accountInitializeEvent)
                                 }
@@ -696,7 +692,7 @@ open class LoginViewModel @Inject constructor(
                         }
 
                         if (!isCached) {
-                            accountManager.setAccountWebDataState(AccountWebDataState.NOT_CACHED)
+                            accountManager.accountWebDataState = AccountWebDataState.NOT_CACHED
                             if (accountId.isNotEmpty()) {
                                 accountCacheManager.saveWebCacheLoginResponse(
                                     accountId,
@@ -704,7 +700,7 @@ open class LoginViewModel @Inject constructor(
                                 )
                             }
                         } else {
-                            accountManager.setAccountWebDataState(AccountWebDataState.CACHED)
+                            accountManager.accountWebDataState = AccountWebDataState.CACHED
                         }
 
                         pushNotificationManager.refreshSubscriptions()
@@ -716,7 +712,7 @@ open class LoginViewModel @Inject constructor(
                         Log.d("LS-Init", "handleLoginResponse in LoginViewModel ${hashCode()}")
                         accountInitializerSubscription =
                             LightStreamerRxBus.listen(AccountInitializeEvent::class.java)
-                                .doOnSubscribe { accountInitializeManager.initialize() }
+                                .doOnSubscribe { accountInitializeManager.initializeProto(accountCacheManager.canUseProtoCache()) }
                                 .subscribe { accountInitializeEvent ->
                                     handleAccountInitializeEvent(accountInitializeEvent)
                                 }

@@ -11,7 +11,7 @@ class VerifyTwoFactorDoOnSubscribe(val viewModel: LoginViewModel,val verificatio
 
     override fun accept(t: Disposable) {
         // Resets the web data state to NOT_SET before each two-factor request goes out.
-        viewModel.accountManager.setAccountWebDataState(AccountWebDataState.NOT_SET);
+        viewModel.accountManager.accountWebDataState = AccountWebDataState.NOT_SET;
         viewModel.webClient.verifyTwoFactor(verificationCode);
     }
 }
