@@ -47,11 +47,11 @@ abstract class BaseDialogFragment : Hilt_BaseDialogFragment() {
     protected var xLocationAdjustment = -1
     protected var yLocationAdjustment = -1
 
-    fun getCurrentActivity() = ActivTraderApplication.instance.getCurrentActivity()
+    fun getCurrentActivity() = ActivTraderApplication.instance.currentActivity
 
     fun getCurrentBaseActivity() = ActivTraderApplication.instance.currentBaseActivity
 
-    fun getCurrentMainActivity() = ActivTraderApplication.instance.getCurrentMainActivity()
+    fun getCurrentMainActivity() = ActivTraderApplication.instance.currentMainActivity
 
     abstract fun shouldDismissOnLogout(): Boolean
 
@@ -59,14 +59,14 @@ abstract class BaseDialogFragment : Hilt_BaseDialogFragment() {
     open fun getTopToolbar(): TopToolbar? {
         // This returns null on tablets or when no main activity is current.
         if (ResourcesProvider.isPhone()) {
-            return getCurrentMainActivity()?.getTopToolbar()
+            return getCurrentMainActivity()?.topToolbar
         }
         return null
     }
 
     open fun getBottomToolbar(): BottomToolbar? {
         if (ResourcesProvider.isPhone()) {
-            return getCurrentMainActivity()?.getBottomToolbar()
+            return getCurrentMainActivity()?.bottomToolbar
         }
         return null
     }
@@ -423,7 +423,7 @@ abstract class BaseDialogFragment : Hilt_BaseDialogFragment() {
 
     // in RTL the left & right sides of the position are swapped
     private fun adjustPositionPerLayoutDirection(position: DialogPosition): DialogPosition {
-        if (ResourcesProvider.isRTL()) {
+        if (ResourcesProvider.isRTL) {
             // Only left and right are swapped here, and the centre positions stay the same.
             when (position) {
                 DialogPosition.TOP_LEFT -> return DialogPosition.TOP_RIGHT

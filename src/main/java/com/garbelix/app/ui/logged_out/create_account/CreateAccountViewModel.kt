@@ -40,25 +40,25 @@ import javax.inject.Inject
  */
 class CreateAccountViewModel @Inject constructor(
     private val databaseInitializeManager: DatabaseInitializeManager,
-    private val accountManager: AccountManager,
-    private val webClient: WebClient,
-    private val connectionManager: ConnectionManager,
-    private val accountInitializeManager: AccountInitializeManager,
-    private val accountCacheManager: AccountCacheManager,
-    private val pushNotificationManager: PushNotificationManager,
+    accountManager: AccountManager,
+    webClient: WebClient,
+    connectionManager: ConnectionManager,
+    accountInitializeManager: AccountInitializeManager,
+    accountCacheManager: AccountCacheManager,
+    pushNotificationManager: PushNotificationManager,
     private val symbolManager: SymbolManager,
     private val notificationManager: NotificationManager,
     private val biometricAuthenticationManager: BiometricAuthenticationManager,
     private val orderManager: OrderManager,
     private val historyManager: HistoryManager,
-    private val marketsManager: MarketsManager,
-    private val chartManager: ChartManager,
+    marketsManager: MarketsManager,
+    chartManager: ChartManager,
     private val marketingManager: MarketingManager,
     private val lightStreamerManager: LightStreamerManager,
     private val subscribingManager: SubscribingManager,
     private val sharedPreferencesManager: SharedPreferencesManager,
-    private val applicationSettingsManager: ApplicationSettingsManager,
-    private val iterableManager: IterableManager
+    applicationSettingsManager: ApplicationSettingsManager,
+    iterableManager: IterableManager
 ) : LoginViewModel(
     databaseInitializeManager,
     accountManager,
@@ -158,7 +158,7 @@ class CreateAccountViewModel @Inject constructor(
     // Clears the deep-link flag before delegating, so this login is not treated as a deep-link
     // login. The remaining arguments are fixed for every web view login.
     fun loginWithPAHash(loginKey: String) {
-        accountManager.setDeepLinkLogin(false)
+        accountManager.isDeepLinkLogin = false
         super.loginWithPAHash(
             -1,
             loginKey,

@@ -174,7 +174,7 @@ class CachedLoginViewModel @Inject constructor(
     fun relogin() {
         clearListeners()
 
-        viewModelScope.launch(accountInitializeManager.getLoginCoroutineContext()) {
+        viewModelScope.launch(accountInitializeManager.loginCoroutineContext) {
             if (!accountManager.isLoggedIn || accountManager.isSwitchingAccount || isLoggingInWithTwoFactor || accountManager.isDeepLinkLogin) {
                 Log.d("LS-Init","relogin: is not logged in")
                 return@launch
@@ -196,7 +196,7 @@ class CachedLoginViewModel @Inject constructor(
                     .subscribe { handleAccountInitializeEvent(it) }
             } else {
                 Log.d("LS-Init","relogin: with web cache")
-                val account = accountManager.lastLoggedInAccount
+                val account = accountManager.getLastLoggedInAccount()
                 if (account == null) {
                     Log.d("LS-Init","relogin: no account")
 
@@ -243,7 +243,7 @@ class CachedLoginViewModel @Inject constructor(
         }
 
         if (connectionManager.haveInternet()) {
-            viewModelScope.launch(accountInitializeManager.getLoginCoroutineContext()) {
+            viewModelScope.launch(accountInitializeManager.loginCoroutineContext) {
                 verifyTwoFactorResponseSubscription = WebRxBus.listen(VerifyTwoFactorWebResponse::class.java)
                     .doOnSubscribe {
                         accountManager.accountWebDataState = AccountWebDataState.NOT_SET
@@ -260,7 +260,7 @@ class CachedLoginViewModel @Inject constructor(
         clearListeners()
 
         if (verifyTwoFactorWebResponse != null && verifyTwoFactorWebResponse.isSuccessful) {
-            viewModelScope.launch(accountInitializeManager.getLoginCoroutineContext()) {
+            viewModelScope.launch(accountInitializeManager.loginCoroutineContext) {
                 handleLoginResponse(verifyTwoFactorWebResponse.body, false)
             }
         }
@@ -270,7 +270,7 @@ class CachedLoginViewModel @Inject constructor(
         clearListeners()
 
         if (loginWebResponse != null && loginWebResponse.isSuccessful) {
-            viewModelScope.launch(accountInitializeManager.getLoginCoroutineContext()) {
+            viewModelScope.launch(accountInitializeManager.loginCoroutineContext) {
                 handleLoginResponse(loginWebResponse.body, false)
             }
         }
@@ -289,7 +289,7 @@ class CachedLoginViewModel @Inject constructor(
         }
 
         if (isNotNullAndEmpty(email) && isNotNullAndEmpty(password)) {
-            if (loginResponse.isLogged()) {
+            if (loginResponse.isLogged) {
                 if (loginResponse.hasNoAccount) {
                     pushNotificationManager.stopLS()
                     pushNotificationManager.stopIterable()
@@ -399,7 +399,7 @@ class CachedLoginViewModel @Inject constructor(
         clearListeners()
         isLoggingInWithTwoFactor = false
 
-        viewModelScope.launch(accountInitializeManager.getLoginCoroutineContext()) {
+        viewModelScope.launch(accountInitializeManager.loginCoroutineContext) {
             if (!event.isSuccessful) {
                 clearCaches()
                 when (event.code) {
