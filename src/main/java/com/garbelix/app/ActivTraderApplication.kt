@@ -118,7 +118,7 @@ class ActivTraderApplication : Hilt_ActivTraderApplication(), ActivityLifecycleC
     @Inject
     lateinit var accountManager: AccountManager
 
-    fun getCurrentActivity(): Activity? {
+    val currentActivity: Activity? get() {
         // The isInitialized check returns null instead of throwing before the first BaseActivity
         // has been created.
         return if (::currentBaseActivity.isInitialized && currentBaseActivity is Activity) {
@@ -126,7 +126,7 @@ class ActivTraderApplication : Hilt_ActivTraderApplication(), ActivityLifecycleC
         } else null
     }
 
-    fun getCurrentMainActivity(): TabletMainActivity? {
+    val currentMainActivity: TabletMainActivity? get() {
         return if (::currentBaseActivity.isInitialized && currentBaseActivity is TabletMainActivity) {
             currentBaseActivity as TabletMainActivity
         } else null
@@ -390,9 +390,9 @@ class ActivTraderApplication : Hilt_ActivTraderApplication(), ActivityLifecycleC
                 // Is account not logged in
                 if (!accountManager.isLoggedIn) return
                 // Cache only when account initialization ended
-                if ((accountManager.getAccountDataState() ==
+                if ((accountManager.accountDataState ==
                             AccountDataState.CACHED_LIVE_INITIALIZATION_ENDED
-                    || accountManager.getAccountDataState() ==
+                    || accountManager.accountDataState ==
                             AccountDataState.NOT_CACHED_INITIALIZATION_ENDED)) {
                     cacheUserDataIfPossible()
                 }
