@@ -354,7 +354,7 @@ class AccountFragment : BaseFragment(),
             ResourcesProvider.getString(R.string.text_activtrader_with_version) + versionAndBuild
 
         // The extra footer space appears only for non-live accounts.
-        if (!accountViewModel.isLiveAccount()) {
+        if (!accountViewModel.isLiveAccount) {
             binding.footerExtraSpaceSpace.visible()
         } else {
             binding.footerExtraSpaceSpace.gone()
@@ -491,7 +491,7 @@ class AccountFragment : BaseFragment(),
     private fun setAccountNameAndEmail() {
         // The stored email is Base64-encoded and is decoded only for display. A null name leaves
         // the text empty.
-        if (accountViewModel.isLoggedIn()) {
+        if (accountViewModel.isLoggedIn) {
             binding.nameTextView.text = accountViewModel.account.name?.trim()
             binding.emailTextView.text = Hash.decodeBase64(accountViewModel.account.email?.trim())
             binding.logOutContainerLinearLayout.visible()
@@ -589,7 +589,7 @@ class AccountFragment : BaseFragment(),
             if (isEconomicCalendarInFullscreenMode()) {
                 setupFullScreenModeEconomicCalendarToolbar()
             } else {
-                if (accountViewModel.isLoggedIn() && ResourcesProvider.isTablet()) {
+                if (accountViewModel.isLoggedIn && ResourcesProvider.isTablet()) {
                     toolbar.addMiddleAction(
                         TopToolbar.LogoAction(
                             null,
@@ -648,7 +648,7 @@ class AccountFragment : BaseFragment(),
             R.id.accountContainer_ConstraintLayout -> {
                 // Phones navigate with the main controller. Tablets navigate inside the tablet
                 // pane controller.
-                navigationManager.showSwitchAccount(if (ResourcesProvider.isPhone()) navigationController else getTabletNavigationController(false))
+                navigationManager.showSwitchAccount(if (ResourcesProvider.isPhone()) getNavigationController() else getTabletNavigationController(false))
                 if (ResourcesProvider.isTablet()) {
                     deselectAllViews()
                     binding.accountContainerConstraintLayout.isSelected = true
@@ -660,7 +660,7 @@ class AccountFragment : BaseFragment(),
             }
 
             R.id.settingsContainer_ConstraintLayout -> {
-                navigationManager.showSettings(if (ResourcesProvider.isPhone()) navigationController else getTabletNavigationController(false))
+                navigationManager.showSettings(if (ResourcesProvider.isPhone()) getNavigationController() else getTabletNavigationController(false))
                 if (ResourcesProvider.isTablet()) {
                     deselectAllViews()
                     binding.settingsContainerConstraintLayout.isSelected = true
@@ -673,7 +673,7 @@ class AccountFragment : BaseFragment(),
                 /*
                     Check if live account and if not, act accordingly and do nothing at once.
                  */
-                if (accountViewModel.isLiveAccount()) {
+                if (accountViewModel.isLiveAccount) {
                     openWebView(Urls.WebViewUrlType.DEPOSIT, true)
                 } else {
                     if (accountViewModel.haveLiveAccount()) {
@@ -688,7 +688,7 @@ class AccountFragment : BaseFragment(),
                 /*
                     Check if live account and if not, act accordingly and do nothing at once.
                  */
-                if (accountViewModel.isLiveAccount()) {
+                if (accountViewModel.isLiveAccount) {
                     openWebView(Urls.WebViewUrlType.WITHDRAW, true)
                 } else {
                     if (accountViewModel.haveLiveAccount()) {
@@ -704,7 +704,7 @@ class AccountFragment : BaseFragment(),
             }
 
             R.id.chatWithUsContainer_ConstraintLayout -> {
-                navigationManager.showChatWithUs(if (ResourcesProvider.isPhone()) navigationController else getTabletNavigationController(false))
+                navigationManager.showChatWithUs(if (ResourcesProvider.isPhone()) getNavigationController() else getTabletNavigationController(false))
                 if (ResourcesProvider.isTablet()) {
                     deselectAllViews()
                     binding.chatWithUsContainerConstraintLayout.isSelected = true
@@ -712,7 +712,7 @@ class AccountFragment : BaseFragment(),
             }
 
             R.id.callUsContainer_ConstraintLayout -> {
-                navigationManager.showCallUs(if (ResourcesProvider.isPhone()) navigationController else getTabletNavigationController(false))
+                navigationManager.showCallUs(if (ResourcesProvider.isPhone()) getNavigationController() else getTabletNavigationController(false))
                 if (ResourcesProvider.isTablet()) {
                     deselectAllViews()
                     binding.callUsContainerConstraintLayout.isSelected = true
@@ -720,7 +720,7 @@ class AccountFragment : BaseFragment(),
             }
 
             R.id.aboutUsContainer_ConstraintLayout -> {
-                navigationManager.showAboutUs(if (ResourcesProvider.isPhone()) navigationController else getTabletNavigationController(false))
+                navigationManager.showAboutUs(if (ResourcesProvider.isPhone()) getNavigationController() else getTabletNavigationController(false))
                 if (ResourcesProvider.isTablet()) {
                     deselectAllViews()
                     binding.aboutUsContainerConstraintLayout.isSelected = true
@@ -744,7 +744,7 @@ class AccountFragment : BaseFragment(),
         /*
            If we do not have verified email, show dialog.
          */
-        if (!accountViewModel.isVerified()) {
+        if (!accountViewModel.isVerified) {
             val text = ResourcesProvider.getString(R.string.text_you_need_to_verify_your_email_first)
 
             val subTitle = ResourcesProvider.getString(
@@ -767,7 +767,7 @@ class AccountFragment : BaseFragment(),
         }
 
         // The when has no else, so any status not listed here shows no dialog.
-        when (accountViewModel.getAccountOaStatus()) {
+        when (accountViewModel.accountOaStatus) {
             OaStatusType.UNKNOWN -> {
                 showContinueVerificationBottomSheetDialog()
             }
@@ -879,7 +879,7 @@ class AccountFragment : BaseFragment(),
         /*
            If we do not have verified email, show dialog.
          */
-        if (!accountViewModel.isVerified()) {
+        if (!accountViewModel.isVerified) {
             val text = ResourcesProvider.getString(R.string.text_you_need_to_verify_your_email_first)
 
             val subTitle = ResourcesProvider.getString(
@@ -898,7 +898,7 @@ class AccountFragment : BaseFragment(),
             return
         }
 
-        when (accountViewModel.getAccountOaStatus()) {
+        when (accountViewModel.accountOaStatus) {
             OaStatusType.UNKNOWN -> {
                 showContinueVerificationBottomSheetDialog()
             }
@@ -1212,7 +1212,7 @@ class AccountFragment : BaseFragment(),
                 }
             }
 
-            currentMainActivity?.let {
+            getCurrentMainActivity()?.let {
                 it.showHideLoading(false)
             }
         })
@@ -1252,7 +1252,7 @@ class AccountFragment : BaseFragment(),
         if (baseConfirmationDialogActionEvent.requestCode == 44 &&
             baseConfirmationDialogActionEvent.isConfirm
         ) {
-            when (accountViewModel.getAccountOaStatus()) {
+            when (accountViewModel.accountOaStatus) {
                 OaStatusType.UNKNOWN -> {
                 }
                 OaStatusType.APPLICATION_IN_PROGRESS -> {
@@ -1295,7 +1295,7 @@ class AccountFragment : BaseFragment(),
         setupData()
 
         if (ResourcesProvider.isTablet()) {
-            binding.tabletSwitchToRealAccountColorButton.visibleGone(!accountViewModel.isLiveAccount() && it && !accountViewModel.haveAccountOaPendingActions())
+            binding.tabletSwitchToRealAccountColorButton.visibleGone(!accountViewModel.isLiveAccount && it && !accountViewModel.haveAccountOaPendingActions())
         }
     }
 
@@ -1315,7 +1315,7 @@ class AccountFragment : BaseFragment(),
         if (accountViewModel.canChangeOAStatusAndPendingActions()) {
             accountViewModel.setShownOaStatusAndPendingActions()
 
-            binding.accountStatusContainerLinearLayout.visibleGone(accountViewModel.getAccountOaStatus() != OaStatusType.UNKNOWN || accountViewModel.shouldShowDepositMoneyStatus())
+            binding.accountStatusContainerLinearLayout.visibleGone(accountViewModel.accountOaStatus != OaStatusType.UNKNOWN || accountViewModel.shouldShowDepositMoneyStatus())
 
             binding.accountStatusContainerLinearLayout.removeAllViews()
 
@@ -1341,11 +1341,11 @@ class AccountFragment : BaseFragment(),
                         // opens so the user can pick one.
                         val didLogin = switchAccountViewModel.switchToFirstLiveAccount()
                         if (didLogin) {
-                            currentMainActivity?.let {
+                            getCurrentMainActivity()?.let {
                                 it.showHideLoading(true)
                             }
                         } else {
-                            navigationManager.showSwitchAccount(if (ResourcesProvider.isPhone()) navigationController else getTabletNavigationController(false))
+                            navigationManager.showSwitchAccount(if (ResourcesProvider.isPhone()) getNavigationController() else getTabletNavigationController(false))
                             if (ResourcesProvider.isTablet()) {
                                 binding.accountContainerConstraintLayout.isSelected = true
                             }
@@ -1353,7 +1353,7 @@ class AccountFragment : BaseFragment(),
                     }
                 )
             } else {
-                if (accountViewModel.isLiveAccount()) {
+                if (accountViewModel.isLiveAccount) {
                     if (accountViewModel.shouldShowDepositMoneyStatus()) {
                         addStatusView(
                             iconResId = R.attr.fragment_account_account_status_fund_your_account,
@@ -1377,7 +1377,7 @@ class AccountFragment : BaseFragment(),
                     /*
                         Don't show pending actions and status if we have live account.
                      */
-                    if (!accountViewModel.isLiveAccount() && !accountViewModel.haveLiveAccount()) {
+                    if (!accountViewModel.isLiveAccount && !accountViewModel.haveLiveAccount()) {
                         // The cast requires the view model's pending-action list to be an
                         // ArrayList at runtime, or it throws ClassCastException. It does not copy,
                         // so the in-place sort in setAccountStatusPendingActions also reorders the
@@ -1387,7 +1387,7 @@ class AccountFragment : BaseFragment(),
                         /*
                             Show the email verification status even when OA status is available.
                          */
-                        if (!accountViewModel.isVerified()) {
+                        if (!accountViewModel.isVerified) {
                             addStatusView(
                                 iconResId = R.attr.fragment_account_account_status_verify_email_icon,
                                 statusTitle = ResourcesProvider.getString(
@@ -1401,7 +1401,7 @@ class AccountFragment : BaseFragment(),
                             )
                         }
 
-                        when (accountViewModel.getAccountOaStatus()) {
+                        when (accountViewModel.accountOaStatus) {
                             OaStatusType.UNKNOWN -> {
 
                             }

@@ -63,7 +63,7 @@ class AccountViewModel @Inject constructor(
 
     fun shouldShowDepositMoneyStatus(): Boolean {
         // Shown only for a logged-in live account that has no funded live account.
-        return isLoggedIn() && isLiveAccount() && !haveLiveAccountWithFunds()
+        return isLoggedIn && isLiveAccount && !haveLiveAccountWithFunds()
     }
 
     fun isBrazil(withNoAccounts: Boolean = false): Boolean {
@@ -79,21 +79,21 @@ class AccountViewModel @Inject constructor(
      * anything differs; call it after showing the status.
      */
     fun setShownOaStatusAndPendingActions() {
-        shownOaStatus = getAccountOaStatus()
+        shownOaStatus = accountOaStatus
         // Copied into a new list, so the snapshot keeps its contents even if the source list
         // changes later.
         shownOaPendingActions = ArrayList(getAccountOaStatusPendingActions())
         shownOaHaveLiveAccount = haveLiveAccount()
         shownOaHaveLiveAccountWithFunds = haveLiveAccountWithFunds()
-        shownIsVerified = isVerified()
+        shownIsVerified = isVerified
     }
 
     // True unless the OA status, verification, pending actions and live-account state all match what was last shown
     fun canChangeOAStatusAndPendingActions(): Boolean {
         // A null snapshot counts as zero pending actions, so before
         // setShownOaStatusAndPendingActions runs, an empty current list passes the size check.
-        return !(shownOaStatus == getAccountOaStatus()
-                && shownIsVerified == isVerified()
+        return !(shownOaStatus == accountOaStatus
+                && shownIsVerified == isVerified
                 && (shownOaPendingActions?.size ?: 0) == getAccountOaStatusPendingActions().size
                 && !(shownOaPendingActions?.containsAll(getAccountOaStatusPendingActions()) == false
                         && !(getAccountOaStatusPendingActions().containsAll(shownOaPendingActions ?: listOf())))

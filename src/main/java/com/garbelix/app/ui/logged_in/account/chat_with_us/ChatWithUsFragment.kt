@@ -111,7 +111,7 @@ open class ChatWithUsFragment : Hilt_ChatWithUsFragment(), BaseFragment.HandleOn
     private fun setupTopToolbar() {
         // Falls back to the tablet right-pane toolbar when there is no regular top toolbar. Either
         // one may be null.
-        val topToolbar = getTopToolbar() ?: getTabletRightTopToolbar()
+        val topToolbar = this.topToolbar ?: tabletRightTopToolbar
         // The title is set only on non-phone layouts. Otherwise the toolbar is hidden.
         if (!ResourcesProvider.isPhone() && this !is TabletRightEmptyBackgroundFragment) {
             topToolbar?.let {

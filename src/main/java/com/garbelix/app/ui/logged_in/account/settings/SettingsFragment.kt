@@ -91,7 +91,7 @@ class SettingsFragment : Hilt_SettingsFragment(), SettingsMenuAdapter.OnSettings
      * pane.
      */
     private fun setupTopToolbar() {
-        (getTopToolbar() ?: getTabletRightTopToolbar())?.also {
+        (topToolbar ?: tabletRightTopToolbar)?.also {
             // Clears actions left by the previous screen before this screen adds its own.
             it.reset()
             // Only phones get a back action.
@@ -157,11 +157,11 @@ class SettingsFragment : Hilt_SettingsFragment(), SettingsMenuAdapter.OnSettings
             // On phones the sub-screen opens through this fragment's navigation controller, and on
             // tablets through the tablet navigation controller.
             SettingsMenuAdapter.SettingsMenuItemType.NOTIFICATIONS -> navigationManager.showSettingsNotifications(
-                if (ResourcesProvider.isPhone()) navigationController else getTabletNavigationController(false))
+                if (ResourcesProvider.isPhone()) getNavigationController() else getTabletNavigationController(false))
             SettingsMenuAdapter.SettingsMenuItemType.APPEARANCE -> navigationManager.showSettingsAppearance(
-                if (ResourcesProvider.isPhone()) navigationController else getTabletNavigationController(false))
+                if (ResourcesProvider.isPhone()) getNavigationController() else getTabletNavigationController(false))
             SettingsMenuAdapter.SettingsMenuItemType.ORDER_DATA_INPUT -> navigationManager.showSettingsOrderDataInput(
-                if (ResourcesProvider.isPhone()) navigationController else getTabletNavigationController(false))
+                if (ResourcesProvider.isPhone()) getNavigationController() else getTabletNavigationController(false))
             else -> { }
         }
     }
@@ -319,7 +319,7 @@ class SettingsFragment : Hilt_SettingsFragment(), SettingsMenuAdapter.OnSettings
                         when (errorCode) {
                             BiometricPrompt.ERROR_TIMEOUT -> {
                                 // the prompt timed out; move the app to the background
-                                currentBaseActivity?.moveTaskToBack(true)
+                                getCurrentBaseActivity()?.moveTaskToBack(true)
                             }
                             BiometricPrompt.ERROR_LOCKOUT -> {
                                 // too many attempts; only print a message
@@ -431,7 +431,7 @@ class SettingsFragment : Hilt_SettingsFragment(), SettingsMenuAdapter.OnSettings
                 R.string.text_order_data_input,
                 R.string.text_choose_your_default_order_data_input_method,
                 0,
-                settingsViewModel.getOrderDataInputHint(),
+                settingsViewModel.orderDataInputHint,
                 R.attr.fragment_settings_right_arrow_icon,
                 false,
                 SettingsMenuAdapter.SettingsMenuItemType.ORDER_DATA_INPUT

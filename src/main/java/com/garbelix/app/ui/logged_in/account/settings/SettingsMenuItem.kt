@@ -13,7 +13,7 @@ class SettingsMenuItem(
     var descriptionRes: Int = 0,
     @StringRes
     var hintTextRes: Int = 0,
-    var hintText: String = "",
+    var hintText: String? = "",
     @DrawableRes
     var rightIconRes: Int = 0,
     var isChecked: Boolean = false,

@@ -98,7 +98,7 @@ class SwitchAccountFragment : BaseFragment(), BaseFragment.HandleOnBackPressedLi
     private fun setupTopToolbar() {
         // On tablets with no main toolbar the right-pane toolbar is used; if neither exists the
         // toolbar setup is skipped.
-        val topToolbar = getTopToolbar() ?: getTabletRightTopToolbar()
+        val topToolbar = this.topToolbar ?: tabletRightTopToolbar
         if (topToolbar != null) {
             topToolbar.reset()
             // Only phones get a back action; on tablets this screen has no back button in the
@@ -293,14 +293,14 @@ class SwitchAccountFragment : BaseFragment(), BaseFragment.HandleOnBackPressedLi
                 switchAccountMenu?.add(
                     SwitchAccountMenuItem(
                         isCurrent = it.isCurrent,
-                        label = "#${it.accountId}",
+                        title = "#${it.accountId}",
                         description = getDescription(it.depositCurrency),
-                        isDemo = it.isDemo,
-                        branchName = switchAccountViewModel.getAccountBranchMapped(it.branch),
-                        showBranch = multiBranchAccount,
+                        isDemoAccount = it.isDemo,
+                        branch = switchAccountViewModel.getAccountBranchMapped(it.branch),
+                        isMultiBranchAccount = multiBranchAccount,
                         leverage = getLeverage(it.leverage),
-                        accountFigures = it.equity.scaleToEquity().toCurrencyNumberString(it.depositCurrencySymbol),
-                        id = it.accountId
+                        equityString = it.equity!!.scaleToEquity().toCurrencyNumberString(it.depositCurrencySymbol),
+                        accountId = it.accountId
                     )
                 )
             }

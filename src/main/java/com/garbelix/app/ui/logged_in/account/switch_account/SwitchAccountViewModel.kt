@@ -147,7 +147,7 @@ class SwitchAccountViewModel @Inject constructor(
     }
 
     fun getAccountBranchMapped(branch: String): String {
-        return accountManager.getAccountBranchMapped(branch = branch, formatMapping = true)
+        return accountManager.getAccountBranchMapped(branch = branch, isSwitchAccount = true)
     }
 
     fun requestAccounts() {
@@ -155,7 +155,7 @@ class SwitchAccountViewModel @Inject constructor(
                 SwitchAccounts(
                         accountsAndBranches = accountManager.getSortedTradingAccountsByBranch(),
                         showAccountsManagement = accountManager.haveLiveAccount(),
-                        isMultiBranchAccount = accountManager.isMultiBranchAccount
+                        isMultiBranchAccount = accountManager.isMultiBranchAccount()
                 )
         )
     }
@@ -169,7 +169,7 @@ class SwitchAccountViewModel @Inject constructor(
                 SwitchAccounts(
                         accountsAndBranches = accountManager.getSortedTradingAccountsByBranch(),
                         showAccountsManagement = accountManager.haveLiveAccount(),
-                        isMultiBranchAccount = accountManager.isMultiBranchAccount
+                        isMultiBranchAccount = accountManager.isMultiBranchAccount()
                 )
         )
     }
@@ -216,7 +216,7 @@ class SwitchAccountViewModel @Inject constructor(
                 // Logs the old account id, which must be read before
                 // accountManager.switchAccount() replaces the current account.
                 Log.e("MADAFAKAKOPELE", "Switching to account: $accountId from account: ${accountManager.account.accountId}")
-                accountManager.switchAccount(loginResponse = switchLoginResponse, accountId = accountId)
+                accountManager.switchAccount(switchLoginResponse = switchLoginResponse, accountId = accountId)
                 accountCacheManager.updateWebCache(updateTradingAccountManagerAccounts = true)
                 accountManager.accountWebDataState = loginWasSuccessful
                 pushNotificationManager.refreshSubscriptions()
@@ -228,7 +228,7 @@ class SwitchAccountViewModel @Inject constructor(
                 accountInitializerSubscription = LightStreamerRxBus.listen(AccountInitializeEvent::class.java)
                     .doOnSubscribe {
                         viewModelScope.launch(accountInitializeManager.loginCoroutineContext) {
-                            accountInitializeManager.initializeProto(setAutopilotValues = false)
+                            accountInitializeManager.initializeProto(isCache = false)
                         }
                     }
                     .subscribeOn(Schedulers.computation())
@@ -299,7 +299,7 @@ class SwitchAccountViewModel @Inject constructor(
 
     private fun clearAccountIdAndSetSwitchingAccount() {
         accountId = 0
-        accountManager.setSwitchingAccount(switchingAccount = false)
+        accountManager.isSwitchingAccount = false
     }
 
     private fun clearListeners() {

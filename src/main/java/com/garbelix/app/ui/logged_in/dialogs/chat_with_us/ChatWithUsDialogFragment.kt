@@ -149,7 +149,7 @@ class ChatWithUsDialogFragment private constructor(builder: Builder) : BaseDialo
                         // A previous destination of 0 means none was given, so the dialog simply
                         // closes. Any other value goes back to the account screen.
                         if (previousDestinationId != 0) {
-                            navigationManager.showAccount(navigationController)
+                            navigationManager.showAccount(getNavigationController())
                         } else {
                             dialog?.dismiss()
                         }

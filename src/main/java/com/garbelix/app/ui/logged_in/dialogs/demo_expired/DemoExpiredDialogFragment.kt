@@ -162,7 +162,7 @@ class DemoExpiredDialogFragment private constructor(builder: Builder) : BaseDial
             override fun onRightActionClicked(rightAction: TopToolbar.RightAction) {
                 if (areButtonsEnabled) {
                     // Without a MainActivity no logout happens, but the dialog is still dismissed.
-                    val mainActivity = currentMainActivity
+                    val mainActivity = getCurrentMainActivity()
 
                     if (mainActivity != null) {
                         (mainActivity as MainActivity).logout()

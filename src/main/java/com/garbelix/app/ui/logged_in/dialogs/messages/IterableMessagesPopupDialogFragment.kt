@@ -116,9 +116,9 @@ class IterableMessagesPopupDialogFragment : BaseDialogFragment {
         // tablet the message opens in one navigation controller and the list in the other.
         iterableMessagesDialogViewModel.openMessageActionLiveData.observe(viewLifecycleOwner, { action ->
             if (ResourcesProvider.isPhone() && action.messageId.isEmpty()) {
-                navigationManager.showMessages(navigationController)
+                navigationManager.showMessages(getNavigationController())
             } else {
-                navigationManager.showMessage(if (ResourcesProvider.isPhone()) navigationController else getTabletNavigationController(false), action.messageId,false)
+                navigationManager.showMessage(if (ResourcesProvider.isPhone()) getNavigationController() else getTabletNavigationController(false), action.messageId,false)
             }
 
             if (ResourcesProvider.isTablet()) {

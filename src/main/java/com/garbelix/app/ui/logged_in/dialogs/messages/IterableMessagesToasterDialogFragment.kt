@@ -176,9 +176,9 @@ class IterableMessagesToasterDialogFragment private constructor(builder: Builder
     private fun setupUIListeners() {
         iterableMessagesDialogViewModel.openMessageActionLiveData.observe(viewLifecycleOwner) { openMessageAction ->
             if (isPhone() && openMessageAction.messageId.isEmpty()) {
-                navigationManager.showMessages(navigationController)
+                navigationManager.showMessages(getNavigationController())
             } else {
-                navigationManager.showMessage(if (isPhone()) navigationController else getTabletNavigationController(false), openMessageAction.messageId, false)
+                navigationManager.showMessage(if (isPhone()) getNavigationController() else getTabletNavigationController(false), openMessageAction.messageId, false)
             }
 
             // On tablets the message list is also shown on the other controller, next to the

@@ -188,7 +188,7 @@ class OaWebViewDialogFragment private constructor(builder: Builder) : WebViewDia
                 oaRejectedButtonLogoutColorButton.setOnClickListener {
                     if (webViewViewModel.isLoggedIn()) {
                         dialog?.dismiss()
-                        currentMainActivity?.logout()
+                        getCurrentMainActivity()?.logout()
                     } else {
                         // Phones and tablets use different navigation hosts for the landing
                         // screen.

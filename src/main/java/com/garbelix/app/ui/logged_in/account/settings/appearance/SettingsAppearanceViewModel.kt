@@ -26,7 +26,7 @@ class SettingsAppearanceViewModel @Inject constructor(
      */
     fun updateAppearance(theme: ApplicationTheme) {
         // skip biometric authentication after the theme change
-        ActivTraderApplication.instance.setSkipBiometricAuthenticationWhenThemeChanged(true)
+        ActivTraderApplication.instance.skipBiometricAuthenticationWhenThemeChanged = true
 
         // reset account data states
         accountManager.accountWebDataState = AccountWebDataState.NOT_SET
@@ -39,7 +39,7 @@ class SettingsAppearanceViewModel @Inject constructor(
         lightStreamerManager.disconnect()
 
         // set new one
-        applicationSettingsManager.setApplicationTheme(applicationTheme = theme)
+        applicationSettingsManager.setApplicationTheme(theme = theme)
     }
 
     /**
@@ -47,5 +47,5 @@ class SettingsAppearanceViewModel @Inject constructor(
      * last saved theme.
      */
     val applicationTheme: ApplicationTheme
-        get() = applicationSettingsManager.applicationTheme
+        get() = applicationSettingsManager.getApplicationTheme()
 }

@@ -22,7 +22,7 @@ class SettingsNotificationsViewModel @Inject constructor(
         // Enabling first subscribes all accounts. The sync call then subscribes enabled types and
         // unsubscribes disabled ones.
         if (enabled) {
-            pushNotificationManager.subscribeAllLS(allAccounts = true)
+            pushNotificationManager.subscribeAllLS(startIfNotStarted = true)
         }
         pushNotificationManager.enableDisableNotifications(notificationType, enabled)
         pushNotificationManager.subscribeAllEnabledAndUnsubscribeAllDisabledIterable()
