@@ -614,7 +614,7 @@ class AccountFragment : BaseFragment(),
             TopToolbar.LogoAction(
                 object : TopToolbar.LogoAction.LogoActionListener {
                     // In fullscreen economic-calendar mode, tapping the logo does nothing.
-                    override fun onLogoClicked() {
+                    override fun onLogoClicked(logoAction: TopToolbar.LogoAction) {
                     }
                 },
                 true

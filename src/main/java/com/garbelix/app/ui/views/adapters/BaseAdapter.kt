@@ -15,7 +15,7 @@ abstract class BaseAdapter<VH : RecyclerView.ViewHolder?, T> : RecyclerView.Adap
         return differ.currentList.size
     }
 
-    fun update(items: List<T>) {
+    fun update(items: List<T>?) {
         // The diff runs off the main thread, so currentList and getItemCount change only once it
         // finishes, not on return.
         differ.submitList(items)

@@ -146,7 +146,7 @@ open class ChatWithUsFragment : Hilt_ChatWithUsFragment(), BaseFragment.HandleOn
 
     // region BaseFragment.HandleOnBackPressedArgumentsListener
 
-    override fun handleOnBackPressed(): Bundle? {
+    override fun handleOnBackPressed(): Bundle {
         // Back press and the toolbar back action return the same bundle.
         return navigationBundle
     }

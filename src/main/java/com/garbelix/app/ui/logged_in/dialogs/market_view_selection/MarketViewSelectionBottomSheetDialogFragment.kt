@@ -142,7 +142,7 @@ class MarketViewSelectionBottomSheetDialogFragment : Hilt_MarketViewSelectionBot
             // Otherwise it shows the limit-reached notice instead.
             val fragmentToShow = if (marketViewSelectionBottomSheetDialogViewModel.canAddOneMoreWatchlist()) {
                 EditTextDialogFragment.Builder()
-                    .setRequestCode(20)
+                    .withRequestCode(20)
                     .setIconAttr(R.attr.dialog_edit_text_create_icon)
                     .setTitleText(ResourcesProvider.getString(R.string.text_new_watchlist))
                     .setTitleTextColor(ResourcesProvider.getColorAttr(R.attr.dialog_edit_text_title_text_color))
@@ -227,8 +227,8 @@ class MarketViewSelectionBottomSheetDialogFragment : Hilt_MarketViewSelectionBot
         binding.collapsedButtonTextTextView.isSelected = false
         binding.collapsedButtonContainerLinearLayout.isSelected = false
 
-        ViewExtensions.visible(binding.expandedViewAdditionalOptionsContainerConstraintLayout)
-        ViewExtensions.gone(binding.emptyContainerConstraintLayout)
+        with(ViewExtensions) { binding.expandedViewAdditionalOptionsContainerConstraintLayout.visible() }
+        with(ViewExtensions) { binding.emptyContainerConstraintLayout.gone() }
 
         // The switches are synced from the view model only in expanded mode. In compact mode their
         // container is gone, so they keep whatever state they last had.
@@ -251,8 +251,8 @@ class MarketViewSelectionBottomSheetDialogFragment : Hilt_MarketViewSelectionBot
         binding.expandedButtonTextTextView.isSelected = false
         binding.expandedButtonContainerLinearLayout.isSelected = false
 
-        ViewExtensions.gone(binding.expandedViewAdditionalOptionsContainerConstraintLayout)
-        ViewExtensions.visible(binding.emptyContainerConstraintLayout)
+        with(ViewExtensions) { binding.expandedViewAdditionalOptionsContainerConstraintLayout.gone() }
+        with(ViewExtensions) { binding.emptyContainerConstraintLayout.visible() }
     }
 
     override fun getTheme(): Int {

@@ -187,7 +187,7 @@ class MarketViewSelectionDialogFragment : BaseDialogFragment() {
             // long.
             val resultDialogFragment = if (marketViewSelectionBottomSheetDialogViewModel.canAddOneMoreWatchlist()) {
                 EditTextDialogFragment.Builder()
-                    .setRequestCode(20)
+                    .withRequestCode(20)
                     .setIconAttr(R.attr.dialog_edit_text_create_icon)
                     .setTitleText(ResourcesProvider.getString(R.string.text_new_watchlist))
                     .setTitleTextColor(ResourcesProvider.getColorAttr(R.attr.dialog_edit_text_title_text_color))
@@ -294,8 +294,8 @@ class MarketViewSelectionDialogFragment : BaseDialogFragment() {
         binding.collapsedButtonContainerLinearLayout.isSelected = false
 
         // The extra options are shown only in expanded mode, and the empty placeholder is removed.
-        ViewExtensions.visible(binding.expandedViewAdditionalOptionsContainerConstraintLayout)
-        ViewExtensions.gone(binding.emptyContainerConstraintLayout)
+        with(ViewExtensions) { binding.expandedViewAdditionalOptionsContainerConstraintLayout.visible() }
+        with(ViewExtensions) { binding.emptyContainerConstraintLayout.gone() }
 
         //  Switches
         binding.sessionClockSwitchSwitchCompatView.isChecked = marketViewSelectionBottomSheetDialogViewModel.showSessionClock
@@ -313,10 +313,10 @@ class MarketViewSelectionDialogFragment : BaseDialogFragment() {
         binding.expandedButtonTextTextView.isSelected = false
         binding.expandedButtonContainerLinearLayout.isSelected = false
 
-        ViewExtensions.gone(binding.expandedViewAdditionalOptionsContainerConstraintLayout)
+        with(ViewExtensions) { binding.expandedViewAdditionalOptionsContainerConstraintLayout.gone() }
         // The placeholder is made invisible here but gone in expanded mode, so the two modes hide
         // it differently.
-        ViewExtensions.invisible(binding.emptyContainerConstraintLayout)
+        with(ViewExtensions) { binding.emptyContainerConstraintLayout.invisible() }
     }
     //</editor-fold>
 

@@ -31,7 +31,7 @@ class IterableMessagesDialogViewModel @Inject constructor(
     }
 
     fun onClose() {
-        iterableManager.trackMessageAsClosed(messageId = messageId)
+        iterableManager.trackMessageAsClosed(iterableInAppMessageId = messageId)
     }
 
     /**

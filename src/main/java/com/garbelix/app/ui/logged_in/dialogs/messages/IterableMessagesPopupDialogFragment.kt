@@ -143,7 +143,7 @@ class IterableMessagesPopupDialogFragment : BaseDialogFragment {
             binding.iconCloseImageView.setOnClickListener { dismiss() }
         }
 
-        binding.root.setupRootViewListener()
+        setupRootViewListener(binding.root)
     }
 
     /**

@@ -261,7 +261,7 @@ class IterableMessagesToasterDialogFragment private constructor(builder: Builder
             // list instead of a single message.
             val messageId = it.getString("iterable_messages_toast_dialog_message_id", String.EMPTY)
 
-            iterableMessagesDialogViewModel.setMessageId(messageId)
+            iterableMessagesDialogViewModel.messageId = messageId
         }
     }
 

@@ -34,9 +34,8 @@ class VerificationBottomSheetDialogViewModel @Inject constructor(
     }
 
     fun setLastTimeAskedToOpenRealAccount() {
-        accountManager.account.setLastTimeAskedToOpenRealAccount(
+        accountManager.account.lastTimeAskedToOpenRealAccount =
             ServerDateTime().currentServerDateTimeWithSeconds.millis
-        )
         // The local date is set synchronously; the upload runs on IO in viewModelScope, so
         // clearing the ViewModel first cancels it.
         viewModelScope.launch (Dispatchers.IO){

@@ -170,9 +170,9 @@ class VerificationDialogFragment private constructor(
     ) {
         // A null or empty text hides the view with gone, so it takes no space in the layout.
         if (text.isNullOrEmpty()) {
-            ViewExtensions.gone(view)
+            with(ViewExtensions) { view.gone() }
         } else {
-            ViewExtensions.visible(view)
+            with(ViewExtensions) { view.visible() }
             when (view) {
                 is ColorButton -> {
                     view.text = text

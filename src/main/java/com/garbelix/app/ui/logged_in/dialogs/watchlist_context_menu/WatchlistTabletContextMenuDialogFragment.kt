@@ -70,7 +70,7 @@ class WatchlistTabletContextMenuDialogFragment : BaseDialogFragment() {
         adjustDialogPosition(
             binding.watchlistTabletContextMenuContainerConstraintLayout,
             dialogPosition,
-            arrowView = binding.arrow
+            arrowImageView = binding.arrow
         )
     }
 

@@ -83,7 +83,7 @@ class OaWebViewDialogFragment private constructor(builder: Builder) : WebViewDia
                     // any URL containing the bare live account-opening address (case-insensitive)
                     // stays in this WebView.
                     if (url.contains(
-                            Urls.changeToCountryUrl(ResourcesProvider.getString(R.string.personal_area_oa_live_url))
+                            with(Urls) { ResourcesProvider.getString(R.string.personal_area_oa_live_url).changeToCountryUrl() }
                                 .replace(
                                     "?origin=android&amp;platform=AT&amp;uiplatform=AT",
                                     ""

@@ -267,7 +267,7 @@ open class WebViewDialogFragment(builder: Builder): BaseDialogFragment() {
                 val lid = uri.getQueryParameter("lid")
                 val acc = uri.getQueryParameter("acc")
 
-                if (StringExtensions.isNotNullAndEmpty(lid) && lid!!.length > 1 && StringExtensions.isNotNullAndEmpty(acc) && acc!!.length > 1) {
+                if (with(StringExtensions) { lid.isNotNullAndEmpty() } && lid!!.length > 1 && with(StringExtensions) { acc.isNotNullAndEmpty() } && acc!!.length > 1) {
                     return true
                 }
             }
