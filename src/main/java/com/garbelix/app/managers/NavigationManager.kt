@@ -1498,7 +1498,7 @@ class NavigationManager : BaseManager() {
     //#endregion
 
     // Opens the trades screen with the navigation action that matches the current destination.
-    fun showTrades(navController: NavController?, sectionToShow: Int, navigationBundle: Bundle?) {
+    fun showTrades(navController: NavController?, sectionToShow: Int = 0, navigationBundle: Bundle? = null) {
         // The bundle is built before the null check, so sectionToShow and navigationBundle are
         // read even when navigation is skipped.
         val args = Bundle().apply {
@@ -2059,7 +2059,7 @@ class NavigationManager : BaseManager() {
      *  @param messageId Optional Message ID used to set the selected Message when navigating to the Message screen.
      *  @param comesFromNotification Whether the message details screen is coming from a notification or not.
      */
-    fun showMessage(navController: NavController?, messageId: String?, comesFromNotification: Boolean) {
+    fun showMessage(navController: NavController?, messageId: String? = null, comesFromNotification: Boolean = false) {
         // The bundle is built before the null check on navController so every branch below can
         // share it. When navController is null it is simply discarded.
         val bundle = Bundle()
@@ -3909,8 +3909,8 @@ class NavigationManager : BaseManager() {
      */
     fun showTabletTradingViewTradingChart(
         navController: NavController?,
-        symbolId: String?,
-        openedFromNotification: Boolean
+        symbolId: String? = null,
+        openedFromNotification: Boolean = false
     ) {
         val args = Bundle()
         // The notification flag is stored only together with the symbol. When
