@@ -101,22 +101,22 @@ class BaseConfirmationDialogFragment private constructor(builder: Builder) : Bas
                     mainIconImageView.getLayoutParams().height = dialogIconSize.toInt()
                     mainIconImageView.getLayoutParams().width = dialogIconSize.toInt()
                 }
-                visible(mainIconImageView)
+                mainIconImageView.visible()
             }
 
             // Checked after setTextOrHide, so this view is visible only with non-empty message
             // text, which keeps messageText!! from throwing.
             if (messageTextView.visibility == View.VISIBLE) {
                 if (justifyText) {
-                    visible(titleTextView)
-                    gone(messageTextView)
+                    titleTextView.visible()
+                    messageTextView.gone()
                     // The message is treated as markup, where plain newlines would not break
                     // lines.
                     justifiedMessageWebView.setText((messageText!!.replace("\n", "<br />")))
-                    visible(justifiedMessageWebView)
+                    justifiedMessageWebView.visible()
                 } else {
-                    gone(justifiedMessageWebView)
-                    visible(messageTextView)
+                    justifiedMessageWebView.gone()
+                    messageTextView.visible()
                     // leftText only affects the plain TextView path and is ignored when
                     // justifying.
                     if (leftText) {
@@ -170,7 +170,7 @@ class BaseConfirmationDialogFragment private constructor(builder: Builder) : Bas
     fun setTextOrHide(view: View, text: String?, textColor: Int = 0, colorButtonType: Int? = null) {
         // Null or empty text hides the view, so omitting a button text removes that button.
         if (!text.isNullOrEmpty()) {
-            visible(view)
+            view.visible()
             // ColorButton is matched first so a button still gets its colour when it is also a
             // TextView.
             when (view) {
@@ -192,7 +192,7 @@ class BaseConfirmationDialogFragment private constructor(builder: Builder) : Bas
                 }
             }
         } else {
-            gone(view)
+            view.gone()
         }
     }
 

@@ -768,9 +768,7 @@ open class MainActivity :
                     dialogNavigationManager.closeAllDialogs()
                     // Price alerts never open a chart. Other screens open one only when symbolId
                     // is non-empty, which makes the assertion below hold.
-                    if (openWebHtmlFromNotificationActionEvents.notificationScreen != NotificationScreen.PRICE_ALERTS && isNotNullAndEmpty(
-                            openWebHtmlFromNotificationActionEvents.symbolId
-                        )
+                    if (openWebHtmlFromNotificationActionEvents.notificationScreen != NotificationScreen.PRICE_ALERTS && openWebHtmlFromNotificationActionEvents.symbolId.isNotNullAndEmpty()
                     ) {
                         dialogNavigationManager.addAndShowNext(
                             TradingViewTradingChartDialogFragment.Builder()

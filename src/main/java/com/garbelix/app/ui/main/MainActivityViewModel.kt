@@ -114,7 +114,7 @@ constructor(accountManager: AccountManager,
             // 09:00.
             if (accountCreationDate != null && accountCreationDate.isNotNullAndEmpty()) {
                 try {
-                    shouldShowDemoExpiredDialog = ServerDateTime().getCurrentServerDateTimeWithSeconds()
+                    shouldShowDemoExpiredDialog = ServerDateTime().currentServerDateTimeWithSeconds
                         .isAfter(ServerDateTime().getServerDateFormatTime(accountCreationDate).plusDays(30))
                 } catch (ignored: Exception) {}
             }
@@ -131,7 +131,7 @@ constructor(accountManager: AccountManager,
             // now, persists it and returns false, so the first prompt appears at least one day
             // after this call.
             if (account.lastTimeAskedToOpenRealAccount == 0L) {
-                account.lastTimeAskedToOpenRealAccount = ServerDateTime().getCurrentServerDateTimeWithSeconds().millis
+                account.lastTimeAskedToOpenRealAccount = ServerDateTime().currentServerDateTimeWithSeconds.millis
                 // Settings are saved on the IO dispatcher. The in-memory value is already set, so
                 // later checks see it before the save finishes.
                 viewModelScope.launch(Dispatchers.IO) {
@@ -142,7 +142,7 @@ constructor(accountManager: AccountManager,
                 try {
                     // The prompt is due only strictly more than one day after the last ask. If the
                     // stored time cannot be converted, the prompt is suppressed.
-                    shouldShowAskForOpenRealAccountDialog = ServerDateTime().getCurrentServerDateTimeWithSeconds()
+                    shouldShowAskForOpenRealAccountDialog = ServerDateTime().currentServerDateTimeWithSeconds
                         .isAfter(ServerDateTime().getServerDateFormatTime(account.lastTimeAskedToOpenRealAccount).plusDays(1))
                 } catch (ignored: Exception) {
                     shouldShowAskForOpenRealAccountDialog = false
@@ -158,7 +158,7 @@ constructor(accountManager: AccountManager,
             // Zero means not shown since the last reset, which counts as enough time passed. If
             // the date conversion throws, the window is also treated as passed.
             hasEnoughTimePassed = (lastTimeDepositMoneyDialogWasShown == 0L) ||
-                    ServerDateTime().getCurrentServerDateTimeWithSeconds()
+                    ServerDateTime().currentServerDateTimeWithSeconds
                         .isAfter(ServerDateTime().getServerDateFormatTime(lastTimeDepositMoneyDialogWasShown).plusHours(4))
         } catch (ignored: Exception) {
             hasEnoughTimePassed = true;
@@ -167,14 +167,14 @@ constructor(accountManager: AccountManager,
         // user is not logged in or not on a live account. Each check therefore restarts the
         // four-hour window. Example: a call at 10:00 returns true, and a call at 13:00 returns
         // false and moves the mark to 13:00, so the next true comes only after 17:00.
-        lastTimeDepositMoneyDialogWasShown = ServerDateTime().getCurrentServerDateTimeWithSeconds().millis
+        lastTimeDepositMoneyDialogWasShown = ServerDateTime().currentServerDateTimeWithSeconds.millis
 
         return hasEnoughTimePassed && isLoggedIn && isLiveAccount && !haveLiveAccountWithFunds()
     }
 
     // This restarts the one-day interval checked by shouldShowAskForOpenRealAccountDialog.
     fun setLastTimeAskedToOpenRealAccount() {
-        account.lastTimeAskedToOpenRealAccount = ServerDateTime().getCurrentServerDateTimeWithSeconds().millis
+        account.lastTimeAskedToOpenRealAccount = ServerDateTime().currentServerDateTimeWithSeconds.millis
         viewModelScope.launch(Dispatchers.IO) {
             accountManager.updateSettings()
         }

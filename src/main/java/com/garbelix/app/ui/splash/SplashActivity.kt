@@ -137,7 +137,7 @@ abstract class SplashActivity : BaseActivity() {
 
     override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
-        if (binding.splashConstraintLayout.isGone()) {
+        if (binding.splashConstraintLayout.isGone) {
             // splash is already hidden, so the new intent is handled right away
             handleDeepLinkAndNotificationScreen()
         }
@@ -200,7 +200,7 @@ abstract class SplashActivity : BaseActivity() {
         // Returns false when called before onCreate has inflated the binding, instead of throwing
         // on the lateinit property.
         return if (::binding.isInitialized) {
-            binding.splashConstraintLayout.isVisible()
+            binding.splashConstraintLayout.isVisible
         } else {
             false
         }

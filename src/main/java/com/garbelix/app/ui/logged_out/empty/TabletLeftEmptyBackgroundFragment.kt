@@ -7,6 +7,8 @@ import android.view.ViewGroup
 
 import com.garbelix.app.databinding.FragmentTabletLeftEmptyBackgroundBinding
 import com.garbelix.app.io.extensions.ViewExtensions
+import com.garbelix.app.io.extensions.ViewExtensions.gone
+import com.garbelix.app.io.extensions.ViewExtensions.visible
 import com.garbelix.app.ui.base.BaseFragment
 
 /**
@@ -30,12 +32,12 @@ class TabletLeftEmptyBackgroundFragment : BaseFragment(), BaseFragment.HandleOnB
      */
     override fun onStart() {
         super.onStart()
-        ViewExtensions.visible(binding.loadingScreenLinearLayout)
+        binding.loadingScreenLinearLayout.visible()
     }
 
     override fun onPause() {
         super.onPause()
-        ViewExtensions.gone(binding.loadingScreenLinearLayout)
+        binding.loadingScreenLinearLayout.gone()
     }
 
     /**

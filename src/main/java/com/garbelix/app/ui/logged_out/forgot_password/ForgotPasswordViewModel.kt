@@ -7,6 +7,7 @@ import androidx.lifecycle.ViewModel
 import com.garbelix.app.io.events.AccountForgotPasswordStatusEvent
 import com.garbelix.app.io.events.AccountResetPasswordStatusEvent
 import com.garbelix.app.io.extensions.StringExtensions
+import com.garbelix.app.io.extensions.StringExtensions.isNotNullAndEmpty
 import com.garbelix.app.io.file_cache.account.WebClient
 import com.garbelix.app.io.rx_bus.AccountRxBus
 import com.garbelix.app.managers.AccountManager
@@ -71,7 +72,7 @@ class ForgotPasswordViewModel @Inject constructor(val accountManager: AccountMan
     }
 
     fun isEmailValid(emailField: String): Boolean {
-        return if (StringExtensions.isNotNullAndEmpty(emailField)) {
+        return if (emailField.isNotNullAndEmpty()) {
             val email_pattern = Regex("^([^\\s]+)@([^\\s]+)\\.([^\\s]+)$")
             email_pattern.matches(emailField)
         } else {
@@ -82,7 +83,7 @@ class ForgotPasswordViewModel @Inject constructor(val accountManager: AccountMan
 
     fun arePasswordsTheSame(passwordField1: String, passwordField2: String): Boolean{
         // Empty passwords are rejected even when both fields match.
-        return passwordField1 == passwordField2 && (StringExtensions.isNotNullAndEmpty(passwordField1))
+        return passwordField1 == passwordField2 && (passwordField1.isNotNullAndEmpty())
     }
 
     fun arePasswordsValid(passwordField1: String): Boolean {

@@ -145,7 +145,7 @@ class LandingFragment : Hilt_LandingFragment() {
             // hidden.
             if (applicationSettingsManager.isOaDemoTestingGroup()) {
                 mainActionButtonColorButton.setText(ResourcesProvider.getString(R.string.text_try_free_demo))
-                visible(binding.signUpColorButton)
+                binding.signUpColorButton.visible()
                 mainActionButtonColorButton.setOnClickListener {
                     // Links stay disabled while account creation opens. In this class only
                     // showError turns them back on.
@@ -165,7 +165,7 @@ class LandingFragment : Hilt_LandingFragment() {
                 }
             } else {
                 mainActionButtonColorButton.setText(ResourcesProvider.getString(R.string.text_sign_up))
-                gone(binding.signUpColorButton)
+                binding.signUpColorButton.gone()
                 mainActionButtonColorButton.setOnClickListener {
                     changeLinkState(false)
                     navigationManager.showCreateAccount(
@@ -184,7 +184,7 @@ class LandingFragment : Hilt_LandingFragment() {
             }
 
             binding.loginColorButton.run {
-                visible(this)
+                this.visible()
                 setOnClickListener {
                     navigationManager.showLogin(
                         navController = if (ResourcesProvider.isPhone()) {
@@ -213,7 +213,7 @@ class LandingFragment : Hilt_LandingFragment() {
             binding.demoColorButton.run {
                 // The demo button appears for returning users only in the demo testing group.
                 if (applicationSettingsManager.isOaDemoTestingGroup()) {
-                    visible(this)
+                    this.visible()
                     setOnClickListener {
                         navigationManager.showCreateAccount(
                             navController = if (ResourcesProvider.isPhone()) {
@@ -228,7 +228,7 @@ class LandingFragment : Hilt_LandingFragment() {
                                 getTabletNavigationController(true)
                             )
                     }
-                } else gone(this)
+                } else this.gone()
             }
         }
     }
@@ -259,11 +259,11 @@ class LandingFragment : Hilt_LandingFragment() {
         }
         tabletTopToolbar?.run {
             reset()
-            gone(this)
+            this.gone()
         }
         tabletRightTopToolbar?.run {
             reset()
-            gone(this)
+            this.gone()
         }
     }
 }

@@ -217,7 +217,7 @@ class CachedLoginViewModel @Inject constructor(
     private suspend fun tryLiveLogin() {
         accountInitializeManager.clearPendingMessagesAndSubscriptions()
         clearListeners()
-        if (isNotNullAndEmpty(email) && isNotNullAndEmpty(password) && preferredAccountId != 0) {
+        if (email.isNotNullAndEmpty() && password.isNotNullAndEmpty() && preferredAccountId != 0) {
             loginResponseSubscription = WebRxBus.listen(LoginWebResponse::class.java)
                 .doOnSubscribe {
                     if (accountManager.accountDataState == AccountDataState.NOT_CACHED_INITIALIZATION_ENDED || accountManager.accountDataState == AccountDataState.CACHED_LIVE_INITIALIZATION_ENDED) {
@@ -288,7 +288,7 @@ class CachedLoginViewModel @Inject constructor(
             marketingManager.memberId = loginResponse.memberId
         }
 
-        if (isNotNullAndEmpty(email) && isNotNullAndEmpty(password)) {
+        if (email.isNotNullAndEmpty() && password.isNotNullAndEmpty()) {
             if (loginResponse.isLogged) {
                 if (loginResponse.hasNoAccount) {
                     pushNotificationManager.stopLS()

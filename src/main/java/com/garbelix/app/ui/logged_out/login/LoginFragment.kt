@@ -16,6 +16,11 @@ import com.garbelix.app.io.events.BaseConfirmationDialogActionEvent
 import com.garbelix.app.io.extensions.StringExtensions
 import com.garbelix.app.io.extensions.StringExtensions.EMPTY
 import com.garbelix.app.io.extensions.ViewExtensions
+import com.garbelix.app.io.extensions.StringExtensions.isNotNullAndEmpty
+import com.garbelix.app.io.extensions.ViewExtensions.gone
+import com.garbelix.app.io.extensions.ViewExtensions.isVisible
+import com.garbelix.app.io.extensions.ViewExtensions.visible
+import com.garbelix.app.io.extensions.ViewExtensions.visibleGone
 import com.garbelix.app.io.rx_bus.GlobalRxBus
 import com.garbelix.app.managers.BiometricAuthenticationManager
 import com.garbelix.app.ui.base.BaseConfirmationDialogFragment
@@ -300,7 +305,7 @@ class LoginFragment : Hilt_LoginFragment(), BaseFragment.HandleOnBackPressedList
                         ),
                     )
                 }
-                ViewExtensions.visible(this)
+                this.visible()
             }
         } else {
             tabletLeftTopToolbar?.apply {
@@ -316,11 +321,11 @@ class LoginFragment : Hilt_LoginFragment(), BaseFragment.HandleOnBackPressedList
                         navigateBackIfYouCan()
                     }
                 })
-                ViewExtensions.visible(this)
+                this.visible()
             }
             tabletRightTopToolbar?.apply {
                 this.reset()
-                ViewExtensions.gone(this)
+                this.gone()
             }
         }
     }
@@ -330,12 +335,10 @@ class LoginFragment : Hilt_LoginFragment(), BaseFragment.HandleOnBackPressedList
             if (bundle.getBoolean("show_two_factor", false)) {
                 // Arguments are copied into the fields only when non-empty, so any existing field
                 // text is otherwise kept.
-                if (StringExtensions.isNotNullAndEmpty(
-                        bundle.getString(
-                            "email",
-                            String.EMPTY,
-                        ),
-                    )
+                if (bundle.getString(
+                        "email",
+                        String.EMPTY,
+                    ).isNotNullAndEmpty()
                 ) {
                     binding.emailTypedEditText.editText.setText(
                         bundle.getString(
@@ -344,12 +347,10 @@ class LoginFragment : Hilt_LoginFragment(), BaseFragment.HandleOnBackPressedList
                         ),
                     )
                 }
-                if (StringExtensions.isNotNullAndEmpty(
-                        bundle.getString(
-                            "password",
-                            String.EMPTY,
-                        ),
-                    )
+                if (bundle.getString(
+                        "password",
+                        String.EMPTY,
+                    ).isNotNullAndEmpty()
                 ) {
                     binding.passwordTypedEditText.editText.setText(
                         bundle.getString(
@@ -377,8 +378,8 @@ class LoginFragment : Hilt_LoginFragment(), BaseFragment.HandleOnBackPressedList
     private fun showHideTwoFactor(show: Boolean = false) {
         binding.loginColorButton.changeState(ColorButton.State.DONE)
         binding.twoFactorVerificationVerifyColorButton.changeState(ColorButton.State.DONE)
-        ViewExtensions.visibleGone(binding.loginContainerConstraintLayout, !show)
-        ViewExtensions.visibleGone(binding.twoFactorVerificationContainerConstraintLayout, show)
+        binding.loginContainerConstraintLayout.visibleGone(!show)
+        binding.twoFactorVerificationContainerConstraintLayout.visibleGone(show)
         if (show) {
             Keyboard.hideKeyboard(binding.root)
             setupTopToolbar()
@@ -386,7 +387,7 @@ class LoginFragment : Hilt_LoginFragment(), BaseFragment.HandleOnBackPressedList
     }
 
     private fun isTwoFactorShown(): Boolean {
-        return ViewExtensions.isVisible(binding.twoFactorVerificationContainerConstraintLayout)
+        return binding.twoFactorVerificationContainerConstraintLayout.isVisible
     }
 
     private fun showHideFieldError(loginState: LoginViewModel.LoginAction.LoginState) {
@@ -467,16 +468,16 @@ class LoginFragment : Hilt_LoginFragment(), BaseFragment.HandleOnBackPressedList
         if (!message.isNullOrEmpty()) {
             if (isTwoFactorShown()) {
                 binding.twoFactorVerificationErrorTextView.setText(message)
-                ViewExtensions.visible(binding.twoFactorVerificationErrorTextView)
+                binding.twoFactorVerificationErrorTextView.visible()
             } else {
                 binding.errorTextView.setText(message)
-                ViewExtensions.visible(binding.errorTextView)
+                binding.errorTextView.visible()
             }
         } else {
             binding.errorTextView.setText("")
             binding.twoFactorVerificationErrorTextView.setText("")
-            ViewExtensions.gone(binding.errorTextView)
-            ViewExtensions.gone(binding.twoFactorVerificationErrorTextView)
+            binding.errorTextView.gone()
+            binding.twoFactorVerificationErrorTextView.gone()
         }
     }
 
@@ -507,7 +508,7 @@ class LoginFragment : Hilt_LoginFragment(), BaseFragment.HandleOnBackPressedList
 
     private fun setEmailAndPassword(email: String?, password: String?) {
         if (email.isNullOrEmpty() || password.isNullOrEmpty()) {
-            if (StringExtensions.isNotNullAndEmpty(email)) {
+            if (email.isNotNullAndEmpty()) {
                 binding.emailTypedEditText.editText.setText(email)
                 binding.passwordTypedEditText.editText.setText("")
             }
@@ -532,8 +533,8 @@ class LoginFragment : Hilt_LoginFragment(), BaseFragment.HandleOnBackPressedList
     ) {
         // Both credentials must be non-empty to prompt. Otherwise this is shown as a server error
         // with no message, which falls back to text_unknown.
-        if (!StringExtensions.isNotNullAndEmpty(email) ||
-            !StringExtensions.isNotNullAndEmpty(password)
+        if (!email.isNotNullAndEmpty() ||
+            !password.isNotNullAndEmpty()
         ) {
             showError(LoginState.SHOW_SERVER_ERROR)
         } else {
@@ -625,8 +626,8 @@ class LoginFragment : Hilt_LoginFragment(), BaseFragment.HandleOnBackPressedList
                 // the dialog opened. If the dialog was cancelled or either field is empty, the
                 // login button just leaves its loading state.
                 if (event.isConfirm &&
-                    StringExtensions.isNotNullAndEmpty(binding.emailTypedEditText.getText()) &&
-                    StringExtensions.isNotNullAndEmpty(binding.passwordTypedEditText.getText())
+                    binding.emailTypedEditText.getText().isNotNullAndEmpty() &&
+                    binding.passwordTypedEditText.getText().isNotNullAndEmpty()
                 ) {
                     loginViewModel.createAccountIfNoActiveOne(
                         binding.emailTypedEditText.getText(),

@@ -639,7 +639,7 @@ open class LoginViewModel @Inject constructor(
                             accountInitializerSubscription = LightStreamerRxBus.listen(
                                 AccountInitializeEvent::class.java
                             )
-                                .doOnSubscribe { accountInitializeManager.initializeProto(accountCacheManager.canUseProtoCache()) }
+                                .doOnSubscribe(HandleLoginResponseDisposableConsumer(this@LoginViewModel))
                                 .subscribe { accountInitializeEvent ->
                                     handleAccountInitializeEvent(accountInitializeEvent)
                                 }
@@ -712,7 +712,7 @@ open class LoginViewModel @Inject constructor(
                         Log.d("LS-Init", "handleLoginResponse in LoginViewModel ${hashCode()}")
                         accountInitializerSubscription =
                             LightStreamerRxBus.listen(AccountInitializeEvent::class.java)
-                                .doOnSubscribe { accountInitializeManager.initializeProto(accountCacheManager.canUseProtoCache()) }
+                                .doOnSubscribe(HandleLoginWithPAHashDisposableConsumer(this@LoginViewModel))
                                 .subscribe { accountInitializeEvent ->
                                     handleAccountInitializeEvent(accountInitializeEvent)
                                 }
