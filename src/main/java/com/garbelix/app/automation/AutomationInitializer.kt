@@ -13,7 +13,7 @@ import com.garbelix.app.io.db.watchlists.Watchlist
 import com.garbelix.app.io.db.watchlists.WatchlistSymbol
 import com.garbelix.app.io.db.watchlists.WatchlistSymbolsRepository
 import com.garbelix.app.io.db.watchlists.WatchlistsRepository
-import com.garbelix.app.io.extensions.StringExtensions
+import com.garbelix.app.io.extensions.StringExtensions.isNotNullAndEmpty
 import com.garbelix.app.managers.PushNotificationManager
 import com.garbelix.app.utils.Hash
 import com.google.gson.Gson
@@ -73,7 +73,7 @@ class AutomationInitializer {
                 Log.d("Automation-Log:", "--- Init Settings For Account: " + account.accountId + " ---")
 
                 val email = Hash.encodeBase64(account.accountId.toString())
-                var password: String = if (StringExtensions.isNotNullAndEmpty(account.password)) {
+                var password: String = if (account.password.isNotNullAndEmpty()) {
                     Hash.encodeBase64(account.password!!)
                 } else {
                     Hash.encodeBase64("")

@@ -2,7 +2,7 @@ package com.garbelix.app.io.models
 
 import atplatform.idl.ATPlatformMessages
 import com.garbelix.app.io.extensions.BigDecimalExtensions.scaleToPnl
-import com.garbelix.app.io.extensions.StringExtensions
+import com.garbelix.app.io.extensions.StringExtensions.emptyOnNull
 import java.math.BigDecimal
 
 class HistoryAccountBalanceOperation{
@@ -24,7 +24,7 @@ class HistoryAccountBalanceOperation{
      */
     val amount: BigDecimal get() = BigDecimal(proto.amount.toString()).scaleToPnl()
 
-    val comment: String get() = StringExtensions.emptyOnNull(proto.comment)
+    val comment: String get() = proto.comment.emptyOnNull()
 
     val inverseOperationId: Long get() = proto.inverseOperationId
 

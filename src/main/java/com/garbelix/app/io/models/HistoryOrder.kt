@@ -16,7 +16,7 @@ import com.garbelix.app.io.extensions.BigDecimalExtensions.scaleToPnl
 import com.garbelix.app.io.extensions.BigDecimalExtensions.scaleToPrice
 import com.garbelix.app.io.extensions.BigDecimalExtensions.scaleToStopOut
 import com.garbelix.app.io.extensions.BigDecimalExtensions.scaleToSwap
-import com.garbelix.app.io.extensions.StringExtensions
+import com.garbelix.app.io.extensions.StringExtensions.isNotNullAndEmpty
 import com.garbelix.app.managers.AccountManager
 import com.garbelix.app.managers.SymbolManager
 import com.garbelix.app.utils.PriceConverter
@@ -385,7 +385,7 @@ class HistoryOrder(proto: OrderProto) {
     private fun checkSymbolStillFake(symbol: Symbol) {
         // Swaps only when the placeholder has a non-empty id and the manager now knows
         // proto.symbol.
-        if (symbol.isFake && StringExtensions.isNotNullAndEmpty(symbol.id) && symbolManager.allSymbolsAsMap[proto.symbol] != null) {
+        if (symbol.isFake && symbol.id.isNotNullAndEmpty() && symbolManager.allSymbolsAsMap[proto.symbol] != null) {
             setupFakeSymbolIfNoSymbol()
         }
     }

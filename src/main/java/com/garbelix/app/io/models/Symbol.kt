@@ -104,8 +104,8 @@ class Symbol(
     /**
      * Evaluated once from the proto given at construction. updateProto does not recompute it.
      */
-    val isPips = getPriceUnitType() == ATPlatformMessages.PriceUnitTypeProto.PRICE_UNIT_PIPS
-    val isPoints = getPriceUnitType() == ATPlatformMessages.PriceUnitTypeProto.PRICE_UNIT_POINTS
+    val isPips = priceUnitType == ATPlatformMessages.PriceUnitTypeProto.PRICE_UNIT_PIPS
+    val isPoints = priceUnitType == ATPlatformMessages.PriceUnitTypeProto.PRICE_UNIT_POINTS
 
     var havePositionsOrPendingOrders = false
     var tradeType: ATPlatformMessages.TradeTypeProto? = null
@@ -254,19 +254,19 @@ class Symbol(
         get() = BigDecimal.valueOf(symbolProto.contractSize)
     val contractSizeDenominator: BigDecimal
         get() = BigDecimal.valueOf(symbolProto.contractSizeDenominator)
-    fun getCategoryType() = symbolProto.categoryType
+    val categoryType get() = symbolProto.categoryType
 
-    fun getGroupId() = symbolProto.symbolGroupId
-    fun getTickSize() = BigDecimal(symbolProto.tickSize.toString())
-    fun getTickSizeMultiplier() = BigDecimal.valueOf(symbolProto.tickSizeMultiplier)
-    fun getPriceUnitType() = symbolProto.priceUnitType
+    val groupId get() = symbolProto.symbolGroupId
+    val tickSize get() = BigDecimal(symbolProto.tickSize.toString())
+    val tickSizeMultiplier get() = BigDecimal.valueOf(symbolProto.tickSizeMultiplier)
+    val priceUnitType get() = symbolProto.priceUnitType
 
-    fun getSwapType() = symbolProto.swapType
+    val swapType get() = symbolProto.swapType
 
-    fun getLongSwap() = BigDecimal(symbolProto.longPositionsSwap.toString())
-    fun getShortSwap() = BigDecimal(symbolProto.shortPositionsSwap.toString())
+    val longSwap get() = BigDecimal(symbolProto.longPositionsSwap.toString())
+    val shortSwap get() = BigDecimal(symbolProto.shortPositionsSwap.toString())
 
-    fun getTrailingStopMaxRange() = symbolProto.trailingStopMaxRange.toBigDecimal().scaleToTrailingStop(getPriceUnitType(),
+    val trailingStopMaxRange get() = symbolProto.trailingStopMaxRange.toBigDecimal().scaleToTrailingStop(priceUnitType,
         digits)
 
     val startingDateTimestamp: Long
@@ -274,12 +274,12 @@ class Symbol(
     val expirationDateTimestamp: Long
         get() = symbolProto.expirationDate
 
-    fun getBaseCurrency() = symbolProto.baseCurrencyIsoCode
-    fun getProfitCurrency() = symbolProto.profitCurrencyIsoCode
+    val baseCurrency get() = symbolProto.baseCurrencyIsoCode
+    val profitCurrency get() = symbolProto.profitCurrencyIsoCode
 
-    fun getHedgedMarginPercentage() = symbolProto.hedgedMarginPercentage
+    val hedgedMarginPercentage get() = symbolProto.hedgedMarginPercentage
 
-    fun getGroupAndParentGroupNames(): List<String> {
+    val groupAndParentGroupNames: List<String> get() {
         val groupNames = mutableListOf<String>()
         // Because groupName is never null, "N/A" is added when no group matches.
         groupName?.let {
@@ -292,7 +292,7 @@ class Symbol(
         return groupNames
     }
 
-    fun getDayDifference(): BigDecimal {
+    val dayDifference: BigDecimal get() {
         val bidBigDecimal = bid.toBigDecimal()
         val previousClosePriceBigDecimal = previousDayClosePrice.toBigDecimal()
         val value =
@@ -302,7 +302,7 @@ class Symbol(
         val divisor = 10.0.toString().toBigDecimal().pow(digits).setScale(10, RoundingMode.HALF_EVEN)
         val result = value / divisor
         val roundResult = result.setScale(max(5, digits), RoundingMode.HALF_EVEN)
-        return if (getPriceUnitType() == ATPlatformMessages.PriceUnitTypeProto.PRICE_UNIT_PIPS) {
+        return if (priceUnitType == ATPlatformMessages.PriceUnitTypeProto.PRICE_UNIT_PIPS) {
             val newResult =
                 if (digits > 3) {
                     // With more than 3 digits a pip is the fourth decimal, otherwise the second.
@@ -318,7 +318,7 @@ class Symbol(
         }
     }
 
-    fun getDayDifferencePercentage(): BigDecimal {
+    val dayDifferencePercentage: BigDecimal get() {
         // Equal prices return 0 at once, which also covers bid and close both being 0.
         if (bid - previousDayClosePrice == 0) {
             return BigDecimal.ZERO.scaleToDayDifferencePercentage()
@@ -332,9 +332,9 @@ class Symbol(
         }
     }
 
-    fun getMinTrailingStop(): BigDecimal {
-        var trailingStop = getTickSize() * getTickSizeMultiplier()
-        if (getPriceUnitType() == ATPlatformMessages.PriceUnitTypeProto.PRICE_UNIT_PIPS) {
+    val minTrailingStop: BigDecimal get() {
+        var trailingStop = tickSize * tickSizeMultiplier
+        if (priceUnitType == ATPlatformMessages.PriceUnitTypeProto.PRICE_UNIT_PIPS) {
             // Pip mode rescales the tick distance. Tick size 0.00001, multiplier 10 and 5 digits
             // give 0.0001 × 10^4 = 1 pip.
             trailingStop *= 10.0.pow((digits - 1).toDouble()).toBigDecimal()
@@ -342,7 +342,7 @@ class Symbol(
         } else return trailingStop.scaleToPoints(digits)
     }
 
-    fun getMaxNonDecimalDigits(): Int {
+    val maxNonDecimalDigits: Int get() {
         if (hasReceivedPrices() && !hasInvalidPrices()) {
             val price = sell.toDouble()
             val digits: Double = log10(price)
@@ -355,10 +355,10 @@ class Symbol(
         return 2
     }
 
-    fun getMaxPrice(): BigDecimal {
+    val maxPrice: BigDecimal get() {
         // This is the largest value with that many integer digits at the symbol's precision. 4
         // integer digits and 5 decimals give 10^4 - 10^-5 = 9999.99999.
-        val maxPrice = 10.0.pow(getMaxNonDecimalDigits().toDouble()) - 1 / 10.0.pow(digits)
+        val maxPrice = 10.0.pow(maxNonDecimalDigits.toDouble()) - 1 / 10.0.pow(digits)
         return maxPrice.toBigDecimal().scaleToPrice(digits)
     }
 
@@ -504,7 +504,7 @@ class Symbol(
             val pow =
                 10.0.toString().toBigDecimal()
 
-            if (getPriceUnitType() == ATPlatformMessages.PriceUnitTypeProto.PRICE_UNIT_PIPS) {
+            if (priceUnitType == ATPlatformMessages.PriceUnitTypeProto.PRICE_UNIT_PIPS) {
                 // The pip spread is the integer difference divided by 10, whatever the digits. Ask
                 // 110062 and bid 110050 give 12 / 10 = 1.2 pips.
                 (ask - bid).divide(pow, RoundingMode.HALF_EVEN).scaleToPips()
@@ -530,7 +530,7 @@ class Symbol(
             val bid = getBidForScreen(tradeScreen).toBigDecimal()
             val pow = 10.0.toString().toBigDecimal()
 
-            if (getPriceUnitType() == ATPlatformMessages.PriceUnitTypeProto.PRICE_UNIT_PIPS) {
+            if (priceUnitType == ATPlatformMessages.PriceUnitTypeProto.PRICE_UNIT_PIPS) {
                 (ask - bid).divide(pow, RoundingMode.HALF_EVEN).scaleToPips()
                     .toString()
             } else {
@@ -775,7 +775,7 @@ class Symbol(
         return expirationTime.isBefore(ServerDateTime().currentServerDateTimeWithSeconds)
     }
 
-    fun getFirstOpeningTime(): DateTime? {
+    val firstOpeningTime: DateTime? get() {
         val today = ServerDateTime().getCurrentServerDateTime(false)
 
         val times = ArrayList<DateTime>()
@@ -997,7 +997,7 @@ class Symbol(
     fun hasPositionsOrOrders() = havePositionsOrPendingOrders
 
     fun haveSpecificStep(): Boolean {
-        var stepString = getTickSize().toString()
+        var stepString = tickSize.toString()
         // Strip trailing zeros and a trailing decimal point
         if (stepString.endsWith("0") && stepString.contains(".")) {
             stepString = stepString.replace(Regex("0*$"), String.EMPTY).replace(Regex("\\.$"), String.EMPTY)

@@ -7,7 +7,7 @@ import android.content.Intent
 import com.garbelix.app.ActivTraderApplication
 import com.garbelix.app.constants.NotificationType
 import com.garbelix.app.di.entry_points.ReceiversEntryPoints
-import com.garbelix.app.io.extensions.StringExtensions
+import com.garbelix.app.io.extensions.StringExtensions.isNotNullAndEmpty
 
 import dagger.hilt.android.EntryPointAccessors
 
@@ -27,7 +27,7 @@ class NotificationDismissedReceiver : BroadcastReceiver() {
             hiltEntryPoint.notificationsRepository
         }
         val action = intent.action
-        if (StringExtensions.isNotNullAndEmpty(action)) {
+        if (action.isNotNullAndEmpty()) {
             if (action == "com.garbelix.app.ACTION_NOTIFICATION_SINGLE_DELETED"
                 || action == "com.garbelix.app.ACTION_NOTIFICATION_MULTIPLE_DELETED") {
                 val bundle = intent.extras

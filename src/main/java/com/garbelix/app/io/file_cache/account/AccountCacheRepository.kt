@@ -4,7 +4,7 @@ import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.util.Base64
 import com.garbelix.app.ActivTraderApplication
-import com.garbelix.app.io.extensions.StringExtensions
+import com.garbelix.app.io.extensions.StringExtensions.isNotNullAndEmpty
 import com.garbelix.app.utils.Hash
 import java.io.BufferedReader
 import java.io.File
@@ -102,14 +102,14 @@ class AccountCacheRepository {
      * another suffix stay until getWebCache deletes them. A null or empty account does nothing.
      */
     fun deleteWebCache(account: String) {
-        if (StringExtensions.isNotNullAndEmpty(account)) {
+        if (account.isNotNullAndEmpty()) {
             try {
                 val cacheDir = ActivTraderApplication.instance.cacheDir
                 if (cacheDir.exists()) {
                     val webCache = File(cacheDir.path, "wac")
                     if (webCache.exists()) {
                         val pre = getWebCacheFilePrefixByAccount(account)
-                        if (StringExtensions.isNotNullAndEmpty(pre)) {
+                        if (pre.isNotNullAndEmpty()) {
                             val wCacheFile = File(webCache.path, pre + "_" + "3.22.4")
                             if (wCacheFile.exists()) { wCacheFile.delete() }
                         }
@@ -224,7 +224,7 @@ class AccountCacheRepository {
                     // The decoded prefix must equal the account exactly, case included. Only the
                     // first matching file is read.
                     val accountFromFileName = getAccountByWebCacheFilePrefix(file.name.split("_")[0])
-                    if (StringExtensions.isNotNullAndEmpty(file.name.split("_")[0]) && StringExtensions.isNotNullAndEmpty(accountFromFileName) && accountFromFileName == account) {
+                    if (file.name.split("_")[0].isNotNullAndEmpty() && accountFromFileName.isNotNullAndEmpty() && accountFromFileName == account) {
                         content = getFileContent(file)
                         break
                     }
@@ -331,7 +331,7 @@ class AccountCacheRepository {
             val chartProtoCacheDir = File(protoMessagesFolder.path, "cc")
             if (!chartProtoCacheDir.exists()) { chartProtoCacheDir.mkdir(); }
 
-            if (StringExtensions.isNotNullAndEmpty(symbolId) && StringExtensions.isNotNullAndEmpty(period)) {
+            if (symbolId.isNotNullAndEmpty() && period.isNotNullAndEmpty()) {
                 // The doubled underscore before the version is required. Both chart readers look
                 // for the version at split index 4, and a single underscore would put it at index
                 // 3.
@@ -365,10 +365,10 @@ class AccountCacheRepository {
             if (!chartProtoCacheDir.exists()) { chartProtoCacheDir.mkdir(); }
 
             for (symbolMap in byteArrayMap) {
-                if (StringExtensions.isNotNullAndEmpty(symbolMap.key)) {
+                if (symbolMap.key.isNotNullAndEmpty()) {
                     symbolMap.value?.let {
                         for (chartMap in it) {
-                            if (StringExtensions.isNotNullAndEmpty(chartMap.key) && chartMap.value != null) {
+                            if (chartMap.key.isNotNullAndEmpty() && chartMap.value != null) {
                                  val byteArray = chartMap.value
                                 if (byteArray?.isNotEmpty() == true) {
                                     val protoMessageFile = File(chartProtoCacheDir.path, messageFileName + "_" + symbolMap.key + "_" + chartMap.key + "_" + "_" + "3.22.4")
@@ -473,7 +473,7 @@ class AccountCacheRepository {
                     } else {
                         val symbolIdFromFile = file.name.split("_")[1]
                         val chartFromFile = file.name.split("_")[2]
-                        if (StringExtensions.isNotNullAndEmpty(symbolId) && StringExtensions.isNotNullAndEmpty(period)) {
+                        if (symbolId.isNotNullAndEmpty() && period.isNotNullAndEmpty()) {
                             if (symbolId.equals(symbolIdFromFile, ignoreCase = true) && period.equals(chartFromFile, ignoreCase = true)) {
                                 // The loop does not stop here, so if a later file also matches
                                 // ignoring case, its bytes replace these.
@@ -651,7 +651,7 @@ class AccountCacheRepository {
             symbolId: String?,
             base64: String?
     ) : String? {
-        if (base64 != null && StringExtensions.isNotNullAndEmpty(base64)) {
+        if (base64 != null && base64.isNotNullAndEmpty()) {
             try {
                 val cacheDir = ActivTraderApplication.instance.cacheDir
                 if (!cacheDir.exists()) { cacheDir.mkdir(); }
@@ -708,7 +708,7 @@ class AccountCacheRepository {
                             // ".jpg" leaves the key "EURUSD".
                             val symbolId  = file.name.split("_".toRegex())[1].split("\\.jpg".toRegex())[0]
                             val imagePath = file.absolutePath
-                            if (StringExtensions.isNotNullAndEmpty(imagePath)) {
+                            if (imagePath.isNotNullAndEmpty()) {
                                 screenshotsMap[symbolId] = imagePath
                             }
                         }
@@ -729,7 +729,7 @@ class AccountCacheRepository {
     private fun isProtoVersionSupported(
             dbProtocolVersion: String?
     ): Boolean {
-        if (StringExtensions.isNotNullAndEmpty(dbProtocolVersion)) {
+        if (dbProtocolVersion.isNotNullAndEmpty()) {
             try {
                 val versionFull = dbProtocolVersion?.split("\\.".toRegex())
                 val versionParts = versionFull?.get(0)?.toInt()

@@ -26,7 +26,7 @@ abstract class BaseLightStreamerClient : ClientListener {
     }
 
     private fun notifyNoActiveNetworkConnection() {
-        val status = getClient().status
+        val status = client.status
         when (status) {
             CONNECTED_HTTP_POLLING -> {}
             CONNECTED_HTTP_STREAMING -> {}
@@ -47,10 +47,10 @@ abstract class BaseLightStreamerClient : ClientListener {
     fun connect(clientListener: ClientListener) {
         // Replaced on each connect; only server errors and status changes are forwarded to it.
         this.externalClientListener = clientListener
-        val client = getClient()
+        val client = this.client
         val ci = client.connectionDetails
         ci.user = getKey()
-        ci.password = ""
+        ci.setPassword("")
         ci.serverAddress = getDataHost()
         ci.adapterSet = getDataAdapterSet()
 
@@ -58,7 +58,7 @@ abstract class BaseLightStreamerClient : ClientListener {
         headersMap[HEADER_PROTOCOL_VERSION] = "3.22.4"
         client.connectionOptions.setHttpExtraHeaders(headersMap)
         // The protocol header is sent only when a session is created, not on later requests.
-        client.connectionOptions.httpExtraHeadersOnSessionCreationOnly = true
+        client.connectionOptions.isHttpExtraHeadersOnSessionCreationOnly = true
 
         client.addListener(this)
 
@@ -67,7 +67,7 @@ abstract class BaseLightStreamerClient : ClientListener {
         client.connect()
     }
 
-    protected fun getClient(): LightstreamerClient {
+    protected val client: LightstreamerClient get() {
         // Created lazily, at most once per instance; the second null check under the lock stops
         // two threads both creating a client.
         if (lsDoubleLockWrapper == null) {

@@ -103,25 +103,25 @@ class MPNLightStreamerClient private constructor() {
             // the same session.
             lightStreamerClient?.connectionOptions?.isHttpExtraHeadersOnSessionCreationOnly = true
             lightStreamerClient?.connectionDetails?.user = key
-            lightStreamerClient?.connectionDetails?.password = ""
+            lightStreamerClient?.connectionDetails?.setPassword("")
             lightStreamerClient?.connectionDetails?.serverAddress = dataHost
             lightStreamerClient?.connectionDetails?.adapterSet = dataAdapterSet
 
             lightStreamerClient?.addListener(object : ClientListenerStub {
-                override fun onListenEnd(client: LightstreamerClient?) {
+                override fun onListenEnd(client: LightstreamerClient) {
                     super.onListenEnd(client)
                 }
 
-                override fun onListenStart(client: LightstreamerClient?) {
+                override fun onListenStart(client: LightstreamerClient) {
                     super.onListenStart(client)
                 }
 
-                override fun onPropertyChange(property: String?) {
+                override fun onPropertyChange(property: String) {
                     super.onPropertyChange(property)
 
                 }
 
-                override fun onServerError(code: Int, message: String?) {
+                override fun onServerError(code: Int, message: String) {
                     super.onServerError(code, message)
                 }
 
@@ -207,15 +207,15 @@ class MPNLightStreamerClient private constructor() {
         try {
             lightStreamerClient?.let {
                 sub.addListener(object : MpnSubscriptionListenerStub {
-                    override fun onListenEnd(subscription: MpnSubscription?) {
+                    override fun onListenEnd(subscription: MpnSubscription) {
                         super.onListenEnd(subscription)
                     }
 
-                    override fun onListenStart(subscription: MpnSubscription?) {
+                    override fun onListenStart(subscription: MpnSubscription) {
                         super.onListenStart(subscription)
                     }
 
-                    override fun onPropertyChanged(property: String?) {
+                    override fun onPropertyChanged(property: String) {
                         super.onPropertyChanged(property)
                     }
 
@@ -270,15 +270,15 @@ class MPNLightStreamerClient private constructor() {
         lightStreamerClient?.let {
             try {
                 sub.addListener(object : MpnSubscriptionListenerStub {
-                    override fun onListenEnd(subscription: MpnSubscription?) {
+                    override fun onListenEnd(subscription: MpnSubscription) {
                         super.onListenEnd(subscription)
                     }
 
-                    override fun onListenStart(subscription: MpnSubscription?) {
+                    override fun onListenStart(subscription: MpnSubscription) {
                         super.onListenStart(subscription)
                     }
 
-                    override fun onPropertyChanged(property: String?) {
+                    override fun onPropertyChanged(property: String) {
                         super.onPropertyChanged(property)
                     }
 

@@ -2,7 +2,7 @@ package com.garbelix.app.io.ls.client
 
 import com.garbelix.app.ActivTraderApplication
 import com.garbelix.app.di.entry_points.ManagersEntryPoints
-import com.garbelix.app.io.extensions.StringExtensions
+import com.garbelix.app.io.extensions.StringExtensions.isNotNullAndEmpty
 import com.garbelix.app.io.extensions.StringExtensions.EMPTY
 import com.garbelix.app.io.ls.listener.SimpleSubscriptionListener
 import com.garbelix.app.io.ls.subscriptions.SymbolSubscription
@@ -69,7 +69,7 @@ class MarketLightStreamerClient : BaseLightStreamerClient() {
 
     // Orders symbols by id; symbols without an id always compare as greater
     private val symbolComparator = Comparator<Symbol> { o1, o2 ->
-        if (StringExtensions.isNotNullAndEmpty(o1.id) && StringExtensions.isNotNullAndEmpty(o2.id)) {
+        if (o1.id.isNotNullAndEmpty() && o2.id.isNotNullAndEmpty()) {
             o1.id.compareTo(o2.id)
         } else {
             1

@@ -199,13 +199,13 @@ class TradingLightStreamerClient : BaseLightStreamerClient() {
                     try {
                         val messageEvent = ErrorNotificationMessageEvent(errorCode.number)
                         messageEvent.requestId = lsRequestID
-                        messageEvent.sentFromMobile = sentFromMobile(lsRequestID)
+                        messageEvent.isSentFromMobile = sentFromMobile(lsRequestID)
                         LightStreamerRxBus.post(messageEvent)
                     } catch (ex: IllegalArgumentException) {
                         val messageEvent = ErrorNotificationMessageEvent(-1)
                         // -1 stands for an error code this build cannot map to a number.
                         messageEvent.requestId = lsRequestID
-                        messageEvent.sentFromMobile = sentFromMobile(lsRequestID)
+                        messageEvent.isSentFromMobile = sentFromMobile(lsRequestID)
                         LightStreamerRxBus.post(messageEvent)
                     }
                 } else if (ATPlatformCommon.MessageTypeProto.GET_SYMBOLS_BY_TRADE_SET_NOTIFICATION.number == typeId) {
@@ -220,7 +220,7 @@ class TradingLightStreamerClient : BaseLightStreamerClient() {
                             getSymbolsByTradeSetNotificationProto
                         )
                     notificationEvent.requestId = lsRequestID
-                    notificationEvent.sentFromMobile = sentFromMobile(lsRequestID)
+                    notificationEvent.isSentFromMobile = sentFromMobile(lsRequestID)
                     SymbolRxBus.post(notificationEvent)
                 } else if (ATPlatformCommon.MessageTypeProto.GET_SERVER_PUBLIC_INFO_NOTIFICATION.number == typeId) {
                     val builder =
@@ -234,7 +234,7 @@ class TradingLightStreamerClient : BaseLightStreamerClient() {
                             getServerPublicInfoNotificationProto
                         )
                     notificationEvent.requestId = lsRequestID
-                    notificationEvent.sentFromMobile = sentFromMobile(lsRequestID)
+                    notificationEvent.isSentFromMobile = sentFromMobile(lsRequestID)
                     AccountRxBus.post(notificationEvent)
                 } else if (ATPlatformCommon.MessageTypeProto.OPEN_ORDER_NOTIFICATION.number == typeId) {
                     val builder = ATPlatformMessages.OrderNotificationProto.newBuilder()
@@ -245,7 +245,7 @@ class TradingLightStreamerClient : BaseLightStreamerClient() {
                     val notificationEvent =
                         OpenOrderNotificationMessageEvent(orderNotificationProto)
                     notificationEvent.requestId = lsRequestID
-                    notificationEvent.sentFromMobile = sentFromMobile(lsRequestID)
+                    notificationEvent.isSentFromMobile = sentFromMobile(lsRequestID)
                     OrderRxBus.post(notificationEvent)
 
                 } else if (ATPlatformCommon.MessageTypeProto.GET_OPENED_ORDERS_FOR_ACCOUNT_NOTIFICATION.number == typeId) {
@@ -261,7 +261,7 @@ class TradingLightStreamerClient : BaseLightStreamerClient() {
                             getOpenedOrdersForAccountNotificationProto
                         )
                     notificationEvent.requestId = lsRequestID
-                    notificationEvent.sentFromMobile = sentFromMobile(lsRequestID)
+                    notificationEvent.isSentFromMobile = sentFromMobile(lsRequestID)
                     OrderRxBus.post(notificationEvent)
 
                 } else if (ATPlatformCommon.MessageTypeProto.GET_SYMBOL_TRADING_SESSIONS_FOR_ACCOUNT_NOTIFICATION.number == typeId) {
@@ -277,7 +277,7 @@ class TradingLightStreamerClient : BaseLightStreamerClient() {
                             getSymbolTradingSessionsForAccountNotificationProto
                         )
                     notificationEvent.requestId = lsRequestID
-                    notificationEvent.sentFromMobile = sentFromMobile(lsRequestID)
+                    notificationEvent.isSentFromMobile = sentFromMobile(lsRequestID)
                     SymbolRxBus.post(notificationEvent)
 
                 } else if (ATPlatformCommon.MessageTypeProto.CLOSE_ORDER_NOTIFICATION.number == typeId) {
@@ -289,7 +289,7 @@ class TradingLightStreamerClient : BaseLightStreamerClient() {
                     val notificationEvent =
                         CloseOrderNotificationMessageEvent(orderNotificationProto)
                     notificationEvent.requestId = lsRequestID
-                    notificationEvent.sentFromMobile = sentFromMobile(lsRequestID)
+                    notificationEvent.isSentFromMobile = sentFromMobile(lsRequestID)
                     OrderRxBus.post(notificationEvent)
 
                 } else if (ATPlatformCommon.MessageTypeProto.CANCEL_ORDER_NOTIFICATION.number == typeId) {
@@ -301,7 +301,7 @@ class TradingLightStreamerClient : BaseLightStreamerClient() {
                     val notificationEvent =
                         CancelOrderNotificationMessageEvent(orderNotificationProto)
                     notificationEvent.requestId = lsRequestID
-                    notificationEvent.sentFromMobile = sentFromMobile(lsRequestID)
+                    notificationEvent.isSentFromMobile = sentFromMobile(lsRequestID)
                     OrderRxBus.post(notificationEvent)
 
                 } else if (ATPlatformCommon.MessageTypeProto.DELETE_ORDER_NOTIFICATION.number == typeId) {
@@ -313,7 +313,7 @@ class TradingLightStreamerClient : BaseLightStreamerClient() {
                     val notificationEvent =
                         DeleteOrderNotificationMessageEvent(orderNotificationProto)
                     notificationEvent.requestId = lsRequestID
-                    notificationEvent.sentFromMobile = sentFromMobile(lsRequestID)
+                    notificationEvent.isSentFromMobile = sentFromMobile(lsRequestID)
                     OrderRxBus.post(notificationEvent)
 
                 } else if (ATPlatformCommon.MessageTypeProto.UPDATE_ORDER_NOTIFICATION.number == typeId) {
@@ -325,7 +325,7 @@ class TradingLightStreamerClient : BaseLightStreamerClient() {
                     val notificationEvent =
                         UpdateOrderNotificationMessageEvent(orderNotificationProto)
                     notificationEvent.requestId = lsRequestID
-                    notificationEvent.sentFromMobile = sentFromMobile(lsRequestID)
+                    notificationEvent.isSentFromMobile = sentFromMobile(lsRequestID)
                     OrderRxBus.post(notificationEvent)
 
                 } else if (ATPlatformCommon.MessageTypeProto.ACTIVATE_ORDER_NOTIFICATION.number == typeId) {
@@ -337,7 +337,7 @@ class TradingLightStreamerClient : BaseLightStreamerClient() {
                     val notificationEvent =
                         ActivateOrderNotificationMessageEvent(orderNotificationProto)
                     notificationEvent.requestId = lsRequestID
-                    notificationEvent.sentFromMobile = sentFromMobile(lsRequestID)
+                    notificationEvent.isSentFromMobile = sentFromMobile(lsRequestID)
                     OrderRxBus.post(notificationEvent)
 
                 } else if (ATPlatformCommon.MessageTypeProto.GET_ACCOUNT_DETAILS_FOR_ACCOUNT_NOTIFICATION.number == typeId) {
@@ -352,7 +352,7 @@ class TradingLightStreamerClient : BaseLightStreamerClient() {
                             getAccountDetailsForAccountNotificationProto
                         )
                     notificationEvent.requestId = lsRequestID
-                    notificationEvent.sentFromMobile = sentFromMobile(lsRequestID)
+                    notificationEvent.isSentFromMobile = sentFromMobile(lsRequestID)
                     AccountRxBus.post(notificationEvent)
                 } else if (ATPlatformCommon.MessageTypeProto.ACCOUNT_TRADE_CONDITIONS_UPDATED_NOTIFICATION.number == typeId) {
                     val builder =
@@ -367,7 +367,7 @@ class TradingLightStreamerClient : BaseLightStreamerClient() {
                             accountTradeConditionsUpdatedNotificationProto
                         )
                     notificationEvent.requestId = lsRequestID
-                    notificationEvent.sentFromMobile = sentFromMobile(lsRequestID)
+                    notificationEvent.isSentFromMobile = sentFromMobile(lsRequestID)
                     AccountRxBus.post(notificationEvent)
 
                 } else if (ATPlatformCommon.MessageTypeProto.UPDATE_ACCOUNT_BALANCE_NOTIFICATION.number == typeId) {
@@ -383,7 +383,7 @@ class TradingLightStreamerClient : BaseLightStreamerClient() {
                             updateAccountBalanceNotificationProto
                         )
                     notificationEvent.requestId = lsRequestID
-                    notificationEvent.sentFromMobile = sentFromMobile(lsRequestID)
+                    notificationEvent.isSentFromMobile = sentFromMobile(lsRequestID)
                     AccountRxBus.post(notificationEvent)
                 } else if (ATPlatformCommon.MessageTypeProto.GET_LAST_TICKS_NOTIFICATION.number == typeId) {
                     val builder =
@@ -396,7 +396,7 @@ class TradingLightStreamerClient : BaseLightStreamerClient() {
                     val notificationEvent =
                         GetLastTicksNotificationMessageEvent(getLastTicksNotificationProto)
                     notificationEvent.requestId = lsRequestID
-                    notificationEvent.sentFromMobile = sentFromMobile(lsRequestID)
+                    notificationEvent.isSentFromMobile = sentFromMobile(lsRequestID)
                     ChartRxBus.post(notificationEvent)
 
                 } else if (ATPlatformCommon.MessageTypeProto.GET_CLOSED_ORDERS_FOR_ACCOUNT_NOTIFICATION.number == typeId) {
@@ -412,7 +412,7 @@ class TradingLightStreamerClient : BaseLightStreamerClient() {
                             getClosedOrdersForAccountNotificationProto
                         )
                     notificationEvent.requestId = lsRequestID
-                    notificationEvent.sentFromMobile = sentFromMobile(lsRequestID)
+                    notificationEvent.isSentFromMobile = sentFromMobile(lsRequestID)
                     OrderRxBus.post(notificationEvent)
                 } else if (ATPlatformCommon.MessageTypeProto.GET_HISTORY_QUOTES_NOTIFICATION.number == typeId) {
                     val builder =
@@ -427,7 +427,7 @@ class TradingLightStreamerClient : BaseLightStreamerClient() {
                         lsRequestID
                     )
                     notificationEvent.requestId = lsRequestID
-                    notificationEvent.sentFromMobile = sentFromMobile(lsRequestID)
+                    notificationEvent.isSentFromMobile = sentFromMobile(lsRequestID)
                     ChartRxBus.post(notificationEvent)
                 } else if (ATPlatformCommon.MessageTypeProto.GET_SYMBOLS_MARKUP_SETTINGS_BY_MARKUP_SET_NOTIFICATION.number == typeId) {
                     val builder =
@@ -441,7 +441,7 @@ class TradingLightStreamerClient : BaseLightStreamerClient() {
                         getSymbolsMarkupSettingsByMarkupSetNotificationProto
                     )
                     notificationEvent.requestId = lsRequestID
-                    notificationEvent.sentFromMobile = sentFromMobile(lsRequestID)
+                    notificationEvent.isSentFromMobile = sentFromMobile(lsRequestID)
                     SymbolRxBus.post(notificationEvent)
                 } else if (ATPlatformCommon.MessageTypeProto.UPDATE_SYMBOL_NOTIFICATION.number == typeId) {
                     val builder =
@@ -455,7 +455,7 @@ class TradingLightStreamerClient : BaseLightStreamerClient() {
                         symbolNotificationProto
                     )
                     notificationEvent.requestId = lsRequestID
-                    notificationEvent.sentFromMobile = sentFromMobile(lsRequestID)
+                    notificationEvent.isSentFromMobile = sentFromMobile(lsRequestID)
                     SymbolRxBus.post(notificationEvent)
                 } else if (ATPlatformCommon.MessageTypeProto.UPDATE_ACCOUNT_NOTIFICATION.number == typeId) {
                     val builder =
@@ -469,7 +469,7 @@ class TradingLightStreamerClient : BaseLightStreamerClient() {
                         accountNotificationProto
                     )
                     notificationEvent.requestId = lsRequestID
-                    notificationEvent.sentFromMobile = sentFromMobile(lsRequestID)
+                    notificationEvent.isSentFromMobile = sentFromMobile(lsRequestID)
                     AccountRxBus.post(notificationEvent)
 
                 } else if (ATPlatformCommon.MessageTypeProto.SERVICE_STATUS_NOTIFICATION.number == typeId) {
@@ -480,7 +480,7 @@ class TradingLightStreamerClient : BaseLightStreamerClient() {
                         builder.build()
                     )
                     notificationEvent.requestId = lsRequestID
-                    notificationEvent.sentFromMobile = sentFromMobile(lsRequestID)
+                    notificationEvent.isSentFromMobile = sentFromMobile(lsRequestID)
                     LightStreamerRxBus.post(notificationEvent)
                 } else if (ATPlatformCommon.MessageTypeProto.MARGIN_REQUIREMENT_CHECK_NOTIFICATION.number == typeId) {
                     if (!shouldSendEvent(lsRequestID, typeId)) {
@@ -496,7 +496,7 @@ class TradingLightStreamerClient : BaseLightStreamerClient() {
                         notification
                     )
                     notificationEvent.requestId = lsRequestID
-                    notificationEvent.sentFromMobile = sentFromMobile(lsRequestID)
+                    notificationEvent.isSentFromMobile = sentFromMobile(lsRequestID)
                     OrderRxBus.post(notificationEvent)
                 } else if (ATPlatformCommon.MessageTypeProto.GET_SYMBOLS_HEDGE_SETTINGS_BY_HEDGE_SET_NOTIFICATION.number == typeId) {
                     if (!shouldSendEvent(lsRequestID, typeId)) {
@@ -512,7 +512,7 @@ class TradingLightStreamerClient : BaseLightStreamerClient() {
                         notification
                     )
                     notificationEvent.requestId = lsRequestID
-                    notificationEvent.sentFromMobile = sentFromMobile(lsRequestID)
+                    notificationEvent.isSentFromMobile = sentFromMobile(lsRequestID)
                     SymbolRxBus.post(notificationEvent)
 
                 } else if (ATPlatformCommon.MessageTypeProto.DELETE_ACCOUNT_NOTIFICATION.number == typeId) {
@@ -520,20 +520,20 @@ class TradingLightStreamerClient : BaseLightStreamerClient() {
                     // origin flag.
                     val notificationEvent = DeleteAccountNotificationMessageEvent()
                     notificationEvent.requestId = lsRequestID
-                    notificationEvent.sentFromMobile = sentFromMobile(lsRequestID)
+                    notificationEvent.isSentFromMobile = sentFromMobile(lsRequestID)
                     AccountRxBus.post(notificationEvent)
 
                 } else if (ATPlatformCommon.MessageTypeProto.RELOAD_TRADE_SETTINGS_FOR_ACCOUNT_NOTIFICATION.number == typeId) {
                     val notificationEvent = ReloadTradeSettingsForAccountNotificationMessageEvent()
                     notificationEvent.requestId = lsRequestID
-                    notificationEvent.sentFromMobile = sentFromMobile(lsRequestID)
+                    notificationEvent.isSentFromMobile = sentFromMobile(lsRequestID)
                     AccountRxBus.post(notificationEvent)
 
                 } else if (ATPlatformCommon.MessageTypeProto.UPDATE_MARKUP_SETTINGS_SET_NOTIFICATION.number == typeId) {
 
                     val notificationEvent = UpdateMarkupSettingsNotificationMessageEvent()
                     notificationEvent.requestId = lsRequestID
-                    notificationEvent.sentFromMobile = sentFromMobile(lsRequestID)
+                    notificationEvent.isSentFromMobile = sentFromMobile(lsRequestID)
                     SymbolRxBus.post(notificationEvent)
 
                 } else if (ATPlatformCommon.MessageTypeProto.BARS_EDIT_COMPLETE_NOTIFICATION.number == typeId) {
@@ -548,7 +548,7 @@ class TradingLightStreamerClient : BaseLightStreamerClient() {
                         proto
                     )
                     notificationEvent.requestId = lsRequestID
-                    notificationEvent.sentFromMobile = sentFromMobile(lsRequestID)
+                    notificationEvent.isSentFromMobile = sentFromMobile(lsRequestID)
                     ChartRxBus.post(notificationEvent)
                 } else if (ATPlatformCommon.MessageTypeProto.GET_INACTIVE_PRICE_ALERTS_FOR_ACCOUNT_NOTIFICATION.number == typeId) {
                     val builder =
@@ -563,7 +563,7 @@ class TradingLightStreamerClient : BaseLightStreamerClient() {
                             getPriceAlertsForAccountNotificationProto
                         )
                     priceAlertEvent.requestId = lsRequestID
-                    priceAlertEvent.sentFromMobile = sentFromMobile(lsRequestID)
+                    priceAlertEvent.isSentFromMobile = sentFromMobile(lsRequestID)
                     PriceAlertsRxBus.post(priceAlertEvent)
                 } else if (ATPlatformCommon.MessageTypeProto.GET_ACTIVE_PRICE_ALERTS_FOR_ACCOUNT_NOTIFICATION.number == typeId) {
                     val builder =
@@ -578,7 +578,7 @@ class TradingLightStreamerClient : BaseLightStreamerClient() {
                             getPriceAlertsForAccountNotificationProto
                         )
                     priceAlertNotificationEvent.requestId = lsRequestID
-                    priceAlertNotificationEvent.sentFromMobile = sentFromMobile(lsRequestID)
+                    priceAlertNotificationEvent.isSentFromMobile = sentFromMobile(lsRequestID)
                     PriceAlertsRxBus.post(priceAlertNotificationEvent)
                 } else if (ATPlatformCommon.MessageTypeProto.CREATE_PRICE_ALERT_FOR_ACCOUNT_NOTIFICATION.number == typeId) {
                     val builder =
@@ -593,7 +593,7 @@ class TradingLightStreamerClient : BaseLightStreamerClient() {
                             priceAlertNotification
                         )
                     priceAlertNotificationEvent.requestId = lsRequestID
-                    priceAlertNotificationEvent.sentFromMobile = sentFromMobile(lsRequestID)
+                    priceAlertNotificationEvent.isSentFromMobile = sentFromMobile(lsRequestID)
                     PriceAlertsRxBus.post(priceAlertNotificationEvent)
                 } else if (ATPlatformCommon.MessageTypeProto.UPDATE_PRICE_ALERT_FOR_ACCOUNT_NOTIFICATION.number == typeId) {
                     val builder =
@@ -606,7 +606,7 @@ class TradingLightStreamerClient : BaseLightStreamerClient() {
                     val priceAlertNotificationEvent =
                         UpdatePriceAlertNotificationMessageEvent(priceAlertNotification)
                     priceAlertNotificationEvent.requestId = lsRequestID
-                    priceAlertNotificationEvent.sentFromMobile = sentFromMobile(lsRequestID)
+                    priceAlertNotificationEvent.isSentFromMobile = sentFromMobile(lsRequestID)
                     PriceAlertsRxBus.post(priceAlertNotificationEvent)
                 } else if (ATPlatformCommon.MessageTypeProto.DELETE_PRICE_ALERT_FOR_ACCOUNT_NOTIFICATION.number == typeId) {
                     val builder =
@@ -619,7 +619,7 @@ class TradingLightStreamerClient : BaseLightStreamerClient() {
                     val priceAlertNotificationEvent =
                         DeletePriceAlertNotificationMessageEvent(priceAlertNotification)
                     priceAlertNotificationEvent.requestId = lsRequestID
-                    priceAlertNotificationEvent.sentFromMobile = sentFromMobile(lsRequestID)
+                    priceAlertNotificationEvent.isSentFromMobile = sentFromMobile(lsRequestID)
                     PriceAlertsRxBus.post(priceAlertNotificationEvent)
                 } else if (ATPlatformCommon.MessageTypeProto.GET_PRICE_ALERT_FOR_ACCOUNT_NOTIFICATION.number == typeId) {
                     val builder =
@@ -632,7 +632,7 @@ class TradingLightStreamerClient : BaseLightStreamerClient() {
                     val priceAlertNotificationEvent =
                         GetPriceAlertNotificationMessageEvent(priceAlertNotification)
                     priceAlertNotificationEvent.requestId = lsRequestID
-                    priceAlertNotificationEvent.sentFromMobile = sentFromMobile(lsRequestID)
+                    priceAlertNotificationEvent.isSentFromMobile = sentFromMobile(lsRequestID)
                     PriceAlertsRxBus.post(priceAlertNotificationEvent)
                 } else if (ATPlatformCommon.MessageTypeProto.PRICE_ALERT_FOR_ACCOUNT_NOTIFICATION.number == typeId) {
                     val builder =
@@ -645,7 +645,7 @@ class TradingLightStreamerClient : BaseLightStreamerClient() {
                     val priceAlertNotificationEvent =
                         ReceivedPriceAlertNotificationMessageEvent(priceAlertNotification)
                     priceAlertNotificationEvent.requestId = lsRequestID
-                    priceAlertNotificationEvent.sentFromMobile = sentFromMobile(lsRequestID)
+                    priceAlertNotificationEvent.isSentFromMobile = sentFromMobile(lsRequestID)
                     PriceAlertsRxBus.post(priceAlertNotificationEvent)
                 } else if (ATPlatformCommon.MessageTypeProto.MARKET_DATA_EVENT_NOTIFICATION.number == typeId) {
                     val builder =
@@ -658,7 +658,7 @@ class TradingLightStreamerClient : BaseLightStreamerClient() {
                     val marketDataEvent =
                         MarketDataEventNotificationMessageEvent(marketDataNotificationProto)
                     marketDataEvent.requestId = lsRequestID
-                    marketDataEvent.sentFromMobile = sentFromMobile(lsRequestID)
+                    marketDataEvent.isSentFromMobile = sentFromMobile(lsRequestID)
                     IterableInAppMessagesRxBus.post(marketDataEvent)
                 } else if (ATPlatformCommon.MessageTypeProto.MARGIN_CALL_NOTIFICATION.number == typeId) {
                     val builder =
@@ -671,7 +671,7 @@ class TradingLightStreamerClient : BaseLightStreamerClient() {
                     val marginCallEvent =
                         MarginCallEventNotificationMessageEvent(marginCallNotificationProto)
                     marginCallEvent.requestId = lsRequestID
-                    marginCallEvent.sentFromMobile = sentFromMobile(lsRequestID)
+                    marginCallEvent.isSentFromMobile = sentFromMobile(lsRequestID)
                     AccountRxBus.post(marginCallEvent)
                 } else if (ATPlatformCommon.MessageTypeProto.GET_NEWS_NOTIFICATION.number == typeId) {
                     val builder =
@@ -684,7 +684,7 @@ class TradingLightStreamerClient : BaseLightStreamerClient() {
                     val newsEvent =
                         GetNewsNotificationMessageEvent(getNewsNotificationProto)
                     newsEvent.requestId = lsRequestID
-                    newsEvent.sentFromMobile = sentFromMobile(lsRequestID)
+                    newsEvent.isSentFromMobile = sentFromMobile(lsRequestID)
                     NewsRxBus.post(newsEvent)
                 } else if (ATPlatformCommon.MessageTypeProto.GET_NEWS_DETAILS_NOTIFICATION.number == typeId) {
                     val builder =
@@ -697,7 +697,7 @@ class TradingLightStreamerClient : BaseLightStreamerClient() {
                     val newsEvent =
                         GetNewsDetailsNotificationMessageEvent(getNewsDetailsNotificationProto)
                     newsEvent.requestId = lsRequestID
-                    newsEvent.sentFromMobile = sentFromMobile(lsRequestID)
+                    newsEvent.isSentFromMobile = sentFromMobile(lsRequestID)
                     NewsRxBus.post(newsEvent)
                 }
             }
@@ -825,7 +825,7 @@ class TradingLightStreamerClient : BaseLightStreamerClient() {
      * as not sent from mobile, and its request gets no timeout notification.
      */
     private fun addToSentRequestList(message: LightStreamerMessage) {
-        val lsRequestID = message.getLsMessageId()
+        val lsRequestID = message.lsMessageId
 
         synchronized(sentRequests) {
             if (sentRequests.size >= 200) {
@@ -1022,7 +1022,7 @@ class TradingLightStreamerClient : BaseLightStreamerClient() {
             "LIGHTSTREAMER_CLIENT   : LightstreamerMessage sent. - " + message.javaClass.simpleName
         )
         try {
-            val payload = message.getPayload()
+            val payload = message.payload
             addToSentRequestList(message)
             // All trading messages share the sequence TR_SEQ, so the server handles them in send
             // order. 6000 ms is how long the server may wait for a missing earlier message of that

@@ -19,4 +19,6 @@ interface MpnDeviceListenerStub : MpnDeviceListener {
     override fun onStatusChanged(status: String, timestamp: Long) {}
     override fun onSubscriptionsUpdated() {}
     override fun onSuspended() {}
+    override fun onBadgeReset() {}
+    override fun onBadgeResetFailed(code: Int, message: String) {}
 }

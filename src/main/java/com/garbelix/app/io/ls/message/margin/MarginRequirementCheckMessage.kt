@@ -14,15 +14,15 @@ import com.garbelix.app.io.models.NewOrder
 class MarginRequirementCheckMessage(
     private val newOrder: NewOrder,
 ) : BaseOrderMessage() {
-    override fun getMessageId(): Int {
+    override val messageId: Int get() {
         return ATPlatformCommon.MessageTypeProto.MARGIN_REQUIREMENT_CHECK_REQUEST.number
     }
 
-    override fun getNotificationId(): Int {
+    override val notificationId: Int get() {
         return ATPlatformCommon.MessageTypeProto.MARGIN_REQUIREMENT_CHECK_NOTIFICATION.number
     }
 
-    override fun getPayload(): String {
+    override val payload: String get() {
         val accountId = sharedPreferencesManager.getInt("account_id", 0)
 
         // isClose is true only for an existing order opened from the CLOSE_POSITION screen; every

@@ -8,15 +8,15 @@ import atplatform.idl.ATPlatformMessages
  */
 class CancelOrderMessage(private val orderId: Long) : BaseOrderMessage() {
 
-    override fun getMessageId(): Int {
+    override val messageId: Int get() {
         return ATPlatformCommon.MessageTypeProto.CANCEL_ORDER_REQUEST.number
     }
 
-    override fun getNotificationId(): Int {
+    override val notificationId: Int get() {
         return ATPlatformCommon.MessageTypeProto.CANCEL_ORDER_NOTIFICATION.number
     }
 
-    override fun getPayload(): String {
+    override val payload: String get() {
         // Falls back to 0 when no account_id is stored.
         val accountId = sharedPreferencesManager.getInt("account_id", 0)
 

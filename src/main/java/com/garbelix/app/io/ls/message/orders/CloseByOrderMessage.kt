@@ -9,18 +9,18 @@ import atplatform.idl.ATPlatformMessages
  */
 class CloseByOrderMessage(private val firstOrderId: Long, private val secondOrderId: Long) : BaseOrderMessage() {
 
-    override fun getMessageId(): Int {
+    override val messageId: Int get() {
         return ATPlatformCommon.MessageTypeProto.CLOSE_HEDGED_ORDERS_REQUEST.number
     }
 
     /**
      * Shares CLOSE_ORDER_NOTIFICATION with CloseOrderMessage and NetAllOrdersMessage.
      */
-    override fun getNotificationId(): Int {
+    override val notificationId: Int get() {
         return ATPlatformCommon.MessageTypeProto.CLOSE_ORDER_NOTIFICATION.number
     }
 
-    override fun getPayload(): String {
+    override val payload: String get() {
         val accountId = sharedPreferencesManager.getInt("account_id", 0)
 
         val protoBuilder = ATPlatformMessages.OrderRequestProto.newBuilder()

@@ -11,11 +11,11 @@ class CloseOrderMessage(
     private val lots: Double
 ) : BaseOrderMessage() {
 
-    override fun getMessageId(): Int {
+    override val messageId: Int get() {
         return ATPlatformCommon.MessageTypeProto.CLOSE_ORDER_REQUEST.number
     }
 
-    override fun getNotificationId(): Int {
+    override val notificationId: Int get() {
         return ATPlatformCommon.MessageTypeProto.CLOSE_ORDER_NOTIFICATION.number
     }
 
@@ -23,7 +23,7 @@ class CloseOrderMessage(
      * lots is sent as given, so the caller decides how much to close; the request carries no
      * symbol or price.
      */
-    override fun getPayload(): String {
+    override val payload: String get() {
         val accountId = sharedPreferencesManager.getInt("account_id", 0)
 
         val protoBuilder = ATPlatformMessages.OrderRequestProto.newBuilder().setAccountId(accountId)

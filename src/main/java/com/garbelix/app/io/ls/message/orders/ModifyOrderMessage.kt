@@ -13,15 +13,15 @@ import java.math.BigDecimal
  */
 class ModifyOrderMessage(private val newOrder: NewOrder) : BaseOrderMessage() {
 
-    override fun getMessageId(): Int {
+    override val messageId: Int get() {
         return ATPlatformCommon.MessageTypeProto.UPDATE_ORDER_REQUEST.number
     }
 
-    override fun getNotificationId(): Int {
+    override val notificationId: Int get() {
         return ATPlatformCommon.MessageTypeProto.UPDATE_ORDER_NOTIFICATION.number
     }
 
-    override fun getPayload(): String {
+    override val payload: String get() {
         val accountId = sharedPreferencesManager.getInt("account_id", 0)
 
         val protoBuilder = ATPlatformMessages.OrderRequestProto.newBuilder()

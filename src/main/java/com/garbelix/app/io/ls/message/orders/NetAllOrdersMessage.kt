@@ -9,15 +9,15 @@ import atplatform.idl.ATPlatformMessages
  */
 class NetAllOrdersMessage(private val symbolId: String) : BaseOrderMessage() {
 
-    override fun getMessageId(): Int {
+    override val messageId: Int get() {
         return ATPlatformCommon.MessageTypeProto.NET_ORDERS_REQUEST.number
     }
 
-    override fun getNotificationId(): Int {
+    override val notificationId: Int get() {
         return ATPlatformCommon.MessageTypeProto.CLOSE_ORDER_NOTIFICATION.number
     }
 
-    override fun getPayload(): String {
+    override val payload: String get() {
         val accountId = sharedPreferencesManager.getInt("account_id", 0)
 
         val protoBuilder = ATPlatformMessages.OrderRequestProto.newBuilder().setAccountId(accountId)

@@ -14,15 +14,15 @@ import java.math.BigDecimal
 class OpenOrderMessage(
     private val newOrder: NewOrder,
 ) : BaseOrderMessage() {
-    override fun getMessageId(): Int {
+    override val messageId: Int get() {
         return ATPlatformCommon.MessageTypeProto.OPEN_ORDER_REQUEST.number
     }
 
-    override fun getNotificationId(): Int {
+    override val notificationId: Int get() {
         return ATPlatformCommon.MessageTypeProto.OPEN_ORDER_NOTIFICATION.number
     }
 
-    override fun getPayload(): String {
+    override val payload: String get() {
         val accountId = sharedPreferencesManager.getInt("account_id", 0)
 
         // type is set here from newOrder.orderType but may be replaced below in pullback mode;

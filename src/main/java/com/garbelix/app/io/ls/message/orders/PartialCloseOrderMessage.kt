@@ -10,11 +10,11 @@ class PartialCloseOrderMessage(
     /**
      * Closes volume lots of orderId rather than the whole order.
      */
-    override fun getMessageId(): Int {
+    override val messageId: Int get() {
         return ATPlatformCommon.MessageTypeProto.PARTIAL_CLOSE_ORDER_REQUEST.number
     }
 
-    override fun getPayload(): String {
+    override val payload: String get() {
         val accountId = sharedPreferencesManager.getInt("account_id", 0)
 
         val protoBuilder =
@@ -29,7 +29,7 @@ class PartialCloseOrderMessage(
      * Unlike the other order messages, no notification type is paired with this request; -1 is
      * returned in its place.
      */
-    override fun getNotificationId(): Int {
+    override val notificationId: Int get() {
         return -1
     }
 

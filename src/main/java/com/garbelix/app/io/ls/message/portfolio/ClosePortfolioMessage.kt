@@ -12,7 +12,7 @@ class ClosePortfolioMessage(private var portfolioId: Long) : LightStreamerMessag
     override val notificationId: Int
         get() = ATPlatformCommon.MessageTypeProto.CLOSE_PORTFOLIO_NOTIFICATION_VALUE
 
-    override fun getPayload(): String {
+    override val payload: String get() {
         // A missing account id falls back to 0, and the close request is still built with that id
         // rather than failing.
         val accId = sharedPreferencesManager.getInt("account_id", 0)

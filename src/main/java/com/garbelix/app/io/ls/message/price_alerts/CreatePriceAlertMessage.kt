@@ -19,7 +19,7 @@ class CreatePriceAlertMessage(
     override val notificationId: Int
         get() = ATPlatformCommon.MessageTypeProto.CREATE_PRICE_ALERT_FOR_ACCOUNT_NOTIFICATION_VALUE
 
-    override fun getPayload(): String {
+    override val payload: String get() {
         val accId = sharedPreferencesManager.getInt("account_id", 0)
         // The !! below throws if this returns null; the default passed here is the empty string.
         val adapterId = sharedPreferencesManager.getString("TradingDataAdapter", String.EMPTY)

@@ -12,7 +12,7 @@ class DeletePriceAlertMessage(private val priceAlertId: Long) : LightStreamerMes
     override val notificationId: Int
         get() = ATPlatformCommon.MessageTypeProto.DELETE_PRICE_ALERT_FOR_ACCOUNT_NOTIFICATION_VALUE
 
-    override fun getPayload(): String {
+    override val payload: String get() {
         // Account id defaults to 0 when not stored; the request is still built.
         val accId = sharedPreferencesManager.getInt("account_id", 0)
         val adapterId = sharedPreferencesManager.getString("TradingDataAdapter", String.EMPTY)

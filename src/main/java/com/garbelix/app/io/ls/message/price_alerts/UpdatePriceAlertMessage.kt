@@ -20,7 +20,7 @@ class UpdatePriceAlertMessage(
     override val notificationId: Int
         get() = ATPlatformCommon.MessageTypeProto.UPDATE_PRICE_ALERT_FOR_ACCOUNT_NOTIFICATION_VALUE
 
-    override fun getPayload(): String {
+    override val payload: String get() {
         val accId = sharedPreferencesManager.getInt("account_id", 0)
         // A null from this makes the !! below throw.
         val adapterId = sharedPreferencesManager.getString("TradingDataAdapter", String.EMPTY)
