@@ -118,7 +118,7 @@ class ActivTraderApplication : Hilt_ActivTraderApplication(), ActivityLifecycleC
     @Inject
     lateinit var accountManager: AccountManager
 
-    fun getCurrentActivity(): Activity? {
+    val currentActivity: Activity? get() {
         // The isInitialized check returns null instead of throwing before the first BaseActivity
         // has been created.
         return if (::currentBaseActivity.isInitialized && currentBaseActivity is Activity) {
@@ -126,7 +126,7 @@ class ActivTraderApplication : Hilt_ActivTraderApplication(), ActivityLifecycleC
         } else null
     }
 
-    fun getCurrentMainActivity(): TabletMainActivity? {
+    val currentMainActivity: TabletMainActivity? get() {
         return if (::currentBaseActivity.isInitialized && currentBaseActivity is TabletMainActivity) {
             currentBaseActivity as TabletMainActivity
         } else null
@@ -201,7 +201,7 @@ class ActivTraderApplication : Hilt_ActivTraderApplication(), ActivityLifecycleC
                     // Need force update app data
                     com.garbelix.app.io.rx_bus.GlobalRxBus.post(
                         RefreshApplicationDataEvent(
-                            accountManager.isLoggedIn()
+                            accountManager.isLoggedIn
                         )
                     )
                     // Show Pin or Password or Fingerprint code
@@ -212,7 +212,7 @@ class ActivTraderApplication : Hilt_ActivTraderApplication(), ActivityLifecycleC
                     // Need force update app data
                     com.garbelix.app.io.rx_bus.GlobalRxBus.post(
                         RefreshApplicationDataEvent(
-                            accountManager.isLoggedIn()
+                            accountManager.isLoggedIn
                         )
                     )
                     // Show Pin or Password or Fingerprint code
@@ -267,7 +267,7 @@ class ActivTraderApplication : Hilt_ActivTraderApplication(), ActivityLifecycleC
                 // Need force update app data
                 com.garbelix.app.io.rx_bus.GlobalRxBus.post(
                     RefreshApplicationDataEvent(
-                        accountManager.isLoggedIn()
+                        accountManager.isLoggedIn
                     )
                 )
             }
@@ -388,11 +388,11 @@ class ActivTraderApplication : Hilt_ActivTraderApplication(), ActivityLifecycleC
                 // Skip while application is in background
                 if (isInBackground) return
                 // Is account not logged in
-                if (!accountManager.isLoggedIn()) return
+                if (!accountManager.isLoggedIn) return
                 // Cache only when account initialization ended
-                if ((accountManager.getAccountDataState() ==
+                if ((accountManager.accountDataState ==
                             AccountDataState.CACHED_LIVE_INITIALIZATION_ENDED
-                    || accountManager.getAccountDataState() ==
+                    || accountManager.accountDataState ==
                             AccountDataState.NOT_CACHED_INITIALIZATION_ENDED)) {
                     cacheUserDataIfPossible()
                 }
@@ -407,7 +407,7 @@ class ActivTraderApplication : Hilt_ActivTraderApplication(), ActivityLifecycleC
     private fun cacheUserDataIfPossible() {
         // File work runs on Dispatchers.IO, off the calling thread. An IOException only skips that
         // save.
-        if (accountManager.isLoggedIn()) {
+        if (accountManager.isLoggedIn) {
             scope.launch {
                 withContext(Dispatchers.IO) {
                     try {

@@ -43,35 +43,35 @@ class LightStreamerManager : BaseManager() {
 
     val accountManager: AccountManager by lazy {
         EntryPointAccessors.fromApplication<ManagersEntryPoints.LightStreamerManagerEntryPoint>(
-            ActivTraderApplication.getInstance().applicationContext,
+            ActivTraderApplication.instance.applicationContext,
             ManagersEntryPoints.LightStreamerManagerEntryPoint::class.java
         ).accountManager
     }
 
     val webClient: WebClient by lazy {
         EntryPointAccessors.fromApplication<ManagersEntryPoints.LightStreamerManagerEntryPoint>(
-            ActivTraderApplication.getInstance().applicationContext,
+            ActivTraderApplication.instance.applicationContext,
             ManagersEntryPoints.LightStreamerManagerEntryPoint::class.java
         ).webClient
     }
 
     val marketLightStreamerClient: MarketLightStreamerClient by lazy {
         EntryPointAccessors.fromApplication<ManagersEntryPoints.LightStreamerManagerEntryPoint>(
-            ActivTraderApplication.getInstance().applicationContext,
+            ActivTraderApplication.instance.applicationContext,
             ManagersEntryPoints.LightStreamerManagerEntryPoint::class.java
         ).marketLightStreamerClient
     }
 
     val tradingLightStreamerClient: TradingLightStreamerClient by lazy {
         EntryPointAccessors.fromApplication<ManagersEntryPoints.LightStreamerManagerEntryPoint>(
-            ActivTraderApplication.getInstance().applicationContext,
+            ActivTraderApplication.instance.applicationContext,
             ManagersEntryPoints.LightStreamerManagerEntryPoint::class.java
         ).tradingLightStreamerClient
     }
 
     val accountCacheManager: AccountCacheManager by lazy {
         EntryPointAccessors.fromApplication<ManagersEntryPoints.LightStreamerManagerEntryPoint>(
-            ActivTraderApplication.getInstance().applicationContext,
+            ActivTraderApplication.instance.applicationContext,
             ManagersEntryPoints.LightStreamerManagerEntryPoint::class.java
         ).accountCacheManager
     }
@@ -130,7 +130,7 @@ class LightStreamerManager : BaseManager() {
         taskRepeater = TaskRepeater(object : TaskRepeater.Task {
             override fun doTask() {
                 // Runs every 60000 * 10 = 600000 ms (10 minutes); pings only while logged in.
-                if (accountManager.isLoggedIn()) webClient.pingServer(object : PingServerCallbackStub {
+                if (accountManager.isLoggedIn) webClient.pingServer(object : PingServerCallbackStub {
 
                 })
             }
@@ -195,11 +195,11 @@ class LightStreamerManager : BaseManager() {
     }
 
     fun enqueueMessage(message: LightStreamerMessage) {
-        ActivTraderApplication.getInstance().scope.launch(Dispatchers.IO) {
+        ActivTraderApplication.instance.scope.launch(Dispatchers.IO) {
             // While cached initialization runs, requests are answered from the account cache
             // instead of the server. Chart history quotes go to the server only when the cache has
             // no entry for that symbol and period.
-            if (accountManager.getAccountDataState() != AccountDataState.CACHED_INITIALIZATION_STARTED) {
+            if (accountManager.accountDataState != AccountDataState.CACHED_INITIALIZATION_STARTED) {
                 if (message is DelayedLightStreamerRequest) {
                     if (!addSentDelayedRequest(message)) {
                         tradingLightStreamerClient.enqueue(message)
@@ -235,7 +235,7 @@ class LightStreamerManager : BaseManager() {
      * out).
      */
     fun addSentDelayedRequest(lightStreamerMessage: DelayedLightStreamerRequest?): Boolean {
-        if (lightStreamerMessage != null && lightStreamerMessage.delayed && accountManager.isLoggedIn()) {
+        if (lightStreamerMessage != null && lightStreamerMessage.delayed && accountManager.isLoggedIn) {
             val simpleName = lightStreamerMessage.javaClass.simpleName
             if (StringExtensions.isNotNullAndEmpty(simpleName)) {
                 val timer = Timer()
@@ -254,7 +254,7 @@ class LightStreamerManager : BaseManager() {
                             // Conditions are checked again when the timer fires, because login,
                             // background state or the delayed flag may have changed during the 5
                             // seconds.
-                            if (accountManager.isLoggedIn() && !ActivTraderApplication.getInstance().isInBackground && lightStreamerMessage.delayed) {
+                            if (accountManager.isLoggedIn && !ActivTraderApplication.instance.isInBackground && lightStreamerMessage.delayed) {
                                 tradingLightStreamerClient.enqueue(lightStreamerMessage)
                             }
                         }

@@ -154,16 +154,16 @@ open class MainActivity :
         // onStart calls this on every start. LiveData ignores a repeat observe with the same
         // observer and owner, so these observers are registered only once.
         cachedLoginViewModel.cachedLoginActionLiveData.observe(this, cachedLoginActionLiveDataObserver)
-        mainActivityViewModel.serverErrorLiveData.observe(this, serverErrorLiveDataObserver)
-        mainActivityViewModel.serverStatusLiveData.observe(this, serverStatusLiveDataObserver)
-        mainActivityViewModel.messagesCountLiveData.observe(this, messagesCountLiveDataObserver)
-        mainActivityViewModel.marginCallWarningLiveData.observe(this, marginCallWarningLiveDataObserver)
-        mainActivityViewModel.accountStateLiveData.observe(this, accountStateLiveDataObserver)
-        mainActivityViewModel.accountOaStatusAndPendingActionsLiveData.observe(
+        mainActivityViewModel.getServerErrorLiveData().observe(this, serverErrorLiveDataObserver)
+        mainActivityViewModel.getServerStatusLiveData().observe(this, serverStatusLiveDataObserver)
+        mainActivityViewModel.getMessagesCountLiveData().observe(this, messagesCountLiveDataObserver)
+        mainActivityViewModel.getMarginCallWarningLiveData().observe(this, marginCallWarningLiveDataObserver)
+        mainActivityViewModel.getAccountStateLiveData().observe(this, accountStateLiveDataObserver)
+        mainActivityViewModel.getAccountOaStatusAndPendingActionsLiveData().observe(
             this,
             accountOaStatusAndPendingActionsLiveDataObserver
         )
-        mainActivityViewModel.oaAccountApprovedLiveData.observe(this, oaAccountApprovedLiveDataObserver)
+        mainActivityViewModel.getOaAccountApprovedLiveData().observe(this, oaAccountApprovedLiveDataObserver)
         switchAccountViewModel.switchLoginActionLiveData.observe(this, switchLoginActionLiveDataObserver)
     }
 
@@ -171,10 +171,10 @@ open class MainActivity :
      * Off phone both toolbars are null, so every toolbar call in this class becomes a no-op there.
      */
     val topToolbar: TopToolbar?
-        get() = if (isPhone) binding.topToolbar else null
+        get() = if (isPhone()) binding.topToolbar else null
 
     val bottomToolbar: BottomToolbar?
-        get() = if (isPhone) binding.bottomToolbar else null
+        get() = if (isPhone()) binding.bottomToolbar else null
 
     val accountInformationDraggingView: AccountInformationDraggingView
         get() = binding.accountInformationAccountInformationDraggingView
@@ -193,7 +193,7 @@ open class MainActivity :
             binding.phoneNavigationHostFragment?.findNavController()
                 ?: null
         } catch (e: IllegalStateException) {
-            if (BuildUtils.isProd) null else throw e
+            if (BuildUtils.isProd()) null else throw e
         }
 
     fun showInAppMessagesOneByOne(
@@ -269,7 +269,7 @@ open class MainActivity :
      * showHomeLoggedIn shows the bottom toolbar.
      */
     override fun showLanding() {
-        if (isPhone) {
+        if (isPhone()) {
             navigationManager.showLanding(navigationController)
         }
         setBottomStatusBarStatus()
@@ -277,7 +277,7 @@ open class MainActivity :
     }
 
     override fun showLogin() {
-        if (isPhone) {
+        if (isPhone()) {
             navigationManager.showLogin(navigationController)
         }
         setBottomStatusBarStatus()
@@ -285,7 +285,7 @@ open class MainActivity :
     }
 
     override fun showTwoFactor(email: String?, password: String?) {
-        if (isPhone) {
+        if (isPhone()) {
             navigationManager.showTwoFactor(navigationController, email, password)
             showHideBottomToolbar(false)
         }
@@ -293,7 +293,7 @@ open class MainActivity :
     }
 
     override fun showCreateDemoAccount() {
-        if (isPhone) {
+        if (isPhone()) {
             navigationManager.showCreateAccount(navigationController, true)
         }
         setBottomStatusBarStatus()
@@ -301,7 +301,7 @@ open class MainActivity :
     }
 
     override fun showCreateLiveAccount() {
-        if (isPhone) {
+        if (isPhone()) {
             navigationManager.showCreateAccount(navigationController, false)
         }
         setBottomStatusBarStatus()
@@ -309,7 +309,7 @@ open class MainActivity :
     }
 
     override fun showForgotPassword(passwordRecoveryKey: String?) {
-        if (isPhone) {
+        if (isPhone()) {
             navigationManager.showForgotPassword(navigationController, passwordRecoveryKey)
         }
         setBottomStatusBarStatus()
@@ -317,7 +317,7 @@ open class MainActivity :
     }
 
     override fun showHomeLoggedIn() {
-        if (isPhone) {
+        if (isPhone()) {
             navigationManager.showMarkets(navigationController)
         }
         setBottomStatusBarStatus()
@@ -330,12 +330,12 @@ open class MainActivity :
      * runs only after the IO call returns.
      */
     open fun logout(withCaches: Boolean = false) {
-        if (isPhone) {
+        if (isPhone()) {
             ActivTraderApplication.instance.scope.launch(Dispatchers.IO) {
                 cachedLoginViewModel.logout(withCaches, true)
 
                 this@MainActivity.scope.launch(Dispatchers.Main) {
-                    this@MainActivity.logoutOnMainThread()
+                    this@MainActivity.showLandingAfterLogout()
                 }
             }
         }
@@ -566,7 +566,7 @@ open class MainActivity :
      */
     fun showInAppPopup(iterableInAppWrappedMessage: IterableInAppWrappedMessage) {
         val popupDialog: DialogFragment =
-            if (isPhone) IterableMessagesPopupBottomSheetDialogFragment.Builder()
+            if (isPhone()) IterableMessagesPopupBottomSheetDialogFragment.Builder()
                 .setRequestCode(60)
                 .setMessageId(iterableInAppWrappedMessage.messageId)
                 .setDialogIcon(R.attr.dialog_iterable_messages_popup_icon)
@@ -597,7 +597,7 @@ open class MainActivity :
      * arrive on the application's main executor, so they may touch views directly.
      */
     private fun setupBiometricAuthentication() {
-        if (biometricAuthenticationManager.isAvailable) {
+        if (biometricAuthenticationManager.isAvailable()) {
             executor = ContextCompat.getMainExecutor(ActivTraderApplication.instance)
             val biometricCallback: BiometricPrompt.AuthenticationCallback =
                 object : BiometricPrompt.AuthenticationCallback() {
@@ -669,7 +669,7 @@ open class MainActivity :
     fun checkForBiometricCredentialsIfNeeded() {
         if (!isFinishing && !ActivTraderApplication.instance.skipBiometricAuthenticationWhenThemeChanged) {
             if (!ActivTraderApplication.instance.skipBiometricAuthenticationWhenLoggedInWithItOrPassword) {
-                if (cachedLoginViewModel.canCheckForBiometricAuthentication() && biometricAuthenticationManager.isAvailable) {
+                if (cachedLoginViewModel.canCheckForBiometricAuthentication() && biometricAuthenticationManager.isAvailable()) {
                     if (promptInfo == null) {
                         setupBiometricAuthentication()
                     }
@@ -702,7 +702,7 @@ open class MainActivity :
     }
 
     fun shouldOpenNewsStory(): Boolean {
-        return mainActivityViewModel.openedFromExploreNewsStory != null
+        return mainActivityViewModel.getOpenedFromExploreNewsStory() != null
     }
 
     fun shouldOpenEconomicCalendar(): Boolean {
@@ -714,11 +714,11 @@ open class MainActivity :
     }
 
     fun setNewsStoryOpenedFromExplore(newsStoryOpenedFromExplore: NewsStoryViewModel.NewsStoryOpenedFromExplore?) {
-        mainActivityViewModel.openedFromExploreNewsStory = newsStoryOpenedFromExplore
+        mainActivityViewModel.setOpenedFromExploreNewsStory(newsStoryOpenedFromExplore)
     }
 
     val newsStoryOpenedFromExplore: NewsStoryViewModel.NewsStoryOpenedFromExplore?
-        get() = mainActivityViewModel.openedFromExploreNewsStory
+        get() = mainActivityViewModel.getOpenedFromExploreNewsStory()
 
     fun setIsEconomicCalendarOpenedFromExplore(isOpenedFromExplore: Boolean) {
         mainActivityViewModel.setIsEconomicCalendarOpenedFromExplore(isOpenedFromExplore)
@@ -746,7 +746,7 @@ open class MainActivity :
      * including off phone and when the login state doesn't match.
      */
     override fun handleNotificationScreen(openWebHtmlFromNotificationActionEvents: SplashViewModel.NotificationScreenAction) {
-        if (isPhone) {
+        if (isPhone()) {
             if (openWebHtmlFromNotificationActionEvents.notificationScreen == NotificationScreen.CREATE_DEMO_ACCOUNT) {
                 if (!cachedLoginViewModel.isLoggedIn) {
                     showCreateDemoAccount()
@@ -795,7 +795,7 @@ open class MainActivity :
      * once.
      */
     protected open fun setupNavigationGraphs() {
-        if (isPhone) {
+        if (isPhone()) {
             binding.phoneNavigationHostFragment?.findNavController()?.run {
                 if (currentDestination == null) {
                     setGraph(R.navigation.phone_navigation_graph)
@@ -807,7 +807,7 @@ open class MainActivity :
     }
 
     open fun setupBottomVerticalToolbars() {
-        if (isPhone) {
+        if (isPhone()) {
             setupBottomToolbar()
         }
     }
@@ -844,7 +844,7 @@ open class MainActivity :
      * switch screen is shown instead.
      */
     open fun handleSwitchToRealAccountAction() {
-        if (isPhone) {
+        if (isPhone()) {
             if (!mainActivityViewModel.haveLiveAccount()) {
                 openWebView(WebViewUrlType.OPEN_REAL_ACCOUNT, true)
                 mainActivityViewModel.sendStartedRealAccountCreationEvent()
@@ -885,7 +885,7 @@ open class MainActivity :
                     // The last clause adds the completed status without pending actions. Completed
                     // with pending actions is already caught by the pending-actions clause, so
                     // completed status alone always shows the dot.
-                    if (mainActivityViewModel.getAccountOaStatus() == OaStatusType.APPLICATION_IN_PROGRESS || mainActivityViewModel.getAccountOaStatus() == OaStatusType.DECLINED || mainActivityViewModel.getAccountOaStatus() == OaStatusType.TRADING_EXPERIENCE_REJECTED || mainActivityViewModel.haveAccountOaPendingActions() || (mainActivityViewModel.getAccountOaStatus() == OaStatusType.APPLICATION_COMPLETED && !mainActivityViewModel.haveAccountOaPendingActions())) {
+                    if (mainActivityViewModel.accountOaStatus == OaStatusType.APPLICATION_IN_PROGRESS || mainActivityViewModel.accountOaStatus == OaStatusType.DECLINED || mainActivityViewModel.accountOaStatus == OaStatusType.TRADING_EXPERIENCE_REJECTED || mainActivityViewModel.haveAccountOaPendingActions() || (mainActivityViewModel.accountOaStatus == OaStatusType.APPLICATION_COMPLETED && !mainActivityViewModel.haveAccountOaPendingActions())) {
                         showAccountDot = true
                     }
                     if (!mainActivityViewModel.isVerified) {
@@ -995,7 +995,7 @@ open class MainActivity :
      * resumes the in-app message queue, and Messages additionally requests a message update.
      */
     private fun setupBottomToolbar() {
-        if (isPhone) {
+        if (isPhone()) {
             bottomToolbar?.let { bottomToolbar ->
                 bottomToolbar.setActionClickListener(object : BottomToolbarActionListener {
                     override fun onActionClicked(action: Action) {
@@ -1075,7 +1075,7 @@ open class MainActivity :
      */
     override fun onDestinationChanged(controller: NavController, destination: NavDestination, arguments: Bundle?) {
         navigationManager.setMinimizeBackButtonStatus(destination.id)
-        if (isPhone) {
+        if (isPhone()) {
             showAndSelectOrHideBottomToolbarOnNavigationAction(controller.currentDestination?.id)
         }
     }
@@ -1087,7 +1087,7 @@ open class MainActivity :
      * is already selected when the toolbar comes back.
      */
     private fun showAndSelectOrHideBottomToolbarOnNavigationAction(navigationAction: Int?) {
-        if (isPhone) {
+        if (isPhone()) {
             bottomToolbar?.let { bottomToolbar ->
                 if (navigationAction != null) {
                     when (navigationAction) {

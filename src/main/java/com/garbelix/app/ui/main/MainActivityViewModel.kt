@@ -106,8 +106,8 @@ constructor(accountManager: AccountManager,
         var shouldShowDemoExpiredDialog = false
         // Only logged-in demo users without any live account are considered. A zero
         // demoExpirationDate disables the dialog entirely.
-        if (isLoggedIn() && account.isDemo &&
-                accountManager.getAccount().demoExpirationDate != 0L && !haveLiveAccount()) {
+        if (isLoggedIn && account.isDemo &&
+                accountManager.account.demoExpirationDate != 0L && !haveLiveAccount()) {
             val accountCreationDate = account.dateCreated
             // A missing or empty creation date, or one that fails to parse, leaves the result
             // false. Example: an account created on day 1 at 09:00 qualifies only after day 31 at
@@ -124,7 +124,7 @@ constructor(accountManager: AccountManager,
 
     fun shouldShowAskForOpenRealAccountDialog(): Boolean {
         val account = account
-        var shouldShowAskForOpenRealAccountDialog = isLoggedIn() &&
+        var shouldShowAskForOpenRealAccountDialog = isLoggedIn &&
                 account.isDemo
         if (shouldShowAskForOpenRealAccountDialog) {
             // A zero timestamp means the user has never been asked. The first check only records
@@ -169,7 +169,7 @@ constructor(accountManager: AccountManager,
         // false and moves the mark to 13:00, so the next true comes only after 17:00.
         lastTimeDepositMoneyDialogWasShown = ServerDateTime().getCurrentServerDateTimeWithSeconds().millis
 
-        return hasEnoughTimePassed && isLoggedIn() && isLiveAccount() && !haveLiveAccountWithFunds()
+        return hasEnoughTimePassed && isLoggedIn && isLiveAccount && !haveLiveAccountWithFunds()
     }
 
     // This restarts the one-day interval checked by shouldShowAskForOpenRealAccountDialog.
@@ -214,7 +214,7 @@ constructor(accountManager: AccountManager,
     // The update request is made only when asked for, and it is issued before showing so the queue
     // can include new messages.
     fun showInAppMessagesOneByOne(requestMessagesUpdate: Boolean = false) {
-        if (isLoggedIn()) {
+        if (isLoggedIn) {
             if (requestMessagesUpdate) {
                 iterableManager.requestMessagesUpdate()
             }
@@ -379,7 +379,7 @@ constructor(accountManager: AccountManager,
     private fun handleServerError(serverErrorEvent: ServerErrorEvent){
         // Errors are ignored unless the user is logged in and the event comes from the market
         // client.
-        if (accountManager.isLoggedIn() && serverErrorEvent.isMarketClient)
+        if (accountManager.isLoggedIn && serverErrorEvent.isMarketClient)
             when (serverErrorEvent.code) {
                 -1 -> {
                     Log.e("LS-init", "main_activity_server_status - LS_SERVER_ERROR_ACCOUNT_EXPIRED")
@@ -393,8 +393,8 @@ constructor(accountManager: AccountManager,
                     // Code 1 is acted on only once account initialization has ended, either
                     // cached-live or not cached. Before that it is dropped without posting
                     // anything, not even UNKNOWN.
-                    if (accountManager.getAccountDataState() == AccountDataState.CACHED_LIVE_INITIALIZATION_ENDED ||
-                            accountManager.getAccountDataState() == AccountDataState.NOT_CACHED_INITIALIZATION_ENDED) {
+                    if (accountManager.accountDataState == AccountDataState.CACHED_LIVE_INITIALIZATION_ENDED ||
+                            accountManager.accountDataState == AccountDataState.NOT_CACHED_INITIALIZATION_ENDED) {
                         Log.e("LS-init", "main_activity_server_status - SERVER_ERROR_USER_PASSWORD_CHECK")
                         logManager.sendToLogger(LoggerMessageType.ERROR, "LS-Init",
                             "main_activity_server_status - SERVER_ERROR_USER_PASSWORD_CHECK",
@@ -422,7 +422,7 @@ constructor(accountManager: AccountManager,
     private fun handleServerStatus(serverStatusEvent: ServerStatusEvent){
         // Status changes caused by the connecting transition are ignored. Only settled up/down
         // states reach the UI, and only while logged in.
-        if (accountManager.isLoggedIn() && !serverStatusEvent.fromConnectingStatusChange) {
+        if (accountManager.isLoggedIn && !serverStatusEvent.fromConnectingStatusChange) {
             if (serverStatusEvent.isUpAndRunning) {
                 // Should try to login into the last used trading account
                 serverStatusLiveData.postValue(

@@ -100,7 +100,7 @@ class SplashViewModel @Inject constructor(
         viewModelScope.launch {
             withContext(Dispatchers.IO) {
                 marketingManager.checkAndSaveMarketingParametersIfHave()
-                if (accountManager.isLoggedIn()) {
+                if (accountManager.isLoggedIn) {
                     _continueToScreenLiveData.postValue(ContinueToScreen(ContinueToScreen.NextScreen.HOME))
                 } else {
                     _continueToScreenLiveData.postValue(ContinueToScreen(ContinueToScreen.NextScreen.LOGIN))
@@ -114,14 +114,14 @@ class SplashViewModel @Inject constructor(
             val extras = intent.extras!!
 
             // When logged out, no notification action is ever posted.
-            if (accountManager.isLoggedIn()) {
+            if (accountManager.isLoggedIn) {
                 // A push is acted on only when it names the logged-in account, and only when that
                 // account id is non-zero. Pushes for another account are ignored without posting
                 // anything.
                 if (extras.containsKey("pn_screen") &&
                     extras.containsKey("pn_account_id") &&
-                    (extras.getInt("pn_account_id") == accountManager.account.getAccountId()) &&
-                    accountManager.account.getAccountId() != 0
+                    (extras.getInt("pn_account_id") == accountManager.account.accountId) &&
+                    accountManager.account.accountId != 0
                 ) {
                     val notificationScreen = extras.getSerializable("pn_screen")
                     if (notificationScreen != null) {
@@ -229,7 +229,7 @@ class SplashViewModel @Inject constructor(
                                     )
                                 )
                             } else {
-                                accountManager.setDeepLinkLogin(false)
+                                accountManager.isDeepLinkLogin = false
                                 deepLinkStatusLiveData.postValue(DeepLinkAction(DeepLinkAction.DeepLinkType.NO_DEEP_LINK))
                             }
                         }
@@ -255,7 +255,7 @@ class SplashViewModel @Inject constructor(
                                     )
                                 )
                             } else {
-                                accountManager.setDeepLinkLogin(false)
+                                accountManager.isDeepLinkLogin = false
                                 deepLinkStatusLiveData.postValue(DeepLinkAction(DeepLinkAction.DeepLinkType.NO_DEEP_LINK))
                             }
                         }
@@ -271,17 +271,17 @@ class SplashViewModel @Inject constructor(
                                     )
                                 )
                             } else {
-                                accountManager.setDeepLinkLogin(false)
+                                accountManager.isDeepLinkLogin = false
                                 deepLinkStatusLiveData.postValue(DeepLinkAction(DeepLinkAction.DeepLinkType.NO_DEEP_LINK))
                             }
                         }
                         else -> {
-                            accountManager.setDeepLinkLogin(false)
+                            accountManager.isDeepLinkLogin = false
                             deepLinkStatusLiveData.postValue(DeepLinkAction(DeepLinkAction.DeepLinkType.NO_DEEP_LINK))
                         }
                     }
                 } else {
-                    accountManager.setDeepLinkLogin(false)
+                    accountManager.isDeepLinkLogin = false
                     deepLinkStatusLiveData.postValue(DeepLinkAction(DeepLinkAction.DeepLinkType.NO_DEEP_LINK))
                 }
 
@@ -291,7 +291,7 @@ class SplashViewModel @Inject constructor(
             // setDeepLinkLogin(false) is called only on the NO_DEEP_LINK paths.
             return
         }
-        accountManager.setDeepLinkLogin(false)
+        accountManager.isDeepLinkLogin = false
         deepLinkStatusLiveData.postValue(DeepLinkAction(DeepLinkAction.DeepLinkType.NO_DEEP_LINK))
     }
 
@@ -368,7 +368,7 @@ class SplashViewModel @Inject constructor(
                 // The flag is set on the in-memory account first and then persisted on the
                 // application scope. This lets the save finish even after this ViewModel is
                 // cleared.
-                accountManager.getAccount().setUseBiometricAuthentication(event.isConfirm)
+                accountManager.account.useBiometricAuthentication = event.isConfirm
                 ActivTraderApplication.instance.scope.launch(Dispatchers.IO) {
                     accountManager.updateBiometricAuthenticationSettings()
                 }

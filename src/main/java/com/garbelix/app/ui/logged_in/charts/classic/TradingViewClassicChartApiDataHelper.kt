@@ -18,7 +18,7 @@ object TradingViewClassicChartApiDataHelper {
      * injection.
      */
     val accountManager: AccountManager by lazy {
-        val am = ActivTraderApplication.getInstance().applicationContext
+        val am = ActivTraderApplication.instance.applicationContext
         EntryPointAccessors.fromApplication(
             am,
             ChartsBridgeEntryPoints.TradingViewClassicChartApiDataHelperEntryPoint::class.java
@@ -138,7 +138,7 @@ object TradingViewClassicChartApiDataHelper {
      */
     fun getTimeZone(): String {
         val tvTimeZone = "Etc/UTC"
-        val aTimeZone = accountManager.getAccount().serverTimeZoneOffset
+        val aTimeZone = accountManager.account.serverTimeZoneOffset
         return when (aTimeZone) {
             "Asia/Tokyo" -> "Asia/Tokyo"
             "Asia/Shanghai" -> "Asia/Shanghai"

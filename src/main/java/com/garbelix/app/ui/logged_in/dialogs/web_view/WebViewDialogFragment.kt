@@ -31,6 +31,7 @@ import com.garbelix.app.ActivTraderApplication
 import com.garbelix.app.R
 import com.garbelix.app.databinding.FragmentWebViewBinding
 import com.garbelix.app.io.extensions.StringExtensions
+import com.garbelix.app.ui.base.BaseDialogFragment
 import com.garbelix.app.ui.main.TabletMainActivity
 import com.garbelix.app.ui.notifications.StackedNotification
 import com.garbelix.app.ui.views.TopToolbar
@@ -195,7 +196,7 @@ open class WebViewDialogFragment(builder: Builder): BaseDialogFragment() {
     }
 
     open fun setupUIListeners() {
-        webViewViewModel.paLoginKeyLiveData.observe(viewLifecycleOwner){ paLoginKey ->
+        webViewViewModel.getPaLoginKeyLiveData().observe(viewLifecycleOwner){ paLoginKey ->
             handlePaLoginData(paLoginKey!!)
         }
     }
@@ -276,13 +277,13 @@ open class WebViewDialogFragment(builder: Builder): BaseDialogFragment() {
 
     private fun openDeepLink(url: String){
         try {
-            val intent = Intent(ActivTraderApplication.getInstance().currentBaseActivity, TabletMainActivity::class.java)
+            val intent = Intent(ActivTraderApplication.instance.currentBaseActivity, TabletMainActivity::class.java)
             baseDialogViewModel.setDeepLinkLogin()
             intent.data = Uri.parse(url)
             intent.action = Intent.ACTION_VIEW
             intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP
             dialog?.dismiss()
-            ActivTraderApplication.getInstance().currentBaseActivity.finish()
+            ActivTraderApplication.instance.currentBaseActivity.finish()
             startActivity(intent)
         }
         catch(e: ActivityNotFoundException) {}
