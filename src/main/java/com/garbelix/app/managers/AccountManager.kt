@@ -688,11 +688,11 @@ class AccountManager : BaseManager(){
         // Set current business unit branch
         setAccountBranch(account.branch, account.lastBranchFromAccountWithBranch)
         // Cleared only after setAccountBranch has used the account's branch values.
-        storeBranch = ""
+        setStoreBranch("")
         // Store the oa reference
         updateOaReference(loginResponse.responseData?.oaReference)
         // Store the oa status and any pending actions
-        setOaStatusAndPendingActions(response = loginResponse)
+        setOaStatusAndPendingActions(loginResponse = loginResponse)
         // Store the app configuration data taken from the responses
         storeConfiguration(loginResponse.responseData!!)
         // Note the fact this user has logged in before
@@ -752,11 +752,11 @@ class AccountManager : BaseManager(){
         setTradingAccounts(loginResponse, email, password)
         // Set current business unit branch
         setAccountBranch(account.branch, account.lastBranchFromAccountWithBranch)
-        storeBranch = ""
+        setStoreBranch("")
         // Store the oa reference
         updateOaReference(loginResponse.responseData?.oaReference)
         // Store the oa status and any pending actions
-        setOaStatusAndPendingActions(response = loginResponse)
+        setOaStatusAndPendingActions(loginResponse = loginResponse)
         // Store the app configuration data taken from the responses
         storeConfiguration(loginData)
         // Note the fact this user has logged in before
@@ -784,7 +784,7 @@ class AccountManager : BaseManager(){
         updateTradingAccounts(loginReloadTradingAccounts, loginLastBranchFromAccountWithBranch, loginPreferredLanguage, email, password)
         // Set current business unit branch
         setAccountBranch(account.branch, account.lastBranchFromAccountWithBranch)
-        storeBranch = ""
+        setStoreBranch("")
         // Store the app configuration data taken from the responses
         storeConfiguration(loginResponse.responseData!!)
         // Store some data we can use for crashes
@@ -841,7 +841,7 @@ class AccountManager : BaseManager(){
 
         setOaStatusAndPendingActions(switchLoginResponse = switchLoginResponse)
 
-        storeConfiguration(switchLoginData = switchLoginResponse.data, accountId = accountId)
+        storeConfiguration(switchLoginConfiguration = switchLoginResponse.data, accountId = accountId)
 
 
         updateAccountHasLoggedInBefore()
@@ -929,11 +929,11 @@ class AccountManager : BaseManager(){
     }
 
     suspend fun updateTradingAccounts(
-        updatedTradingAccounts: MutableList<WebResponse.TradingAccount>?,
-        lastBranchFromAccountWithBranch: String?,
-        preferredLanguage: String?,
-        email: String?,
-        password: String?
+        updatedTradingAccounts: List<WebResponse.TradingAccount>?,
+        lastBranchFromAccountWithBranch: String? = null,
+        preferredLanguage: String? = null,
+        email: String? = null,
+        password: String? = null
     ) {
         if (updatedTradingAccounts != null) {
             var tradingAccountFound = false
@@ -1291,7 +1291,7 @@ class AccountManager : BaseManager(){
         var profitAndLoss = ZERO
         var swap = ZERO
         var commissions = ZERO
-        orderManager.getPositionOrders().forEach {
+        orderManager.positionOrders.forEach {
             profitAndLoss = profitAndLoss.add(it.pnl)
             swap = swap.add(it.swap)
             commissions = commissions.add(it.commission)
@@ -1785,7 +1785,7 @@ class AccountManager : BaseManager(){
                 response.oaPendingActions,
                 liveAccount = response.liveAccount,
                 liveAccountId = response.liveAccountId,
-                shouldCheckLiveAccountCreation = true
+                skipRefresh = false
             )
 
             // The cache write runs on the IO dispatcher; the event below is posted without waiting

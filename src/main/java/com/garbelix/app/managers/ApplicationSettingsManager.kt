@@ -21,7 +21,7 @@ class ApplicationSettingsManager : BaseManager() {
             EntryPointAccessors.fromApplication(
                 it.applicationContext,
                 ManagersEntryPoints.ApplicationSettingsManagerEntryPoint::class.java
-            ).getSharedPreferencesManager()
+            ).sharedPreferencesManager
         }
     }
 

@@ -71,70 +71,70 @@ class ChartManager : BaseManager() {
         EntryPointAccessors.fromApplication(
             ActivTraderApplication.instance.applicationContext,
             ManagersEntryPoints.ChartManagerEntryPoint::class.java
-        ).getAccountCacheManager()
+        ).accountCacheManager
     }
 
     val accountManager: AccountManager by lazy {
         EntryPointAccessors.fromApplication(
             ActivTraderApplication.instance.applicationContext,
             ManagersEntryPoints.ChartManagerEntryPoint::class.java
-        ).getAccountManager()
+        ).accountManager
     }
 
     val symbolManager: SymbolManager by lazy {
         EntryPointAccessors.fromApplication(
             ActivTraderApplication.instance.applicationContext,
             ManagersEntryPoints.ChartManagerEntryPoint::class.java
-        ).getSymbolManager()
+        ).symbolManager
     }
 
     val marketsManager: MarketsManager by lazy {
         EntryPointAccessors.fromApplication(
             ActivTraderApplication.instance.applicationContext,
             ManagersEntryPoints.ChartManagerEntryPoint::class.java
-        ).getMarketsManager()
+        ).marketsManager
     }
 
     val webClient: WebClient by lazy {
         EntryPointAccessors.fromApplication(
             ActivTraderApplication.instance.applicationContext,
             ManagersEntryPoints.ChartManagerEntryPoint::class.java
-        ).getWebClient()
+        ).webClient
     }
 
     val connectionManager: ConnectionManager by lazy {
         EntryPointAccessors.fromApplication(
             ActivTraderApplication.instance.applicationContext,
             ManagersEntryPoints.ChartManagerEntryPoint::class.java
-        ).getConnectionManager()
+        ).connectionManager
     }
 
     val multiChartsCacheRepository: MultiChartsCacheRepository by lazy {
         EntryPointAccessors.fromApplication(
             ActivTraderApplication.instance.applicationContext,
             ManagersEntryPoints.ChartManagerEntryPoint::class.java
-        ).getMultiChartsCacheRepository()
+        ).multiChartsCacheRepository
     }
 
     val singleChartCacheRepository: SingleChartCacheRepository by lazy {
         EntryPointAccessors.fromApplication(
             ActivTraderApplication.instance.applicationContext,
             ManagersEntryPoints.ChartManagerEntryPoint::class.java
-        ).getSingleChartCacheRepository()
+        ).singleChartCacheRepository
     }
 
     val sharedPreferencesManager: SharedPreferencesManager by lazy {
         EntryPointAccessors.fromApplication(
             ActivTraderApplication.instance.applicationContext,
             ManagersEntryPoints.ChartManagerEntryPoint::class.java
-        ).getSharedPreferencesManager()
+        ).sharedPreferencesManager
     }
 
     val accountInitializeManager: AccountInitializeManager by lazy {
         EntryPointAccessors.fromApplication(
             ActivTraderApplication.instance.applicationContext,
             ManagersEntryPoints.ChartManagerEntryPoint::class.java
-        ).getAccountInitializeManager()
+        ).accountInitializeManager
     }
 
     override suspend fun initialize() {

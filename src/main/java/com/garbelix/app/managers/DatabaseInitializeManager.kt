@@ -18,75 +18,75 @@ class DatabaseInitializeManager : BaseManager() {
         EntryPointAccessors.fromApplication(
             ActivTraderApplication.instance.applicationContext,
             ManagersEntryPoints.DatabaseInitializeManagerEntryPoint::class.java
-        ).getAccountManager()
+        ).accountManager
     }
     val applicationSettingsManager: ApplicationSettingsManager by lazy {
         EntryPointAccessors.fromApplication(
             ActivTraderApplication.instance.applicationContext,
             ManagersEntryPoints.DatabaseInitializeManagerEntryPoint::class.java
-        ).getApplicationSettingsManager()
+        ).applicationSettingsManager
     }
     val accountCacheManager: AccountCacheManager by lazy {
         EntryPointAccessors.fromApplication(
             ActivTraderApplication.instance.applicationContext,
             ManagersEntryPoints.DatabaseInitializeManagerEntryPoint::class.java
-        ).getAccountCacheManager()
+        ).accountCacheManager
     }
     val notificationManager: NotificationManager by lazy {
         EntryPointAccessors.fromApplication(
             ActivTraderApplication.instance.applicationContext,
             ManagersEntryPoints.DatabaseInitializeManagerEntryPoint::class.java
-        ).getNotificationManager()
+        ).notificationManager
     }
     val marketsManager: MarketsManager by lazy {
         EntryPointAccessors.fromApplication(
             ActivTraderApplication.instance.applicationContext,
             ManagersEntryPoints.DatabaseInitializeManagerEntryPoint::class.java
-        ).getMarketsManager()
+        ).marketsManager
     }
     val symbolManager: SymbolManager by lazy {
         EntryPointAccessors.fromApplication(
             ActivTraderApplication.instance.applicationContext,
             ManagersEntryPoints.DatabaseInitializeManagerEntryPoint::class.java
-        ).getSymbolManager()
+        ).symbolManager
     }
     val chartManager: ChartManager by lazy {
         EntryPointAccessors.fromApplication(
             ActivTraderApplication.instance.applicationContext,
             ManagersEntryPoints.DatabaseInitializeManagerEntryPoint::class.java
-        ).getChartManager()
+        ).chartManager
     }
     val iterableManager: IterableManager by lazy {
         EntryPointAccessors.fromApplication(
             ActivTraderApplication.instance.applicationContext,
             ManagersEntryPoints.DatabaseInitializeManagerEntryPoint::class.java
-        ).getIterableManager()
+        ).iterableManager
     }
 
     val tradedSymbolsVolumeRepository: TradedSymbolsVolumeRepository by lazy {
         EntryPointAccessors.fromApplication(
             ActivTraderApplication.instance.applicationContext,
             ManagersEntryPoints.DatabaseInitializeManagerEntryPoint::class.java
-        ).getTradedSymbolsVolumeRepository()
+        ).tradedSymbolsVolumeRepository
     }
     val lastTradedSymbolsRepository: LastTradedSymbolsRepository by lazy {
         EntryPointAccessors.fromApplication(
             ActivTraderApplication.instance.applicationContext,
             ManagersEntryPoints.DatabaseInitializeManagerEntryPoint::class.java
-        ).getLastTradedSymbolsRepository()
+        ).lastTradedSymbolsRepository
     }
     val watchlistSymbolsRepository: WatchlistSymbolsRepository by lazy {
         EntryPointAccessors.fromApplication(
             ActivTraderApplication.instance.applicationContext,
             ManagersEntryPoints.DatabaseInitializeManagerEntryPoint::class.java
-        ).getWatchlistSymbolsRepository()
+        ).watchlistSymbolsRepository
     }
 
     val sharedPreferencesManager: SharedPreferencesManager by lazy {
         EntryPointAccessors.fromApplication(
             ActivTraderApplication.instance.applicationContext,
             ManagersEntryPoints.DatabaseInitializeManagerEntryPoint::class.java
-        ).getSharedPreferencesManager()
+        ).sharedPreferencesManager
     }
 
     /**

@@ -43,49 +43,49 @@ class IterableManager : BaseManager() {
         EntryPointAccessors.fromApplication(
             ActivTraderApplication.instance.applicationContext,
             ManagersEntryPoints.IterableManagerEntryPoint::class.java
-        ).getIterableMessageStatusRepository()
+        ).iterableMessageStatusRepository
     }
 
     val accountManager: AccountManager by lazy {
         EntryPointAccessors.fromApplication(
             ActivTraderApplication.instance.applicationContext,
             ManagersEntryPoints.IterableManagerEntryPoint::class.java
-        ).getAccountManager()
+        ).accountManager
     }
 
     val webClient: WebClient by lazy {
         EntryPointAccessors.fromApplication(
             ActivTraderApplication.instance.applicationContext,
             ManagersEntryPoints.IterableManagerEntryPoint::class.java
-        ).getWebClient()
+        ).webClient
     }
 
     val dialogNavigationManager: DialogNavigationManager by lazy {
         EntryPointAccessors.fromApplication(
             ActivTraderApplication.instance.applicationContext,
             ManagersEntryPoints.IterableManagerEntryPoint::class.java
-        ).getDialogNavigationManager()
+        ).dialogNavigationManager
     }
 
     val navigationManager: NavigationManager by lazy {
         EntryPointAccessors.fromApplication(
             ActivTraderApplication.instance.applicationContext,
             ManagersEntryPoints.IterableManagerEntryPoint::class.java
-        ).getNavigationManager()
+        ).navigationManager
     }
 
     val marketingManager: MarketingManager by lazy {
         EntryPointAccessors.fromApplication(
             ActivTraderApplication.instance.applicationContext,
             ManagersEntryPoints.IterableManagerEntryPoint::class.java
-        ).getMarketingManager()
+        ).marketingManager
     }
 
     val sharedPreferencesManager: SharedPreferencesManager by lazy {
         EntryPointAccessors.fromApplication(
             ActivTraderApplication.instance.applicationContext,
             ManagersEntryPoints.IterableManagerEntryPoint::class.java
-        ).getSharedPreferencesManager()
+        ).sharedPreferencesManager
     }
 
     private var lastMessageIdsBeforeUpdate = mutableListOf<String>()

@@ -42,14 +42,14 @@ class LogManager : BaseManager() {
         EntryPointAccessors.fromApplication(
             ActivTraderApplication.instance.applicationContext,
             ManagersEntryPoints.LogManagerEntryPoint::class.java
-        ).getWebClient()
+        ).webClient
     }
 
     val accountManager: AccountManager by lazy {
         EntryPointAccessors.fromApplication(
             ActivTraderApplication.instance.applicationContext,
             ManagersEntryPoints.LogManagerEntryPoint::class.java
-        ).getAccountManager()
+        ).accountManager
     }
 
     /**

@@ -4365,6 +4365,10 @@ class NavigationManager : BaseManager() {
         }
     }
 
+    // The same navigation, called on the controller.
+    private fun NavController.navigateWithDefaultAnimation(actionId: Int, navigationId: Int, args: Bundle? = null) =
+        navigateWithDefaultAnimation(this, actionId, navigationId, args)
+
     /**
      * Only a null destinationId maps to 0. The callers in this class always pass a real
      * destination id.

@@ -33,7 +33,7 @@ class NotificationManager : BaseManager() {
         EntryPointAccessors.fromApplication(
                 ActivTraderApplication.instance.applicationContext,
                 ManagersEntryPoints.NotificationManagerEntryPoint::class.java
-        ).getSharedPreferencesManager()
+        ).sharedPreferencesManager
     }
 
     /**
@@ -44,7 +44,7 @@ class NotificationManager : BaseManager() {
         EntryPointAccessors.fromApplication(
                 ActivTraderApplication.instance.applicationContext,
                 ManagersEntryPoints.NotificationManagerEntryPoint::class.java
-        ).getNotificationsRepository()
+        ).notificationsRepository
     }
 
     suspend fun initialize() {

@@ -51,44 +51,44 @@ class PushNotificationManager : BaseManager(), MpnDeviceListener {
         EntryPointAccessors.fromApplication(
             ActivTraderApplication.instance.applicationContext,
             ManagersEntryPoints.PushNotificationManagerEntryPoint::class.java
-        ).getAccountManager()
+        ).accountManager
     }
 
     val notificationManager: NotificationManager by lazy {
         EntryPointAccessors.fromApplication(
             ActivTraderApplication.instance.applicationContext,
             ManagersEntryPoints.PushNotificationManagerEntryPoint::class.java
-        ).getNotificationManager()
+        ).notificationManager
     }
     val iterableManager: IterableManager by lazy {
         EntryPointAccessors.fromApplication(
             ActivTraderApplication.instance.applicationContext,
             ManagersEntryPoints.PushNotificationManagerEntryPoint::class.java
-        ).getIterableManager()
+        ).iterableManager
     }
     val lightStreamerManager: LightStreamerManager by lazy {
         EntryPointAccessors.fromApplication(
             ActivTraderApplication.instance.applicationContext,
             ManagersEntryPoints.PushNotificationManagerEntryPoint::class.java
-        ).getLightStreamerManager()
+        ).lightStreamerManager
     }
     val orderManager: OrderManager by lazy {
         EntryPointAccessors.fromApplication(
             ActivTraderApplication.instance.applicationContext,
             ManagersEntryPoints.PushNotificationManagerEntryPoint::class.java
-        ).getOrderManager()
+        ).orderManager
     }
     val notificationsRepository: NotificationsRepository by lazy {
         EntryPointAccessors.fromApplication(
             ActivTraderApplication.instance.applicationContext,
             ManagersEntryPoints.PushNotificationManagerEntryPoint::class.java
-        ).getNotificationsRepository()
+        ).notificationsRepository
     }
     val sharedPreferencesManager: SharedPreferencesManager by lazy {
         EntryPointAccessors.fromApplication(
             ActivTraderApplication.instance.applicationContext,
             ManagersEntryPoints.PushNotificationManagerEntryPoint::class.java
-        ).getSharedPreferencesManager()
+        ).sharedPreferencesManager
     }
 
     /******************************************************************************
@@ -1065,6 +1065,13 @@ class PushNotificationManager : BaseManager(), MpnDeviceListener {
     /**
      * Subscribing waits until the device is registered with the server. It is repeated on resume.
      */
+    // Cleared when a new login is attempted.
+    private var isNotificationServiceStopped = false
+
+    fun setIsNotificationServiceStopped(isNotificationServiceStopped: Boolean) {
+        this.isNotificationServiceStopped = isNotificationServiceStopped
+    }
+
     override fun onRegistered() {
         subscribeAllLS()
         Log.e("PUSHE", "onRegistered")

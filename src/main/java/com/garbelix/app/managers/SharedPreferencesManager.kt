@@ -200,4 +200,8 @@ class SharedPreferencesManager : BaseManager() {
         remove("account_number")
         remove("app_theme_id")
     }
+
+    fun setAccountDtoJson(accountDtoJson: String) {
+        putString("account_dto_json", accountDtoJson)
+    }
 }

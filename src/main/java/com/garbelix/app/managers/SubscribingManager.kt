@@ -22,28 +22,28 @@ class SubscribingManager : BaseManager() {
         EntryPointAccessors.fromApplication(
             ActivTraderApplication.instance.applicationContext,
             ManagersEntryPoints.SubscribingManagerEntryPoint::class.java,
-        ).getLightStreamerManager()
+        ).lightStreamerManager
     }
 
     val symbolManager by lazy {
         EntryPointAccessors.fromApplication(
             ActivTraderApplication.instance.applicationContext,
             ManagersEntryPoints.SubscribingManagerEntryPoint::class.java,
-        ).getSymbolManager()
+        ).symbolManager
     }
 
     val orderManager by lazy {
         EntryPointAccessors.fromApplication(
             ActivTraderApplication.instance.applicationContext,
             ManagersEntryPoints.SubscribingManagerEntryPoint::class.java,
-        ).getOrderManager()
+        ).orderManager
     }
 
     val accountManager by lazy {
         EntryPointAccessors.fromApplication(
             ActivTraderApplication.instance.applicationContext,
             ManagersEntryPoints.SubscribingManagerEntryPoint::class.java,
-        ).getAccountManager()
+        ).accountManager
     }
 
     suspend fun refreshSubscriptions() {
@@ -64,7 +64,7 @@ class SubscribingManager : BaseManager() {
                 }
             }
 
-            (orderManager.getPositionOrders() + orderManager.getPendingOrders()).forEach {
+            (orderManager.positionOrders + orderManager.pendingOrders).forEach {
                 it.subscribe()
             }
         }

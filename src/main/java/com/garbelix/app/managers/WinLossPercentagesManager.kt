@@ -27,14 +27,14 @@ class WinLossPercentagesManager : BaseManager() {
         EntryPointAccessors.fromApplication(
             ActivTraderApplication.instance.getApplicationContext(),
             ManagersEntryPoints.WinLossPercentagesManagerEntryPoint::class.java
-        ).getSharedPreferencesManager()
+        ).sharedPreferencesManager
     }
 
     val webClient: WebClient by lazy {
         EntryPointAccessors.fromApplication(
             ActivTraderApplication.instance.getApplicationContext(),
             ManagersEntryPoints.WinLossPercentagesManagerEntryPoint::class.java
-        ).getWebClient()
+        ).webClient
     }
 
     /**
