@@ -11,13 +11,10 @@ import com.garbelix.app.ui.main.TabletMainActivity
  */
 open class BaseManager {
 
-    val currentActivity: Activity
-        get() = ActivTraderApplication.instance.getCurrentActivity()
+    fun getCurrentActivity(): Activity? = ActivTraderApplication.instance.getCurrentActivity()
 
-    val currentBaseActivity: BaseActivity
-        get() = ActivTraderApplication.instance.currentBaseActivity
+    fun getCurrentBaseActivity(): BaseActivity? = ActivTraderApplication.instance.getCurrentActivity() as? BaseActivity
 
-    val currentMainActivity: TabletMainActivity
-        get() = ActivTraderApplication.instance.getCurrentMainActivity()
+    fun getCurrentMainActivity(): TabletMainActivity? = ActivTraderApplication.instance.getCurrentMainActivity()
 
 }

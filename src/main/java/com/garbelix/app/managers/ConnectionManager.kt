@@ -90,8 +90,8 @@ class ConnectionManager : BaseManager() {
     fun handleInternetConnectionState(showNoInternetMessage: Boolean = true, isPopupWithSnackbar: Boolean = false): Boolean {
         val haveInternet = haveInternet()
         if (!haveInternet && isPopupWithSnackbar) {
-            val activity = currentActivity
-            activity.runOnUiThread {
+            val activity = getCurrentActivity()
+            activity?.runOnUiThread {
                 Snackbar.make(activity.findViewById(android.R.id.content), ResourcesProvider.getString(R.string.text_no_connection), Snackbar.LENGTH_LONG).show()
             }
         } else if (!haveInternet && showNoInternetMessage) {

@@ -453,7 +453,7 @@ class IterableManager : BaseManager() {
             // A popup wins over a toaster, and at most one popup or toaster is shown per call.
             if (popups != null) {
                 setMessageAsShown(popups.messageId)
-                currentMainActivity?.showInAppPopup(
+                getCurrentMainActivity()?.showInAppPopup(
                     IterableInAppWrappedMessage(
                         iterableInAppMessage = popups,
                         importanceType = getIterableImportanceType(message = popups)
@@ -467,12 +467,12 @@ class IterableManager : BaseManager() {
                     // The two-hour timer is set only when a summary toaster is actually opened. An
                     // already open toaster dialog leaves it untouched.
                     if (!dialogNavigationManager.haveOpenedDialogsWithClassName("IterableMessagesToasterDialogFragment")) {
-                        currentMainActivity?.showInAppToaster(message = null, unreadMessagesCount = unreadMessagesCount)
+                        getCurrentMainActivity()?.showInAppToaster(message = null, unreadMessagesCount = unreadMessagesCount)
                         setLastShownPopupOrToasterTime()
                     }
                 } else {
                     setMessageAsShown(toaster.messageId)
-                    currentMainActivity?.showInAppToaster(
+                    getCurrentMainActivity()?.showInAppToaster(
                         message = IterableInAppWrappedMessage(
                             iterableInAppMessage = toaster,
                             importanceType = getIterableImportanceType(message = toaster)

@@ -1013,9 +1013,9 @@ class NavigationManager : BaseManager() {
      */
     fun showLogin(
         navController: NavController?,
-        isTwoFactor: Boolean,
-        email: String?,
-        password: String?
+        isTwoFactor: Boolean = false,
+        email: String? = null,
+        password: String? = null
     ) {
         navController?.let {
             // The bundle is built before the destination check, so it is the same for every
@@ -1208,7 +1208,7 @@ class NavigationManager : BaseManager() {
                         // Both
                         showMessages(
                             tabletLeftNavController,
-                            fromNotification = true
+                            comesFromNotification = true
                         )
                         showMessage(
                             tabletRightNavController,
@@ -1220,20 +1220,20 @@ class NavigationManager : BaseManager() {
                     // Messages screen
                     showMessages(
                         if (ResourcesProvider.isPhone()) phoneNavController else tabletLeftNavController,
-                        fromNotification = true
+                        comesFromNotification = true
                     )
                 }
             }
             NotificationScreen.MESSAGES -> {
                 showMessages(
                     if (ResourcesProvider.isPhone()) phoneNavController else tabletLeftNavController,
-                    fromNotification = true
+                    comesFromNotification = true
                 )
             }
             NotificationScreen.NEWS -> {
                 showNews(
                     if (ResourcesProvider.isPhone()) phoneNavController else tabletLeftNavController,
-                    fromNotification = true
+                    comesFromNotification = true
                 )
             }
             NotificationScreen.NEWS_STORY -> {
@@ -1243,26 +1243,26 @@ class NavigationManager : BaseManager() {
                     if (ResourcesProvider.isPhone()) {
                         showNewsStory(
                             phoneNavController,
-                            newsStoryId = it,
-                            clearBackStack = true
+                            storyId = it,
+                            comesFromNotification = true
                         )
                     } else {
                         // Both
                         showNews(
                             tabletLeftNavController,
-                            fromNotification = true
+                            comesFromNotification = true
                         )
                         showNewsStory(
                             tabletRightNavController,
-                            newsStoryId = it,
-                            clearBackStack = true
+                            storyId = it,
+                            comesFromNotification = true
                         )
                     }
                 } ?: kotlin.run {
                     // News screen
                     showNews(
                         if (ResourcesProvider.isPhone()) phoneNavController else tabletLeftNavController,
-                        fromNotification = true
+                        comesFromNotification = true
                     )
                 }
             }
@@ -1498,7 +1498,7 @@ class NavigationManager : BaseManager() {
     //#endregion
 
     // Opens the trades screen with the navigation action that matches the current destination.
-    fun showTrades(navController: NavController?, sectionToShow: Int, navigationBundle: Bundle?) {
+    fun showTrades(navController: NavController?, sectionToShow: Int = TradesFragment.TradesSection.POSITIONS.ordinal, navigationBundle: Bundle? = null) {
         // The bundle is built before the null check, so sectionToShow and navigationBundle are
         // read even when navigation is skipped.
         val args = Bundle().apply {
@@ -2059,7 +2059,7 @@ class NavigationManager : BaseManager() {
      *  @param messageId Optional Message ID used to set the selected Message when navigating to the Message screen.
      *  @param comesFromNotification Whether the message details screen is coming from a notification or not.
      */
-    fun showMessage(navController: NavController?, messageId: String?, comesFromNotification: Boolean) {
+    fun showMessage(navController: NavController?, messageId: String? = null, comesFromNotification: Boolean = false) {
         // The bundle is built before the null check on navController so every branch below can
         // share it. When navController is null it is simply discarded.
         val bundle = Bundle()
@@ -3909,8 +3909,8 @@ class NavigationManager : BaseManager() {
      */
     fun showTabletTradingViewTradingChart(
         navController: NavController?,
-        symbolId: String?,
-        openedFromNotification: Boolean
+        symbolId: String? = null,
+        openedFromNotification: Boolean = false
     ) {
         val args = Bundle()
         // The notification flag is stored only together with the symbol. When

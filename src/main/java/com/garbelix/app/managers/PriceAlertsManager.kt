@@ -219,13 +219,13 @@ class PriceAlertsManager : BaseManager() {
                 exitTabletFullScreenModeIfNeeded()
                 // Phones open only the order screen; the return skips the chart.
                 if (ResourcesProvider.isPhone()) {
-                    this.navigationManager.showNewOrder(currentMainActivity?.navigationController, event.data.priceAlert.symbolId, -1, true, null)
+                    this.navigationManager.showNewOrder(getCurrentMainActivity()?.navigationController, event.data.priceAlert.symbolId, -1, true, null)
                     return@setOnViewClickedAction
                 }
                 // The tablet has two navigation controllers: the order goes to the one requested
                 // with true, the chart to the one requested with false.
-                this.navigationManager.showNewOrder(currentMainActivity?.getTabletNavigationController(true), event.data.priceAlert.symbolId, -1, true, null)
-                this.navigationManager.showTabletTradingViewTradingChart(currentMainActivity?.getTabletNavigationController(false), event.data.priceAlert.symbolId)
+                this.navigationManager.showNewOrder(getCurrentMainActivity()?.getTabletNavigationController(true), event.data.priceAlert.symbolId, -1, true, null)
+                this.navigationManager.showTabletTradingViewTradingChart(getCurrentMainActivity()?.getTabletNavigationController(false), event.data.priceAlert.symbolId)
             }
             .setTimerType(StackedNotification.TimerType.SHOWN)
             .showOnUiThread()
@@ -235,7 +235,7 @@ class PriceAlertsManager : BaseManager() {
         if (!ResourcesProvider.isPhone()) {
             // When currentMainActivity is null the comparison is null != NONE, which is true, so
             // the exit event is still posted on tablets.
-            if (currentMainActivity?.fullscreenMode != TabletFullScreenMode.NONE) {
+            if (getCurrentMainActivity()?.fullscreenMode != TabletFullScreenMode.NONE) {
                 GlobalRxBus.post(ShowHideTabletFullScreenModeEvent(TabletFullScreenMode.NONE))
             }
         }
