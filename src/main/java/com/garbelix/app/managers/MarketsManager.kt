@@ -47,15 +47,15 @@ class MarketsManager: BaseManager()
     fun getDefaultCurrentWatchlistPosition(isLoggedIn: Boolean? = null): Int
     {
         // Returns position 0 when no watchlist name matches the default name.
-        return getWatchlists().firstOrNull{it.name.equals(getDefaultCurrentWatchlistName(isLoggedIn), true)}?.position ?: 0
+        return watchlists.firstOrNull{it.name.equals(getDefaultCurrentWatchlistName(isLoggedIn), true)}?.position ?: 0
     }
     fun getDefaultCurrentWatchlistName(isLoggedIn: Boolean? = null): String
     {
         // The fallback is position 1 only when logged in and there are at least two watchlists.
         // For example, with three watchlists the default is position 1, and with one it is 0. A
         // null isLoggedIn defers to accountManager.
-        val fallbackWatchlistPosition = if((isLoggedIn ?: accountManager.isLoggedIn) && getWatchlists().size > 1) 1 else 0
-        return getWatchlists().firstOrNull{it.position == fallbackWatchlistPosition}?.name ?: CustomTabLayoutMediator.currentWatchlistNameInitialValue
+        val fallbackWatchlistPosition = if((isLoggedIn ?: accountManager.isLoggedIn) && watchlists.size > 1) 1 else 0
+        return watchlists.firstOrNull{it.position == fallbackWatchlistPosition}?.name ?: CustomTabLayoutMediator.currentWatchlistNameInitialValue
     }
     suspend fun setDefaultCurrentWatchlistPosition(isLoggedIn: Boolean? = null)
     {
@@ -67,22 +67,22 @@ class MarketsManager: BaseManager()
     {
         // Clearing first keeps repeated merges from duplicating symbols. A watchlist id with no
         // entries in the symbols repository ends up with an empty list.
-        for(watchlists in watchlistsRepository.all) {for (watchlist in watchlists.value) {watchlist.symbols.clear(); watchlist.symbols.addAll(watchlistSymbolsRepository.all[watchlist.id] ?: emptyList())} }
+        for(watchlists in watchlistsRepository.getAll()) {for (watchlist in watchlists.value) {watchlist.symbols.clear(); watchlist.symbols.addAll(watchlistSymbolsRepository.getAll()[watchlist.id] ?: emptyList())} }
     }
     
     fun haveAnyWatchlists(): Boolean
     {
-        return getWatchlists().isNotEmpty()
+        return watchlists.isNotEmpty()
     }
-    fun getCurrentWatchlist(): Watchlist
-    {
+    val currentWatchlist: Watchlist
+    get() {
         // Names are matched case-insensitively: the selected name first, then the default name.
         // The "ERROR" watchlist is built on the spot and never added to the repository.
-        return getWatchlists().firstOrNull{it.name.equals(currentSelectedWatchlistName, true)} ?: getWatchlists().firstOrNull{it.name.equals(getDefaultCurrentWatchlistName(), true)} ?: Watchlist(0, accountManager.account.accountId,"ERROR", 0, false, true, false)
+        return watchlists.firstOrNull{it.name.equals(currentSelectedWatchlistName, true)} ?: watchlists.firstOrNull{it.name.equals(getDefaultCurrentWatchlistName(), true)} ?: Watchlist(0, accountManager.account.accountId,"ERROR", 0, false, true, false)
     }
     fun getCurrentWatchlistSymbols(): List<WatchlistSymbol>
     {
-        return getCurrentWatchlist().symbols
+        return currentWatchlist.symbols
     }
     fun getCurrentWatchlistSymbolIds(): List<String>
     {
@@ -90,17 +90,17 @@ class MarketsManager: BaseManager()
         getCurrentWatchlistSymbols().forEach{watchlistSymbolIds.add(it.symbolId)}
         return watchlistSymbolIds
     }
-    fun getWatchlistsSymbolIds(): List<String>
-    {
+    val watchlistsSymbolIds: List<String>
+    get() {
         val watchlistSymbolIds = mutableListOf<String>()
         getWatchlistsSymbols().forEach{watchlistSymbolIds.add(it.symbolId)}
         return watchlistSymbolIds
     }
-    fun getWatchlists(): List<Watchlist>
-    {
+    val watchlists: List<Watchlist>
+    get() {
         // Watchlists are keyed by account id. When logged out, or when the account has no entry, a
         // fresh empty list is returned.
-        return if(accountManager.isLoggedIn) watchlistsRepository.all[accountManager.account.accountId] ?: mutableListOf() else mutableListOf()
+        return if(accountManager.isLoggedIn) watchlistsRepository.getAll()[accountManager.account.accountId] ?: mutableListOf() else mutableListOf()
     }
 
     fun getWatchlistsSymbols(): List<WatchlistSymbol>
@@ -108,7 +108,7 @@ class MarketsManager: BaseManager()
         val watchlistSymbols = mutableListOf<WatchlistSymbol>()
         // Reads the symbols repository directly, so the result does not depend on a prior merge
         // into watchlist.symbols.
-        getWatchlists().forEach{watchlistSymbols.addAll(watchlistSymbolsRepository.all[it.id] ?: listOf())}
+        watchlists.forEach{watchlistSymbols.addAll(watchlistSymbolsRepository.getAll()[it.id] ?: listOf())}
         return watchlistSymbols
     }
 
@@ -233,7 +233,7 @@ class MarketsManager: BaseManager()
     }
 
     suspend fun renameWatchlist(name: String): Int {
-        val currentWatchlist = getCurrentWatchlist()
+        val currentWatchlist = this.currentWatchlist
         currentWatchlist.name = name
         watchlistsRepository.update(currentWatchlist)
         currentSelectedWatchlistName = name
@@ -241,7 +241,7 @@ class MarketsManager: BaseManager()
     }
 
     suspend fun changeVisibility(): Boolean {
-        val currentWatchlist = getCurrentWatchlist()
+        val currentWatchlist = this.currentWatchlist
         currentWatchlist.visible = !currentWatchlist.visible
         watchlistsRepository.update(currentWatchlist)
         subscribingManager.refreshSubscriptions()
@@ -249,7 +249,7 @@ class MarketsManager: BaseManager()
     }
 
     suspend fun deleteWatchlist(): Int {
-        val currentWatchlist = getCurrentWatchlist()
+        val currentWatchlist = this.currentWatchlist
         watchlistsRepository.delete(currentWatchlist)
         watchlistSymbolsRepository.deleteAll(currentWatchlist.id)
         // Deleting position 0 selects position 1; any other position selects the one before it, so
@@ -270,29 +270,29 @@ class MarketsManager: BaseManager()
     fun canAddOneMoreWatchlistSymbol(selectedSymbolsCount: Int = 0): Boolean {
         // Pending selections count toward the cap: 28 stored plus 2 selected is 30, which is
         // refused.
-        return currentWatchlistSymbols.count() + selectedSymbolsCount < 30
+        return getCurrentWatchlistSymbols().count() + selectedSymbolsCount < 30
     }
 
     fun getWatchlistName(): String {
-        return getCurrentWatchlist().name
+        return currentWatchlist.name
     }
 
     fun isWatchlistRenamable(): Boolean {
-        return getCurrentWatchlist().renameable
+        return currentWatchlist.renameable
     }
 
     fun isWatchlistVisible(): Boolean {
-        return getCurrentWatchlist().visible
+        return currentWatchlist.visible
     }
 
     fun isWatchlistInvisible(): Boolean {
-        return !getCurrentWatchlist().visible
+        return !currentWatchlist.visible
     }
 
     fun isWatchlistDeletable(): Boolean {
         // Only a deletable watchlist can go, and never the last visible one
         val visibleCount = watchlists.count { it.visible }
-        return getCurrentWatchlist().deletable && visibleCount > 1
+        return currentWatchlist.deletable && visibleCount > 1
     }
 
     fun isOnlyOneVisible(): Boolean {
@@ -320,7 +320,7 @@ class MarketsManager: BaseManager()
 
     suspend fun addWatchlistSymbols(symbolIds: Set<String>, skipMergeAndRefresh: Boolean = false) {
         // Read once, so the watchlist id and its symbols come from the same watchlist.
-        val currentWatchlist = currentWatchlist
+        val currentWatchlist = this.currentWatchlist
         val currentWatchlistSymbolIds = currentWatchlist.symbols.map { it.symbolId }.toSet()
         // Skips ids already in the watchlist. This match is case-sensitive, while
         // deleteWatchlistSymbol matches ids ignoring case.
@@ -338,7 +338,7 @@ class MarketsManager: BaseManager()
     }
 
     suspend fun deleteWatchlistSymbol(symbolId: String) {
-        val currentWatchlist = currentWatchlist
+        val currentWatchlist = this.currentWatchlist
         val watchlistSymbol = currentWatchlist.symbols.find {
             it.symbolId.equals(symbolId, ignoreCase = true)
         }
@@ -388,7 +388,7 @@ class MarketsManager: BaseManager()
      * with [onlyTradable] it must also be available and not expired.
      */
     private fun addToSymbolsIfPresent(symbolsList: MutableList<WatchlistSymbol>, watchlistSymbol: WatchlistSymbol, onlyTradable: Boolean = false): MutableList<WatchlistSymbol> {
-        val symbol = symbolManager.getAllSymbolsAsMap()[watchlistSymbol.symbolId]
+        val symbol = symbolManager.allSymbolsAsMap[watchlistSymbol.symbolId]
         // Symbols that are unknown or have trade type NOT_AVAILABLE are always dropped.
         if (symbol != null && symbol.tradeType != ATPlatformMessages.TradeTypeProto.NOT_AVAILABLE) {
             if (onlyTradable && !symbol.isNotAvailable() && !symbol.hasSymbolExpired()) {
@@ -1127,7 +1127,7 @@ class MarketsManager: BaseManager()
         // A name is added only when it is a key in getAllSymbolsAsMap(). Names with no entry there
         // are skipped before the helper is called.
         for (sbName in cocoaNames) {
-            val symbolAll = symbolManager.getAllSymbolsAsMap().get(sbName)
+            val symbolAll = symbolManager.allSymbolsAsMap.get(sbName)
             if (symbolAll != null) {
                 // Only the cocoa names pass onlyTradable = true. Every other call here uses the
                 // default of false.
@@ -1196,7 +1196,7 @@ class MarketsManager: BaseManager()
 
         // The same map-key filter as the cocoa loop is used here, but without onlyTradable.
         for (sbName in gasDayNames) {
-            val symbolAll = symbolManager.getAllSymbolsAsMap().get(sbName)
+            val symbolAll = symbolManager.allSymbolsAsMap.get(sbName)
             if (symbolAll != null) {
                 list6 = addToSymbolsIfPresent(
                     list6,
@@ -1248,7 +1248,7 @@ class MarketsManager: BaseManager()
         // Each name is looked up in getAllSymbolsAsMap() before it is offered to the helper. A
         // name that is not in the map is skipped.
         for (sbName in futuresNames) {
-            val symbolAll = symbolManager.getAllSymbolsAsMap().get(sbName)
+            val symbolAll = symbolManager.allSymbolsAsMap.get(sbName)
             if (symbolAll != null) {
                 list7 = addToSymbolsIfPresent(
                     list7,
@@ -1600,7 +1600,7 @@ class MarketsManager: BaseManager()
         val id = accountManager.account.accountId
         val watchlistDefault = getDefaultWatchlists(id)
             .firstOrNull { it.name.equals(stringShares, true) }
-        val watchlistDB = watchlistsRepository.all[id]
+        val watchlistDB = watchlistsRepository.getAll()[id]
             ?.firstOrNull { it.name.equals(stringShares, true) }
         var defaultWatchlistDefaultSymbols: List<WatchlistSymbol> = listOf()
         if (watchlistDefault != null && watchlistDB != null) {
