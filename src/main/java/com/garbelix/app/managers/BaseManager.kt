@@ -11,13 +11,10 @@ import com.garbelix.app.ui.main.TabletMainActivity
  */
 open class BaseManager {
 
-    val currentActivity: Activity
-        get() = ActivTraderApplication.instance.currentActivity
+    fun getCurrentActivity(): Activity? = ActivTraderApplication.instance.currentActivity
 
-    val currentBaseActivity: BaseActivity
-        get() = ActivTraderApplication.instance.currentBaseActivity
+    fun getCurrentBaseActivity(): BaseActivity? = ActivTraderApplication.instance.currentBaseActivity
 
-    val currentMainActivity: TabletMainActivity
-        get() = ActivTraderApplication.instance.currentMainActivity
+    fun getCurrentMainActivity(): TabletMainActivity? = ActivTraderApplication.instance.currentMainActivity
 
 }
