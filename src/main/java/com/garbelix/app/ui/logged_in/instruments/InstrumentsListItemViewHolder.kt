@@ -30,8 +30,8 @@ class InstrumentsListItemViewHolder(
      * Looked up lazily from the application's Hilt entry points on first access, not passed in
      * through the constructor.
      */
-    val symbolManager: SymbolManager by lazy { EntryPointAccessors.fromApplication(ActivTraderApplication.instance.applicationContext, AdaptersEntryPoints.InstrumentsAdapterEntryPoint::class.java).getSymbolManager() }
-    val marketsManager: MarketsManager by lazy { EntryPointAccessors.fromApplication(ActivTraderApplication.instance.applicationContext, AdaptersEntryPoints.WatchlistSymbolsAdapterEntryPoint::class.java).getMarketsManager() }
+    val symbolManager: SymbolManager by lazy { EntryPointAccessors.fromApplication(ActivTraderApplication.instance.applicationContext, AdaptersEntryPoints.InstrumentsAdapterEntryPoint::class.java).symbolManager }
+    val marketsManager: MarketsManager by lazy { EntryPointAccessors.fromApplication(ActivTraderApplication.instance.applicationContext, AdaptersEntryPoints.WatchlistSymbolsAdapterEntryPoint::class.java).marketsManager }
 
     fun bind(menuItem: AddInstrument) {
         // Assumes this holder is only attached to an InstrumentsAdapter; any other adapter throws

@@ -15,8 +15,10 @@ import com.garbelix.app.io.events.ChangeChartSymbolEvent
 import com.garbelix.app.io.events.OutsideWatchlistClickEvent
 import com.garbelix.app.io.events.WatchlistTabletContextMenuDismissedEvent
 import com.garbelix.app.io.events.WatchlistTabletContextMenuOpenOptionEvent
-import com.garbelix.app.io.extensions.StringExtensions
-import com.garbelix.app.io.extensions.ViewExtensions
+import com.garbelix.app.io.extensions.StringExtensions.isNotNullAndEmpty
+import com.garbelix.app.io.extensions.ViewExtensions.gone
+import com.garbelix.app.io.extensions.ViewExtensions.visible
+import com.garbelix.app.io.extensions.ViewExtensions.visibleGone
 import com.garbelix.app.io.rx_bus.ChartRxBus
 import com.garbelix.app.io.rx_bus.GlobalRxBus
 import com.garbelix.app.ui.base.BaseConfirmationBottomSheetDialogFragment
@@ -88,7 +90,7 @@ class MarketsFragment : Hilt_MarketsFragment(),
     private fun setupUI() {
         // The tablet layout used in phone mode never shows the switch-to-real-account button.
         if (ResourcesProvider.isTabletModeButActuallyPhoneMode()) {
-            ViewExtensions.gone(binding.tabletSwitchToRealAccountColorButton)
+            binding.tabletSwitchToRealAccountColorButton.gone()
         }
 
         setupStyles()
@@ -105,22 +107,19 @@ class MarketsFragment : Hilt_MarketsFragment(),
         // Only tablet, multi-branch live accounts get the branch bar. This method only makes the
         // bar visible and never hides it.
         if (ResourcesProvider.isTablet() && marketsViewModel.isMultiBranchAccount && marketsViewModel.isLiveAccount) {
-            val branchIconAndName = marketsViewModel.getBranchIconAndName()
+            val branchIconAndName = marketsViewModel.branchIconAndName
             // These bindings are nullable because the views exist only in some layout variants.
             // Calls on missing views are skipped.
             binding.accountBranchTypeImageView?.setImageDrawable(branchIconAndName.icon)
             binding.accountBranchNameTextView?.setText(branchIconAndName.name)
 
-            ViewExtensions.visible(binding.accountBranchDetailsHolderLinearLayout)
+            binding.accountBranchDetailsHolderLinearLayout.visible()
         }
     }
 
     private fun setupSwitchToRealAccountButton() {
         if (ResourcesProvider.isTablet())  {
-            ViewExtensions.visibleGone(
-                binding.tabletSwitchToRealAccountColorButton,
-                marketsViewModel.canShowSwitchToRealAccount()
-            )
+            binding.tabletSwitchToRealAccountColorButton.visibleGone(marketsViewModel.canShowSwitchToRealAccount())
             // The click listener is replaced on each start, so only one handler is ever attached.
             binding.tabletSwitchToRealAccountColorButton?.setOnClickListener {
                 GlobalRxBus.post(AccountApprovedStartTradingEvent())
@@ -201,9 +200,9 @@ class MarketsFragment : Hilt_MarketsFragment(),
             defaultTopToolbar(it)
 
             if (!isChartInFullscreenMode()) {
-                ViewExtensions.visible(it)
+                it.visible()
             } else {
-                ViewExtensions.gone(it)
+                it.gone()
             }
         }
     }
@@ -307,7 +306,7 @@ class MarketsFragment : Hilt_MarketsFragment(),
                     // position are treated as the same scale. Example: visible flags [t, f, t, f,
                     // f] with the current name at index 3 selects position 2, because that is the
                     // last visible one at or before 3.
-                    var currentPos = if (StringExtensions.isNotNullAndEmpty(watchlistTitle)) {
+                    var currentPos = if (watchlistTitle.isNotNullAndEmpty()) {
                         marketsAction.watchlists.indexOfFirst {
                             it.name.equals(
                                 // Term notNullEmpty check above
@@ -332,7 +331,7 @@ class MarketsFragment : Hilt_MarketsFragment(),
                     }
                 } else if (selectPositionAfterVisibilityChanged) {
                     val watchlistTitle = currentWatchlistName
-                    var currentPos = if (StringExtensions.isNotNullAndEmpty(watchlistTitle)) {
+                    var currentPos = if (watchlistTitle.isNotNullAndEmpty()) {
                         marketsAction.watchlists.indexOfFirst {
                             it.name.equals(
                                 // Term notNullEmpty check above
@@ -364,7 +363,7 @@ class MarketsFragment : Hilt_MarketsFragment(),
                 } else {
                     // The name lookup is case-insensitive. When the name is null or empty, or
                     // matches nothing, the ViewModel's default position is used.
-                    val currentPos = if (StringExtensions.isNotNullAndEmpty(currentWatchlistName)) {
+                    val currentPos = if (currentWatchlistName.isNotNullAndEmpty()) {
                         // Term notNullEmpty check above
                         // ensured that it is not null.
                         val watchlistTitle = currentWatchlistName
@@ -425,19 +424,16 @@ class MarketsFragment : Hilt_MarketsFragment(),
 
         // A change of account state rebuilds the toolbar, the switch button and the branch bar,
         // since all three depend on the account.
-        marketsViewModel.accountStateLiveData.observe(viewLifecycleOwner) {
+        marketsViewModel.getAccountStateLiveData().observe(viewLifecycleOwner) {
             refreshTopToolbar()
             if (ResourcesProvider.isTablet()) {
-                ViewExtensions.visibleGone(
-                    binding.tabletSwitchToRealAccountColorButton,
-                    marketsViewModel.canShowSwitchToRealAccount()
-                )
+                binding.tabletSwitchToRealAccountColorButton.visibleGone(marketsViewModel.canShowSwitchToRealAccount())
             }
 
             setupBottomBranchInfoBar()
         }
 
-        marketsViewModel.fullScreenModeChangedLiveData.observe(viewLifecycleOwner) {
+        marketsViewModel.getFullScreenModeChangedLiveData().observe(viewLifecycleOwner) {
             if (ResourcesProvider.isTablet()) {
                 refreshTopToolbar()
             }
@@ -503,9 +499,9 @@ class MarketsFragment : Hilt_MarketsFragment(),
         val watchlistInViewMode = !marketsViewModel.areWatchlistsInEditableMode()
 
         // The side and bottom toolbars are hidden while watchlists are being edited
-        bottomToolbar?.let { ViewExtensions.visibleGone(it, watchlistInViewMode) }
-        tabletRightVerticalToolbar?.let { ViewExtensions.visibleGone(it, watchlistInViewMode) }
-        tabletRightVerticalToolbarDividerView?.let { ViewExtensions.visibleGone(it, watchlistInViewMode) }
+        bottomToolbar?.let { it.visibleGone(watchlistInViewMode) }
+        tabletRightVerticalToolbar?.let { it.visibleGone(watchlistInViewMode) }
+        tabletRightVerticalToolbarDividerView?.let { it.visibleGone(watchlistInViewMode) }
     }
 
     private fun handleWatchlistTabletContextMenuOpenOptionEvent(event: WatchlistTabletContextMenuOpenOptionEvent) {
@@ -553,8 +549,8 @@ class MarketsFragment : Hilt_MarketsFragment(),
         toolbar.addLeftAction(
             TopToolbar.LeftAction(
                 position = TopToolbar.LeftAction.LeftActionPosition.FIRST,
-                text = TopToolbar.LeftAction.LeftActionPosition.FIRST.toString(),
-                icon = ResourcesProvider.getDrawableAttr(
+                tag = TopToolbar.LeftAction.LeftActionPosition.FIRST.toString(),
+                drawable = ResourcesProvider.getDrawableAttr(
                     R.attr.fragment_markets_toolbar_icon_search
                 )!!,
             )
@@ -596,8 +592,8 @@ class MarketsFragment : Hilt_MarketsFragment(),
         } else {
             toolbar.addMiddleAction(
                 TopToolbar.AccountInformationAction(
-                    canChangeAccount = true,
-                    accountInformationActionListener = object :
+                    withIcon = true,
+                    actionListener = object :
                         TopToolbar.AccountInformationAction.AccountInformationActionListener {
                         override fun onAccountInformationClicked(action: TopToolbar.AccountInformationAction) {
                             showAccountInformationAnimated()
@@ -615,8 +611,8 @@ class MarketsFragment : Hilt_MarketsFragment(),
         toolbar.addRightAction(
             TopToolbar.RightAction(
                 position = TopToolbar.RightAction.RightActionPosition.FIRST,
-                text = TopToolbar.RightAction.RightActionPosition.FIRST.toString(),
-                icon = ResourcesProvider.getDrawableAttr(
+                tag = TopToolbar.RightAction.RightActionPosition.FIRST.toString(),
+                drawable = ResourcesProvider.getDrawableAttr(
                     R.attr.fragment_markets_toolbar_icon_edit
                 )!!,
             )
@@ -660,8 +656,8 @@ class MarketsFragment : Hilt_MarketsFragment(),
                 toolbar.addLeftAction(
                     TopToolbar.LeftAction(
                         position = TopToolbar.LeftAction.LeftActionPosition.FIRST,
-                        text = TopToolbar.LeftAction.LeftActionPosition.FIRST.toString(),
-                        icon = ResourcesProvider.getDrawableAttr(
+                        tag = TopToolbar.LeftAction.LeftActionPosition.FIRST.toString(),
+                        drawable = ResourcesProvider.getDrawableAttr(
                             R.attr.fragment_markets_toolbar_icon_delete
                         )!!,
                     )
@@ -686,8 +682,8 @@ class MarketsFragment : Hilt_MarketsFragment(),
                 toolbar.addLeftAction(
                     TopToolbar.LeftAction(
                         position = TopToolbar.LeftAction.LeftActionPosition.FIRST,
-                        text = TopToolbar.LeftAction.LeftActionPosition.FIRST.toString(),
-                        icon = visibilityIcon,
+                        tag = TopToolbar.LeftAction.LeftActionPosition.FIRST.toString(),
+                        drawable = visibilityIcon,
                     )
                 ).setActionListener(object : TopToolbar.LeftAction.LeftActionListener {
                     override fun onLeftActionClicked(action: TopToolbar.LeftAction) {
@@ -710,11 +706,11 @@ class MarketsFragment : Hilt_MarketsFragment(),
 
         toolbar.addMiddleAction(
             TopToolbar.FieldAction(
-                fieldText = "",
-                currentWatchlistName = currentWatchlistName,
-                iconDrawable = renameIcon,
-                renameable = renameable,
-                fieldActionListener = object : TopToolbar.FieldAction.FieldActionListener {
+                hint = "",
+                fieldText = currentWatchlistName,
+                doneIconDrawable = renameIcon,
+                editable = renameable,
+                actionListener = object : TopToolbar.FieldAction.FieldActionListener {
                     override fun onFieldDoneClicked(
                         fieldAction: TopToolbar.FieldAction,
                         editText: EditText
@@ -746,9 +742,9 @@ class MarketsFragment : Hilt_MarketsFragment(),
         toolbar.addRightAction(
             TopToolbar.RightAction(
                 position = TopToolbar.RightAction.RightActionPosition.FIRST,
-                text = TopToolbar.RightAction.RightActionPosition.FIRST.toString(),
-                textRaw = ResourcesProvider.getString(R.string.text_done),
-                textColor = R.attr.fragment_watchlist_top_toolbar_text_done_color,
+                tag = TopToolbar.RightAction.RightActionPosition.FIRST.toString(),
+                text = ResourcesProvider.getString(R.string.text_done),
+                textColorAttr = R.attr.fragment_watchlist_top_toolbar_text_done_color,
             )
         ).setActionListener(object : TopToolbar.RightAction.RightActionListener {
             override fun onRightActionClicked(action: TopToolbar.RightAction) {
@@ -857,7 +853,8 @@ class MarketsFragment : Hilt_MarketsFragment(),
         } else {
             navigationManager.showTabletTradingViewTradingChart(
                 getTabletNavigationController(false),
-                symbolId
+                symbolId,
+                false
             )
         }
     }

@@ -115,7 +115,7 @@ class MarketsViewModel @Inject constructor(
      * This is read once at construction and then updated only by the refresh and reload handlers.
      * A logout does not change it.
      */
-    private var shouldShowLogoToolbar: Boolean = !isLoggedIn()
+    private var shouldShowLogoToolbar: Boolean = !isLoggedIn
 
     /**
      * Listeners are attached before the fetch is launched. The fetch runs on the application
@@ -134,7 +134,7 @@ class MarketsViewModel @Inject constructor(
     fun getFilteredWatchlists(onlyVisible: Boolean): List<Watchlist> {
         val watchlists: MutableList<Watchlist> = ArrayList()
         val symbolsMap = symbolManager.allSymbolsAsMap
-        for (watchlist in marketsManager.watchlists.filter { if (onlyVisible) it.visible else true }) {
+        for (watchlist in marketsManager.getWatchlists().filter { if (onlyVisible) it.visible else true }) {
             val newWatchlist = Watchlist(watchlist.id,
                     watchlist.accountId,
                     watchlist.name,
@@ -144,7 +144,7 @@ class MarketsViewModel @Inject constructor(
                     watchlist.renameable)
             for (symbol in watchlist.symbols) {
                 val symbolValue = symbolsMap[symbol.symbolId]
-                val symbolExists = symbolValue != null && !symbolValue.isNotAvailable
+                val symbolExists = symbolValue != null && !symbolValue.isNotAvailable()
                 if (symbolExists) {
                     newWatchlist.symbols.add(symbol)
                 }
@@ -275,37 +275,37 @@ class MarketsViewModel @Inject constructor(
         marketsManager.setCurrentSelectedWatchlistName(watchlistName)
     }
 
-    fun getDefaultCurrentWatchlistPosition(): Int {
+    val defaultCurrentWatchlistPosition: Int get() {
         return marketsManager.getDefaultCurrentWatchlistPosition()
     }
 
-    fun getCurrentSelectedWatchlistName(): String {
-        return marketsManager.currentSelectedWatchlistName
+    val currentSelectedWatchlistName: String get() {
+        return marketsManager.getCurrentSelectedWatchlistName()
     }
 
-    fun getCurrentWatchlistName(): String {
-        return marketsManager.watchlistName
+    val currentWatchlistName: String get() {
+        return marketsManager.getWatchlistName()
     }
 
-    fun isRenameable(): Boolean {
-        return marketsManager.isWatchlistRenamable
+    val isRenameable: Boolean get() {
+        return marketsManager.isWatchlistRenamable()
     }
 
-    fun isDeleatable(): Boolean {
-        return marketsManager.isWatchlistDeletable
+    val isDeleatable: Boolean get() {
+        return marketsManager.isWatchlistDeletable()
     }
 
-    fun isVisible(): Boolean {
-        return marketsManager.isWatchlistVisible
+    val isVisible: Boolean get() {
+        return marketsManager.isWatchlistVisible()
     }
 
     fun isOnlyOneVisible(): Boolean {
-        return marketsManager.isOnlyOneVisible
+        return marketsManager.isOnlyOneVisible()
     }
 
-    fun isFirstWatchlist(): Boolean {
+    val isFirstWatchlist: Boolean get() {
         // Position 0 is treated as first, whether or not that watchlist is visible.
-        return marketsManager.currentWatchlist.position == 0
+        return marketsManager.getCurrentWatchlist().position == 0
     }
 
     fun areWatchlistsInEditableMode(): Boolean {
@@ -334,7 +334,7 @@ class MarketsViewModel @Inject constructor(
             } else {
                 ResourcesProvider.getDrawableAttr(R.attr.view_account_image_type_international)
             }
-            val branchName = accountManager.getAccountBranchMapped(isShort = false)
+            val branchName = accountManager.getAccountBranchMapped(isSwitchAccount = false)
             return AccountBranchIconAndName(branchIcon, branchName)
         }
 
@@ -347,7 +347,7 @@ class MarketsViewModel @Inject constructor(
             requestMarketsUpdate(MarketsAction.WatchlistsAction.CHANGE_VISIBILITY)
             // The position is read after the visibility change, from whatever the manager then
             // reports as the current watchlist.
-            MarketsRxBus.post(ChangedWatchlistVisibilityEvent(marketsManager.currentWatchlist.position, visible, false))
+            MarketsRxBus.post(ChangedWatchlistVisibilityEvent(marketsManager.getCurrentWatchlist().position, visible, false))
         }
     }
 

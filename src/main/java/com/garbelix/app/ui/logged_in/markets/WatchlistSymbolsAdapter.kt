@@ -16,7 +16,7 @@ class WatchlistSymbolsAdapter(
 ) : BaseAdapter<WatchlistSymbolsViewHolder,WatchlistSymbol>() {
     interface OnMarketsAdapterAction {
         fun onAddInstrumentsButtonClicked()
-        fun onItemClicked(position: Int, symbolId: String, isBuy: Boolean, location: IntArray?)
+        fun onItemClicked(position: Int, symbolId: String, isBuy: Boolean, location: IntArray)
         fun onItemMoved(fromPosition: Int, toPosition: Int)
         fun onItemDeleteClicked(position: Int, symbolId: String)
         fun onInstrumentSwipeButtonClicked(symbolId: String)
@@ -72,7 +72,7 @@ class WatchlistSymbolsAdapter(
         return super.onFailedToRecycleView(holder)
     }
 
-    override fun getItemId(position: Int): Long = differ.currentList[position].id
+    override fun getItemId(position: Int): Long = differ.currentList[position].id.toLong()
 
     override fun getItemCount(): Int = differ.currentList.size
 

@@ -78,27 +78,27 @@ class WatchlistSymbolsViewHolder(
         EntryPointAccessors.fromApplication(
                 ActivTraderApplication.instance.applicationContext,
                 AdaptersEntryPoints.WatchlistSymbolsAdapterEntryPoint::class.java
-        ).getSymbolManager()
+        ).symbolManager
     }
     val accountManager: AccountManager by lazy {
         EntryPointAccessors.fromApplication(
                 ActivTraderApplication.instance.applicationContext,
                 AdaptersEntryPoints.WatchlistSymbolsAdapterEntryPoint::class.java
-        ).getAccountManager()
+        ).accountManager
     }
 
     val marketsManager: MarketsManager by lazy {
         EntryPointAccessors.fromApplication(
                 ActivTraderApplication.instance.applicationContext,
                 AdaptersEntryPoints.WatchlistSymbolsAdapterEntryPoint::class.java
-        ).getMarketsManager()
+        ).marketsManager
     }
 
     val chartManager: ChartManager by lazy {
         EntryPointAccessors.fromApplication(
                 ActivTraderApplication.instance.applicationContext,
                 AdaptersEntryPoints.WatchlistSymbolsAdapterEntryPoint::class.java
-        ).getChartManager()
+        ).chartManager
     }
 
     /**
