@@ -101,13 +101,13 @@ abstract class BaseActivity : Hilt_BaseActivity() {
                             // Recorded before the orientation check, so later emissions are
                             // compared against this first list.
                             lastScreens = layoutInfo.displayFeatures
-                            if (ResourcesProvider.getResources().configuration.orientation == Configuration.ORIENTATION_PORTRAIT)
+                            if (ResourcesProvider.resources.configuration.orientation == Configuration.ORIENTATION_PORTRAIT)
                                 RestartApp.now(this@BaseActivity)
                         } else if (layoutInfo.displayFeatures.isEmpty() && lastScreens != null) {
                             // folding feature lost
                             RestartApp.now(this@BaseActivity)
                         } else if (layoutInfo.displayFeatures.isEmpty() && lastScreens == null &&
-                            ResourcesProvider.getResources().configuration.orientation == Configuration.ORIENTATION_LANDSCAPE
+                            ResourcesProvider.resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE
                         ) { // opened in landscape
                             RestartApp.now(this@BaseActivity)
                         }
@@ -124,13 +124,13 @@ abstract class BaseActivity : Hilt_BaseActivity() {
                             }
                         } else if (layoutInfo.displayFeatures.isNotEmpty() && lastScreens == null) {
                             lastScreens = layoutInfo.displayFeatures
-                            if (ResourcesProvider.getResources().configuration.orientation == Configuration.ORIENTATION_PORTRAIT)
+                            if (ResourcesProvider.resources.configuration.orientation == Configuration.ORIENTATION_PORTRAIT)
                                 RestartApp.now(this@BaseActivity)
                         } else if (layoutInfo.displayFeatures.isEmpty() && lastScreens != null) {
                             // folding feature lost
                             RestartApp.now(this@BaseActivity)
                         } else if (layoutInfo.displayFeatures.isEmpty() && lastScreens == null &&
-                            ResourcesProvider.getResources().configuration.orientation == Configuration.ORIENTATION_LANDSCAPE) {
+                            ResourcesProvider.resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE) {
                             // opened in landscape
                             RestartApp.now(this@BaseActivity)
                         }
@@ -162,13 +162,13 @@ abstract class BaseActivity : Hilt_BaseActivity() {
      * Main
      */
     protected fun setOpenedInTabletMode() {
-        ActivTraderApplication.instance.openedInTabletMode = ResourcesProvider.isTablet(true)
+        ActivTraderApplication.instance.isOpenedInTabletMode = ResourcesProvider.isTablet(true)
     }
 
     protected fun checkForUpdate() { checkForUpdateManager.checkForUpdate(checkForUpdateListener) }
 
     fun setBottomStatusBarStatus() {
-        getBottomStatusBar()?.show(baseActivityViewModel.getBottomStatusBarByState())
+        getBottomStatusBar()?.show(baseActivityViewModel.bottomStatusBarByState)
     }
 
     /**
@@ -280,7 +280,7 @@ abstract class BaseActivity : Hilt_BaseActivity() {
         // runtime prompt exists), biometrics are available, the account is live, and the offer has
         // not been made before.
         if ((baseActivityViewModel.isAskedForPushNotificationPermissions() || Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) &&
-            biometricAuthenticationManager.isAvailable() && baseActivityViewModel.isLiveAccount() &&
+            biometricAuthenticationManager.isAvailable() && baseActivityViewModel.isLiveAccount &&
             !baseActivityViewModel.isAskedToEnableBioAuthentication()
         ) {
             // only for live accounts

@@ -145,7 +145,7 @@ class StackedNotification private constructor(shownTime: Int) {
         private const val ALPHA_ANIMATION_DURATION = 300
 
         // Height of a single notification.
-        private val HEIGHT = ResourcesProvider.getResources()
+        private val HEIGHT = ResourcesProvider.resources
             .getDimensionPixelSize(R.dimen.stacked_notification_height)
 
         // Number of notification heights left free when computing the maximum number of
@@ -177,12 +177,12 @@ class StackedNotification private constructor(shownTime: Int) {
                 }
             } catch (exception: UninitializedPropertyAccessException) {
                 stackedNotification.currentActivity = null
-                if (!BuildUtils.isProd) {
+                if (!BuildUtils.isProd()) {
                     throw exception
                 }
             } catch (exception: Exception) {
                 stackedNotification.currentActivity = null
-                if (!BuildUtils.isProd) {
+                if (!BuildUtils.isProd()) {
                     throw exception
                 }
             }
@@ -195,7 +195,7 @@ class StackedNotification private constructor(shownTime: Int) {
             // 200 = 7. A screen shorter than four heights gives 0 or less, so every show evicts
             // index 0 right after adding.
             stackedNotification.maxNotifications =
-                (ResourcesProvider.getDisplayMetrics().heightPixels - HEIGHT * EXCLUDE_LAST) / HEIGHT
+                (ResourcesProvider.displayMetrics.heightPixels - HEIGHT * EXCLUDE_LAST) / HEIGHT
             return stackedNotification
         }
 
@@ -431,7 +431,7 @@ class StackedNotification private constructor(shownTime: Int) {
             params.viewId = View.generateViewId()
             view.id = params.viewId
             view.tag = VIEW_TAG_PREFIX + params.viewId
-            if (BuildUtils.isAutomation) {
+            if (BuildUtils.isAutomation()) {
                 view.contentDescription = "applicationMessage"
             }
             // A remaining time under one tick (20 ms) becomes 30 ms. A restored notification with
@@ -571,7 +571,7 @@ class StackedNotification private constructor(shownTime: Int) {
                     this@StackedNotification.paramsD.viewId = View.generateViewId()
                     view.id = this@StackedNotification.paramsD.viewId
                     view.tag = VIEW_TAG_PREFIX + this@StackedNotification.paramsD.viewId
-                    if (BuildUtils.isAutomation) {
+                    if (BuildUtils.isAutomation()) {
                         view.contentDescription = "applicationMessage"
                     }
                     if (this@StackedNotification.paramsD.leftShownTime < TICK_SAVE_TIME) {

@@ -201,13 +201,13 @@ class LoginFragment : Hilt_LoginFragment(), BaseFragment.HandleOnBackPressedList
     private fun setupUIListeners() {
         // NO_EXTRACT_UI keeps the keyboard from switching to a full-screen editor, for example in
         // landscape.
-        binding.passwordTypedEditText.getEditText().imeOptions =
+        binding.passwordTypedEditText.editText.imeOptions =
             EditorInfo.IME_ACTION_DONE or EditorInfo.IME_FLAG_NO_EXTRACT_UI
 
         binding.signUpColorButton.setOnClickListener {
-            getNavigationManager().showCreateAccount(
+            navigationManager.showCreateAccount(
                 if (ResourcesProvider.isPhone()) {
-                    navigationController
+                    getNavigationController()
                 } else {
                     getTabletNavigationController(false)
                 },
@@ -215,14 +215,14 @@ class LoginFragment : Hilt_LoginFragment(), BaseFragment.HandleOnBackPressedList
             )
 
             if (ResourcesProvider.isTablet()) {
-                getNavigationManager().showTabletLeftEmptyBackground(getTabletNavigationController(true))
+                navigationManager.showTabletLeftEmptyBackground(getTabletNavigationController(true))
             }
         }
 
         binding.forgotPasswordTextView.setOnClickListener {
-            getNavigationManager().showForgotPassword(
+            navigationManager.showForgotPassword(
                 if (ResourcesProvider.isPhone()) {
-                    navigationController
+                    getNavigationController()
                 } else {
                     getTabletNavigationController()
                 },
@@ -255,16 +255,16 @@ class LoginFragment : Hilt_LoginFragment(), BaseFragment.HandleOnBackPressedList
                 // No request was made, so the button leaves its loading state right away.
                 binding.twoFactorVerificationVerifyColorButton.changeState(ColorButton.State.DONE)
                 binding.twoFactorVerificationCodeTypedEditText.showHideError(
-                    show = true,
-                    animate = true,
-                    errorText = ResourcesProvider.getString(R.string.text_wrong_two_factor_code),
+                    showError = true,
+                    showMessageContainer = true,
+                    message = ResourcesProvider.getString(R.string.text_wrong_two_factor_code),
                 )
             }
             Keyboard.hideKeyboard(binding.root)
         }
 
         binding.twoFactorVerificationCodeDoesNotWorkColorButton.setOnClickListener {
-            openWebView(Urls.WebViewUrlType.VERIFICATION_CODE_DOES_NOT_WORK, shouldLogin = false)
+            openWebView(Urls.WebViewUrlType.VERIFICATION_CODE_DOES_NOT_WORK)
         }
 
         // setupUIListeners runs on every onStart. LiveData ignores a repeated observe with the
@@ -295,8 +295,8 @@ class LoginFragment : Hilt_LoginFragment(), BaseFragment.HandleOnBackPressedList
                 if (isTwoFactorShown()) {
                     this.addMiddleAction(
                         TopToolbar.MiddleAction(
-                            text = String.EMPTY,
-                            title = ResourcesProvider.getString(R.string.text_two_step_verification),
+                            tag = String.EMPTY,
+                            text = ResourcesProvider.getString(R.string.text_two_step_verification),
                         ),
                     )
                 }
@@ -337,7 +337,7 @@ class LoginFragment : Hilt_LoginFragment(), BaseFragment.HandleOnBackPressedList
                         ),
                     )
                 ) {
-                    binding.emailTypedEditText.getEditText().setText(
+                    binding.emailTypedEditText.editText.setText(
                         bundle.getString(
                             "email",
                             String.EMPTY,
@@ -351,7 +351,7 @@ class LoginFragment : Hilt_LoginFragment(), BaseFragment.HandleOnBackPressedList
                         ),
                     )
                 ) {
-                    binding.passwordTypedEditText.getEditText().setText(
+                    binding.passwordTypedEditText.editText.setText(
                         bundle.getString(
                             "password",
                             String.EMPTY,
@@ -395,23 +395,23 @@ class LoginFragment : Hilt_LoginFragment(), BaseFragment.HandleOnBackPressedList
         when (loginState) {
             LoginState.SHOW_INVALID_FIELD_EMAIL -> {
                 binding.emailTypedEditText.showHideError(
-                    show = true,
-                    animate = true,
-                    errorText = ResourcesProvider.getString(R.string.text_invalid_email),
+                    showError = true,
+                    showMessageContainer = true,
+                    message = ResourcesProvider.getString(R.string.text_invalid_email),
                 )
             }
             LoginState.SHOW_INVALID_FIELD_PASSWORD -> {
                 binding.passwordTypedEditText.showHideError(
-                    show = true,
-                    animate = true,
-                    errorText = ResourcesProvider.getString(R.string.text_invalid_password),
+                    showError = true,
+                    showMessageContainer = true,
+                    message = ResourcesProvider.getString(R.string.text_invalid_password),
                 )
             }
             LoginState.SHOW_INVALID_TWO_FACTOR_CODE -> {
                 binding.twoFactorVerificationCodeTypedEditText.showHideError(
-                    show = true,
-                    animate = true,
-                    errorText = ResourcesProvider.getString(R.string.text_wrong_two_factor_code),
+                    showError = true,
+                    showMessageContainer = true,
+                    message = ResourcesProvider.getString(R.string.text_wrong_two_factor_code),
                 )
             }
             else -> {
@@ -500,7 +500,7 @@ class LoginFragment : Hilt_LoginFragment(), BaseFragment.HandleOnBackPressedList
                 .setCancelButtonType(ColorButton.Color.TRANSPARENT_OUTLINED)
                 .build()
                 .run {
-                    getDialogNavigationManager().forceShow(this)
+                    dialogNavigationManager.forceShow(this)
                 }
         }
     }
@@ -508,12 +508,12 @@ class LoginFragment : Hilt_LoginFragment(), BaseFragment.HandleOnBackPressedList
     private fun setEmailAndPassword(email: String?, password: String?) {
         if (email.isNullOrEmpty() || password.isNullOrEmpty()) {
             if (StringExtensions.isNotNullAndEmpty(email)) {
-                binding.emailTypedEditText.getEditText().setText(email)
-                binding.passwordTypedEditText.getEditText().setText("")
+                binding.emailTypedEditText.editText.setText(email)
+                binding.passwordTypedEditText.editText.setText("")
             }
         } else {
-            binding.emailTypedEditText.getEditText().setText(email)
-            binding.passwordTypedEditText.getEditText().setText(password)
+            binding.emailTypedEditText.editText.setText(email)
+            binding.passwordTypedEditText.editText.setText(password)
         }
     }
 
@@ -521,7 +521,7 @@ class LoginFragment : Hilt_LoginFragment(), BaseFragment.HandleOnBackPressedList
         binding.loginColorButton.changeState(ColorButton.State.DONE)
         binding.twoFactorVerificationVerifyColorButton.changeState(ColorButton.State.DONE)
         // If currentMainActivity is null, only the deep link and notification handling runs.
-        currentMainActivity?.showHomeAfterInit()
+        getCurrentMainActivity()?.showHomeAfterInit()
         handleDeepLinkAndNotificationScreen()
     }
 
@@ -553,7 +553,7 @@ class LoginFragment : Hilt_LoginFragment(), BaseFragment.HandleOnBackPressedList
         password: String,
         preferredAccountId: Int,
     ) {
-        if (biometricAuthenticationManager.isAvailable) {
+        if (biometricAuthenticationManager.isAvailable()) {
             // The main executor runs the callbacks on the UI thread, since they update views.
             executor = ContextCompat.getMainExecutor(ActivTraderApplication.instance)
             biometricPrompt = BiometricPrompt(
@@ -569,7 +569,7 @@ class LoginFragment : Hilt_LoginFragment(), BaseFragment.HandleOnBackPressedList
                             // ERROR_TIMEOUT sends the whole task to the background. ERROR_LOCKOUT
                             // shows a message, and other errors leave the form as it is.
                             BiometricPrompt.ERROR_TIMEOUT -> {
-                                currentBaseActivity?.moveTaskToBack(true)
+                                getCurrentBaseActivity()?.moveTaskToBack(true)
                             }
                             BiometricPrompt.ERROR_LOCKOUT -> {
                                 showHideErrorMessage(
@@ -591,9 +591,7 @@ class LoginFragment : Hilt_LoginFragment(), BaseFragment.HandleOnBackPressedList
                             password,
                             preferredAccountId,
                         )
-                        ActivTraderApplication.instance.setSkipBiometricAuthenticationWhenLoggedInWithItOrPassword(
-                            true,
-                        )
+                        ActivTraderApplication.instance.skipBiometricAuthenticationWhenLoggedInWithItOrPassword = true
                     }
 
                     // Called for each rejected biometric while the prompt stays open, unlike
