@@ -84,7 +84,7 @@ class AddInstrumentsFragment : BaseFragment(), BaseFragment.HandleOnBackPressedL
         // Load the group list only when no search is active. Otherwise, for example when coming
         // back with "eur" still typed, rerun that search.
         if (!binding.searchFieldTypedEditText.editText.isFocused
-            && binding.searchFieldTypedEditText.text.isEmpty()
+            && binding.searchFieldTypedEditText.getText().isEmpty()
         ) {
             requestInstruments()
 
@@ -94,7 +94,7 @@ class AddInstrumentsFragment : BaseFragment(), BaseFragment.HandleOnBackPressedL
             return
         }
 
-        search(binding.searchFieldTypedEditText.text)
+        search(binding.searchFieldTypedEditText.getText())
 
         // Setup Toolbar
         setupTopToolbar()
@@ -208,7 +208,7 @@ class AddInstrumentsFragment : BaseFragment(), BaseFragment.HandleOnBackPressedL
                 }
             })
 
-            val title: String?
+            val title: String
             if (comesFromTrades) {
                 // The title follows the trades section this screen was opened from, compared by
                 // enum ordinal.
@@ -220,10 +220,10 @@ class AddInstrumentsFragment : BaseFragment(), BaseFragment.HandleOnBackPressedL
             } else {
                 title = instrumentsViewModel.currentGroupNode?.let {
                     // A group with an empty name falls back to the generic add instruments title.
-                    if (it.groupName.isEmpty()) capitalizeEveryWordFirstChar(ResourcesProvider.getString(R.string.text_add_instruments)) else capitalizeEveryWordFirstChar(
-                        it.groupName
-                    )
-                } ?: capitalizeEveryWordFirstChar(ResourcesProvider.getString(R.string.text_add_instruments))
+                    if (it.groupName.isEmpty()) ResourcesProvider.getString(R.string.text_add_instruments).capitalizeEveryWordFirstChar() else
+                        it.groupName.capitalizeEveryWordFirstChar()
+                    
+                } ?: ResourcesProvider.getString(R.string.text_add_instruments).capitalizeEveryWordFirstChar()
             }
 
             // Middle Action
@@ -256,7 +256,7 @@ class AddInstrumentsFragment : BaseFragment(), BaseFragment.HandleOnBackPressedL
 
     }
 
-    private fun editableTopToolbar(title: String?) {
+    private fun editableTopToolbar(title: String) {
         (topToolbar ?: tabletLeftTopToolbar)?.apply {
             reset()
 
@@ -311,7 +311,7 @@ class AddInstrumentsFragment : BaseFragment(), BaseFragment.HandleOnBackPressedL
                 defaultTopToolbar()
             }
         } else {
-            editableTopToolbar(capitalizeEveryWordFirstChar(ResourcesProvider.getString(R.string.text_search_instruments)))
+            editableTopToolbar(ResourcesProvider.getString(R.string.text_search_instruments).capitalizeEveryWordFirstChar())
         }
     }
 
@@ -512,7 +512,7 @@ class AddInstrumentsFragment : BaseFragment(), BaseFragment.HandleOnBackPressedL
     private fun search(query: CharSequence) {
         if (binding.searchFieldTypedEditText.editText.isFocused) {
             // Setup toolbar
-            editableTopToolbar(capitalizeEveryWordFirstChar(ResourcesProvider.getString(R.string.text_search_instruments)))
+            editableTopToolbar(ResourcesProvider.getString(R.string.text_search_instruments).capitalizeEveryWordFirstChar())
 
             // A focused but empty field shows the image without the text, unlike the no results
             // state. Queries of one or two characters change nothing and send no request.

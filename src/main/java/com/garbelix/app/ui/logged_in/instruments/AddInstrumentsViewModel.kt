@@ -60,7 +60,7 @@ class AddInstrumentsViewModel @Inject constructor(
     private var currentSymbolGroupNode: SymbolGroupNode? = null
 
     init {
-        currentSymbolGroupNode = symbolManager.symbolsTree
+        currentSymbolGroupNode = symbolManager.getSymbolsTree()
         setupListeners()
     }
 
@@ -69,8 +69,9 @@ class AddInstrumentsViewModel @Inject constructor(
      */
     val isRoot: Boolean get() { return currentSymbolGroupNode?.parent == null }
 
-    fun getCurrentGroupNode() : SymbolGroupNode? = this.currentSymbolGroupNode
-    fun setCurrentGroupNode(groupNode: SymbolGroupNode?) {
+    var currentGroupNode: SymbolGroupNode?
+        get() = this.currentSymbolGroupNode
+        set(groupNode) {
         this.currentSymbolGroupNode = groupNode
     }
 
@@ -199,7 +200,7 @@ class AddInstrumentsViewModel @Inject constructor(
 
     private fun handleUpdatedSymbolsByTradeSet(event: UpdatedSymbolsByTradeSetEvent) {
         // The tree is rebuilt on this event, so browsing restarts at the new root.
-        currentSymbolGroupNode = symbolManager.symbolsTree
+        currentSymbolGroupNode = symbolManager.getSymbolsTree()
         requestInstruments(true)
     }
 

@@ -84,8 +84,8 @@ class InstrumentsListItemViewHolder(
                     // that moment.
                     root.setOnClickListener {
                         adapter.onAddInstrumentItemAction?.onSymbolGroupClicked(
-                            symbolGroup = group,
-                            childrenMenuItems =
+                            currentGroupNode = group,
+                            groupList =
                             // A group without subgroups lists its symbols, otherwise its subgroups
                             if (group.groupChildren.isEmpty()) {
                                 group.symbolChildren.map { symbol ->
@@ -135,7 +135,7 @@ class InstrumentsListItemViewHolder(
                     rightIconGroupImageView.invisible()
 
                     rightIconSymbolImageView.isSelected = isSelected
-                    rightIconSymbolImageView.background = ResourcesProvider.createDrawableSelectorAttr(resSelected = R.attr.fragment_add_instruments_item_right_selected_icon, resNotSelected = R.attr.fragment_add_instruments_item_right_not_selected_icon)
+                    rightIconSymbolImageView.background = ResourcesProvider.createDrawableSelectorAttr(selectedDrawable = R.attr.fragment_add_instruments_item_right_selected_icon, notSelectedDrawable = R.attr.fragment_add_instruments_item_right_not_selected_icon, defaultDrawable = R.attr.fragment_add_instruments_item_right_not_selected_icon)
 
                     // The selection icon is made visible only outside Trades.
                     if (!comesFromTrades) {
@@ -160,7 +160,7 @@ class InstrumentsListItemViewHolder(
                                 // The limit counts the symbols already picked on this screen, or 0
                                 // with no callback. If it is refused, the selection is reverted
                                 // and onSymbolClicked is not called.
-                                if (!marketsManager.canAddOneMoreWatchlistSymbol(newItemsInstruments = adapter.onAddInstrumentItemAction?.getSelectedSymbolsCount() ?: 0)) {
+                                if (!marketsManager.canAddOneMoreWatchlistSymbol(selectedSymbolsCount = adapter.onAddInstrumentItemAction?.getSelectedSymbolsCount() ?: 0)) {
                                     isSelected = false
                                     adapter.onAddInstrumentItemAction?.onNoMoreSymbolsCanBeAdded()
                                     return@setOnClickListener

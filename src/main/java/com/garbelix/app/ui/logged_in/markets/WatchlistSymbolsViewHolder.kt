@@ -215,14 +215,14 @@ class WatchlistSymbolsViewHolder(
             expandedSellLabelTextView.setTextColor(
                     ResourcesProvider.createColorSelectorAttr(
                             selectedColor = R.attr.fragment_watchlist_symbol_item_sell_label_text_color,
-                            enabledColor = R.attr.fragment_watchlist_symbol_disabled_color,
+                            notEnabledColor = R.attr.fragment_watchlist_symbol_disabled_color,
                             defaultColor = R.attr.fragment_watchlist_symbol_item_sell_label_text_color
                     )
             )
             expandedBuyLabelTextView.setTextColor(
                     ResourcesProvider.createColorSelectorAttr(
                             selectedColor = R.attr.fragment_watchlist_symbol_item_buy_label_text_color,
-                            enabledColor = R.attr.fragment_watchlist_symbol_disabled_color,
+                            notEnabledColor = R.attr.fragment_watchlist_symbol_disabled_color,
                             defaultColor = R.attr.fragment_watchlist_symbol_item_buy_label_text_color
                     )
             )
@@ -230,7 +230,7 @@ class WatchlistSymbolsViewHolder(
             expandedBuyPriceTextView.setTextColor(
                     ResourcesProvider.createColorSelectorAttr(
                             selectedColor = R.attr.fragment_watchlist_symbol_item_buy_price_text_color,
-                            enabledColor = R.attr.fragment_watchlist_symbol_disabled_color,
+                            notEnabledColor = R.attr.fragment_watchlist_symbol_disabled_color,
                             defaultColor = R.attr.fragment_watchlist_symbol_item_attribute_default_text_color
                     )
             )
@@ -238,7 +238,7 @@ class WatchlistSymbolsViewHolder(
             expandedSellPriceTextView.setTextColor(
                     ResourcesProvider.createColorSelectorAttr(
                             selectedColor = R.attr.fragment_watchlist_symbol_item_sell_price_text_color,
-                            enabledColor = R.attr.fragment_watchlist_symbol_disabled_color,
+                            notEnabledColor = R.attr.fragment_watchlist_symbol_disabled_color,
                             defaultColor = R.attr.fragment_watchlist_symbol_item_attribute_default_text_color
                     )
             )
@@ -246,7 +246,7 @@ class WatchlistSymbolsViewHolder(
             expandedSymbolIdTextView.setTextColor(
                     ResourcesProvider.createColorSelectorAttr(
                             selectedColor = R.attr.fragment_watchlist_symbol_item_name_text_color,
-                            enabledColor = R.attr.fragment_watchlist_symbol_disabled_color,
+                            notEnabledColor = R.attr.fragment_watchlist_symbol_disabled_color,
                             defaultColor = R.attr.fragment_watchlist_symbol_item_name_text_color
                     )
             )
@@ -270,7 +270,7 @@ class WatchlistSymbolsViewHolder(
             collapsedSymbolIdTextView.setTextColor(
                     ResourcesProvider.createColorSelectorAttr(
                             selectedColor = R.attr.fragment_watchlist_symbol_item_name_text_color,
-                            enabledColor = R.attr.fragment_watchlist_symbol_disabled_color,
+                            notEnabledColor = R.attr.fragment_watchlist_symbol_disabled_color,
                             defaultColor = R.attr.fragment_watchlist_symbol_item_name_text_color
                     )
             )
@@ -278,7 +278,7 @@ class WatchlistSymbolsViewHolder(
             collapsedSymbolDescriptionTextView.setTextColor(
                     ResourcesProvider.createColorSelectorAttr(
                             selectedColor = R.attr.fragment_watchlist_symbol_item_description_text_color,
-                            enabledColor = R.attr.fragment_watchlist_symbol_disabled_color,
+                            notEnabledColor = R.attr.fragment_watchlist_symbol_disabled_color,
                             defaultColor = R.attr.fragment_watchlist_symbol_item_description_text_color
                     )
 
@@ -286,7 +286,7 @@ class WatchlistSymbolsViewHolder(
             collapsedPriceTextView.setTextColor(
                     ResourcesProvider.createColorSelectorAttr(
                             selectedColor = R.attr.fragment_watchlist_symbol_item_buy_price_text_color,
-                            enabledColor = R.attr.fragment_watchlist_symbol_disabled_color,
+                            notEnabledColor = R.attr.fragment_watchlist_symbol_disabled_color,
                             defaultColor = R.attr.fragment_watchlist_symbol_item_attribute_default_text_color
                     )
             )
@@ -873,9 +873,9 @@ class WatchlistSymbolsViewHolder(
                         expandedSymbolSleepTimeLeftTextView.visible()
                         // The finish listener only logs. Refreshing the row after the opening time
                         // is left to symbol or session updates.
-                        expandedSymbolSleepTimeLeftTextView.onTimerIsUpListener = TimeLeftTextView.OnTimerFinishedCounting {
+                        expandedSymbolSleepTimeLeftTextView.functionOfKotlin(object : TimeLeftTextView.OnTimerFinishedCounting { override fun onTimerFinishedCounting() {
                             Timber.d("Opening timer finished for %s", symbol.id)
-                        }
+                        }})
                         expandedSymbolSleepTimeLeftTextView.setOpeningDateTimeAndStartStopRefreshing(dateTime)
                     }
                 }
@@ -933,7 +933,7 @@ class WatchlistSymbolsViewHolder(
     }
 
     private fun handleSymbolUpdated(event: UpdatedSymbolEvent) {
-        event.symbol?.let {
+        event.getSymbol()?.let {
             // The image is reloaded only for ALL or ICON updates, to avoid reloading it on every
             // price tick.
             updateSymbol(it,
@@ -1028,9 +1028,9 @@ class WatchlistSymbolsViewHolder(
             val symbol = symbolManager.allSymbolsAsMap[symbolId]
             if (event.show && expandedSymbolSleepTimeLeftTextView.isVisible) {
                 symbol?.let {
-                    expandedSymbolSleepTimeLeftTextView.onTimerIsUpListener = TimeLeftTextView.OnTimerFinishedCounting {
+                    expandedSymbolSleepTimeLeftTextView.functionOfKotlin(object : TimeLeftTextView.OnTimerFinishedCounting { override fun onTimerFinishedCounting() {
                         Timber.d("Opening timer finished for %s", it.id)
-                    }
+                    }})
                     // A null firstOpeningTime is handled by the same call stopRefreshingTimer
                     // uses, with null, to stop the countdown.
                     expandedSymbolSleepTimeLeftTextView.setOpeningDateTimeAndStartStopRefreshing(it.firstOpeningTime)
@@ -1089,7 +1089,7 @@ class WatchlistSymbolsViewHolder(
             updatedSymbolSubscription = SymbolRxBus.listen(UpdatedSymbolEvent::class.java)
                     .subscribeOn(Schedulers.computation())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .filter { updatedEvent -> updatedEvent.symbol?.id == symbolId }
+                    .filter { updatedEvent -> updatedEvent.getSymbol()?.id == symbolId }
                     .subscribe { updatedEvent ->
                         handleSymbolUpdated(updatedEvent)
                     }
@@ -1183,7 +1183,7 @@ class WatchlistSymbolsViewHolder(
     private fun stopRefreshingTimer() {
         with(binding) {
             expandedSymbolSleepTimeLeftTextView.setOpeningDateTimeAndStartStopRefreshing(null)
-            expandedSymbolSleepTimeLeftTextView.onTimerIsUpListener = null
+            expandedSymbolSleepTimeLeftTextView.functionOfKotlin(null)
         }
     }
 }
