@@ -14,7 +14,8 @@ import com.garbelix.app.io.events.ChartBarsUpdatedEvent
 import com.garbelix.app.io.events.ChartNewBarAddedOrUpdatedEvent
 import com.garbelix.app.io.events.UpdatedSymbolsByTradeSetEvent
 import com.garbelix.app.io.events.UpdatedTradingSessionsEvent
-import com.garbelix.app.io.extensions.StringExtensions
+import com.garbelix.app.io.extensions.StringExtensions.emptyOnNull
+import com.garbelix.app.io.extensions.StringExtensions.isNotNullAndEmpty
 import com.garbelix.app.io.models.Symbol
 import com.garbelix.app.io.rx_bus.ChartRxBus
 import com.garbelix.app.io.rx_bus.GlobalRxBus
@@ -167,7 +168,7 @@ open class TradingViewClassicChartJSBridge(
     @JavascriptInterface
     fun isDebug(): Boolean {
         // True for every non-production build.
-        return !BuildUtils.isProd
+        return !BuildUtils.isProd()
     }
 
     @JavascriptInterface
@@ -186,12 +187,12 @@ open class TradingViewClassicChartJSBridge(
 
     @JavascriptInterface
     fun getLanguageCode(): String {
-        return TradingViewClassicChartApiDataHelper.languageCode
+        return TradingViewClassicChartApiDataHelper.getLanguageCode()
     }
 
     @JavascriptInterface
     fun getTimeZone(): String {
-        return TradingViewClassicChartApiDataHelper.timeZone
+        return TradingViewClassicChartApiDataHelper.getTimeZone()
     }
 
     @JavascriptInterface
@@ -218,7 +219,7 @@ open class TradingViewClassicChartJSBridge(
      * resolvedSymbolIds must stay declared above this block.
      */
     init {
-        if (StringExtensions.isNotNullAndEmpty(defaultSymbolId)) {
+        if (defaultSymbolId.isNotNullAndEmpty()) {
             resolvedSymbolIds.add(defaultSymbolId)
             val symbol = symbolManager.allSymbolsAsMap[defaultSymbolId]
             symbol?.let {
@@ -266,7 +267,7 @@ open class TradingViewClassicChartJSBridge(
 
     @JavascriptInterface
     fun onReady(): String {
-        return TradingViewApiConfigResponse.getDefaultConfig()
+        return TradingViewApiConfigResponse.defaultConfig
     }
 
     @JavascriptInterface
@@ -286,14 +287,14 @@ open class TradingViewClassicChartJSBridge(
             TradingViewApiSearchResponse.getResponse(
                 foundSymbols
             )
-        } else TradingViewApiSearchResponse.getEmptyResponse()
+        } else TradingViewApiSearchResponse.emptyResponse
     }
 
     @JavascriptInterface
     fun resolveSymbol(symbolName: String): String {
         var symbol: Symbol? = null
         // The name is recorded as resolved even when no symbol matches it.
-        if (StringExtensions.isNotNullAndEmpty(symbolName)) {
+        if (symbolName.isNotNullAndEmpty()) {
             resolvedSymbolIds.add(symbolName)
             symbol = symbolManager.allSymbolsAsMap[symbolName]
         }
@@ -381,7 +382,7 @@ open class TradingViewClassicChartJSBridge(
         safe: Boolean = false,
         defaultSymbolId: String? = null,
         defaultPeriod: HistoryQuotesPeriodProto? = null,
-        action: (Pair<String?, HistoryQuotesPeriodProto?>) -> Unit
+        action: (Pair<String, HistoryQuotesPeriodProto>) -> Unit
     ) {
         // In safe mode nothing happens before the chart is ready. In both modes the action is
         // skipped when the JS result can't be parsed into a pair.
@@ -408,7 +409,7 @@ open class TradingViewClassicChartJSBridge(
         // No-op when the chart already shows the requested period.
         getCurrentSymbolIdAndPeriod(false) { symbolIdAndPeriodPair ->
             if (symbolIdAndPeriodPair.second != historyQuotesPeriodProto) {
-                val symbolId = StringExtensions.emptyOnNull(symbolIdAndPeriodPair.first)
+                val symbolId = symbolIdAndPeriodPair.first.emptyOnNull()
                 // Stays true until the chart calls onChartReady again.
                 isLoadingNewChartPeriod = true
                 when (historyQuotesPeriodProto) {

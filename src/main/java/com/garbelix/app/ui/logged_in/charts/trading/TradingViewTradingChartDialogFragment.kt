@@ -186,7 +186,7 @@ class TradingViewTradingChartDialogFragment private constructor(builder: Builder
                 // it. A missing "chart_period" makes the cast throw.
                 tradingViewTradingChartDialogViewModel.initialize(
                     symbolId = defaultSymbolId,
-                    period = (arguments.getSerializable("chart_period") as ATPlatformMessages.HistoryQuotesPeriodProto),
+                    chartPeriod = (arguments.getSerializable("chart_period") as ATPlatformMessages.HistoryQuotesPeriodProto),
                     volume = arguments.getDouble("volume", 0.0)
                 )
 
@@ -316,7 +316,7 @@ class TradingViewTradingChartDialogFragment private constructor(builder: Builder
         lifecycleScope.launch(Dispatchers.IO) {
             tradingViewTradingChartDialogViewModel.initialize(
                 symbolId = symbolId,
-                period = period,
+                chartPeriod = period,
                 volume = tradingViewTradingChartDialogViewModel.volume
             )
 
@@ -332,7 +332,7 @@ class TradingViewTradingChartDialogFragment private constructor(builder: Builder
             // Re-initializes the view model with the new volume and keeps the current period.
             tradingViewTradingChartDialogViewModel.initialize(
                 symbolId = symbolId,
-                period = tradingViewTradingChartDialogViewModel.chartPeriod,
+                chartPeriod = tradingViewTradingChartDialogViewModel.chartPeriod,
                 volume = volume
             )
 

@@ -80,9 +80,9 @@ class TradingViewTradingChartFragment : BaseFragment(), BaseFragment.HandleOnBac
                     if (tradingViewTradingChartViewModel.canUseCache()) {
                         initUI()
                     } else {
-                        val chartSymbolFromParameters = tradingViewTradingChartViewModel.getDefaultSymbolId()!!
-                        val chartPeriodFromParameters = tradingViewTradingChartViewModel.getDefaultChartPeriod()!!
-                        val chartVolumeFromParameters = tradingViewTradingChartViewModel.getDefaultVolume()!!
+                        val chartSymbolFromParameters = tradingViewTradingChartViewModel.defaultSymbolId!!
+                        val chartPeriodFromParameters = tradingViewTradingChartViewModel.defaultChartPeriod!!
+                        val chartVolumeFromParameters = tradingViewTradingChartViewModel.defaultVolume!!
                         initUI(
                                 symbolId = chartSymbolFromParameters,
                                 chartPeriod = chartPeriodFromParameters,
@@ -128,36 +128,36 @@ class TradingViewTradingChartFragment : BaseFragment(), BaseFragment.HandleOnBac
     private fun setupTopToolbar() {
         if (isChartInFullscreenMode()) {
             if (ResourcesProvider.isTablet()) {
-                showHideTabletLeftTopToolbarDividerGuideLine(shouldShow = false)
+                showHideTabletLeftTopToolbarDividerGuideLine(show = false)
             }
-            showHideTabletLeftMainDivider(shouldShow = false)
-            getTabletLeftTopToolbar()?.gone()
-            getTabletRightTopToolbar()?.apply {
+            showHideTabletLeftMainDivider(show = false)
+            tabletLeftTopToolbar?.gone()
+            tabletRightTopToolbar?.apply {
                 reset().apply {
                     addLeftAction(
                             TopToolbar.LeftAction(
-                                    leftActionPosition = TopToolbar.LeftAction.LeftActionPosition.FIRST,
-                                    leftActionId = TopToolbar.LeftAction.LeftActionPosition.FIRST.toString(),
+                                    position = TopToolbar.LeftAction.LeftActionPosition.FIRST,
+                                    tag = TopToolbar.LeftAction.LeftActionPosition.FIRST.toString(),
                                     drawable = ResourcesProvider.getDrawableAttr(R.attr.top_toolbar_close_icon)!!
                             )
                     ).setActionListener(object : TopToolbar.LeftAction.LeftActionListener {
                         override fun onLeftActionClicked(leftAction: TopToolbar.LeftAction) {
                             GlobalRxBus.post(ShowHideTabletFullScreenModeEvent(TabletFullScreenMode.NONE))
-                            showHideTabletLeftTopToolbarDividerGuideLine(shouldShow = true)
+                            showHideTabletLeftTopToolbarDividerGuideLine(show = true)
                         }
                     })
                     if (tradingViewTradingChartViewModel.showAccountInformation()) {
                         addRightAction(
-                                action = TopToolbar.AccountInformationTabletAction(
-                                        accountInformationTabletActionListener = object : TopToolbar.AccountInformationTabletAction.AccountInformationTabletActionListener {
+                                rightAction = TopToolbar.AccountInformationTabletAction(
+                                        actionListener = object : TopToolbar.AccountInformationTabletAction.AccountInformationTabletActionListener {
                                             override fun onAccountInformationTabletClicked(accountInformationAction: TopToolbar.AccountInformationTabletAction) {
                                                 // The panel is offset by the right vertical
                                                 // toolbar's width, or 0 when there is none, and by
                                                 // this toolbar's height.
                                                 showAccountInformationAnimated(
-                                                        offsetRight = getTabletRightVerticalToolbar()?.width
+                                                        xLocation = tabletRightVerticalToolbar?.width
                                                                 ?: 0,
-                                                        offsetTop = height
+                                                        yLocation = height
                                                 )
                                             }
                                         }
@@ -168,30 +168,30 @@ class TradingViewTradingChartFragment : BaseFragment(), BaseFragment.HandleOnBac
                 visible()
             }
         } else {
-            getTabletLeftTopToolbar()?.visible()
-            getTabletRightTopToolbar()?.apply {
+            tabletLeftTopToolbar?.visible()
+            tabletRightTopToolbar?.apply {
                 reset().apply {
                     addLeftAction(
                             TopToolbar.LeftAction(
-                                    leftActionPosition = TopToolbar.LeftAction.LeftActionPosition.FIRST,
-                                    leftActionId = TopToolbar.LeftAction.LeftActionPosition.FIRST.toString(),
+                                    position = TopToolbar.LeftAction.LeftActionPosition.FIRST,
+                                    tag = TopToolbar.LeftAction.LeftActionPosition.FIRST.toString(),
                                     drawable = ResourcesProvider.getDrawableAttr(R.attr.trading_view_trading_chart_fragment_full_screen_icon)!!
                             )
                     ).setActionListener(object : TopToolbar.LeftAction.LeftActionListener {
                         override fun onLeftActionClicked(leftAction: TopToolbar.LeftAction) {
                             GlobalRxBus.post(ShowHideTabletFullScreenModeEvent(TabletFullScreenMode.CHART))
-                            showHideTabletLeftTopToolbarDividerGuideLine(shouldShow = false)
+                            showHideTabletLeftTopToolbarDividerGuideLine(show = false)
                         }
                     })
                     if (tradingViewTradingChartViewModel.showAccountInformation()) {
                         addRightAction(
-                                action = TopToolbar.AccountInformationTabletAction(
-                                        accountInformationTabletActionListener = object : TopToolbar.AccountInformationTabletAction.AccountInformationTabletActionListener {
+                                rightAction = TopToolbar.AccountInformationTabletAction(
+                                        actionListener = object : TopToolbar.AccountInformationTabletAction.AccountInformationTabletActionListener {
                                             override fun onAccountInformationTabletClicked(accountInformationAction: TopToolbar.AccountInformationTabletAction) {
                                                 showAccountInformationAnimated(
-                                                        offsetRight = getTabletRightVerticalToolbar()?.width
+                                                        xLocation = tabletRightVerticalToolbar?.width
                                                                 ?: 0,
-                                                        offsetTop = height
+                                                        yLocation = height
                                                 )
                                             }
                                         }
@@ -225,7 +225,7 @@ class TradingViewTradingChartFragment : BaseFragment(), BaseFragment.HandleOnBac
                     if (event.action == DragEvent.ACTION_DROP) {
                         if (event.clipData.itemCount > 0) {
                             val symbolIdToOpen = event.clipData.getItemAt(0).text.toString()
-                            tradingViewTradingChartViewModel.changeSymbol(newSymbolId = symbolIdToOpen)
+                            tradingViewTradingChartViewModel.changeSymbol(symbolId = symbolIdToOpen)
                         }
 
                     }
@@ -257,7 +257,7 @@ class TradingViewTradingChartFragment : BaseFragment(), BaseFragment.HandleOnBac
             // getString with a default does not return null here, so `!!` holds. An empty symbolID
             // means nothing is opened.
             if (symbolID!!.isNotEmpty()) {
-                tradingViewTradingChartViewModel.changeSymbol(newSymbolId = symbolID)
+                tradingViewTradingChartViewModel.changeSymbol(symbolId = symbolID)
                 if (chartOpenedFromNotification) {
                     // Fullscreen is only requested when the activity is not already in a
                     // fullscreen mode.
@@ -282,7 +282,7 @@ class TradingViewTradingChartFragment : BaseFragment(), BaseFragment.HandleOnBac
         // normal back handling run.
         if (isChartInFullscreenMode()) {
             GlobalRxBus.post(ShowHideTabletFullScreenModeEvent(TabletFullScreenMode.NONE))
-            showHideTabletLeftTopToolbarDividerGuideLine(shouldShow = true)
+            showHideTabletLeftTopToolbarDividerGuideLine(show = true)
             return true
         }
         return false

@@ -666,7 +666,7 @@ class TradingViewTradingChartJSBridge(defaultSymbolId:String,
                     newOrder.volume = orderValue.lots
                     newOrder.convertedVolume = newOrder.volume
                     // Marks the request as a modify made from the chart.
-                    newOrder.modifyOrderChart = true
+                    newOrder.isModifyOrderChart = true
                     newOrder.volumeFieldValueType = TradingEditText.TradingEditTextValueType.LOTS
                     newOrder.takeProfitFieldValueType = TradingEditText.TradingEditTextValueType.PRICE
                     newOrder.stopLossFieldValueType = TradingEditText.TradingEditTextValueType.PRICE
@@ -679,7 +679,7 @@ class TradingViewTradingChartJSBridge(defaultSymbolId:String,
                         orderValue.isTakeProfitOrder && isTP -> //tp remove tp
                         {
 
-                            newOrder.takeProfitRemoved = true
+                            newOrder.isTakeProfitRemoved = true
                         }
                         orderValue.isTakeProfitOrder && !isTP -> //tp remove sl
                         {
@@ -694,7 +694,7 @@ class TradingViewTradingChartJSBridge(defaultSymbolId:String,
                         orderValue.isTrailingStopOrder && !isTP -> //ts remove ts
                         {
 
-                            newOrder.trailingStopRemoved = true
+                            newOrder.isTrailingStopRemoved = true
                         }
                         orderValue.isTrailingStopOrder && isTP -> //ts remove sl
                         {
@@ -717,7 +717,7 @@ class TradingViewTradingChartJSBridge(defaultSymbolId:String,
                         orderValue.isStopLossOrder && !isTP -> //sl remove sl
                         {
 
-                            newOrder.stopLossRemoved = true
+                            newOrder.isStopLossRemoved = true
                         }
                         orderValue.isStopLossOrder && isTP -> //sl remove tp
                         {
@@ -866,7 +866,7 @@ class TradingViewTradingChartJSBridge(defaultSymbolId:String,
                                 newOrder.openPrice = oldOrder.openPrice
                                 newOrder.volume = oldOrder.lots
                                 newOrder.convertedVolume = newOrder.volume
-                                newOrder.modifyOrderChart = true
+                                newOrder.isModifyOrderChart = true
                                 newOrder.volumeFieldValueType = TradingEditText.TradingEditTextValueType.LOTS
                                 newOrder.takeProfitFieldValueType = TradingEditText.TradingEditTextValueType.PRICE
                                 newOrder.stopLossFieldValueType = TradingEditText.TradingEditTextValueType.PRICE
@@ -1071,7 +1071,7 @@ class TradingViewTradingChartJSBridge(defaultSymbolId:String,
                                             // The old distance is converted the same way as when
                                             // it was copied above, so an unchanged drag compares
                                             // equal.
-                                            newOrder.trailingStopTier1DistanceChanged = newOrder.trailingStopTier1Distance.compareTo(OrderFieldsOperations.getTrailingStopToPrice(oldOrder.trailingStopTier1Distance, symbol)) != 0
+                                            newOrder.isTrailingStopTier1DistanceChanged = newOrder.trailingStopTier1Distance.compareTo(OrderFieldsOperations.getTrailingStopToPrice(oldOrder.trailingStopTier1Distance, symbol)) != 0
 
                                             // A zero or negative distance means the stop was
                                             // dropped on the wrong side of the reference. Nothing
@@ -1116,7 +1116,7 @@ class TradingViewTradingChartJSBridge(defaultSymbolId:String,
                                             newOrder.stopLoss = toBeModifiedOrder.stopPrice.toBigDecimalOrZero().setScale(oldOrder.symbol.digits, RoundingMode.HALF_EVEN)
                                             newOrder.convertedStopLoss = newOrder.stopLoss
 
-                                            newOrder.stopLossChanged = !newOrder.isTrailingStopOrder && newOrder.stopLoss.compareTo(oldOrder.stopLoss) != 0
+                                            newOrder.isStopLossChanged = !newOrder.isTrailingStopOrder && newOrder.stopLoss.compareTo(oldOrder.stopLoss) != 0
 
                                             newModifyOrderConfirmationSubscription?.dispose()
                                             newModifyOrderConfirmationSubscription =
@@ -1412,7 +1412,7 @@ class TradingViewTradingChartJSBridge(defaultSymbolId:String,
             if (!ResourcesProvider.isPhone())
             {
                 scope.launch(Dispatchers.IO) {
-                    chartManager.addUpdateLastChartCache(chartJson = chartJson)
+                    chartManager.addUpdateLastChartCache(json = chartJson)
                     takeScreenshot()
                 }
             }
@@ -1482,11 +1482,11 @@ class TradingViewTradingChartJSBridge(defaultSymbolId:String,
         if (symbolId.isNotNullAndEmpty())
         {
             resolvedSymbolIds.add(symbolId)
-            firstTime = true
+            isFirstTime = true
             defaultSymbolId = symbolId
 
             executeJavascript("changeSymbol('$symbolId')",
-                object : ValueCallback<String?>
+                object : ValueCallback<String>
                 {
                     // Runs after the page has handled changeSymbol. It records the symbol's trade
                     // state, redraws every order line and saves the chart.
@@ -1525,7 +1525,7 @@ class TradingViewTradingChartJSBridge(defaultSymbolId:String,
             getCurrentSymbolIdAndPeriod(true) { symbolIdAndPeriodPair ->
                 if (screenshotBase64.length > 0)
                 {
-                    scope.launch(Dispatchers.IO) { chartManager.addUpdateChartScreenshot(symbolIdAndPeriodPair.first, symbolIdAndPeriodPair.second, screenshotBase64) }
+                    scope.launch(Dispatchers.IO) { saveChartScreenshot(symbolIdAndPeriodPair, screenshotBase64) }
                 }
             }
         }
