@@ -84,12 +84,12 @@ class AutomationInitializer {
                 accountSettings.email = email
                 accountSettings.accountId = account.accountId
                 accountSettings.password = password
-                accountSettings.loggedOut = account.isLoggedOut
-                accountSettings.lastLoggedIn = account.isLastLoggedIn
-                accountSettings.tradeConfirmationEnabled = account.isTradeConfirmationEnabled
-                accountSettings.progressiveTrailingStopEnabled =
+                accountSettings.isLoggedOut = account.isLoggedOut
+                accountSettings.isLastLoggedIn = account.isLastLoggedIn
+                accountSettings.isTradeConfirmationEnabled = account.isTradeConfirmationEnabled
+                accountSettings.isProgressiveTrailingStopEnabled =
                     account.isProgressiveTrailingStopEnabled
-                accountSettings.pullbackEntryEnabled = account.isPullbackEntryEnabled
+                accountSettings.isPullbackEntryEnabled = account.isPullbackEntryEnabled
                 accountSettings.useBiometricAuthentication = account.useBiometricAuthentication
                 accountSettings.orderDataInputType = account.orderDataInputType
                 accountSettings.orderDataVolumeInputType = account.orderDataVolumeInputType
@@ -114,7 +114,7 @@ class AutomationInitializer {
 
                 Log.d(
                     "Automation-Log:",
-                    "Trade Confirmation: " + accountSettings.tradeConfirmationEnabled.toString()
+                    "Trade Confirmation: " + accountSettings.isTradeConfirmationEnabled.toString()
                 )
                 Log.d(
                     "Automation-Log:",
@@ -122,11 +122,11 @@ class AutomationInitializer {
                 )
                 Log.d(
                     "Automation-Log:",
-                    "Progressive Trailing Stop: " + accountSettings.progressiveTrailingStopEnabled.toString()
+                    "Progressive Trailing Stop: " + accountSettings.isProgressiveTrailingStopEnabled.toString()
                 )
                 Log.d(
                     "Automation-Log:",
-                    "Pullback Entry Stop: " + accountSettings.pullbackEntryEnabled.toString()
+                    "Pullback Entry Stop: " + accountSettings.isPullbackEntryEnabled.toString()
                 )
                 Log.d(
                     "Automation-Log:",

@@ -1,5 +1,6 @@
 package com.garbelix.app.utils
 
+import com.garbelix.app.utils.Urls.changeToCountryUrl
 import com.garbelix.app.R
 import java.util.Locale
 
@@ -21,7 +22,7 @@ object BuildUtils {
         // This needs both the dev flavor and a web platform URL, after country rewriting, that
         // contains "test-mobile-wp".
         return "ActivTraderProd".lowercase().contains(DEV) &&
-                Urls.changeToCountryUrl(ResourcesProvider.getString(R.string.web_platform_url)).contains("test-mobile-wp")
+                ResourcesProvider.getString(R.string.web_platform_url).changeToCountryUrl().contains("test-mobile-wp")
     }
     fun isStaging() = "ActivTraderProd".lowercase().contains(STAGING)
     fun isAutomation() = "ActivTraderProd".lowercase().contains(AUTOMATION)

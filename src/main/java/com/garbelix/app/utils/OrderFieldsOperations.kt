@@ -27,6 +27,7 @@ import com.garbelix.app.ui.views.fields.trade_field.TradingEditText.TradingEditT
 import com.garbelix.app.ui.views.fields.trade_field.TradingEditText.TradingEditTextValueType.PIPS_OR_POINTS
 import com.garbelix.app.ui.views.fields.trade_field.TradingEditText.TradingEditTextValueType.PNL
 import com.garbelix.app.ui.views.fields.trade_field.TradingEditText.TradingEditTextValueType.PRICE
+import com.garbelix.app.ui.views.fields.trade_field.TradingEditText.TradingEditTextValueType.UNKNOWN
 
 import dagger.hilt.android.EntryPointAccessors
 
@@ -304,7 +305,7 @@ object OrderFieldsOperations {
         return when (tradingEditTextValueType) {
             LOTS -> filterLots(symbol, text)
             MONEY -> filterMoney(text)
-            PRICE, PNL, PIPS_OR_POINTS -> return String.EMPTY
+            PRICE, PNL, PIPS_OR_POINTS, UNKNOWN -> return String.EMPTY
         }
     }
 
@@ -352,7 +353,7 @@ object OrderFieldsOperations {
             PRICE -> filterPrice(symbol, text)
             PNL -> filterPnl(text)
             PIPS_OR_POINTS -> filterPipsOrPoints(symbol, text)
-            MONEY -> String.EMPTY
+            MONEY, UNKNOWN -> String.EMPTY
         }
     }
 
@@ -366,7 +367,7 @@ object OrderFieldsOperations {
             PRICE -> filterPrice(symbol, text)
             PNL -> filterPnl(text)
             PIPS_OR_POINTS -> filterPipsOrPoints(symbol, text)
-            MONEY -> String.EMPTY
+            MONEY, UNKNOWN -> String.EMPTY
         }
     }
 

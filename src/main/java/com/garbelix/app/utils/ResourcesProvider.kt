@@ -589,7 +589,7 @@ object ResourcesProvider {
    */
   fun getApplicationFont(): Typeface? {
     return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-      val language = Language.locale.language
+      val language = Language.getLocale().language
       if (language == "ae" || language == "ar") getFont(R.font.tajawal) else getFont(R.font.lato)
     } else null
   }

@@ -22,9 +22,9 @@ object RestartApp {
                     )?.run {
                         // Clears the existing task so the launch activity becomes its root.
                         Intent.makeRestartActivityTask(this.component).apply {
-                            // The extras mark the new launch and record ResourcesProvider.isPhone.
+                            // The extras mark the new launch and record ResourcesProvider.isPhone().
                             putExtra("app_restarted_after_fold_unfold_action", true)
-                            putExtra("app_restarted_after_fold_unfold_action_is_folded", ResourcesProvider.isPhone)
+                            putExtra("app_restarted_after_fold_unfold_action_is_folded", ResourcesProvider.isPhone())
                             setPackage(context.packageName)
                         }.let { intent ->
                             context.startActivity(intent)

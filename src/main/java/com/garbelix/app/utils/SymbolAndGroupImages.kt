@@ -1,5 +1,6 @@
 package com.garbelix.app.utils
 
+import com.garbelix.app.utils.Urls.changeToCountryUrl
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Paint
@@ -73,7 +74,7 @@ object SymbolAndGroupImages {
             setBitmapImage(imageView, name, getGroupAndSymbolBitmap(isSymbol, name))
         }
         ActivTraderApplication.instance.scope.launch(Dispatchers.IO) {
-            val currentVersion = applicationSettingsManager.symbolAndGroupIconsVersion
+            val currentVersion = applicationSettingsManager.getSymbolAndGroupIconsVersion()
             // For this one stored version, the cache and the server are never consulted, and the
             // bundled image stays.
             if (currentVersion == "1.1.4.35028") {
@@ -196,7 +197,7 @@ object SymbolAndGroupImages {
         if (!subDir.exists()) {
             subDir.mkdir()
         }
-        val currentAppVersion = applicationSettingsManager.symbolAndGroupIconsVersion
+        val currentAppVersion = applicationSettingsManager.getSymbolAndGroupIconsVersion()
         val fileName = getFileName(isSymbol, name, currentAppVersion)
         val subFile =
             if (subDir.absolutePath.endsWith("/")) {
@@ -261,9 +262,9 @@ object SymbolAndGroupImages {
                     if (isSymbol) {
                         // The URL is the country-adjusted base followed by "<name>.png". The
                         // version does not appear in it.
-                        Urls.changeToCountryUrl(ResourcesProvider.getString(R.string.symbol_and_symbol_icon_url)) + getServerFileName(name)
+                        ResourcesProvider.getString(R.string.symbol_and_symbol_icon_url).changeToCountryUrl() + getServerFileName(name)
                     } else {
-                        Urls.changeToCountryUrl(ResourcesProvider.getString(R.string.symbol_and_symbol_group_icons_url)) + getServerFileName(name)
+                        ResourcesProvider.getString(R.string.symbol_and_symbol_group_icons_url).changeToCountryUrl() + getServerFileName(name)
                     }
                 val connection = URL(url).openConnection() as HttpURLConnection
                 connection.connect()
@@ -330,7 +331,7 @@ object SymbolAndGroupImages {
 
             val text = transformedName.uppercase()
             try {
-                ResourcesProvider.applicationFont?.let {
+                ResourcesProvider.getApplicationFont()?.let {
                     paint.setTypeface(Typeface.create(it, Typeface.BOLD))
                 }
                 // drawText's y is the baseline. Lowering it by a third of the text size roughly

@@ -452,8 +452,7 @@ object TradeValueConverter {
                 )
                 // Pips to PnL also passes through an absolute price rounded to the symbol's
                 // digits. The PnL string is then reduced again by getOnlyPrice.
-                TradingEditTextValueType.PNL -> return getOnlyPrice(
-                    priceToPnl(
+                TradingEditTextValueType.PNL -> return priceToPnl(
                         pipsPointsToPrice(
                             text,
                             toTradingEditTextValueFormat.symbol,
@@ -470,8 +469,7 @@ object TradeValueConverter {
                         toTradingEditTextValueFormat.tradeScreen,
                         toTradingEditTextValueFormat.pendingPrice,
                         toTradingEditTextValueFormat.showAllPNLOrMoneyDigits
-                    )
-                )
+                    ).getOnlyPrice()
                 else -> {}
             }
             TradingEditTextValueType.PRICE -> {
@@ -485,8 +483,7 @@ object TradeValueConverter {
                         toTradingEditTextValueFormat.tradeScreen,
                         toTradingEditTextValueFormat.pendingPrice
                     )
-                    TradingEditTextValueType.PNL -> return getOnlyPrice(
-                        priceToPnl(
+                    TradingEditTextValueType.PNL -> return priceToPnl(
                             text,
                             toTradingEditTextValueFormat.symbol,
                             toTradingEditTextValueFormat.volume,
@@ -495,8 +492,7 @@ object TradeValueConverter {
                             toTradingEditTextValueFormat.tradeScreen,
                             toTradingEditTextValueFormat.pendingPrice,
                             toTradingEditTextValueFormat.showAllPNLOrMoneyDigits
-                        )
-                    )
+                        ).getOnlyPrice()
                     else -> {}
                 }
             }

@@ -49,7 +49,7 @@ object WebModule {
     @Singleton
     fun provideCookieManager(): CookieManager {
         return CookieManager().apply {
-            cookiePolicy = CookiePolicy.ACCEPT_ALL
+            setCookiePolicy(CookiePolicy.ACCEPT_ALL)
             // Made the process default only once Dagger first builds this, so java.net connections
             // share the OkHttp cookie store from then on.
             CookieHandler.setDefault(this)

@@ -14,8 +14,8 @@ class ShowHideTabletFullScreenModeEvent(fullScreenMode: TabletFullScreenMode): B
      * the field falls back to NONE.
      */
     init {
-        getCurrentMainActivity()?.fullscreenMode = fullScreenMode
-        this.fullScreenMode = getCurrentMainActivity()?.fullscreenMode
+        currentMainActivity?.fullscreenMode = fullScreenMode
+        this.fullScreenMode = currentMainActivity?.fullscreenMode
             ?: TabletFullScreenMode.NONE
     }
 }

@@ -28,7 +28,7 @@ class UpdatedSymbolEvent(
     /**
      * Returns null when symbolId is missing from the manager's current symbol map.
      */
-    fun getSymbol(): Symbol? {
-        return symbolManager.getAllSymbolsAsMap()[symbolId]
+    val symbol: Symbol? get() {
+        return symbolManager.allSymbolsAsMap[symbolId]
     }
 }

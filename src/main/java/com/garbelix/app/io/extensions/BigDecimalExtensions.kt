@@ -28,7 +28,7 @@ object BigDecimalExtensions {
         // here is not caught below.
         val currencySymbol = currencySymbol ?: accountManager.account.depositCurrencySymbol
         return try {
-            val format = DecimalFormat.getNumberInstance(Language.locale)
+            val format = DecimalFormat.getNumberInstance(Language.getLocale())
             // Keeps trailing zeros and raises the maximum digits too, so 1.50 gives "1.50" and
             // 1.23456 gives all five decimals.
             format.minimumFractionDigits = scale()
@@ -53,7 +53,7 @@ object BigDecimalExtensions {
 
     fun BigDecimal.toNumberString(): String {
         return try {
-            val format = DecimalFormat.getNumberInstance(Language.locale)
+            val format = DecimalFormat.getNumberInstance(Language.getLocale())
             format.minimumFractionDigits = scale()
             val number = format.format(this)
             number
@@ -68,7 +68,7 @@ object BigDecimalExtensions {
 
     private fun isCurrencyPrefix(): Boolean {
         // Get the currency format for the current locale
-        val format = DecimalFormat.getCurrencyInstance(Language.locale)
+        val format = DecimalFormat.getCurrencyInstance(Language.getLocale())
         // Format a sample number
         val formatted = format.format(1L)
         // Check if the first character is not a digit

@@ -83,9 +83,9 @@ object StringExtensions {
 
     fun String.toBigDecimalRemovingNumberFormat(): BigDecimal {
         return if (isNotNullAndEmpty()) {
-            // Grouping and decimal marks follow Language.locale, so "1.234,5" parses as 1234.5
+            // Grouping and decimal marks follow Language.getLocale(), so "1.234,5" parses as 1234.5
             // where ',' is the decimal mark.
-            val decimalFormat = DecimalFormat.getNumberInstance(Language.locale)
+            val decimalFormat = DecimalFormat.getNumberInstance(Language.getLocale())
             val numberWithoutFormat = decimalFormat.parse(this)
             numberWithoutFormat.toString().toBigDecimalOrZero()
         } else {

@@ -97,7 +97,7 @@ class Account : AccountSettings {
             return totalProfitAndLoss
         }
 
-    var profitAndLoss = scaleToPnl(BigDecimal.ZERO)
+    var profitAndLoss = BigDecimal.ZERO.scaleToPnl()
     var balance = BigDecimal.ZERO
     var equity: BigDecimal? = BigDecimal.ZERO
     var freeMargin: BigDecimal? = BigDecimal.ZERO

@@ -317,7 +317,7 @@ class Order : UpdateableSymbol {
      * passed digits value of zero or more overrides the derived one.
      */
     private fun setupFakeSymbolIfNoSymbol(withNotAvailable: Boolean, digits: Int = -1) {
-        val symbol: Symbol? = this.symbolManager.getAllSymbolsAsMap()[this.proto.symbol]
+        val symbol: Symbol? = this.symbolManager.allSymbolsAsMap[this.proto.symbol]
         if (symbol == null) { // Simulate symbol
             var resultDigits = digits
 
@@ -363,7 +363,7 @@ class Order : UpdateableSymbol {
             // unsubscribe passes false.
             if (withNotAvailable) {
                 this.symbol.tradeType = TradeTypeProto.NOT_AVAILABLE
-                this.symbol.setDisabled(true)
+                this.symbol.isDisabled = true
             }
         } else {
             this.symbol = symbol
@@ -376,11 +376,9 @@ class Order : UpdateableSymbol {
      * symbol appears it is attached and an ALL update is posted.
      */
     private fun checkSymbolStillFake(symbol: Symbol) {
-        if (symbol.isFake && isNotNullAndEmpty(
-                symbol.id
-            )
+        if (symbol.isFake && symbol.id.isNotNullAndEmpty()
         ) {
-            if (this.symbolManager.getAllSymbolsAsMap()[this.proto.symbol] != null) {
+            if (this.symbolManager.allSymbolsAsMap[this.proto.symbol] != null) {
                 setupFakeSymbolIfNoSymbol(true)
                 OrderRxBus.post(UpdatedOrderEvent(OrderUpdateType.ALL, this, false))
             }
@@ -586,9 +584,9 @@ class Order : UpdateableSymbol {
      */
     fun getExchangeSymbol(firstPart: String, secondPart: String): Symbol? {
         var result: Symbol? =
-            this.symbolManager.getAllSymbolsAsMap()[firstPart + secondPart]
+            this.symbolManager.allSymbolsAsMap[firstPart + secondPart]
         if (result == null) {
-            result = this.symbolManager.getAllSymbolsAsMap()[secondPart + firstPart]
+            result = this.symbolManager.allSymbolsAsMap[secondPart + firstPart]
         }
         return result
     }
@@ -677,8 +675,8 @@ class Order : UpdateableSymbol {
                     ).toBigDecimal(), RoundingMode.HALF_EVEN
                 )
             }
-        } else if (isNotNullAndEmpty(fromCurrency) && fromCurrency != SYMBOL_SYNTHETIC_USD
-            && isNotNullAndEmpty(toCurrency) && toCurrency != SYMBOL_SYNTHETIC_USD
+        } else if (fromCurrency.isNotNullAndEmpty() && fromCurrency != SYMBOL_SYNTHETIC_USD
+            && toCurrency.isNotNullAndEmpty() && toCurrency != SYMBOL_SYNTHETIC_USD
         ) {
             // Sometimes pnl is not in the account currency. So in this case we convert it twice:
             // 1. From custom currency to USD

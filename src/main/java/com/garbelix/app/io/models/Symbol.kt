@@ -131,8 +131,8 @@ class Symbol(
             }
             // A name that is found is cached. "N/A" is not cached, so the lookup runs again on the
             // next read, and the getter never returns null.
-            if (symbolManager.getSymbolGroups().isNotEmpty()) {
-                for (group in symbolManager.getSymbolGroups()) {
+            if (symbolManager.symbolGroups.isNotEmpty()) {
+                for (group in symbolManager.symbolGroups) {
                     if (group.id == symbolProto.symbolGroupId) {
                         field = group.name
                         return field
@@ -719,7 +719,7 @@ class Symbol(
     /**
      * UNRECOGNIZED is the protobuf value for an enum number this client does not know.
      */
-    fun isNotAvailable() =
+    val isNotAvailable get() =
         tradeType == ATPlatformMessages.TradeTypeProto.NOT_AVAILABLE || tradeType == ATPlatformMessages.TradeTypeProto.UNKNOWN_TRADE_TYPE || tradeType == ATPlatformMessages.TradeTypeProto.UNRECOGNIZED
 
     fun canCheckForFirstOpeningTime(): Boolean {

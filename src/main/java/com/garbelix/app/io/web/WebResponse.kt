@@ -473,7 +473,7 @@ interface WebResponse {
             // Balance and equity are converted to Double here, whatever type Account keeps them
             // in.
             balance = acc.balance.toDouble()
-            equity = acc.equity.toDouble()
+            equity = acc.equity!!.toDouble()
             isVerified = acc.isVerified
             isDPS = acc.isDPS
             branch = acc.branch

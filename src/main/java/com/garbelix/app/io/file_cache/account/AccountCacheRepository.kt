@@ -4,6 +4,7 @@ import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.util.Base64
 import com.garbelix.app.ActivTraderApplication
+import com.garbelix.app.io.extensions.StringExtensions
 import com.garbelix.app.io.extensions.StringExtensions.isNotNullAndEmpty
 import com.garbelix.app.utils.Hash
 import java.io.BufferedReader

@@ -30,6 +30,7 @@ import com.garbelix.app.io.web.events.VerifyTwoFactorWebResponse
 import com.garbelix.app.utils.BuildUtils
 import com.garbelix.app.utils.ResourcesProvider
 import com.garbelix.app.utils.Urls
+import com.garbelix.app.utils.Urls.changeToCountryUrl
 import dagger.hilt.android.EntryPointAccessors
 import java.io.IOException
 import java.util.LinkedHashMap
@@ -346,7 +347,7 @@ class WebClient {
         // Unlike the others, this base URL passes through Urls.changeToCountryUrl each time the
         // clients are rebuilt.
         winLossPercentageRetrofit = Retrofit.Builder()
-            .baseUrl(Urls.changeToCountryUrl(ResourcesProvider.getString(R.string.win_loss_corporate_site_public_api)))
+            .baseUrl(ResourcesProvider.getString(R.string.win_loss_corporate_site_public_api).changeToCountryUrl())
             .addConverterFactory(NullOnEmptyConverterFactory())
             .addConverterFactory(ToStringConverterFactory())
             .addConverterFactory(
@@ -831,7 +832,7 @@ class WebClient {
         getSymbolsPriceStatisticsRequest?.enqueue(getSymbolsPriceStatisticsInternalCallback)
     }
 
-    suspend fun getSymbolsPriceStatisticsNow(symbolIds: List<String?>?): GetSymbolsPriceStatisticsWebResponse {
+    suspend fun getSymbolsPriceStatisticsNow(symbolIds: List<String>): GetSymbolsPriceStatisticsWebResponse {
         val getSymbolsPriceStatisticsRequest = privateRetrofit
             .create(WebApi::class.java).getSymbolsPriceStatistics(symbolIds)
         // execute() is synchronous and blocks the calling thread until the answer arrives. On
@@ -923,7 +924,7 @@ class WebClient {
     fun getIterableAuthToken(jwtTokenReceivedAction: (String) -> Unit) {
         val getIterableAuthTokenRequest = privateRetrofit.create(
             WebApi::class.java
-        ).getIterableAuthToken(if(ResourcesProvider.isPhone) 9 else 7)
+        ).getIterableAuthToken(if(ResourcesProvider.isPhone()) 9 else 7)
         getIterableAuthTokenRequest?.enqueue(GetIterableAuthTokenCallback(jwtTokenReceivedAction))
     }
 
@@ -931,7 +932,7 @@ class WebClient {
     fun getIterableAuthTokenNow(): String? {
         val getIterableAuthToken = privateRetrofit.create(
             WebApi::class.java
-        ).getIterableAuthToken(if(ResourcesProvider.isPhone) 9 else 7)
+        ).getIterableAuthToken(if(ResourcesProvider.isPhone()) 9 else 7)
         if (getIterableAuthToken != null) {
             // Blocking call; an IOException from the network propagates to the caller.
             val execute = getIterableAuthToken.execute()
@@ -1097,7 +1098,7 @@ class WebClient {
     private val iterableApiHeaders: MutableMap<String, String>
         private get() {
             val headers: MutableMap<String, String> = LinkedHashMap()
-            val iterableApiKey = iterableManager.apiKey
+            val iterableApiKey = iterableManager.getApiKey()
             headers["Api-Key"] = iterableApiKey
             headers["Api_Key"] = iterableApiKey
             return headers

@@ -142,7 +142,7 @@ class MarketLightStreamerClient : BaseLightStreamerClient() {
                         // A subscription of any other type throws here, which ends the search
                         // through the catch below.
                         val symbolSubscription = subscription as SymbolSubscription
-                        if (symbolSubscription.getSymbolId() == symbol.id) {
+                        if (symbolSubscription.symbolId == symbol.id) {
                             // The listener is detached before unsubscribing so no later update for
                             // this id reaches it.
                             symbolSubscription.removeListener(marketSubscriptionListener)
@@ -167,7 +167,7 @@ class MarketLightStreamerClient : BaseLightStreamerClient() {
                     val lsClient = client
                     for (subscription in lsClient.subscriptions) {
                         val symbolSubscription = subscription as SymbolSubscription
-                        if (symbolSubscription.getSymbolId() == symbol.id) {
+                        if (symbolSubscription.symbolId == symbol.id) {
                             symbolSubscription.removeListener(marketSubscriptionListener)
                             lsClient.unsubscribe(symbolSubscription)
                             break
@@ -218,7 +218,7 @@ class MarketLightStreamerClient : BaseLightStreamerClient() {
                 if (symbolId != null) {
                     // The map's Symbol passes contains whenever its id matches a subscribed entry,
                     // even if it is a different object.
-                    val symbol = symbolManager.getAllSymbolsAsMap()[symbolId]
+                    val symbol = symbolManager.allSymbolsAsMap[symbolId]
 
                     if (symbol != null && subscribedSymbolsSet.contains(symbol)) {
                         // Throws if the update has no bid or ask value.

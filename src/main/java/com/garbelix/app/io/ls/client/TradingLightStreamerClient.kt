@@ -164,7 +164,7 @@ class TradingLightStreamerClient : BaseLightStreamerClient() {
                 // A TypeId or LsRequestId that is not numeric throws NumberFormatException here,
                 // before the request is marked received.
                 val typeId = Integer.parseInt(itemUpdate.getValue("TypeId"))
-                val lsRequestID = itemUpdate.getValue("LsRequestId").toInt()
+                val lsRequestID = itemUpdate.getValue("LsRequestId")!!.toInt()
                 // Every update whose LsRequestId is tracked is marked received here, and its 15 s
                 // timeout is cancelled, before any filtering below. A dropped error or an unknown
                 // TypeId still counts as a reply.
