@@ -179,7 +179,7 @@ class AccountInitializeManager : BaseManager() {
      * Automation builds skip them.
      */
     private fun afterSuccessfulInitializationMessages() {
-        if(!BuildUtils.isAutomation) {
+        if(!BuildUtils.isAutomation()) {
             val afterInitializationMessageList = mutableListOf<LightStreamerMessage>()
             afterInitializationMessageList.add(GetActivePriceAlertsForAccountMessage(0, 10))
             afterInitializationMessageList.add(GetNewsMessage(0, 500))

@@ -889,7 +889,7 @@ class AccountManager : BaseManager(){
             tradingAccounts.add(tradingAccountObj)
         }
 
-        if (BuildUtils.isAutomation) {
+        if (BuildUtils.isAutomation()) {
             if (loginResponse.responseData?.tradingAccounts == null){
                 val tradingAccountId = email.toBigDecimalOrZero().toInt()
                 val isInvestor = loginResponse.responseData?.isInvestor ?: false

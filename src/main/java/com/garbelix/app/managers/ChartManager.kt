@@ -330,7 +330,7 @@ class ChartManager : BaseManager() {
             // current hour. An entry stamped at 09:59 is due at 10:00, while one stamped at 10:01
             // waits until 11:00.
             val symbolIdsToUpdate = allMicroChartTicksUpdates.filter { symbolIds.contains(it.key) }
-                .filter { (_, value) -> (value.millis < removeAllAfterHour(ServerDateTime().currentServerDateTimeWithSeconds).millis) }
+                .filter { (_, value) -> (value.millis < ServerDateTime().currentServerDateTimeWithSeconds.removeAllAfterHour().millis) }
                 .map { it.key }.toMutableList()
             symbolIdsToUpdate.addAll(symbolIds.filter { allMicroChartTicksUpdates.containsKey(it).not() })
             if (symbolIdsToUpdate.isNotEmpty()) {
@@ -353,7 +353,7 @@ class ChartManager : BaseManager() {
             if (lastTimeAskedForAutomaticMicroChartTickUpdate.plusMinutes(1).millis < ServerDateTime().currentServerDateTimeWithSeconds.millis
                 && allMicroChartTicksUpdates.isNotEmpty() && connectionManager.haveInternet()
             ) {
-                val symbolIdsToUpdate = allMicroChartTicksUpdates.filter { (_, value) -> (value.millis < removeAllAfterHour(ServerDateTime().currentServerDateTimeWithSeconds).millis) }
+                val symbolIdsToUpdate = allMicroChartTicksUpdates.filter { (_, value) -> (value.millis < ServerDateTime().currentServerDateTimeWithSeconds.removeAllAfterHour().millis) }
 
                 if (symbolIdsToUpdate.isNotEmpty()) {
                     symbolIdsToUpdate.forEach {
@@ -375,16 +375,16 @@ class ChartManager : BaseManager() {
             HistoryQuotesPeriodProto.D1, HistoryQuotesPeriodProto.MN, HistoryQuotesPeriodProto.W1 -> {
                 // withZoneRetainFields keeps the wall clock fields and reinterprets them in UTC,
                 // so the millis change by the server zone offset.
-                removeAllAfterDay(ServerDateTime().getServerDateFormatTime(time)).withZoneRetainFields(DateTimeZone.UTC)
+                ServerDateTime().getServerDateFormatTime(time).removeAllAfterDay().withZoneRetainFields(DateTimeZone.UTC)
                     .millis
             }
 
             HistoryQuotesPeriodProto.H1, HistoryQuotesPeriodProto.H4 -> {
-                removeAllAfterHour(ServerDateTime().getServerDateFormatTime(time)).millis
+                ServerDateTime().getServerDateFormatTime(time).removeAllAfterHour().millis
             }
 
             else -> {
-                removeAllAfterMinute(ServerDateTime().getServerDateFormatTime(time)).millis
+                ServerDateTime().getServerDateFormatTime(time).removeAllAfterMinute().millis
             }
         }
     }
@@ -576,33 +576,33 @@ class ChartManager : BaseManager() {
         val lastSymbolTicksBarDate: DateTime
         when (period) {
             HistoryQuotesPeriodProto.D1 -> {
-                now = removeAllAfterDay(ServerDateTime().currentServerDateTimeWithSeconds).withZoneRetainFields(DateTimeZone.UTC)
-                lastSymbolTicksBarDate = removeAllAfterDay(ServerDateTime().getServerDateFormatTime(lastBar.startTimestamp)).withZoneRetainFields(DateTimeZone.UTC)
+                now = ServerDateTime().currentServerDateTimeWithSeconds.removeAllAfterDay().withZoneRetainFields(DateTimeZone.UTC)
+                lastSymbolTicksBarDate = ServerDateTime().getServerDateFormatTime(lastBar.startTimestamp).removeAllAfterDay().withZoneRetainFields(DateTimeZone.UTC)
             }
 
             HistoryQuotesPeriodProto.MN -> {
-                now = removeAllAfterMonth(ServerDateTime().currentServerDateTimeWithSeconds).withZoneRetainFields(DateTimeZone.UTC)
-                lastSymbolTicksBarDate = removeAllAfterDay(ServerDateTime().getServerDateFormatTime(lastBar.startTimestamp)).withZoneRetainFields(DateTimeZone.UTC)
+                now = ServerDateTime().currentServerDateTimeWithSeconds.removeAllAfterMonth().withZoneRetainFields(DateTimeZone.UTC)
+                lastSymbolTicksBarDate = ServerDateTime().getServerDateFormatTime(lastBar.startTimestamp).removeAllAfterDay().withZoneRetainFields(DateTimeZone.UTC)
             }
 
             HistoryQuotesPeriodProto.W1 -> {
-                now = removeAllAfterWeekWithMinus(ServerDateTime().currentServerDateTimeWithSeconds).withZoneRetainFields(DateTimeZone.UTC)
-                lastSymbolTicksBarDate = removeAllAfterDay(ServerDateTime().getServerDateFormatTime(lastBar.startTimestamp)).withZoneRetainFields(DateTimeZone.UTC)
+                now = ServerDateTime().currentServerDateTimeWithSeconds.removeAllAfterWeekWithMinus().withZoneRetainFields(DateTimeZone.UTC)
+                lastSymbolTicksBarDate = ServerDateTime().getServerDateFormatTime(lastBar.startTimestamp).removeAllAfterDay().withZoneRetainFields(DateTimeZone.UTC)
             }
 
             HistoryQuotesPeriodProto.H1 -> {
-                now = removeAllAfterHour(ServerDateTime().currentServerDateTimeWithSeconds)
-                lastSymbolTicksBarDate = removeAllAfterHour(ServerDateTime().getServerDateFormatTime(lastBar.startTimestamp))
+                now = ServerDateTime().currentServerDateTimeWithSeconds.removeAllAfterHour()
+                lastSymbolTicksBarDate = ServerDateTime().getServerDateFormatTime(lastBar.startTimestamp).removeAllAfterHour()
             }
 
             HistoryQuotesPeriodProto.H4 -> {
-                now = removeAllAfterHour(ServerDateTime().currentServerDateTimeWithSeconds)
-                lastSymbolTicksBarDate = removeAllAfterHour(ServerDateTime().getServerDateFormatTime(lastBar.startTimestamp))
+                now = ServerDateTime().currentServerDateTimeWithSeconds.removeAllAfterHour()
+                lastSymbolTicksBarDate = ServerDateTime().getServerDateFormatTime(lastBar.startTimestamp).removeAllAfterHour()
             }
 
             else -> {
-                now = removeAllAfterMinute(ServerDateTime().currentServerDateTimeWithSeconds)
-                lastSymbolTicksBarDate = removeAllAfterMinute(ServerDateTime().getServerDateFormatTime(lastBar.startTimestamp))
+                now = ServerDateTime().currentServerDateTimeWithSeconds.removeAllAfterMinute()
+                lastSymbolTicksBarDate = ServerDateTime().getServerDateFormatTime(lastBar.startTimestamp).removeAllAfterMinute()
             }
         }
         // Once a whole period has passed start a new bar, otherwise update the last one
@@ -856,7 +856,7 @@ class ChartManager : BaseManager() {
             }
 
             val newDate: DateTime = ServerDateTime().getServerDateFormatTime(newBar.startTimestamp)
-            val currentDate: DateTime = removeAllAfterMinute(ServerDateTime().currentServerDateTimeWithSeconds)
+            val currentDate: DateTime = ServerDateTime().currentServerDateTimeWithSeconds.removeAllAfterMinute()
 
             when (period) {
                 HistoryQuotesPeriodProto.D1 -> {
@@ -864,7 +864,7 @@ class ChartManager : BaseManager() {
                 }
 
                 HistoryQuotesPeriodProto.MN -> {
-                    val minutesInPeriod = abs(Minutes.minutesBetween(removeAllAfterMonth(currentDate), currentDate.plusMonths(1)).minutes)
+                    val minutesInPeriod = abs(Minutes.minutesBetween(currentDate.removeAllAfterMonth(), currentDate.plusMonths(1)).minutes)
                     return abs(Minutes.minutesBetween(currentDate, newDate).minutes) <= minutesInPeriod
                 }
 
@@ -1056,21 +1056,21 @@ class ChartManager : BaseManager() {
                             HistoryQuotesPeriodProto.D1, HistoryQuotesPeriodProto.MN, HistoryQuotesPeriodProto.W1 -> {
                                 HistoryQuoteProto
                                     .newBuilder(it)
-                                    .setStartTimestamp(removeAllAfterDay(ServerDateTime().getServerDateFormatTime(it.startTimestamp)).withZoneRetainFields(DateTimeZone.UTC).millis)
+                                    .setStartTimestamp(ServerDateTime().getServerDateFormatTime(it.startTimestamp).removeAllAfterDay().withZoneRetainFields(DateTimeZone.UTC).millis)
                                     .build()
                             }
 
                             HistoryQuotesPeriodProto.H1, HistoryQuotesPeriodProto.H4 -> {
                                 HistoryQuoteProto
                                     .newBuilder(it)
-                                    .setStartTimestamp(removeAllAfterHour(ServerDateTime().getServerDateFormatTime(it.startTimestamp)).millis)
+                                    .setStartTimestamp(ServerDateTime().getServerDateFormatTime(it.startTimestamp).removeAllAfterHour().millis)
                                     .build()
                             }
 
                             else -> {
                                 HistoryQuoteProto
                                     .newBuilder(it)
-                                    .setStartTimestamp(removeAllAfterMinute(ServerDateTime().getServerDateFormatTime(it.startTimestamp)).millis)
+                                    .setStartTimestamp(ServerDateTime().getServerDateFormatTime(it.startTimestamp).removeAllAfterMinute().millis)
                                     .build()
                             }
                         }

@@ -118,7 +118,7 @@ class DialogNavigationManager : BaseManager() {
                 dialog.show(activity.supportFragmentManager, activity::class.java.simpleName)
                 markAsShown(dialog)
             } catch (e: IllegalStateException) {
-                if (!BuildUtils.isProd) throw e
+                if (!BuildUtils.isProd()) throw e
             }
         }
     }
@@ -139,7 +139,7 @@ class DialogNavigationManager : BaseManager() {
                     dialog.show(activity.supportFragmentManager, dialog::class.java.simpleName)
                     markAsShown(dialog)
                 } catch (e: IllegalStateException) {
-                    if (!BuildUtils.isProd) throw e
+                    if (!BuildUtils.isProd()) throw e
                 }
             }
         }
@@ -294,7 +294,7 @@ class DialogNavigationManager : BaseManager() {
 
                 // Phones match the bottom-sheet variants and other devices match the dialog
                 // variants. The `is` checks also accept subclasses.
-                if (ResourcesProvider.isPhone) forEach {
+                if (ResourcesProvider.isPhone()) forEach {
                     if (it is DemoExpiredDialogFragment || it is AddFundsDialogFragment || it is SymbolInformationBottomSheetDialogFragment || it is BaseConfirmationBottomSheetDialogFragment || it is NewModifyOrderConfirmationBottomSheetDialogFragment || it is CloseDeleteOrderConfirmationBottomSheetDialogFragment || it is TradingViewTradingChartDialogFragment || it is WebViewDialogFragment || it is TradesHistoryViewItemsBottomSheetDialogFragment || it is TradesHistoryDetailsMarketOrderBottomSheetDialogFragment || it is MarketViewSelectionBottomSheetDialogFragment || it is TradesClosePositionOrdersBottomSheetDialogFragment || it is IterableMessagesToasterDialogFragment || it is IterableMessagesPopupBottomSheetDialogFragment || it is IterableMessagesPopupDialogFragment) list.add(it)
                 }
                 else forEach {

@@ -1,5 +1,6 @@
 package com.garbelix.app.managers
 
+import com.garbelix.app.io.extensions.StringExtensions.isNotNullAndEmpty
 import atplatform.idl.ATPlatformCommon
 import atplatform.idl.ATPlatformCommon.ErrorCodeProto
 
@@ -237,7 +238,7 @@ class LightStreamerManager : BaseManager() {
     fun addSentDelayedRequest(lightStreamerMessage: DelayedLightStreamerRequest?): Boolean {
         if (lightStreamerMessage != null && lightStreamerMessage.delayed && accountManager.isLoggedIn) {
             val simpleName = lightStreamerMessage.javaClass.simpleName
-            if (StringExtensions.isNotNullAndEmpty(simpleName)) {
+            if (simpleName.isNotNullAndEmpty()) {
                 val timer = Timer()
                 // A counter of 1 or more means a send already went out recently. The new request
                 // replaces any pending timer and is sent 5000 ms later instead. Repeated calls
@@ -306,13 +307,13 @@ class LightStreamerManager : BaseManager() {
         marketLightStreamerClient.allSubscriptions
 
     private fun isTradingLightStreamerStreaming(): Boolean {
-        return StringExtensions.isNotNullAndEmpty(tradingLightStreamerStatus) && tradingLightStreamerStatus.contains(
+        return tradingLightStreamerStatus.isNotNullAndEmpty() && tradingLightStreamerStatus.contains(
             "STREAMING"
         )
     }
 
     private fun isMarketLightStreamerStreaming(): Boolean {
-        return StringExtensions.isNotNullAndEmpty(marketLightStreamerStatus) && marketLightStreamerStatus.contains(
+        return marketLightStreamerStatus.isNotNullAndEmpty() && marketLightStreamerStatus.contains(
             "STREAMING"
         )
     }

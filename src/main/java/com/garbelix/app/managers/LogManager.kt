@@ -356,7 +356,7 @@ class LogManager : BaseManager() {
             "YOUR_DEV_LOGGER_API_KEY"
         } else if (BuildUtils.isStaging) {
             "YOUR_STAGING_LOGGER_API_KEY"
-        } else if (BuildUtils.isProd) {
+        } else if (BuildUtils.isProd()) {
             "YOUR_PROD_LOGGER_API_KEY"
         } else {
             "YOUR_DEV_LOGGER_API_KEY"

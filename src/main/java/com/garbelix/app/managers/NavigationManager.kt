@@ -1,5 +1,6 @@
 package com.garbelix.app.managers
 
+import com.garbelix.app.io.extensions.StringExtensions.isNotNullAndEmpty
 import android.os.Bundle
 import androidx.navigation.NavController
 import com.garbelix.app.ActivTraderApplication
@@ -1627,10 +1628,10 @@ class NavigationManager : BaseManager() {
         isOpenedInExplore: Boolean = false
     ) {
         val args = Bundle()
-        // The bundle is filled only when StringExtensions.isNotNullAndEmpty(storyId) holds.
+        // The bundle is filled only when storyId.isNotNullAndEmpty() holds.
         // Otherwise it stays empty, so the notification and explore flags are dropped along with
         // the id.
-        if (StringExtensions.isNotNullAndEmpty(storyId)) {
+        if (storyId.isNotNullAndEmpty()) {
             // The three entries are written together, so a story id is always sent with both
             // flags. The flags use their default of false unless the caller passes them.
             args.putString("news_story_id", storyId)
@@ -2066,7 +2067,7 @@ class NavigationManager : BaseManager() {
         // Both extras are written only when messageId passes StringExtensions.isNotNullAndEmpty.
         // Otherwise the bundle stays empty, so comesFromNotification is dropped as well and the
         // Message screen receives no keys at all.
-        if (StringExtensions.isNotNullAndEmpty(messageId)) {
+        if (messageId.isNotNullAndEmpty()) {
             // These two key strings are the only data this bundle carries. Whatever reads the
             // bundle must use exactly the same strings, so a rename here changes what the receiver
             // can find.
@@ -3916,7 +3917,7 @@ class NavigationManager : BaseManager() {
         // The notification flag is stored only together with the symbol. When
         // StringExtensions.isNotNullAndEmpty rejects symbolId, the chart gets an empty Bundle with
         // neither key present, so it must cope with both being missing.
-        if (StringExtensions.isNotNullAndEmpty(symbolId)) {
+        if (symbolId.isNotNullAndEmpty()) {
             args.putString("symbolID", symbolId)
             args.putBoolean("chart_opened_from_notification", openedFromNotification)
         }
@@ -4091,7 +4092,7 @@ class NavigationManager : BaseManager() {
         // Unlike the chart method, the alert id and the trades flag are always stored. alertId is
         // 0 whenever the caller passes none.
         val args = Bundle()
-        if (StringExtensions.isNotNullAndEmpty(symbolId)) {
+        if (symbolId.isNotNullAndEmpty()) {
             args.putString("symbolID", symbolId)
         }
         args.putLong("price_alert_id", alertId)

@@ -1,5 +1,6 @@
 package com.garbelix.app.managers
 
+import com.garbelix.app.io.extensions.StringExtensions.isNotNullAndEmpty
 import android.app.NotificationChannel
 import android.app.PendingIntent
 import android.content.Context
@@ -81,8 +82,8 @@ class NotificationManager : BaseManager() {
                 contains = false
                 for (notification in notificationsRepository.getAllForType(null)) {
                     if (statusBarNotification?.notification != null &&
-                            StringExtensions.isNotNullAndEmpty(statusBarNotification.notification.group) &&
-                            StringExtensions.isNotNullAndEmpty(notification.groupId) &&
+                            statusBarNotification.notification.group.isNotNullAndEmpty() &&
+                            notification.groupId.isNotNullAndEmpty() &&
                             statusBarNotification.notification.group.equals(notification.groupId)) {
                         contains = true
                         break
@@ -251,12 +252,12 @@ class NotificationManager : BaseManager() {
                 }
 
                 val groupChildBigTextStyle = NotificationCompat.BigTextStyle()
-                if (StringExtensions.isNotNullAndEmpty(dbNotification.title)) {
+                if (dbNotification.title.isNotNullAndEmpty()) {
                     groupChildBigTextStyle.setBigContentTitle(dbNotification.title)
-                } else if (StringExtensions.isNotNullAndEmpty(dbNotification.summaryText)) {
+                } else if (dbNotification.summaryText.isNotNullAndEmpty()) {
                     groupChildBigTextStyle.setBigContentTitle(dbNotification.summaryText)
                 }
-                if (StringExtensions.isNotNullAndEmpty(dbNotification.summaryText)) {
+                if (dbNotification.summaryText.isNotNullAndEmpty()) {
                     groupChildBigTextStyle.setSummaryText(dbNotification.summaryText)
                 }
                 // HTML is stripped from the description before it is shown, both in the expanded
@@ -265,7 +266,7 @@ class NotificationManager : BaseManager() {
 
                 val notificationSingleBuilder = NotificationCompat.Builder(ActivTraderApplication.instance, dbNotification.channelId)
                         .setDefaults(NotificationCompat.DEFAULT_SOUND or NotificationCompat.DEFAULT_VIBRATE or NotificationCompat.DEFAULT_LIGHTS)
-                        .setContentTitle(if (StringExtensions.isNotNullAndEmpty(dbNotification.title)) dbNotification.title else if (StringExtensions.isNotNullAndEmpty(dbNotification.summaryText)) dbNotification.summaryText else "")
+                        .setContentTitle(if (dbNotification.title.isNotNullAndEmpty()) dbNotification.title else if (dbNotification.summaryText.isNotNullAndEmpty()) dbNotification.summaryText else "")
                         .setContentText(ResourcesProvider.removeHtml(dbNotification.description))
                         .setSmallIcon(notificationIcon)
                         .setPriority(NotificationCompat.PRIORITY_HIGH)
@@ -280,7 +281,7 @@ class NotificationManager : BaseManager() {
                         .setStyle(groupChildBigTextStyle)
 
                 // The button is added only when it has both a target screen and a non-empty label.
-                if (dbNotification.buttonOneNotificationScreen != null && StringExtensions.isNotNullAndEmpty(dbNotification.buttonOneText)) {
+                if (dbNotification.buttonOneNotificationScreen != null && dbNotification.buttonOneText.isNotNullAndEmpty()) {
                     val buttonThreeNotificationIntent = Intent(ActivTraderApplication.instance, TabletMainActivity::class.java)
                             .putExtra("pn_id", dbNotification.notificationId)
                             .putExtras(BundleConverter.toBundle(dbNotification.bundle))
@@ -332,15 +333,15 @@ class NotificationManager : BaseManager() {
                 }
 
                 val inboxStyle = NotificationCompat.BigTextStyle()
-                if (StringExtensions.isNotNullAndEmpty(dbNotificationLast.groupTitle)) {
+                if (dbNotificationLast.groupTitle.isNotNullAndEmpty()) {
                     inboxStyle.setBigContentTitle(dbNotificationLast.groupTitle)
                 }
                 // The big text is set only when the stripped description is non-empty, so
                 // markup-only text leaves it unset.
-                if (StringExtensions.isNotNullAndEmpty(ResourcesProvider.removeHtml(dbNotificationLast.groupDescription))) {
+                if (ResourcesProvider.removeHtml(dbNotificationLast.groupDescription).isNotNullAndEmpty()) {
                     inboxStyle.bigText(ResourcesProvider.removeHtml(dbNotificationLast.groupDescription))
                 }
-                if (StringExtensions.isNotNullAndEmpty(dbNotificationLast.groupSummaryText)) {
+                if (dbNotificationLast.groupSummaryText.isNotNullAndEmpty()) {
                     inboxStyle.setSummaryText(dbNotificationLast.groupSummaryText)
                 }
 
@@ -412,12 +413,12 @@ class NotificationManager : BaseManager() {
                     groupDeleteIntent = PendingIntent.getBroadcast(ActivTraderApplication.instance, dbNotification.groupSummaryId, groupDeleteNotificationIntent, PendingIntent.FLAG_UPDATE_CURRENT)
                 }
 
-                if (StringExtensions.isNotNullAndEmpty(dbNotification.groupTitle)) {
+                if (dbNotification.groupTitle.isNotNullAndEmpty()) {
                     groupChildBigTextStyle.setBigContentTitle(dbNotification.groupTitle)
-                } else if (StringExtensions.isNotNullAndEmpty(dbNotification.groupSummaryText)) {
+                } else if (dbNotification.groupSummaryText.isNotNullAndEmpty()) {
                     groupChildBigTextStyle.setBigContentTitle(dbNotification.groupSummaryText)
                 }
-                if (StringExtensions.isNotNullAndEmpty(dbNotification.groupSummaryText)) {
+                if (dbNotification.groupSummaryText.isNotNullAndEmpty()) {
                     groupChildBigTextStyle.setSummaryText(dbNotification.groupSummaryText)
                 }
 
@@ -426,7 +427,7 @@ class NotificationManager : BaseManager() {
                 // "A\nB\n".
                 val sb = StringBuilder()
                 for (summaryDbNotification in dbNotifications) {
-                    if (StringExtensions.isNotNullAndEmpty(ResourcesProvider.removeHtml(summaryDbNotification.description))) {
+                    if (ResourcesProvider.removeHtml(summaryDbNotification.description).isNotNullAndEmpty()) {
                         sb.append(ResourcesProvider.removeHtml(summaryDbNotification.description))
                         sb.append("\n")
                     }
@@ -435,7 +436,7 @@ class NotificationManager : BaseManager() {
 
                 val notificationSummary = NotificationCompat.Builder(ActivTraderApplication.instance, dbNotification.channelId)
                         .setDefaults(NotificationCompat.DEFAULT_SOUND or NotificationCompat.DEFAULT_VIBRATE or NotificationCompat.DEFAULT_LIGHTS)
-                        .setContentTitle(if (StringExtensions.isNotNullAndEmpty(dbNotification.groupTitle)) dbNotification.groupTitle else if (StringExtensions.isNotNullAndEmpty(dbNotification.groupSummaryText)) dbNotification.groupSummaryText else "")
+                        .setContentTitle(if (dbNotification.groupTitle.isNotNullAndEmpty()) dbNotification.groupTitle else if (dbNotification.groupSummaryText.isNotNullAndEmpty()) dbNotification.groupSummaryText else "")
                         .setContentText(sb.toString())
                         .setSmallIcon(notificationIcon)
                         .setPriority(NotificationCompat.PRIORITY_HIGH)
@@ -477,19 +478,19 @@ class NotificationManager : BaseManager() {
                     singleDeleteIntent = PendingIntent.getBroadcast(ActivTraderApplication.instance, dbNotification.notificationId, singleDeleteNotificationIntent, PendingIntent.FLAG_UPDATE_CURRENT)
                 }
 
-                if (StringExtensions.isNotNullAndEmpty(dbNotification.title)) {
+                if (dbNotification.title.isNotNullAndEmpty()) {
                     groupChildBigTextStyle.setBigContentTitle(dbNotification.title)
-                } else if (StringExtensions.isNotNullAndEmpty(dbNotification.summaryText)) {
+                } else if (dbNotification.summaryText.isNotNullAndEmpty()) {
                     groupChildBigTextStyle.setBigContentTitle(dbNotification.summaryText)
                 }
-                if (StringExtensions.isNotNullAndEmpty(dbNotification.summaryText)) {
+                if (dbNotification.summaryText.isNotNullAndEmpty()) {
                     groupChildBigTextStyle.setSummaryText(dbNotification.summaryText)
                 }
                 groupChildBigTextStyle.bigText(ResourcesProvider.removeHtml(dbNotification.description))
 
                 val notificationSingleBuilder = NotificationCompat.Builder(ActivTraderApplication.instance, dbNotification.channelId)
                         .setDefaults(NotificationCompat.DEFAULT_SOUND or NotificationCompat.DEFAULT_VIBRATE or NotificationCompat.DEFAULT_LIGHTS)
-                        .setContentTitle(if (StringExtensions.isNotNullAndEmpty(dbNotification.title)) dbNotification.title else if (StringExtensions.isNotNullAndEmpty(dbNotification.summaryText)) dbNotification.summaryText else "")
+                        .setContentTitle(if (dbNotification.title.isNotNullAndEmpty()) dbNotification.title else if (dbNotification.summaryText.isNotNullAndEmpty()) dbNotification.summaryText else "")
                         .setContentText(ResourcesProvider.removeHtml(dbNotification.description))
                         .setSmallIcon(notificationIcon)
                         .setPriority(NotificationCompat.PRIORITY_HIGH)
@@ -503,7 +504,7 @@ class NotificationManager : BaseManager() {
                         .setGroupSummary(true)
                         .setStyle(groupChildBigTextStyle)
 
-                if (dbNotification.buttonOneNotificationScreen != null && StringExtensions.isNotNullAndEmpty(dbNotification.buttonOneText)) {
+                if (dbNotification.buttonOneNotificationScreen != null && dbNotification.buttonOneText.isNotNullAndEmpty()) {
                     val buttonThreeNotificationIntent = Intent(ActivTraderApplication.instance, TabletMainActivity::class.java)
                             .putExtra("pn_id", dbNotification.notificationId)
                             .putExtras(BundleConverter.toBundle(dbNotification.bundle))
