@@ -384,17 +384,17 @@ class MarketsManager: BaseManager()
     }
 
     /**
-     * Adds [watchlistSymbol] to [symbolsList] when its symbol is known and not marked as unavailable;
+     * Returns [symbolsList] with [watchlistSymbol] added when its symbol is known and not marked as unavailable;
      * with [onlyTradable] it must also be available and not expired.
      */
-    private fun addToSymbolsIfPresent(symbolsList: MutableList<WatchlistSymbol>, watchlistSymbol: WatchlistSymbol, onlyTradable: Boolean = false): MutableList<WatchlistSymbol> {
+    private fun addToSymbolsIfPresent(symbolsList: List<WatchlistSymbol>, watchlistSymbol: WatchlistSymbol, onlyTradable: Boolean = false): List<WatchlistSymbol> {
         val symbol = symbolManager.allSymbolsAsMap[watchlistSymbol.symbolId]
         // Symbols that are unknown or have trade type NOT_AVAILABLE are always dropped.
         if (symbol != null && symbol.tradeType != ATPlatformMessages.TradeTypeProto.NOT_AVAILABLE) {
             if (onlyTradable && !symbol.isNotAvailable() && !symbol.hasSymbolExpired()) {
-                symbolsList.add(watchlistSymbol)
+                return symbolsList + watchlistSymbol
             } else if (!onlyTradable) {
-                symbolsList.add(watchlistSymbol)
+                return symbolsList + watchlistSymbol
             }
         }
         return symbolsList
