@@ -11,10 +11,10 @@ import com.garbelix.app.ui.main.TabletMainActivity
  */
 open class BaseManager {
 
-    fun getCurrentActivity(): Activity? = ActivTraderApplication.instance.getCurrentActivity()
+    fun getCurrentActivity(): Activity? = ActivTraderApplication.instance.currentActivity
 
-    fun getCurrentBaseActivity(): BaseActivity? = ActivTraderApplication.instance.getCurrentActivity() as? BaseActivity
+    fun getCurrentBaseActivity(): BaseActivity? = ActivTraderApplication.instance.currentBaseActivity
 
-    fun getCurrentMainActivity(): TabletMainActivity? = ActivTraderApplication.instance.getCurrentMainActivity()
+    fun getCurrentMainActivity(): TabletMainActivity? = ActivTraderApplication.instance.currentMainActivity
 
 }

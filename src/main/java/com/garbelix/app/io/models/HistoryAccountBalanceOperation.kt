@@ -1,8 +1,8 @@
 package com.garbelix.app.io.models
 
 import atplatform.idl.ATPlatformMessages
-import com.garbelix.app.io.extensions.BigDecimalExtensions
-import com.garbelix.app.io.extensions.StringExtensions
+import com.garbelix.app.io.extensions.BigDecimalExtensions.scaleToPnl
+import com.garbelix.app.io.extensions.StringExtensions.emptyOnNull
 import java.math.BigDecimal
 
 class HistoryAccountBalanceOperation{
@@ -22,9 +22,9 @@ class HistoryAccountBalanceOperation{
      * Built from the text form, so a floating value like 0.1 stays 0.1 rather than its binary
      * expansion.
      */
-    val amount: BigDecimal get() = BigDecimalExtensions.scaleToPnl(BigDecimal(proto.amount.toString()))
+    val amount: BigDecimal get() = BigDecimal(proto.amount.toString()).scaleToPnl()
 
-    val comment: String get() = StringExtensions.emptyOnNull(proto.comment)
+    val comment: String get() = proto.comment.emptyOnNull()
 
     val inverseOperationId: Long get() = proto.inverseOperationId
 

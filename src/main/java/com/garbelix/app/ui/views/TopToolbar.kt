@@ -1076,11 +1076,11 @@ class TopToolbar : RelativeLayout {
         private fun updateInformation(accountUpdateType: AccountUpdateType) {
             if (accountUpdateType == AccountUpdateType.BALANCE_RELATED || accountUpdateType == AccountUpdateType.ALL) {
                 this.viewBinding?.let { binding ->
-                    if (binding.middleActionsLinearLayout.isVisible()) {
+                    if (binding.middleActionsLinearLayout.isVisible) {
                         val account = this.accountManager.account
                         binding.middleActionAccountInformationContainerLinearLayout.visible()
                         if (this.accountManager.isMultiBranchAccount()) {
-                            if (account.isDemo()) {
+                            if (account.isDemo) {
                                 binding.middleActionAccountInformationLeftTextView.setDemoAccount()
                                 binding.middleActionAccountInformationLeftTextView.visible()
                             } else if (this.canShowBranchIcon) {
@@ -1104,19 +1104,19 @@ class TopToolbar : RelativeLayout {
                                     },
                                     3000L
                                 )
-                            } else if (!binding.middleActionAccountInformationAccountTypeImageImageView.isVisible()) {
+                            } else if (!binding.middleActionAccountInformationAccountTypeImageImageView.isVisible) {
                                 binding.middleActionAccountInformationLeftTextView.setLiveAccount()
                                 binding.middleActionAccountInformationLeftTextView.visible()
                             }
                         } else {
-                            if (account.isDemo()) {
+                            if (account.isDemo) {
                                 binding.middleActionAccountInformationLeftTextView.setDemoAccount()
                             } else {
                                 binding.middleActionAccountInformationLeftTextView.setLiveAccount()
                             }
                             binding.middleActionAccountInformationLeftTextView.visible()
                         }
-                        when (account.getAccountWarningType()) {
+                        when (account.accountWarningType) {
                             // The equity text colour follows the account warning level, and
                             // NO_WARNING uses the normal equity colour.
                             AccountWarningType.RED_WARNING -> binding.middleActionAccountInformationRightTopTextView.setTextColor(
@@ -1130,11 +1130,11 @@ class TopToolbar : RelativeLayout {
                             )
                         }
                         binding.middleActionAccountInformationRightTopTextView.text =
-                            account.getEquity().scaleToEquity().toCurrencyNumberString()
+                            account.equity!!.scaleToEquity().toCurrencyNumberString()
                         binding.middleActionAccountInformationRightTopTextView.visible()
                         binding.middleActionAccountInformationRightLinearLayout.visible()
                         // Zero profit counts as positive and gets the positive colour.
-                        if (account.getProfitAndLoss() >= BigDecimal.ZERO) {
+                        if (account.profitAndLoss >= BigDecimal.ZERO) {
                             binding.middleActionAccountInformationRightBottomTextView.setTextColor(
                                 ResourcesProvider.getColorAttr(R.attr.top_toolbar_positive_profit_color)
                             )
@@ -1144,7 +1144,7 @@ class TopToolbar : RelativeLayout {
                             )
                         }
                         binding.middleActionAccountInformationRightBottomTextView.text =
-                            account.getProfitAndLoss().scaleToPnl().toCurrencyNumberString()
+                            account.profitAndLoss.scaleToPnl().toCurrencyNumberString()
                         binding.middleActionAccountInformationRightBottomTextView.visible()
                     }
                 }
@@ -1247,8 +1247,8 @@ class TopToolbar : RelativeLayout {
                 binding.accountInfoIconImageView.visible()
                 binding.accountInfoIconImageView.setImageDrawable(
                     ResourcesProvider.createDrawableSelectorAttr(
-                        idNormalStateResId = R.attr.top_toolbar_right_action_account_info_tablet_icon_arrow_up,
-                        idSelectedStateResId = R.attr.top_toolbar_right_action_account_info_tablet_icon_arrow_down
+                        selectedDrawable = R.attr.top_toolbar_right_action_account_info_tablet_icon_arrow_down,
+                        defaultDrawable = R.attr.top_toolbar_right_action_account_info_tablet_icon_arrow_up
                     )
                 )
 
@@ -1282,7 +1282,7 @@ class TopToolbar : RelativeLayout {
             if (accountUpdateType == AccountUpdateType.BALANCE_RELATED || accountUpdateType == AccountUpdateType.ALL) {
                 this.viewBinding?.let { binding ->
                     binding.accountInformationTabletContainerLinearLayout.visible()
-                    when (this.accountManager.account.getAccountWarningType()) {
+                    when (this.accountManager.account.accountWarningType) {
                         AccountWarningType.RED_WARNING -> binding.accountValueTextView.setTextColor(
                             ResourcesProvider.getColorAttr(R.attr.account_warning_red)
                         )
@@ -1293,13 +1293,13 @@ class TopToolbar : RelativeLayout {
                             ResourcesProvider.getColorAttr(R.attr.top_toolbar_action_middle_account_information_equity_text_color)
                         )
                     }
-                    binding.accountValueTextView.text = this.accountManager.account.getEquity().scaleToBalance().toCurrencyNumberString()
+                    binding.accountValueTextView.text = this.accountManager.account.equity!!.scaleToBalance().toCurrencyNumberString()
                     binding.accountValueContainerFrameLayout.visible()
-                    binding.availableTextView.text = this.accountManager.account.getFreeMargin().scaleToMargin().toCurrencyNumberString()
+                    binding.availableTextView.text = this.accountManager.account.freeMargin!!.scaleToMargin().toCurrencyNumberString()
                     binding.availableContainerFrameLayout.visible()
-                    binding.investedTextView.text = this.accountManager.account.getMargin().scaleToMargin().toCurrencyNumberString()
+                    binding.investedTextView.text = this.accountManager.account.margin.scaleToMargin().toCurrencyNumberString()
                     binding.investedContainerFrameLayout.visible()
-                    binding.resultTextView.text = this.accountManager.account.getProfitAndLoss().scaleToPnl().toCurrencyNumberString()
+                    binding.resultTextView.text = this.accountManager.account.profitAndLoss.scaleToPnl().toCurrencyNumberString()
                     binding.resultContainerFrameLayout.visible()
                 }
             }
@@ -1392,7 +1392,7 @@ class TopToolbar : RelativeLayout {
 
         private fun updateInformation() {
             this.viewBinding?.let { binding ->
-                if (binding.middleActionsLinearLayout.isVisible()) {
+                if (binding.middleActionsLinearLayout.isVisible) {
                     // A symbolId missing from the map leaves the toolbar unchanged. No views are
                     // shown or cleared for it.
                     val symbol = this.symbolManager.allSymbolsAsMap[this.symbolId]
@@ -1706,9 +1706,9 @@ class TopToolbar : RelativeLayout {
                 this.doneIconDrawable?.let { safeDoneIconDrawable ->
                     val width = ResourcesProvider.getDimensionPixelSize(R.dimen.top_toolbar_middle_action_edit_text_icon_width)
                     val height = ResourcesProvider.getNewDimensionRetainingRatio(
-                        safeDoneIconDrawable.intrinsicWidth,
-                        safeDoneIconDrawable.intrinsicHeight,
-                        width
+                        safeDoneIconDrawable.intrinsicWidth.toFloat(),
+                        safeDoneIconDrawable.intrinsicHeight.toFloat(),
+                        width.toFloat()
                     ).second
 
                     // setCompoundDrawables draws using the drawable's existing bounds, so they are
@@ -1743,7 +1743,7 @@ class TopToolbar : RelativeLayout {
                                 // wide with 16 px right padding and a 48 px icon accepts releases
                                 // at x > 336. Only ACTION_UP counts.
                                 if (
-                                    (it.isVisible()) &&
+                                    (it.isVisible) &&
                                     (xPosition > (view.width - view.paddingRight - drawableEndWidth)) &&
                                     (motionEvent.action == MotionEvent.ACTION_UP)
                                 ) {
@@ -1903,7 +1903,7 @@ class TopToolbar : RelativeLayout {
                 if (accountUpdateType == AccountUpdateType.BALANCE_RELATED || accountUpdateType == AccountUpdateType.ALL) {
                     this.viewBinding?.let { binding ->
                         binding.middleActionAccountTypeAccountTypeView.visible()
-                        if (this.accountManager.account.isDemo()) {
+                        if (this.accountManager.account.isDemo) {
                             binding.middleActionAccountTypeAccountTypeView.setDemoAccount()
                         } else {
                             binding.middleActionAccountTypeAccountTypeView.setLiveAccount()
@@ -2136,7 +2136,7 @@ class TopToolbar : RelativeLayout {
          */
         fun startCountdownTimer() {
             this.viewBinding?.let { binding ->
-                if (binding.topToolbarRelativeLayout?.isVisible() == true) {
+                if (binding.topToolbarRelativeLayout?.isVisible == true) {
                     // Time left until closing, by server time. For example, closingAt 10:05:00 and
                     // server now 10:00:30 give 270000 ms. A value of zero or less makes
                     // CountDownTimer call onFinish at once on start().

@@ -174,7 +174,7 @@ class CachedLoginViewModel @Inject constructor(
     fun relogin() {
         clearListeners()
 
-        viewModelScope.launch(accountInitializeManager.getLoginCoroutineContext()) {
+        viewModelScope.launch(accountInitializeManager.loginCoroutineContext) {
             if (!accountManager.isLoggedIn || accountManager.isSwitchingAccount || isLoggingInWithTwoFactor || accountManager.isDeepLinkLogin) {
                 Log.d("LS-Init","relogin: is not logged in")
                 return@launch
@@ -196,7 +196,7 @@ class CachedLoginViewModel @Inject constructor(
                     .subscribe { handleAccountInitializeEvent(it) }
             } else {
                 Log.d("LS-Init","relogin: with web cache")
-                val account = accountManager.lastLoggedInAccount
+                val account = accountManager.getLastLoggedInAccount()
                 if (account == null) {
                     Log.d("LS-Init","relogin: no account")
 
@@ -217,7 +217,7 @@ class CachedLoginViewModel @Inject constructor(
     private suspend fun tryLiveLogin() {
         accountInitializeManager.clearPendingMessagesAndSubscriptions()
         clearListeners()
-        if (isNotNullAndEmpty(email) && isNotNullAndEmpty(password) && preferredAccountId != 0) {
+        if (email.isNotNullAndEmpty() && password.isNotNullAndEmpty() && preferredAccountId != 0) {
             loginResponseSubscription = WebRxBus.listen(LoginWebResponse::class.java)
                 .doOnSubscribe {
                     if (accountManager.accountDataState == AccountDataState.NOT_CACHED_INITIALIZATION_ENDED || accountManager.accountDataState == AccountDataState.CACHED_LIVE_INITIALIZATION_ENDED) {
@@ -243,7 +243,7 @@ class CachedLoginViewModel @Inject constructor(
         }
 
         if (connectionManager.haveInternet()) {
-            viewModelScope.launch(accountInitializeManager.getLoginCoroutineContext()) {
+            viewModelScope.launch(accountInitializeManager.loginCoroutineContext) {
                 verifyTwoFactorResponseSubscription = WebRxBus.listen(VerifyTwoFactorWebResponse::class.java)
                     .doOnSubscribe {
                         accountManager.accountWebDataState = AccountWebDataState.NOT_SET
@@ -260,7 +260,7 @@ class CachedLoginViewModel @Inject constructor(
         clearListeners()
 
         if (verifyTwoFactorWebResponse != null && verifyTwoFactorWebResponse.isSuccessful) {
-            viewModelScope.launch(accountInitializeManager.getLoginCoroutineContext()) {
+            viewModelScope.launch(accountInitializeManager.loginCoroutineContext) {
                 handleLoginResponse(verifyTwoFactorWebResponse.body, false)
             }
         }
@@ -270,7 +270,7 @@ class CachedLoginViewModel @Inject constructor(
         clearListeners()
 
         if (loginWebResponse != null && loginWebResponse.isSuccessful) {
-            viewModelScope.launch(accountInitializeManager.getLoginCoroutineContext()) {
+            viewModelScope.launch(accountInitializeManager.loginCoroutineContext) {
                 handleLoginResponse(loginWebResponse.body, false)
             }
         }
@@ -288,8 +288,8 @@ class CachedLoginViewModel @Inject constructor(
             marketingManager.memberId = loginResponse.memberId
         }
 
-        if (isNotNullAndEmpty(email) && isNotNullAndEmpty(password)) {
-            if (loginResponse.isLogged()) {
+        if (email.isNotNullAndEmpty() && password.isNotNullAndEmpty()) {
+            if (loginResponse.isLogged) {
                 if (loginResponse.hasNoAccount) {
                     pushNotificationManager.stopLS()
                     pushNotificationManager.stopIterable()
@@ -399,7 +399,7 @@ class CachedLoginViewModel @Inject constructor(
         clearListeners()
         isLoggingInWithTwoFactor = false
 
-        viewModelScope.launch(accountInitializeManager.getLoginCoroutineContext()) {
+        viewModelScope.launch(accountInitializeManager.loginCoroutineContext) {
             if (!event.isSuccessful) {
                 clearCaches()
                 when (event.code) {

@@ -24,7 +24,7 @@ import dagger.hilt.android.AndroidEntryPoint
  * a floating dialog.
  */
 @AndroidEntryPoint
-class ChatWithUsFragment : Hilt_ChatWithUsFragment(), BaseFragment.HandleOnBackPressedArgumentsListener {
+open class ChatWithUsFragment : Hilt_ChatWithUsFragment(), BaseFragment.HandleOnBackPressedArgumentsListener {
 
     private lateinit var binding: FragmentChatWithUsBinding
     /**
@@ -111,7 +111,7 @@ class ChatWithUsFragment : Hilt_ChatWithUsFragment(), BaseFragment.HandleOnBackP
     private fun setupTopToolbar() {
         // Falls back to the tablet right-pane toolbar when there is no regular top toolbar. Either
         // one may be null.
-        val topToolbar = getTopToolbar() ?: getTabletRightTopToolbar()
+        val topToolbar = this.topToolbar ?: tabletRightTopToolbar
         // The title is set only on non-phone layouts. Otherwise the toolbar is hidden.
         if (!ResourcesProvider.isPhone() && this !is TabletRightEmptyBackgroundFragment) {
             topToolbar?.let {
