@@ -461,7 +461,7 @@ class AccountManager : BaseManager(){
         // A null branch counts as one distinct value. For example, live accounts with branches A,
         // A and B give 2 distinct values, so this returns true.
         return tradingAccounts
-            .filter { it.isLive() }
+            .filter { it.isLive }
             .distinctBy { it.branch }
             .size >= 2
     }
@@ -478,23 +478,23 @@ class AccountManager : BaseManager(){
 
         if (!haveLiveAccount(tradingAccounts)) {
             val liveAccount = Account()
-            liveAccount.setDemo(false)
-            liveAccount.setAccountId(0)
+            liveAccount.isDemo = false
+            liveAccount.accountId = 0
             tradingAccounts.add(liveAccount)
 
             // sortBy is stable, so the later sort is the primary key and the earlier one breaks
             // ties. Here accounts order by operatingMode.number, and within equal modes non-live
             // come before live. An empty list gives just the placeholder, unsorted.
             if (tradingAccounts.size > 1) {
-                tradingAccounts.sortBy { it.isLive() }
+                tradingAccounts.sortBy { it.isLive }
                 tradingAccounts.sortBy { it.operatingMode.number }
             }
 
         } else {
-            if (tradingAccounts.all { !it.isDemo() }) {
+            if (tradingAccounts.all { !it.isDemo }) {
                 val mockDemoAccount = Account()
-                mockDemoAccount.setDemo(true)
-                mockDemoAccount.setAccountId(-1)
+                mockDemoAccount.isDemo = true
+                mockDemoAccount.accountId = -1
                 tradingAccounts.add(mockDemoAccount)
             }
 
@@ -502,7 +502,7 @@ class AccountManager : BaseManager(){
             // Ties are ordered with non-eligible before SL-bypass-eligible.
             if (tradingAccounts.size > 1) {
                 tradingAccounts.sortBy { it.isEligibleForSlBypass() }
-                tradingAccounts.sortBy { it.isDemo() }
+                tradingAccounts.sortBy { it.isDemo }
             }
         }
 
@@ -525,16 +525,16 @@ class AccountManager : BaseManager(){
      * that fallback are not kept.
      */
     val account: Account
-        get() = tradingAccounts.firstOrNull { it.isCurrent() } ?: getLoggedOutAccount()
+        get() = tradingAccounts.firstOrNull { it.isCurrent } ?: getLoggedOutAccount()
 
 
     /**
      * Throws on a null account. The account is stored only when its id matches the current
-     * account's id, ignoring case; otherwise the call does nothing.
+     * account's id; otherwise the call does nothing.
      */
     fun saveAccountToCache (account: Account?) {
         val cachedAccount = this.account
-        if (cachedAccount.getId().equals(account!!.getId(), ignoreCase = true)) {
+        if (cachedAccount.id == account!!.id) {
             setAccount(account)
             setAccountOnSharedPrefs()
         }
@@ -542,7 +542,7 @@ class AccountManager : BaseManager(){
 
     // Puts the given account in the current account's place in tradingAccounts.
     private fun setAccount(account: Account) {
-        val index = tradingAccounts.indexOfFirst { it.isCurrent() }
+        val index = tradingAccounts.indexOfFirst { it.isCurrent }
         if (index >= 0) tradingAccounts[index] = account
     }
 
@@ -576,7 +576,7 @@ class AccountManager : BaseManager(){
      * All three flags must hold on the same account returned by getAccount.
      */
     private fun isAccountWithLoggedInDetails(): Boolean {
-        return account.isLastLoggedIn() && !account.isLoggedOut() && account.isCurrent()
+        return account.isLastLoggedIn && !account.isLoggedOut && account.isCurrent
     }
 
     private suspend fun setupAccountSettings(
@@ -1040,16 +1040,16 @@ class AccountManager : BaseManager(){
                     it.accountId == accountSettings.accountId
                 }
                 if (matchedAccount != null) {
-                    matchedAccount.tradeConfirmationEnabled = accountSettings.isTradeConfirmationEnabled
-                    matchedAccount.progressiveTrailingStopEnabled = accountSettings.isProgressiveTrailingStopEnabled
-                    matchedAccount.pullbackEntryEnabled = accountSettings.isPullbackEntryEnabled
+                    matchedAccount.isTradeConfirmationEnabled = accountSettings.isTradeConfirmationEnabled
+                    matchedAccount.isProgressiveTrailingStopEnabled = accountSettings.isProgressiveTrailingStopEnabled
+                    matchedAccount.isPullbackEntryEnabled = accountSettings.isPullbackEntryEnabled
                     matchedAccount.useBiometricAuthentication = accountSettings.useBiometricAuthentication
                     matchedAccount.orderDataInputType = accountSettings.orderDataInputType
                     matchedAccount.orderDataVolumeInputType = accountSettings.orderDataVolumeInputType
                     matchedAccount.marketsViewType = accountSettings.marketsViewType
-                    matchedAccount.loggedOut = accountSettings.isLoggedOut
-                    matchedAccount.lastLoggedIn = accountSettings.isLastLoggedIn
-                    matchedAccount.current = accountSettings.isLoggedOut.not()
+                    matchedAccount.isLoggedOut = accountSettings.isLoggedOut
+                    matchedAccount.isLastLoggedIn = accountSettings.isLastLoggedIn
+                    matchedAccount.isCurrent = accountSettings.isLoggedOut.not()
                 }
             }
         }
@@ -1494,7 +1494,7 @@ class AccountManager : BaseManager(){
 
     fun isNettingOrBrazilHedgingNettingAccount(): Boolean {
         // Every Brazil-branch account counts here, whatever its account mode.
-        return account.accountMode == ATPlatformMessages.AccountModeProto.NETTING || isBrazil()
+        return account.getAccountMode() == ATPlatformMessages.AccountModeProto.NETTING || isBrazil()
     }
 
     suspend fun clear(withDataState: Boolean) {
@@ -1921,7 +1921,7 @@ class AccountManager : BaseManager(){
     fun getOaStatusAndPendingActions() {
         if (isLoggedIn && !haveLiveAccount()) {
             // Without a non-empty reference no request is sent, and the flag is left as it was.
-            val reference = oaReference
+            val reference = getOaReference()
 
             if (reference.isNotNullAndEmpty()) {
                 webClient.getOaStatus(reference)
