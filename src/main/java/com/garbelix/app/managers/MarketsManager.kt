@@ -384,17 +384,17 @@ class MarketsManager: BaseManager()
     }
 
     /**
-     * Returns [symbolsList] with [watchlistSymbol] added when its symbol is known and not marked as unavailable;
+     * Adds [watchlistSymbol] to [symbolsList] when its symbol is known and not marked as unavailable;
      * with [onlyTradable] it must also be available and not expired.
      */
-    private fun addToSymbolsIfPresent(symbolsList: List<WatchlistSymbol>, watchlistSymbol: WatchlistSymbol, onlyTradable: Boolean = false): List<WatchlistSymbol> {
+    private fun addToSymbolsIfPresent(symbolsList: MutableList<WatchlistSymbol>, watchlistSymbol: WatchlistSymbol, onlyTradable: Boolean = false): MutableList<WatchlistSymbol> {
         val symbol = symbolManager.allSymbolsAsMap[watchlistSymbol.symbolId]
         // Symbols that are unknown or have trade type NOT_AVAILABLE are always dropped.
         if (symbol != null && symbol.tradeType != ATPlatformMessages.TradeTypeProto.NOT_AVAILABLE) {
             if (onlyTradable && !symbol.isNotAvailable() && !symbol.hasSymbolExpired()) {
-                return symbolsList + watchlistSymbol
+                symbolsList.add(watchlistSymbol)
             } else if (!onlyTradable) {
-                return symbolsList + watchlistSymbol
+                symbolsList.add(watchlistSymbol)
             }
         }
         return symbolsList
@@ -433,7 +433,7 @@ class MarketsManager: BaseManager()
             false,
             forexList
         )
-        var forexSymbols: List<WatchlistSymbol> = forexList
+        var forexSymbols: MutableList<WatchlistSymbol> = forexList
         // Each position is the list size at the time of the call, so a symbol that is not added
         // leaves no gap. If GBPUSD is not added, USDJPY gets position 1.
         forexSymbols = addToSymbolsIfPresent(forexSymbols, WatchlistSymbol(forex.id, "EURUSD", forexSymbols.size))
@@ -459,7 +459,7 @@ class MarketsManager: BaseManager()
             false,
             cryptoList
         )
-        var cryptoSymbols: List<WatchlistSymbol> = cryptoList
+        var cryptoSymbols: MutableList<WatchlistSymbol> = cryptoList
         cryptoSymbols = addToSymbolsIfPresent(cryptoSymbols, WatchlistSymbol(crypto.id, "BTCUSD", cryptoSymbols.size))
         cryptoSymbols = addToSymbolsIfPresent(cryptoSymbols, WatchlistSymbol(crypto.id, "ETHUSD", cryptoSymbols.size))
         cryptoSymbols = addToSymbolsIfPresent(cryptoSymbols, WatchlistSymbol(crypto.id, "LTCUSD", cryptoSymbols.size))
@@ -480,7 +480,7 @@ class MarketsManager: BaseManager()
             false,
             sharesList
         )
-        var sharesSymbols: List<WatchlistSymbol> = sharesList
+        var sharesSymbols: MutableList<WatchlistSymbol> = sharesList
         sharesSymbols = addToSymbolsIfPresent(sharesSymbols, WatchlistSymbol(shares.id, "AAPL.US", sharesSymbols.size))
         sharesSymbols = addToSymbolsIfPresent(sharesSymbols, WatchlistSymbol(shares.id, "GOOGL.US", sharesSymbols.size))
         sharesSymbols = addToSymbolsIfPresent(sharesSymbols, WatchlistSymbol(shares.id, "META.US", sharesSymbols.size))
@@ -517,7 +517,7 @@ class MarketsManager: BaseManager()
             false,
             indicesList
         )
-        var indicesSymbols: List<WatchlistSymbol> = indicesList
+        var indicesSymbols: MutableList<WatchlistSymbol> = indicesList
         indicesSymbols = addToSymbolsIfPresent(indicesSymbols, WatchlistSymbol(indices.id, "Ger40", indicesSymbols.size))
         indicesSymbols = addToSymbolsIfPresent(indicesSymbols, WatchlistSymbol(indices.id, "UsaInd", indicesSymbols.size))
         indicesSymbols = addToSymbolsIfPresent(indicesSymbols, WatchlistSymbol(indices.id, "Usa500", indicesSymbols.size))
@@ -543,7 +543,7 @@ class MarketsManager: BaseManager()
             false,
             commoditiesList
         )
-        var commoditiesSymbols: List<WatchlistSymbol> = commoditiesList
+        var commoditiesSymbols: MutableList<WatchlistSymbol> = commoditiesList
         // Names returned here are only added when allSymbolsAsMap holds them. These come first in
         // the list, and this is the only commodity call that passes true for onlyTradable.
         for (name in symbolManager.getSymbolNextNames("Cocoa", false)) {
@@ -593,7 +593,7 @@ class MarketsManager: BaseManager()
             false,
             futuresList
         )
-        var futuresSymbols: List<WatchlistSymbol> = futuresList
+        var futuresSymbols: MutableList<WatchlistSymbol> = futuresList
         // Here getSymbolNextNames takes only the base name. The commodity calls above pass false
         // as a second argument.
         val futureNames = ArrayList<String>()
@@ -1289,7 +1289,7 @@ class MarketsManager: BaseManager()
             0, false, true, false, symbols)
         watchlist1.symbols.addAll(symbols)
 
-        var symbols2: List<WatchlistSymbol> = mutableListOf()
+        var symbols2: MutableList<WatchlistSymbol> = mutableListOf()
 
         val watchlist2 = Watchlist(lastId + increment, accountId, ResourcesProvider.getString(R.string.text_commodities),
             1, false, true, false, symbols2)
@@ -1313,7 +1313,7 @@ class MarketsManager: BaseManager()
 
         watchlist2.symbols.addAll(symbols2)
 
-        var symbols3: List<WatchlistSymbol> = mutableListOf()
+        var symbols3: MutableList<WatchlistSymbol> = mutableListOf()
 
          val watchlist3 = Watchlist(lastId + (increment * 2), accountId, ResourcesProvider.getString(R.string.text_currencies),
                 2, false, true, false, symbols3)
@@ -1334,7 +1334,7 @@ class MarketsManager: BaseManager()
 
         watchlist3.symbols.addAll(symbols3)
 
-        var symbols4: List<WatchlistSymbol> = mutableListOf()
+        var symbols4: MutableList<WatchlistSymbol> = mutableListOf()
 
         val watchlist4 = Watchlist(lastId + (increment * 3), accountId, ResourcesProvider.getString(R.string.text_indices),
                 3, true, true, false, symbols4)
@@ -1602,7 +1602,7 @@ class MarketsManager: BaseManager()
             .firstOrNull { it.name.equals(stringShares, true) }
         val watchlistDB = watchlistsRepository.getAll()[id]
             ?.firstOrNull { it.name.equals(stringShares, true) }
-        var defaultWatchlistDefaultSymbols: List<WatchlistSymbol> = listOf()
+        var defaultWatchlistDefaultSymbols: MutableList<WatchlistSymbol> = mutableListOf()
         if (watchlistDefault != null && watchlistDB != null) {
             watchlistDefault.symbols
                 .filter { new -> watchlistDB.symbols.none { it.symbolId.equals(new.symbolId, true) } }
@@ -1643,7 +1643,7 @@ class MarketsManager: BaseManager()
     private fun getOnlyFirstOnes(
         watchlistSymbols: List<WatchlistSymbol>,
         symbolPattern: List<String>
-    ): List<WatchlistSymbol> {
+    ): MutableList<WatchlistSymbol> {
         val onlyFirstOnes = mutableListOf<WatchlistSymbol>()
         symbolPattern.forEach { symbolString ->
             val addSymbol = watchlistSymbols
