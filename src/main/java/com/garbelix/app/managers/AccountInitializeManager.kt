@@ -539,8 +539,8 @@ class AccountInitializeManager : BaseManager() {
         if(messageName.isNotNullAndEmpty()) {
             val msgId = initializationMessages[messageName]
             if(msgId != null) {
-                val matchByRequestId = !event.isCached && msgId == event.getRequestId()
-                val cacheEqualZero = event.isCached && event.getRequestId() == 0
+                val matchByRequestId = !event.isCached && msgId == event.requestId
+                val cacheEqualZero = event.isCached && event.requestId == 0
 
                 if(matchByRequestId || cacheEqualZero) {
                     initializationMessages.remove(messageName)
@@ -599,7 +599,7 @@ class AccountInitializeManager : BaseManager() {
                             doOnSubscribe.invoke()
                         }
                         .subscribe { event ->
-                            if(event.isSentFromMobile()) {
+                            if(event.isSentFromMobile) {
                                 getServerPublicInfoSubscription?.dispose()
                             }
                         }
@@ -612,7 +612,7 @@ class AccountInitializeManager : BaseManager() {
                             doOnSubscribe.invoke()
                         }
                         .subscribe { event ->
-                            if(event.isSentFromMobile()) {
+                            if(event.isSentFromMobile) {
                                 getAccountDetailsSubscription?.dispose()
                             }
                         }
@@ -625,7 +625,7 @@ class AccountInitializeManager : BaseManager() {
                             doOnSubscribe.invoke()
                         }
                         .subscribe { event ->
-                            if(event.isSentFromMobile()) {
+                            if(event.isSentFromMobile) {
                                 getOpenPortfolioSubscription?.dispose()
                             }
                         }
@@ -638,7 +638,7 @@ class AccountInitializeManager : BaseManager() {
                             doOnSubscribe.invoke()
                         }
                         .subscribe { event ->
-                            if(event.isSentFromMobile()) {
+                            if(event.isSentFromMobile) {
                                 getClosedPortfoliosSubscription?.dispose()
                             }
                         }
@@ -651,7 +651,7 @@ class AccountInitializeManager : BaseManager() {
                             doOnSubscribe.invoke()
                         }
                         .subscribe { event ->
-                            if(event.isSentFromMobile()) {
+                            if(event.isSentFromMobile) {
                                 getSymbolsSubscription?.dispose()
                             }
                         }
@@ -665,7 +665,7 @@ class AccountInitializeManager : BaseManager() {
                                 doOnSubscribe.invoke()
                             }
                             .subscribe { event ->
-                                if(event.isSentFromMobile()) {
+                                if(event.isSentFromMobile) {
                                     getSymbolsMarkupSettingsSubscription?.dispose()
                                 }
                             }
@@ -679,7 +679,7 @@ class AccountInitializeManager : BaseManager() {
                                 doOnSubscribe.invoke()
                             }
                             .subscribe { event ->
-                                if(event.isSentFromMobile()) {
+                                if(event.isSentFromMobile) {
                                     getSymbolTradingSessionsSubscription?.dispose()
                                 }
                             }
@@ -693,7 +693,7 @@ class AccountInitializeManager : BaseManager() {
                                 doOnSubscribe.invoke()
                             }
                             .subscribe { event ->
-                                if(event.isSentFromMobile()) {
+                                if(event.isSentFromMobile) {
                                     getSymbolHedgeSettingsSubscription?.dispose()
                                 }
                             }
@@ -706,7 +706,7 @@ class AccountInitializeManager : BaseManager() {
                             doOnSubscribe.invoke()
                         }
                         .subscribe { event ->
-                            if(event.isSentFromMobile()) {
+                            if(event.isSentFromMobile) {
                                 getOpenedOrdersSubscription?.dispose()
                             }
                         }
@@ -719,7 +719,7 @@ class AccountInitializeManager : BaseManager() {
                             doOnSubscribe.invoke()
                         }
                         .subscribe { event ->
-                            if(event.isSentFromMobile()) {
+                            if(event.isSentFromMobile) {
                                 getClosedOrdersSubscription?.dispose()
                             }
                         }
@@ -732,7 +732,7 @@ class AccountInitializeManager : BaseManager() {
                             doOnSubscribe.invoke()
                         }
                         .subscribe { event ->
-                            if(event.isSentFromMobile()) {
+                            if(event.isSentFromMobile) {
                                 getNewsMessagesSubscription?.dispose()
                             }
                         }
@@ -746,7 +746,7 @@ class AccountInitializeManager : BaseManager() {
                                 doOnSubscribe.invoke()
                             }
                             .subscribe { event ->
-                                if(event.isSentFromMobile()) {
+                                if(event.isSentFromMobile) {
                                     getActivePriceAlertsSubscription?.dispose()
                                 }
                             }

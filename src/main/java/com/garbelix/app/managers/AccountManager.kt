@@ -1924,7 +1924,7 @@ class AccountManager : BaseManager(){
             val reference = getOaReference()
 
             if (reference.isNotNullAndEmpty()) {
-                webClient.getOaStatus(reference)
+                webClient.getOaStatus(reference!!)
             }
         } else {
             // Clearing the flag makes the next repeater tick take the stop branch, unless the

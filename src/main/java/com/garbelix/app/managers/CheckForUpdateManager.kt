@@ -190,7 +190,7 @@ class CheckForUpdateManager : BaseManager() {
     }
 
     private fun setLastTimeAskedForSoftUpdate(versionCode: Int) {
-        val sharedPrefsMap = sharedPreferencesManager.getAll()
+        val sharedPrefsMap = sharedPreferencesManager.all
         val shouldAskForSoftUpdateCheckKey = "last_time_asked_for_soft_update_$versionCode"
 
         // Removes the stamps for every other version code, so only the current one is kept; the

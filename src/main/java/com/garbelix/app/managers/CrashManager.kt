@@ -218,7 +218,7 @@ class CrashManager : BaseManager() {
             "${accountManager.haveLiveAccountWithFunds()}"
 
         map["haveOaReference"] =
-            "${accountManager.oaReference.isNotNullAndEmpty()}"
+            "${accountManager.getOaReference().isNotNullAndEmpty()}"
 
         // This has its own try, so a failure reading orders still lets all account keys above be
         // sent.
@@ -286,7 +286,7 @@ class CrashManager : BaseManager() {
         val devicePreferredLocale = Language.locale
 
         map["isLoggedIn"] = "${accountManager.isLoggedIn}"
-        map["branch"] = accountManager.branch
+        map["branch"] = accountManager.getBranch()
 
         // Example value: "Language: en | LanguageTag: en-GB | Country: GB".
         map["localeInfo"] = "Language: ${devicePreferredLocale.language} | LanguageTag: ${devicePreferredLocale.toLanguageTag()} | Country: ${devicePreferredLocale.country}"

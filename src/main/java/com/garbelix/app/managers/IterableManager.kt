@@ -467,13 +467,13 @@ class IterableManager : BaseManager() {
                     // The two-hour timer is set only when a summary toaster is actually opened. An
                     // already open toaster dialog leaves it untouched.
                     if (!dialogNavigationManager.haveOpenedDialogsWithClassName("IterableMessagesToasterDialogFragment")) {
-                        getCurrentMainActivity()?.showInAppToaster(message = null, unreadMessagesCount = unreadMessagesCount)
+                        getCurrentMainActivity()?.showInAppToaster(iterableInAppWrappedMessage = null, unreadToastsCount = unreadMessagesCount)
                         setLastShownPopupOrToasterTime()
                     }
                 } else {
                     setMessageAsShown(toaster.messageId)
                     getCurrentMainActivity()?.showInAppToaster(
-                        message = IterableInAppWrappedMessage(
+                        iterableInAppWrappedMessage = IterableInAppWrappedMessage(
                             iterableInAppMessage = toaster,
                             importanceType = getIterableImportanceType(message = toaster)
                         )
@@ -497,8 +497,8 @@ class IterableManager : BaseManager() {
             ) {
                 webClient.trackInAppDeliveryToIterable(
                     email = getEmail(),
-                    needTrackToIterable = true,
-                    needSetAsDelivered = false,
+                    saveToInbox = true,
+                    silentInbox = false,
                     messageId = it.messageId
                 )
             }

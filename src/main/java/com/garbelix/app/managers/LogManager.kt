@@ -113,7 +113,7 @@ class LogManager : BaseManager() {
                         val currentLocalInfo = Language.getLocale()
 
                         additionalDetails.put("isLoggedIn", accountManager.isLoggedIn.toString())
-                        additionalDetails.put("branch", accountManager.branch)
+                        additionalDetails.put("branch", accountManager.getBranch())
                         additionalDetails.put(
                             "localeInfo",
                             "Language: ${currentLocalInfo.language} | LanguageTag: ${currentLocalInfo.toLanguageTag()} | Country: ${currentLocalInfo.country}"
@@ -129,7 +129,7 @@ class LogManager : BaseManager() {
                         // Only whether an OA reference exists is reported, not its value.
                         additionalDetails.put(
                             "haveOaReference",
-                            accountManager.oaReference.isNotNullAndEmpty().toString()
+                            accountManager.getOaReference().isNotNullAndEmpty().toString()
                         )
                     }
                     // The full report needs a logged-in account, so it is skipped otherwise even
@@ -245,7 +245,7 @@ class LogManager : BaseManager() {
                         )
                         additionalDetails.put(
                             "haveOaReference",
-                            accountManager.oaReference.isNotNullAndEmpty().toString()
+                            accountManager.getOaReference().isNotNullAndEmpty().toString()
                         )
                     }
                 }

@@ -52,7 +52,7 @@ class SubscribingManager : BaseManager() {
         ActivTraderApplication.instance.scope.launch(Dispatchers.IO) {
             val allSymbolIds = symbolManager.getAllUsedSymbolIds()
             // Symbols no longer in use are unsubscribed before the used ones are subscribed.
-            val subscribedSymbols = lightStreamerManager.allSubscribedSymbols.filter { allSymbolIds.contains(it.id).not() }
+            val subscribedSymbols = lightStreamerManager.getAllSubscribedSymbols().filter { allSymbolIds.contains(it.id).not() }
             subscribedSymbols.forEach {
                 lightStreamerManager.unsubscribe(it)
             }
