@@ -90,11 +90,9 @@ class ApplicationSettingsManager : BaseManager() {
         sharedPreferencesManager.remove("use_light_theme")
     }
 
-    fun getSymbolAndGroupIconsVersion(): String =
-        sharedPreferencesManager.getString("symbol_and_group_icons_version", "1.1.4.35028")!!
-
-    fun setSymbolAndGroupIconsVersion(version: String) =
-        sharedPreferencesManager.putString("symbol_and_group_icons_version", version)
+    var symbolAndGroupIconsVersion: String
+        get() = sharedPreferencesManager.getString("symbol_and_group_icons_version", "1.1.4.35028")!!
+        set(version) = sharedPreferencesManager.putString("symbol_and_group_icons_version", version)
 
     fun setHasAskedForPushNotificationPermissions(isAskedForPushNotificationPermissions: Boolean) =
         sharedPreferencesManager.putBoolean("has_asked_for_push_notification_permissions", isAskedForPushNotificationPermissions)

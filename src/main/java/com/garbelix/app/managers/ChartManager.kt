@@ -137,14 +137,14 @@ class ChartManager : BaseManager() {
         ).accountInitializeManager
     }
 
-    override suspend fun initialize() {
+    suspend fun initialize() {
     }
 
     /**
      * Both repositories are scoped to the current account, so the account must be set before this
      * runs.
      */
-    override suspend fun initializeCaches() {
+    suspend fun initializeCaches() {
         // Initialize the repositories
         singleChartCacheRepository.initialize(accountManager.account.accountId)
         multiChartsCacheRepository.initialize(accountManager.account.accountId)

@@ -846,7 +846,7 @@ class PushNotificationManager : BaseManager(), MpnDeviceListener {
                     // A fresh id is taken only for notifications that will be displayed. Deletes
                     // keep whatever id they already carry.
                     notification.notificationId =
-                        notificationManager.getNewId()
+                        notificationManager.newId
                     result = notification
                 } else if (notification.isDelete) {
                     result = notification
@@ -959,7 +959,7 @@ class PushNotificationManager : BaseManager(), MpnDeviceListener {
                             }
                         }
                     }
-                } else if (notification.oneTimeOnly && !lightStreamerManager.isConnected) {
+                } else if (notification.oneTimeOnly && !lightStreamerManager.isConnected()) {
                     // In the foreground, show an in-app notification instead of a system one
                     if (notification.typeId == NotificationType.AUTOMATED_MARKET_EVENTS.ordinal) {
                         // Rise and fall percentage events use the trend layout. Threshold, support
