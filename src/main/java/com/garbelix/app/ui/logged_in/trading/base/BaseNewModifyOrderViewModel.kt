@@ -68,7 +68,7 @@ abstract class BaseNewModifyOrderViewModel(
 
     abstract val currentTradeScreen: TradeScreen
 
-    abstract fun submitOrder(onlyGet: Boolean): LightStreamerMessage
+    abstract fun submitOrder(onlyGet: Boolean): LightStreamerMessage?
 
     /**
      * This runs during base construction, before any subclass property initializers. An overriding
@@ -197,12 +197,12 @@ abstract class BaseNewModifyOrderViewModel(
                         // written, it would become zero, and the next call would take the second
                         // branch.
                         if (convertedText.isNotNullAndEmpty()){
-                            newOrder.setConvertedVolume(currentConvertedVolume)
+                            newOrder.convertedVolume = currentConvertedVolume
                         }
                         return true
                     }
                     newOrder.convertedVolume.compareTo(currentConvertedVolume) != 0 -> {
-                        newOrder.setConvertedVolume(currentConvertedVolume)
+                        newOrder.convertedVolume = currentConvertedVolume
                         // A converted-only edit may arrive with a blank or zero lot text. In that
                         // case the existing volume is kept rather than zeroed.
                         if(currentVolume.compareTo(BigDecimal.ZERO) != 0){
@@ -217,19 +217,19 @@ abstract class BaseNewModifyOrderViewModel(
             TradeFieldType.OPEN_PRICE -> newOrder.openPrice = text.toBigDecimalOrZero()
             TradeFieldType.TAKE_PROFIT -> {
                 newOrder.takeProfit = text.toBigDecimalOrZero()
-                newOrder.setConvertedTakeProfit(convertedText.toBigDecimalOrZero())
+                newOrder.convertedTakeProfit = convertedText.toBigDecimalOrZero()
             }
             TradeFieldType.STOP_LOSS -> {
                 newOrder.stopLoss = text.toBigDecimalOrZero()
-                newOrder.setConvertedStopLoss(convertedText.toBigDecimalOrZero())
+                newOrder.convertedStopLoss = convertedText.toBigDecimalOrZero()
             }
             // The plain trailing stop and tier 1 distance share one value in newOrder. Editing
             // either one overwrites the other.
-            TradeFieldType.TRAILING_STOP, TradeFieldType.PROGRESSIVE_TRAILING_STOP_TIER_1_DISTANCE -> newOrder.setTrailingStopTier1Distance( text.toBigDecimalOrZero())
-            TradeFieldType.PROGRESSIVE_TRAILING_STOP_TIER_2_PRICE -> newOrder.setTrailingStopTier2Price( text.toBigDecimalOrZero())
-            TradeFieldType.PROGRESSIVE_TRAILING_STOP_TIER_3_PRICE -> newOrder.setTrailingStopTier3Price( text.toBigDecimalOrZero())
-            TradeFieldType.PROGRESSIVE_TRAILING_STOP_TIER_2_DISTANCE -> newOrder.setTrailingStopTier2Distance( text.toBigDecimalOrZero())
-            TradeFieldType.PROGRESSIVE_TRAILING_STOP_TIER_3_DISTANCE -> newOrder.setTrailingStopTier3Distance( text.toBigDecimalOrZero())
+            TradeFieldType.TRAILING_STOP, TradeFieldType.PROGRESSIVE_TRAILING_STOP_TIER_1_DISTANCE -> newOrder.trailingStopTier1Distance = text.toBigDecimalOrZero()
+            TradeFieldType.PROGRESSIVE_TRAILING_STOP_TIER_2_PRICE -> newOrder.trailingStopTier2Price = text.toBigDecimalOrZero()
+            TradeFieldType.PROGRESSIVE_TRAILING_STOP_TIER_3_PRICE -> newOrder.trailingStopTier3Price = text.toBigDecimalOrZero()
+            TradeFieldType.PROGRESSIVE_TRAILING_STOP_TIER_2_DISTANCE -> newOrder.trailingStopTier2Distance = text.toBigDecimalOrZero()
+            TradeFieldType.PROGRESSIVE_TRAILING_STOP_TIER_3_DISTANCE -> newOrder.trailingStopTier3Distance = text.toBigDecimalOrZero()
             TradeFieldType.PULLBACK_TRIGGER_PRICE -> newOrder.pullbackTriggerPrice = text.toBigDecimalOrZero()
             TradeFieldType.PULLBACK_TRAILING_STOP -> newOrder.pullbackTrailingStop = text.toBigDecimalOrZero()
             TradeFieldType.EXPIRATION -> {
@@ -271,31 +271,31 @@ abstract class BaseNewModifyOrderViewModel(
     fun getStopLossFieldHint(tradingEditTextValueType: TradingEditText.TradingEditTextValueType?): String {
         return symbol?.let { symbol ->
             when (tradingEditTextValueType) {
-                TradingEditText.TradingEditTextValueType.PNL -> ResourcesProvider.getString(R.string.text_amount_with_currency, accountManager.account.getDepositCurrencySymbol() )
+                TradingEditText.TradingEditTextValueType.PNL -> ResourcesProvider.getString(R.string.text_amount_with_currency, accountManager.account.depositCurrencySymbol )
                 TradingEditText.TradingEditTextValueType.PIPS_OR_POINTS -> {
                     when {
-                        symbol.priceUnitType == ATPlatformMessages.PriceUnitTypeProto.PRICE_UNIT_PIPS -> ResourcesProvider.getString(R.string.text_pips, accountManager.account.getDepositCurrencySymbol() )
-                        else -> ResourcesProvider.getString(R.string.text_points, accountManager.account.getDepositCurrencySymbol() )
+                        symbol.priceUnitType == ATPlatformMessages.PriceUnitTypeProto.PRICE_UNIT_PIPS -> ResourcesProvider.getString(R.string.text_pips, accountManager.account.depositCurrencySymbol )
+                        else -> ResourcesProvider.getString(R.string.text_points, accountManager.account.depositCurrencySymbol )
                     }
                 }
-                else -> ResourcesProvider.getString(R.string.text_price, accountManager.account.getDepositCurrencySymbol() )
+                else -> ResourcesProvider.getString(R.string.text_price, accountManager.account.depositCurrencySymbol )
             }
-        } ?: ResourcesProvider.getString(R.string.text_price, accountManager.account.getDepositCurrencySymbol() )
+        } ?: ResourcesProvider.getString(R.string.text_price, accountManager.account.depositCurrencySymbol )
     }
 
     fun getTakeProfitFieldHint(tradingEditTextValueType: TradingEditText.TradingEditTextValueType?): String {
         return symbol?.let { symbol ->
             when (tradingEditTextValueType) {
-                TradingEditText.TradingEditTextValueType.PNL -> ResourcesProvider.getString(R.string.text_amount_with_currency, accountManager.account.getDepositCurrencySymbol() )
+                TradingEditText.TradingEditTextValueType.PNL -> ResourcesProvider.getString(R.string.text_amount_with_currency, accountManager.account.depositCurrencySymbol )
                 TradingEditText.TradingEditTextValueType.PIPS_OR_POINTS -> {
                     when {
-                        symbol.priceUnitType == ATPlatformMessages.PriceUnitTypeProto.PRICE_UNIT_PIPS -> ResourcesProvider.getString(R.string.text_pips, accountManager.account.getDepositCurrencySymbol() )
-                        else -> ResourcesProvider.getString(R.string.text_points, accountManager.account.getDepositCurrencySymbol() )
+                        symbol.priceUnitType == ATPlatformMessages.PriceUnitTypeProto.PRICE_UNIT_PIPS -> ResourcesProvider.getString(R.string.text_pips, accountManager.account.depositCurrencySymbol )
+                        else -> ResourcesProvider.getString(R.string.text_points, accountManager.account.depositCurrencySymbol )
                     }
                 }
-                else -> ResourcesProvider.getString(R.string.text_price, accountManager.account.getDepositCurrencySymbol() )
+                else -> ResourcesProvider.getString(R.string.text_price, accountManager.account.depositCurrencySymbol )
             }
-        } ?: ResourcesProvider.getString(R.string.text_price, accountManager.account.getDepositCurrencySymbol() )
+        } ?: ResourcesProvider.getString(R.string.text_price, accountManager.account.depositCurrencySymbol )
     }
 
     fun getVolumeFieldHint(tradingEditTextValueType: TradingEditText.TradingEditTextValueType?): String {
@@ -304,7 +304,7 @@ abstract class BaseNewModifyOrderViewModel(
             return ResourcesProvider.getString(R.string.text_stake)
         }
         return when (tradingEditTextValueType) {
-            TradingEditText.TradingEditTextValueType.MONEY -> ResourcesProvider.getString(R.string.text_amount_with_currency, accountManager.account.getDepositCurrency() )
+            TradingEditText.TradingEditTextValueType.MONEY -> ResourcesProvider.getString(R.string.text_amount_with_currency, accountManager.account.depositCurrency )
             else -> getInstrumentVolumeLotsType()
         }
     }
@@ -315,7 +315,7 @@ abstract class BaseNewModifyOrderViewModel(
      */
     private fun getInstrumentVolumeLotsType(): String {
         if (accountManager.account.isSBAccount) {
-            return ResourcesProvider.getString(R.string.text_lots, accountManager.account.getDepositCurrencySymbol() )
+            return ResourcesProvider.getString(R.string.text_lots, accountManager.account.depositCurrencySymbol )
         }
         symbol?.let {
             it.groupAndParentGroupNames?.let { list ->
@@ -326,7 +326,7 @@ abstract class BaseNewModifyOrderViewModel(
                 }
             }
         }
-        return ResourcesProvider.getString(R.string.text_lots, accountManager.account.getDepositCurrencySymbol() )
+        return ResourcesProvider.getString(R.string.text_lots, accountManager.account.depositCurrencySymbol )
     }
 
     open fun getPullbackTriggerPriceFieldHint(): String {

@@ -71,7 +71,7 @@ class NewOrderViewModel @Inject constructor(
     override var symbol: Symbol? = null
         get() {
             if (field == null) {
-                field = super.getSymbolManager().getAllSymbolsAsMap()[symbolId]
+                field = symbolManager.getAllSymbolsAsMap()[symbolId]
                 fillNewOrder(field)
             }
             return field
@@ -125,8 +125,8 @@ class NewOrderViewModel @Inject constructor(
     /**
      * Only MARKET maps to the market screen; every other tab is a pending order.
      */
-    override fun getCurrentTradeScreen(): TradeScreen {
-        return when (currentAdvancedOrderTabTypeTab) {
+    override val currentTradeScreen: TradeScreen
+        get() = when (currentAdvancedOrderTabTypeTab) {
             AdvancedOrderTabType.MARKET -> {
                 TradeScreen.NEW_MARKET_ORDER
             }
@@ -143,7 +143,6 @@ class NewOrderViewModel @Inject constructor(
                 TradeScreen.NEW_PENDING_ORDER
             }
         }
-    }
 
     /**
      * This must run before the first read of symbol, since the lookup and fillNewOrder both use
@@ -154,26 +153,20 @@ class NewOrderViewModel @Inject constructor(
     }
 
     private fun fillNewOrder(symbol: Symbol? = null) {
-        getNewOrder().setSymbolId(symbolId)
-        getNewOrder().setSymbolDigits(symbol?.getDigits() ?: 0)
-        getNewOrder().setTradeScreen(getCurrentTradeScreen())
+        newOrder.symbolId = symbolId
+        newOrder.symbolDigits = symbol?.getDigits() ?: 0
+        newOrder.tradeScreen = currentTradeScreen
         // The !! throws NullPointerException when the account's input type int has no matching
         // value type.
-        getNewOrder().setVolumeFieldValueType(
-            TradingEditText.TradingEditTextValueType.fromInt(
-                getAccountManager().account.getOrderDataVolumeInputType()
+        newOrder.volumeFieldValueType = TradingEditText.TradingEditTextValueType.fromInt(
+                accountManager.account.getOrderDataVolumeInputType()
             )!!
-        )
-        getNewOrder().setTakeProfitFieldValueType(
-            TradingEditText.TradingEditTextValueType.fromInt(
-                getAccountManager().account.getOrderDataInputType()
+        newOrder.takeProfitFieldValueType = TradingEditText.TradingEditTextValueType.fromInt(
+                accountManager.account.getOrderDataInputType()
             )!!
-        )
-        getNewOrder().setStopLossFieldValueType(
-            TradingEditText.TradingEditTextValueType.fromInt(
-                getAccountManager().account.getOrderDataInputType()
+        newOrder.stopLossFieldValueType = TradingEditText.TradingEditTextValueType.fromInt(
+                accountManager.account.getOrderDataInputType()
             )!!
-        )
         setOutOfHoursNewOrderData(symbol)
     }
 
@@ -210,8 +203,8 @@ class NewOrderViewModel @Inject constructor(
         AdvancedOrderTabType.MARKET
         set(value) {
             field = value
-            getNewOrder().setTradeScreen(getCurrentTradeScreen())
-            setOrderType(getNewOrder().isBuyOrder())
+            newOrder.tradeScreen = currentTradeScreen
+            setOrderType(newOrder.isBuyOrder)
         }
 
 
@@ -227,44 +220,36 @@ class NewOrderViewModel @Inject constructor(
     fun setOrderType(isBuy: Boolean) {
         when (currentAdvancedOrderTabTypeTab) {
             AdvancedOrderTabType.MARKET -> {
-                getNewOrder().setOrderType(
-                    if (isBuy) {
+                newOrder.orderType = if (isBuy) {
                         ATPlatformCommon.OrderTypeProto.BUY
                     } else {
                         ATPlatformCommon.OrderTypeProto.SELL
                     }
-                )
             }
 
             AdvancedOrderTabType.LIMIT -> {
-                getNewOrder().setOrderType(
-                    if (isBuy) {
+                newOrder.orderType = if (isBuy) {
                         ATPlatformCommon.OrderTypeProto.BUY_LIMIT
                     } else {
                         ATPlatformCommon.OrderTypeProto.SELL_LIMIT
                     }
-                )
             }
 
             AdvancedOrderTabType.STOP -> {
-                getNewOrder().setOrderType(
-                    if (isBuy) {
+                newOrder.orderType = if (isBuy) {
                         ATPlatformCommon.OrderTypeProto.BUY_STOP
                     } else {
                         ATPlatformCommon.OrderTypeProto.SELL_STOP
                     }
-                )
             }
 
             // Pullback uses the same stop order types as STOP; only the tab differs.
             AdvancedOrderTabType.PULLBACK -> {
-                getNewOrder().setOrderType(
-                    if (isBuy) {
+                newOrder.orderType = if (isBuy) {
                         ATPlatformCommon.OrderTypeProto.BUY_STOP
                     } else {
                         ATPlatformCommon.OrderTypeProto.SELL_STOP
                     }
-                )
             }
         }
 
@@ -303,15 +288,15 @@ class NewOrderViewModel @Inject constructor(
             // While the symbol cannot trade, a margin check is requested only for an out-of-hours
             // order position.
             if (!symbol.canDoTradeActions(false)) {
-                if (getNewOrder().isOutOfHoursOrderPosition()) {
-                    getOrderManager().requestMarginRequirementCheck(
-                        getNewOrder(),
+                if (newOrder.isOutOfHoursOrderPosition()) {
+                    orderManager.requestMarginRequirementCheck(
+                        newOrder,
                         volumeText.toBigDecimalOrZero()
                     )
                 }
             } else {
-                getOrderManager().requestMarginRequirementCheck(
-                    getNewOrder(),
+                orderManager.requestMarginRequirementCheck(
+                    newOrder,
                     volumeText.toBigDecimalOrZero()
                 )
             }
@@ -322,10 +307,10 @@ class NewOrderViewModel @Inject constructor(
     override fun submitOrder(onlyGet: Boolean): LightStreamerMessage? {
         val symbol = this.symbol
         if (symbol != null) {
-            if (getCurrentTradeScreen() == TradeScreen.NEW_PENDING_ORDER) {
+            if (currentTradeScreen == TradeScreen.NEW_PENDING_ORDER) {
                 // Expiration is validated only on pending screens and only when the user set one.
-                if (getNewOrder().getHasSetExpiration() && !OrderFieldsOperations.validateExpiration(
-                        getNewOrder().getExpirationSetByUser()
+                if (newOrder.hasSetExpiration && !OrderFieldsOperations.validateExpiration(
+                        newOrder.expirationSetByUser
                     )
                 ) {
                     StackedNotification.create()
@@ -342,10 +327,10 @@ class NewOrderViewModel @Inject constructor(
             // With confirmation enabled, or onlyGet, the message is returned unsent for the caller
             // to execute. Otherwise it is sent here, the volume is saved, and null is returned.
             // Null is also returned for a missing symbol or a rejected expiration.
-            if (getAccountManager().account.isTradeConfirmationEnabled() || onlyGet) {
-                return getOrderManager().createOpenOrderMessage((getNewOrder()))
+            if (accountManager.account.isTradeConfirmationEnabled() || onlyGet) {
+                return orderManager.createOpenOrderMessage((newOrder))
             } else {
-                getOrderManager().createOpenOrderMessage((getNewOrder())).executeNow()
+                orderManager.createOpenOrderMessage((newOrder)).executeNow()
                 saveLastTradedVolume()
             }
         }
@@ -358,42 +343,36 @@ class NewOrderViewModel @Inject constructor(
      * the mapping and the price are undone. Other order types pass through unchanged.
      */
     private fun setOutOfHoursNewOrderData(symbol: Symbol? = null) {
-        if (getCurrentTradeScreen() == TradeScreen.NEW_MARKET_ORDER) {
+        if (currentTradeScreen == TradeScreen.NEW_MARKET_ORDER) {
             if (symbol != null) {
                 if (!symbol.canDoTradeActions(false)) {
-                    getNewOrder().setOrderType(
-                        if (getNewOrder().getOrderType() == ATPlatformCommon.OrderTypeProto.BUY) {
+                    newOrder.orderType = if (newOrder.orderType == ATPlatformCommon.OrderTypeProto.BUY) {
                             ATPlatformCommon.OrderTypeProto.BUY_STOP
-                        } else if (getNewOrder().getOrderType() == ATPlatformCommon.OrderTypeProto.SELL) {
+                        } else if (newOrder.orderType == ATPlatformCommon.OrderTypeProto.SELL) {
                             ATPlatformCommon.OrderTypeProto.SELL_LIMIT
                         } else {
-                            getNewOrder().getOrderType()
+                            newOrder.orderType
                         }
-                    )
                     // 1 / 10^digits is always an exact decimal, so divide() without a scale never
                     // throws; digits 5 gives 0.00001, digits 0 gives 1. A negative digits value
                     // makes pow() throw ArithmeticException.
-                    getNewOrder().setOpenPrice(
-                        BigDecimal.ONE.divide(BigDecimal.TEN.pow(symbol.getDigits()))
-                    )
+                    newOrder.openPrice = BigDecimal.ONE.divide(BigDecimal.TEN.pow(symbol.getDigits()))
                 } else if (symbol.canDoTradeActions(false)) {
-                    getNewOrder().setOrderType(
-                        if (getNewOrder().getOrderType() == ATPlatformCommon.OrderTypeProto.BUY_STOP) {
+                    newOrder.orderType = if (newOrder.orderType == ATPlatformCommon.OrderTypeProto.BUY_STOP) {
                             ATPlatformCommon.OrderTypeProto.BUY
-                        } else if (getNewOrder().getOrderType() == ATPlatformCommon.OrderTypeProto.SELL_LIMIT) {
+                        } else if (newOrder.orderType == ATPlatformCommon.OrderTypeProto.SELL_LIMIT) {
                             ATPlatformCommon.OrderTypeProto.SELL
                         } else {
-                            getNewOrder().getOrderType()
+                            newOrder.orderType
                         }
-                    )
-                    getNewOrder().setOpenPrice(BigDecimal.ZERO)
+                    newOrder.openPrice = BigDecimal.ZERO
                 }
             }
         }
     }
 
     fun isPullbackEntryEnabled(): Boolean {
-        return getAccountManager().account.isPullbackEntryEnabled()
+        return accountManager.account.isPullbackEntryEnabled()
     }
 
     fun getPriceAlertsCount(): Int {
@@ -521,12 +500,12 @@ class NewOrderViewModel @Inject constructor(
         _marginRequirementCheckUpdateLiveData.postValue(
             MarginRequirementCheckUpdate(
                 BigDecimal(event.getData().getRequiredMargin().toString())
-                    .subtract(getAccountManager().account.getMargin())
+                    .subtract(accountManager.account.getMargin())
                     .scaleToMargin(),
-                getAccountManager().account.getFreeMargin()
+                accountManager.account.getFreeMargin()
                     .subtract(
                         BigDecimal(event.getData().getRequiredMargin().toString())
-                            .subtract(getAccountManager().account.getMargin())
+                            .subtract(accountManager.account.getMargin())
                     ).scaleToMargin()
             )
         )
@@ -612,8 +591,8 @@ class NewOrderViewModel @Inject constructor(
      * A false flag together with 0 marks the order as having no expiration.
      */
     override fun clearExpirationDate() {
-        getNewOrder().setHasSetExpiration(false)
-        getNewOrder().setExpirationSetByUser(0L)
+        newOrder.hasSetExpiration = false
+        newOrder.expirationSetByUser = 0L
     }
 
     override fun clearListeners() {

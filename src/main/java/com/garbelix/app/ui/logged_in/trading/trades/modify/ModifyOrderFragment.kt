@@ -1200,7 +1200,7 @@ class ModifyOrderFragment : Hilt_ModifyOrderFragment(), BaseFragment.HandleOnBac
         // Any exception while reading the view model or its order is swallowed, so back navigation
         // always falls back to the plain bundle instead of crashing.
         try {
-            getModifyOrderViewModel().order?.let {
+            modifyOrderViewModel.order?.let {
                 return getNavigationBundle(it)
             }
         } catch (exception: Exception) {
@@ -1246,8 +1246,8 @@ class ModifyOrderFragment : Hilt_ModifyOrderFragment(), BaseFragment.HandleOnBac
         tradingEditText: TradingEditText,
         tradingEditTextValueType: TradingEditText.TradingEditTextValueType
     ) {
-        val symbol = getModifyOrderViewModel().symbol
-        val order = getModifyOrderViewModel().order
+        val symbol = modifyOrderViewModel.symbol
+        val order = modifyOrderViewModel.order
         // Nothing is reformatted when either symbol or order is null.
         if (symbol != null && order != null) {
             // Only non-volume fields get the order's lot count as their volume, since they format
@@ -1261,7 +1261,7 @@ class ModifyOrderFragment : Hilt_ModifyOrderFragment(), BaseFragment.HandleOnBac
                         .setBuy(order.isBuyOrder())
                         .setSymbol(symbol)
                         .setVolume(order.lots.toDouble())
-                        .setTradeScreen(getModifyOrderViewModel().currentTradeScreen)
+                        .setTradeScreen(modifyOrderViewModel.currentTradeScreen)
                         .setPendingPrice(getOpenPriceTextEmpty()),
                     true
                 )
@@ -1274,7 +1274,7 @@ class ModifyOrderFragment : Hilt_ModifyOrderFragment(), BaseFragment.HandleOnBac
                         .create(tradingEditTextValueType)
                         .setBuy(order.isBuyOrder())
                         .setSymbol(symbol)
-                        .setTradeScreen(getModifyOrderViewModel().currentTradeScreen)
+                        .setTradeScreen(modifyOrderViewModel.currentTradeScreen)
                         .setPendingPrice(getOpenPriceTextEmpty()),
                     true
                 )
@@ -1302,34 +1302,34 @@ class ModifyOrderFragment : Hilt_ModifyOrderFragment(), BaseFragment.HandleOnBac
                         ModifyCloseOrderTabType.MODIFY -> {
                             // The previous tab type must be read before it is overwritten. A price
                             // update is sent only when leaving the CLOSE tab.
-                            if (getModifyOrderViewModel()
+                            if (modifyOrderViewModel
                                 .currentModifyCloseOrderTabType == ModifyCloseOrderTabType.CLOSE
                             ) {
-                                getModifyOrderViewModel().sendSymbolPriceUpdate()
+                                modifyOrderViewModel.sendSymbolPriceUpdate()
                             }
 
-                            getModifyOrderViewModel().currentModifyCloseOrderTabType =
+                            modifyOrderViewModel.currentModifyCloseOrderTabType =
                                 ModifyCloseOrderTabType.MODIFY
                             showModifyPositionTabElements()
                         }
                         ModifyCloseOrderTabType.CLOSE -> {
                             // The type is set before the close layout is built. The price update
                             // is sent only after that layout is in place.
-                            getModifyOrderViewModel().currentModifyCloseOrderTabType =
+                            modifyOrderViewModel.currentModifyCloseOrderTabType =
                                 ModifyCloseOrderTabType.CLOSE
                             showClosePositionTabElements()
-                            getModifyOrderViewModel().sendSymbolPriceUpdate()
+                            modifyOrderViewModel.sendSymbolPriceUpdate()
                         }
                         ModifyCloseOrderTabType.INFO -> {
-                            if (getModifyOrderViewModel()
+                            if (modifyOrderViewModel
                                 .currentModifyCloseOrderTabType == ModifyCloseOrderTabType.CLOSE
                             ) {
-                                getModifyOrderViewModel().sendSymbolPriceUpdate()
+                                modifyOrderViewModel.sendSymbolPriceUpdate()
                             }
                             showOrderPositionInfoElements()
                             // Unlike the other branches, the INFO layout is shown before the tab
                             // type changes.
-                            getModifyOrderViewModel().currentModifyCloseOrderTabType =
+                            modifyOrderViewModel.currentModifyCloseOrderTabType =
                                 ModifyCloseOrderTabType.INFO
                         }
                         else -> {
@@ -1361,7 +1361,7 @@ class ModifyOrderFragment : Hilt_ModifyOrderFragment(), BaseFragment.HandleOnBac
 
         // Only one trailing stop container is ever used, chosen by whether progressive trailing
         // stop is enabled. The same check decides which one to hide.
-        if (getModifyOrderViewModel().isProgressiveTrailingStopEnabled()) {
+        if (modifyOrderViewModel.isProgressiveTrailingStopEnabled()) {
             binding.progressiveTrailingStopViewContainerConstraintLayout.visible()
         } else {
             binding.trailingStopViewContainerConstraintLayout.visible()
@@ -1387,11 +1387,11 @@ class ModifyOrderFragment : Hilt_ModifyOrderFragment(), BaseFragment.HandleOnBac
      */
     private fun showClosePositionTabElements() {
         // show layout views depending on isTradingEnabled
-        getModifyOrderViewModel().order?.let { order ->
+        modifyOrderViewModel.order?.let { order ->
             // volume
             showHideOrderVolume(
                 true,
-                getModifyOrderViewModel().newOrder.volume,
+                modifyOrderViewModel.newOrder.volume,
                 false
             )
 
@@ -1404,7 +1404,7 @@ class ModifyOrderFragment : Hilt_ModifyOrderFragment(), BaseFragment.HandleOnBac
             // stop loss
             binding.stopLossViewContainerConstraintLayout.gone()
 
-            if (getModifyOrderViewModel().isProgressiveTrailingStopEnabled()) {
+            if (modifyOrderViewModel.isProgressiveTrailingStopEnabled()) {
                 binding.progressiveTrailingStopViewContainerConstraintLayout.gone()
             } else {
                 binding.trailingStopViewContainerConstraintLayout.gone()
@@ -1413,7 +1413,7 @@ class ModifyOrderFragment : Hilt_ModifyOrderFragment(), BaseFragment.HandleOnBac
             // set action button color
             binding.modifyOrderButtonColorButton.setCustomButtonColor(ColorButton.Color.RED_OUTLINED)
             // set action button text
-            if (order.lots > getModifyOrderViewModel().newOrder.volume) {
+            if (order.lots > modifyOrderViewModel.newOrder.volume) {
                 binding.modifyOrderButtonColorButton.setText(
                     ResourcesProvider.getString(R.string.text_partial_close_position)
                 )
@@ -1462,7 +1462,7 @@ class ModifyOrderFragment : Hilt_ModifyOrderFragment(), BaseFragment.HandleOnBac
         binding.takeProfitViewContainerConstraintLayout.gone()
         binding.stopLossViewContainerConstraintLayout.gone()
 
-        if (getModifyOrderViewModel().isProgressiveTrailingStopEnabled()) {
+        if (modifyOrderViewModel.isProgressiveTrailingStopEnabled()) {
             binding.progressiveTrailingStopViewContainerConstraintLayout.gone()
         } else {
             binding.trailingStopViewContainerConstraintLayout.gone()
@@ -1905,7 +1905,7 @@ class ModifyOrderFragment : Hilt_ModifyOrderFragment(), BaseFragment.HandleOnBac
     }
 
     private fun setupUIListeners() {
-        getModifyOrderViewModel().apply {
+        modifyOrderViewModel.apply {
             fieldsActionLiveData.observe(viewLifecycleOwner) {
                 handleFieldAction(it)
             }
@@ -1935,8 +1935,8 @@ class ModifyOrderFragment : Hilt_ModifyOrderFragment(), BaseFragment.HandleOnBac
             }
             reloadSliderLiveData.observe(viewLifecycleOwner) { update ->
                 update.order?.let { order ->
-                    if (getModifyOrderViewModel().currentTradeScreen != TradeScreen.MODIFY_POSITION
-                            && getModifyOrderViewModel().currentTradeScreen != TradeScreen.INFO_POSITION) {
+                    if (modifyOrderViewModel.currentTradeScreen != TradeScreen.MODIFY_POSITION
+                            && modifyOrderViewModel.currentTradeScreen != TradeScreen.INFO_POSITION) {
                         reloadSlider(order)
                     }
                 }
@@ -1972,7 +1972,7 @@ class ModifyOrderFragment : Hilt_ModifyOrderFragment(), BaseFragment.HandleOnBac
         // Stored so that later clicks and slider setup see the same symbol state.
         this.isTradingEnabled = !isDisabled
         binding.apply {
-            getModifyOrderViewModel().order?.let { order ->
+            modifyOrderViewModel.order?.let { order ->
                 enableDisableVolumeElements(if (order.isPosition) !isMarketClosed && isTradingEnabled else isTradingEnabled)
                 enableDisableSlider(if (order.isPosition) !isMarketClosed && isTradingEnabled else isTradingEnabled)
                 takeProfitSwitchCompatView.setCanChange(isTradingEnabled)
@@ -2006,7 +2006,7 @@ class ModifyOrderFragment : Hilt_ModifyOrderFragment(), BaseFragment.HandleOnBac
                             if (orderVolumeValueTradingEditText.tradingEditTextValueFormat.type == TradingEditText.TradingEditTextValueType.LOTS) TradingEditText.TradingEditTextValueType.MONEY else TradingEditText.TradingEditTextValueType.LOTS
                     )
                 } else {
-                    showSymbolDisabledNotification(getModifyOrderViewModel().symbolId)
+                    showSymbolDisabledNotification(modifyOrderViewModel.symbolId)
                 }
             }
         }
@@ -2024,12 +2024,12 @@ class ModifyOrderFragment : Hilt_ModifyOrderFragment(), BaseFragment.HandleOnBac
                     true).toBigDecimalOrZero().scaleToLots()
             val volumesMap: MutableMap<Int, BigDecimal> = mutableMapOf()
             val calculatedVolumeSteps =
-                    getModifyOrderViewModel().order?.let { _ ->
-                        getModifyOrderViewModel().functionOfKotlin()
+                    modifyOrderViewModel.order?.let { _ ->
+                        modifyOrderViewModel.functionOfKotlin()
                     }
             
-            if (getModifyOrderViewModel().order != null) {
-                if (getModifyOrderViewModel().order?.isPending == true) {
+            if (modifyOrderViewModel.order != null) {
+                if (modifyOrderViewModel.order?.isPending == true) {
                     // Pending orders keep a volume that may fall between the calculated steps.
                     // compareTo ignores scale, so 1.0 matches 1.00. If the volume is already a
                     // step, the steps are used as they are.
@@ -2064,12 +2064,12 @@ class ModifyOrderFragment : Hilt_ModifyOrderFragment(), BaseFragment.HandleOnBac
                 }
                 
                 // This runs after the size check above, so its value is the one left in place.
-                setSliderStatusAndShowHideNotEnoughMoney(if (getModifyOrderViewModel().order!!.isPosition) !isMarketClosed && isTradingEnabled else isTradingEnabled)
+                setSliderStatusAndShowHideNotEnoughMoney(if (modifyOrderViewModel.order!!.isPosition) !isMarketClosed && isTradingEnabled else isTradingEnabled)
                 
                 // If no closest value is found, the symbol's minimum lots are used instead.
                 val closestValue =
                         volumesMap.values.closestValue(selectedVolumeValue)
-                                ?: getModifyOrderViewModel().order!!.symbol.minLots
+                                ?: modifyOrderViewModel.order!!.symbol.minLots
                 // If several steps are equal, the last one is picked. If nothing matches, the
                 // index is -1 and progress falls back to 0.
                 val valueIndex =
@@ -2092,7 +2092,7 @@ class ModifyOrderFragment : Hilt_ModifyOrderFragment(), BaseFragment.HandleOnBac
                 override fun onProgressChanged(
                         seekBar: SeekBar?, progress: Int, fromUser: Boolean
                 ) {
-                    getModifyOrderViewModel().order?.let { order ->
+                    modifyOrderViewModel.order?.let { order ->
                         if (fromUser) {
                             if (order.isPosition) {
                                 orderVolumeValueTradingEditText.setText(
@@ -2200,7 +2200,7 @@ class ModifyOrderFragment : Hilt_ModifyOrderFragment(), BaseFragment.HandleOnBac
             if (lastMarginRequirementCheckMarginAvailable < BigDecimal.ZERO) {
                 // The message is shown only on live accounts and only if not already visible. The
                 // error colours below apply to every account.
-                if (getModifyOrderViewModel().isAccountLive()) {
+                if (modifyOrderViewModel.isAccountLive()) {
                     if (!binding
                             .notEnoughFundsMessageViewContainerConstraintLayout.isVisible
                     ) {
@@ -2403,7 +2403,7 @@ class ModifyOrderFragment : Hilt_ModifyOrderFragment(), BaseFragment.HandleOnBac
             }
 
             setupLivePrice(
-                orderToSetup.getLivePrice(getModifyOrderViewModel().currentTradeScreen),
+                orderToSetup.getLivePrice(modifyOrderViewModel.currentTradeScreen),
                 binding.orderLivePriceP2TextView, binding.orderLivePriceArrowP2ImageView
             )
         } else {
@@ -2413,7 +2413,7 @@ class ModifyOrderFragment : Hilt_ModifyOrderFragment(), BaseFragment.HandleOnBac
             binding.orderLivePriceArrowP2ImageView.gone()
 
             setupLivePrice(
-                orderToSetup.getLivePrice(getModifyOrderViewModel().currentTradeScreen),
+                orderToSetup.getLivePrice(modifyOrderViewModel.currentTradeScreen),
                 binding.orderLivePriceOrPNLTextView, binding.orderLivePriceArrowP1ImageView
             )
         }
@@ -2433,13 +2433,13 @@ class ModifyOrderFragment : Hilt_ModifyOrderFragment(), BaseFragment.HandleOnBac
             if (orderToSetup.isBuyOrder()) {
                 setTier1Price(
                     orderToSetup.symbol
-                        .getBuyForScreen(getModifyOrderViewModel().currentTradeScreen)
+                        .getBuyForScreen(modifyOrderViewModel.currentTradeScreen)
                         .toNumberString()
                 )
             } else {
                 setTier1Price(
                     orderToSetup.symbol
-                        .getSellForScreen(getModifyOrderViewModel().currentTradeScreen)
+                        .getSellForScreen(modifyOrderViewModel.currentTradeScreen)
                         .toNumberString()
                 )
             }
@@ -2458,7 +2458,7 @@ class ModifyOrderFragment : Hilt_ModifyOrderFragment(), BaseFragment.HandleOnBac
                 // toString, so the field text must be in that form to match.
                 if (binding.pullbackTriggerPriceTradingEditText.text != activationPrice) {
                     binding.pullbackTriggerPriceTradingEditText.text = activationPrice
-                    getModifyOrderViewModel().setFieldValue(
+                    modifyOrderViewModel.setFieldValue(
                         TradeFieldType.PULLBACK_TRIGGER_PRICE,
                         getServerTypeData(
                             binding.pullbackTriggerPriceTradingEditText,
@@ -2531,21 +2531,21 @@ class ModifyOrderFragment : Hilt_ModifyOrderFragment(), BaseFragment.HandleOnBac
             binding.orderVolumeValueTradingEditText.text =
                 volume.scaleToLots().toString()
 
-            getModifyOrderViewModel().symbol?.let {
+            modifyOrderViewModel.symbol?.let {
                 // For pending orders the lots are converted to the order's volume field type,
                 // priced at the open price. Otherwise the field is switched to lots.
-                if (getModifyOrderViewModel().newOrder.isPending()) {
+                if (modifyOrderViewModel.newOrder.isPending()) {
                     binding.orderVolumeValueTradingEditText.text =
                         TradeValueConverter.getValue(
                             TradingEditTextValueFormat()
                                 .setType(TradingEditText.TradingEditTextValueType.LOTS),
                             TradingEditTextValueFormat.create(
-                                getModifyOrderViewModel()
+                                modifyOrderViewModel
                                     .newOrder.getVolumeFieldValueType()
                             )
-                                .setBuy(getModifyOrderViewModel().newOrder.isBuyOrder())
+                                .setBuy(modifyOrderViewModel.newOrder.isBuyOrder())
                                 .setSymbol(it)
-                                .setTradeScreen(getModifyOrderViewModel().currentTradeScreen)
+                                .setTradeScreen(modifyOrderViewModel.currentTradeScreen)
                                 .setPendingPrice(getOpenPriceTextEmpty()),
                             volume.toString(),
                         )
@@ -2606,14 +2606,14 @@ class ModifyOrderFragment : Hilt_ModifyOrderFragment(), BaseFragment.HandleOnBac
                         .takeProfitSwitchCompatView.isChecked
                 }
             } else {
-                showSymbolDisabledNotification(getModifyOrderViewModel().symbolId)
+                showSymbolDisabledNotification(modifyOrderViewModel.symbolId)
             }
         }
         binding.takeProfitSwitchCompatView.setOnCheckedChangeListener { _, isChecked ->
             if (binding.takeProfitSwitchCompatView.canChange) {
                 showHideTakeProfit(true, isChecked, true)
             } else {
-                showSymbolDisabledNotification(getModifyOrderViewModel().symbolId)
+                showSymbolDisabledNotification(modifyOrderViewModel.symbolId)
             }
         }
         binding.takeProfitSwitchCompatView.setOnCheckNotAllowedListener(
@@ -2622,7 +2622,7 @@ class ModifyOrderFragment : Hilt_ModifyOrderFragment(), BaseFragment.HandleOnBac
                     // A locked take profit switch only reacts when trading is disabled. There is
                     // no conflict alert for take profit.
                     if (!isTradingEnabled) {
-                        showSymbolDisabledNotification(getModifyOrderViewModel().symbolId)
+                        showSymbolDisabledNotification(modifyOrderViewModel.symbolId)
                     }
                 }
             })
@@ -2641,7 +2641,7 @@ class ModifyOrderFragment : Hilt_ModifyOrderFragment(), BaseFragment.HandleOnBac
                 if (isTradingEnabled) {
                     showSLTSPTSAlertErrorMessage(getStopLossAlertMessage())
                 } else {
-                    showSymbolDisabledNotification(getModifyOrderViewModel().symbolId)
+                    showSymbolDisabledNotification(modifyOrderViewModel.symbolId)
                 }
             }
         }
@@ -2656,7 +2656,7 @@ class ModifyOrderFragment : Hilt_ModifyOrderFragment(), BaseFragment.HandleOnBac
                 if (isTradingEnabled) {
                     showSLTSPTSAlertErrorMessage(getStopLossAlertMessage())
                 } else {
-                    showSymbolDisabledNotification(getModifyOrderViewModel().symbolId)
+                    showSymbolDisabledNotification(modifyOrderViewModel.symbolId)
                 }
             }
         }
@@ -2666,7 +2666,7 @@ class ModifyOrderFragment : Hilt_ModifyOrderFragment(), BaseFragment.HandleOnBac
                     if (isTradingEnabled) {
                         showSLTSPTSAlertErrorMessage(getStopLossAlertMessage())
                     } else {
-                        showSymbolDisabledNotification(getModifyOrderViewModel().symbolId)
+                        showSymbolDisabledNotification(modifyOrderViewModel.symbolId)
                     }
                 }
             })
@@ -2696,7 +2696,7 @@ class ModifyOrderFragment : Hilt_ModifyOrderFragment(), BaseFragment.HandleOnBac
                     showSLTSPTSAlertErrorMessage(ResourcesProvider
                         .getString(R.string.text_ts_and_sl_alert_message))
                 } else {
-                    showSymbolDisabledNotification(getModifyOrderViewModel().symbolId)
+                    showSymbolDisabledNotification(modifyOrderViewModel.symbolId)
                 }
             }
         }
@@ -2711,7 +2711,7 @@ class ModifyOrderFragment : Hilt_ModifyOrderFragment(), BaseFragment.HandleOnBac
                     showSLTSPTSAlertErrorMessage(ResourcesProvider
                         .getString(R.string.text_ts_and_sl_alert_message))
                 } else {
-                    showSymbolDisabledNotification(getModifyOrderViewModel().symbolId)
+                    showSymbolDisabledNotification(modifyOrderViewModel.symbolId)
                 }
             }
         }
@@ -2722,7 +2722,7 @@ class ModifyOrderFragment : Hilt_ModifyOrderFragment(), BaseFragment.HandleOnBac
                         showSLTSPTSAlertErrorMessage(ResourcesProvider.getString(
                             R.string.text_ts_and_sl_alert_message))
                     } else {
-                        showSymbolDisabledNotification(getModifyOrderViewModel().symbolId)
+                        showSymbolDisabledNotification(modifyOrderViewModel.symbolId)
                     }
                 }
             })
@@ -2740,7 +2740,7 @@ class ModifyOrderFragment : Hilt_ModifyOrderFragment(), BaseFragment.HandleOnBac
                     showSLTSPTSAlertErrorMessage(ResourcesProvider
                         .getString(R.string.text_pts_and_sl_alert_message))
                 } else {
-                    showSymbolDisabledNotification(getModifyOrderViewModel().symbolId)
+                    showSymbolDisabledNotification(modifyOrderViewModel.symbolId)
                 }
             }
         }
@@ -2755,7 +2755,7 @@ class ModifyOrderFragment : Hilt_ModifyOrderFragment(), BaseFragment.HandleOnBac
                     showSLTSPTSAlertErrorMessage(ResourcesProvider
                         .getString(R.string.text_pts_and_sl_alert_message))
                 } else {
-                    showSymbolDisabledNotification(getModifyOrderViewModel().symbolId)
+                    showSymbolDisabledNotification(modifyOrderViewModel.symbolId)
                 }
             }
         }
@@ -2766,7 +2766,7 @@ class ModifyOrderFragment : Hilt_ModifyOrderFragment(), BaseFragment.HandleOnBac
                         showSLTSPTSAlertErrorMessage(ResourcesProvider.getString(
                             R.string.text_pts_and_sl_alert_message))
                     } else {
-                        showSymbolDisabledNotification(getModifyOrderViewModel().symbolId)
+                        showSymbolDisabledNotification(modifyOrderViewModel.symbolId)
                     }
                 }
             })
@@ -2774,8 +2774,8 @@ class ModifyOrderFragment : Hilt_ModifyOrderFragment(), BaseFragment.HandleOnBac
 
     private fun showSLTSPTSAlertErrorMessage(message: String) {
         // No alert is shown when trading is limited to the chat channel.
-        if (getModifyOrderViewModel().isTradingEnabledOnlyThroughZenviaChat().not()) {
-            getDialogNavigationManager().addAndShowNext(
+        if (modifyOrderViewModel.isTradingEnabledOnlyThroughZenviaChat().not()) {
+            dialogNavigationManager.addAndShowNext(
                 if (ResourcesProvider.isTablet()) {
                     BaseConfirmationDialogFragment.Builder()
                         .setRequestCode(OPEN_POSITION_ALERT_ERROR_MESSAGE_REQUEST_CODE)
@@ -2851,9 +2851,9 @@ class ModifyOrderFragment : Hilt_ModifyOrderFragment(), BaseFragment.HandleOnBac
                 // stay in the view model while the section is hidden.
                 pullbackTriggerPriceTradingEditText.setText("")
                 pullbackDistanceTradingEditText.setText("")
-                getModifyOrderViewModel()
+                modifyOrderViewModel
                     .setFieldValue(TradeFieldType.PULLBACK_TRAILING_STOP, "", "")
-                getModifyOrderViewModel()
+                modifyOrderViewModel
                     .setFieldValue(TradeFieldType.PULLBACK_TRIGGER_PRICE, "", "")
             }
         }
@@ -2874,8 +2874,8 @@ class ModifyOrderFragment : Hilt_ModifyOrderFragment(), BaseFragment.HandleOnBac
                 // The description and its countdown appear only when the timer setting is on and
                 // the symbol has a first opening time. When the setting is off, the timer is
                 // stopped.
-                if (getModifyOrderViewModel().showLastPricesTimerInMarkets()) {
-                    getModifyOrderViewModel().getSymbol()
+                if (modifyOrderViewModel.showLastPricesTimerInMarkets()) {
+                    modifyOrderViewModel.getSymbol()
                         ?.firstOpeningTime?.let { dateTime ->
                             marketStatusMessageDescriptionTextView.visible()
                             marketStatusMessageDescriptionTextView.setStringResource(
@@ -3108,7 +3108,7 @@ class ModifyOrderFragment : Hilt_ModifyOrderFragment(), BaseFragment.HandleOnBac
                                     TradingEditText.TradingEditTextValueType.PNL -> {
                                         value.toBigDecimal().scaleToPnl().toString()
                                     }
-                                    TradingEditText.TradingEditTextValueType.DISTANCE -> {
+                                    TradingEditText.TradingEditTextValueType.PIPS_OR_POINTS -> {
                                         value.toBigDecimal().scaleToPipsOrPoints(
                                             safeInput.symbol.isPips,
                                             safeInput.symbol.digits
@@ -3211,7 +3211,7 @@ class ModifyOrderFragment : Hilt_ModifyOrderFragment(), BaseFragment.HandleOnBac
                                     TradingEditText.TradingEditTextValueType.PNL -> {
                                         value.toBigDecimal().scaleToPnl().toString()
                                     }
-                                    TradingEditText.TradingEditTextValueType.DISTANCE -> {
+                                    TradingEditText.TradingEditTextValueType.PIPS_OR_POINTS -> {
                                         value.toBigDecimal().scaleToPipsOrPoints(
                                             safeInput.symbol.isPips,
                                             safeInput.symbol.digits
@@ -3261,8 +3261,8 @@ class ModifyOrderFragment : Hilt_ModifyOrderFragment(), BaseFragment.HandleOnBac
         actionFromSwitch: Boolean,
         isFirstTime: Boolean = false) = with(binding) {
         // With no order loaded nothing changes here; only the action button state is refreshed.
-        getModifyOrderViewModel().order?.let { order ->
-            if (getModifyOrderViewModel().isTradingEnabledOnlyThroughZenviaChat()) {
+        modifyOrderViewModel.order?.let { order ->
+            if (modifyOrderViewModel.isTradingEnabledOnlyThroughZenviaChat()) {
                 trailingStopViewContainerConstraintLayout.visible()
                 trailingStopSwitchCompatView.canChange = false
                 trailingStopViewContainerConstraintLayout.isClickable = false
@@ -3326,27 +3326,27 @@ class ModifyOrderFragment : Hilt_ModifyOrderFragment(), BaseFragment.HandleOnBac
                         progressiveTrailingStopTier3PriceTradingEditText.setText("")
                         progressiveTrailingStopTier2DistanceTradingEditText.setText("")
                         progressiveTrailingStopTier3DistanceTradingEditText.setText("")
-                        getModifyOrderViewModel().setFieldValue(
+                        modifyOrderViewModel.setFieldValue(
                             fieldType = TradeFieldType.TRAILING_STOP,
                             value = ""
                         )
-                        getModifyOrderViewModel().setFieldValue(
+                        modifyOrderViewModel.setFieldValue(
                             fieldType = TradeFieldType.PROGRESSIVE_TRAILING_STOP_TIER_1_DISTANCE,
                             value = ""
                         )
-                        getModifyOrderViewModel().setFieldValue(
+                        modifyOrderViewModel.setFieldValue(
                             fieldType = TradeFieldType.PROGRESSIVE_TRAILING_STOP_TIER_2_PRICE,
                             value = ""
                         )
-                        getModifyOrderViewModel().setFieldValue(
+                        modifyOrderViewModel.setFieldValue(
                             fieldType = TradeFieldType.PROGRESSIVE_TRAILING_STOP_TIER_3_PRICE,
                             value = ""
                         )
-                        getModifyOrderViewModel().setFieldValue(
+                        modifyOrderViewModel.setFieldValue(
                             fieldType = TradeFieldType.PROGRESSIVE_TRAILING_STOP_TIER_2_DISTANCE,
                             value = ""
                         )
-                        getModifyOrderViewModel().setFieldValue(
+                        modifyOrderViewModel.setFieldValue(
                             fieldType = TradeFieldType.PROGRESSIVE_TRAILING_STOP_TIER_3_DISTANCE,
                             value = ""
                         )
@@ -3371,27 +3371,27 @@ class ModifyOrderFragment : Hilt_ModifyOrderFragment(), BaseFragment.HandleOnBac
                     progressiveTrailingStopTier3PriceTradingEditText.setText("")
                     progressiveTrailingStopTier2DistanceTradingEditText.setText("")
                     progressiveTrailingStopTier3DistanceTradingEditText.setText("")
-                    getModifyOrderViewModel().setFieldValue(
+                    modifyOrderViewModel.setFieldValue(
                         fieldType = TradeFieldType.TRAILING_STOP,
                         value = ""
                     )
-                    getModifyOrderViewModel().setFieldValue(
+                    modifyOrderViewModel.setFieldValue(
                         fieldType = TradeFieldType.PROGRESSIVE_TRAILING_STOP_TIER_1_DISTANCE,
                         value = ""
                     )
-                    getModifyOrderViewModel().setFieldValue(
+                    modifyOrderViewModel.setFieldValue(
                         fieldType = TradeFieldType.PROGRESSIVE_TRAILING_STOP_TIER_2_PRICE,
                         value = ""
                     )
-                    getModifyOrderViewModel().setFieldValue(
+                    modifyOrderViewModel.setFieldValue(
                         fieldType = TradeFieldType.PROGRESSIVE_TRAILING_STOP_TIER_3_PRICE,
                         value = ""
                     )
-                    getModifyOrderViewModel().setFieldValue(
+                    modifyOrderViewModel.setFieldValue(
                         fieldType = TradeFieldType.PROGRESSIVE_TRAILING_STOP_TIER_2_DISTANCE,
                         value = ""
                     )
-                    getModifyOrderViewModel().setFieldValue(
+                    modifyOrderViewModel.setFieldValue(
                         fieldType = TradeFieldType.PROGRESSIVE_TRAILING_STOP_TIER_3_DISTANCE,
                         value = ""
                     )
@@ -3409,8 +3409,8 @@ class ModifyOrderFragment : Hilt_ModifyOrderFragment(), BaseFragment.HandleOnBac
         showOptionContainer: Boolean,
         actionFromSwitch: Boolean,
         isFirstTime: Boolean = false) = with(binding) {
-        getModifyOrderViewModel().order?.let { order ->
-            if (getModifyOrderViewModel().isTradingEnabledOnlyThroughZenviaChat()) {
+        modifyOrderViewModel.order?.let { order ->
+            if (modifyOrderViewModel.isTradingEnabledOnlyThroughZenviaChat()) {
                 progressiveTrailingStopViewContainerConstraintLayout.visible()
                 progressiveTrailingStopSwitchCompatView.canChange = false
                 progressiveTrailingStopViewContainerConstraintLayout.isClickable = false
@@ -3444,14 +3444,14 @@ class ModifyOrderFragment : Hilt_ModifyOrderFragment(), BaseFragment.HandleOnBac
                             if (isTradingEnabled) {
                                 removeTrailingStopTier2()
                             } else {
-                                showSymbolDisabledNotification(getModifyOrderViewModel().symbolId)
+                                showSymbolDisabledNotification(modifyOrderViewModel.symbolId)
                             }
                         }
                         progressiveTrailingStopTier3RemoveButtonTextView.setOnClickListener {
                             if (isTradingEnabled) {
                                 removeTrailingStopTier3()
                             } else {
-                                showSymbolDisabledNotification(getModifyOrderViewModel().symbolId)
+                                showSymbolDisabledNotification(modifyOrderViewModel.symbolId)
                             }
                         }
 
@@ -3508,7 +3508,7 @@ class ModifyOrderFragment : Hilt_ModifyOrderFragment(), BaseFragment.HandleOnBac
                                 if (isTradingEnabled) {
                                     addAnotherTier()
                                 } else {
-                                    showSymbolDisabledNotification(getModifyOrderViewModel().symbolId)
+                                    showSymbolDisabledNotification(modifyOrderViewModel.symbolId)
                                 }
                             }
                         } else {
@@ -3527,27 +3527,27 @@ class ModifyOrderFragment : Hilt_ModifyOrderFragment(), BaseFragment.HandleOnBac
                         progressiveTrailingStopTier3PriceTradingEditText.setText("")
                         progressiveTrailingStopTier2DistanceTradingEditText.setText("")
                         progressiveTrailingStopTier3DistanceTradingEditText.setText("")
-                        getModifyOrderViewModel().setFieldValue(
+                        modifyOrderViewModel.setFieldValue(
                             fieldType = TradeFieldType.TRAILING_STOP,
                             value = ""
                         )
-                        getModifyOrderViewModel().setFieldValue(
+                        modifyOrderViewModel.setFieldValue(
                             fieldType = TradeFieldType.PROGRESSIVE_TRAILING_STOP_TIER_1_DISTANCE,
                             value = ""
                         )
-                        getModifyOrderViewModel().setFieldValue(
+                        modifyOrderViewModel.setFieldValue(
                             fieldType = TradeFieldType.PROGRESSIVE_TRAILING_STOP_TIER_2_PRICE,
                             value = ""
                         )
-                        getModifyOrderViewModel().setFieldValue(
+                        modifyOrderViewModel.setFieldValue(
                             fieldType = TradeFieldType.PROGRESSIVE_TRAILING_STOP_TIER_3_PRICE,
                             value = ""
                         )
-                        getModifyOrderViewModel().setFieldValue(
+                        modifyOrderViewModel.setFieldValue(
                             fieldType = TradeFieldType.PROGRESSIVE_TRAILING_STOP_TIER_2_DISTANCE,
                             value = ""
                         )
-                        getModifyOrderViewModel().setFieldValue(
+                        modifyOrderViewModel.setFieldValue(
                             fieldType = TradeFieldType.PROGRESSIVE_TRAILING_STOP_TIER_3_DISTANCE,
                             value = ""
                         )
@@ -3564,27 +3564,27 @@ class ModifyOrderFragment : Hilt_ModifyOrderFragment(), BaseFragment.HandleOnBac
                     progressiveTrailingStopTier3PriceTradingEditText.setText("")
                     progressiveTrailingStopTier2DistanceTradingEditText.setText("")
                     progressiveTrailingStopTier3DistanceTradingEditText.setText("")
-                    getModifyOrderViewModel().setFieldValue(
+                    modifyOrderViewModel.setFieldValue(
                         TradeFieldType.TRAILING_STOP,
                         value = ""
                     )
-                    getModifyOrderViewModel().setFieldValue(
+                    modifyOrderViewModel.setFieldValue(
                         fieldType = TradeFieldType.PROGRESSIVE_TRAILING_STOP_TIER_1_DISTANCE,
                         value = ""
                     )
-                    getModifyOrderViewModel().setFieldValue(
+                    modifyOrderViewModel.setFieldValue(
                         fieldType = TradeFieldType.PROGRESSIVE_TRAILING_STOP_TIER_2_PRICE,
                         value = ""
                     )
-                    getModifyOrderViewModel().setFieldValue(
+                    modifyOrderViewModel.setFieldValue(
                         fieldType = TradeFieldType.PROGRESSIVE_TRAILING_STOP_TIER_3_PRICE,
                         value = ""
                     )
-                    getModifyOrderViewModel().setFieldValue(
+                    modifyOrderViewModel.setFieldValue(
                         fieldType = TradeFieldType.PROGRESSIVE_TRAILING_STOP_TIER_2_DISTANCE,
                         value = ""
                     )
-                    getModifyOrderViewModel().setFieldValue(
+                    modifyOrderViewModel.setFieldValue(
                         fieldType = TradeFieldType.PROGRESSIVE_TRAILING_STOP_TIER_3_DISTANCE,
                         value = ""
                     )
@@ -3648,11 +3648,11 @@ class ModifyOrderFragment : Hilt_ModifyOrderFragment(), BaseFragment.HandleOnBac
                         binding.takeProfitDistanceLabelTextView.setText(ResourcesProvider.getString(R.string.text_distance))
                         binding.takeProfitPriceLevelLabelTextView.setText(ResourcesProvider.getString(R.string.text_amount))
                     }
-                    TradingEditTextValueType.DISTANCE -> {
+                    TradingEditTextValueType.PIPS_OR_POINTS -> {
                         binding.takeProfitDistanceLabelTextView.setText(ResourcesProvider.getString(R.string.text_distance))
                         binding.takeProfitPriceLevelLabelTextView.setText(ResourcesProvider.getString(R.string.text_price_level))
                     }
-                    TradingEditTextValueType.AMOUNT -> {
+                    TradingEditTextValueType.PNL -> {
                         binding.takeProfitDistanceLabelTextView.setText(ResourcesProvider.getString(R.string.text_amount))
                         binding.takeProfitPriceLevelLabelTextView.setText(ResourcesProvider.getString(R.string.text_price_level))
                     }
@@ -3672,11 +3672,11 @@ class ModifyOrderFragment : Hilt_ModifyOrderFragment(), BaseFragment.HandleOnBac
                         binding.stopLossDistanceLabelTextView.setText(ResourcesProvider.getString(R.string.text_distance))
                         binding.stopLossPriceLevelLabelTextView.setText(ResourcesProvider.getString(R.string.text_amount))
                     }
-                    TradingEditTextValueType.DISTANCE -> {
+                    TradingEditTextValueType.PIPS_OR_POINTS -> {
                         binding.stopLossDistanceLabelTextView.setText(ResourcesProvider.getString(R.string.text_distance))
                         binding.stopLossPriceLevelLabelTextView.setText(ResourcesProvider.getString(R.string.text_price_level))
                     }
-                    TradingEditTextValueType.AMOUNT -> {
+                    TradingEditTextValueType.PNL -> {
                         binding.stopLossDistanceLabelTextView.setText(ResourcesProvider.getString(R.string.text_amount))
                         binding.stopLossPriceLevelLabelTextView.setText(ResourcesProvider.getString(R.string.text_price_level))
                     }
@@ -3975,8 +3975,8 @@ class ModifyOrderFragment : Hilt_ModifyOrderFragment(), BaseFragment.HandleOnBac
     // region Take Profit / Stop Loss / Trailing Stop
     private fun calculateAndSetTakeProfitStopLossTrailingStopInformation() {
         // This does nothing until both the symbol and the order are available.
-        getModifyOrderViewModel().symbol?.let { symbol ->
-            getModifyOrderViewModel().order?.let { order ->
+        modifyOrderViewModel.symbol?.let { symbol ->
+            modifyOrderViewModel.order?.let { order ->
 
                 binding.apply {
 
@@ -3986,7 +3986,7 @@ class ModifyOrderFragment : Hilt_ModifyOrderFragment(), BaseFragment.HandleOnBac
 
                         // order is non-null at this point, but missing lots still fall back to
                         // zero, scaled the same way as real lots.
-                        val lots = getModifyOrderViewModel().order?.lots?.scaleToLots()?.toString()
+                        val lots = modifyOrderViewModel.order?.lots?.scaleToLots()?.toString()
                             ?: BigDecimal.ZERO.scaleToLots().toString()
 
                         // Take Profit: show the two representations other than the one being edited
@@ -4008,7 +4008,7 @@ class ModifyOrderFragment : Hilt_ModifyOrderFragment(), BaseFragment.HandleOnBac
                                             .setStopLoss(false)
                                             .setBuy(order.isBuyOrder)
                                             .setPendingPrice(getOpenPriceTextEmpty())
-                                            .setTradeScreen(getModifyOrderViewModel().getCurrentTradeScreen())).toString().toBigDecimalOrZero().toNumberString()
+                                            .setTradeScreen(modifyOrderViewModel.currentTradeScreen)).toString().toBigDecimalOrZero().toNumberString()
 
                                     takeProfitPriceLevelValueTextView.text = takeProfitValueTradingEditText.getTextForTradeType(
                                         TradingEditTextValueFormat.create(TradingEditTextValueType.PNL)
@@ -4017,7 +4017,7 @@ class ModifyOrderFragment : Hilt_ModifyOrderFragment(), BaseFragment.HandleOnBac
                                             .setStopLoss(false)
                                             .setBuy(order.isBuyOrder)
                                             .setPendingPrice(getOpenPriceTextEmpty())
-                                            .setTradeScreen(getModifyOrderViewModel().getCurrentTradeScreen())).toString().toBigDecimalOrZero().toCurrencyNumberString()
+                                            .setTradeScreen(modifyOrderViewModel.currentTradeScreen)).toString().toBigDecimalOrZero().toCurrencyNumberString()
                                 }
                                 TradingEditTextValueType.PNL -> {
                                     takeProfitDistanceValueTextView.text = takeProfitValueTradingEditText.getTextForTradeType(
@@ -4027,7 +4027,7 @@ class ModifyOrderFragment : Hilt_ModifyOrderFragment(), BaseFragment.HandleOnBac
                                             .setStopLoss(false)
                                             .setBuy(order.isBuyOrder)
                                             .setPendingPrice(getOpenPriceTextEmpty())
-                                            .setTradeScreen(getModifyOrderViewModel().getCurrentTradeScreen())).toString().toBigDecimalOrZero().toNumberString()
+                                            .setTradeScreen(modifyOrderViewModel.currentTradeScreen)).toString().toBigDecimalOrZero().toNumberString()
 
                                     takeProfitPriceLevelValueTextView.text = takeProfitValueTradingEditText.getTextForTradeType(
                                         TradingEditTextValueFormat.create(TradingEditTextValueType.PRICE)
@@ -4036,7 +4036,7 @@ class ModifyOrderFragment : Hilt_ModifyOrderFragment(), BaseFragment.HandleOnBac
                                             .setStopLoss(false)
                                             .setBuy(order.isBuyOrder)
                                             .setPendingPrice(getOpenPriceTextEmpty())
-                                            .setTradeScreen(getModifyOrderViewModel().getCurrentTradeScreen())).toString().toBigDecimalOrZero().toNumberString()
+                                            .setTradeScreen(modifyOrderViewModel.currentTradeScreen)).toString().toBigDecimalOrZero().toNumberString()
                                 }
                                 TradingEditTextValueType.PIPS_OR_POINTS -> {
                                     takeProfitDistanceValueTextView.text = takeProfitValueTradingEditText.getTextForTradeType(
@@ -4046,7 +4046,7 @@ class ModifyOrderFragment : Hilt_ModifyOrderFragment(), BaseFragment.HandleOnBac
                                             .setStopLoss(false)
                                             .setBuy(order.isBuyOrder)
                                             .setPendingPrice(getOpenPriceTextEmpty())
-                                            .setTradeScreen(getModifyOrderViewModel().getCurrentTradeScreen())).toString().toBigDecimalOrZero().toCurrencyNumberString()
+                                            .setTradeScreen(modifyOrderViewModel.currentTradeScreen)).toString().toBigDecimalOrZero().toCurrencyNumberString()
 
                                     takeProfitPriceLevelValueTextView.text = takeProfitValueTradingEditText.getTextForTradeType(
                                         TradingEditTextValueFormat.create(TradingEditTextValueType.PRICE)
@@ -4055,7 +4055,7 @@ class ModifyOrderFragment : Hilt_ModifyOrderFragment(), BaseFragment.HandleOnBac
                                             .setStopLoss(false)
                                             .setBuy(order.isBuyOrder)
                                             .setPendingPrice(getOpenPriceTextEmpty())
-                                            .setTradeScreen(getModifyOrderViewModel().getCurrentTradeScreen())).toString().toBigDecimalOrZero().toNumberString()
+                                            .setTradeScreen(modifyOrderViewModel.currentTradeScreen)).toString().toBigDecimalOrZero().toNumberString()
                                 }
                                 else -> {}
                             }
@@ -4075,7 +4075,7 @@ class ModifyOrderFragment : Hilt_ModifyOrderFragment(), BaseFragment.HandleOnBac
                                             .setStopLoss(true)
                                             .setBuy(order.isBuyOrder)
                                             .setPendingPrice(getOpenPriceTextEmpty())
-                                            .setTradeScreen(getModifyOrderViewModel().getCurrentTradeScreen())).toString().toBigDecimalOrZero().toNumberString()
+                                            .setTradeScreen(modifyOrderViewModel.currentTradeScreen)).toString().toBigDecimalOrZero().toNumberString()
                                     stopLossPriceLevelValueTextView.text = stopLossValueTradingEditText.getTextForTradeType(
                                         TradingEditTextValueFormat.create(TradingEditTextValueType.PNL)
                                             .setSymbol(symbol)
@@ -4083,7 +4083,7 @@ class ModifyOrderFragment : Hilt_ModifyOrderFragment(), BaseFragment.HandleOnBac
                                             .setStopLoss(true)
                                             .setBuy(order.isBuyOrder)
                                             .setPendingPrice(getOpenPriceTextEmpty())
-                                            .setTradeScreen(getModifyOrderViewModel().getCurrentTradeScreen())).toString().toBigDecimalOrZero().toCurrencyNumberString()
+                                            .setTradeScreen(modifyOrderViewModel.currentTradeScreen)).toString().toBigDecimalOrZero().toCurrencyNumberString()
                                 }
                                 TradingEditTextValueType.PNL -> {
                                     stopLossDistanceValueTextView.text = stopLossValueTradingEditText.getTextForTradeType(
@@ -4093,7 +4093,7 @@ class ModifyOrderFragment : Hilt_ModifyOrderFragment(), BaseFragment.HandleOnBac
                                             .setStopLoss(true)
                                             .setBuy(order.isBuyOrder)
                                             .setPendingPrice(getOpenPriceTextEmpty())
-                                            .setTradeScreen(getModifyOrderViewModel().getCurrentTradeScreen())).toString().toBigDecimalOrZero().toNumberString()
+                                            .setTradeScreen(modifyOrderViewModel.currentTradeScreen)).toString().toBigDecimalOrZero().toNumberString()
                                     stopLossPriceLevelValueTextView.text = stopLossValueTradingEditText.getTextForTradeType(
                                         TradingEditTextValueFormat.create(TradingEditTextValueType.PRICE)
                                             .setSymbol(symbol)
@@ -4101,7 +4101,7 @@ class ModifyOrderFragment : Hilt_ModifyOrderFragment(), BaseFragment.HandleOnBac
                                             .setStopLoss(true)
                                             .setBuy(order.isBuyOrder)
                                             .setPendingPrice(getOpenPriceTextEmpty())
-                                            .setTradeScreen(getModifyOrderViewModel().getCurrentTradeScreen())).toString().toBigDecimalOrZero().toNumberString()
+                                            .setTradeScreen(modifyOrderViewModel.currentTradeScreen)).toString().toBigDecimalOrZero().toNumberString()
                                 }
                                 TradingEditTextValueType.PIPS_OR_POINTS -> {
                                     stopLossDistanceValueTextView.text = stopLossValueTradingEditText.getTextForTradeType(
@@ -4111,7 +4111,7 @@ class ModifyOrderFragment : Hilt_ModifyOrderFragment(), BaseFragment.HandleOnBac
                                             .setStopLoss(true)
                                             .setBuy(order.isBuyOrder)
                                             .setPendingPrice(getOpenPriceTextEmpty())
-                                            .setTradeScreen(getModifyOrderViewModel().getCurrentTradeScreen())).toString().toBigDecimalOrZero().toCurrencyNumberString()
+                                            .setTradeScreen(modifyOrderViewModel.currentTradeScreen)).toString().toBigDecimalOrZero().toCurrencyNumberString()
                                     stopLossPriceLevelValueTextView.text = stopLossValueTradingEditText.getTextForTradeType(
                                         TradingEditTextValueFormat.create(TradingEditTextValueType.PRICE)
                                             .setSymbol(symbol)
@@ -4119,7 +4119,7 @@ class ModifyOrderFragment : Hilt_ModifyOrderFragment(), BaseFragment.HandleOnBac
                                             .setStopLoss(true)
                                             .setBuy(order.isBuyOrder)
                                             .setPendingPrice(getOpenPriceTextEmpty())
-                                            .setTradeScreen(getModifyOrderViewModel().getCurrentTradeScreen())).toString().toBigDecimalOrZero().toNumberString()
+                                            .setTradeScreen(modifyOrderViewModel.currentTradeScreen)).toString().toBigDecimalOrZero().toNumberString()
                                 }
                                 else -> {}
                             }
@@ -4157,7 +4157,7 @@ class ModifyOrderFragment : Hilt_ModifyOrderFragment(), BaseFragment.HandleOnBac
             }
 
             // Check if we are closing the current trade
-            if (getModifyOrderViewModel().getCurrentModifyCloseOrderTabType() == ModifyCloseOrderTabType.CLOSE) {
+            if (modifyOrderViewModel.getCurrentModifyCloseOrderTabType() == ModifyCloseOrderTabType.CLOSE) {
                 // Closing only depends on the volume and margin checks above
                 return areFieldsValid
             }
@@ -4221,10 +4221,10 @@ class ModifyOrderFragment : Hilt_ModifyOrderFragment(), BaseFragment.HandleOnBac
             // The pullback check takes priority over the pending check. A pending pullback order
             // is validated on its pullback fields and never on the open price field. Pending
             // out-of-hours orders skip open price validation entirely.
-            areFieldsValid = if (getModifyOrderViewModel().order?.isPullbackOrder == true) {
+            areFieldsValid = if (modifyOrderViewModel.order?.isPullbackOrder == true) {
                 areFieldsValid && isPullbackPriceFieldValid
-            } else if (getModifyOrderViewModel().order?.isPending == true &&
-                getModifyOrderViewModel().order?.isOutOfHoursOrderPosition == false) {
+            } else if (modifyOrderViewModel.order?.isPending == true &&
+                modifyOrderViewModel.order?.isOutOfHoursOrderPosition == false) {
                 areFieldsValid && isOrderOpenPriceValid
             } else {
                 areFieldsValid
@@ -4242,23 +4242,23 @@ class ModifyOrderFragment : Hilt_ModifyOrderFragment(), BaseFragment.HandleOnBac
             if (hasReceivedSymbolInformation) {
                 // Modify also requires changed fields, and it is blocked when trading is enabled
                 // only through chat.
-                if (getModifyOrderViewModel().getCurrentModifyCloseOrderTabType() == ModifyCloseOrderTabType.MODIFY) {
+                if (modifyOrderViewModel.getCurrentModifyCloseOrderTabType() == ModifyCloseOrderTabType.MODIFY) {
                     // If trading is only enabled through Zenvia, disable the button
                     modifyOrderButtonColorButton.isEnabled =
                         (areFieldsValid()
-                            && getModifyOrderViewModel().areFieldsChanged()
+                            && modifyOrderViewModel.areFieldsChanged()
                             && isTradingEnabled
-                            && !getModifyOrderViewModel().isTradingEnabledOnlyThroughZenviaChat())
+                            && !modifyOrderViewModel.isTradingEnabledOnlyThroughZenviaChat())
 
                     // The event flag leaves out isTradingEnabled, unlike the button state above.
                     // Listeners can therefore receive an enabled state while this button stays
                     // disabled.
-                    getModifyOrderViewModel().sendEnableDisableActionButtonEvent(
+                    modifyOrderViewModel.sendEnableDisableActionButtonEvent(
                         (areFieldsValid()
-                            && getModifyOrderViewModel().areFieldsChanged()
-                            && !getModifyOrderViewModel().isTradingEnabledOnlyThroughZenviaChat()),
-                        getModifyOrderViewModel().getCurrentTradeScreen())
-                } else if (getModifyOrderViewModel().getCurrentModifyCloseOrderTabType() == ModifyCloseOrderTabType.CLOSE) {
+                            && modifyOrderViewModel.areFieldsChanged()
+                            && !modifyOrderViewModel.isTradingEnabledOnlyThroughZenviaChat()),
+                        modifyOrderViewModel.currentTradeScreen)
+                } else if (modifyOrderViewModel.getCurrentModifyCloseOrderTabType() == ModifyCloseOrderTabType.CLOSE) {
                     // Closing also requires the market to be open
                     modifyOrderButtonColorButton.isEnabled =
                         areFieldsValid() && !isMarketClosed && isTradingEnabled
@@ -4284,7 +4284,7 @@ class ModifyOrderFragment : Hilt_ModifyOrderFragment(), BaseFragment.HandleOnBac
         if (event.requestCode == 24) {
             if (event.isConfirm) {
                 // submitOrder may return null, in which case nothing is executed.
-                getModifyOrderViewModel().submitOrder(true)?.executeNow()
+                modifyOrderViewModel.submitOrder(true)?.executeNow()
             }
             newModifyOrderConfirmationSubscription?.dispose()
         }
@@ -4296,7 +4296,7 @@ class ModifyOrderFragment : Hilt_ModifyOrderFragment(), BaseFragment.HandleOnBac
         if (event.requestCode == 25 ||
             event.requestCode == 26) {
             if (event.isConfirm) {
-                getModifyOrderViewModel().submitOrder(true)?.executeNow()
+                modifyOrderViewModel.submitOrder(true)?.executeNow()
             }
             closeDeleteOrderConfirmationSubscription?.dispose()
         }
@@ -4308,7 +4308,7 @@ class ModifyOrderFragment : Hilt_ModifyOrderFragment(), BaseFragment.HandleOnBac
     private fun getOpenPriceTextEmpty(): String {
         // Returns an empty string when there is no order. The result is passed as the pending
         // price to every take profit and stop loss conversion.
-        return getModifyOrderViewModel().order?.let { order: Order ->
+        return modifyOrderViewModel.order?.let { order: Order ->
             if (order.isPending) {
                 if (order.isPullbackOrder) {
                     // Buy pullbacks add getTrailingStopForSend's value to the trigger price, and
@@ -4318,12 +4318,12 @@ class ModifyOrderFragment : Hilt_ModifyOrderFragment(), BaseFragment.HandleOnBac
                     if (order.isBuyOrder) {
                         // Add trigger and pullback amount to get current open price
                         (binding.pullbackTriggerPriceTradingEditText.text.toBigDecimalOrZero().add(
-                            getModifyOrderViewModel().getTrailingStopForSend(
+                            modifyOrderViewModel.getTrailingStopForSend(
                                 binding.pullbackDistanceTradingEditText.text).toBigDecimalOrZero())).toString()
                     } else {
                         // Subtract trigger and pullback amount to get current open price
                         (binding.pullbackTriggerPriceTradingEditText.text.toBigDecimalOrZero().subtract(
-                            getModifyOrderViewModel().getTrailingStopForSend(
+                            modifyOrderViewModel.getTrailingStopForSend(
                                 binding.pullbackDistanceTradingEditText.text).toBigDecimalOrZero())).toString()
                     }
                 } else {
@@ -4351,16 +4351,16 @@ class ModifyOrderFragment : Hilt_ModifyOrderFragment(), BaseFragment.HandleOnBac
     ): String {
         // With no order loaded, nothing converts and an empty string is returned. Otherwise the
         // volume is worked out first, because the take profit and stop loss formats carry it.
-        getModifyOrderViewModel().order?.let { order ->
+        modifyOrderViewModel.order?.let { order ->
 
             val volume =
-                if (!order.isPosition || getModifyOrderViewModel().currentTradeScreen == TradeScreen.CLOSE_POSITION || forceSlider) {
+                if (!order.isPosition || modifyOrderViewModel.currentTradeScreen == TradeScreen.CLOSE_POSITION || forceSlider) {
                     if (binding.orderVolumeValueTradingEditText.text?.isNotEmpty() == true) {
                         binding.orderVolumeValueTradingEditText.getTextForTradeType(
                             TradingEditTextValueFormat.create(TradingEditText.TradingEditTextValueType.LOTS)
                                 .setBuy(order.isBuyOrder)
                                 .setSymbol(order.symbol)
-                                .setTradeScreen(getModifyOrderViewModel().currentTradeScreen)
+                                .setTradeScreen(modifyOrderViewModel.currentTradeScreen)
                                 .setPendingPrice(pendingPrice = getOpenPriceTextEmpty())
                         )
                             .toString()
@@ -4388,7 +4388,7 @@ class ModifyOrderFragment : Hilt_ModifyOrderFragment(), BaseFragment.HandleOnBac
                             .setSymbol(order.symbol)
                             .setVolume(volume)
                             .setStopLoss(false)
-                            .setTradeScreen(getModifyOrderViewModel().currentTradeScreen)
+                            .setTradeScreen(modifyOrderViewModel.currentTradeScreen)
                             .setPendingPrice(pendingPrice = getOpenPriceTextEmpty())
                     )
                         .toString()
@@ -4400,13 +4400,13 @@ class ModifyOrderFragment : Hilt_ModifyOrderFragment(), BaseFragment.HandleOnBac
                             .setSymbol(order.symbol)
                             .setVolume(volume)
                             .setStopLoss(true)
-                            .setTradeScreen(getModifyOrderViewModel().currentTradeScreen)
+                            .setTradeScreen(modifyOrderViewModel.currentTradeScreen)
                             .setPendingPrice(pendingPrice = getOpenPriceTextEmpty())
                     )
                         .toString()
                 }
                 TradeFieldType.TRAILING_STOP -> {
-                    getModifyOrderViewModel().getTrailingStopForSend(editText.text)
+                    modifyOrderViewModel.getTrailingStopForSend(editText.text)
                 }
                 // Tier 1 price is never sent from here; it is set from the open price in
                 // onTradingEditTextValidationFinished.
@@ -4414,25 +4414,25 @@ class ModifyOrderFragment : Hilt_ModifyOrderFragment(), BaseFragment.HandleOnBac
                     String.EMPTY
                 }
                 TradeFieldType.PROGRESSIVE_TRAILING_STOP_TIER_1_DISTANCE -> {
-                    getModifyOrderViewModel().getTrailingStopForSend(editText.text)
+                    modifyOrderViewModel.getTrailingStopForSend(editText.text)
                 }
                 TradeFieldType.PULLBACK_TRIGGER_PRICE -> {
                     editText.text
                 }
                 TradeFieldType.PULLBACK_TRAILING_STOP -> {
-                    getModifyOrderViewModel().getTrailingStopForSend(editText.text)
+                    modifyOrderViewModel.getTrailingStopForSend(editText.text)
                 }
                 TradeFieldType.PROGRESSIVE_TRAILING_STOP_TIER_2_PRICE -> {
                     editText.text
                 }
                 TradeFieldType.PROGRESSIVE_TRAILING_STOP_TIER_2_DISTANCE -> {
-                    getModifyOrderViewModel().getTrailingStopForSend(editText.text)
+                    modifyOrderViewModel.getTrailingStopForSend(editText.text)
                 }
                 TradeFieldType.PROGRESSIVE_TRAILING_STOP_TIER_3_PRICE -> {
                     editText.text
                 }
                 TradeFieldType.PROGRESSIVE_TRAILING_STOP_TIER_3_DISTANCE -> {
-                    getModifyOrderViewModel().getTrailingStopForSend(editText.text)
+                    modifyOrderViewModel.getTrailingStopForSend(editText.text)
                 }
                 TradeFieldType.EXPIRATION -> {
                     // Expiration is sent as epoch milliseconds in text form.
@@ -4458,16 +4458,16 @@ class ModifyOrderFragment : Hilt_ModifyOrderFragment(), BaseFragment.HandleOnBac
         tradeFieldType: TradeFieldType,
         forceSlider: Boolean = false
     ): String {
-        getModifyOrderViewModel().order?.let { order ->
+        modifyOrderViewModel.order?.let { order ->
 
             val volume =
-                if (!order.isPosition || getModifyOrderViewModel().currentTradeScreen == TradeScreen.CLOSE_POSITION || forceSlider) {
+                if (!order.isPosition || modifyOrderViewModel.currentTradeScreen == TradeScreen.CLOSE_POSITION || forceSlider) {
                     if (binding.orderVolumeValueTradingEditText.text?.isNotEmpty() == true) {
                         binding.orderVolumeValueTradingEditText.getTextForTradeType(
                             TradingEditTextValueFormat.create(TradingEditText.TradingEditTextValueType.LOTS)
                                 .setBuy(order.isBuyOrder)
                                 .setSymbol(order.symbol)
-                                .setTradeScreen(getModifyOrderViewModel().currentTradeScreen)
+                                .setTradeScreen(modifyOrderViewModel.currentTradeScreen)
                                 .setPendingPrice(pendingPrice = getOpenPriceTextEmpty())
                         )
                             .toString()
@@ -4485,12 +4485,12 @@ class ModifyOrderFragment : Hilt_ModifyOrderFragment(), BaseFragment.HandleOnBac
                         TradingEditTextValueFormat.create(TradingEditText.TradingEditTextValueType.LOTS)
                             .setBuy(order.isBuyOrder)
                             .setSymbol(order.symbol)
-                            .setTradeScreen(getModifyOrderViewModel().currentTradeScreen)
+                            .setTradeScreen(modifyOrderViewModel.currentTradeScreen)
                             .setPendingPrice(pendingPrice = getOpenPriceTextEmpty()),
                         TradingEditTextValueFormat.create(tradingEditTextValueType)
                             .setBuy(order.isBuyOrder)
                             .setSymbol(order.symbol)
-                            .setTradeScreen(getModifyOrderViewModel().currentTradeScreen)
+                            .setTradeScreen(modifyOrderViewModel.currentTradeScreen)
                             .setPendingPrice(pendingPrice = getOpenPriceTextEmpty()),
                         serverTypeDataText
                     )
@@ -4505,14 +4505,14 @@ class ModifyOrderFragment : Hilt_ModifyOrderFragment(), BaseFragment.HandleOnBac
                             .setSymbol(order.symbol)
                             .setVolume(volume)
                             .setStopLoss(false)
-                            .setTradeScreen(getModifyOrderViewModel().currentTradeScreen)
+                            .setTradeScreen(modifyOrderViewModel.currentTradeScreen)
                             .setPendingPrice(pendingPrice = getOpenPriceTextEmpty()),
                         TradingEditTextValueFormat.create(tradingEditTextValueType)
                             .setBuy(order.isBuyOrder)
                             .setSymbol(order.symbol)
                             .setVolume(volume)
                             .setStopLoss(false)
-                            .setTradeScreen(getModifyOrderViewModel().currentTradeScreen)
+                            .setTradeScreen(modifyOrderViewModel.currentTradeScreen)
                             .setPendingPrice(pendingPrice = getOpenPriceTextEmpty()),
                         serverTypeDataText
                     )
@@ -4524,44 +4524,44 @@ class ModifyOrderFragment : Hilt_ModifyOrderFragment(), BaseFragment.HandleOnBac
                             .setSymbol(order.symbol)
                             .setVolume(volume)
                             .setStopLoss(true)
-                            .setTradeScreen(getModifyOrderViewModel().currentTradeScreen)
+                            .setTradeScreen(modifyOrderViewModel.currentTradeScreen)
                             .setPendingPrice(pendingPrice = getOpenPriceTextEmpty()),
                         TradingEditTextValueFormat.create(tradingEditTextValueType)
                             .setBuy(order.isBuyOrder)
                             .setSymbol(order.symbol)
                             .setVolume(volume)
                             .setStopLoss(true)
-                            .setTradeScreen(getModifyOrderViewModel().currentTradeScreen)
+                            .setTradeScreen(modifyOrderViewModel.currentTradeScreen)
                             .setPendingPrice(pendingPrice = getOpenPriceTextEmpty()),
                         serverTypeDataText
                     )
                 }
                 TradeFieldType.TRAILING_STOP -> {
-                    getModifyOrderViewModel().getTrailingStopForUI(serverTypeDataText)
+                    modifyOrderViewModel.getTrailingStopForUI(serverTypeDataText)
                 }
                 TradeFieldType.PROGRESSIVE_TRAILING_STOP_TIER_1_PRICE -> {
                     String.EMPTY
                 }
                 TradeFieldType.PROGRESSIVE_TRAILING_STOP_TIER_1_DISTANCE -> {
-                    getModifyOrderViewModel().getTrailingStopForUI(serverTypeDataText)
+                    modifyOrderViewModel.getTrailingStopForUI(serverTypeDataText)
                 }
                 TradeFieldType.PULLBACK_TRIGGER_PRICE -> {
                     serverTypeDataText
                 }
                 TradeFieldType.PULLBACK_TRAILING_STOP -> {
-                    getModifyOrderViewModel().getTrailingStopForUI(serverTypeDataText)
+                    modifyOrderViewModel.getTrailingStopForUI(serverTypeDataText)
                 }
                 TradeFieldType.PROGRESSIVE_TRAILING_STOP_TIER_2_PRICE -> {
                     serverTypeDataText
                 }
                 TradeFieldType.PROGRESSIVE_TRAILING_STOP_TIER_2_DISTANCE -> {
-                    getModifyOrderViewModel().getTrailingStopForUI(serverTypeDataText)
+                    modifyOrderViewModel.getTrailingStopForUI(serverTypeDataText)
                 }
                 TradeFieldType.PROGRESSIVE_TRAILING_STOP_TIER_3_PRICE -> {
                     serverTypeDataText
                 }
                 TradeFieldType.PROGRESSIVE_TRAILING_STOP_TIER_3_DISTANCE -> {
-                    getModifyOrderViewModel().getTrailingStopForUI(serverTypeDataText)
+                    modifyOrderViewModel.getTrailingStopForUI(serverTypeDataText)
                 }
                 TradeFieldType.EXPIRATION -> {
                     // This returns the parsed date object's toString, not the millisecond value
@@ -4604,7 +4604,7 @@ class ModifyOrderFragment : Hilt_ModifyOrderFragment(), BaseFragment.HandleOnBac
 
     override fun onTradingEditTextFilter(text: String, editText: TradingEditText) {
         editText.setText(
-            getModifyOrderViewModel().filter(
+            modifyOrderViewModel.filter(
                 getFieldType(editText),
                 editText.tradingEditTextValueFormat.type,
                 text
@@ -4630,7 +4630,7 @@ class ModifyOrderFragment : Hilt_ModifyOrderFragment(), BaseFragment.HandleOnBac
         }
 
         val openPrice =
-            getModifyOrderViewModel().order?.let { getOpenPriceTextEmpty() }
+            modifyOrderViewModel.order?.let { getOpenPriceTextEmpty() }
         val tp = getServerTypeData(editText, tradeFieldType)
         // The value passed as sl is the stored value of the tier 2 price field, not the stop loss
         // field.
@@ -4639,7 +4639,7 @@ class ModifyOrderFragment : Hilt_ModifyOrderFragment(), BaseFragment.HandleOnBac
             TradeFieldType.PROGRESSIVE_TRAILING_STOP_TIER_2_PRICE
         )
 
-        return getModifyOrderViewModel().validate(
+        return modifyOrderViewModel.validate(
             tradeFieldType,
             tp,
             openPrice = openPrice,
@@ -4662,7 +4662,7 @@ class ModifyOrderFragment : Hilt_ModifyOrderFragment(), BaseFragment.HandleOnBac
                 // setFieldValue's result feeds the margin check. Both the stored value and the raw
                 // display text are kept.
                 sendMarginRequirementCheck(
-                    getModifyOrderViewModel().setFieldValue(
+                    modifyOrderViewModel.setFieldValue(
                         tradeFieldType,
                         getServerTypeData(editText, tradeFieldType),
                         editText.text
@@ -4673,11 +4673,11 @@ class ModifyOrderFragment : Hilt_ModifyOrderFragment(), BaseFragment.HandleOnBac
 
                 // When the view model cannot send the margin check, the margin value is shown as
                 // not available instead of a stale one.
-                if (!getModifyOrderViewModel().canSendMarginRequirementCheck()) {
+                if (!modifyOrderViewModel.canSendMarginRequirementCheck()) {
                     setMarginValueNotAvailable()
                 }
             } else {
-                getModifyOrderViewModel().setFieldValue(
+                modifyOrderViewModel.setFieldValue(
                     tradeFieldType,
                     getServerTypeData(editText, tradeFieldType),
                     editText.text
@@ -4688,7 +4688,7 @@ class ModifyOrderFragment : Hilt_ModifyOrderFragment(), BaseFragment.HandleOnBac
             // look. An invalid one turns it to the invalid look in the else branch.
             if (tradeFieldType == TradeFieldType.VOLUME
                 && binding.volumeStepSeekBar.isVisible
-                && getModifyOrderViewModel().currentTradeScreen == TradeScreen.CLOSE_POSITION
+                && modifyOrderViewModel.currentTradeScreen == TradeScreen.CLOSE_POSITION
             ) {
                 binding.volumeStepSeekBar.progressDrawable =
                     ResourcesProvider.getDrawableAttr(R.attr.fragment_modify_order_volume_step_seek_bar_view_track_default)
@@ -4706,7 +4706,7 @@ class ModifyOrderFragment : Hilt_ModifyOrderFragment(), BaseFragment.HandleOnBac
                 TradeFieldType.OPEN_PRICE -> {
                     // For a pending order with progressive trailing stop switched on, the tier 1
                     // price follows the open price.
-                    getModifyOrderViewModel().order?.let { order ->
+                    modifyOrderViewModel.order?.let { order ->
                         if (order.isPending && binding.progressiveTrailingStopSwitchCompatView.isChecked) {
                             setTier1Price(editText.text)
                         }
@@ -4722,12 +4722,12 @@ class ModifyOrderFragment : Hilt_ModifyOrderFragment(), BaseFragment.HandleOnBac
             if (tradeFieldType == TradeFieldType.VOLUME
                 && binding.volumeStepSeekBar.isVisible
             ) {
-                if (getModifyOrderViewModel().currentTradeScreen == TradeScreen.CLOSE_POSITION) {
+                if (modifyOrderViewModel.currentTradeScreen == TradeScreen.CLOSE_POSITION) {
                     binding.volumeStepSeekBar.progressDrawable =
                         ResourcesProvider.getDrawableAttr(R.attr.fragment_modify_order_volume_step_seek_bar_view_track_invalid)
                     binding.volumeStepSeekBar.thumb =
                         ResourcesProvider.getDrawableAttr(R.attr.fragment_modify_order_volume_step_seek_bar_view_thumb_invalid)
-                } else if (getModifyOrderViewModel().currentTradeScreen == TradeScreen.MODIFY_ORDER) {
+                } else if (modifyOrderViewModel.currentTradeScreen == TradeScreen.MODIFY_ORDER) {
                     setSliderStatusAndShowHideNotEnoughMoney(
                         showNotEnoughMoney = true
                     )
@@ -4749,13 +4749,13 @@ class ModifyOrderFragment : Hilt_ModifyOrderFragment(), BaseFragment.HandleOnBac
     override fun onTradingEditTextFocusEmptyField(editText: TradingEditText): String? {
         val tradeFieldType = getFieldType(editText)
         val emptyField =
-            getModifyOrderViewModel().getEmptyText(
+            modifyOrderViewModel.getEmptyText(
                 fieldType = tradeFieldType,
                 hint = editText.text,
                 openPrice = getOpenPriceTextEmpty()
             )
 
-        getModifyOrderViewModel().setFieldValue(tradeFieldType, emptyField, emptyField)
+        modifyOrderViewModel.setFieldValue(tradeFieldType, emptyField, emptyField)
 
         return getFieldTypeData(
             editText.tradingEditTextValueFormat.type ?: TradingEditText.TradingEditTextValueType.UNKNOWN,
@@ -4785,7 +4785,7 @@ class ModifyOrderFragment : Hilt_ModifyOrderFragment(), BaseFragment.HandleOnBac
         tradingEditTextValueFormat: TradingEditTextValueFormat
     ) {
         // The format's type must be set here; a null type throws.
-        getModifyOrderViewModel().setFieldType(
+        modifyOrderViewModel.setFieldType(
             getFieldType(editText),
             tradingEditTextValueFormat.type!!
         )
@@ -4805,15 +4805,15 @@ class ModifyOrderFragment : Hilt_ModifyOrderFragment(), BaseFragment.HandleOnBac
     override fun onnTradingEditTextClickedListener(editText: TradingEditText) {
         // Fields cannot be edited while trading on the symbol is disabled; explain why.
         if (!isTradingEnabled) {
-            showSymbolDisabledNotification(getModifyOrderViewModel().symbolId)
+            showSymbolDisabledNotification(modifyOrderViewModel.symbolId)
         }
     }
 
     fun validateExpirationDate(): Boolean {
-        val isExpirationDateValid = getModifyOrderViewModel().validate(TradeFieldType.EXPIRATION, String.EMPTY)
+        val isExpirationDateValid = modifyOrderViewModel.validate(TradeFieldType.EXPIRATION, String.EMPTY)
         // A failed check is shown as an error only when the user has set an expiration. Zero means
         // none is set, so the field keeps its normal colour and this returns true.
-        if (isExpirationDateValid.not() && getModifyOrderViewModel().newOrder.expirationSetByUser != 0L) {
+        if (isExpirationDateValid.not() && modifyOrderViewModel.newOrder.expirationSetByUser != 0L) {
             binding.expirationDateTextTextView.setTextColor(ResourcesProvider.getColorAttr(R.attr.fragment_modify_order_expiration_date_text_error_color))
             return false
         } else {
@@ -4825,7 +4825,7 @@ class ModifyOrderFragment : Hilt_ModifyOrderFragment(), BaseFragment.HandleOnBac
     fun validateExpirationDateOnEveryMinute() {
         // Cancel any pending run first, so that only one loop is ever active.
         cancelExpirationDateValidation()
-        expirationDateValidationJob = getModifyOrderViewModel().viewModelScope.launch {
+        expirationDateValidationJob = modifyOrderViewModel.viewModelScope.launch {
             // Runs every 10 seconds. Each run schedules the next one, so the loop keeps going
             // until cancelled.
             delay(10000L)
@@ -4860,12 +4860,12 @@ class ModifyOrderFragment : Hilt_ModifyOrderFragment(), BaseFragment.HandleOnBac
 
             // The timestamp and the follow-up job update on every screen, but the request itself
             // is only sent on the modify-order screen.
-            if (getModifyOrderViewModel().currentTradeScreen == TradeScreen.MODIFY_ORDER)
-                getModifyOrderViewModel().requestMarginCheckRequirement(getServerTypeData(binding.orderVolumeValueTradingEditText, TradeFieldType.VOLUME))
+            if (modifyOrderViewModel.currentTradeScreen == TradeScreen.MODIFY_ORDER)
+                modifyOrderViewModel.requestMarginCheckRequirement(getServerTypeData(binding.orderVolumeValueTradingEditText, TradeFieldType.VOLUME))
 
             // The follow-up call re-enters this method, so the check repeats about every 2 seconds
             // until cancelled.
-            marginRequirementCheckSendingJob = getModifyOrderViewModel().viewModelScope.launch {
+            marginRequirementCheckSendingJob = modifyOrderViewModel.viewModelScope.launch {
                 delay(2000L)
                 sendMarginRequirementCheck()
             }
