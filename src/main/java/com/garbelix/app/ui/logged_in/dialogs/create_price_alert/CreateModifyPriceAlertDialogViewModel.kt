@@ -137,7 +137,7 @@ class CreateModifyPriceAlertDialogViewModel @Inject constructor(
     }
 
     private fun handleSymbolUpdateReceived(event: UpdatedSymbolEvent){
-        if (event.symbol != null) {
+        if (event.getSymbol() != null) {
             _priceAlertDifferenceAndStateUpdatesLiveData.postValue(getDifference())
         }
     }
@@ -174,16 +174,16 @@ class CreateModifyPriceAlertDialogViewModel @Inject constructor(
     }
 
     fun setSelectedPrice(percent: Double? = null): BigDecimal {
-        val symbol = symbolManager.getAllSymbolsAsMap()[symbolId]
+        val symbol = symbolManager.allSymbolsAsMap[symbolId]
         symbol?.let{
             percent?.let{
                     // The percent is first scaled to the symbol's digits and then divided by 100.
                     // The result keeps that scale. For example, with percent 1.5 and 2 digits:
                     // 1.50 / 100 = 0.015, which HALF_EVEN rounds to 0.02.
-                    val percentStep = scaleToPrice(percent.toBigDecimal(), symbol.digits).divide(BigDecimal.valueOf(100), RoundingMode.HALF_EVEN)
+                    val percentStep = percent.toBigDecimal().scaleToPrice(symbol.digits).divide(BigDecimal.valueOf(100), RoundingMode.HALF_EVEN)
                     // The target is sell + step * sell, rounded to the symbol's digits. If the
                     // symbol is not in the map, selectedPrice is left unchanged.
-                    selectedPrice = scaleToPrice(symbol.sell.plus(getPriceAlertStep(percentStep).times(symbol.sell)), symbol.digits)
+                    selectedPrice = symbol.sell.plus(getPriceAlertStep(percentStep).times(symbol.sell)).scaleToPrice(symbol.digits)
             } ?: run{
                 // With no percent, the price resets to the current sell.
                 selectedPrice = symbol.sell
@@ -194,33 +194,31 @@ class CreateModifyPriceAlertDialogViewModel @Inject constructor(
     }
 
     fun getDifference(): PriceAlertDifference {
-        val symbol = symbolManager.getAllSymbolsAsMap()[symbolId]
+        val symbol = symbolManager.allSymbolsAsMap[symbolId]
         // Both zero checks keep the division by sell below from failing and keep a zero price from
         // producing a misleading percentage.
         return if(symbol != null && selectedPrice.compareTo(BigDecimal.ZERO) != 0
             && symbol.sell.compareTo(BigDecimal.ZERO) != 0
         ){
             PriceAlertDifference(
-                priceDifference = scaleToPrice(selectedPrice.minus(symbol.sell), symbol.digits),
-                percentageDifference = scaleToDayDifferencePercentage(
-                    BigDecimal.valueOf(100).minus(
+                priceDifference = selectedPrice.minus(symbol.sell).scaleToPrice(symbol.digits),
+                percentageDifference = (BigDecimal.valueOf(100).minus(
                                 selectedPrice.divide(
                                     symbol.sell,
                                     RoundingMode.HALF_EVEN
                                 )
-                                .times(BigDecimal.valueOf(100))))
+                                .times(BigDecimal.valueOf(100)))).scaleToDayDifferencePercentage()
             )
         }else{
             PriceAlertDifference(
                 priceDifference = BigDecimal.ZERO,
-                percentageDifference = scaleToDayDifferencePercentage(
-                    BigDecimal.ZERO))
+                percentageDifference = BigDecimal.ZERO.scaleToDayDifferencePercentage())
         }
     }
 
     private fun getPriceAlertStep(currentPercentStep: BigDecimal): BigDecimal {
         var priceAlertStep: BigDecimal = BigDecimal.ZERO
-        val symbol = symbolManager.getAllSymbolsAsMap()[symbolId]
+        val symbol = symbolManager.allSymbolsAsMap[symbolId]
         symbol?.let{
             // A step smaller than one tick in absolute value becomes exactly one positive tick,
             // even when the input is negative.
@@ -237,12 +235,12 @@ class CreateModifyPriceAlertDialogViewModel @Inject constructor(
     }
 
     fun getPriceStepButton(percentPosition: Int = 1): BigDecimal {
-        val symbol = symbolManager.getAllSymbolsAsMap()[symbolId]
+        val symbol = symbolManager.allSymbolsAsMap[symbolId]
         var priceAlertStep: BigDecimal
         symbol?.let{
             // One percent of sell, snapped to ticks. With 5 digits, 1.00000 / 100 = 0.01000. Times
             // a sell of 1.23456 that gives 0.0123456, and with tick 0.00001 it snaps to 0.01234.
-            priceAlertStep = getPriceAlertStep(scaleToPrice(BigDecimal.ONE, symbol.digits).divide(
+            priceAlertStep = getPriceAlertStep(BigDecimal.ONE.scaleToPrice(symbol.digits).divide(
                 BigDecimal.valueOf(100), RoundingMode.HALF_EVEN).times(symbol.sell))
             // percentPosition multiplies the step, so a negative position moves the price below
             // sell.
@@ -253,21 +251,21 @@ class CreateModifyPriceAlertDialogViewModel @Inject constructor(
     }
 
     private fun setSelectedPriceFromButton(percent: BigDecimal): BigDecimal {
-        val symbol = symbolManager.getAllSymbolsAsMap()[symbolId]
+        val symbol = symbolManager.allSymbolsAsMap[symbolId]
         symbol?.let{
             // Nothing moves while selectedPrice or sell is zero.
             if(selectedPrice.compareTo(BigDecimal.ZERO) != 0
                 && symbol.sell.compareTo(BigDecimal.ZERO) != 0){
                 // The new price is measured from sell, not from the current selectedPrice, so
                 // repeated presses with the same position give the same price.
-                selectedPrice = scaleToPrice(symbol.sell.plus(percent), symbol.digits)
+                selectedPrice = symbol.sell.plus(percent).scaleToPrice(symbol.digits)
             }
         }
         return selectedPrice
     }
 
     fun createPriceAlert() {
-        val symbol = symbolManager.getAllSymbolsAsMap()[symbolId]
+        val symbol = symbolManager.allSymbolsAsMap[symbolId]
         symbol?.let {
             priceAlertsManager.createPriceAlert(
                 symbolId,
@@ -282,7 +280,7 @@ class CreateModifyPriceAlertDialogViewModel @Inject constructor(
     }
 
     fun modifyPriceAlert() {
-        val symbol = symbolManager.getAllSymbolsAsMap()[symbolId]
+        val symbol = symbolManager.allSymbolsAsMap[symbolId]
         symbol?.let {
             priceAlertsManager.updatePriceAlert(
                 priceAlertId,
@@ -299,17 +297,17 @@ class CreateModifyPriceAlertDialogViewModel @Inject constructor(
     fun setPriceAlert() {
         val priceAlert = priceAlertsManager.getPriceAlertsAsMap()[priceAlertId]
         priceAlert?.let {
-            val priceAlertSymbol = symbolManager.getAllSymbolsAsMap()[priceAlert.symbolId]
+            val priceAlertSymbol = symbolManager.allSymbolsAsMap[priceAlert.getSymbolId()]
             priceAlertSymbol?.let{
                 // If the alert's symbol is known, the stored value is rounded to its digits;
                 // otherwise the raw value is used.
-                selectedPrice = scaleToPrice(priceAlert.value.toBigDecimal(), priceAlertSymbol.digits)
+                selectedPrice = priceAlert.value.toBigDecimal().scaleToPrice(priceAlertSymbol.digits)
             }?:run{
                 selectedPrice = priceAlert.value.toBigDecimal()
             }
             // symbolId must be set before getDifference runs below, because that call looks up the
             // symbol by it.
-            symbolId = priceAlert.symbolId
+            symbolId = priceAlert.getSymbolId()
             expirationDate = priceAlert.expirationTimestamp
             // Both fields take the stored timestamp, so a modify keeps the existing expiry unless
             // the user picks a new one.
@@ -323,9 +321,9 @@ class CreateModifyPriceAlertDialogViewModel @Inject constructor(
     }
 
     fun shouldEnableButton(): Boolean{
-        val symbol = symbolManager.getAllSymbolsAsMap()[symbolId]
+        val symbol = symbolManager.allSymbolsAsMap[symbolId]
         // Enabled only when the symbol is known, enabled, available and not expired.
-        return symbol != null && ((!symbol.isDisabled && !symbol.isNotAvailable) && !symbol.hasSymbolExpired())
+        return symbol != null && ((!symbol.isDisabled && !symbol.isNotAvailable()) && !symbol.hasSymbolExpired())
     }
 
     class PriceAlertDifference(val priceDifference: BigDecimal, val percentageDifference: BigDecimal)

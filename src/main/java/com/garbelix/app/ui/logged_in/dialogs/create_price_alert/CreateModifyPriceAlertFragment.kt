@@ -157,23 +157,23 @@ class CreateModifyPriceAlertFragment :
     private fun setupStyles() {
         with(binding) {
             val negativeChipBackgroundColor = ResourcesProvider.createColorSelectorAttr(
-                colorPressedAttributeResId = R.attr.dialog_create_price_alert_chip_background_color_pressed,
-                colorReleasedAttributeResId = R.attr.dialog_create_price_alert_chip_background_color_default,
-                colorDefaultAttributeResId = R.attr.dialog_create_price_alert_chip_background_color_default
+                pressedColor = R.attr.dialog_create_price_alert_chip_background_color_pressed,
+                notPressedColor = R.attr.dialog_create_price_alert_chip_background_color_default,
+                defaultColor = R.attr.dialog_create_price_alert_chip_background_color_default
             )
             negative10PercentChip.chipBackgroundColor = negativeChipBackgroundColor
             negative5PercentChip.chipBackgroundColor = negativeChipBackgroundColor
             negative3PercentChip.chipBackgroundColor = negativeChipBackgroundColor
             negative1PercentChip.chipBackgroundColor = negativeChipBackgroundColor
             neutralChip.chipBackgroundColor = ResourcesProvider.createColorSelectorAttr(
-                colorPressedAttributeResId = R.attr.dialog_create_price_alert_chip_background_color_pressed,
-                colorReleasedAttributeResId = R.attr.dialog_create_price_alert_chip_background_color_default,
-                colorDefaultAttributeResId = R.attr.dialog_create_price_alert_chip_background_color_default
+                pressedColor = R.attr.dialog_create_price_alert_chip_background_color_pressed,
+                notPressedColor = R.attr.dialog_create_price_alert_chip_background_color_default,
+                defaultColor = R.attr.dialog_create_price_alert_chip_background_color_default
             )
             val positiveChipBackgroundColor = ResourcesProvider.createColorSelectorAttr(
-                colorPressedAttributeResId = R.attr.dialog_create_price_alert_chip_background_color_pressed,
-                colorReleasedAttributeResId = R.attr.dialog_create_price_alert_chip_background_color_default,
-                colorDefaultAttributeResId = R.attr.dialog_create_price_alert_chip_background_color_default
+                pressedColor = R.attr.dialog_create_price_alert_chip_background_color_pressed,
+                notPressedColor = R.attr.dialog_create_price_alert_chip_background_color_default,
+                defaultColor = R.attr.dialog_create_price_alert_chip_background_color_default
             )
             positive1PercentChip.chipBackgroundColor = positiveChipBackgroundColor
             positive3PercentChip.chipBackgroundColor = positiveChipBackgroundColor
@@ -330,7 +330,7 @@ class CreateModifyPriceAlertFragment :
         with(binding) {
             // toBigDecimalOrZero turns empty or unparsable text into zero, so the button stays
             // disabled until a non-zero price is entered.
-            if (priceTargetValueTradingEditText.text.toBigDecimalOrZero().compareTo(BigDecimal.ZERO) == 0 || priceTargetValueTradingEditText.text.isEmpty()) {
+            if (priceTargetValueTradingEditText.getText().toBigDecimalOrZero().compareTo(BigDecimal.ZERO) == 0 || priceTargetValueTradingEditText.getText().isEmpty()) {
                 createPriceAlertButtonColorButton.isEnabled = false
             } else {
                 val validatedExpirationDate = createModifyPriceAlertViewModel.getValidatedExpirationDate()
@@ -451,7 +451,7 @@ class CreateModifyPriceAlertFragment :
     private fun updatePriceAlertDifferenceData(priceAlertDifference: CreateModifyPriceAlertDialogViewModel.PriceAlertDifference) {
         with(binding) {
             // Skip updating the presentation while the price field is empty
-            if (priceTargetValueTradingEditText.text.isEmpty()) {
+            if (priceTargetValueTradingEditText.getText().isEmpty()) {
                 return
             }
 
@@ -482,7 +482,7 @@ class CreateModifyPriceAlertFragment :
 
             // The parsed field text is written back to the view model after each render, so the
             // view model follows what the field shows.
-            createModifyPriceAlertViewModel.setSelectedPrice(with(priceAlertDifference) { priceTargetValueTradingEditText.text.toBigDecimalOrZero() })
+            createModifyPriceAlertViewModel.setSelectedPrice(with(priceAlertDifference) { priceTargetValueTradingEditText.getText().toBigDecimalOrZero() })
             adjustSlider(percentageDifference = priceAlertDifference.percentageDifference)
         }
     }
@@ -644,12 +644,12 @@ class CreateModifyPriceAlertFragment :
     private fun updateTradingEditTextValueIfNeeded(focused : Boolean) {
         with(binding) {
             if (focused) {
-                tempSelectedPrice = priceTargetValueTradingEditText.text.toBigDecimalOrZero()
+                tempSelectedPrice = priceTargetValueTradingEditText.getText().toBigDecimalOrZero()
             } else {
-                if (priceTargetValueTradingEditText.text.isEmpty()) {
+                if (priceTargetValueTradingEditText.getText().isEmpty()) {
                     priceTargetValueTradingEditText.setText(tempSelectedPrice.toString())
                 }
-                createModifyPriceAlertViewModel.setSelectedPrice(priceTargetValueTradingEditText.text.toBigDecimalOrZero())
+                createModifyPriceAlertViewModel.setSelectedPrice(priceTargetValueTradingEditText.getText().toBigDecimalOrZero())
                 updatePriceAlertItems()
             }
         }
@@ -667,7 +667,7 @@ class CreateModifyPriceAlertFragment :
             // zero the user sets later is not overwritten.
             if (initialPriceNeedsUpdate && createModifyPriceAlertViewModel.getSelectedPrice().compareTo(BigDecimal.ZERO) == 0) {
                 priceTargetValueTradingEditText.setText(createModifyPriceAlertViewModel.setSelectedPrice().toString())
-                if (priceTargetValueTradingEditText.text.isNumberDifferentThanZero()) {
+                if (priceTargetValueTradingEditText.getText().isNumberDifferentThanZero()) {
                     initialPriceNeedsUpdate = false
                 }
             }
@@ -700,7 +700,7 @@ class CreateModifyPriceAlertFragment :
     override fun onTradingEditTextKeyboardDoneAction(editText: TradingEditText) {
         // The price is committed before clearFocus. The focus change then commits the same value a
         // second time.
-        createModifyPriceAlertViewModel.setSelectedPrice(editText.text.toBigDecimalOrZero())
+        createModifyPriceAlertViewModel.setSelectedPrice(editText.getText().toBigDecimalOrZero())
         updatePriceAlertItems()
         editText.clearFocus()
     }

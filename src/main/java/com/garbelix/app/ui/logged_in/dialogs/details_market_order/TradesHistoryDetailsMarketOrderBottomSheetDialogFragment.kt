@@ -28,6 +28,8 @@ import com.garbelix.app.ui.base.BaseBottomSheetDialogFragment
 import com.garbelix.app.utils.ResourcesProvider
 import com.garbelix.app.utils.SymbolAndGroupImages
 import java.math.BigDecimal
+import com.garbelix.app.io.extensions.ViewExtensions.gone
+import com.garbelix.app.io.extensions.ViewExtensions.visible
 
 class TradesHistoryDetailsMarketOrderBottomSheetDialogFragment : BaseBottomSheetDialogFragment() {
   private lateinit var binding: DialogTradesHistoryDetailsMarketOrderBinding
@@ -90,9 +92,9 @@ class TradesHistoryDetailsMarketOrderBottomSheetDialogFragment : BaseBottomSheet
    */
   @SuppressLint("SetTextI18n")
   private fun updateOrderData(historyItem: History) {
-    if (historyItem.isOrder()) {
-      ViewExtensions.visible(binding.orderContainerConstraintLayout)
-      ViewExtensions.gone(binding.balanceOperationContainerConstraintLayout)
+    if (historyItem.isOrder) {
+      binding.orderContainerConstraintLayout.visible()
+      binding.balanceOperationContainerConstraintLayout.gone()
       historyItem.historyOrder?.let { historyOrder ->
         binding.symbolIdTextView.text = historyOrder.symbolId
         binding.symbolDescriptionTextView.text = historyOrder.symbol?.description.orEmpty()
@@ -185,7 +187,7 @@ class TradesHistoryDetailsMarketOrderBottomSheetDialogFragment : BaseBottomSheet
           )
           binding.marketPendingOrderLabelTextView.text =
             ResourcesProvider.getString(R.string.text_market_order)
-          ViewExtensions.gone(binding.orderTypeDescriptionTextView)
+          binding.orderTypeDescriptionTextView.gone()
           // Only BUY and SELL restyle the order-type view. Any other type leaves its previous
           // state.
           if (historyOrder.orderType == ATPlatformCommon.OrderTypeProto.BUY) {
@@ -229,7 +231,7 @@ class TradesHistoryDetailsMarketOrderBottomSheetDialogFragment : BaseBottomSheet
           )
           binding.marketPendingOrderLabelTextView.text =
             ResourcesProvider.getString(R.string.text_pending_order)
-          ViewExtensions.visible(binding.orderTypeDescriptionTextView)
+          binding.orderTypeDescriptionTextView.visible()
           when (historyOrder.orderType) {
             ATPlatformCommon.OrderTypeProto.BUY_LIMIT -> {
               binding.orderTypeTextView.setBuyOrder()
@@ -287,10 +289,10 @@ class TradesHistoryDetailsMarketOrderBottomSheetDialogFragment : BaseBottomSheet
 
             else -> {}
           }
-          ViewExtensions.gone(binding.swapLabelTextView)
-          ViewExtensions.gone(binding.swapValueTextView)
-          ViewExtensions.gone(binding.commissionLabelTextView)
-          ViewExtensions.gone(binding.commissionValueTextView)
+          binding.swapLabelTextView.gone()
+          binding.swapValueTextView.gone()
+          binding.commissionLabelTextView.gone()
+          binding.commissionValueTextView.gone()
           binding.closedCancelledLabelTextView.text =
             ResourcesProvider.getString(R.string.text_cancelled)
           binding.closedCancelledLabelTextView.setTextColor(
@@ -302,8 +304,8 @@ class TradesHistoryDetailsMarketOrderBottomSheetDialogFragment : BaseBottomSheet
             historyOrder.closeTimeTimestamp.toDateTimeString(
               DateTimeType.HISTORY_DETAILS_CLOSED
             )
-          ViewExtensions.gone(binding.marketOrderLabelTextView)
-          ViewExtensions.gone(binding.marketOrderClosedDateTextView)
+          binding.marketOrderLabelTextView.gone()
+          binding.marketOrderClosedDateTextView.gone()
         }
 
         setValueToField(
@@ -314,8 +316,8 @@ class TradesHistoryDetailsMarketOrderBottomSheetDialogFragment : BaseBottomSheet
         )
       }
     } else {
-      ViewExtensions.gone(binding.orderContainerConstraintLayout)
-      ViewExtensions.visible(binding.balanceOperationContainerConstraintLayout)
+      binding.orderContainerConstraintLayout.gone()
+      binding.balanceOperationContainerConstraintLayout.visible()
       // Balance operations reuse the header views of the order layout (icon, symbol id,
       // description, id), so each case overwrites them.
       historyItem.historyAccountBalanceOperation?.let { historyAccountBalanceOperation ->

@@ -62,7 +62,7 @@ class TradesHistoryDetailsMarketOrderDialogFragment : BaseDialogFragment() {
 
         /** Setup order id */
         if (orderId != 0L) {
-            tradesHistoryDetailsMarketOrderBottomSheetDialogViewModel.orderId = orderId
+            tradesHistoryDetailsMarketOrderBottomSheetDialogViewModel.setOrderId(orderId)
         }
     }
 
@@ -107,9 +107,9 @@ class TradesHistoryDetailsMarketOrderDialogFragment : BaseDialogFragment() {
     private fun updateOrderData(historyItem: History) {
         if (historyItem.isOrder) {
             /** Show proper container */
-            visible(binding.orderContainerConstraintLayout)
+            binding.orderContainerConstraintLayout.visible()
             // Only one of the two containers is visible at a time, chosen by isOrder.
-            gone(binding.balanceOperationContainerConstraintLayout)
+            binding.balanceOperationContainerConstraintLayout.gone()
 
             historyItem.historyOrder?.run {
                 binding.symbolIdTextView.text = this.symbolId
@@ -161,7 +161,7 @@ class TradesHistoryDetailsMarketOrderDialogFragment : BaseDialogFragment() {
                     binding.marketPendingOrderLabelTextView.text = ResourcesProvider.getString(R.string.text_market_order)
 
                     /** Hide order description */
-                    gone(binding.orderTypeDescriptionTextView)
+                    binding.orderTypeDescriptionTextView.gone()
 
                     // Within positions only BUY and SELL reach here, so one branch always applies.
                     if (this.orderType == ATPlatformCommon.OrderTypeProto.BUY) {
@@ -189,7 +189,7 @@ class TradesHistoryDetailsMarketOrderDialogFragment : BaseDialogFragment() {
                     binding.marketPendingOrderLabelTextView.text = ResourcesProvider.getString(R.string.text_pending_order)
 
                     /** Show order description */
-                    visible(binding.orderTypeDescriptionTextView)
+                    binding.orderTypeDescriptionTextView.visible()
 
                     // Types outside these four leave the type and description text as they already
                     // were.
@@ -242,12 +242,12 @@ class TradesHistoryDetailsMarketOrderDialogFragment : BaseDialogFragment() {
                     }
 
                     /** Swap value */
-                    gone(binding.swapLabelTextView)
-                    gone(binding.swapValueTextView)
+                    binding.swapLabelTextView.gone()
+                    binding.swapValueTextView.gone()
 
                     /** Commission value */
-                    gone(binding.commissionLabelTextView)
-                    gone(binding.commissionValueTextView)
+                    binding.commissionLabelTextView.gone()
+                    binding.commissionValueTextView.gone()
 
                     // For pending orders this field holds the close time, not a close price.
                     binding.closedCancelledLabelTextView.text = ResourcesProvider.getString(R.string.text_cancelled)
@@ -255,8 +255,8 @@ class TradesHistoryDetailsMarketOrderDialogFragment : BaseDialogFragment() {
                     binding.closedAtPriceOrCloseDateTimeValueTextView.text = this.closeTimeTimestamp.toDateTimeString(DateTimeType.HISTORY_DETAILS_CLOSED)
 
                     /** Hide information about pending order filled */
-                    gone(binding.marketOrderLabelTextView)
-                    gone(binding.marketOrderClosedDateTextView)
+                    binding.marketOrderLabelTextView.gone()
+                    binding.marketOrderClosedDateTextView.gone()
                 }
 
                 /** PnL value */
@@ -264,8 +264,8 @@ class TradesHistoryDetailsMarketOrderDialogFragment : BaseDialogFragment() {
             }
         } else {
             /** Show proper container */
-            gone(binding.orderContainerConstraintLayout)
-            visible(binding.balanceOperationContainerConstraintLayout)
+            binding.orderContainerConstraintLayout.gone()
+            binding.balanceOperationContainerConstraintLayout.visible()
 
             /** Balance operation */
             historyItem.historyAccountBalanceOperation?.run {

@@ -20,6 +20,8 @@ import com.garbelix.app.ui.base.BaseBottomSheetDialogFragment
 import com.garbelix.app.ui.views.ColorButton
 import com.garbelix.app.utils.ResourcesProvider
 import java.math.BigDecimal
+import com.garbelix.app.io.extensions.ViewExtensions.gone
+import com.garbelix.app.io.extensions.ViewExtensions.visible
 
 class CloseDeleteOrderConfirmationBottomSheetDialogFragment private constructor(builder: Builder) :
     BaseBottomSheetDialogFragment() {
@@ -134,133 +136,133 @@ class CloseDeleteOrderConfirmationBottomSheetDialogFragment private constructor(
     }
 
     fun updateSelectedPendingOrderDetails() {
-        ViewExtensions.visible(binding.deletePendingOrderContainerConstraintLayout)
-        ViewExtensions.gone(binding.closePositionOrderContainerConstraintLayout)
+        binding.deletePendingOrderContainerConstraintLayout.visible()
+        binding.closePositionOrderContainerConstraintLayout.gone()
 
         binding.deleteOrderTextTextView.setText(ResourcesProvider.getString(R.string.text_do_you_really_want_to_delete_this_pending_order))
         binding.confirmButtonColorButton.setText(ResourcesProvider.getString(R.string.text_delete))
     }
 
     fun updateAllPendingOrdersDetails() {
-        ViewExtensions.visible(binding.deletePendingOrderContainerConstraintLayout)
-        ViewExtensions.gone(binding.closePositionOrderContainerConstraintLayout)
+        binding.deletePendingOrderContainerConstraintLayout.visible()
+        binding.closePositionOrderContainerConstraintLayout.gone()
 
         binding.deleteOrderTextTextView.setText(ResourcesProvider.getString(R.string.text_do_you_really_want_to_delete_all_pending_orders))
         binding.confirmButtonColorButton.setText(ResourcesProvider.getString(R.string.text_delete_all_orders))
     }
 
     fun updateSelectedPendingOrdersDetails() {
-        ViewExtensions.visible(binding.deletePendingOrderContainerConstraintLayout)
-        ViewExtensions.gone(binding.closePositionOrderContainerConstraintLayout)
+        binding.deletePendingOrderContainerConstraintLayout.visible()
+        binding.closePositionOrderContainerConstraintLayout.gone()
 
         binding.deleteOrderTextTextView.setText(
             ResourcesProvider.getString(
                 R.string.text_do_you_really_want_to_delete_number_of_pending_orders,
-                closeDeleteOrderConfirmationDialogViewModel.selectedPositionOrdersSize
+                closeDeleteOrderConfirmationDialogViewModel.getSelectedPositionOrdersSize()
             )
         )
 
         binding.confirmButtonColorButton.setText(
             ResourcesProvider.getString(
                 R.string.text_delete_number_of_orders,
-                closeDeleteOrderConfirmationDialogViewModel.selectedPositionOrdersSize
+                closeDeleteOrderConfirmationDialogViewModel.getSelectedPositionOrdersSize()
             )
         )
     }
 
     fun updatePartialClosePositionOrderDetails() {
-        ViewExtensions.visible(binding.closePositionOrderContainerConstraintLayout)
-        ViewExtensions.gone(binding.deletePendingOrderContainerConstraintLayout)
+        binding.closePositionOrderContainerConstraintLayout.visible()
+        binding.deletePendingOrderContainerConstraintLayout.gone()
 
-        ViewExtensions.visible(binding.closeTextTextView)
+        binding.closeTextTextView.visible()
         binding.closeTextTextView.setText(
             ResourcesProvider.getString(
                 R.string.text_partial_close_order_with_order_id,
-                closeDeleteOrderConfirmationDialogViewModel.selectedPositionOrdersOrderId
+                closeDeleteOrderConfirmationDialogViewModel.getSelectedPositionOrdersOrderId()
             )
         )
 
-        ViewExtensions.visible(binding.orderVolumeTextView)
-        ViewExtensions.visible(binding.symbolIdTextView)
+        binding.orderVolumeTextView.visible()
+        binding.symbolIdTextView.visible()
 
-        binding.orderVolumeTextView.setText(closeDeleteOrderConfirmationDialogViewModel.partialClosePositionLots.scaleToLots()
+        binding.orderVolumeTextView.setText(closeDeleteOrderConfirmationDialogViewModel.getPartialClosePositionLots().scaleToLots()
             .toNumberString())
-        binding.symbolIdTextView.setText(closeDeleteOrderConfirmationDialogViewModel.selectedPositionOrdersSymbolId)
-        setPNL(closeDeleteOrderConfirmationDialogViewModel.partialClosePositionOrderPNL)
+        binding.symbolIdTextView.setText(closeDeleteOrderConfirmationDialogViewModel.getSelectedPositionOrdersSymbolId())
+        setPNL(closeDeleteOrderConfirmationDialogViewModel.getPartialClosePositionOrderPNL())
         binding.confirmButtonColorButton.setText(ResourcesProvider.getString(R.string.text_partial_close_position))
     }
 
     fun updateSelectedPositionOrderDetails() {
-        ViewExtensions.visible(binding.closePositionOrderContainerConstraintLayout)
-        ViewExtensions.gone(binding.deletePendingOrderContainerConstraintLayout)
+        binding.closePositionOrderContainerConstraintLayout.visible()
+        binding.deletePendingOrderContainerConstraintLayout.gone()
 
-        ViewExtensions.visible(binding.closeTextTextView)
+        binding.closeTextTextView.visible()
         binding.closeTextTextView.setText(
             ResourcesProvider.getString(
                 R.string.text_close_order_with_order_id,
-                closeDeleteOrderConfirmationDialogViewModel.selectedPositionOrdersOrderId
+                closeDeleteOrderConfirmationDialogViewModel.getSelectedPositionOrdersOrderId()
             )
         )
 
-        ViewExtensions.visible(binding.orderVolumeTextView)
-        ViewExtensions.visible(binding.symbolIdTextView)
+        binding.orderVolumeTextView.visible()
+        binding.symbolIdTextView.visible()
 
-        binding.orderVolumeTextView.setText(closeDeleteOrderConfirmationDialogViewModel.selectedPositionOrdersLots.scaleToLots()
+        binding.orderVolumeTextView.setText(closeDeleteOrderConfirmationDialogViewModel.getSelectedPositionOrdersLots().scaleToLots()
             .toNumberString())
-        binding.symbolIdTextView.setText(closeDeleteOrderConfirmationDialogViewModel.selectedPositionOrdersSymbolId)
-        setPNL(closeDeleteOrderConfirmationDialogViewModel.selectedPositionOrdersPNL)
+        binding.symbolIdTextView.setText(closeDeleteOrderConfirmationDialogViewModel.getSelectedPositionOrdersSymbolId())
+        setPNL(closeDeleteOrderConfirmationDialogViewModel.getSelectedPositionOrdersPNL())
         binding.confirmButtonColorButton.setText(ResourcesProvider.getString(R.string.text_close_position))
     }
 
     fun updateAllPositionOrdersDetails() {
-        ViewExtensions.visible(binding.closePositionOrderContainerConstraintLayout)
-        ViewExtensions.gone(binding.deletePendingOrderContainerConstraintLayout)
+        binding.closePositionOrderContainerConstraintLayout.visible()
+        binding.deletePendingOrderContainerConstraintLayout.gone()
 
-        ViewExtensions.gone(binding.closeTextTextView)
-        ViewExtensions.gone(binding.orderVolumeTextView)
-        ViewExtensions.gone(binding.symbolIdTextView)
+        binding.closeTextTextView.gone()
+        binding.orderVolumeTextView.gone()
+        binding.symbolIdTextView.gone()
 
         // setData sends only codes 31 to 34 here; the else branch shows the close-all text for any
         // other code.
         when (requestCode) {
             31 -> {
-                setPNL(closeDeleteOrderConfirmationDialogViewModel.netAllPositionOrdersPNL)
+                setPNL(closeDeleteOrderConfirmationDialogViewModel.getNetAllPositionOrdersPNL())
                 binding.confirmButtonColorButton.setText(ResourcesProvider.getString(R.string.text_net_all))
             }
             32 -> {
-                setPNL(closeDeleteOrderConfirmationDialogViewModel.allPositionOrdersPNL)
+                setPNL(closeDeleteOrderConfirmationDialogViewModel.getAllPositionOrdersPNL())
                 binding.confirmButtonColorButton.setText(ResourcesProvider.getString(R.string.text_close_all_positions))
             }
             33 -> {
-                setPNL(closeDeleteOrderConfirmationDialogViewModel.allProfitablePositionOrdersPNL)
+                setPNL(closeDeleteOrderConfirmationDialogViewModel.getAllProfitablePositionOrdersPNL())
                 binding.confirmButtonColorButton.setText(ResourcesProvider.getString(R.string.text_close_all_profitable))
             }
             34 -> {
-                setPNL(closeDeleteOrderConfirmationDialogViewModel.allLosingPositionOrdersPNL)
+                setPNL(closeDeleteOrderConfirmationDialogViewModel.getAllLosingPositionOrdersPNL())
                 binding.confirmButtonColorButton.setText(ResourcesProvider.getString(R.string.text_close_all_losing))
             }
             else -> {
-                setPNL(closeDeleteOrderConfirmationDialogViewModel.allPositionOrdersPNL)
+                setPNL(closeDeleteOrderConfirmationDialogViewModel.getAllPositionOrdersPNL())
                 binding.confirmButtonColorButton.setText(ResourcesProvider.getString(R.string.text_close_all_positions))
             }
         }
         // The message view is only ever made visible here, never hidden again.
         if (message.isNotNullAndEmpty()) {
-            ViewExtensions.visible(binding.messageTextView)
+            binding.messageTextView.visible()
             binding.messageTextView.setText(message)
         }
     }
 
     fun updateSelectedPositionOrdersDetails() {
-        ViewExtensions.visible(binding.closePositionOrderContainerConstraintLayout)
-        ViewExtensions.gone(binding.deletePendingOrderContainerConstraintLayout)
+        binding.closePositionOrderContainerConstraintLayout.visible()
+        binding.deletePendingOrderContainerConstraintLayout.gone()
 
-        ViewExtensions.gone(binding.closeTextTextView)
-        ViewExtensions.gone(binding.orderVolumeTextView)
-        ViewExtensions.gone(binding.symbolIdTextView)
+        binding.closeTextTextView.gone()
+        binding.orderVolumeTextView.gone()
+        binding.symbolIdTextView.gone()
 
-        setPNL(closeDeleteOrderConfirmationDialogViewModel.selectedPositionOrdersPNL)
-        binding.confirmButtonColorButton.setText(ResourcesProvider.getString(R.string.text_close_number_of_positions, closeDeleteOrderConfirmationDialogViewModel.selectedPositionOrdersSize))
+        setPNL(closeDeleteOrderConfirmationDialogViewModel.getSelectedPositionOrdersPNL())
+        binding.confirmButtonColorButton.setText(ResourcesProvider.getString(R.string.text_close_number_of_positions, closeDeleteOrderConfirmationDialogViewModel.getSelectedPositionOrdersSize()))
     }
 
     private fun setupArguments() {

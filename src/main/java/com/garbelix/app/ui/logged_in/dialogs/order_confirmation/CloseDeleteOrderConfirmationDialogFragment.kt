@@ -19,6 +19,10 @@ import com.garbelix.app.ui.base.BaseDialogFragment
 import com.garbelix.app.ui.views.ColorButton
 import com.garbelix.app.utils.ResourcesProvider
 import java.math.BigDecimal
+import com.garbelix.app.io.extensions.BigDecimalExtensions.scaleToLots
+import com.garbelix.app.io.extensions.BigDecimalExtensions.scaleToPnl
+import com.garbelix.app.io.extensions.BigDecimalExtensions.toNumberString
+import com.garbelix.app.io.extensions.StringExtensions.isNotNullAndEmpty
 
 /**
  * Confirmation dialog for closing positions or deleting pending orders. The request code picks the
@@ -196,12 +200,12 @@ class CloseDeleteOrderConfirmationDialogFragment private constructor(builder: Bu
 
         binding!!.deleteOrderTextTextView.text = ResourcesProvider.getString(
             R.string.text_do_you_really_want_to_delete_number_of_pending_orders,
-            closeDeleteOrderConfirmationDialogViewModel.selectedPositionOrdersSize
+            closeDeleteOrderConfirmationDialogViewModel.getSelectedPositionOrdersSize()
         )
 
         binding!!.confirmButtonColorButton.text = ResourcesProvider.getString(
             R.string.text_delete_number_of_orders,
-            closeDeleteOrderConfirmationDialogViewModel.selectedPositionOrdersSize
+            closeDeleteOrderConfirmationDialogViewModel.getSelectedPositionOrdersSize()
         )
     }
 
@@ -212,23 +216,19 @@ class CloseDeleteOrderConfirmationDialogFragment private constructor(builder: Bu
         binding!!.closeTextTextView.visible()
         binding!!.closeTextTextView.text = ResourcesProvider.getString(
             R.string.text_partial_close_order_with_order_id,
-            closeDeleteOrderConfirmationDialogViewModel.selectedPositionOrdersOrderId
+            closeDeleteOrderConfirmationDialogViewModel.getSelectedPositionOrdersOrderId()
         )
 
         binding!!.orderVolumeTextView.visible()
         binding!!.symbolIdTextView.visible()
 
         binding!!.orderVolumeTextView.text =
-            BigDecimalExtensions.toNumberString(
-                BigDecimalExtensions.scaleToLots(
-                    closeDeleteOrderConfirmationDialogViewModel.partialClosePositionLots
-                )
-            )
+            closeDeleteOrderConfirmationDialogViewModel.getPartialClosePositionLots().scaleToLots().toNumberString()
 
         binding!!.symbolIdTextView.text =
-            closeDeleteOrderConfirmationDialogViewModel.selectedPositionOrdersSymbolId
+            closeDeleteOrderConfirmationDialogViewModel.getSelectedPositionOrdersSymbolId()
 
-        setPNL(closeDeleteOrderConfirmationDialogViewModel.partialClosePositionOrderPNL)
+        setPNL(closeDeleteOrderConfirmationDialogViewModel.getPartialClosePositionOrderPNL())
 
         binding!!.confirmButtonColorButton.text =
             ResourcesProvider.getString(R.string.text_partial_close_position)
@@ -241,23 +241,19 @@ class CloseDeleteOrderConfirmationDialogFragment private constructor(builder: Bu
         binding!!.closeTextTextView.visible()
         binding!!.closeTextTextView.text = ResourcesProvider.getString(
             R.string.text_close_order_with_order_id,
-            closeDeleteOrderConfirmationDialogViewModel.selectedPositionOrdersOrderId
+            closeDeleteOrderConfirmationDialogViewModel.getSelectedPositionOrdersOrderId()
         )
 
         binding!!.orderVolumeTextView.visible()
         binding!!.symbolIdTextView.visible()
 
         binding!!.orderVolumeTextView.text =
-            BigDecimalExtensions.toNumberString(
-                BigDecimalExtensions.scaleToLots(
-                    closeDeleteOrderConfirmationDialogViewModel.selectedPositionOrdersLots
-                )
-            )
+            closeDeleteOrderConfirmationDialogViewModel.getSelectedPositionOrdersLots().scaleToLots().toNumberString()
 
         binding!!.symbolIdTextView.text =
-            closeDeleteOrderConfirmationDialogViewModel.selectedPositionOrdersSymbolId
+            closeDeleteOrderConfirmationDialogViewModel.getSelectedPositionOrdersSymbolId()
 
-        setPNL(closeDeleteOrderConfirmationDialogViewModel.selectedPositionOrdersPNL)
+        setPNL(closeDeleteOrderConfirmationDialogViewModel.getSelectedPositionOrdersPNL())
 
         binding!!.confirmButtonColorButton.text =
             ResourcesProvider.getString(R.string.text_close_position)
@@ -275,27 +271,27 @@ class CloseDeleteOrderConfirmationDialogFragment private constructor(builder: Bu
         // and text as 32.
         when (requestCode) {
             31 -> {
-                setPNL(closeDeleteOrderConfirmationDialogViewModel.netAllPositionOrdersPNL)
+                setPNL(closeDeleteOrderConfirmationDialogViewModel.getNetAllPositionOrdersPNL())
                 binding!!.confirmButtonColorButton.text =
                     ResourcesProvider.getString(R.string.text_net_all)
             }
             32 -> {
-                setPNL(closeDeleteOrderConfirmationDialogViewModel.allPositionOrdersPNL)
+                setPNL(closeDeleteOrderConfirmationDialogViewModel.getAllPositionOrdersPNL())
                 binding!!.confirmButtonColorButton.text =
                     ResourcesProvider.getString(R.string.text_close_all_positions)
             }
             33 -> {
-                setPNL(closeDeleteOrderConfirmationDialogViewModel.allProfitablePositionOrdersPNL)
+                setPNL(closeDeleteOrderConfirmationDialogViewModel.getAllProfitablePositionOrdersPNL())
                 binding!!.confirmButtonColorButton.text =
                     ResourcesProvider.getString(R.string.text_close_all_profitable)
             }
             34 -> {
-                setPNL(closeDeleteOrderConfirmationDialogViewModel.allLosingPositionOrdersPNL)
+                setPNL(closeDeleteOrderConfirmationDialogViewModel.getAllLosingPositionOrdersPNL())
                 binding!!.confirmButtonColorButton.text =
                     ResourcesProvider.getString(R.string.text_close_all_losing)
             }
             else -> {
-                setPNL(closeDeleteOrderConfirmationDialogViewModel.allPositionOrdersPNL)
+                setPNL(closeDeleteOrderConfirmationDialogViewModel.getAllPositionOrdersPNL())
                 binding!!.confirmButtonColorButton.text =
                     ResourcesProvider.getString(R.string.text_close_all_positions)
             }
@@ -303,7 +299,7 @@ class CloseDeleteOrderConfirmationDialogFragment private constructor(builder: Bu
 
         // A null or empty message leaves the view as it is. This method never hides the view
         // again, so once it is shown it stays visible on later refreshes.
-        if (StringExtensions.isNotNullAndEmpty(message)) {
+        if (message.isNotNullAndEmpty()) {
             binding!!.messageTextView.visible()
             binding!!.messageTextView.text = message
         }
@@ -317,11 +313,11 @@ class CloseDeleteOrderConfirmationDialogFragment private constructor(builder: Bu
         binding!!.orderVolumeTextView.gone()
         binding!!.symbolIdTextView.gone()
 
-        setPNL(closeDeleteOrderConfirmationDialogViewModel.selectedPositionOrdersPNL)
+        setPNL(closeDeleteOrderConfirmationDialogViewModel.getSelectedPositionOrdersPNL())
 
         binding!!.confirmButtonColorButton.text = ResourcesProvider.getString(
             R.string.text_close_number_of_positions,
-            closeDeleteOrderConfirmationDialogViewModel.selectedPositionOrdersSize
+            closeDeleteOrderConfirmationDialogViewModel.getSelectedPositionOrdersSize()
         )
     }
 
@@ -357,9 +353,7 @@ class CloseDeleteOrderConfirmationDialogFragment private constructor(builder: Bu
 
         // The value is scaled with scaleToPnl before it is formatted, so the displayed precision
         // follows that scale rather than the scale of the incoming BigDecimal.
-        binding!!.pnlValueTextView.text = BigDecimalExtensions.scaleToPnl(
-            pnl
-        ).toCurrencyNumberString()
+        binding!!.pnlValueTextView.text = pnl.scaleToPnl().toCurrencyNumberString()
     }
 
     private fun setupUIListeners() {

@@ -117,9 +117,9 @@ class NewModifyOrderConfirmationBottomSheetDialogFragment private constructor(bu
     }
 
     private fun setupUIListeners() {
-        newModifyOrderConfirmationDialogViewModel.orderConfirmationUpdateLiveData.observe(viewLifecycleOwner, this::handleOrderConfirmationUpdate)
-        newModifyOrderConfirmationDialogViewModel.actionButtonStateLiveData.observe(viewLifecycleOwner, this::handleActionButtonStateChanged)
-        newModifyOrderConfirmationDialogViewModel.dismissLiveData.observe(viewLifecycleOwner, this::handleDismissActionReceived)
+        newModifyOrderConfirmationDialogViewModel.getOrderConfirmationUpdateLiveData().observe(viewLifecycleOwner, this::handleOrderConfirmationUpdate)
+        newModifyOrderConfirmationDialogViewModel.getActionButtonStateLiveData().observe(viewLifecycleOwner, this::handleActionButtonStateChanged)
+        newModifyOrderConfirmationDialogViewModel.getDismissLiveData().observe(viewLifecycleOwner, this::handleDismissActionReceived)
     }
 
     /**
@@ -194,7 +194,7 @@ class NewModifyOrderConfirmationBottomSheetDialogFragment private constructor(bu
                     // opening time. With a null opening time the countdown view is left untouched.
                     if (newModifyOrderConfirmationDialogViewModel.showLastPricesTimerInMarkets()) {
                         // show timer until the first opening time
-                        newModifyOrderConfirmationDialogViewModel.symbol?.firstOpeningTime?.let { marketOpeningDateTime ->
+                        newModifyOrderConfirmationDialogViewModel.getSymbol()?.firstOpeningTime?.let { marketOpeningDateTime ->
                             marketOpenInTextView.visible()
                             marketOpenInTextView.setStringResource(R.string.text_it_will_open)
                             marketOpenInTextView.setOpeningDateTimeAndStartStopRefreshing(marketOpeningDateTime)
@@ -277,7 +277,7 @@ class NewModifyOrderConfirmationBottomSheetDialogFragment private constructor(bu
                     orderInfoContainerConstraintLayout.visible()
                     if (newModifyOrderConfirmationDialogViewModel.showLastPricesTimerInMarkets()) {
                         // show timer until the first opening time
-                        newModifyOrderConfirmationDialogViewModel.symbol?.firstOpeningTime?.let { marketOpeningDateTime ->
+                        newModifyOrderConfirmationDialogViewModel.getSymbol()?.firstOpeningTime?.let { marketOpeningDateTime ->
                             marketOpenInTextView.visible()
                             marketOpenInTextView.setStringResource(R.string.text_it_will_open)
                             marketOpenInTextView.setOpeningDateTimeAndStartStopRefreshing(marketOpeningDateTime)

@@ -127,17 +127,17 @@ class NewModifyOrderConfirmationDialogFragment
     // Observers are bound to viewLifecycleOwner, so they are removed when the view is destroyed.
     // The root view listener is set up after the observers.
     private fun setupUIListeners() {
-        newModifyOrderConfirmationDialogViewModel.orderConfirmationUpdateLiveData.observe(
+        newModifyOrderConfirmationDialogViewModel.getOrderConfirmationUpdateLiveData().observe(
                 viewLifecycleOwner
         ) {
             handleOrderConfirmationUpdate(it)
         }
-        newModifyOrderConfirmationDialogViewModel.actionButtonStateLiveData.observe(
+        newModifyOrderConfirmationDialogViewModel.getActionButtonStateLiveData().observe(
                 viewLifecycleOwner
         ) {
             handleActionButtonStateChanged(it)
         }
-        newModifyOrderConfirmationDialogViewModel.dismissLiveData.observe(
+        newModifyOrderConfirmationDialogViewModel.getDismissLiveData().observe(
                 viewLifecycleOwner
         ) {
             handleDismissActionReceived(it)
@@ -249,7 +249,7 @@ class NewModifyOrderConfirmationDialogFragment
                 // first opening time. If allowed but that time is null, the countdown view keeps
                 // its previous visibility.
                 if (newModifyOrderConfirmationDialogViewModel.showLastPricesTimerInMarkets()) {
-                    newModifyOrderConfirmationDialogViewModel.symbol?.firstOpeningTime?.let {
+                    newModifyOrderConfirmationDialogViewModel.getSymbol()?.firstOpeningTime?.let {
                         binding.marketOpenInTextView.visible()
                         binding.marketOpenInTextView.setStringResource(R.string.text_it_will_open)
                         binding.marketOpenInTextView.setOpeningDateTimeAndStartStopRefreshing(it)
@@ -348,7 +348,7 @@ class NewModifyOrderConfirmationDialogFragment
                 binding.priceTextView.text = ResourcesProvider.getString(R.string.text_market_opening)
                 binding.orderInfoContainerConstraintLayout.visible()
                 if (newModifyOrderConfirmationDialogViewModel.showLastPricesTimerInMarkets()) {
-                    newModifyOrderConfirmationDialogViewModel.symbol?.firstOpeningTime?.let {
+                    newModifyOrderConfirmationDialogViewModel.getSymbol()?.firstOpeningTime?.let {
                         binding.marketOpenInTextView.visible()
                         binding.marketOpenInTextView.setStringResource(R.string.text_it_will_open)
                         binding.marketOpenInTextView.setOpeningDateTimeAndStartStopRefreshing(it)

@@ -87,7 +87,7 @@ class NewModifyOrderConfirmationDialogViewModel @Inject constructor(val symbolMa
 
     fun getSymbol(): Symbol? {
         // Null when the symbol id has no entry in the manager's map.
-        return symbolManager.getAllSymbolsAsMap()[getSymbolId()]
+        return symbolManager.allSymbolsAsMap[getSymbolId()]
     }
 
     fun showLastPricesTimerInMarkets(): Boolean {
@@ -207,7 +207,7 @@ class NewModifyOrderConfirmationDialogViewModel @Inject constructor(val symbolMa
     }
 
     private fun handleSymbolUpdateReceived(updatedSymbolEvent: UpdatedSymbolEvent) {
-        val symbol = updatedSymbolEvent.symbol ?: return
+        val symbol = updatedSymbolEvent.getSymbol() ?: return
 
         // dismiss when trading is no longer possible, unless the order is an out-of-hours one
         if (!symbol.canDoTradeActions(true) && newOrder?.isOutOfHoursOrderPosition == false) {
@@ -251,7 +251,7 @@ class NewModifyOrderConfirmationDialogViewModel @Inject constructor(val symbolMa
         // uses it only while orderId is 0L. Pending orders, and every other case, keep the order's
         // own openPrice.
         var openPrice: BigDecimal
-        if (internalNewOrder.isPending) {
+        if (internalNewOrder.isPending()) {
             openPrice = internalNewOrder.openPrice
         } else if (internalNewOrder.tradeScreen == TradeScreen.NEW_MARKET_ORDER
             || internalNewOrder.tradeScreen == TradeScreen.CHARTS && internalNewOrder.orderId == 0L

@@ -120,7 +120,7 @@ class StopLossTypeBottomSheetDialogFragment :
         val titles = ResourcesProvider.createColorSelectorAttr(
             R.attr.dialog_stop_loss_type_item_description_selected_text_color,
             R.attr.dialog_stop_loss_type_item_description_not_selected_text_color,
-            notSelected = R.attr.dialog_stop_loss_type_item_description_not_selected_text_color
+            defaultColor = R.attr.dialog_stop_loss_type_item_description_not_selected_text_color
         )
         binding.regularTypeSubtitleTextView.setTextColor(titles)
         binding.regularTypeDescriptionTextView.setTextColor(titles)
@@ -132,44 +132,44 @@ class StopLossTypeBottomSheetDialogFragment :
         // Icons
         binding.regularTypeIconImageView.setImageDrawable(
             ResourcesProvider.createDrawableSelectorAttr(
-                selected = R.attr.dialog_stop_loss_type_item_regular_selected_icon,
-                notSelected = R.attr.dialog_stop_loss_type_item_regular_not_selected_icon
+                selectedDrawable = R.attr.dialog_stop_loss_type_item_regular_selected_icon,
+                defaultDrawable = R.attr.dialog_stop_loss_type_item_regular_not_selected_icon
             )
         )
 
         binding.trailingStopTypeIconImageView.setImageDrawable(
             ResourcesProvider.createDrawableSelectorAttr(
-                selected = R.attr.dialog_stop_loss_type_item_trailing_stop_selected_icon,
-                notSelected = R.attr.dialog_stop_loss_type_item_trailing_stop_not_selected_icon
+                selectedDrawable = R.attr.dialog_stop_loss_type_item_trailing_stop_selected_icon,
+                defaultDrawable = R.attr.dialog_stop_loss_type_item_trailing_stop_not_selected_icon
             )
         )
 
         binding.progressiveTrailingStopTypeIconImageView.setImageDrawable(
             ResourcesProvider.createDrawableSelectorAttr(
-                selected = R.attr.dialog_stop_loss_type_item_progressive_trailing_stop_selected_icon,
-                notSelected = R.attr.dialog_stop_loss_type_item_progressive_trailing_stop_not_selected_icon
+                selectedDrawable = R.attr.dialog_stop_loss_type_item_progressive_trailing_stop_selected_icon,
+                defaultDrawable = R.attr.dialog_stop_loss_type_item_progressive_trailing_stop_not_selected_icon
             )
         )
 
         // Check Icon
         binding.regularTypeCheckIconImageView.setImageDrawable(
             ResourcesProvider.createDrawableSelectorAttr(
-                selected = R.attr.dialog_stop_loss_type_item_check_selected_icon,
-                notSelected = R.attr.dialog_stop_loss_type_item_check_not_selected_icon
+                selectedDrawable = R.attr.dialog_stop_loss_type_item_check_selected_icon,
+                defaultDrawable = R.attr.dialog_stop_loss_type_item_check_not_selected_icon
             )
         )
 
         binding.trailingStopTypeCheckIconImageView.setImageDrawable(
             ResourcesProvider.createDrawableSelectorAttr(
-                selected = R.attr.dialog_stop_loss_type_item_check_selected_icon,
-                notSelected = R.attr.dialog_stop_loss_type_item_check_not_selected_icon
+                selectedDrawable = R.attr.dialog_stop_loss_type_item_check_selected_icon,
+                defaultDrawable = R.attr.dialog_stop_loss_type_item_check_not_selected_icon
             )
         )
 
         binding.progressiveTrailingStopTypeCheckIconImageView.setImageDrawable(
             ResourcesProvider.createDrawableSelectorAttr(
-                selected = R.attr.dialog_stop_loss_type_item_check_selected_icon,
-                notSelected = R.attr.dialog_stop_loss_type_item_check_not_selected_icon
+                selectedDrawable = R.attr.dialog_stop_loss_type_item_check_selected_icon,
+                defaultDrawable = R.attr.dialog_stop_loss_type_item_check_not_selected_icon
             )
         )
     }

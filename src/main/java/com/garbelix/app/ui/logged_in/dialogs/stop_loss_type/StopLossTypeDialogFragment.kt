@@ -13,6 +13,9 @@ import com.garbelix.app.databinding.DialogStopLossTypeBinding
 import com.garbelix.app.io.extensions.ViewExtensions
 import com.garbelix.app.ui.base.BaseDialogFragment
 import com.garbelix.app.utils.ResourcesProvider
+import com.garbelix.app.io.extensions.ViewExtensions.gone
+import com.garbelix.app.io.extensions.ViewExtensions.visible
+import com.garbelix.app.io.extensions.ViewExtensions.visibleGone
 
 class StopLossTypeDialogFragment() : BaseDialogFragment() {
 
@@ -65,10 +68,7 @@ class StopLossTypeDialogFragment() : BaseDialogFragment() {
     private fun setupUI() {
         // When the flag is false the container is gone, so PROGRESSIVE_TRAILING_STOP can never be
         // tapped.
-        ViewExtensions.visibleGone(
-            binding.progressiveTrailingStopTypeContainerConstraintLayout,
-            showProgressiveTrailingStopOption
-        )
+        binding.progressiveTrailingStopTypeContainerConstraintLayout.visibleGone(showProgressiveTrailingStopOption)
         setupStyles()
 
         setupRootViewListener(binding.root)
@@ -89,7 +89,7 @@ class StopLossTypeDialogFragment() : BaseDialogFragment() {
         val textColor: ColorStateList = ResourcesProvider.createColorSelectorAttr(
             R.attr.dialog_stop_loss_type_item_description_selected_text_color,
             R.attr.dialog_stop_loss_type_item_description_not_selected_text_color,
-            defaultAttr = R.attr.dialog_stop_loss_type_item_description_not_selected_text_color,
+            defaultColor = R.attr.dialog_stop_loss_type_item_description_not_selected_text_color,
         )
 
         binding.regularTypeSubtitleTextView.setTextColor(textColor)
@@ -104,21 +104,21 @@ class StopLossTypeDialogFragment() : BaseDialogFragment() {
         binding.regularTypeIconImageView.setImageDrawable(
             ResourcesProvider.createDrawableSelectorAttr(
                 R.attr.dialog_stop_loss_type_item_regular_selected_icon,
-                defaultAttr = R.attr.dialog_stop_loss_type_item_regular_not_selected_icon,
+                defaultDrawable = R.attr.dialog_stop_loss_type_item_regular_not_selected_icon,
             )
         )
 
         binding.trailingStopTypeIconImageView.setImageDrawable(
             ResourcesProvider.createDrawableSelectorAttr(
                 R.attr.dialog_stop_loss_type_item_trailing_stop_selected_icon,
-                defaultAttr = R.attr.dialog_stop_loss_type_item_trailing_stop_not_selected_icon,
+                defaultDrawable = R.attr.dialog_stop_loss_type_item_trailing_stop_not_selected_icon,
             )
         )
 
         binding.progressiveTrailingStopTypeIconImageView.setImageDrawable(
             ResourcesProvider.createDrawableSelectorAttr(
                 R.attr.dialog_stop_loss_type_item_progressive_trailing_stop_selected_icon,
-                defaultAttr = R.attr.dialog_stop_loss_type_item_progressive_trailing_stop_not_selected_icon,
+                defaultDrawable = R.attr.dialog_stop_loss_type_item_progressive_trailing_stop_not_selected_icon,
             )
         )
 
@@ -127,19 +127,19 @@ class StopLossTypeDialogFragment() : BaseDialogFragment() {
         binding.regularTypeCheckIconImageView.setImageDrawable(
             ResourcesProvider.createDrawableSelectorAttr(
                 R.attr.dialog_stop_loss_type_item_check_selected_icon,
-                defaultAttr = R.attr.dialog_stop_loss_type_item_check_not_selected_icon,
+                defaultDrawable = R.attr.dialog_stop_loss_type_item_check_not_selected_icon,
             )
         )
         binding.trailingStopTypeCheckIconImageView.setImageDrawable(
             ResourcesProvider.createDrawableSelectorAttr(
                 R.attr.dialog_stop_loss_type_item_check_selected_icon,
-                defaultAttr = R.attr.dialog_stop_loss_type_item_check_not_selected_icon,
+                defaultDrawable = R.attr.dialog_stop_loss_type_item_check_not_selected_icon,
             )
         )
         binding.progressiveTrailingStopTypeCheckIconImageView.setImageDrawable(
             ResourcesProvider.createDrawableSelectorAttr(
                 R.attr.dialog_stop_loss_type_item_check_selected_icon,
-                defaultAttr = R.attr.dialog_stop_loss_type_item_check_not_selected_icon,
+                defaultDrawable = R.attr.dialog_stop_loss_type_item_check_not_selected_icon,
             )
         )
     }
@@ -172,7 +172,7 @@ class StopLossTypeDialogFragment() : BaseDialogFragment() {
 
         // Both maps hold every type after setupData, so these lookups cannot be null for any of
         // the three types.
-        ViewExtensions.visible(checkBoxByType[type]!!)
+        checkBoxByType[type]!!.visible()
         checkBoxByType[type]!!.isSelected = true
 
         viewsByType[type]!!.forEach { it.isSelected = true }
@@ -184,7 +184,7 @@ class StopLossTypeDialogFragment() : BaseDialogFragment() {
         }
 
         checkBoxByType.forEach { entry ->
-            ViewExtensions.gone(entry.value)
+            entry.value.gone()
             entry.value.isSelected = false
         }
     }

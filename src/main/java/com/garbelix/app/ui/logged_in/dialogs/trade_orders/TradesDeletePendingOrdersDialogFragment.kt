@@ -80,9 +80,9 @@ class TradesDeletePendingOrdersDialogFragment : BaseDialogFragment() {
         // The disabled state uses text_color_disabled, so the title greys out whenever
         // enableDisableFields(false) runs.
         binding.tradesDeletePendingOrdersItemTitleTextView.setTextColor(ResourcesProvider.createColorSelectorAttr(
-            enabledAttr = R.attr.dialog_trades_close_position_orders_item_title_text_color,
-            disabledAttr = R.attr.text_color_disabled,
-            defaultAttr = R.attr.dialog_trades_close_position_orders_item_title_text_color))
+            enabledColor = R.attr.dialog_trades_close_position_orders_item_title_text_color,
+            notEnabledColor = R.attr.text_color_disabled,
+            defaultColor = R.attr.dialog_trades_close_position_orders_item_title_text_color))
     }
 
     /**

@@ -104,7 +104,7 @@ class TradesClosePositionOrdersBottomSheetDialogFragment : BaseBottomSheetDialog
     /** Initialize data. */
     private fun setupData() {
         // Display the current state and profit of all position orders.
-        updateUI(viewModel.allPositionOrdersStateAndProfit)
+        updateUI(viewModel.getAllPositionOrdersStateAndProfit())
     }
 
     /** Refreshes the displayed values for both colors and price labels:
@@ -164,9 +164,9 @@ class TradesClosePositionOrdersBottomSheetDialogFragment : BaseBottomSheetDialog
         // Common colored state lists among all card items.
         // Color attribute selector for titles.
         val colorTitleGenericCombinedStateList = ResourcesProvider.createColorSelectorAttr(
-            normal = R.attr.dialog_trades_close_position_orders_item_title_text_color,
-            disabled = R.attr.text_color_disabled,
-            defaultAttr = R.attr.dialog_trades_close_position_orders_item_title_text_color
+            enabledColor = R.attr.dialog_trades_close_position_orders_item_title_text_color,
+            notEnabledColor = R.attr.text_color_disabled,
+            defaultColor = R.attr.dialog_trades_close_position_orders_item_title_text_color
         )
         // Set color selectors for the title text views.
         binding.closeAllProfitablePositionOrdersItemTitleTextView
@@ -181,18 +181,18 @@ class TradesClosePositionOrdersBottomSheetDialogFragment : BaseBottomSheetDialog
         // Color attribute selectors for values.
         binding.closeAllProfitablePositionOrdersValueTextView.setTextColor(
             ResourcesProvider.createColorSelectorAttr(
-                normal = R.attr.text_positive_value,
-                disabled = R.attr.text_color_disabled,
-                defaultAttr = R.attr.text_positive_value
+                enabledColor = R.attr.text_positive_value,
+                notEnabledColor = R.attr.text_color_disabled,
+                defaultColor = R.attr.text_positive_value
             )
         )
         // These two values keep one fixed color that only turns to the disabled color, while the
         // summary's color follows the total's sign in updateUI().
         binding.closeAllLosingPositionOrdersValueTextView.setTextColor(
             ResourcesProvider.createColorSelectorAttr(
-                normal = R.attr.text_negative_value,
-                disabled = R.attr.text_color_disabled,
-                defaultAttr = R.attr.text_negative_value
+                enabledColor = R.attr.text_negative_value,
+                notEnabledColor = R.attr.text_color_disabled,
+                defaultColor = R.attr.text_negative_value
             )
         )
         // The summary value color is set in updateUI().

@@ -75,7 +75,7 @@ class TradesClosePositionOrdersDialogFragment : BaseDialogFragment() {
     private fun setupData() {
         // Shows the current snapshot at once, so the rows are filled before the LiveData emits
         // anything.
-        updateUI(viewModel.allPositionOrdersStateAndProfit)
+        updateUI(viewModel.getAllPositionOrdersStateAndProfit())
     }
 
     private fun updateUI(positionOrdersStateAndProfit: CloseDialogActions) {
@@ -148,9 +148,9 @@ class TradesClosePositionOrdersDialogFragment : BaseDialogFragment() {
 
         //region - Titles Styles
         val titlesCssSelector = ResourcesProvider.createColorSelectorAttr(
-            enabledAttrId = R.attr.dialog_trades_close_position_orders_item_title_text_color,
-            disabledAttrId = R.attr.text_color_disabled,
-            pressedAttrId = R.attr.dialog_trades_close_position_orders_item_title_text_color,
+            enabledColor = R.attr.dialog_trades_close_position_orders_item_title_text_color,
+            notEnabledColor = R.attr.text_color_disabled,
+            defaultColor = R.attr.dialog_trades_close_position_orders_item_title_text_color,
         )
 
         // All three titles use the same selector. Only isEnabled decides between title and
@@ -163,9 +163,9 @@ class TradesClosePositionOrdersDialogFragment : BaseDialogFragment() {
         //region - Values Styles
         binding.closeAllProfitablePositionOrdersValueTextView.setTextColor(
             ResourcesProvider.createColorSelectorAttr(
-                enabledAttrId = R.attr.text_positive_value,
-                disabledAttrId = R.attr.text_color_disabled,
-                pressedAttrId = R.attr.text_positive_value,
+                enabledColor = R.attr.text_positive_value,
+                notEnabledColor = R.attr.text_color_disabled,
+                defaultColor = R.attr.text_positive_value,
             )
         )
 
@@ -173,9 +173,9 @@ class TradesClosePositionOrdersDialogFragment : BaseDialogFragment() {
         // since its colour depends on the sign and is set in updateUI.
         binding.closeAllLosingPositionOrdersValueTextView.setTextColor(
             ResourcesProvider.createColorSelectorAttr(
-                enabledAttrId = R.attr.text_negative_value,
-                disabledAttrId = R.attr.text_color_disabled,
-                pressedAttrId = R.attr.text_negative_value,
+                enabledColor = R.attr.text_negative_value,
+                notEnabledColor = R.attr.text_color_disabled,
+                defaultColor = R.attr.text_negative_value,
             )
         )
         //endregion

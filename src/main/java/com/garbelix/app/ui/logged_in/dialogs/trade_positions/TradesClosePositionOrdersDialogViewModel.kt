@@ -137,11 +137,11 @@ class TradesClosePositionOrdersDialogViewModel @Inject constructor(
         // With no tradable position orders, the dialog gets zero totals scaled by scaleToPnl and a
         // count of 0. Otherwise profit and loss come from the profitable and losing collections,
         // while the net PnL sums the pnl of every tradable order.
-        if (orderManager.positionOrdersOnlyTradable.isEmpty().not()) {
-            val totalProfit = orderManager.positionOrdersOnlyProfitable.profit
-            val totalLoss = orderManager.positionOrdersOnlyLosing.profit
-            val totalPnL = orderManager.positionOrdersOnlyTradable.sumOf { it.pnl }
-            val totalOrders = orderManager.positionOrdersOnlyTradable.size
+        if (orderManager.getPositionOrdersOnlyTradable().isEmpty().not()) {
+            val totalProfit = orderManager.getPositionOrdersOnlyProfitable().profit
+            val totalLoss = orderManager.getPositionOrdersOnlyLosing().profit
+            val totalPnL = orderManager.getPositionOrdersOnlyTradable().sumOf { it.pnl }
+            val totalOrders = orderManager.getPositionOrdersOnlyTradable().size
             return CloseDialogActions(totalProfit, totalLoss, totalPnL, totalOrders)
         }
         return CloseDialogActions(

@@ -150,50 +150,50 @@ class TradesHistoryViewItemsBottomSheetDialogFragment : BaseBottomSheetDialogFra
     private fun setupStyles() {
         // Common: Time-frame option texts
         val commonTimeFrameTextColorSelector = ResourcesProvider.createColorSelectorAttr(
-            selectedAttributeId = R.attr.dialog_view_items_time_frame_section_subtitle_selected_color,
-            notSelectedAttributeId = R.attr.dialog_view_items_time_frame_section_subtitle_not_selected_color,
-            defaultAttributeId = R.attr.dialog_view_items_time_frame_section_subtitle_not_selected_color
+            selectedColor = R.attr.dialog_view_items_time_frame_section_subtitle_selected_color,
+            notSelectedColor = R.attr.dialog_view_items_time_frame_section_subtitle_not_selected_color,
+            defaultColor = R.attr.dialog_view_items_time_frame_section_subtitle_not_selected_color
         )
 
         // Common: Time-frame icons
         val commonTimeFrameTodayIconSelector = ResourcesProvider.createDrawableSelectorAttr(
-            selectedAttributeId = R.attr.dialog_view_items_time_frame_today_selected_icon,
-            defaultAttributeId = R.attr.dialog_view_items_time_frame_today_not_selected_icon
+            selectedDrawable = R.attr.dialog_view_items_time_frame_today_selected_icon,
+            defaultDrawable = R.attr.dialog_view_items_time_frame_today_not_selected_icon
         )
         // Each view gets its own drawable instance so that their states stay independent
         fun commonTimeFrameCheckBoxSelector() = ResourcesProvider.createDrawableSelectorAttr(
-            selectedAttributeId = R.attr.dialog_view_items_time_frame_selected_check_icon,
-            defaultAttributeId = R.attr.dialog_view_items_time_frame_not_selected_check_icon
+            selectedDrawable = R.attr.dialog_view_items_time_frame_selected_check_icon,
+            defaultDrawable = R.attr.dialog_view_items_time_frame_not_selected_check_icon
         )
 
         // Time frame icons
         val allTimeTimeFrameIconSelector = ResourcesProvider.createDrawableSelectorAttr(
-            selectedAttributeId = R.attr.dialog_view_items_time_frame_all_time_selected_icon,
-            defaultAttributeId = R.attr.dialog_view_items_time_frame_all_time_not_selected_icon
+            selectedDrawable = R.attr.dialog_view_items_time_frame_all_time_selected_icon,
+            defaultDrawable = R.attr.dialog_view_items_time_frame_all_time_not_selected_icon
         )
         val today7DaysTimeFrameIconSelector = ResourcesProvider.createDrawableSelectorAttr(
-            selectedAttributeId = R.attr.dialog_view_items_time_frame_last_7_days_selected_icon,
-            defaultAttributeId = R.attr.dialog_view_items_time_frame_last_7_days_not_selected_icon
+            selectedDrawable = R.attr.dialog_view_items_time_frame_last_7_days_selected_icon,
+            defaultDrawable = R.attr.dialog_view_items_time_frame_last_7_days_not_selected_icon
         )
         val today30DaysTimeFrameIconSelector = ResourcesProvider.createDrawableSelectorAttr(
-            selectedAttributeId = R.attr.dialog_view_items_time_frame_last_30_days_selected_icon,
-            defaultAttributeId = R.attr.dialog_view_items_time_frame_last_30_days_not_selected_icon
+            selectedDrawable = R.attr.dialog_view_items_time_frame_last_30_days_selected_icon,
+            defaultDrawable = R.attr.dialog_view_items_time_frame_last_30_days_not_selected_icon
         )
         val customTimeFrameLocationIconSelector = ResourcesProvider.createDrawableSelectorAttr(
-            selectedAttributeId = R.attr.dialog_view_items_time_frame_last_custom_selected_icon,
-            defaultAttributeId = R.attr.dialog_view_items_time_frame_last_custom_not_selected_icon
+            selectedDrawable = R.attr.dialog_view_items_time_frame_last_custom_selected_icon,
+            defaultDrawable = R.attr.dialog_view_items_time_frame_last_custom_not_selected_icon
         )
 
         // Common: Switch thumb & track
         fun commonSwitchThumbDrawableSelector() = ResourcesProvider.createDrawableSelectorAttr(
-            checkedAttributeId = R.attr.dialog_view_items_switch_checked_thumb,
-            notCheckedAttributeId = R.attr.dialog_view_items_switch_not_checked_thumb,
-            defaultAttributeId = R.attr.dialog_view_items_switch_not_checked_thumb
+            checkedDrawable = R.attr.dialog_view_items_switch_checked_thumb,
+            notCheckedDrawable = R.attr.dialog_view_items_switch_not_checked_thumb,
+            defaultDrawable = R.attr.dialog_view_items_switch_not_checked_thumb
         )
         fun commonSwitchTrackDrawableSelector() = ResourcesProvider.createDrawableSelectorAttr(
-            checkedAttributeId = R.attr.dialog_view_items_switch_checked_track,
-            notCheckedAttributeId = R.attr.dialog_view_items_switch_not_checked_track,
-            defaultAttributeId = R.attr.dialog_view_items_switch_not_checked_track
+            checkedDrawable = R.attr.dialog_view_items_switch_checked_track,
+            notCheckedDrawable = R.attr.dialog_view_items_switch_not_checked_track,
+            defaultDrawable = R.attr.dialog_view_items_switch_not_checked_track
         )
 
         // Time-frame: Texts

@@ -22,6 +22,9 @@ import com.google.android.material.datepicker.CompositeDateValidator
 import com.google.android.material.datepicker.DateValidatorPointBackward
 import com.google.android.material.datepicker.DateValidatorPointForward
 import com.google.android.material.datepicker.MaterialDatePicker
+import com.garbelix.app.io.extensions.LongExtensions.toDateTimeString
+import com.garbelix.app.io.extensions.ViewExtensions.gone
+import com.garbelix.app.io.extensions.ViewExtensions.visible
 
 /**
  * Anchored dialog for filtering trade history: three category switches (at least one always stays
@@ -308,11 +311,11 @@ class TradesHistoryViewItemsDialogFragment : BaseDialogFragment() {
             markViewsAsSelected(selectedTimeFrame.containerId)
 
             if (selectedTimeFrame == TradesHistoryViewItemsBottomSheetDialogFragment.TimeFrame.CUSTOM) {
-                ViewExtensions.visible(customTimeFrameDescriptionContainerConstraintLayout)
+                customTimeFrameDescriptionContainerConstraintLayout.visible()
                 customTimeFrameStartDescriptionTextView.text =
-                    LongExtensions.toDateTimeString(startDate, DateTimeType.HISTORY_FILTER)
+                    startDate.toDateTimeString(DateTimeType.HISTORY_FILTER)
                 customTimeFrameEndDescriptionTextView.text =
-                    LongExtensions.toDateTimeString(endDate, DateTimeType.HISTORY_FILTER)
+                    endDate.toDateTimeString(DateTimeType.HISTORY_FILTER)
             }
 
             // This must stay the last step. The isChecked assignments above can fire the switch
@@ -487,8 +490,8 @@ class TradesHistoryViewItemsDialogFragment : BaseDialogFragment() {
 
                         addOnPositiveButtonClickListener {
                             customTimeFrameStartDescriptionTextView.text =
-                                LongExtensions.toDateTimeString(it, DateTimeType.HISTORY_FILTER)
-                            ViewExtensions.visible(customTimeFrameStartDescriptionTextView)
+                                it.toDateTimeString(DateTimeType.HISTORY_FILTER)
+                            customTimeFrameStartDescriptionTextView.visible()
                             startDate = it
                             // Apply is enabled only once both bounds are non-zero.
                             if (endDate != 0L) {
@@ -534,8 +537,8 @@ class TradesHistoryViewItemsDialogFragment : BaseDialogFragment() {
 
                         addOnPositiveButtonClickListener {
                             customTimeFrameEndDescriptionTextView.text =
-                                LongExtensions.toDateTimeString(it, DateTimeType.HISTORY_FILTER)
-                            ViewExtensions.visible(customTimeFrameEndDescriptionTextView)
+                                it.toDateTimeString(DateTimeType.HISTORY_FILTER)
+                            customTimeFrameEndDescriptionTextView.visible()
                             endDate = it
                             // Same rule as for the start date: both bounds must be set before
                             // Apply is enabled.
@@ -560,7 +563,7 @@ class TradesHistoryViewItemsDialogFragment : BaseDialogFragment() {
         val selectedViews = elementsByContainerId[containerId]!!
         unselectAllViews()
         selectedViews.forEach { it.isSelected = true }
-        ViewExtensions.visible(checkBoxListByContainerId[containerId]!!)
+        checkBoxListByContainerId[containerId]!!.visible()
     }
 
     /**
@@ -577,15 +580,15 @@ class TradesHistoryViewItemsDialogFragment : BaseDialogFragment() {
 
     private fun hideAllCheckBoxes() {
         checkBoxListByContainerId.forEach {
-            ViewExtensions.gone(it.value)
+            it.value.gone()
         }
     }
 
     private fun showHideCustomTimeFrameDescription(show: Boolean) {
         if (show) {
-            ViewExtensions.visible(binding.customTimeFrameDescriptionContainerConstraintLayout)
+            binding.customTimeFrameDescriptionContainerConstraintLayout.visible()
         } else {
-            ViewExtensions.gone(binding.customTimeFrameDescriptionContainerConstraintLayout)
+            binding.customTimeFrameDescriptionContainerConstraintLayout.gone()
         }
     }
 

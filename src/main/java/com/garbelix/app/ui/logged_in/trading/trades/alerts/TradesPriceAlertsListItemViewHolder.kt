@@ -53,10 +53,10 @@ class TradesPriceAlertsListItemViewHolder(
     }
 
     fun bind(item: TradesAlertsViewModel.PriceAlert) {
-        SymbolAndGroupImages.setForSymbol(binding.symbolIconImageView, symbolManager.getAllSymbolsAsMap()[item.symbolId])
+        SymbolAndGroupImages.setForSymbol(binding.symbolIconImageView, symbolManager.allSymbolsAsMap[item.symbolId])
 
         // An unknown symbol gives 0 decimal places, so its price is scaled to a whole number.
-        val symbolDecimalPlaces = symbolManager.getAllSymbolsAsMap()[item.symbolId]?.digits ?: 0
+        val symbolDecimalPlaces = symbolManager.allSymbolsAsMap[item.symbolId]?.digits ?: 0
 
         binding.apply {
             symbolIdTextView.text = item.symbolId
@@ -101,9 +101,9 @@ class TradesPriceAlertsListItemViewHolder(
 
     private fun handleSymbolUpdate(symbolUpdated: UpdatedSymbolEvent) {
         //update live price, falling back to zero when the symbol is unknown
-        if (symbolUpdated.symbol != null) {
+        if (symbolUpdated.getSymbol() != null) {
             // The sell price is read from the manager's map rather than from the event's symbol.
-            val sell = symbolManager.getAllSymbolsAsMap()[symbolUpdated.symbolId]?.sell ?: BigDecimal.ZERO
+            val sell = symbolManager.allSymbolsAsMap[symbolUpdated.symbolId]?.sell ?: BigDecimal.ZERO
             setupLivePrice(sell)
         }
     }

@@ -265,7 +265,7 @@ abstract class ClosePositionOrdersBaseViewModel constructor(
             // Only these update types can change whether trade actions are allowed. Events without
             // a symbol are dropped.
             SymbolUpdateType.TRADE_SETTINGS_OR_SESSIONS, SymbolUpdateType.ALL -> {
-                it.symbol?.let { symbol ->
+                it.getSymbol()?.let { symbol ->
                     symbolUpdateLiveData.postValue(symbol.canDoTradeActions(true))
                 }
             }

@@ -119,17 +119,11 @@ class ClosePositionOrdersFragment : BaseFragment(), BaseFragment.HandleOnBackPre
 
         // For these accounts the tabs are hidden, currentSection stays CLOSE_POSITION, and the
         // close-by and net-all buttons never get click listeners.
-        if (closePositionsViewModel.isNettingOrBrazilHedgingNettingAccount) {
+        if (closePositionsViewModel.isNettingOrBrazilHedgingNettingAccount()) {
 
-            visibleGone(
-                binding.closePositionsTabLayout,
-                false
-            )
+            binding.closePositionsTabLayout.visibleGone(false)
 
-            visibleGone(
-                binding.closePositionTabLayoutDividerView,
-                false
-            )
+            binding.closePositionTabLayoutDividerView.visibleGone(false)
 
             // call the only viable option
 
@@ -137,15 +131,9 @@ class ClosePositionOrdersFragment : BaseFragment(), BaseFragment.HandleOnBackPre
 
         } else {
 
-            visibleGone(
-                binding.closePositionsTabLayout,
-                true
-            )
+            binding.closePositionsTabLayout.visibleGone(true)
 
-            visibleGone(
-                binding.closePositionTabLayoutDividerView,
-                true
-            )
+            binding.closePositionTabLayoutDividerView.visibleGone(true)
 
             // Tab positions map to ClosePositionSection by ordinal, so the tab order in the layout
             // must match the enum order, and there must be a tab at this index or the !! throws.
@@ -183,13 +171,13 @@ class ClosePositionOrdersFragment : BaseFragment(), BaseFragment.HandleOnBackPre
                         if (ResourcesProvider.isTablet())
                             CloseDeleteOrderConfirmationDialogFragment.Builder()
                                 .setRequestCode(30)
-                                .setSelectedOrderIdsList(closeByViewModel.closePositionsList.map { it.getOnlyNumbers().toLong() }
+                                .setSelectedOrderIdsList(closeByViewModel.getClosePositionsList().map { it.getOnlyNumbers().toLong() }
                                     .toLongArray())
                                 .build()
                         else
                             CloseDeleteOrderConfirmationBottomSheetDialogFragment.Builder()
                                 .setRequestCode(30)
-                                .setOrderIdList(closeByViewModel.closePositionsList.map { it.getOnlyNumbers().toLong() }
+                                .setOrderIdList(closeByViewModel.getClosePositionsList().map { it.getOnlyNumbers().toLong() }
                                     .toLongArray())
                                 .build()
                     )
@@ -209,13 +197,13 @@ class ClosePositionOrdersFragment : BaseFragment(), BaseFragment.HandleOnBackPre
                         if (ResourcesProvider.isTablet())
                             CloseDeleteOrderConfirmationDialogFragment.Builder()
                                 .setRequestCode(31)
-                                .setSelectedOrderIdsList(netAllViewModel.closePositionsList.map { it.getOnlyNumbers().toLong() }
+                                .setSelectedOrderIdsList(netAllViewModel.getClosePositionsList().map { it.getOnlyNumbers().toLong() }
                                     .toLongArray())
                                 .build()
                         else
                             CloseDeleteOrderConfirmationBottomSheetDialogFragment.Builder()
                                 .setRequestCode(31)
-                                .setOrderIdList(netAllViewModel.closePositionsList.map { it.getOnlyNumbers().toLong() }
+                                .setOrderIdList(netAllViewModel.getClosePositionsList().map { it.getOnlyNumbers().toLong() }
                                     .toLongArray())
                                 .build()
                     )
@@ -225,7 +213,7 @@ class ClosePositionOrdersFragment : BaseFragment(), BaseFragment.HandleOnBackPre
             // The toolbar is rebuilt on every account state change. This only happens for accounts
             // that show the tabs.
             closePositionsViewModel
-                .accountStateLiveData
+                .getAccountStateLiveData()
                 .observe(viewLifecycleOwner) {
                     setupTopToolbar()
                 }
@@ -263,7 +251,7 @@ class ClosePositionOrdersFragment : BaseFragment(), BaseFragment.HandleOnBackPre
         }
 
         closePositionsViewModel
-            .symbolUpdateLiveData
+            .getSymbolUpdateLiveData()
             .observe(viewLifecycleOwner) {
                 // A false symbol update means the position can no longer be shown here, so the
                 // screen leaves.
@@ -272,7 +260,7 @@ class ClosePositionOrdersFragment : BaseFragment(), BaseFragment.HandleOnBackPre
             }
 
         closePositionsViewModel
-            .errorLiveData
+            .getErrorLiveData()
             .observe(viewLifecycleOwner) {
                 handleOrderError(it)
             }
@@ -286,7 +274,7 @@ class ClosePositionOrdersFragment : BaseFragment(), BaseFragment.HandleOnBackPre
             closePositionsViewModel.symbolId = symbolId
             // Netting and Brazil hedging-netting accounts only use the close-position section, so
             // the other two view models get no symbol.
-            if (!closePositionsViewModel.isNettingOrBrazilHedgingNettingAccount) {
+            if (!closePositionsViewModel.isNettingOrBrazilHedgingNettingAccount()) {
                 closeByViewModel.symbolId = symbolId
                 netAllViewModel.symbolId = symbolId
             }
@@ -327,7 +315,7 @@ class ClosePositionOrdersFragment : BaseFragment(), BaseFragment.HandleOnBackPre
             // action in the middle. Tablets show the account action on the right, and only when
             // the view model allows it.
             if (ResourcesProvider.isPhone()) {
-                if (closePositionsViewModel.isNettingOrBrazilHedgingNettingAccount) {
+                if (closePositionsViewModel.isNettingOrBrazilHedgingNettingAccount()) {
                     it.addMiddleAction(
                         TopToolbar.MiddleAction(
                             "",
@@ -367,9 +355,7 @@ class ClosePositionOrdersFragment : BaseFragment(), BaseFragment.HandleOnBackPre
                     )
             }
 
-            visible(
-                it
-            )
+            it.visible()
         }
     }
 
@@ -407,29 +393,17 @@ class ClosePositionOrdersFragment : BaseFragment(), BaseFragment.HandleOnBackPre
     private fun showClosePositionCorrespondingView() {
         val binding = binding
 
-        visible(
-            binding.closePositionsListSmoothRecyclerView
-        )
+        binding.closePositionsListSmoothRecyclerView.visible()
 
-        visible(
-            binding.closePositionsColorButton
-        )
+        binding.closePositionsColorButton.visible()
 
-        invisible(
-            binding.closeByListSmoothRecyclerView
-        )
+        binding.closeByListSmoothRecyclerView.invisible()
 
-        invisible(
-            binding.closeByColorButton
-        )
+        binding.closeByColorButton.invisible()
 
-        invisible(
-            binding.netAllListSmoothRecyclerView
-        )
+        binding.netAllListSmoothRecyclerView.invisible()
 
-        invisible(
-            binding.netAllColorButton
-        )
+        binding.netAllColorButton.invisible()
 
         // Each adapter is created once per fragment instance and seeded with the current positions
         // so the list is filled before LiveData emits. After that only the observer updates it.
@@ -451,11 +425,11 @@ class ClosePositionOrdersFragment : BaseFragment(), BaseFragment.HandleOnBackPre
                 false
             )
 
-            closePositionOrdersAdapter?.updateAdapterList(closePositionsViewModel.tradesPositions)
+            closePositionOrdersAdapter?.updateAdapterList(closePositionsViewModel.getTradesPositions())
         }
 
         closePositionsViewModel
-            .tradesPositionListLiveData
+            .getTradesPositionListLiveData()
             .observe(viewLifecycleOwner) { list ->
                 closePositionOrdersAdapter?.updateAdapterList(list)
 
@@ -481,29 +455,17 @@ class ClosePositionOrdersFragment : BaseFragment(), BaseFragment.HandleOnBackPre
     private fun showCloseByCorrespondingView() {
         val binding = binding
 
-        visible(
-            binding.closeByListSmoothRecyclerView
-        )
+        binding.closeByListSmoothRecyclerView.visible()
 
-        visible(
-            binding.closeByColorButton
-        )
+        binding.closeByColorButton.visible()
 
-        invisible(
-            binding.closePositionsListSmoothRecyclerView
-        )
+        binding.closePositionsListSmoothRecyclerView.invisible()
 
-        invisible(
-            binding.closePositionsColorButton
-        )
+        binding.closePositionsColorButton.invisible()
 
-        invisible(
-            binding.netAllListSmoothRecyclerView
-        )
+        binding.netAllListSmoothRecyclerView.invisible()
 
-        invisible(
-            binding.netAllColorButton
-        )
+        binding.netAllColorButton.invisible()
 
         if (closeByPositionOrdersAdapter == null) {
             closeByPositionOrdersAdapter = ClosePositionOrdersAdapter(object : ClosePositionOrdersAdapter.OnListItemAction {
@@ -520,11 +482,11 @@ class ClosePositionOrdersFragment : BaseFragment(), BaseFragment.HandleOnBackPre
                 false
             )
 
-            closeByPositionOrdersAdapter?.updateAdapterList(closeByViewModel.tradesPositions)
+            closeByPositionOrdersAdapter?.updateAdapterList(closeByViewModel.getTradesPositions())
         }
 
         closeByViewModel
-            .tradesPositionListLiveData
+            .getTradesPositionListLiveData()
             .observe(viewLifecycleOwner) { list ->
                 closeByPositionOrdersAdapter?.updateAdapterList(list)
 
@@ -559,29 +521,17 @@ class ClosePositionOrdersFragment : BaseFragment(), BaseFragment.HandleOnBackPre
     private fun showNetAllCorrespondingView() {
         val binding = binding
 
-        visible(
-            binding.netAllListSmoothRecyclerView
-        )
+        binding.netAllListSmoothRecyclerView.visible()
 
-        visible(
-            binding.netAllColorButton
-        )
+        binding.netAllColorButton.visible()
 
-        invisible(
-            binding.closePositionsListSmoothRecyclerView
-        )
+        binding.closePositionsListSmoothRecyclerView.invisible()
 
-        invisible(
-            binding.closePositionsColorButton
-        )
+        binding.closePositionsColorButton.invisible()
 
-        invisible(
-            binding.closeByListSmoothRecyclerView
-        )
+        binding.closeByListSmoothRecyclerView.invisible()
 
-        invisible(
-            binding.closeByColorButton
-        )
+        binding.closeByColorButton.invisible()
 
         if (netAllPositionOrdersAdapter == null) {
             netAllPositionOrdersAdapter = ClosePositionOrdersAdapter(null)
@@ -593,7 +543,7 @@ class ClosePositionOrdersFragment : BaseFragment(), BaseFragment.HandleOnBackPre
                 false
             )
 
-            netAllPositionOrdersAdapter?.updateAdapterList(netAllViewModel.tradesPositions.map {
+            netAllPositionOrdersAdapter?.updateAdapterList(netAllViewModel.getTradesPositions().map {
                 // apply returns the same Order instance, so this map marks the view model's own
                 // orders as disabled rather than copies. The adapter has no item listener, so rows
                 // here cannot be toggled.
@@ -602,7 +552,7 @@ class ClosePositionOrdersFragment : BaseFragment(), BaseFragment.HandleOnBackPre
         }
 
         netAllViewModel
-            .tradesPositionListLiveData
+            .getTradesPositionListLiveData()
             .observe(viewLifecycleOwner) { list ->
                 netAllPositionOrdersAdapter?.updateAdapterList(list.map {
                     it.apply { isEnabled = false }

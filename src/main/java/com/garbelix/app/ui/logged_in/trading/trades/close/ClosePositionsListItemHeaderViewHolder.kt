@@ -70,7 +70,7 @@ class ClosePositionsListItemHeaderViewHolder(var binding: ListItemTradesPosition
             }
             SymbolAndGroupImages.setForSymbol(
                 binding.symbolIconImageView,
-                symbolManager.getAllSymbolsAsMap()[item.symbolId]
+                symbolManager.allSymbolsAsMap[item.symbolId]
             )
             binding.symbolIdTextView.text = item.symbolId
             binding.symbolDescriptionTextView.text = item.symbolDescription
@@ -107,7 +107,7 @@ class ClosePositionsListItemHeaderViewHolder(var binding: ListItemTradesPosition
                 val isSelect = !binding.checkBoxImageView.isSelected
                 adapter.onListItemAction?.onHeaderListItemClicked(isSelect)
             }
-            val selectedCount = adapter.selectedCount
+            val selectedCount = adapter.getSelectedCount()
             // Partial-selection icon only when some, but not all, trades are selected
             if (item.areAllSelected || selectedCount == 0) {
                 binding.checkBoxImageView.setImageDrawable(
@@ -162,7 +162,7 @@ class ClosePositionsListItemHeaderViewHolder(var binding: ListItemTradesPosition
     private fun handleSymbolUpdate(event: UpdatedSymbolEvent, symbolId: String?) {
         when (event.updateType) {
             SymbolUpdateType.PRICE_RELATED, SymbolUpdateType.ICON, SymbolUpdateType.ALL -> {
-                val symbol = event.symbol
+                val symbol = event.getSymbol()
                 if (symbol != null) {
                     val binding = binding
                     // Unlike the case-insensitive filter above, only an exact id match refreshes

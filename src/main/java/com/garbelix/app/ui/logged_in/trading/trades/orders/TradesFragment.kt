@@ -210,8 +210,8 @@ class TradesFragment : BaseFragment(), TradesPositionOrdersAdapter.OnPositionOrd
         val tabTextColors = ResourcesProvider.createColorSelectorAttr(
             R.attr.fragment_trades_tabs_text_selected,
             R.attr.fragment_trades_tabs_text_unselected,
-            enabledSelectedColorAttr = R.attr.fragment_trades_tabs_text_disabled,
-            additionalUnselectedStateColorAttr = R.attr.fragment_trades_tabs_text_unselected,
+            notEnabledColor = R.attr.fragment_trades_tabs_text_disabled,
+            defaultColor = R.attr.fragment_trades_tabs_text_unselected,
         )
         binding.tradesOptionTabLayout.setTabTextColors(tabTextColors)
     }
@@ -415,7 +415,7 @@ class TradesFragment : BaseFragment(), TradesPositionOrdersAdapter.OnPositionOrd
         } else {
             // On phone, an expanded summary panel is collapsed and its arrow and label reset to
             // "show more" when leaving a section.
-            if (binding.historySummaryAdditionalConstraintLayout.isVisible()) {
+            if (binding.historySummaryAdditionalConstraintLayout.isVisible) {
                 binding.historySummaryAdditionalConstraintLayout.gone()
                 binding.showDetailsArrowImageView?.setImageDrawable(
                     ResourcesProvider.getDrawableAttr(R.attr.fragment_trades_summary_show_more_arrow_up)
@@ -424,7 +424,7 @@ class TradesFragment : BaseFragment(), TradesPositionOrdersAdapter.OnPositionOrd
                     ResourcesProvider.getString(R.string.text_show_more)
             }
 
-            if (binding.positionsSummaryAdditionalConstraintLayout.isVisible()) {
+            if (binding.positionsSummaryAdditionalConstraintLayout.isVisible) {
                 binding.positionsSummaryAdditionalConstraintLayout.gone()
                 binding.showPositionsDetailsArrowImageView?.setImageDrawable(
                     ResourcesProvider.getDrawableAttr(R.attr.fragment_trades_summary_show_more_arrow_up)
@@ -477,11 +477,11 @@ class TradesFragment : BaseFragment(), TradesPositionOrdersAdapter.OnPositionOrd
 
         // Re-observing with the same observer field on every section switch is ignored by
         // LiveData, so this does not stack.
-        tradesPositionOrdersViewModel.tradesListLiveData.observe(viewLifecycleOwner, tradesPositionOrdersListLiveData)
+        tradesPositionOrdersViewModel.getTradesListLiveData().observe(viewLifecycleOwner, tradesPositionOrdersListLiveData)
 
         // The cached list is applied at once so the section is not blank until LiveData emits. The
         // summary is filled only when there are positions.
-        val list = tradesPositionOrdersViewModel.ordersWithGroup
+        val list = tradesPositionOrdersViewModel.getOrdersWithGroup()
         if (list.isNotEmpty()) {
             tradesPositionsOrdersAdapter?.updateAdapterList(list)
             val summary = tradesPositionOrdersViewModel.getAccountSummary()
@@ -494,7 +494,7 @@ class TradesFragment : BaseFragment(), TradesPositionOrdersAdapter.OnPositionOrd
 
         // The summary observer receives the same swap, commission and PnL fields as the immediate
         // fill above.
-        tradesPositionOrdersViewModel.accountSummaryLiveData.observe(viewLifecycleOwner) { summary ->
+        tradesPositionOrdersViewModel.getAccountSummaryLiveData().observe(viewLifecycleOwner) { summary ->
             setupPositionsSummary(
                 summary.swap,
                 summary.commission,
@@ -602,9 +602,9 @@ class TradesFragment : BaseFragment(), TradesPositionOrdersAdapter.OnPositionOrd
             binding.tradesPendingOrdersListSmoothRecyclerView.adapter = tradesPendingOrdersAdapter
         }
 
-        tradesPendingOrdersViewModel.tradesListLiveData.observe(viewLifecycleOwner, tradesPendingOrdersListLiveData)
+        tradesPendingOrdersViewModel.getTradesListLiveData().observe(viewLifecycleOwner, tradesPendingOrdersListLiveData)
 
-        val list = tradesPendingOrdersViewModel.ordersWithGroup
+        val list = tradesPendingOrdersViewModel.getOrdersWithGroup()
         if (list.isNotEmpty()) {
             tradesPendingOrdersAdapter?.updateAdapterList(list)
         }
@@ -742,13 +742,13 @@ class TradesFragment : BaseFragment(), TradesPositionOrdersAdapter.OnPositionOrd
             binding.tradesPriceAlertsListSmoothRecyclerView?.adapter = priceAlertsAdapter
         }
 
-        tradesAlertsViewModel.alertsListLiveData.observe(viewLifecycleOwner) { list ->
+        tradesAlertsViewModel.getAlertsListLiveData().observe(viewLifecycleOwner) { list ->
             priceAlertsAdapter?.updateAdapterList(list)
 
             updatePriceAlertViewsAndToolbarRightAction(list.size)
         }
 
-        val list = tradesAlertsViewModel.priceAlerts
+        val list = tradesAlertsViewModel.getPriceAlerts()
         if (list.isNotEmpty()) {
             priceAlertsAdapter?.updateAdapterList(list)
         }
@@ -841,9 +841,9 @@ class TradesFragment : BaseFragment(), TradesPositionOrdersAdapter.OnPositionOrd
             binding.tradesHistoryListSmoothRecyclerView.adapter = tradesHistoryAdapter
         }
 
-        tradesHistoryViewModel.historyListLiveData.observe(viewLifecycleOwner, historyListLiveDataObserver)
+        tradesHistoryViewModel.getHistoryListLiveData().observe(viewLifecycleOwner, historyListLiveDataObserver)
 
-        val filteredHistoryList = tradesHistoryViewModel.filteredList
+        val filteredHistoryList = tradesHistoryViewModel.getFilteredList()
         if (filteredHistoryList.isNotEmpty()) {
             tradesHistoryAdapter?.updateAdapterList(filteredHistoryList.toList())
             setupHistorySummary()
@@ -1252,9 +1252,9 @@ class TradesFragment : BaseFragment(), TradesPositionOrdersAdapter.OnPositionOrd
         isOrdersItemSelected: Boolean,
         isCashOperationsItemSelected: Boolean
     ) {
-        tradesHistoryViewModel.isPositionsChecked = isPositionsItemSelected
-        tradesHistoryViewModel.isOrdersChecked = isOrdersItemSelected
-        tradesHistoryViewModel.isBalanceOperationsChecked = isCashOperationsItemSelected
+        tradesHistoryViewModel.setPositionsChecked(isPositionsItemSelected)
+        tradesHistoryViewModel.setOrdersChecked(isOrdersItemSelected)
+        tradesHistoryViewModel.setBalanceOperationsChecked(isCashOperationsItemSelected)
 
         tradesHistoryViewModel.updateFilteredItems()
 
@@ -1270,9 +1270,9 @@ class TradesFragment : BaseFragment(), TradesPositionOrdersAdapter.OnPositionOrd
         start: Long,
         end: Long
     ) {
-        tradesHistoryViewModel.selectedTimeFrame = type
-        tradesHistoryViewModel.startDate = start
-        tradesHistoryViewModel.endDate = end
+        tradesHistoryViewModel.setSelectedTimeFrame(type)
+        tradesHistoryViewModel.setStartDate(start)
+        tradesHistoryViewModel.setEndDate(end)
 
         tradesHistoryViewModel.requestHistory()
 
@@ -1302,7 +1302,7 @@ class TradesFragment : BaseFragment(), TradesPositionOrdersAdapter.OnPositionOrd
     private fun showDeleteAllPriceAlertsDialog() {
         // If trade confirmation is off, alerts are deleted at once. Otherwise the deletion waits
         // for a confirmation event carrying request code 45.
-        if (!tradesAlertsViewModel.isTradeConfirmationEnabled) {
+        if (!tradesAlertsViewModel.isTradeConfirmationEnabled()) {
             tradesAlertsViewModel.deleteAllPriceAlerts()
         } else {
             // Single-alert and delete-all flows share this subscription, so opening one stops
@@ -1337,7 +1337,7 @@ class TradesFragment : BaseFragment(), TradesPositionOrdersAdapter.OnPositionOrd
     }
 
     private fun showDeletePriceAlertDialog(alertId: Long) {
-        if (!tradesAlertsViewModel.isTradeConfirmationEnabled) {
+        if (!tradesAlertsViewModel.isTradeConfirmationEnabled()) {
             tradesAlertsViewModel.deletePriceAlert(alertId)
         } else {
             // Request code 46 marks single-alert deletion. The alert id goes into the dialog and
@@ -1399,32 +1399,32 @@ class TradesFragment : BaseFragment(), TradesPositionOrdersAdapter.OnPositionOrd
 
         bundle.putLong(
             "view_items_dialog_selected_time_frame_start_date",
-            tradesHistoryViewModel.startDate
+            tradesHistoryViewModel.getStartDate()
         )
         bundle.putLong(
             "view_items_dialog_selected_time_frame_end_date",
-            tradesHistoryViewModel.endDate
+            tradesHistoryViewModel.getEndDate()
         )
         bundle.putInt(
             "view_items_dialog_selected_time_frame",
-            tradesHistoryViewModel.selectedTimeFrame.ordinal
+            tradesHistoryViewModel.getSelectedTimeFrame().ordinal
         )
 
         bundle.putBoolean(
             "view_items_dialog_is_positions_selected",
-            tradesHistoryViewModel.isPositionsChecked
+            tradesHistoryViewModel.isPositionsChecked()
         )
         bundle.putBoolean(
             "view_items_dialog_is_orders_selected",
-            tradesHistoryViewModel.isOrdersChecked
+            tradesHistoryViewModel.isOrdersChecked()
         )
         bundle.putBoolean(
             "view_items_dialog_is_cash_operations_selected",
-            tradesHistoryViewModel.isBalanceOperationsChecked
+            tradesHistoryViewModel.isBalanceOperationsChecked()
         )
         bundle.putBoolean(
             "view_items_dialog_is_cash_operations_selected",
-            tradesHistoryViewModel.isBalanceOperationsChecked
+            tradesHistoryViewModel.isBalanceOperationsChecked()
         )
 
         // On tablet the dialog is placed using the screen location of the right icon, first as x
@@ -1445,37 +1445,37 @@ class TradesFragment : BaseFragment(), TradesPositionOrdersAdapter.OnPositionOrd
         // A visible category chip means that category is currently unchecked and hidden. Closing
         // the chip checks it again and keeps the other two flags.
         binding.isPositionOrdersVisibleChip.visibility =
-            if (!tradesHistoryViewModel.isPositionsChecked) View.VISIBLE else View.GONE
+            if (!tradesHistoryViewModel.isPositionsChecked()) View.VISIBLE else View.GONE
         binding.isPositionOrdersVisibleChip.setOnCloseIconClickListener {
             it.gone()
 
             updateOptionSelected(
                 true,
-                tradesHistoryViewModel.isOrdersChecked,
-                tradesHistoryViewModel.isBalanceOperationsChecked
+                tradesHistoryViewModel.isOrdersChecked(),
+                tradesHistoryViewModel.isBalanceOperationsChecked()
             )
         }
         binding.isPendingOrdersVisibleChip.visibility =
-            if (!tradesHistoryViewModel.isOrdersChecked) View.VISIBLE else View.GONE
+            if (!tradesHistoryViewModel.isOrdersChecked()) View.VISIBLE else View.GONE
         binding.isPendingOrdersVisibleChip.setOnCloseIconClickListener {
             it.gone()
 
             updateOptionSelected(
-                tradesHistoryViewModel.isPositionsChecked,
+                tradesHistoryViewModel.isPositionsChecked(),
                 true,
-                tradesHistoryViewModel.isBalanceOperationsChecked
+                tradesHistoryViewModel.isBalanceOperationsChecked()
             )
         }
         // Same rule as the other category chips, with the condition written the other way round:
         // the chip is gone when the flag is checked.
         binding.isBalanceOperationsVisibleChip.visibility =
-            if (tradesHistoryViewModel.isBalanceOperationsChecked) View.GONE else View.VISIBLE
+            if (tradesHistoryViewModel.isBalanceOperationsChecked()) View.GONE else View.VISIBLE
         binding.isBalanceOperationsVisibleChip.setOnCloseIconClickListener {
             it.gone()
 
             updateOptionSelected(
-                tradesHistoryViewModel.isPositionsChecked,
-                tradesHistoryViewModel.isOrdersChecked,
+                tradesHistoryViewModel.isPositionsChecked(),
+                tradesHistoryViewModel.isOrdersChecked(),
                 true
             )
         }
@@ -1484,7 +1484,7 @@ class TradesFragment : BaseFragment(), TradesPositionOrdersAdapter.OnPositionOrd
         // visible. ALL_TIME shows none.
         hideAllTimeFrameChips()
 
-        when (tradesHistoryViewModel.selectedTimeFrame) {
+        when (tradesHistoryViewModel.getSelectedTimeFrame()) {
             TradesHistoryViewItemsBottomSheetDialogFragment.TimeFrame.ALL_TIME -> {
                 // do nothing
             }
@@ -1512,10 +1512,10 @@ class TradesFragment : BaseFragment(), TradesPositionOrdersAdapter.OnPositionOrd
 
             TradesHistoryViewItemsBottomSheetDialogFragment.TimeFrame.CUSTOM -> {
                 binding.customTimeFrameChip.visible()
-                val from = tradesHistoryViewModel.startDate.toDateTimeString(
+                val from = tradesHistoryViewModel.getStartDate().toDateTimeString(
                     DateTimeType.HISTORY_FILTER
                 )
-                val to = tradesHistoryViewModel.endDate.toDateTimeString(
+                val to = tradesHistoryViewModel.getEndDate().toDateTimeString(
                     DateTimeType.HISTORY_FILTER
                 )
                 // The custom chip shows both dates formatted with HISTORY_FILTER, joined by " - ".

@@ -141,7 +141,7 @@ class TradesPendingOrdersListItemHeaderViewHolder(var binding: ListItemTradesPos
             SymbolUpdateType.PRICE_RELATED,
             SymbolUpdateType.ICON,
             SymbolUpdateType.ALL -> {
-                updatedSymbol.symbol?.let {
+                updatedSymbol.getSymbol()?.let {
                     // This check is case-sensitive, while the bus filter ignores case. An event
                     // for the same symbol in a different case passes the filter but is dropped
                     // here.
@@ -234,7 +234,7 @@ class TradesPendingOrdersListItemHeaderViewHolder(var binding: ListItemTradesPos
      */
     private fun tradesValidationChecks(updatedSymbol: Symbol) = with(binding) {
         val canDoTradeActions = updatedSymbol.canDoTradeActions(true)
-        if (updatedSymbol.isDisabled || updatedSymbol.isNotAvailable) {
+        if (updatedSymbol.isDisabled || updatedSymbol.isNotAvailable()) {
             isTradingDisabled = true
             disabledAndOutOfSessionIconImageView.visible()
             disabledAndOutOfSessionIconImageView.setImageDrawable(
@@ -268,21 +268,21 @@ class TradesPendingOrdersListItemHeaderViewHolder(var binding: ListItemTradesPos
             ResourcesProvider.createColorSelectorAttr(
                 R.attr.fragment_trades_list_item_position_order_header_symbol_id_text_color,
                 R.attr.fragment_trades_symbol_disabled_text_color,
-                defaultAttrId = R.attr.fragment_trades_list_item_position_order_header_symbol_id_text_color
+                defaultColor = R.attr.fragment_trades_list_item_position_order_header_symbol_id_text_color
             )
         )
         symbolDescriptionTextView.setTextColor(
             ResourcesProvider.createColorSelectorAttr(
                 R.attr.fragment_trades_list_item_position_order_header_symbol_description_text_color,
                 R.attr.fragment_trades_symbol_disabled_text_color,
-                defaultAttrId = R.attr.fragment_trades_list_item_position_order_header_symbol_description_text_color
+                defaultColor = R.attr.fragment_trades_list_item_position_order_header_symbol_description_text_color
             )
         )
         pnlOrPriceValueTextView.setTextColor(
             ResourcesProvider.createColorSelectorAttr(
                 R.attr.fragment_trades_list_item_position_order_header_symbol_pnl_or_price_text_color,
                 R.attr.fragment_trades_symbol_disabled_text_color,
-                defaultAttrId = R.attr.fragment_trades_list_item_position_order_header_symbol_pnl_or_price_text_color
+                defaultColor = R.attr.fragment_trades_list_item_position_order_header_symbol_pnl_or_price_text_color
             )
         )
     }

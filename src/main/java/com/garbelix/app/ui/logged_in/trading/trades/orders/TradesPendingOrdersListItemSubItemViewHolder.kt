@@ -91,11 +91,11 @@ class TradesPendingOrdersListItemSubItemViewHolder(var binding: ListItemTradesPo
             // Only rows that are orders and carry a non-null order are rebound; other rows are
             // left as they are.
             if (item.isOrder) {
-                gone(orderPNLTextView)
-                gone(orderSwapTextView)
+                orderPNLTextView.gone()
+                orderSwapTextView.gone()
 
                 item.order?.let { o ->
-                    if (BuildUtils.isAutomation) {
+                    if (BuildUtils.isAutomation()) {
                         // In automation builds every child view gets the order id as its content
                         // description, so UI tests can find a row's fields by order id. This
                         // applies even to views hidden above.
@@ -109,7 +109,7 @@ class TradesPendingOrdersListItemSubItemViewHolder(var binding: ListItemTradesPo
                         expirationTimeValueTextView.contentDescription = root.contentDescription
                     }
 
-                    visible(orderTypeDescriptionTextView)
+                    orderTypeDescriptionTextView.visible()
 
                     // These must be stored before setElementsEnabled() runs, because it rebuilds
                     // the type badge and label from them.
@@ -124,7 +124,7 @@ class TradesPendingOrdersListItemSubItemViewHolder(var binding: ListItemTradesPo
                     setupElementsStyles()
 
                     orderLotsTextView.text =
-                        scaleToLots(o.lots).toNumberString()
+                        o.lots.scaleToLots().toNumberString()
 
                     // Out-of-hours wins over pullback: the price column shows the market-opening
                     // text instead of a price.
@@ -134,19 +134,16 @@ class TradesPendingOrdersListItemSubItemViewHolder(var binding: ListItemTradesPo
                     } else if (o.isPullbackOrder) {
                         setupPullback(o)
                     } else {
-                        gone(pullbackStateArrowImageView)
-                        gone(pullbackValueTextView)
+                        pullbackStateArrowImageView.gone()
+                        pullbackValueTextView.gone()
                         orderOpenPriceTextView.text =
-                            scaleToPrice(o.openPrice, o.symbol.digits).toNumberString()
+                            o.openPrice.scaleToPrice(o.symbol.digits).toNumberString()
                     }
 
                     // The second row holds take profit and stop loss or trailing stop. It is shown
                     // if any of the three exists; the setup calls below then toggle each part on
                     // its own.
-                    visibleGone(
-                        secondRowContainerConstraintLayout,
-                        o.isTakeProfitOrder || o.isTrailingStopOrder || o.isStopLossOrder
-                    )
+                    secondRowContainerConstraintLayout.visibleGone(o.isTakeProfitOrder || o.isTrailingStopOrder || o.isStopLossOrder)
 
                     setupTakeProfit(o)
 
@@ -360,7 +357,7 @@ class TradesPendingOrdersListItemSubItemViewHolder(var binding: ListItemTradesPo
             SymbolUpdateType.SENTIMENT_PERCENTAGE, SymbolUpdateType.HAVE_POSITION_OR_ORDER, SymbolUpdateType.TRADE_SETTINGS_OR_SESSIONS -> {
             }
             SymbolUpdateType.PRICE_RELATED, SymbolUpdateType.ICON, SymbolUpdateType.ALL -> {
-                updatedSymbolEvent.symbol?.let { s ->
+                updatedSymbolEvent.getSymbol()?.let { s ->
                     if (s.id == currentSymbolId) {
                         tradesValidationChecks(s)
                     }
@@ -388,7 +385,7 @@ class TradesPendingOrdersListItemSubItemViewHolder(var binding: ListItemTradesPo
             when (updatedOrderEvent.updateType) {
                 OrderUpdateType.PNL, OrderUpdateType.ALL -> {
                     orderLotsTextView.text =
-                        scaleToLots(updatedOrderEvent.order.lots).toNumberString()
+                        updatedOrderEvent.order.lots.scaleToLots().toNumberString()
 
                     if (updatedOrderEvent.order.isOutOfHoursOrderPosition) {
                         orderOpenPriceTextView.text =
@@ -396,21 +393,15 @@ class TradesPendingOrdersListItemSubItemViewHolder(var binding: ListItemTradesPo
                     } else if (updatedOrderEvent.order.isPullbackOrder) {
                         setupPullback(updatedOrderEvent.order)
                     } else {
-                        gone(pullbackStateArrowImageView)
-                        gone(pullbackValueTextView)
+                        pullbackStateArrowImageView.gone()
+                        pullbackValueTextView.gone()
                         orderOpenPriceTextView.text =
-                            scaleToPrice(
-                                updatedOrderEvent.order.openPrice,
-                                updatedOrderEvent.order.symbol.digits
-                            ).toNumberString()
+                            updatedOrderEvent.order.openPrice.scaleToPrice(updatedOrderEvent.order.symbol.digits).toNumberString()
                     }
 
-                    visibleGone(
-                        secondRowContainerConstraintLayout,
-                        updatedOrderEvent.order.isTakeProfitOrder
+                    secondRowContainerConstraintLayout.visibleGone(updatedOrderEvent.order.isTakeProfitOrder
                                 || updatedOrderEvent.order.isTrailingStopOrder
-                                || updatedOrderEvent.order.isStopLossOrder
-                    )
+                                || updatedOrderEvent.order.isStopLossOrder)
 
                     setupTakeProfit(updatedOrderEvent.order)
 
@@ -432,7 +423,7 @@ class TradesPendingOrdersListItemSubItemViewHolder(var binding: ListItemTradesPo
                 OrderUpdateType.TRAILING_STOP_STOP_LOSS -> {
                     // A trailing-stop or stop-loss update shows the second row, whatever its state
                     // was before.
-                    visibleGone(secondRowContainerConstraintLayout, true)
+                    secondRowContainerConstraintLayout.visibleGone(true)
                     setupStopLossTrailingStop(updatedOrderEvent.order)
                 }
             }
@@ -443,18 +434,18 @@ class TradesPendingOrdersListItemSubItemViewHolder(var binding: ListItemTradesPo
         with(binding) {
             // An expiration of 0 means the order has no expiry, and the whole third row is hidden.
             if (o.expiration != 0L) {
-                visible(thirdRowContainerConstraintLayout)
-                visible(expirationTimeIconImageView)
-                visible(expirationTimeValueTextView)
+                thirdRowContainerConstraintLayout.visible()
+                expirationTimeIconImageView.visible()
+                expirationTimeValueTextView.visible()
                 expirationTimeValueTextView.text =
                     o.expiration.toDateTimeString(DateTimeType.TRADES_EXPIRATION)
 
-                gone(symbolSleepTimeLeftTextView)
+                symbolSleepTimeLeftTextView.gone()
             } else {
-                gone(thirdRowContainerConstraintLayout)
-                gone(expirationTimeIconImageView)
-                gone(expirationTimeValueTextView)
-                gone(symbolSleepTimeLeftTextView)
+                thirdRowContainerConstraintLayout.gone()
+                expirationTimeIconImageView.gone()
+                expirationTimeValueTextView.gone()
+                symbolSleepTimeLeftTextView.gone()
             }
         }
     }
@@ -467,16 +458,16 @@ class TradesPendingOrdersListItemSubItemViewHolder(var binding: ListItemTradesPo
     private fun setupTimeLeftToMarketOpening(show: Boolean, symbol: Symbol) {
         with(binding) {
             if (show) {
-                visible(thirdRowContainerConstraintLayout)
-                visible(expirationTimeIconImageView)
+                thirdRowContainerConstraintLayout.visible()
+                expirationTimeIconImageView.visible()
                 expirationTimeIconImageView.setImageDrawable(
                     ResourcesProvider.getDrawableAttr(R.attr.fragment_trades_symbol_sleep_icon)
                 )
 
-                gone(expirationTimeValueTextView)
+                expirationTimeValueTextView.gone()
                 if (accountManager.account.showLastPricesTimerInMarkets) {
                     symbol.firstOpeningTime?.let { dateTime: DateTime ->
-                        visible(symbolSleepTimeLeftTextView)
+                        symbolSleepTimeLeftTextView.visible()
                         // The listener is set before the timer starts, so it is in place when the
                         // countdown ends.
                         symbolSleepTimeLeftTextView.setOnTimerFinishCountingListener(object :
@@ -523,14 +514,14 @@ class TradesPendingOrdersListItemSubItemViewHolder(var binding: ListItemTradesPo
                         )
                     }
                 } else {
-                    gone(symbolSleepTimeLeftTextView)
+                    symbolSleepTimeLeftTextView.gone()
                     stopRefreshingTimer()
                 }
             } else {
-                gone(thirdRowContainerConstraintLayout)
-                gone(expirationTimeIconImageView)
-                gone(expirationTimeValueTextView)
-                gone(symbolSleepTimeLeftTextView)
+                thirdRowContainerConstraintLayout.gone()
+                expirationTimeIconImageView.gone()
+                expirationTimeValueTextView.gone()
+                symbolSleepTimeLeftTextView.gone()
                 stopRefreshingTimer()
             }
         }
@@ -543,20 +534,13 @@ class TradesPendingOrdersListItemSubItemViewHolder(var binding: ListItemTradesPo
      */
     private fun setupPullback(o: Order) {
         with(binding) {
-            visible(pullbackStateArrowImageView)
-            visible(pullbackValueTextView)
+            pullbackStateArrowImageView.visible()
+            pullbackValueTextView.visible()
             orderOpenPriceTextView.text =
-                scaleToPrice(
-                    o.pullbackTailingStopActivationPrice,
-                    o.symbol.digits
-                )
+                o.pullbackTailingStopActivationPrice.scaleToPrice(o.symbol.digits)
                         .toNumberString()
             pullbackValueTextView.text = "(${
-                scaleToTrailingStop(
-                    o.pullbackTrailingStop,
-                    o.symbol.priceUnitType,
-                    o.symbol.digits
-                )
+                o.pullbackTrailingStop.scaleToTrailingStop(o.symbol.priceUnitType, o.symbol.digits)
                     .toNumberString()
             })"
             if (o.isPullbackOrderActive) {
@@ -590,33 +574,27 @@ class TradesPendingOrdersListItemSubItemViewHolder(var binding: ListItemTradesPo
     private fun setupStopLossTrailingStop(o: Order) {
         with(binding) {
             if (o.isTrailingStopOrder) {
-                visible(stopLossCircleImageView)
-                visible(stopLossLabelTextView)
-                visible(stopLossValueTextView)
-                stopLossValueTextView.text = (scaleToPrice(
-                    o.trailingStopLoss,
-                    o.symbol.digits
-                ).toNumberString()
-                        + " (" + scaleToTrailingStop(
-                    o.trailingStopTier1Distance,
-                    o.symbol.priceUnitType, o.symbol.digits
-                ).toNumberString() + ")")
+                stopLossCircleImageView.visible()
+                stopLossLabelTextView.visible()
+                stopLossValueTextView.visible()
+                stopLossValueTextView.text = (o.trailingStopLoss.scaleToPrice(o.symbol.digits).toNumberString()
+                        + " (" + o.trailingStopTier1Distance.scaleToTrailingStop(o.symbol.priceUnitType, o.symbol.digits).toNumberString() + ")")
 
                 stopLossLabelTextView.text =
                     ResourcesProvider.getString(R.string.text_trailing_stop_abbreviation_colon)
             } else if (o.isStopLossOrder) {
-                visible(stopLossCircleImageView)
-                visible(stopLossLabelTextView)
-                visible(stopLossValueTextView)
+                stopLossCircleImageView.visible()
+                stopLossLabelTextView.visible()
+                stopLossValueTextView.visible()
                 stopLossValueTextView.text =
-                    scaleToPrice(o.stopLoss, o.symbol.digits).toNumberString()
+                    o.stopLoss.scaleToPrice(o.symbol.digits).toNumberString()
 
                 stopLossLabelTextView.text =
                     ResourcesProvider.getString(R.string.text_stop_loss_abbreviation_colon)
             } else {
-                gone(stopLossCircleImageView)
-                gone(stopLossLabelTextView)
-                gone(stopLossValueTextView)
+                stopLossCircleImageView.gone()
+                stopLossLabelTextView.gone()
+                stopLossValueTextView.gone()
             }
         }
     }
@@ -624,15 +602,15 @@ class TradesPendingOrdersListItemSubItemViewHolder(var binding: ListItemTradesPo
     private fun setupTakeProfit(o: Order) {
         with(binding) {
             if (o.isTakeProfitOrder) {
-                visible(takeProfitCircleImageView)
-                visible(takeProfitLabelTextView)
-                visible(takeProfitValueTextView)
+                takeProfitCircleImageView.visible()
+                takeProfitLabelTextView.visible()
+                takeProfitValueTextView.visible()
                 takeProfitValueTextView.text =
-                    scaleToPrice(o.takeProfit, o.symbol.digits).toNumberString()
+                    o.takeProfit.scaleToPrice(o.symbol.digits).toNumberString()
             } else {
-                gone(takeProfitCircleImageView)
-                gone(takeProfitLabelTextView)
-                gone(takeProfitValueTextView)
+                takeProfitCircleImageView.gone()
+                takeProfitLabelTextView.gone()
+                takeProfitValueTextView.gone()
             }
         }
     }
@@ -649,7 +627,7 @@ class TradesPendingOrdersListItemSubItemViewHolder(var binding: ListItemTradesPo
             this@TradesPendingOrdersListItemSubItemViewHolder.isMarketClosed = false
             this@TradesPendingOrdersListItemSubItemViewHolder.isTradingDisabled = false
 
-            if (symbol.isDisabled || symbol.isNotAvailable) {
+            if (symbol.isDisabled || symbol.isNotAvailable()) {
                 this@TradesPendingOrdersListItemSubItemViewHolder.isTradingDisabled = true
                 closeIconImageView.addTransparency()
             } else if (!canTrade && symbol.canCheckForFirstOpeningTime()) {
@@ -669,21 +647,21 @@ class TradesPendingOrdersListItemSubItemViewHolder(var binding: ListItemTradesPo
                 ResourcesProvider.createColorSelectorAttr(
                     R.attr.fragment_trades_list_item_position_order_sub_item_lots_and_price_text_color,
                     R.attr.fragment_trades_symbol_disabled_text_color,
-                    textSelectedId = R.attr.fragment_trades_list_item_position_order_sub_item_lots_and_price_text_color
+                    defaultColor = R.attr.fragment_trades_list_item_position_order_sub_item_lots_and_price_text_color
                 )
             )
             orderOpenPriceTextView.setTextColor(
                 ResourcesProvider.createColorSelectorAttr(
                     R.attr.fragment_trades_list_item_position_order_sub_item_lots_and_price_text_color,
                     R.attr.fragment_trades_symbol_disabled_text_color,
-                    textSelectedId = R.attr.fragment_trades_list_item_position_order_sub_item_lots_and_price_text_color
+                    defaultColor = R.attr.fragment_trades_list_item_position_order_sub_item_lots_and_price_text_color
                 )
             )
             atSymbolTextView.setTextColor(
                 ResourcesProvider.createColorSelectorAttr(
                     R.attr.fragment_trades_list_item_position_order_sub_item_lots_and_price_text_color,
                     R.attr.fragment_trades_symbol_disabled_text_color,
-                    textSelectedId = R.attr.fragment_trades_list_item_position_order_sub_item_lots_and_price_text_color
+                    defaultColor = R.attr.fragment_trades_list_item_position_order_sub_item_lots_and_price_text_color
                 )
             )
 
@@ -691,7 +669,7 @@ class TradesPendingOrdersListItemSubItemViewHolder(var binding: ListItemTradesPo
                 ResourcesProvider.createColorSelectorAttr(
                     R.attr.fragment_trades_list_item_position_order_sub_item_lots_and_price_text_color,
                     R.attr.fragment_trades_symbol_disabled_text_color,
-                    textSelectedId = R.attr.fragment_trades_list_item_position_order_sub_item_lots_and_price_text_color
+                    defaultColor = R.attr.fragment_trades_list_item_position_order_sub_item_lots_and_price_text_color
                 )
             )
 
@@ -699,14 +677,14 @@ class TradesPendingOrdersListItemSubItemViewHolder(var binding: ListItemTradesPo
                 ResourcesProvider.createColorSelectorAttr(
                     R.attr.fragment_trades_list_item_position_order_sub_item_sl_tp_text_color,
                     R.attr.fragment_trades_symbol_disabled_text_color,
-                    textSelectedId = R.attr.fragment_trades_list_item_position_order_sub_item_sl_tp_text_color
+                    defaultColor = R.attr.fragment_trades_list_item_position_order_sub_item_sl_tp_text_color
                 )
             )
             stopLossValueTextView.setTextColor(
                 ResourcesProvider.createColorSelectorAttr(
                     R.attr.fragment_trades_list_item_position_order_sub_item_sl_tp_text_color,
                     R.attr.fragment_trades_symbol_disabled_text_color,
-                    textSelectedId = R.attr.fragment_trades_list_item_position_order_sub_item_sl_tp_text_color
+                    defaultColor = R.attr.fragment_trades_list_item_position_order_sub_item_sl_tp_text_color
                 )
             )
 
@@ -714,14 +692,14 @@ class TradesPendingOrdersListItemSubItemViewHolder(var binding: ListItemTradesPo
                 ResourcesProvider.createColorSelectorAttr(
                     R.attr.fragment_trades_list_item_position_order_sub_item_sl_tp_text_color,
                     R.attr.fragment_trades_symbol_disabled_text_color,
-                    textSelectedId = R.attr.fragment_trades_list_item_position_order_sub_item_sl_tp_text_color
+                    defaultColor = R.attr.fragment_trades_list_item_position_order_sub_item_sl_tp_text_color
                 )
             )
             takeProfitValueTextView.setTextColor(
                 ResourcesProvider.createColorSelectorAttr(
                     R.attr.fragment_trades_list_item_position_order_sub_item_sl_tp_text_color,
                     R.attr.fragment_trades_symbol_disabled_text_color,
-                    textSelectedId = R.attr.fragment_trades_list_item_position_order_sub_item_sl_tp_text_color
+                    defaultColor = R.attr.fragment_trades_list_item_position_order_sub_item_sl_tp_text_color
                 )
             )
 
@@ -729,7 +707,7 @@ class TradesPendingOrdersListItemSubItemViewHolder(var binding: ListItemTradesPo
                 ResourcesProvider.createColorSelectorAttr(
                     R.attr.fragment_trades_list_item_position_order_sub_item_sl_tp_text_color,
                     R.attr.fragment_trades_symbol_disabled_text_color,
-                    textSelectedId = R.attr.fragment_trades_list_item_position_order_sub_item_sl_tp_text_color
+                    defaultColor = R.attr.fragment_trades_list_item_position_order_sub_item_sl_tp_text_color
                 )
             )
         }

@@ -39,7 +39,7 @@ class TradesPendingOrdersViewModel @Inject constructor(
 
     // region List Assignment
     override fun getOrdersWithGroup(): CopyOnWriteArrayList<Trades> {
-        return orderManager.pendingOrdersWithGroup
+        return orderManager.getPendingOrdersWithGroup()
     }
     // endregion
 

@@ -184,7 +184,7 @@ class TradesPositionOrdersListItemHeaderViewHolder(
             SymbolUpdateType.PRICE_RELATED,
             SymbolUpdateType.ICON,
             SymbolUpdateType.ALL -> {
-                it.symbol?.also { eventSymbol ->
+                it.getSymbol()?.also { eventSymbol ->
                     if (eventSymbol.id == currentSymbolId) {
                         binding.pnlOrPriceValueTextView.text =
                             orderManager.getGroupedPNL(eventSymbol.id).scaleToPnl()
@@ -288,7 +288,7 @@ class TradesPositionOrdersListItemHeaderViewHolder(
         val validSession = eventSymbol.canDoTradeActions(true)
 
         binding.let { b ->
-            if (eventSymbol.isDisabled || eventSymbol.isNotAvailable) {
+            if (eventSymbol.isDisabled || eventSymbol.isNotAvailable()) {
                 isTradingDisabled = true
 
                 b.disabledAndOutOfSessionIconImageView.visible()
@@ -320,28 +320,28 @@ class TradesPositionOrdersListItemHeaderViewHolder(
             val symbolIdColorStateList = ResourcesProvider.createColorSelectorAttr(
                 R.attr.fragment_trades_list_item_position_order_header_symbol_id_text_color,
                 R.attr.fragment_trades_symbol_disabled_text_color,
-                defaultStateListColorThemeResId = R.attr.fragment_trades_list_item_position_order_header_symbol_id_text_color
+                defaultColor = R.attr.fragment_trades_list_item_position_order_header_symbol_id_text_color
             )
             b.symbolIdTextView.setTextColor(symbolIdColorStateList)
 
             val symbolDescriptionColorStateList = ResourcesProvider.createColorSelectorAttr(
                 R.attr.fragment_trades_list_item_position_order_header_symbol_description_text_color,
                 R.attr.fragment_trades_symbol_disabled_text_color,
-                defaultStateListColorThemeResId = R.attr.fragment_trades_list_item_position_order_header_symbol_description_text_color
+                defaultColor = R.attr.fragment_trades_list_item_position_order_header_symbol_description_text_color
             )
             b.symbolDescriptionTextView.setTextColor(symbolDescriptionColorStateList)
 
             val symbolPnLColorStateList = ResourcesProvider.createColorSelectorAttr(
                 R.attr.fragment_trades_list_item_position_order_header_symbol_pnl_or_price_text_color,
                 R.attr.fragment_trades_symbol_disabled_text_color,
-                defaultStateListColorThemeResId = R.attr.fragment_trades_list_item_position_order_header_symbol_pnl_or_price_text_color
+                defaultColor = R.attr.fragment_trades_list_item_position_order_header_symbol_pnl_or_price_text_color
             )
             b.pnlOrPriceValueTextView.setTextColor(symbolPnLColorStateList)
 
             val symbolLivePriceColorStateList = ResourcesProvider.createColorSelectorAttr(
                 R.attr.fragment_trades_list_item_position_order_header_symbol_live_price_text_color,
                 R.attr.fragment_trades_symbol_disabled_text_color,
-                defaultStateListColorThemeResId = R.attr.fragment_trades_list_item_position_order_header_symbol_live_price_text_color
+                defaultColor = R.attr.fragment_trades_list_item_position_order_header_symbol_live_price_text_color
             )
             b.livePriceTextView.setTextColor(symbolLivePriceColorStateList)
         }

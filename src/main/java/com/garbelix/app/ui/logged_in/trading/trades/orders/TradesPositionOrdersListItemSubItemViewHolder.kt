@@ -29,6 +29,19 @@ import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.disposables.Disposable
 import io.reactivex.rxjava3.schedulers.Schedulers
 import java.math.BigDecimal
+import com.garbelix.app.io.extensions.BigDecimalExtensions.scaleToLots
+import com.garbelix.app.io.extensions.BigDecimalExtensions.scaleToPnl
+import com.garbelix.app.io.extensions.BigDecimalExtensions.scaleToPrice
+import com.garbelix.app.io.extensions.BigDecimalExtensions.scaleToTrailingStop
+import com.garbelix.app.io.extensions.BigDecimalExtensions.toCurrencyNumberString
+import com.garbelix.app.io.extensions.BigDecimalExtensions.toNumberString
+import com.garbelix.app.io.extensions.ViewExtensions.addTransparency
+import com.garbelix.app.io.extensions.ViewExtensions.doNotUseGrayScale
+import com.garbelix.app.io.extensions.ViewExtensions.gone
+import com.garbelix.app.io.extensions.ViewExtensions.isVisible
+import com.garbelix.app.io.extensions.ViewExtensions.removeTransparency
+import com.garbelix.app.io.extensions.ViewExtensions.visible
+import com.garbelix.app.io.extensions.ViewExtensions.visibleGone
 
 class TradesPositionOrdersListItemSubItemViewHolder(var binding: ListItemTradesPositionsAndOrdersSubitemBinding) : RecyclerView.ViewHolder(binding.root) {
     private var updatedOrderSubscription: Disposable? = null
@@ -53,7 +66,7 @@ class TradesPositionOrdersListItemSubItemViewHolder(var binding: ListItemTradesP
             if (order != null) {
                 // In automation builds every field is labelled with the order id, so tests can
                 // find the row's views.
-                if (BuildUtils.isAutomation) {
+                if (BuildUtils.isAutomation()) {
                     binding.root.contentDescription = order.id.toString()
                     binding.orderLotsTextView.contentDescription = binding.root.contentDescription
                     binding.orderOpenPriceTextView.contentDescription = binding.root.contentDescription
@@ -69,10 +82,10 @@ class TradesPositionOrdersListItemSubItemViewHolder(var binding: ListItemTradesP
                     ATPlatformCommon.OrderTypeProto.SELL -> binding.orderTypeOrderTypeView.setSellOrder()
                     else -> {}
                 }
-                binding.orderLotsTextView.text = BigDecimalExtensions.toNumberString(BigDecimalExtensions.scaleToLots(order.lots))
-                binding.orderOpenPriceTextView.text = BigDecimalExtensions.toNumberString(BigDecimalExtensions.scaleToPrice(order.openPrice, order.symbol.digits))
-                ViewExtensions.visible(binding.orderPNLTextView)
-                binding.orderPNLTextView.text = BigDecimalExtensions.toCurrencyNumberString(BigDecimalExtensions.scaleToPnl(order.pnl))
+                binding.orderLotsTextView.text = order.lots.scaleToLots().toNumberString()
+                binding.orderOpenPriceTextView.text = order.openPrice.scaleToPrice(order.symbol.digits).toNumberString()
+                binding.orderPNLTextView.visible()
+                binding.orderPNLTextView.text = order.pnl.scaleToPnl().toCurrencyNumberString()
                 // The raw PNL is kept in the tag because setElementsEnabled rebuilds its color
                 // from the tag, not from the order. The tag must be set before setElementsEnabled
                 // runs, or the text "null" reaches the BigDecimal constructor and it throws.
@@ -81,7 +94,7 @@ class TradesPositionOrdersListItemSubItemViewHolder(var binding: ListItemTradesP
                 // state. setElementsEnabled later selects the field and recolors it from the tag.
                 setProfitOrLostFieldColor(order.pnl, binding.orderPNLTextView)
                 setupOrderSwap(order.swap)
-                ViewExtensions.visibleGone(binding.secondRowContainerConstraintLayout, order.isTakeProfitOrder || order.isTrailingStopOrder || order.isStopLossOrder)
+                binding.secondRowContainerConstraintLayout.visibleGone(order.isTakeProfitOrder || order.isTrailingStopOrder || order.isStopLossOrder)
                 setupTakeProfit(order.isTakeProfitOrder, order.takeProfit, order.symbol.digits)
                 setupStopLossTrailingStop(order.isTrailingStopOrder, order.trailingStopLoss, order.trailingStopTier1Distance, order.isStopLossOrder, order.stopLoss, order.symbol.digits, order.symbol.priceUnitType)
                 binding.closeIconImageView.setImageDrawable(if (accountManager!!.account.isTradeConfirmationEnabled) ResourcesProvider.getDrawableAttr(R.attr.fragment_trades_list_item_position_order_subitem_close_icon_with_confirmation) else ResourcesProvider.getDrawableAttr(R.attr.fragment_trades_list_item_position_order_subitem_close_icon_without_confirmation))
@@ -142,8 +155,8 @@ class TradesPositionOrdersListItemSubItemViewHolder(var binding: ListItemTradesP
             SymbolUpdateType.HAVE_POSITION_OR_ORDER, SymbolUpdateType.TRADE_SETTINGS_OR_SESSIONS, SymbolUpdateType.SENTIMENT_PERCENTAGE -> {}
             // The filter let this event through ignoring case, but this check compares ids
             // exactly. An id that differs only in case is dropped here.
-            SymbolUpdateType.PRICE_RELATED, SymbolUpdateType.ICON, SymbolUpdateType.ALL -> if (it.symbol != null && it.symbol!!.id == currentSymbolId) {
-                tradesValidationChecks(it.symbol)
+            SymbolUpdateType.PRICE_RELATED, SymbolUpdateType.ICON, SymbolUpdateType.ALL -> if (it.getSymbol() != null && it.getSymbol()!!.id == currentSymbolId) {
+                tradesValidationChecks(it.getSymbol())
             }
         }
     }
@@ -171,17 +184,17 @@ class TradesPositionOrdersListItemSubItemViewHolder(var binding: ListItemTradesP
                     // Only the trailing stop price is written here, without the distance suffix
                     // set in setupStopLossTrailingStop. The individual stop-loss views keep
                     // whatever visibility they had.
-                    ViewExtensions.visibleGone(binding.secondRowContainerConstraintLayout, true)
-                    binding.stopLossValueTextView.text = BigDecimalExtensions.toNumberString(BigDecimalExtensions.scaleToPrice(it.order.trailingStopLoss, it.order.symbol.digits))
+                    binding.secondRowContainerConstraintLayout.visibleGone(true)
+                    binding.stopLossValueTextView.text = it.order.trailingStopLoss.scaleToPrice(it.order.symbol.digits).toNumberString()
                 }
                 OrderUpdateType.PNL, OrderUpdateType.ALL -> {
-                    binding.orderLotsTextView.text = BigDecimalExtensions.toNumberString(BigDecimalExtensions.scaleToLots(it.order.lots))
-                    binding.orderOpenPriceTextView.text = BigDecimalExtensions.toNumberString(BigDecimalExtensions.scaleToPrice(it.order.openPrice, it.order.symbol.digits))
-                    binding.orderPNLTextView.text = BigDecimalExtensions.toCurrencyNumberString(BigDecimalExtensions.scaleToPnl(it.order.pnl))
+                    binding.orderLotsTextView.text = it.order.lots.scaleToLots().toNumberString()
+                    binding.orderOpenPriceTextView.text = it.order.openPrice.scaleToPrice(it.order.symbol.digits).toNumberString()
+                    binding.orderPNLTextView.text = it.order.pnl.scaleToPnl().toCurrencyNumberString()
                     binding.orderPNLTextView.tag = it.order.pnl
                     setProfitOrLostFieldColor(it.order.pnl, binding.orderPNLTextView)
                     setupOrderSwap(it.order.swap)
-                    ViewExtensions.visibleGone(binding.secondRowContainerConstraintLayout, it.order.isTakeProfitOrder || it.order.isTrailingStopOrder || it.order.isStopLossOrder)
+                    binding.secondRowContainerConstraintLayout.visibleGone(it.order.isTakeProfitOrder || it.order.isTrailingStopOrder || it.order.isStopLossOrder)
                     setupTakeProfit(it.order.isTakeProfitOrder, it.order.takeProfit, it.order.symbol.digits)
                     setupStopLossTrailingStop(it.order.isTrailingStopOrder,
                             it.order.trailingStopLoss,
@@ -201,10 +214,10 @@ class TradesPositionOrdersListItemSubItemViewHolder(var binding: ListItemTradesP
         // compareTo is used instead of equals so that values such as 0.00 count as zero.
         // BigDecimal.equals would treat 0.00 and 0 as different because their scales differ.
         if (swap.compareTo(BigDecimal.ZERO) != 0) {
-            ViewExtensions.visible(binding.orderSwapTextView)
-            binding.orderSwapTextView.text = ResourcesProvider.getString(R.string.text_swap) + ": " + BigDecimalExtensions.toNumberString(swap)
+            binding.orderSwapTextView.visible()
+            binding.orderSwapTextView.text = ResourcesProvider.getString(R.string.text_swap) + ": " + swap.toNumberString()
         } else {
-            ViewExtensions.gone(binding.orderSwapTextView)
+            binding.orderSwapTextView.gone()
         }
     }
 
@@ -218,36 +231,36 @@ class TradesPositionOrdersListItemSubItemViewHolder(var binding: ListItemTradesP
         val binding = binding
         // When both flags are set, the trailing stop wins and the plain stop loss is not shown.
         if (isTrailingStopOrder) {
-            ViewExtensions.visible(binding.stopLossCircleImageView)
-            ViewExtensions.visible(binding.stopLossLabelTextView)
-            ViewExtensions.visible(binding.stopLossValueTextView)
+            binding.stopLossCircleImageView.visible()
+            binding.stopLossLabelTextView.visible()
+            binding.stopLossValueTextView.visible()
             binding.stopLossLabelTextView.text = ResourcesProvider.getString(R.string.text_trailing_stop_abbreviation_colon)
             // The text reads as "price (distance)", for example "1.2345 (15)".
-            binding.stopLossValueTextView.text = BigDecimalExtensions.toNumberString(BigDecimalExtensions.scaleToPrice(trailingStopLoss, digits)) + " (" + BigDecimalExtensions.toNumberString(BigDecimalExtensions.scaleToTrailingStop(trailingStopDistance, priceUnitType, digits)) + ")"
+            binding.stopLossValueTextView.text = trailingStopLoss.scaleToPrice(digits).toNumberString() + " (" + (trailingStopDistance.scaleToTrailingStop(priceUnitType, digits)).toNumberString() + ")"
         } else if (isStopLossOrder) {
-            ViewExtensions.visible(binding.stopLossCircleImageView)
-            ViewExtensions.visible(binding.stopLossLabelTextView)
-            ViewExtensions.visible(binding.stopLossValueTextView)
+            binding.stopLossCircleImageView.visible()
+            binding.stopLossLabelTextView.visible()
+            binding.stopLossValueTextView.visible()
             binding.stopLossLabelTextView.text = ResourcesProvider.getString(R.string.text_stop_loss_abbreviation_colon)
-            binding.stopLossValueTextView.text = BigDecimalExtensions.toNumberString(BigDecimalExtensions.scaleToPrice(stopLoss, digits))
+            binding.stopLossValueTextView.text = stopLoss.scaleToPrice(digits).toNumberString()
         } else {
-            ViewExtensions.gone(binding.stopLossCircleImageView)
-            ViewExtensions.gone(binding.stopLossLabelTextView)
-            ViewExtensions.gone(binding.stopLossValueTextView)
+            binding.stopLossCircleImageView.gone()
+            binding.stopLossLabelTextView.gone()
+            binding.stopLossValueTextView.gone()
         }
     }
 
     private fun setupTakeProfit(isTakeProfitOrder: Boolean, takeProfit: BigDecimal, digits: Int) {
         val binding = binding
         if (isTakeProfitOrder) {
-            ViewExtensions.visible(binding.takeProfitCircleImageView)
-            ViewExtensions.visible(binding.takeProfitLabelTextView)
-            ViewExtensions.visible(binding.takeProfitValueTextView)
-            binding.takeProfitValueTextView.text = BigDecimalExtensions.toNumberString(BigDecimalExtensions.scaleToPrice(takeProfit, digits))
+            binding.takeProfitCircleImageView.visible()
+            binding.takeProfitLabelTextView.visible()
+            binding.takeProfitValueTextView.visible()
+            binding.takeProfitValueTextView.text = takeProfit.scaleToPrice(digits).toNumberString()
         } else {
-            ViewExtensions.gone(binding.takeProfitCircleImageView)
-            ViewExtensions.gone(binding.takeProfitLabelTextView)
-            ViewExtensions.gone(binding.takeProfitValueTextView)
+            binding.takeProfitCircleImageView.gone()
+            binding.takeProfitLabelTextView.gone()
+            binding.takeProfitValueTextView.gone()
         }
     }
 
@@ -276,9 +289,9 @@ class TradesPositionOrdersListItemSubItemViewHolder(var binding: ListItemTradesP
         // is true afterwards, with disabled taking precedence over closed.
         isMarketClosed = false
         isTradingDisabled = false
-        if (symbol!!.isDisabled || symbol.isNotAvailable) {
+        if (symbol!!.isDisabled || symbol.isNotAvailable()) {
             isTradingDisabled = true
-            ViewExtensions.addTransparency(binding.closeIconImageView)
+            binding.closeIconImageView.addTransparency()
             return
         }
         // The market counts as closed only when the trading window is shut and
@@ -286,12 +299,12 @@ class TradesPositionOrdersListItemSubItemViewHolder(var binding: ListItemTradesP
         // the window.
         if (!isTradingWindowOpen && symbol.canCheckForFirstOpeningTime()) {
             isMarketClosed = true
-            ViewExtensions.addTransparency(binding.closeIconImageView)
+            binding.closeIconImageView.addTransparency()
             return
         }
         isMarketClosed = false
         isTradingDisabled = false
-        ViewExtensions.removeTransparency(binding.closeIconImageView)
+        binding.closeIconImageView.removeTransparency()
     }
 
     private fun setupElementsStyles() {
@@ -328,7 +341,7 @@ class TradesPositionOrdersListItemSubItemViewHolder(var binding: ListItemTradesP
         val binding = binding
         // This reapplies the view's current side instead of reading the order, so the side set in
         // bind carries through.
-        if (binding.orderTypeOrderTypeView.isSetToBuy) {
+        if (binding.orderTypeOrderTypeView.isSetToBuy()) {
             binding.orderTypeOrderTypeView.setBuyOrder()
         } else {
             binding.orderTypeOrderTypeView.setSellOrder()
@@ -347,13 +360,13 @@ class TradesPositionOrdersListItemSubItemViewHolder(var binding: ListItemTradesP
         binding.closeIconImageView.setImageDrawable(if (accountManager!!.account.isTradeConfirmationEnabled) ResourcesProvider.getDrawableAttr(R.attr.fragment_trades_list_item_position_order_subitem_close_icon_with_confirmation) else ResourcesProvider.getDrawableAttr(R.attr.fragment_trades_list_item_position_order_subitem_close_icon_without_confirmation))
         binding.closeIconImageView.isClickable = true
         // Grayscale is cleared only on the markers that are visible; hidden ones keep their state.
-        if (ViewExtensions.isVisible(binding.stopLossCircleImageView)) {
-            ViewExtensions.doNotUseGrayScale(binding.stopLossCircleImageView)
+        if (binding.stopLossCircleImageView.isVisible) {
+            binding.stopLossCircleImageView.doNotUseGrayScale()
             binding.stopLossLabelTextView.isSelected = true
             binding.stopLossValueTextView.isSelected = true
         }
-        if (ViewExtensions.isVisible(binding.takeProfitCircleImageView)) {
-            ViewExtensions.doNotUseGrayScale(binding.takeProfitCircleImageView)
+        if (binding.takeProfitCircleImageView.isVisible) {
+            binding.takeProfitCircleImageView.doNotUseGrayScale()
             binding.takeProfitLabelTextView.isSelected = true
             binding.takeProfitValueTextView.isSelected = true
         }

@@ -31,7 +31,7 @@ class TradesPositionOrdersViewModel @Inject constructor(
 ) : TradesOrdersBaseViewModel(orderManager, subscribingManager, accountManager) {
 
     override fun getOrdersWithGroup(): CopyOnWriteArrayList<Trades> {
-        return orderManager.positionOrdersWithGroup
+        return orderManager.getPositionOrdersWithGroup()
     }
 
     /**
@@ -74,9 +74,9 @@ class TradesPositionOrdersViewModel @Inject constructor(
      */
     fun closeAllWithProfitSign(isProfitable: Boolean, onlyGet: Boolean): List<LightStreamerMessage> {
         val positionOrdersWithProfitSign: PositionOrdersWithProfitSign = if (isProfitable) {
-            orderManager.positionOrdersOnlyProfitable
+            orderManager.getPositionOrdersOnlyProfitable()
         } else {
-            orderManager.positionOrdersOnlyLosing
+            orderManager.getPositionOrdersOnlyLosing()
         }
 
         val ordersToClose = mutableListOf<LightStreamerMessage>()
@@ -97,7 +97,7 @@ class TradesPositionOrdersViewModel @Inject constructor(
     fun closeAll(onlyGet: Boolean): List<LightStreamerMessage> {
         // Only tradable positions are included, so this list can be shorter than getAllOrderIds().
         val ordersToClose = mutableListOf<LightStreamerMessage>()
-        for (order in orderManager.positionOrdersOnlyTradable) {
+        for (order in orderManager.getPositionOrdersOnlyTradable()) {
             ordersToClose.add(
                 orderManager.createCloseOrderMessage(order.id, order.lots)
             )
@@ -153,7 +153,7 @@ class TradesPositionOrdersViewModel @Inject constructor(
     }
 
     private fun handleUpdatedPositionOrdersUpdate(updateEvent: UpdatedPositionOrdersEvent) {
-        tradesListLiveData.postValue(TradesListAction(orderManager.positionOrdersWithGroup, true))
+        tradesListLiveData.postValue(TradesListAction(orderManager.getPositionOrdersWithGroup(), true))
 
         accountSummaryLiveData.postValue(AccountSummary(accountManager.account.swap, accountManager.account.commissions, accountManager.account.profitAndLoss))
     }
@@ -189,11 +189,11 @@ class TradesPositionOrdersViewModel @Inject constructor(
     }
 
     fun getAllProfitableOrderIds(): LongArray {
-        return orderManager.positionOrdersOnlyProfitable.positionOrders.map { it.id }.toLongArray()
+        return orderManager.getPositionOrdersOnlyProfitable().positionOrders.map { it.id }.toLongArray()
     }
 
     fun getAllLosingOrderIds(): LongArray {
-        return orderManager.positionOrdersOnlyLosing.positionOrders.map { it.id }.toLongArray()
+        return orderManager.getPositionOrdersOnlyLosing().positionOrders.map { it.id }.toLongArray()
     }
 
     /**
