@@ -53,10 +53,10 @@ class ExploreFragment : Hilt_ExploreFragment() {
         // The description is the current server date-time, with its digits enlarged by a factor of
         // 4.
         binding.calendarBannerFullWidthBannerView.setupBannerUI(
-            imageResId = ResourcesProvider.getDrawableAttr(R.attr.fragment_explore_banner),
-            titleText = ResourcesProvider.getString(R.string.text_explore_the_events_that_significantly_impact),
+            bannerDrawable = ResourcesProvider.getDrawableAttr(R.attr.fragment_explore_banner),
+            title = ResourcesProvider.getString(R.string.text_explore_the_events_that_significantly_impact),
             actionText = ResourcesProvider.getString(R.string.text_go_to_economic_calendar),
-            description = Spans.enlargeDigits(currentDateTimeInString, 4f)
+            date = Spans.enlargeDigits(currentDateTimeInString, 4f)
         )
     }
 
@@ -80,7 +80,7 @@ class ExploreFragment : Hilt_ExploreFragment() {
             // When currentMainActivity is null, the origin flag is skipped but navigation still
             // runs.
             getCurrentMainActivity()?.setIsNewsFragmentOpenedFromExplore(true)
-            navigationManager.showNews(navigationController, clearBackStack = false)
+            navigationManager.showNews(navigationController, comesFromStory = false)
         }
 
         binding.calendarBannerFullWidthBannerView.setOnClickListener {

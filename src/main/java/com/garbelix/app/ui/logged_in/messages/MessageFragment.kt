@@ -86,7 +86,7 @@ class MessageFragment : BaseFragment(), BaseFragment.HandleOnBackPressedArgument
     private fun requestMessage() {
         // A missing or empty id never reaches the view model. On a phone the screen goes back; on
         // a tablet the content is hidden.
-        if (messageViewModel.getMessageId().isNotNullAndEmpty()) {
+        if (messageViewModel.messageId.isNotNullAndEmpty()) {
             messageViewModel.requestMessageUpdate()
         } else {
             showNoMessageOrGoBack()
@@ -96,7 +96,7 @@ class MessageFragment : BaseFragment(), BaseFragment.HandleOnBackPressedArgument
     private fun setupTopToolbar() {
         // On a phone the fragment's own toolbar is used. Otherwise it falls back to the tablet's
         // right-pane toolbar; if neither exists, no actions are added.
-        val topToolbar = getTopToolbar() ?: getTabletRightTopToolbar()
+        val topToolbar = this.topToolbar ?: tabletRightTopToolbar
         topToolbar?.let { toolbar ->
             topToolbar.reset()
 
@@ -109,7 +109,7 @@ class MessageFragment : BaseFragment(), BaseFragment.HandleOnBackPressedArgument
                         TopToolbar.LeftAction.LeftActionPosition.FIRST.toString(),
                         ResourcesProvider.getDrawableAttr(R.attr.top_toolbar_back_icon)!!,
                     )
-                ).setActionListener(object : TopToolbar.LeftAction.LeftActionListener() {
+                ).setActionListener(object : TopToolbar.LeftAction.LeftActionListener {
                     override fun onLeftActionClicked(leftAction: TopToolbar.LeftAction) {
                         navigationManager.showMessages(navigationController, true)
                     }
@@ -129,7 +129,7 @@ class MessageFragment : BaseFragment(), BaseFragment.HandleOnBackPressedArgument
                     TopToolbar.RightAction.RightActionPosition.FIRST.toString(),
                     ResourcesProvider.getDrawableAttr(R.attr.fragment_message_trash_icon)!!,
                 )
-            ).setActionListener(object : TopToolbar.RightAction.RightActionListener() {
+            ).setActionListener(object : TopToolbar.RightAction.RightActionListener {
                 override fun onRightActionClicked(rightAction: TopToolbar.RightAction) {
                     // The message is marked deleted before navigating. The notification flag
                     // defaults to false when there are no arguments.
@@ -298,17 +298,17 @@ class MessageFragment : BaseFragment(), BaseFragment.HandleOnBackPressedArgument
 
     private fun setupArguments() {
         arguments?.let { bundle ->
-            messageViewModel.messageIdentification = bundle.getString("client_message_id", String.EMPTY)
+            messageViewModel.setMessageIdentification(bundle.getString("client_message_id", String.EMPTY))
         }
     }
 
     private fun setupUIListeners() {
-        messageViewModel.getMessageActionLiveData().observe(this.viewLifecycleOwner) { action ->
+        messageViewModel.messageActionLiveData.observe(this.viewLifecycleOwner) { action ->
             when (action.messageAction) {
-                MessageViewModel.MessageAction.MessageAction.UPDATE_MESSAGE -> updateMessage(
+                MessageViewModel.MessageAction.Action.UPDATE_MESSAGE -> updateMessage(
                     action.message
                 )
-                MessageViewModel.MessageAction.MessageAction.DELETE_MESSAGE -> deleteMessage(
+                MessageViewModel.MessageAction.Action.DELETE_MESSAGE -> deleteMessage(
                     action.message
                 )
             }

@@ -93,21 +93,21 @@ class MessageViewModel @Inject constructor(
      */
     fun markLinkAsClicked(url: String) {
         // Clicking a link is tracked without marking the message as read.
-        iterableManager.trackMessageContentClick(messageId = messageId, markAsRead = false, clickedUrl = url)
+        iterableManager.trackMessageContentClick(iterableInAppMessageId = messageId, isFromPopupOrToaster = false, clickedUrl = url)
     }
 
     /**
      * Mark the message as shown, opened and read.
      */
     fun markAsShownAndOpenedAndRead() {
-        iterableManager.trackMessageAsShownAndOpenedAndRead(messageId = messageId)
+        iterableManager.trackMessageAsShownAndOpenedAndRead(iterableInAppMessageId = messageId)
     }
 
     /**
      * Mark the message as deleted.
      */
     fun markAsDeleted() {
-        iterableManager.trackMessageAsDeleted(messageId = messageId)
+        iterableManager.trackMessageAsDeleted(iterableInAppMessageId = messageId)
     }
 
     /**

@@ -55,7 +55,7 @@ class MessagesViewModel @Inject constructor(
      * list rather than just the changed message.
      */
     fun markAsDeleted(messageId: String) {
-        iterableManager.trackMessageAsDeleted(messageId = messageId)
+        iterableManager.trackMessageAsDeleted(iterableInAppMessageId = messageId)
 
         // postValue is used because the bus handlers run on computation threads. LiveData keeps
         // only the last value posted before the main thread runs, so a quick second action can
@@ -65,14 +65,14 @@ class MessagesViewModel @Inject constructor(
     }
 
     fun markAsRead(messageId: String) {
-        iterableManager.trackMessageAsRead(messageId = messageId, read = true)
+        iterableManager.trackMessageAsRead(iterableInAppMessageId = messageId, read = true)
 
         messagesLiveData.postValue(MessagesAction(MessagesAction.MessagesAction.UPDATE_ALL,
             messages = iterableManager.messages, count = iterableManager.messagesUnreadCount))
     }
 
     fun markAsUnRead(messageId: String) {
-        iterableManager.trackMessageAsRead(messageId = messageId, read = false)
+        iterableManager.trackMessageAsRead(iterableInAppMessageId = messageId, read = false)
 
         messagesLiveData.postValue(MessagesAction(MessagesAction.MessagesAction.UPDATE_ALL,
             messages = iterableManager.messages, count = iterableManager.messagesUnreadCount))

@@ -54,9 +54,9 @@ class NewsAdapter(var onNewsAdapterAction: OnNewsAdapterAction?) : StickyHeaderA
     override fun isHeader(position: Int): Boolean {
         if (position in 0 until differ.currentList.size) {
             if (position != 0) {
-                val previousDateMillis = ServerDateTime().getServerDateFormatTime(differ.currentList[position].creationDate).millis
+                val previousDateMillis = ServerDateTime().getServerDateFormatTime(differ.currentList[position].publicationDate).millis
                 if (RelativeTime.getRelativeDateToString(previousDateMillis)
-                        .equals(RelativeTime.getRelativeDateToString(ServerDateTime().getServerDateFormatTime(differ.currentList[position - 1].creationDate).millis), true)) {
+                        .equals(RelativeTime.getRelativeDateToString(ServerDateTime().getServerDateFormatTime(differ.currentList[position - 1].publicationDate).millis), true)) {
                     return false
                 }
             }
@@ -69,7 +69,7 @@ class NewsAdapter(var onNewsAdapterAction: OnNewsAdapterAction?) : StickyHeaderA
 
     override fun getHeader(position: Int): Long {
         return if (position in 0 until differ.currentList.size) {
-            ServerDateTime().getServerDateFormatTime(differ.currentList[position].creationDate).millis
+            ServerDateTime().getServerDateFormatTime(differ.currentList[position].publicationDate).millis
         } else
             0
     }

@@ -135,7 +135,7 @@ class NewsFragment : BaseFragment(), BaseFragment.HandleOnBackPressedArgumentsLi
             adapter = newsAdapter
             if (!isOpenedInExplore) {
                 // The cast requires NewsAdapter to implement StickyHeaderAdapter.
-                addItemDecoration(NewsHeaderItemDecoration(newsAdapter!! as StickyHeaderAdapter))
+                addItemDecoration(NewsHeaderItemDecoration(newsAdapter!! as StickyHeaderAdapter<*, *, *>))
             }
             addOnScrollListener(object : RecyclerView.OnScrollListener() {
                 override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
@@ -170,9 +170,9 @@ class NewsFragment : BaseFragment(), BaseFragment.HandleOnBackPressedArgumentsLi
         isLoading = false
         if (isOpenedInExplore) {
             // The explore preview keeps the first nine items in the set's iteration order.
-            newsAdapter?.update(newsData?.toList()?.take(9))
+            newsAdapter?.update(newsData?.toList()?.take(9).orEmpty())
         } else {
-            newsAdapter?.update(newsData?.toList())
+            newsAdapter?.update(newsData?.toList().orEmpty())
         }
     }
 
@@ -231,7 +231,7 @@ class NewsFragment : BaseFragment(), BaseFragment.HandleOnBackPressedArgumentsLi
             getCurrentMainActivity()?.setIsNewsFragmentOpenedFromExplore(true)
             navigationManager.showNews(navigationController, isOpenedInExplore = false)
         }
-        newsViewModel.newsActionLiveData.observe(viewLifecycleOwner) { newsActionData ->
+        newsViewModel.getNewsActionLiveData().observe(viewLifecycleOwner) { newsActionData ->
             when (newsActionData.newsAction) {
                 UPDATE_ALL -> updateNews(newsActionData.news)
                 UPDATE_NO_NEW_NEWS_STORY -> noMoreNews()
@@ -255,7 +255,7 @@ class NewsFragment : BaseFragment(), BaseFragment.HandleOnBackPressedArgumentsLi
                 }
             }
         }
-        newsViewModel.fullScreenModeChangedLiveData.observe(viewLifecycleOwner) {
+        newsViewModel.getFullScreenModeChangedLiveData().observe(viewLifecycleOwner) {
             // Fullscreen changes rebuild the toolbar on tablet only.
             if (ResourcesProvider.isTablet()) {
                 setupTopToolbar()

@@ -189,7 +189,7 @@ class NewsStoryFragment : BaseFragment(), BaseFragment.HandleOnBackPressedArgume
                 }
             } else {
                 // A hidden container means no story is shown, and the caller is told so.
-                if (binding.newsStoryFullStateContainerConstraintLayout.isGone()) {
+                if (binding.newsStoryFullStateContainerConstraintLayout.isGone) {
                     return createOnBackPressedBundle().apply { putBoolean("no_selected_news_story_or_message", true) }
                 }
             }

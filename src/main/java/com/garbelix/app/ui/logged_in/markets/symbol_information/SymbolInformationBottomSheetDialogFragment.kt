@@ -81,7 +81,7 @@ class SymbolInformationBottomSheetDialogFragment: BaseBottomSheetDialogFragment(
         arguments?.let { bundle ->
             val symbolId = bundle.getString("symbolID","")
             if(symbolId.isNotEmpty()){
-                symbolInformationViewModel.symbolId = symbolId
+                symbolInformationViewModel.setSymbolId(symbolId)
             }
         }
     }

@@ -86,7 +86,7 @@ class SymbolInformationDialogFragment : BaseDialogFragment() {
     private fun setupUIListeners() {
         binding.closeDialogImageView.setOnClickListener { dialog?.dismiss() }
 
-        symbolInformationViewModel.getSymbolUpdateLiveData().observe(viewLifecycleOwner) { update(it) }
+        symbolInformationViewModel.symbolUpdateLiveData.observe(viewLifecycleOwner) { update(it) }
 
         binding.root.apply {
             setupRootViewListener(this)
@@ -121,6 +121,7 @@ class SymbolInformationDialogFragment : BaseDialogFragment() {
             SymbolInformationViewModel.SymbolUpdate.UpdateType.TRADING_SESSIONS -> {
                 updateSessions(symbolUpdate.symbol)
             }
+            else -> {}
         }
     }
 

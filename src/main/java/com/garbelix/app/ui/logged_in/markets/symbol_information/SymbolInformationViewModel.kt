@@ -48,7 +48,7 @@ class SymbolInformationViewModel @Inject constructor(val symbolManager: SymbolMa
     }
 
     fun isSBAccount(): Boolean {
-        return accountManager.account.isSBAccount
+        return accountManager.account.isSBAccount()
     }
 
     /**
@@ -105,7 +105,7 @@ class SymbolInformationViewModel @Inject constructor(val symbolManager: SymbolMa
      * Runs on the computation scheduler, hence postValue. Events without a symbol are dropped.
      */
     private fun handleSymbolUpdateReceived(event: UpdatedSymbolEvent) {
-        event.symbol?.let {
+        event.getSymbol()?.let {
             mutableSymbolUpdateLiveData.postValue(SymbolUpdate(SymbolUpdate.UpdateType.SYMBOL_INFO, it))
         }
     }
