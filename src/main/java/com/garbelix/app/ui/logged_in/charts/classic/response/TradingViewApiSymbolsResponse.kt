@@ -23,7 +23,7 @@ object TradingViewApiSymbolsResponse {
             session_holidays = ""
             holidays = ""
             corrections = ""
-            timezone = TradingViewClassicChartApiDataHelper.timeZone
+            timezone = TradingViewClassicChartApiDataHelper.getTimeZone()
             format = "price"
             // The minimum move is expressed in price-scale units, so tickSize 0.00001 with digits
             // 5 gives 0.00001 × 100000 = 1.0. Digits of zero or less use a multiplier of 1.

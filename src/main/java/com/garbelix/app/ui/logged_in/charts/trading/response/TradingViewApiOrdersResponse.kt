@@ -66,9 +66,9 @@ object TradingViewApiOrdersResponse {
                 // A row is skipped if the order is null, either symbol id is empty, or the symbols
                 // differ when compared case-insensitively. An empty symbolId therefore skips every
                 // order, and the method returns an empty JSON array.
-                if (order == null || order.getSymbolId().length <= 0 ||
+                if (order == null || order.symbolId.length <= 0 ||
                     symbolId.length <= 0 || !order
-                        .getSymbolId().equals(symbolId, true)
+                        .symbolId.equals(symbolId, true)
                 )
                     continue
 
@@ -275,9 +275,9 @@ object TradingViewApiOrdersResponse {
 
         if (!positions.isEmpty()) {
             for (order in positions) {
-                if (order == null || order.getSymbolId().length <= 0 ||
+                if (order == null || order.symbolId.length <= 0 ||
                     symbolId.length <= 0 || !order
-                        .getSymbolId().equals(symbolId, true)
+                        .symbolId.equals(symbolId, true)
                 )
                     continue
 
