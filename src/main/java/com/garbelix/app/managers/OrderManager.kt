@@ -294,7 +294,7 @@ class OrderManager : BaseManager() {
   /**
    * Looks in positions first, then in pending orders. Returns null when neither holds the id.
    */
-  fun get(orderId: Long) = getPositionsOrder(orderId) ?: getPendingOrder(orderId)
+  operator fun get(orderId: Long) = getPositionsOrder(orderId) ?: getPendingOrder(orderId)
 
   fun get(orderProto: OrderProto) = get(orderProto.id)
 

@@ -176,7 +176,7 @@ class AddInstrumentsViewModel @Inject constructor(
     fun updateSymbolTradingSessionsAndLastPricesAndSentiment(symbolId: String) {
         viewModelScope.launch(Dispatchers.IO) {
             // Unknown symbol ids are ignored and trigger no requests.
-            symbolManager.getAllSymbolsAsMap()[symbolId]?.let {
+            symbolManager.allSymbolsAsMap[symbolId]?.let {
                 symbolManager.updateSymbolTradingSessionsAndLastPrices(listOf(symbolId))
                 symbolManager.getSymbolSentiments(listOf(symbolId))
             }
@@ -185,7 +185,7 @@ class AddInstrumentsViewModel @Inject constructor(
 
     fun updateSymbolLastPricesAndSentiment(symbolId: String) {
         viewModelScope.launch(Dispatchers.IO) {
-            symbolManager.getAllSymbolsAsMap()[symbolId]?.let {
+            symbolManager.allSymbolsAsMap[symbolId]?.let {
                 symbolManager.getSymbolsPriceStatistics(listOf(symbolId))
                 symbolManager.getSymbolSentiments(listOf(symbolId))
             }

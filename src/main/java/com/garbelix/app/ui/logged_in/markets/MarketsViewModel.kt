@@ -217,7 +217,7 @@ class MarketsViewModel @Inject constructor(
         // runs for the MakeWatchlistsEditableEvent(false) that deleteWatchlist and
         // makeWatchlistsNotEditable post themselves. Those calls therefore also emit
         // EDIT_WATCHLIST.
-        marketsManager.areWatchlistsInEditableMode = event.editable
+        marketsManager.setAreWatchlistsInEditableMode(event.editable)
         marketsLiveData.postValue(MarketsAction(MarketsAction.WatchlistsAction.EDIT_WATCHLIST, getFilteredWatchlists(false)))
         marketsSymbolViewLiveData.postValue(MarketsSymbolViewAction(
                 MarketsSymbolViewAction.SymbolViewAction.MAKE_WATCHLISTS_EDITABLE,
@@ -309,7 +309,7 @@ class MarketsViewModel @Inject constructor(
     }
 
     fun areWatchlistsInEditableMode(): Boolean {
-        return marketsManager.areWatchlistsInEditableMode
+        return marketsManager.getAreWatchlistsInEditableMode()
     }
 
     fun defaultChartPeriod(symbolId: String): ATPlatformMessages.HistoryQuotesPeriodProto {
@@ -357,7 +357,7 @@ class MarketsViewModel @Inject constructor(
             // MakeWatchlistsEditableEvent posted below comes back to handleMakeWatchlistsEditable,
             // which clears it again and posts EDIT_WATCHLIST after DELETE_WATCHLIST.
             val position = marketsManager.deleteWatchlist()
-            marketsManager.areWatchlistsInEditableMode = false
+            marketsManager.setAreWatchlistsInEditableMode(false)
             requestMarketsUpdate(MarketsAction.WatchlistsAction.DELETE_WATCHLIST)
             MarketsRxBus.post(WatchlistDeletedEvent(position, false))
             MarketsRxBus.post(MakeWatchlistsEditableEvent(false))
@@ -368,7 +368,7 @@ class MarketsViewModel @Inject constructor(
         viewModelScope.launch(Dispatchers.IO) {
             // The flag is set here right away and set again on the main thread when this view
             // model receives the event it posts.
-            marketsManager.areWatchlistsInEditableMode = false
+            marketsManager.setAreWatchlistsInEditableMode(false)
             MarketsRxBus.post(MakeWatchlistsEditableEvent(false))
         }
     }

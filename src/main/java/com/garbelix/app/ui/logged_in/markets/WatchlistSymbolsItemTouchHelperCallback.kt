@@ -35,7 +35,7 @@ class WatchlistSymbolsItemTouchHelperCallback(
      * This is read on each long press, so switching edit mode takes effect without rebuilding the
      * helper.
      */
-    override fun isLongPressDragEnabled(): Boolean = marketsManager.areWatchlistsInEditableMode
+    override fun isLongPressDragEnabled(): Boolean = marketsManager.getAreWatchlistsInEditableMode()
 
     /**
      * Each step overwrites toPos, so only the final target is reported. notifyItemMoved moves rows

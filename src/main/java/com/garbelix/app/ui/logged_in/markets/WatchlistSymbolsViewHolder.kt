@@ -501,7 +501,7 @@ class WatchlistSymbolsViewHolder(
             expandedChartMicroChartView.updateAll(chartManager.getLastMicroChartTicks(symbol.id), symbol.previousDayClosePrice)
 
             //  Set the remove icon if needed
-            if (marketsManager.areWatchlistsInEditableMode) {
+            if (marketsManager.getAreWatchlistsInEditableMode()) {
                 expandedRemoveIconImageView.visible()
             } else {
                 expandedRemoveIconImageView.gone()
@@ -605,7 +605,7 @@ class WatchlistSymbolsViewHolder(
             collapsedChartMicroChartView.updateAll(chartManager.getLastMicroChartTicks(symbol.id), symbol.previousDayClosePrice)
 
             // Set the remove icon if needed
-            if (marketsManager.areWatchlistsInEditableMode) {
+            if (marketsManager.getAreWatchlistsInEditableMode()) {
                 collapsedRemoveIconImageView.visible()
                 collapsedRemoveIconGradientImageView.visible()
             } else {
@@ -724,7 +724,7 @@ class WatchlistSymbolsViewHolder(
      */
     private fun doTabletDragAndDrop(symbolId: String): Boolean {
         // Features is only available on tablet and only if no editable mode is on
-        if (ResourcesProvider.isTablet() && !marketsManager.areWatchlistsInEditableMode) {
+        if (ResourcesProvider.isTablet() && !marketsManager.getAreWatchlistsInEditableMode()) {
             // Clip data carrying the dragged symbol ID
             val dragData = ClipData.newPlainText("symbolID", symbolId)
 
@@ -828,7 +828,7 @@ class WatchlistSymbolsViewHolder(
             expandedBuyLockImageView.gone()
 
             // Only if the user is not in editable mode
-            if (!marketsManager.areWatchlistsInEditableMode) {
+            if (!marketsManager.getAreWatchlistsInEditableMode()) {
                 extendedSymbolSessionClockIconImageView.visibleGone(accountManager.account.showLastPricesTimerInMarkets)
                 extendedSymbolSessionClockTextTextView.visibleGone(accountManager.account.showLastPricesTimerInMarkets)
             } else {
@@ -1135,7 +1135,7 @@ class WatchlistSymbolsViewHolder(
      */
     fun selectView() {
         with(binding) {
-            if (!marketsManager.areWatchlistsInEditableMode) {
+            if (!marketsManager.getAreWatchlistsInEditableMode()) {
                 expandedContainer.isSelected = true
                 collapsedContainer.isSelected = true
             }

@@ -61,33 +61,33 @@ class MessagesViewModel @Inject constructor(
         // only the last value posted before the main thread runs, so a quick second action can
         // replace this one unseen.
         messagesLiveData.postValue(MessagesAction(MessagesAction.MessagesAction.UPDATE_ALL,
-            messages = iterableManager.messages, count = iterableManager.messagesUnreadCount))
+            messages = iterableManager.getMessages(), count = iterableManager.getMessagesUnreadCount()))
     }
 
     fun markAsRead(messageId: String) {
         iterableManager.trackMessageAsRead(iterableInAppMessageId = messageId, read = true)
 
         messagesLiveData.postValue(MessagesAction(MessagesAction.MessagesAction.UPDATE_ALL,
-            messages = iterableManager.messages, count = iterableManager.messagesUnreadCount))
+            messages = iterableManager.getMessages(), count = iterableManager.getMessagesUnreadCount()))
     }
 
     fun markAsUnRead(messageId: String) {
         iterableManager.trackMessageAsRead(iterableInAppMessageId = messageId, read = false)
 
         messagesLiveData.postValue(MessagesAction(MessagesAction.MessagesAction.UPDATE_ALL,
-            messages = iterableManager.messages, count = iterableManager.messagesUnreadCount))
+            messages = iterableManager.getMessages(), count = iterableManager.getMessagesUnreadCount()))
     }
 
     fun markAllAsRead() {
         iterableManager.trackAllMessagesAsRead(true)
 
         messagesLiveData.postValue(MessagesAction(MessagesAction.MessagesAction.UPDATE_ALL,
-            messages = iterableManager.messages, count = iterableManager.messagesUnreadCount))
+            messages = iterableManager.getMessages(), count = iterableManager.getMessagesUnreadCount()))
     }
 
     private fun handleUpdatedIterableInAppMessages(event: UpdatedIterableInAppMessagesEvent) {
         messagesLiveData.postValue(MessagesAction(MessagesAction.MessagesAction.UPDATE_ALL,
-            messages = iterableManager.messages, count = iterableManager.messagesUnreadCount))
+            messages = iterableManager.getMessages(), count = iterableManager.getMessagesUnreadCount()))
     }
 
     /**
@@ -95,12 +95,12 @@ class MessagesViewModel @Inject constructor(
      */
     private fun handleIterableInAppMessagesUnreadCount(event: UpdatedIterableInAppMessagesUnreadCountEvent) {
         messagesLiveData.postValue(MessagesAction(MessagesAction.MessagesAction.UNREAD_COUNT_CHANGED,
-            messages = iterableManager.messages, count = iterableManager.messagesUnreadCount))
+            messages = iterableManager.getMessages(), count = iterableManager.getMessagesUnreadCount()))
     }
 
     fun requestMessagesUpdate() {
         messagesLiveData.postValue(MessagesAction(MessagesAction.MessagesAction.UPDATE_ALL,
-            messages = iterableManager.messages, count = iterableManager.messagesUnreadCount))
+            messages = iterableManager.getMessages(), count = iterableManager.getMessagesUnreadCount()))
     }
 
     /**

@@ -25,7 +25,7 @@ class Chart3DTabsViewModel @Inject constructor(
 
     fun fetchScreenshots() {
         viewModelScope.launch(Dispatchers.IO) {
-            val stringList = marketsManager.currentWatchlistSymbolIds
+            val stringList = marketsManager.getCurrentWatchlistSymbolIds()
             val screenshots = chartManager.chartScreenshotsAsMap
 
             //Map all watchlist tabs to available symbols, and sort ascending by current flag (current tab last)
@@ -37,7 +37,7 @@ class Chart3DTabsViewModel @Inject constructor(
                         // Ids with no known symbol get no tab, and neither do symbols that are not
                         // available or are disabled. Duplicate ids were already dropped by
                         // distinct().
-                        val symbol = symbolManager.getAllSymbolsAsMap()[it] ?: return@mapNotNull null
+                        val symbol = symbolManager.allSymbolsAsMap[it] ?: return@mapNotNull null
                         if (symbol.isNotAvailable || symbol.isDisabled)
                             return@mapNotNull null
 

@@ -193,7 +193,7 @@ class TradingViewTradingChartJSBridge(defaultSymbolId:String,
         // always gets a string.
         if (symbolId.isNotNullAndEmpty())
         {
-            val symbol = symbolManager.getAllSymbolsAsMap()[symbolId]
+            val symbol = symbolManager.allSymbolsAsMap[symbolId]
             if (symbol != null)
             {
                 return TradingViewApiTradingSymbolInfoResponse.getResponse(symbol, volume)
@@ -267,7 +267,7 @@ class TradingViewTradingChartJSBridge(defaultSymbolId:String,
             return null
         }
 
-        val quotesSymbolList = Gson().fromJson<ArrayList<String>>(symbolsJson, object : TypeToken<ArrayList<String>>() {}.type).filter { it.isNotEmpty() }.mapNotNull { symbolManager.getAllSymbolsAsMap()[it] }.toSet()
+        val quotesSymbolList = Gson().fromJson<ArrayList<String>>(symbolsJson, object : TypeToken<ArrayList<String>>() {}.type).filter { it.isNotEmpty() }.mapNotNull { symbolManager.allSymbolsAsMap[it] }.toSet()
         return if (quotesSymbolList.isEmpty()) null else TradingViewApiQuotesResponse.getResponse(quotesSymbolList)
     }
 
@@ -296,7 +296,7 @@ class TradingViewTradingChartJSBridge(defaultSymbolId:String,
      */
     private fun checkSymbolState(symbolId:String, isOpen:Boolean = false, isBuy:Boolean = false)
     {
-        val symbol = symbolManager.getAllSymbolsAsMap()[symbolId]
+        val symbol = symbolManager.allSymbolsAsMap[symbolId]
         if (symbol != null)
         {
             if (symbol.canCheckForFirstOpeningTime())
@@ -371,7 +371,7 @@ class TradingViewTradingChartJSBridge(defaultSymbolId:String,
             {
                 return
             }
-            val symbol = symbolManager.getAllSymbolsAsMap()[toBePlacedOrder.symbol]
+            val symbol = symbolManager.allSymbolsAsMap[toBePlacedOrder.symbol]
             if (symbol != null)
             {
                 // Opening passes false to canDoTradeActions. Close, cancel and modify pass true.
@@ -844,7 +844,7 @@ class TradingViewTradingChartJSBridge(defaultSymbolId:String,
                 val toBeModifiedOrder = Gson().fromJson(modifyOrderJson, TradingViewApiOrdersResponse.TradingViewOrder::class.java)
                 if (toBeModifiedOrder.symbol.isNotNullAndEmpty() && toBeModifiedOrder.id.isNotNullAndEmpty())
                 {
-                    val symbol = symbolManager.getAllSymbolsAsMap()[toBeModifiedOrder.symbol]
+                    val symbol = symbolManager.allSymbolsAsMap[toBeModifiedOrder.symbol]
                     if (symbol != null)
                     {
                         if (symbol.canDoTradeActions(true))
@@ -1492,7 +1492,7 @@ class TradingViewTradingChartJSBridge(defaultSymbolId:String,
                     // state, redraws every order line and saves the chart.
                     override fun onReceiveValue(canTradeStringValue: String?)
                     {
-                        val symbol = symbolManager.getAllSymbolsAsMap()[symbolId]
+                        val symbol = symbolManager.allSymbolsAsMap[symbolId]
                         if (symbol != null)
                         {
                             lastCanTrade[symbolId] = symbol.canDoTradeActions(true)

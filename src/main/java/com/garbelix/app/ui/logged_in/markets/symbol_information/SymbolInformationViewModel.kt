@@ -57,7 +57,7 @@ class SymbolInformationViewModel @Inject constructor(val symbolManager: SymbolMa
      */
     fun requestSymbolInformation() {
         if (symbolId.isNotNullAndEmpty()) {
-            symbolManager.getAllSymbolsAsMap()[symbolId]?.let { symbol ->
+            symbolManager.allSymbolsAsMap[symbolId]?.let { symbol ->
                 mutableSymbolUpdateLiveData.value = SymbolUpdate(SymbolUpdate.UpdateType.ALL, symbol)
             }
         }
@@ -116,7 +116,7 @@ class SymbolInformationViewModel @Inject constructor(val symbolManager: SymbolMa
      */
     private fun handleHedgeSettingsReceived(event: UpdatedHedgeSettingsEvent) {
         if (symbolId.isNotNullAndEmpty()) {
-            mutableSymbolUpdateLiveData.postValue(SymbolUpdate(SymbolUpdate.UpdateType.SYMBOL_INFO, symbolManager.getAllSymbolsAsMap()[symbolId]!!))
+            mutableSymbolUpdateLiveData.postValue(SymbolUpdate(SymbolUpdate.UpdateType.SYMBOL_INFO, symbolManager.allSymbolsAsMap[symbolId]!!))
         }
     }
 
@@ -126,7 +126,7 @@ class SymbolInformationViewModel @Inject constructor(val symbolManager: SymbolMa
      */
     private fun handleTradingSessionsReceived(event: UpdatedTradingSessionsEvent) {
         if (symbolId.isNotNullAndEmpty()) {
-            mutableSymbolUpdateLiveData.postValue(SymbolUpdate(SymbolUpdate.UpdateType.TRADING_SESSIONS, symbolManager.getAllSymbolsAsMap()[symbolId]!!))
+            mutableSymbolUpdateLiveData.postValue(SymbolUpdate(SymbolUpdate.UpdateType.TRADING_SESSIONS, symbolManager.allSymbolsAsMap[symbolId]!!))
         }
     }
 }

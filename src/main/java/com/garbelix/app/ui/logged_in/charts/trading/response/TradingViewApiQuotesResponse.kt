@@ -9,7 +9,7 @@ import com.google.gson.Gson
  * insertion order. An empty set gives "[]".
  */
 object TradingViewApiQuotesResponse {
-    fun getResponse(symbols: LinkedHashSet<Symbol>): String {
+    fun getResponse(symbols: Set<Symbol>): String {
         val json = Gson()
         val symbolQuoteDataList = mutableListOf<SymbolQuoteData>()
         if (symbols.isNotEmpty()) {
