@@ -134,7 +134,7 @@ class MarketsViewModel @Inject constructor(
     fun getFilteredWatchlists(onlyVisible: Boolean): List<Watchlist> {
         val watchlists: MutableList<Watchlist> = ArrayList()
         val symbolsMap = symbolManager.allSymbolsAsMap
-        for (watchlist in marketsManager.getWatchlists().filter { if (onlyVisible) it.visible else true }) {
+        for (watchlist in marketsManager.watchlists.filter { if (onlyVisible) it.visible else true }) {
             val newWatchlist = Watchlist(watchlist.id,
                     watchlist.accountId,
                     watchlist.name,
@@ -144,7 +144,7 @@ class MarketsViewModel @Inject constructor(
                     watchlist.renameable)
             for (symbol in watchlist.symbols) {
                 val symbolValue = symbolsMap[symbol.symbolId]
-                val symbolExists = symbolValue != null && !symbolValue.isNotAvailable()
+                val symbolExists = symbolValue != null && !symbolValue.isNotAvailable
                 if (symbolExists) {
                     newWatchlist.symbols.add(symbol)
                 }
@@ -305,7 +305,7 @@ class MarketsViewModel @Inject constructor(
 
     val isFirstWatchlist: Boolean get() {
         // Position 0 is treated as first, whether or not that watchlist is visible.
-        return marketsManager.getCurrentWatchlist().position == 0
+        return marketsManager.currentWatchlist.position == 0
     }
 
     fun areWatchlistsInEditableMode(): Boolean {
@@ -347,7 +347,7 @@ class MarketsViewModel @Inject constructor(
             requestMarketsUpdate(MarketsAction.WatchlistsAction.CHANGE_VISIBILITY)
             // The position is read after the visibility change, from whatever the manager then
             // reports as the current watchlist.
-            MarketsRxBus.post(ChangedWatchlistVisibilityEvent(marketsManager.getCurrentWatchlist().position, visible, false))
+            MarketsRxBus.post(ChangedWatchlistVisibilityEvent(marketsManager.currentWatchlist.position, visible, false))
         }
     }
 

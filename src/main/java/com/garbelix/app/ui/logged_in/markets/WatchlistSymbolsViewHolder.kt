@@ -786,7 +786,7 @@ class WatchlistSymbolsViewHolder(
         // Closed market
         if (!symbol.canDoTradeActions(false)) {
             // If symbol is expired we should not show the sleep timer but the lock image
-            if (!symbol.isCloseOnly && !symbol.hasSymbolExpired()) {
+            if (!symbol.isCloseOnly() && !symbol.hasSymbolExpired()) {
                 if (symbol.canCheckForFirstOpeningTime()) {
                     setSymbolSleepView(symbol)
                 } else {
@@ -868,7 +868,7 @@ class WatchlistSymbolsViewHolder(
             // The countdown starts only when the symbol's timer is enabled, the account shows the
             // last-prices timer and firstOpeningTime is known.
             when {
-                symbol.isTimerEnabled && accountManager.account.showLastPricesTimerInMarkets -> {
+                symbol.isTimerEnabled() && accountManager.account.showLastPricesTimerInMarkets -> {
                     symbol.firstOpeningTime?.let { dateTime ->
                         expandedSymbolSleepTimeLeftTextView.visible()
                         // The finish listener only logs. Refreshing the row after the opening time

@@ -321,7 +321,7 @@ class TradingViewTradingChartJSBridge(defaultSymbolId:String,
 
             if (isOpen)
             {
-                if (symbol.isCloseOnly)
+                if (symbol.isCloseOnly())
                 {
                     StackedNotification.create()
                         .setContentType(StackedNotification.ContentType.MARKET_EVENTS_MARKET_LOCK)
