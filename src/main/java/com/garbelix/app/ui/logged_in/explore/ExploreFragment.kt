@@ -80,12 +80,12 @@ class ExploreFragment : Hilt_ExploreFragment() {
             // When currentMainActivity is null, the origin flag is skipped but navigation still
             // runs.
             getCurrentMainActivity()?.setIsNewsFragmentOpenedFromExplore(true)
-            navigationManager.showNews(navigationController, comesFromStory = false)
+            navigationManager.showNews(getNavigationController(), comesFromStory = false)
         }
 
         binding.calendarBannerFullWidthBannerView.setOnClickListener {
             getCurrentMainActivity()?.setIsEconomicCalendarOpenedFromExplore(true)
-            navigationManager.showEconomicCalendar(navigationController)
+            navigationManager.showEconomicCalendar(getNavigationController())
         }
 
         // verticalOffset runs from 0 when expanded to -totalScrollRange when fully collapsed. At

@@ -328,7 +328,7 @@ class AddInstrumentsFragment : BaseFragment(), BaseFragment.HandleOnBackPressedL
 
             Keyboard.hideKeyboard(binding.root)
 
-            additionalKeyboardView?.apply {
+            getAdditionalKeyboardView()?.apply {
                 root.gone()
             }
         } else {
@@ -389,7 +389,7 @@ class AddInstrumentsFragment : BaseFragment(), BaseFragment.HandleOnBackPressedL
 
                 // Navigate to Add new price alert fragment
                 navigationManager.showCreateModifyPriceAlertDialogFragment(
-                    if (ResourcesProvider.isPhone()) navigationController else getTabletNavigationController(true),
+                    if (ResourcesProvider.isPhone()) getNavigationController() else getTabletNavigationController(true),
                     symbolId,
                     comesFromTrades = comesFromTrades
                 )
@@ -399,7 +399,7 @@ class AddInstrumentsFragment : BaseFragment(), BaseFragment.HandleOnBackPressedL
 
                 // Navigate to new order fragment
                 navigationManager.showNewOrder(
-                    if (ResourcesProvider.isPhone()) navigationController else getTabletNavigationController(true),
+                    if (ResourcesProvider.isPhone()) getNavigationController() else getTabletNavigationController(true),
                     symbolId,
                     tradesSection,
                     true,
@@ -409,7 +409,7 @@ class AddInstrumentsFragment : BaseFragment(), BaseFragment.HandleOnBackPressedL
 
             Keyboard.hideKeyboard(binding.root)
 
-            additionalKeyboardView?.apply {
+            getAdditionalKeyboardView()?.apply {
                 root.gone()
             }
 
@@ -471,7 +471,7 @@ class AddInstrumentsFragment : BaseFragment(), BaseFragment.HandleOnBackPressedL
         lifecycleScope.launch(Dispatchers.IO) {
             instrumentsViewModel.addSymbolToWatchList()
             lifecycleScope.launch(Dispatchers.Main) {
-                navigationManager.showMarkets(if (ResourcesProvider.isPhone()) navigationController else getTabletNavigationController(true))
+                navigationManager.showMarkets(if (ResourcesProvider.isPhone()) getNavigationController() else getTabletNavigationController(true))
                 getCurrentMainActivity()?.showHideLoading(false)
             }
         }
@@ -541,7 +541,7 @@ class AddInstrumentsFragment : BaseFragment(), BaseFragment.HandleOnBackPressedL
 
         Keyboard.hideKeyboard(binding.root)
 
-        additionalKeyboardView?.apply {
+        getAdditionalKeyboardView()?.apply {
             root.gone()
         }
 

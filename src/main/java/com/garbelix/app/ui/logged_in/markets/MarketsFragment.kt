@@ -559,7 +559,7 @@ class MarketsFragment : Hilt_MarketsFragment(),
                 // Phones navigate with the main controller. Tablets use the tablet controller with
                 // true, as every left-panel destination here does.
                 navigationManager.showInstruments(
-                    if (ResourcesProvider.isPhone()) navigationController else getTabletNavigationController(
+                    if (ResourcesProvider.isPhone()) getNavigationController() else getTabletNavigationController(
                         true
                     )
                 )
@@ -763,7 +763,7 @@ class MarketsFragment : Hilt_MarketsFragment(),
 
     override fun onAddInstrumentsButtonClicked() {
         navigationManager.showInstruments(
-            if (ResourcesProvider.isPhone()) navigationController else getTabletNavigationController(
+            if (ResourcesProvider.isPhone()) getNavigationController() else getTabletNavigationController(
                 true
             )
         )
@@ -788,7 +788,7 @@ class MarketsFragment : Hilt_MarketsFragment(),
             dialogNavigationManager.addAndShowNext(dialog)
         } else {
             navigationManager.showCreateModifyPriceAlertDialogFragment(
-                if (ResourcesProvider.isPhone()) navigationController else getTabletNavigationController(
+                if (ResourcesProvider.isPhone()) getNavigationController() else getTabletNavigationController(
                     true
                 ), symbolId
             )
@@ -839,7 +839,7 @@ class MarketsFragment : Hilt_MarketsFragment(),
 
     private fun openNewOrder(symbolId: String, isBuy: Boolean) {
         navigationManager.showNewOrder(
-            if (ResourcesProvider.isPhone()) navigationController else getTabletNavigationController(
+            if (ResourcesProvider.isPhone()) getNavigationController() else getTabletNavigationController(
                 true
             ), symbolId, -1, isBuy, null
         )

@@ -111,7 +111,7 @@ class MessageFragment : BaseFragment(), BaseFragment.HandleOnBackPressedArgument
                     )
                 ).setActionListener(object : TopToolbar.LeftAction.LeftActionListener {
                     override fun onLeftActionClicked(leftAction: TopToolbar.LeftAction) {
-                        navigationManager.showMessages(navigationController, true)
+                        navigationManager.showMessages(getNavigationController(), true)
                     }
                 })
 
@@ -136,7 +136,7 @@ class MessageFragment : BaseFragment(), BaseFragment.HandleOnBackPressedArgument
                     messageViewModel.markAsDeleted()
                     if (ResourcesProvider.isPhone())
                         navigationManager.showMessages(
-                            navigationController,
+                            getNavigationController(),
                             true,
                             this@MessageFragment.arguments?.getBoolean("client_message_comes_from_notification", false) ?: false
                         )

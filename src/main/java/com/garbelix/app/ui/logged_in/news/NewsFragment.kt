@@ -188,7 +188,7 @@ class NewsFragment : BaseFragment(), BaseFragment.HandleOnBackPressedArgumentsLi
             getCurrentMainActivity()?.setNewsStoryOpenedFromExplore(NewsStoryViewModel.NewsStoryOpenedFromExplore(messageId, isOpenedInExplore))
         }
         navigationManager.showNewsStory(
-            if (ResourcesProvider.isPhone()) navigationController else getTabletNavigationController(false),
+            if (ResourcesProvider.isPhone()) getNavigationController() else getTabletNavigationController(false),
             messageId,
             isOpenedInExplore = isOpenedInExplore
         )
@@ -229,7 +229,7 @@ class NewsFragment : BaseFragment(), BaseFragment.HandleOnBackPressedArgumentsLi
             // The flag is set before navigating so the full news screen, opened with
             // isOpenedInExplore false, knows it came from explore.
             getCurrentMainActivity()?.setIsNewsFragmentOpenedFromExplore(true)
-            navigationManager.showNews(navigationController, isOpenedInExplore = false)
+            navigationManager.showNews(getNavigationController(), isOpenedInExplore = false)
         }
         newsViewModel.getNewsActionLiveData().observe(viewLifecycleOwner) { newsActionData ->
             when (newsActionData.newsAction) {
