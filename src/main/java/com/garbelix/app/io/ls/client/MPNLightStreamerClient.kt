@@ -327,7 +327,7 @@ class MPNLightStreamerClient private constructor() {
     /**
      * Returns null both when no client exists and when the client throws IllegalStateException.
      */
-    fun getMpnSubscriptions(): List<MpnSubscription>? {
+    val mpnSubscriptions: List<MpnSubscription>? get() {
         return try {
             lightStreamerClient?.getMpnSubscriptions("ALL")
         } catch (e: java.lang.IllegalStateException) {
