@@ -363,7 +363,7 @@ class Account : AccountSettings {
      *
      * @return the accountProto mode
      */
-    fun getAccountMode(): AccountModeProto {
+    val accountMode: AccountModeProto get() {
         // HEDGING is returned until an account proto has been received.
         return accountProto?.accountMode ?: AccountModeProto.HEDGING
     }

@@ -198,7 +198,7 @@ class MarketLightStreamerClient : BaseLightStreamerClient() {
      * Returns a copy. Iterating the concurrent set needs no lock and cannot throw
      * ConcurrentModificationException.
      */
-    fun getAllSubscriptions(): Set<Symbol> {
+    val allSubscriptions: Set<Symbol> get() {
         return subscribedSymbolsSet.toSet()
     }
 

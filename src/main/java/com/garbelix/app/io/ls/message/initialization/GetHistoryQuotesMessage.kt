@@ -60,7 +60,7 @@ class GetHistoryQuotesMessage private constructor(
     /**
      * Reads the first symbol and throws IndexOutOfBoundsException when symbolIds is empty.
      */
-    fun getChartSymbol(): String {
+    val chartSymbol: String get() {
         return symbolIds[0]
     }
 
