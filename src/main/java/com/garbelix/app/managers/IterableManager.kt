@@ -467,13 +467,13 @@ class IterableManager : BaseManager() {
                     // The two-hour timer is set only when a summary toaster is actually opened. An
                     // already open toaster dialog leaves it untouched.
                     if (!dialogNavigationManager.haveOpenedDialogsWithClassName("IterableMessagesToasterDialogFragment")) {
-                        getCurrentMainActivity()?.showInAppToaster(message = null, unreadMessagesCount = unreadMessagesCount)
+                        getCurrentMainActivity()?.showInAppToaster(iterableInAppWrappedMessage = null, unreadToastsCount = unreadMessagesCount)
                         setLastShownPopupOrToasterTime()
                     }
                 } else {
                     setMessageAsShown(toaster.messageId)
                     getCurrentMainActivity()?.showInAppToaster(
-                        message = IterableInAppWrappedMessage(
+                        iterableInAppWrappedMessage = IterableInAppWrappedMessage(
                             iterableInAppMessage = toaster,
                             importanceType = getIterableImportanceType(message = toaster)
                         )
@@ -497,8 +497,8 @@ class IterableManager : BaseManager() {
             ) {
                 webClient.trackInAppDeliveryToIterable(
                     email = getEmail(),
-                    needTrackToIterable = true,
-                    needSetAsDelivered = false,
+                    saveToInbox = true,
+                    silentInbox = false,
                     messageId = it.messageId
                 )
             }
@@ -624,7 +624,7 @@ class IterableManager : BaseManager() {
         notificationType: NotificationType
     ): Int {
         // Builds that are neither prod nor staging use one id set. Staging shares the prod ids.
-        return if (!BuildUtils.isProd && !BuildUtils.isStaging) {
+        return if (!BuildUtils.isProd() && !BuildUtils.isStaging) {
             when (notificationType) {
                 NotificationType.MARKET_EVENTS,
                 NotificationType.AUTOMATED_MARKET_EVENTS -> 3600
@@ -642,7 +642,7 @@ class IterableManager : BaseManager() {
     }
 
     private fun getIterableInAppSubscriptionGroupId(): List<Int> {
-        return if (!BuildUtils.isProd && !BuildUtils.isStaging) {
+        return if (!BuildUtils.isProd() && !BuildUtils.isStaging) {
             listOf(
                 2828,
                 3598
@@ -656,7 +656,7 @@ class IterableManager : BaseManager() {
     }
 
     fun getApiKey(): String {
-        return if (!BuildUtils.isProd && !BuildUtils.isStaging) {
+        return if (!BuildUtils.isProd() && !BuildUtils.isStaging) {
             "YOUR_ITERABLE_DEV_API_KEY"
         } else {
             "YOUR_ITERABLE_PROD_API_KEY"

@@ -501,7 +501,7 @@ class WatchlistSymbolsViewHolder(
             expandedChartMicroChartView.updateAll(chartManager.getLastMicroChartTicks(symbol.id), symbol.previousDayClosePrice)
 
             //  Set the remove icon if needed
-            if (marketsManager.areWatchlistsInEditableMode) {
+            if (marketsManager.getAreWatchlistsInEditableMode()) {
                 expandedRemoveIconImageView.visible()
             } else {
                 expandedRemoveIconImageView.gone()
@@ -605,7 +605,7 @@ class WatchlistSymbolsViewHolder(
             collapsedChartMicroChartView.updateAll(chartManager.getLastMicroChartTicks(symbol.id), symbol.previousDayClosePrice)
 
             // Set the remove icon if needed
-            if (marketsManager.areWatchlistsInEditableMode) {
+            if (marketsManager.getAreWatchlistsInEditableMode()) {
                 collapsedRemoveIconImageView.visible()
                 collapsedRemoveIconGradientImageView.visible()
             } else {
@@ -724,7 +724,7 @@ class WatchlistSymbolsViewHolder(
      */
     private fun doTabletDragAndDrop(symbolId: String): Boolean {
         // Features is only available on tablet and only if no editable mode is on
-        if (ResourcesProvider.isTablet() && !marketsManager.areWatchlistsInEditableMode) {
+        if (ResourcesProvider.isTablet() && !marketsManager.getAreWatchlistsInEditableMode()) {
             // Clip data carrying the dragged symbol ID
             val dragData = ClipData.newPlainText("symbolID", symbolId)
 
@@ -786,7 +786,7 @@ class WatchlistSymbolsViewHolder(
         // Closed market
         if (!symbol.canDoTradeActions(false)) {
             // If symbol is expired we should not show the sleep timer but the lock image
-            if (!symbol.isCloseOnly && !symbol.hasSymbolExpired()) {
+            if (!symbol.isCloseOnly() && !symbol.hasSymbolExpired()) {
                 if (symbol.canCheckForFirstOpeningTime()) {
                     setSymbolSleepView(symbol)
                 } else {
@@ -828,7 +828,7 @@ class WatchlistSymbolsViewHolder(
             expandedBuyLockImageView.gone()
 
             // Only if the user is not in editable mode
-            if (!marketsManager.areWatchlistsInEditableMode) {
+            if (!marketsManager.getAreWatchlistsInEditableMode()) {
                 extendedSymbolSessionClockIconImageView.visibleGone(accountManager.account.showLastPricesTimerInMarkets)
                 extendedSymbolSessionClockTextTextView.visibleGone(accountManager.account.showLastPricesTimerInMarkets)
             } else {
@@ -868,7 +868,7 @@ class WatchlistSymbolsViewHolder(
             // The countdown starts only when the symbol's timer is enabled, the account shows the
             // last-prices timer and firstOpeningTime is known.
             when {
-                symbol.isTimerEnabled && accountManager.account.showLastPricesTimerInMarkets -> {
+                symbol.isTimerEnabled() && accountManager.account.showLastPricesTimerInMarkets -> {
                     symbol.firstOpeningTime?.let { dateTime ->
                         expandedSymbolSleepTimeLeftTextView.visible()
                         // The finish listener only logs. Refreshing the row after the opening time
@@ -1135,7 +1135,7 @@ class WatchlistSymbolsViewHolder(
      */
     fun selectView() {
         with(binding) {
-            if (!marketsManager.areWatchlistsInEditableMode) {
+            if (!marketsManager.getAreWatchlistsInEditableMode()) {
                 expandedContainer.isSelected = true
                 collapsedContainer.isSelected = true
             }
