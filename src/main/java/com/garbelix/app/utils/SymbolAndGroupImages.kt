@@ -74,7 +74,7 @@ object SymbolAndGroupImages {
             setBitmapImage(imageView, name, getGroupAndSymbolBitmap(isSymbol, name))
         }
         ActivTraderApplication.instance.scope.launch(Dispatchers.IO) {
-            val currentVersion = applicationSettingsManager.getSymbolAndGroupIconsVersion()
+            val currentVersion = applicationSettingsManager.symbolAndGroupIconsVersion
             // For this one stored version, the cache and the server are never consulted, and the
             // bundled image stays.
             if (currentVersion == "1.1.4.35028") {
@@ -197,7 +197,7 @@ object SymbolAndGroupImages {
         if (!subDir.exists()) {
             subDir.mkdir()
         }
-        val currentAppVersion = applicationSettingsManager.getSymbolAndGroupIconsVersion()
+        val currentAppVersion = applicationSettingsManager.symbolAndGroupIconsVersion
         val fileName = getFileName(isSymbol, name, currentAppVersion)
         val subFile =
             if (subDir.absolutePath.endsWith("/")) {
