@@ -1252,7 +1252,7 @@ class SymbolManager : BaseManager() {
         return if(onlyWord) "${name}sb" else "${name}-sb"
     }
 
-    fun getSymbolNextNames(symbolId: String, withD: Boolean = false, withDays: Boolean = false) : List<String> {
+    fun getSymbolNextNames(symbolId: String, withD: Boolean = false, withDays: Boolean = false) : MutableList<String> {
         val symbolNames: MutableList<String> = mutableListOf()
         val monthNames = mutableListOf<String>()
         val digits = ServerDateTime().currentServerDateTimeWithSeconds.year.toString()
