@@ -352,7 +352,7 @@ class LogManager : BaseManager() {
     }
 
     private fun getDefaultToken(): String {
-        return if (BuildUtils.isDev || BuildUtils.isDevWithNoPA) {
+        return if (BuildUtils.isDev() || BuildUtils.isDevWithNoPA()) {
             "YOUR_DEV_LOGGER_API_KEY"
         } else if (BuildUtils.isStaging) {
             "YOUR_STAGING_LOGGER_API_KEY"
