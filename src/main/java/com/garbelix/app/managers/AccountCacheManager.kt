@@ -178,29 +178,29 @@ class AccountCacheManager : BaseManager() {
         }
     }
 
-    fun saveServerTimeMessage(message: ATPlatformCommon.GetServerPublicInfoNotificationProto) =
-        saveInBackground { accountCacheRepository.saveServerTimeMessage(it, message.toByteArray()) }
+    fun saveServerTimeMessage(message: ATPlatformCommon.GetServerPublicInfoNotificationProto?) =
+        saveInBackground { accountCacheRepository.saveServerTimeMessage(it, message?.toByteArray()) }
 
-    fun saveAccountDetailsForAccountMessage(message: ATPlatformMessages.AccountNotificationProto) =
-        saveInBackground { accountCacheRepository.saveAccountDetailsForAccountMessage(it, message.toByteArray()) }
+    fun saveAccountDetailsForAccountMessage(message: ATPlatformMessages.AccountNotificationProto?) =
+        saveInBackground { accountCacheRepository.saveAccountDetailsForAccountMessage(it, message?.toByteArray()) }
 
-    fun saveSymbolsByTradeSetMessage(message: ATPlatformMessages.GetSymbolsByTradeSetNotificationProto) =
-        saveInBackground { accountCacheRepository.saveSymbolsByTradeSetMessage(it, message.toByteArray()) }
+    fun saveSymbolsByTradeSetMessage(message: ATPlatformMessages.GetSymbolsByTradeSetNotificationProto?) =
+        saveInBackground { accountCacheRepository.saveSymbolsByTradeSetMessage(it, message?.toByteArray()) }
 
-    fun saveOpenedOrdersForAccountMessage(message: ATPlatformMessages.GetOpenedOrdersForAccountNotificationProto) =
-        saveInBackground { accountCacheRepository.saveOpenedOrdersForAccountMessage(it, message.toByteArray()) }
+    fun saveOpenedOrdersForAccountMessage(message: ATPlatformMessages.GetOpenedOrdersForAccountNotificationProto?) =
+        saveInBackground { accountCacheRepository.saveOpenedOrdersForAccountMessage(it, message?.toByteArray()) }
 
-    fun saveSymbolsMarkupSettingsByMarkupSetMessage(message: ATPlatformMessages.GetSymbolsMarkupSettingsByMarkupSetNotificationProto) =
-        saveInBackground { accountCacheRepository.saveSymbolsMarkupSettingsByMarkupSetMessage(it, message.toByteArray()) }
+    fun saveSymbolsMarkupSettingsByMarkupSetMessage(message: ATPlatformMessages.GetSymbolsMarkupSettingsByMarkupSetNotificationProto?) =
+        saveInBackground { accountCacheRepository.saveSymbolsMarkupSettingsByMarkupSetMessage(it, message?.toByteArray()) }
 
-    fun saveSymbolTradingSessionsForAccountMessage(message: ATPlatformMessages.GetSymbolTradingSessionsForAccountNotificationProto) =
-        saveInBackground { accountCacheRepository.saveSymbolTradingSessionsForAccountMessage(it, message.toByteArray()) }
+    fun saveSymbolTradingSessionsForAccountMessage(message: ATPlatformMessages.GetSymbolTradingSessionsForAccountNotificationProto?) =
+        saveInBackground { accountCacheRepository.saveSymbolTradingSessionsForAccountMessage(it, message?.toByteArray()) }
 
-    fun saveSymbolsHedgeSettingsByHedgeSetMessage(message: ATPlatformMessages.GetSymbolsHedgeSettingsByHedgeSetNotificationProto) =
-        saveInBackground { accountCacheRepository.saveSymbolsHedgeSettingsByHedgeSetMessage(it, message.toByteArray()) }
+    fun saveSymbolsHedgeSettingsByHedgeSetMessage(message: ATPlatformMessages.GetSymbolsHedgeSettingsByHedgeSetNotificationProto?) =
+        saveInBackground { accountCacheRepository.saveSymbolsHedgeSettingsByHedgeSetMessage(it, message?.toByteArray()) }
 
-    fun saveClosedOrdersForAccountMessage(message: ATPlatformMessages.GetClosedOrdersForAccountNotificationProto) =
-        saveInBackground { accountCacheRepository.saveClosedOrdersForAccountMessage(it, message.toByteArray()) }
+    fun saveClosedOrdersForAccountMessage(message: ATPlatformMessages.GetClosedOrdersForAccountNotificationProto?) =
+        saveInBackground { accountCacheRepository.saveClosedOrdersForAccountMessage(it, message?.toByteArray()) }
 
     /**
      * Replays the cached answer to an initialization request as if the server had sent it: the

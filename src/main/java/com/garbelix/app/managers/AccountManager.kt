@@ -661,7 +661,7 @@ class AccountManager : BaseManager(){
         accountToStore.apply {
             this.accountId = accountId
             this.isInvestor = isInvestor
-            this.preferredLanguage = preferredLanguage
+            this.preferredLanguage = preferredLanguage.emptyOnNull()
             this.isCurrent = isCurrent
             this.isLoggedOut = !isCurrent
             this.isLastLoggedIn = isCurrent
@@ -973,7 +973,7 @@ class AccountManager : BaseManager(){
                     }
                     existingTradingAccount.isDPS = tradingAccount.isDPS!!
                     existingTradingAccount.preferredLanguage = preferredLanguageFinal
-                    existingTradingAccount.branch = StringExtensions.emptyOnNull(tradingAccount.branch).replace("0", "")
+                    existingTradingAccount.branch = tradingAccount.branch.emptyOnNull().replace("0", "")
                     existingTradingAccount.lastBranchFromAccountWithBranch = branchToUse
                     if (email.isNullOrEmpty()) {
                         existingTradingAccount.email = account.email
@@ -995,7 +995,7 @@ class AccountManager : BaseManager(){
                         tradingAccountToAdd!!.isDPS = existingTradingAccountForCopy.isDPS
                         tradingAccountToAdd!!.branch = existingTradingAccountForCopy.branch
                     }
-                    tradingAccountToAdd!!.branch = StringExtensions.emptyOnNull(tradingAccount.branch).replace("0", "")
+                    tradingAccountToAdd!!.branch = tradingAccount.branch.emptyOnNull().replace("0", "")
                     tradingAccountToAdd.lastBranchFromAccountWithBranch = branchToUse
                     tradingAccountToAdd.preferredLanguage = preferredLanguageFinal
                     if (email.isNullOrEmpty()) {
@@ -1101,7 +1101,7 @@ class AccountManager : BaseManager(){
     }
 
     fun haveLiveAccountWithFunds(): Boolean {
-        return tradingAccounts.any { it.isLive && it.equity.compareTo(BigDecimal.ZERO) != 0 }
+        return tradingAccounts.any { it.isLive && it.equity!!.compareTo(BigDecimal.ZERO) != 0 }
     }
 
     fun getFirstLiveAccount(): Account? {
