@@ -655,9 +655,9 @@ class MarketsManager: BaseManager()
             accountId,
             ResourcesProvider.getString(R.string.text_my_list),
             0,
-            isDefault = false,
-            isEditable = true,
-            isEmpty = false,
+            deletable = false,
+            visible = true,
+            renameable = false,
             symbols = list
         )
         myWatchlist.symbols.addAll(list)
@@ -668,9 +668,9 @@ class MarketsManager: BaseManager()
             accountId,
             ResourcesProvider.getString(R.string.text_forex),
             1,
-            isDefault = false,
-            isEditable = true,
-            isEmpty = false,
+            deletable = false,
+            visible = true,
+            renameable = false,
             symbols = list2
         )
         // Each symbol's position is the list's current size. Positions therefore count only the
@@ -765,9 +765,9 @@ class MarketsManager: BaseManager()
             accountId,
             ResourcesProvider.getString(R.string.text_crypto),
             2,
-            isDefault = false,
-            isEditable = true,
-            isEmpty = false,
+            deletable = false,
+            visible = true,
+            renameable = false,
             symbols = list3
         )
         list3 = addToSymbolsIfPresent(
@@ -824,9 +824,9 @@ class MarketsManager: BaseManager()
             accountId,
             ResourcesProvider.getString(R.string.text_shares),
             3 - if (cryptoIsEmpty) 1 else 0,
-            isDefault = false,
-            isEditable = true,
-            isEmpty = false,
+            deletable = false,
+            visible = true,
+            renameable = false,
             symbols = list4
         )
 
@@ -1007,9 +1007,9 @@ class MarketsManager: BaseManager()
             accountId,
             ResourcesProvider.getString(R.string.text_indices),
             4 - (if (sharesIsEmpty) 1 else 0) - (if (cryptoIsEmpty) 1 else 0),
-            isDefault = false,
-            isEditable = true,
-            isEmpty = false,
+            deletable = false,
+            visible = true,
+            renameable = false,
             symbols = list5
         )
         list5 = addToSymbolsIfPresent(
@@ -1100,9 +1100,9 @@ class MarketsManager: BaseManager()
             accountId,
             ResourcesProvider.getString(R.string.text_commodities),
             5 - (if (sharesIsEmpty) 1 else 0) - (if (cryptoIsEmpty) 1 else 0),
-            isDefault = false,
-            isEditable = true,
-            isEmpty = false,
+            deletable = false,
+            visible = true,
+            renameable = false,
             symbols = list6
         )
         // getSymbolNextNames turns one SB name into a list of names. Every one of those names is
@@ -1217,9 +1217,9 @@ class MarketsManager: BaseManager()
             accountId,
             ResourcesProvider.getString(R.string.text_futures),
             6 - (if (sharesIsEmpty) 1 else 0) - (if (cryptoIsEmpty) 1 else 0),
-            isDefault = false,
-            isEditable = true,
-            isEmpty = false,
+            deletable = false,
+            visible = true,
+            renameable = false,
             symbols = list7
         )
         // The names are collected in call order, and the loop adds them in that order. If two
@@ -1376,7 +1376,7 @@ class MarketsManager: BaseManager()
             val position = this.watchlists.last().position + increment
             var symbols = mutableListOf<WatchlistSymbol>()
             val watchlist = Watchlist(lastId, accountManager.account.accountId, name, position,
-                    isHidden = false, isChangeable = true, isLocked = false, symbols)
+                    deletable = false, visible = true, renameable = false, symbols)
 
             // SB accounts store the name returned by getSymbolSBName instead of the plain name.
             if (accountManager.account.isSBAccount) {
