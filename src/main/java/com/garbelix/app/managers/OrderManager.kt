@@ -200,18 +200,18 @@ class OrderManager : BaseManager() {
     orders.sortedWith(compareBy<Order> { it.symbolId }.thenByDescending { it.id })
       .forEachIndexed { index, order ->
         if (previousOrder == null || !previousOrder?.symbolId.equals(order.symbolId, true)) {
-          trades.add(Trades(symbolId = order.symbolId, description = order.symbol.description))
+          trades.add(Trades(symbolId = order.symbolId, symbolDescription = order.symbol.description))
           previousOrder = order
           // On a new group (not the first), the entry just before the new header is the previous
           // group's final order.
           if (index > 0)
-            trades.getOrNull(trades.lastIndex - 1)?.last = true
+            trades.getOrNull(trades.lastIndex - 1)?.isLast = true
         }
         trades.add(Trades(order))
       }
     // Flags the final order of the last group. On an empty list getOrNull returns null and nothing
     // is flagged.
-    trades.getOrNull(trades.lastIndex)?.last = true
+    trades.getOrNull(trades.lastIndex)?.isLast = true
     return trades
   }
 
