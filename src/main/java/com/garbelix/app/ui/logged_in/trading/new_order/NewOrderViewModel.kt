@@ -71,7 +71,7 @@ class NewOrderViewModel @Inject constructor(
     override var symbol: Symbol? = null
         get() {
             if (field == null) {
-                field = symbolManager.getAllSymbolsAsMap()[symbolId]
+                field = symbolManager.allSymbolsAsMap[symbolId]
                 fillNewOrder(field)
             }
             return field
@@ -154,18 +154,18 @@ class NewOrderViewModel @Inject constructor(
 
     private fun fillNewOrder(symbol: Symbol? = null) {
         newOrder.symbolId = symbolId
-        newOrder.symbolDigits = symbol?.getDigits() ?: 0
+        newOrder.symbolDigits = symbol?.digits ?: 0
         newOrder.tradeScreen = currentTradeScreen
         // The !! throws NullPointerException when the account's input type int has no matching
         // value type.
         newOrder.volumeFieldValueType = TradingEditText.TradingEditTextValueType.fromInt(
-                accountManager.account.getOrderDataVolumeInputType()
+                accountManager.account.orderDataVolumeInputType
             )!!
         newOrder.takeProfitFieldValueType = TradingEditText.TradingEditTextValueType.fromInt(
-                accountManager.account.getOrderDataInputType()
+                accountManager.account.orderDataInputType
             )!!
         newOrder.stopLossFieldValueType = TradingEditText.TradingEditTextValueType.fromInt(
-                accountManager.account.getOrderDataInputType()
+                accountManager.account.orderDataInputType
             )!!
         setOutOfHoursNewOrderData(symbol)
     }
@@ -327,7 +327,7 @@ class NewOrderViewModel @Inject constructor(
             // With confirmation enabled, or onlyGet, the message is returned unsent for the caller
             // to execute. Otherwise it is sent here, the volume is saved, and null is returned.
             // Null is also returned for a missing symbol or a rejected expiration.
-            if (accountManager.account.isTradeConfirmationEnabled() || onlyGet) {
+            if (accountManager.account.isTradeConfirmationEnabled || onlyGet) {
                 return orderManager.createOpenOrderMessage((newOrder))
             } else {
                 orderManager.createOpenOrderMessage((newOrder)).executeNow()
@@ -356,7 +356,7 @@ class NewOrderViewModel @Inject constructor(
                     // 1 / 10^digits is always an exact decimal, so divide() without a scale never
                     // throws; digits 5 gives 0.00001, digits 0 gives 1. A negative digits value
                     // makes pow() throw ArithmeticException.
-                    newOrder.openPrice = BigDecimal.ONE.divide(BigDecimal.TEN.pow(symbol.getDigits()))
+                    newOrder.openPrice = BigDecimal.ONE.divide(BigDecimal.TEN.pow(symbol.digits))
                 } else if (symbol.canDoTradeActions(false)) {
                     newOrder.orderType = if (newOrder.orderType == ATPlatformCommon.OrderTypeProto.BUY_STOP) {
                             ATPlatformCommon.OrderTypeProto.BUY
@@ -372,11 +372,11 @@ class NewOrderViewModel @Inject constructor(
     }
 
     fun isPullbackEntryEnabled(): Boolean {
-        return accountManager.account.isPullbackEntryEnabled()
+        return accountManager.account.isPullbackEntryEnabled
     }
 
     fun getPriceAlertsCount(): Int {
-        return priceAlertsManager.getPriceAlertsAsList().size
+        return priceAlertsManager.priceAlertsAsList.size
     }
 
     /**
@@ -397,7 +397,7 @@ class NewOrderViewModel @Inject constructor(
         updatedSymbolSubscription = SymbolRxBus.listen(UpdatedSymbolEvent::class.java)
             .observeOn(Schedulers.io())
             .subscribeOn(Schedulers.io())
-            .filter { it.getSymbolId() == symbolId }
+            .filter { it.symbolId == symbolId }
             .subscribe { event ->
                 handleSymbolUpdateReceived(event)
             }
@@ -406,7 +406,7 @@ class NewOrderViewModel @Inject constructor(
         )
             .subscribeOn(AndroidSchedulers.mainThread())
             .observeOn(AndroidSchedulers.mainThread())
-            .filter { it.getTradeScreen().getSymbolId() == symbolId }
+            .filter { it.tradeScreen.symbolId == symbolId }
             .subscribe { event ->
                 handleMarginRequirementCheckReceived(event)
             }
@@ -454,7 +454,7 @@ class NewOrderViewModel @Inject constructor(
             ChartRxBus.listen(UpdatedLastTickChartTicksEvent::class.java)
                 .observeOn(Schedulers.io())
                 .subscribeOn(Schedulers.io())
-                .filter { it.getSymbolId() == symbolId }
+                .filter { it.symbolId == symbolId }
                 .subscribe { event ->
                     handleUpdatedTickChartTickReceived(event)
                 }
@@ -467,27 +467,27 @@ class NewOrderViewModel @Inject constructor(
     private fun handleUpdatedTickChartTickReceived(event: UpdatedLastTickChartTicksEvent) {
         _updatedTickChartTicksLiveData.postValue(
             TickChartUpdate(
-                symbolBuy = event.getLatestSymbolBuy() ?: symbol?.getBuy() ?: BigDecimal.ONE,
-                symbolSell = event.getLatestSymbolSell() ?: symbol?.getSell() ?: BigDecimal.ONE,
-                symbolDigits = event.getLatestSymbolDigits()?.toDouble() ?: 0.0,
-                tickList = event.getTickList()
+                symbolBuy = event.latestSymbolBuy ?: symbol?.buy ?: BigDecimal.ONE,
+                symbolSell = event.latestSymbolSell ?: symbol?.sell ?: BigDecimal.ONE,
+                symbolDigits = event.latestSymbolDigits?.toDouble() ?: 0.0,
+                tickList = event.tickList
             )
         )
     }
 
     private fun handleLastTickNotificationReceived(event: GetLastTicksNotificationMessageEvent) {
-        val data = event.getData()
+        val data = event.data
         // Empty tick lists are dropped without touching the chart data.
-        if (data.getTicksList().isNotEmpty()) {
-            chartManager.handleLastTickChartTicksResponse(symbolId, data.getTicksList())
+        if (data.ticksList.isNotEmpty()) {
+            chartManager.handleLastTickChartTicksResponse(symbolId, data.ticksList)
         }
     }
 
     private fun handleOpenedOrderUpdate(event: OpenedOrderEvent) {
         // Only orders sent from mobile reset the form. The order is refilled from the current
         // symbol after an open.
-        if (event.isSentFromMobile()) {
-            _openedOrderUpdateLiveData.postValue(event.isSentFromMobile())
+        if (event.isSentFromMobile) {
+            _openedOrderUpdateLiveData.postValue(event.isSentFromMobile)
             fillNewOrder(symbol)
         }
     }
@@ -499,13 +499,13 @@ class NewOrderViewModel @Inject constructor(
     private fun handleMarginRequirementCheckReceived(event: MarginRequirementCheckReceivedEvent) {
         _marginRequirementCheckUpdateLiveData.postValue(
             MarginRequirementCheckUpdate(
-                BigDecimal(event.getData().getRequiredMargin().toString())
-                    .subtract(accountManager.account.getMargin())
+                BigDecimal(event.data.requiredMargin.toString())
+                    .subtract(accountManager.account.margin)
                     .scaleToMargin(),
-                accountManager.account.getFreeMargin()
+                accountManager.account.freeMargin
                     .subtract(
-                        BigDecimal(event.getData().getRequiredMargin().toString())
-                            .subtract(accountManager.account.getMargin())
+                        BigDecimal(event.data.requiredMargin.toString())
+                            .subtract(accountManager.account.margin)
                     ).scaleToMargin()
             )
         )
@@ -516,7 +516,7 @@ class NewOrderViewModel @Inject constructor(
      * is posted additionally only for ALL or ICON updates.
      */
     private fun handleSymbolUpdateReceived(event: UpdatedSymbolEvent) {
-        val symbol = event.getSymbol()
+        val symbol = event.symbol
         if (symbol != null) {
             _symbolUpdateLiveData.postValue(
                 SymbolUpdate(
@@ -525,15 +525,15 @@ class NewOrderViewModel @Inject constructor(
             )
             chartManager.addLastAndRemoveFirstTickChartTick(
                 symbolId = symbolId,
-                symbolBuy = symbol.getBuy(),
-                symbolSell = symbol.getSell(),
-                symbolDigits = symbol.getDigits().toDouble(),
+                symbolBuy = symbol.buy,
+                symbolSell = symbol.sell,
+                symbolDigits = symbol.digits.toDouble(),
                 tick = ATPlatformMessages.TickProto.newBuilder()
-                    .setAsk(symbol.getAsk())
-                    .setBid(symbol.getBid())
+                    .setAsk(symbol.ask)
+                    .setBid(symbol.bid)
                     .build()
             )
-            if (event.getUpdateType() == SymbolUpdateType.ALL || event.getUpdateType() == SymbolUpdateType.ICON) {
+            if (event.updateType == SymbolUpdateType.ALL || event.updateType == SymbolUpdateType.ICON) {
                 _symbolUpdateLiveData.postValue(
                     SymbolUpdate(
                         SymbolUpdate.UpdateType.ICON, symbol
@@ -551,11 +551,11 @@ class NewOrderViewModel @Inject constructor(
     }
 
     private fun handleChartPeriodUpdated(event: UpdatedChartPeriodEvent) {
-        changePeriod(event.getPeriod())
+        changePeriod(event.period)
         _chartUpdateLiveData.postValue(
             ChartUpdate(
-                symbolId = event.getSymbolId(),
-                period = event.getPeriod()
+                symbolId = event.symbolId,
+                period = event.period
             )
         )
     }
@@ -563,14 +563,14 @@ class NewOrderViewModel @Inject constructor(
     private fun handleChartVolumeUpdated(event: UpdatedChartVolumeEvent) {
         _chartUpdateLiveData.postValue(
             ChartUpdate(
-                symbolId = event.getSymbolId(),
-                volume = event.getVolume()
+                symbolId = event.symbolId,
+                volume = event.volume
             )
         )
     }
 
     private fun handleShowHideTabletFullScreenMode(event: ShowHideTabletFullScreenModeEvent) {
-        if (event.getFullScreenMode() == TabletFullScreenMode.CHART) {
+        if (event.fullScreenMode == TabletFullScreenMode.CHART) {
             _chartFullScreenModeChangedLiveData.postValue(ChartFullScreenMode())
         }
     }
@@ -580,7 +580,7 @@ class NewOrderViewModel @Inject constructor(
      * is cleared first.
      */
     fun changePeriod(period: ATPlatformMessages.HistoryQuotesPeriodProto) {
-        ActivTraderApplication.getInstance().getScope().launch(Dispatchers.IO) {
+        ActivTraderApplication.instance.scope.launch(Dispatchers.IO) {
             symbolId?.let {
                 chartManager.addUpdateLastChartPeriod(it, period)
             }

@@ -7,9 +7,8 @@ import kotlin.jvm.internal.FunctionAdapter
 internal class ObserverFunctionAdapter<T>(private val function: (T?) -> Unit) :
     Observer<T>, FunctionAdapter {
 
-    override val functionDelegate: Function<*>
-        get() = function
-    override fun hashCode(): Int = functionDelegate.hashCode()
+    override fun getFunctionDelegate(): Function<*> = function
+    override fun hashCode(): Int = getFunctionDelegate().hashCode()
     override fun onChanged(value: T) {
         function.invoke(value)
     }
@@ -20,7 +19,7 @@ internal class ObserverFunctionAdapter<T>(private val function: (T?) -> Unit) :
      */
     override fun equals(other: Any?): Boolean {
         return (other is Observer<*>) && (other is FunctionAdapter)
-                && functionDelegate == other.functionDelegate
+                && getFunctionDelegate() == other.getFunctionDelegate()
     }
 
 

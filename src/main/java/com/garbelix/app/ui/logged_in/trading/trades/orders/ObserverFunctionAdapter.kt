@@ -11,7 +11,7 @@ import kotlin.jvm.internal.FunctionAdapter
 internal class ObserverFunctionAdapter<T>(private val function: Function1<T, Unit>) :
     Observer<T>, FunctionAdapter {
 
-    override val functionDelegate: Function<Unit> = function
+    override fun getFunctionDelegate(): Function<Unit> = function
 
     override fun onChanged(value: T) = function.invoke(value)
 
@@ -22,11 +22,11 @@ internal class ObserverFunctionAdapter<T>(private val function: Function1<T, Uni
     override fun equals(other: Any?): Boolean {
         if (other !is Observer<*>) return false
         val notNullOtherFunctionAdapter = other as? FunctionAdapter ?: return false
-        return functionDelegate == notNullOtherFunctionAdapter.functionDelegate
+        return getFunctionDelegate() == notNullOtherFunctionAdapter.getFunctionDelegate()
     }
 
     /**
      * Kept in step with equals: equal adapters share the wrapped function, so they hash alike.
      */
-    override fun hashCode(): Int = functionDelegate.hashCode()
+    override fun hashCode(): Int = getFunctionDelegate().hashCode()
 }

@@ -1,0 +1,573 @@
+package com.garbelix.app.ui.logged_in.trading.new_order
+
+import android.content.Context
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.viewModels
+import androidx.lifecycle.viewModelScope
+import atplatform.idl.ATPlatformCommon.ErrorCodeProto
+import com.garbelix.app.R
+import com.garbelix.app.constants.TradeFieldType
+import com.garbelix.app.constants.TradeScreen
+import com.garbelix.app.databinding.FragmentNewOrderBinding
+import com.garbelix.app.io.events.NewModifyOrderConfirmationDialogActionEvent
+import com.garbelix.app.io.extensions.BigDecimalExtensions.scaleToPrice
+import com.garbelix.app.io.extensions.BigDecimalExtensions.toCurrencyNumberString
+import com.garbelix.app.io.extensions.StringExtensions.EMPTY
+import com.garbelix.app.io.extensions.ViewExtensions.gone
+import com.garbelix.app.io.extensions.ViewExtensions.isVisible
+import com.garbelix.app.io.extensions.ViewExtensions.visible
+import com.garbelix.app.io.extensions.ViewExtensions.visibleGone
+import com.garbelix.app.io.rx_bus.GlobalRxBus
+import com.garbelix.app.io.models.Symbol
+import com.garbelix.app.ui.base.BaseFragment
+import com.garbelix.app.ui.logged_in.dialogs.order_confirmation.NewModifyOrderConfirmationBottomSheetDialogFragment
+import com.garbelix.app.ui.logged_in.dialogs.order_confirmation.NewModifyOrderConfirmationDialogFragment
+import com.garbelix.app.ui.logged_in.markets.symbol_information.SymbolInformationBottomSheetDialogFragment
+import com.garbelix.app.ui.logged_in.markets.symbol_information.SymbolInformationDialogFragment
+import com.garbelix.app.ui.logged_in.trading.base.BaseNewModifyOrderViewModel
+import com.garbelix.app.ui.logged_in.trading.new_order.NewOrderViewModel.AdvancedOrderTabType
+import com.garbelix.app.ui.notifications.StackedNotification
+import com.garbelix.app.ui.views.TopToolbar
+import com.garbelix.app.ui.views.fields.trade_field.TradingEditText
+import com.garbelix.app.ui.views.fields.trade_field.TradingEditTextValueFormat
+import com.garbelix.app.utils.ResourcesProvider
+import com.garbelix.app.utils.Urls
+import com.google.android.material.tabs.TabLayout
+import dagger.hilt.android.AndroidEntryPoint
+import io.reactivex.rxjava3.disposables.Disposable
+import io.reactivex.rxjava3.schedulers.Schedulers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
+import java.math.BigDecimal
+
+/**
+ * Screen for opening a new order on one symbol. The user picks buy or sell, the volume, the order
+ * type (market, or limit, stop and pullback in the advanced view) and the optional take profit,
+ * stop loss and trailing stop, then places the order through the view model. With trade
+ * confirmation enabled the order is sent only after the confirmation dialog (request code 23).
+ */
+@AndroidEntryPoint
+class NewOrderFragment : Hilt_NewOrderFragment(), BaseFragment.HandleOnBackPressedArgumentsListener,
+    TradingEditText.OnTradingEditTextDataActionsListener, TradingEditText.OnTradingEditTextDataInputTypeChangedListener,
+    TradingEditText.OnTradingEditTextFocusChangedListener, TradingEditText.OnTradingEditTextClickedListener {
+
+    private val newOrderViewModel: NewOrderViewModel by viewModels()
+
+    private lateinit var binding: FragmentNewOrderBinding
+
+    /**
+     * Read by the delayed hide when it fires; the close icon sets it back to true.
+     */
+    internal var shouldCloseNotEnoughFundsMessageWithDelay: Boolean = false
+    private var notEnoughFundsMessageRunnable: Runnable? = null
+
+    private var newOrderConfirmationSubscription: Disposable? = null
+    private var marginRequirementCheckSendingJob: Job? = null
+    private var lastMarginRequestTimestamp: Long = 0
+    private var lastMarginRequirementCheckMarginAvailable: BigDecimal = BigDecimal.ZERO
+    private var isTradingEnabled = false
+
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+        setupArguments()
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        binding = FragmentNewOrderBinding.inflate(inflater, container, false)
+        setupObservers()
+        return binding.root
+    }
+
+    override fun onStart() {
+        super.onStart()
+        setupTopToolbar()
+        setupAdvancedView()
+        setupUIListeners()
+        setupTradingFieldsListeners()
+        setMarginValueNotAvailable()
+        newOrderViewModel.requestSymbol()
+    }
+
+    override fun onResume() {
+        super.onResume()
+        sendMarginRequirementCheck()
+    }
+
+    override fun onStop() {
+        super.onStop()
+        cancelMarginRequirementCheckSending()
+    }
+
+    override fun onDestroyView() {
+        clearNotEnoughFundsMessageRunnableAndCallbacks()
+        cancelMarginRequirementCheckSending()
+        newOrderConfirmationSubscription?.dispose()
+        super.onDestroyView()
+    }
+
+    /**
+     * The arguments are the ones NavigationManager.showNewOrder puts: the symbol, the default
+     * direction and the advanced tab to open with (null keeps the simple market view).
+     */
+    private fun setupArguments() {
+        arguments?.let { bundle ->
+            newOrderViewModel.functionOfKotlin(bundle.getString("symbolID") ?: String.EMPTY)
+            (bundle.getSerializable("new_order_show_advanced_order_initially") as? AdvancedOrderTabType)?.let {
+                newOrderViewModel.currentAdvancedOrderTabTypeTab = it
+            }
+            newOrderViewModel.setOrderType(bundle.getBoolean("new_order_default_order_type_is_buy", true))
+        }
+    }
+
+    private fun setupObservers() {
+        newOrderViewModel.symbolUpdateLiveData.observe(viewLifecycleOwner, FunctionObserver { update ->
+            (update as BaseNewModifyOrderViewModel.SymbolUpdate).let { updateSymbolData(it.symbol) }
+        })
+        newOrderViewModel.marginRequirementCheckUpdateLiveData.observe(viewLifecycleOwner, FunctionObserver { update ->
+            updateMarginRequirementCheckData(update as NewOrderViewModel.MarginRequirementCheckUpdate)
+        })
+        // An order opened from this screen, or a symbol that is gone, closes the screen.
+        newOrderViewModel.openedOrderUpdateLiveData.observe(viewLifecycleOwner, FunctionObserver {
+            navigateBackIfYouCan()
+        })
+        newOrderViewModel.closeNewOrderScreenLiveData.observe(viewLifecycleOwner, FunctionObserver {
+            navigateBackIfYouCan()
+        })
+        newOrderViewModel.fieldsActionLiveData.observe(viewLifecycleOwner, FunctionObserver {
+            filterAndValidateFields()
+        })
+        newOrderViewModel.errorLiveData_2.observe(viewLifecycleOwner, FunctionObserver { error ->
+            handleOrderError(error as BaseNewModifyOrderViewModel.OrderError)
+        })
+    }
+
+    private fun setupTopToolbar() {
+        (topToolbar ?: tabletLeftTopToolbar)?.let { topToolbar ->
+            topToolbar.reset()
+            val leftAction = TopToolbar.LeftAction(
+                TopToolbar.LeftAction.LeftActionPosition.FIRST,
+                TopToolbar.LeftAction.LeftActionPosition.FIRST.toString(),
+                ResourcesProvider.getDrawableAttr(
+                    if (ResourcesProvider.isPhone()) R.attr.top_toolbar_back_icon else R.attr.top_toolbar_close_icon
+                )!!
+            )
+            topToolbar.addLeftAction(leftAction)
+                .setActionListener(object : TopToolbar.LeftAction.LeftActionListener {
+                    override fun onLeftActionClicked(leftAction: TopToolbar.LeftAction) {
+                        navigateBackIfYouCan()
+                    }
+                })
+            topToolbar.addMiddleAction(
+                TopToolbar.SymbolInformationAction(
+                    true, newOrderViewModel.symbolId, true, object :
+                        TopToolbar.SymbolInformationAction.SymbolInformationActionListener {
+                        override fun onSymbolInformationClicked(symbolInformationAction: TopToolbar.SymbolInformationAction) {
+                            val fragment: DialogFragment = if (ResourcesProvider.isTablet()) {
+                                SymbolInformationDialogFragment()
+                            } else {
+                                SymbolInformationBottomSheetDialogFragment()
+                            }
+                            val bundle = Bundle()
+                            bundle.putString("symbolID", newOrderViewModel.symbolId)
+                            fragment.arguments = bundle
+                            dialogNavigationManager.forceShow(fragment, true)
+                        }
+                    })
+            )
+            topToolbar.visibleGone(!isChartInFullscreenMode())
+        }
+    }
+
+    /**
+     * The tabs follow AdvancedOrderTabType by position; pullback is offered only when the account
+     * allows pullback entries.
+     */
+    private fun setupAdvancedView() = with(binding) {
+        advancedViewTabLayout.removeAllTabs()
+        advancedViewTabLayout.addTab(advancedViewTabLayout.newTab().setText(R.string.text_market))
+        advancedViewTabLayout.addTab(advancedViewTabLayout.newTab().setText(R.string.text_limit))
+        advancedViewTabLayout.addTab(advancedViewTabLayout.newTab().setText(R.string.text_stop))
+        if (newOrderViewModel.isPullbackEntryEnabled()) {
+            advancedViewTabLayout.addTab(advancedViewTabLayout.newTab().setText(R.string.text_pullback))
+        }
+        advancedViewTabLayout.getTabAt(newOrderViewModel.currentAdvancedOrderTabTypeTab.ordinal)?.select()
+        advancedViewTabLayout.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
+            override fun onTabSelected(tab: TabLayout.Tab?) {
+                AdvancedOrderTabType.fromInt(tab?.position ?: 0)?.let {
+                    newOrderViewModel.currentAdvancedOrderTabTypeTab = it
+                }
+                showOrderTypeElements()
+            }
+
+            override fun onTabReselected(tab: TabLayout.Tab?) {}
+            override fun onTabUnselected(tab: TabLayout.Tab?) {}
+        })
+        advancedViewContainerConstraintLayout.visibleGone(
+            newOrderViewModel.currentAdvancedOrderTabTypeTab != AdvancedOrderTabType.MARKET
+        )
+        showOrderTypeElements()
+    }
+
+    private fun showOrderTypeElements() = with(binding) {
+        val tab = newOrderViewModel.currentAdvancedOrderTabTypeTab
+        orderOpenPriceViewContainerConstraintLayout.visibleGone(tab == AdvancedOrderTabType.LIMIT || tab == AdvancedOrderTabType.STOP)
+        pullbackViewContainerConstraintLayout.visibleGone(tab == AdvancedOrderTabType.PULLBACK)
+        expirationDateContainerConstraintLayout.visibleGone(newOrderViewModel.currentTradeScreen == TradeScreen.NEW_PENDING_ORDER)
+        filterAndValidateFields()
+        setupActionButtonState()
+    }
+
+    private fun setupUIListeners() = with(binding) {
+        buttonBuyContainerConstraintLayout.setOnClickListener { selectDirection(true) }
+        buttonSellContainerConstraintLayout.setOnClickListener { selectDirection(false) }
+        selectDirection(newOrderViewModel.newOrder.isBuyOrder)
+
+        // The advanced button opens the order-type tabs; closing them goes back to a market order.
+        advancedButtonTextView.setOnClickListener {
+            val show = !advancedViewContainerConstraintLayout.isVisible
+            advancedViewContainerConstraintLayout.visibleGone(show)
+            if (!show) {
+                advancedViewTabLayout.getTabAt(AdvancedOrderTabType.MARKET.ordinal)?.select()
+            }
+        }
+
+        takeProfitSwitchCompatView.setOnCheckedChangeListener { _, checked ->
+            showHideField(takeProfitViewContainerConstraintLayout, takeProfitValueTradingEditText, TradeFieldType.TAKE_PROFIT, checked)
+        }
+        stopLossSwitchCompatView.setOnCheckedChangeListener { _, checked ->
+            showHideField(stopLossViewContainerConstraintLayout, stopLossValueTradingEditText, TradeFieldType.STOP_LOSS, checked)
+        }
+        trailingStopSwitchCompatView.setOnCheckedChangeListener { _, checked ->
+            showHideField(trailingStopViewContainerConstraintLayout, trailingStopValueTradingEditText, TradeFieldType.TRAILING_STOP, checked)
+        }
+
+        placeOrderButtonColorButton.setOnClickListener { placeOrder() }
+    }
+
+    private fun selectDirection(isBuy: Boolean) = with(binding) {
+        buttonBuyContainerConstraintLayout.isSelected = isBuy
+        buttonSellContainerConstraintLayout.isSelected = !isBuy
+        newOrderViewModel.setOrderType(isBuy)
+        filterAndValidateFields()
+        sendMarginRequirementCheck(true)
+    }
+
+    /**
+     * A closed option clears its value in the order, so it is not sent.
+     */
+    private fun showHideField(container: View, field: TradingEditText, tradeFieldType: TradeFieldType, show: Boolean) {
+        container.visibleGone(show)
+        if (show) {
+            field.putTextOnFocusIfEmpty()
+            field.filterAndValidate()
+        } else {
+            field.setText(String.EMPTY)
+            newOrderViewModel.setFieldValue(tradeFieldType, String.EMPTY)
+        }
+        setupActionButtonState()
+    }
+
+    private fun setupTradingFieldsListeners() = with(binding) {
+        listOf(
+            orderVolumeValueTradingEditText, takeProfitValueTradingEditText, stopLossValueTradingEditText,
+            trailingStopValueTradingEditText, orderOpenPriceTradingEditText,
+            pullbackTriggerPriceTradingEditText, pullbackDistanceTradingEditText
+        ).forEach {
+            it.setTradingEditTextFocusChangedListener(this@NewOrderFragment)
+            it.setTradingEditTextDataActionsListener(this@NewOrderFragment)
+            it.setOnTradingEditTextClickedListener(this@NewOrderFragment)
+        }
+        // Only volume, take profit and stop loss can change their unit.
+        orderVolumeValueTradingEditText.setTradingEditTextDataInputTypeChangedListener(this@NewOrderFragment)
+        takeProfitValueTradingEditText.setTradingEditTextDataInputTypeChangedListener(this@NewOrderFragment)
+        stopLossValueTradingEditText.setTradingEditTextDataInputTypeChangedListener(this@NewOrderFragment)
+    }
+
+    private fun updateSymbolData(symbol: Symbol) = with(binding) {
+        val tradeScreen = newOrderViewModel.currentTradeScreen
+        buyPriceTextView.setText(symbol.getBuyForScreen(tradeScreen).scaleToPrice(symbol.digits).toString())
+        sellPriceTextView.setText(symbol.getSellForScreen(tradeScreen).scaleToPrice(symbol.digits).toString())
+        symbolSpreadTextView.setText(symbol.getSpreadForScreen(tradeScreen))
+
+        isTradingEnabled = !symbol.isDisabled
+        val canTrade = isTradingEnabled && symbol.canDoTradeActions(false)
+        buyLockImageView.visibleGone(!canTrade)
+        sellLockImageView.visibleGone(!canTrade)
+        filterAndValidateFields()
+        setupActionButtonState()
+    }
+
+    private fun updateMarginRequirementCheckData(update: NewOrderViewModel.MarginRequirementCheckUpdate) {
+        if (newOrderViewModel.canSendMarginRequirementCheck()) {
+            binding.marginValueTextView.setText(update.margin.toCurrencyNumberString())
+            binding.availableValueTextView.setText(update.marginAvailable.toCurrencyNumberString())
+            // A negative available margin shows the funds message; recovering margin closes it
+            // after a short delay.
+            val wasMissingFunds = lastMarginRequirementCheckMarginAvailable < BigDecimal.ZERO
+            lastMarginRequirementCheckMarginAvailable = update.marginAvailable
+            if (update.marginAvailable < BigDecimal.ZERO) {
+                showHideNotEnoughFundsMessage(true)
+            } else if (wasMissingFunds) {
+                showHideNotEnoughFundsMessage(false)
+            }
+            setupActionButtonState()
+        } else {
+            setMarginValueNotAvailable()
+        }
+    }
+
+    private fun setMarginValueNotAvailable() {
+        binding.marginValueTextView.setText(ResourcesProvider.getString(R.string.text_not_available_na))
+        binding.availableValueTextView.setText(ResourcesProvider.getString(R.string.text_not_available_na))
+    }
+
+    /**
+     * Sends at most one check per 2000 ms (500 ms with ignoreDelay) and repeats every 2 seconds
+     * until cancelled in onStop.
+     */
+    private fun sendMarginRequirementCheck(ignoreDelay: Boolean = false) {
+        if (lastMarginRequestTimestamp == 0L ||
+            (ignoreDelay && (lastMarginRequestTimestamp + 500L < System.currentTimeMillis())) ||
+            (lastMarginRequestTimestamp + 2000L < System.currentTimeMillis())
+        ) {
+            cancelMarginRequirementCheckSending()
+            lastMarginRequestTimestamp = System.currentTimeMillis()
+            newOrderViewModel.requestMarginCheckRequirement(binding.orderVolumeValueTradingEditText.getText())
+            marginRequirementCheckSendingJob = newOrderViewModel.viewModelScope.launch {
+                delay(2000L)
+                sendMarginRequirementCheck()
+            }
+        }
+    }
+
+    private fun cancelMarginRequirementCheckSending() {
+        marginRequirementCheckSendingJob?.cancel()
+        marginRequirementCheckSendingJob = null
+    }
+
+    private fun showHideNotEnoughFundsMessage(shouldBeVisible: Boolean) = with(binding) {
+        clearNotEnoughFundsMessageRunnableAndCallbacks()
+        if (shouldBeVisible) {
+            notEnoughFundsMessageViewContainerConstraintLayout.visible()
+            showHideCloseIconOfNotEnoughFundsMessage(false)
+            notEnoughFundsMessageDepositFundsActionButtonColorButton.setOnClickListener {
+                openWebView(Urls.WebViewUrlType.DEPOSIT, true)
+            }
+        } else {
+            showHideCloseIconOfNotEnoughFundsMessage(true)
+            shouldCloseNotEnoughFundsMessageWithDelay = true
+            val runnable = HideNotEnoughFundsMessageRunnable(binding, this@NewOrderFragment)
+            notEnoughFundsMessageRunnable = runnable
+            notEnoughFundsMessageViewContainerConstraintLayout.postDelayed(runnable, 2000L)
+        }
+    }
+
+    internal fun showHideCloseIconOfNotEnoughFundsMessage(shouldBeVisible: Boolean) = with(binding) {
+        if (shouldBeVisible) {
+            notEnoughFundsMessageCloseIconImageView.visible()
+            notEnoughFundsMessageCloseIconImageView.setOnClickListener {
+                notEnoughFundsMessageViewContainerConstraintLayout.gone()
+                shouldCloseNotEnoughFundsMessageWithDelay = true
+                clearNotEnoughFundsMessageRunnableAndCallbacks()
+            }
+        } else {
+            notEnoughFundsMessageCloseIconImageView.gone()
+        }
+    }
+
+    fun clearNotEnoughFundsMessageRunnableAndCallbacks() {
+        if (::binding.isInitialized) {
+            binding.notEnoughFundsMessageViewContainerConstraintLayout.removeCallbacks(notEnoughFundsMessageRunnable)
+        }
+        notEnoughFundsMessageRunnable = null
+    }
+
+    private fun placeOrder() {
+        if (!isTradingEnabled) {
+            showSymbolDisabledNotification(newOrderViewModel.symbolId)
+            return
+        }
+        if (!areFieldsValid()) return
+        // Without confirmation the view model sends the order itself and returns null.
+        newOrderViewModel.submitOrder(false) ?: return
+        if (newOrderViewModel.isTradingEnabledOnlyThroughZenviaChat) {
+            openZenviaTradingChatWebView(newOrderViewModel.newOrder)
+            return
+        }
+        newOrderConfirmationSubscription?.dispose()
+        newOrderConfirmationSubscription = GlobalRxBus.listen(NewModifyOrderConfirmationDialogActionEvent::class.java)
+            .observeOn(Schedulers.io())
+            .subscribeOn(Schedulers.io())
+            .filter(ConfirmationRequestPredicate)
+            .subscribe(OrderConfirmationConsumer(this))
+        val dialog = if (ResourcesProvider.isTablet()) {
+            NewModifyOrderConfirmationDialogFragment.Builder()
+                .setRequestCode(23)
+                .setNewOrder(newOrderViewModel.newOrder)
+                .build()
+        } else {
+            NewModifyOrderConfirmationBottomSheetDialogFragment.Builder()
+                .setRequestCode(23)
+                .setNewOrder(newOrderViewModel.newOrder)
+                .build()
+        }
+        dialogNavigationManager.forceShow(dialog, true)
+    }
+
+    /**
+     * The subscription ends with the first answer, confirmed or not.
+     */
+    internal fun handleOrderConfirmationReceived(event: NewModifyOrderConfirmationDialogActionEvent) {
+        if (event.isConfirm) {
+            newOrderViewModel.submitOrder(true)?.executeNow()
+            newOrderViewModel.saveLastTradedVolume()
+        }
+        newOrderConfirmationSubscription?.dispose()
+    }
+
+    private fun areFieldsValid(): Boolean = with(binding) {
+        var valid = orderVolumeValueTradingEditText.isFieldValid
+        if (takeProfitSwitchCompatView.isChecked) valid = valid && takeProfitValueTradingEditText.isFieldValid
+        if (stopLossSwitchCompatView.isChecked) valid = valid && stopLossValueTradingEditText.isFieldValid
+        if (trailingStopSwitchCompatView.isChecked) valid = valid && trailingStopValueTradingEditText.isFieldValid
+        if (orderOpenPriceViewContainerConstraintLayout.isVisible) valid = valid && orderOpenPriceTradingEditText.isFieldValid
+        if (pullbackViewContainerConstraintLayout.isVisible) {
+            valid = valid && pullbackTriggerPriceTradingEditText.isFieldValid && pullbackDistanceTradingEditText.isFieldValid
+        }
+        valid && lastMarginRequirementCheckMarginAvailable >= BigDecimal.ZERO
+    }
+
+    private fun setupActionButtonState() {
+        binding.placeOrderButtonColorButton.isEnabled = isTradingEnabled && areFieldsValid()
+    }
+
+    /**
+     * A field being typed in is only validated, so its text is not reworked under the cursor.
+     */
+    private fun filterAndValidateFields() = with(binding) {
+        listOf(
+            orderVolumeValueTradingEditText to true,
+            takeProfitValueTradingEditText to takeProfitSwitchCompatView.isChecked,
+            stopLossValueTradingEditText to stopLossSwitchCompatView.isChecked,
+            trailingStopValueTradingEditText to trailingStopSwitchCompatView.isChecked,
+            orderOpenPriceTradingEditText to orderOpenPriceViewContainerConstraintLayout.isVisible,
+            pullbackTriggerPriceTradingEditText to pullbackViewContainerConstraintLayout.isVisible,
+            pullbackDistanceTradingEditText to pullbackViewContainerConstraintLayout.isVisible
+        ).forEach { (field, active) ->
+            if (active) {
+                if (field.editText.isFocused) field.validate() else field.filterAndValidate()
+            }
+        }
+    }
+
+    private fun handleOrderError(orderError: BaseNewModifyOrderViewModel.OrderError) {
+        val errorMessage = when (orderError.errorCodeProto) {
+            ErrorCodeProto.INVALID_ORDER_TYPE -> String.EMPTY
+            ErrorCodeProto.NO_MONEY -> ResourcesProvider.getString(R.string.text_not_enough_money)
+            ErrorCodeProto.INVALID_ORDER_EXPIRATION -> ResourcesProvider.getString(R.string.text_expiration_must_be_at_least_11_minutes)
+            ErrorCodeProto.OFF_QUOTES -> ResourcesProvider.getString(R.string.text_off_quotes)
+            ErrorCodeProto.MAX_POSITION_NOTIONAL_VALUE_REACHED -> ResourcesProvider.getString(R.string.text_orders_per_symbol_limit_reached)
+            ErrorCodeProto.INVALID_PULLBACK_TRAILING_STOP_TIERS,
+            ErrorCodeProto.INVALID_TRAILING_STOP_TIERS,
+            ErrorCodeProto.INVALID_ORDER_PRICE_TAKE_PROFIT_OR_STOP_LOSS -> ResourcesProvider.getString(R.string.text_invalid_sl_ts_tp)
+            ErrorCodeProto.DAYTRADING_DISABLED -> ResourcesProvider.getString(R.string.text_trading_competition_earliest_7_days)
+            ErrorCodeProto.DAYTRADING_DISABLED_NO_TP_SL_ALLOWED -> ResourcesProvider.getString(R.string.text_trading_competition_cant_add_tp_sl)
+            else -> orderError.errorCodeProto.name
+        }
+        StackedNotification.create()
+            .setContentType(StackedNotification.ContentType.ERROR)
+            .setText(errorMessage)
+            .setRepeatType(StackedNotification.RepeatType.ONE)
+            .showOnUiThread()
+    }
+
+    private fun showSymbolDisabledNotification(symbolId: String) {
+        StackedNotification.create()
+            .setContentType(StackedNotification.ContentType.MARKET_EVENTS_MARKET_LOCK)
+            .setText(ResourcesProvider.getString(R.string.text_trading_for_symbol_name_disabled, symbolId))
+            .setRepeatType(StackedNotification.RepeatType.ONE)
+            .show()
+    }
+
+    private fun getOpenPriceText(): String? =
+        if (binding.orderOpenPriceViewContainerConstraintLayout.isVisible) binding.orderOpenPriceTradingEditText.getText() else null
+
+    private fun getFieldType(editText: TradingEditText): TradeFieldType {
+        return when (editText.id) {
+            binding.orderVolumeValueTradingEditText.id -> TradeFieldType.VOLUME
+            binding.takeProfitValueTradingEditText.id -> TradeFieldType.TAKE_PROFIT
+            binding.stopLossValueTradingEditText.id -> TradeFieldType.STOP_LOSS
+            binding.trailingStopValueTradingEditText.id -> TradeFieldType.TRAILING_STOP
+            binding.pullbackTriggerPriceTradingEditText.id -> TradeFieldType.PULLBACK_TRIGGER_PRICE
+            binding.pullbackDistanceTradingEditText.id -> TradeFieldType.PULLBACK_TRAILING_STOP
+            binding.orderOpenPriceTradingEditText.id -> TradeFieldType.OPEN_PRICE
+            else -> TradeFieldType.UNKNOWN
+        }
+    }
+
+    override fun handleOnBackPressed(): Bundle = createOnBackPressedBundle()
+
+    override fun onTradingEditTextFilter(text: String, editText: TradingEditText) {
+        editText.setText(newOrderViewModel.filter(getFieldType(editText), editText.tradingEditTextValueFormat.type, text))
+    }
+
+    override fun onTradingEditTextValidate(text: String, editText: TradingEditText): Boolean {
+        return newOrderViewModel.validate(getFieldType(editText), text, getOpenPriceText())
+    }
+
+    /**
+     * A valid value is stored in the order; a changed volume asks for a new margin check.
+     */
+    override fun onTradingEditTextValidationFinished(isValidData: Boolean, editText: TradingEditText) {
+        editText.isFieldValid = isValidData
+        editText.showHideError(!isValidData && editText.isEnabled, false)
+        if (isValidData) {
+            val tradeFieldType = getFieldType(editText)
+            val changed = newOrderViewModel.setFieldValue(tradeFieldType, editText.getText())
+            if (tradeFieldType == TradeFieldType.VOLUME && changed) {
+                sendMarginRequirementCheck(true)
+            }
+        }
+        setupActionButtonState()
+    }
+
+    override fun onTradingEditTextFocusEmptyField(editText: TradingEditText): String? {
+        val tradeFieldType = getFieldType(editText)
+        val emptyText = newOrderViewModel.getEmptyText(tradeFieldType, editText.getText(), getOpenPriceText())
+        newOrderViewModel.setFieldValue(tradeFieldType, emptyText)
+        return emptyText
+    }
+
+    override fun onTradingEditTextKeyboardDoneAction(editText: TradingEditText) {
+        filterAndValidateFields()
+    }
+
+    override fun onTradingEditTextFocusChanged(editText: TradingEditText, hasFocus: Boolean) {
+        binding.volumeKeypadImageView.visibleGone(editText.id != binding.orderVolumeValueTradingEditText.id || !hasFocus)
+    }
+
+    override fun onTradingEditTextDataInputTypeBeforeChange(editText: TradingEditText, tradingEditTextValueFormat: TradingEditTextValueFormat) {
+    }
+
+    override fun onTradingEditTextDataInputTypeChanged(editText: TradingEditText, tradingEditTextValueFormat: TradingEditTextValueFormat) {
+        val type = tradingEditTextValueFormat.type ?: return
+        newOrderViewModel.setFieldType(getFieldType(editText), type)
+        when (getFieldType(editText)) {
+            TradeFieldType.VOLUME -> binding.orderVolumeLabelTextView.setText(newOrderViewModel.getVolumeFieldHint(type))
+            TradeFieldType.TAKE_PROFIT -> editText.setHint(newOrderViewModel.getTakeProfitFieldHint(type))
+            TradeFieldType.STOP_LOSS -> editText.setHint(newOrderViewModel.getStopLossFieldHint(type))
+            else -> {}
+        }
+    }
+
+    override fun onnTradingEditTextClickedListener(editText: TradingEditText) {
+        if (!isTradingEnabled) {
+            showSymbolDisabledNotification(newOrderViewModel.symbolId)
+        }
+    }
+}
