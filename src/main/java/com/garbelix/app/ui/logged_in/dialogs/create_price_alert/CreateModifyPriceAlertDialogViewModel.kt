@@ -169,7 +169,7 @@ class CreateModifyPriceAlertDialogViewModel @Inject constructor(
         symbolId = id
         // The default expiry is 5 * 60 * 1000 = 300000 ms after server time. Only expirationDate
         // is set, so getValidatedExpirationDate still returns null until the user picks a date.
-        expirationDate = ServerDateTime().getCurrentServerDateTimeWithSeconds().millis + 5 * 60 * 1000
+        expirationDate = ServerDateTime().currentServerDateTimeWithSeconds.millis + 5 * 60 * 1000
         setSelectedPrice()
     }
 
@@ -295,9 +295,9 @@ class CreateModifyPriceAlertDialogViewModel @Inject constructor(
     }
 
     fun setPriceAlert() {
-        val priceAlert = priceAlertsManager.getPriceAlertsAsMap()[priceAlertId]
+        val priceAlert = priceAlertsManager.priceAlertsAsMap[priceAlertId]
         priceAlert?.let {
-            val priceAlertSymbol = symbolManager.allSymbolsAsMap[priceAlert.getSymbolId()]
+            val priceAlertSymbol = symbolManager.allSymbolsAsMap[priceAlert.symbolId]
             priceAlertSymbol?.let{
                 // If the alert's symbol is known, the stored value is rounded to its digits;
                 // otherwise the raw value is used.
@@ -307,7 +307,7 @@ class CreateModifyPriceAlertDialogViewModel @Inject constructor(
             }
             // symbolId must be set before getDifference runs below, because that call looks up the
             // symbol by it.
-            symbolId = priceAlert.getSymbolId()
+            symbolId = priceAlert.symbolId
             expirationDate = priceAlert.expirationTimestamp
             // Both fields take the stored timestamp, so a modify keeps the existing expiry unless
             // the user picks a new one.
@@ -359,7 +359,7 @@ class CreateModifyPriceAlertDialogViewModel @Inject constructor(
         // Zero means the user chose no expiry, so create and modify pass null.
         if (expirationSetByUser == 0L) return null
         // 15778476000 ms is half of a 365.2425-day year
-        if(expirationSetByUser > ServerDateTime().getCurrentServerDateTimeWithSeconds().millis + 15778476000L){
+        if(expirationSetByUser > ServerDateTime().currentServerDateTimeWithSeconds.millis + 15778476000L){
             return ServerDateTime().getSelectedExpirationDateTime(expirationSetByUser + 15778476000L)
         }else {
             return ServerDateTime().getSelectedExpirationDateTime(expirationSetByUser)

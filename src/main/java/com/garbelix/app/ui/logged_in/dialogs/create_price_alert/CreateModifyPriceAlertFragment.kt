@@ -188,7 +188,7 @@ class CreateModifyPriceAlertFragment :
         setupKeypadButton(true)
         showHideExpirationDate(true, 0)
         setupCreateModifyPriceAlertButtonState()
-        binding.priceTargetValueTradingEditText.setText(createModifyPriceAlertViewModel.getSelectedPrice().toString())
+        binding.priceTargetValueTradingEditText.setText(createModifyPriceAlertViewModel.selectedPrice.toString())
         if (createModifyPriceAlertViewModel.isModify()) {
             createModifyPriceAlertViewModel.setPriceAlert()
         }
@@ -201,7 +201,7 @@ class CreateModifyPriceAlertFragment :
      */
     private fun setupTopToolbar() {
 
-        ((getTopToolbar() ?: getTabletLeftTopToolbar())?.also {
+        ((topToolbar ?: tabletLeftTopToolbar)?.also {
             it.reset()
             it.addLeftAction(
                 LeftAction(
@@ -217,14 +217,14 @@ class CreateModifyPriceAlertFragment :
             it.addMiddleAction(
                 SymbolInformationAction(
                     true,
-                    createModifyPriceAlertViewModel.getSymbolId(),
+                    createModifyPriceAlertViewModel.symbolId,
                     false,
                     object : SymbolInformationActionListener {
                         override fun onSymbolInformationClicked(symbolInformationAction: SymbolInformationAction) {
                             val dialog =
                                 if (ResourcesProvider.isTablet()) SymbolInformationDialogFragment() else SymbolInformationBottomSheetDialogFragment()
 
-                            val bundle = Bundle().apply { putString(ARGUMENT_SYMBOL_ID, createModifyPriceAlertViewModel.getSymbolId()) }
+                            val bundle = Bundle().apply { putString(ARGUMENT_SYMBOL_ID, createModifyPriceAlertViewModel.symbolId) }
                             dialog.arguments = bundle
 
                             dialogNavigationManager.forceShow(dialog)
@@ -439,7 +439,7 @@ class CreateModifyPriceAlertFragment :
         if (update) {
             with(binding) {
                 setupTopToolbar()
-                priceTargetValueTradingEditText.setText(createModifyPriceAlertViewModel.getSelectedPrice().toString())
+                priceTargetValueTradingEditText.setText(createModifyPriceAlertViewModel.selectedPrice.toString())
                 adjustSlider()
                 showHideExpirationDate(true, createModifyPriceAlertViewModel.getSelectedExpirationDate()?.millis ?: 0)
             }
@@ -665,7 +665,7 @@ class CreateModifyPriceAlertFragment :
         with(binding) {
             // Keeps retrying until a non-zero price is present. The flag is then cleared, so a
             // zero the user sets later is not overwritten.
-            if (initialPriceNeedsUpdate && createModifyPriceAlertViewModel.getSelectedPrice().compareTo(BigDecimal.ZERO) == 0) {
+            if (initialPriceNeedsUpdate && createModifyPriceAlertViewModel.selectedPrice.compareTo(BigDecimal.ZERO) == 0) {
                 priceTargetValueTradingEditText.setText(createModifyPriceAlertViewModel.setSelectedPrice().toString())
                 if (priceTargetValueTradingEditText.getText().isNumberDifferentThanZero()) {
                     initialPriceNeedsUpdate = false

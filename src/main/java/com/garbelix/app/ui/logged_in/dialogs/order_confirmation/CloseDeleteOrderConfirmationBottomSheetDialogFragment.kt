@@ -377,22 +377,22 @@ class CloseDeleteOrderConfirmationBottomSheetDialogFragment private constructor(
 
         var message: String? = null
 
-        open fun withRequestCode(requestCode: Int): Builder {
+        open fun setRequestCode(requestCode: Int): Builder {
             this.requestCode = requestCode
             return this
         }
 
-        open fun withOrderIdList(newList: LongArray): Builder {
+        open fun setOrderIdList(newList: LongArray): Builder {
             this.orderIdList = newList
             return this
         }
 
-        open fun withPartialCloseLots(lots: Double): Builder {
+        open fun setPartialCloseLots(lots: Double): Builder {
             this.partialCloseLots = lots
             return this
         }
 
-        open fun withMessage(message: String?): Builder {
+        open fun setMessage(message: String?): Builder {
             this.message = message
             return this
         }

@@ -79,14 +79,14 @@ class CloseDeleteOrderConfirmationDialogFragment private constructor(builder: Bu
     }
 
     class Builder {
-        fun requestCode(requestCode: Int) = apply { this.requestCode = requestCode }
+        fun setRequestCode(requestCode: Int) = apply { this.requestCode = requestCode }
 
-        fun selectedOrderIdsList(newList: LongArray) =
+        fun setSelectedOrderIdsList(newList: LongArray) =
             apply { this.selectedOrderIdsList = newList }
 
-        fun partialCloseLots(lots: Double) = apply { this.partialCloseLots = lots }
-        fun symbolId(symbolId: String) = apply { this.symbolId = symbolId }
-        fun message(message: String?) = apply { this.message = message }
+        fun setPartialCloseLots(lots: Double) = apply { this.partialCloseLots = lots }
+        fun setSymbolId(symbolId: String) = apply { this.symbolId = symbolId }
+        fun setMessage(message: String?) = apply { this.message = message }
 
         var requestCode: Int = 0
         var selectedOrderIdsList: LongArray = longArrayOf()
@@ -371,7 +371,7 @@ class CloseDeleteOrderConfirmationDialogFragment private constructor(builder: Bu
                     CloseDeleteOrderConfirmationDialogActionEvent(
                         requestCode,
                         true,
-                        closeDeleteOrderConfirmationDialogViewModel.getSelectedOrderIds()
+                        closeDeleteOrderConfirmationDialogViewModel.selectedOrderIds
                     )
                 )
             }

@@ -80,7 +80,7 @@ class CloseDeleteOrderConfirmationDialogViewModel @Inject constructor(val orderM
     fun getAllPositionOrdersPNL(): BigDecimal {
         // Returns zero when there are no position orders.
         var amount = BigDecimal.valueOf(0)
-        orderManager.getPositionOrders().forEach {
+        orderManager.positionOrders.forEach {
             amount += it.pnl
         }
         return amount
@@ -98,7 +98,7 @@ class CloseDeleteOrderConfirmationDialogViewModel @Inject constructor(val orderM
         var amount = BigDecimal.valueOf(0)
         // Symbols are compared ignoring case. The selected symbol is looked up again for every
         // position order, and an empty selection throws.
-        orderManager.getPositionOrders()
+        orderManager.positionOrders
                 .filter { it.symbolId.equals(getSelectedPositionOrdersSymbolId(), true) }
                 .forEach {
             amount += it.pnl
@@ -109,7 +109,7 @@ class CloseDeleteOrderConfirmationDialogViewModel @Inject constructor(val orderM
     fun getSelectedPositionOrdersPNL(): BigDecimal {
         var amount = BigDecimal.valueOf(0)
         // Ids with no matching position order add nothing.
-        orderManager.getPositionOrders().filter { selectedOrderIds.contains(it.id) }.forEach {
+        orderManager.positionOrders.filter { selectedOrderIds.contains(it.id) }.forEach {
             amount += it.pnl
         }
         return amount
@@ -117,7 +117,7 @@ class CloseDeleteOrderConfirmationDialogViewModel @Inject constructor(val orderM
 
     fun getSelectedPositionOrdersLots(): BigDecimal {
         var numOfLots = BigDecimal.valueOf(0)
-        orderManager.getPositionOrders().filter { selectedOrderIds.contains(it.id) }.forEach {
+        orderManager.positionOrders.filter { selectedOrderIds.contains(it.id) }.forEach {
                 numOfLots += it.lots
         }
         return numOfLots

@@ -182,7 +182,7 @@ class NewModifyOrderConfirmationDialogFragment
         // Back presses and outside taps can no longer close the dialog. It closes only through the
         // two buttons, the dismiss LiveData, or logout.
         isCancelable = false
-        newModifyOrderConfirmationDialogViewModel.getNewOrder()?.let { newOrder ->
+        newModifyOrderConfirmationDialogViewModel.newOrder?.let { newOrder ->
             when (requestCode) {
                 // Request codes 23 and 36 use the new-order layout and 24 and 37 the modify
                 // layout. Any other code leaves every view untouched. A null order from the view

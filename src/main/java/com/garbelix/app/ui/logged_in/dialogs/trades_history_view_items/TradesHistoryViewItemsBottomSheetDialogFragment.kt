@@ -269,8 +269,8 @@ class TradesHistoryViewItemsBottomSheetDialogFragment : BaseBottomSheetDialogFra
             // Send updated filter event
             GlobalRxBus.post(
                 event = UpdatedTradesHistoryViewItemsOnOptionSelectedEvent(
-                    isPositionsChecked = isPositionsChecked,
-                    isOrdersChecked = isOrdersChecked,
+                    isPositionOrdersChecked = isPositionsChecked,
+                    isPendingOrdersChecked = isOrdersChecked,
                     isCashOperationsChecked = isCashOperationsChecked
                 )
             )
@@ -278,9 +278,9 @@ class TradesHistoryViewItemsBottomSheetDialogFragment : BaseBottomSheetDialogFra
             // Send updated time frame selected event
             GlobalRxBus.post(
                 event = UpdatedTradesHistoryViewItemsOnTimeFrameSelectedEvent(
-                    selectedTimeFrame = selectedTimeFrame,
-                    startDate = utcTimeFrameStartDate,
-                    endDate = utcTimeFrameEndDate
+                    type = selectedTimeFrame,
+                    start = utcTimeFrameStartDate,
+                    end = utcTimeFrameEndDate
                 )
             )
 
@@ -454,7 +454,7 @@ class TradesHistoryViewItemsBottomSheetDialogFragment : BaseBottomSheetDialogFra
                 }
 
                 datePicker?.let {
-                    getDialogNavigationManager().forceShow(it, true)
+                    dialogNavigationManager.forceShow(it, true)
                 }
             }
 
@@ -507,7 +507,7 @@ class TradesHistoryViewItemsBottomSheetDialogFragment : BaseBottomSheetDialogFra
                 }
 
                 datePicker?.let {
-                    getDialogNavigationManager().forceShow(it, true)
+                    dialogNavigationManager.forceShow(it, true)
                 }
             }
         }

@@ -13,8 +13,8 @@ class DeletePriceAlertConfirmationDialogViewModel @Inject constructor(
 
     fun getAlertDetails(alertId: Long): TradesAlertsViewModel.PriceAlert? {
         // Returns null when the manager's map has no entry for alertId.
-        val alert = priceAlertsManager.getPriceAlertsAsMap()[alertId] ?: return null
-        val symbolId = alert.getSymbolId()
+        val alert = priceAlertsManager.priceAlertsAsMap[alertId] ?: return null
+        val symbolId = alert.symbolId
         val expirationTimestamp = alert.expirationTimestamp
         val priceAlert =
             TradesAlertsViewModel.PriceAlert(

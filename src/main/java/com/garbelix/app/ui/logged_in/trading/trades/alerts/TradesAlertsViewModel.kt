@@ -100,27 +100,27 @@ class TradesAlertsViewModel @Inject constructor(
     private fun handleCreatePriceAlertEventReceived(createdPriceAlertEvent: CreatedPriceAlertEvent) {
         // The event payload is not used. The whole list is re-read from the manager, so the posted
         // list reflects the manager's state when the event is handled.
-        val newList = getPriceAlertsList(priceAlertsManager.getPriceAlertsAsList())
+        val newList = getPriceAlertsList(priceAlertsManager.priceAlertsAsList)
         alertsListLiveData.postValue(newList)
     }
 
     private fun handleUpdatedPriceAlertEventReceived(updatedPriceAlertEvent: UpdatedPriceAlertEvent) {
-        val newList = getPriceAlertsList(priceAlertsManager.getPriceAlertsAsList())
+        val newList = getPriceAlertsList(priceAlertsManager.priceAlertsAsList)
         alertsListLiveData.postValue(newList)
     }
 
     private fun handleDeletedPriceAlertEventReceived(deletedPriceAlertEvent: DeletedPriceAlertEvent) {
-        val newList = getPriceAlertsList(priceAlertsManager.getPriceAlertsAsList())
+        val newList = getPriceAlertsList(priceAlertsManager.priceAlertsAsList)
         alertsListLiveData.postValue(newList)
     }
 
     private fun handleReceivedPriceAlertEventReceived(receivedPriceAlertEvent: ReceivedPriceAlertEvent) {
-        val newList = getPriceAlertsList(priceAlertsManager.getPriceAlertsAsList())
+        val newList = getPriceAlertsList(priceAlertsManager.priceAlertsAsList)
         alertsListLiveData.postValue(newList)
     }
 
     private fun handleUpdatedActivePriceAlertEventReceived(updatedActivePriceAlertEvent: UpdatedActivePriceAlertsEvent) {
-        val newList = getPriceAlertsList(priceAlertsManager.getPriceAlertsAsList())
+        val newList = getPriceAlertsList(priceAlertsManager.priceAlertsAsList)
         alertsListLiveData.postValue(newList)
     }
 
@@ -144,11 +144,11 @@ class TradesAlertsViewModel @Inject constructor(
     }
 
     fun getPriceAlerts(): List<PriceAlert> {
-        return getPriceAlertsList(priceAlertsManager.getPriceAlertsAsList())
+        return getPriceAlertsList(priceAlertsManager.priceAlertsAsList)
     }
 
     fun getPriceAlertsCount(): Int {
-        return priceAlertsManager.getPriceAlertsAsList().size
+        return priceAlertsManager.priceAlertsAsList.size
     }
 
     private fun clearListeners() {

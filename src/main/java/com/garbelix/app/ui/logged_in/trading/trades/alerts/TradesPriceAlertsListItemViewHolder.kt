@@ -41,7 +41,7 @@ class TradesPriceAlertsListItemViewHolder(
         EntryPointAccessors.fromApplication(
             applicationContext,
             AdaptersEntryPoints.TradesAlertsAdapterEntryPoint::class.java
-        ).getSymbolManager()
+        ).symbolManager
     }
     //Hilt - injected
     val accountManager: AccountManager by lazy {
@@ -49,7 +49,7 @@ class TradesPriceAlertsListItemViewHolder(
         EntryPointAccessors.fromApplication(
             applicationContext,
             AdaptersEntryPoints.TradesAlertsAdapterEntryPoint::class.java
-        ).getAccountManager()
+        ).accountManager
     }
 
     fun bind(item: TradesAlertsViewModel.PriceAlert) {

@@ -86,7 +86,7 @@ class CloseByPositionOrdersViewModel @Inject constructor(
                     closeBy.add(oppositeOrder)
                     // Selecting an item changes the UI and all other selected items' states,
                     // hence the need to update the list here so all components update
-                    tradesPositionsListLiveData.postValue(tradesPositions)
+                    tradesPositionsListLiveData.postValue(getTradesPositions())
                     return closeBy.size
                 }
             }
@@ -98,7 +98,7 @@ class CloseByPositionOrdersViewModel @Inject constructor(
                 newOrder.orderSimpleTypeAndId.startsWith("buy")
             ) {
                 closeBy.add(newOrder.orderSimpleTypeAndId)
-                tradesPositionsListLiveData.postValue(tradesPositions)
+                tradesPositionsListLiveData.postValue(getTradesPositions())
                 return closeBy.size
             }
 
@@ -107,7 +107,7 @@ class CloseByPositionOrdersViewModel @Inject constructor(
                 newOrder.orderSimpleTypeAndId.startsWith("sell")
             ) {
                 closeBy.add(newOrder.orderSimpleTypeAndId)
-                tradesPositionsListLiveData.postValue(tradesPositions)
+                tradesPositionsListLiveData.postValue(getTradesPositions())
                 return closeBy.size
             }
 
@@ -117,7 +117,7 @@ class CloseByPositionOrdersViewModel @Inject constructor(
             }
         }
 
-        tradesPositionsListLiveData.postValue(tradesPositions)
+        tradesPositionsListLiveData.postValue(getTradesPositions())
         return closeBy.size
     }
 

@@ -222,7 +222,7 @@ class ClosePositionOrdersFragment : BaseFragment(), BaseFragment.HandleOnBackPre
         binding.closePositionsColorButton.setOnClickListener {
             closePositionsViewModel.closeSelected(false)?.also { toSend ->
                 val requestCode =
-                    if (closePositionsViewModel.closePositionsList.size == 1) 28
+                    if (closePositionsViewModel.getClosePositionsList().size == 1) 28
                     else 29
                 closeDeleteOrderConfirmationSubscription?.dispose()
                 closeDeleteOrderConfirmationSubscription =
@@ -235,14 +235,14 @@ class ClosePositionOrdersFragment : BaseFragment(), BaseFragment.HandleOnBackPre
                     if (ResourcesProvider.isTablet())
                         CloseDeleteOrderConfirmationDialogFragment.Builder()
                             .setRequestCode(requestCode)
-                            .setSelectedOrderIdsList(closePositionsViewModel.closePositionsList.map {
+                            .setSelectedOrderIdsList(closePositionsViewModel.getClosePositionsList().map {
                                 it.getOnlyNumbers().toLong()
                             }.toLongArray())
                             .build()
                     else
                         CloseDeleteOrderConfirmationBottomSheetDialogFragment.Builder()
                             .setRequestCode(requestCode)
-                            .setOrderIdList(closePositionsViewModel.closePositionsList.map {
+                            .setOrderIdList(closePositionsViewModel.getClosePositionsList().map {
                                 it.getOnlyNumbers().toLong()
                             }.toLongArray())
                             .build()
@@ -547,7 +547,7 @@ class ClosePositionOrdersFragment : BaseFragment(), BaseFragment.HandleOnBackPre
                 // apply returns the same Order instance, so this map marks the view model's own
                 // orders as disabled rather than copies. The adapter has no item listener, so rows
                 // here cannot be toggled.
-                it.apply { isEnabled = false }
+                it.apply { enabled = false }
             })
         }
 
@@ -555,7 +555,7 @@ class ClosePositionOrdersFragment : BaseFragment(), BaseFragment.HandleOnBackPre
             .getTradesPositionListLiveData()
             .observe(viewLifecycleOwner) { list ->
                 netAllPositionOrdersAdapter?.updateAdapterList(list.map {
-                    it.apply { isEnabled = false }
+                    it.apply { enabled = false }
                 })
 
                 val selectedOrdersCount = list.filter { it.isOrder }.filter { it.isSelected }.size

@@ -16,7 +16,8 @@ class ClosePositionOrdersViewModel @Inject constructor(
     accountManager: AccountManager
 ) : ClosePositionOrdersBaseViewModel(orderManager, lightStreamerManager, subscribingManager, accountManager) {
 
-    override val closePositionsList = ConcurrentSkipListSet<String>()
+    private val closePositionsList = ConcurrentSkipListSet<String>()
+    override fun getClosePositionsList() = closePositionsList
     fun closeSelected(onlyGet: Boolean): List<LightStreamerMessage>? {
         var list: MutableList<LightStreamerMessage>? = null
         closePositionsList.forEach {
@@ -43,12 +44,12 @@ class ClosePositionOrdersViewModel @Inject constructor(
     fun selectDeselectAll(checked: Boolean) {
         closePositionsList.clear()
         if (checked) {
-            tradesPositions.filter { it.isOrder() }
+            getTradesPositions().filter { it.isOrder }
                 .forEach { closePositionsList.add(it.order!!.orderSimpleTypeAndId) }
         } else {
             closePositionsList.clear()
         }
-        tradesPositionsListLiveData.postValue(tradesPositions)
+        tradesPositionsListLiveData.postValue(getTradesPositions())
     }
 
     fun selectDeselectPosition(order: Order) {
@@ -57,6 +58,6 @@ class ClosePositionOrdersViewModel @Inject constructor(
             closePositionsList.remove(order.orderSimpleTypeAndId)
         }
 
-        tradesPositionsListLiveData.postValue(tradesPositions)
+        tradesPositionsListLiveData.postValue(getTradesPositions())
     }
 }

@@ -50,14 +50,14 @@ class ClosePositionsListItemHeaderViewHolder(var binding: ListItemTradesPosition
         EntryPointAccessors.fromApplication(
             ActivTraderApplication.instance.applicationContext,
             AdaptersEntryPoints.ClosePositionsAdapterEntryPoint::class.java
-        ).getOrderManager()
+        ).orderManager
     }
 
     val symbolManager: SymbolManager by lazy {
         EntryPointAccessors.fromApplication(
             ActivTraderApplication.instance.applicationContext,
             AdaptersEntryPoints.ClosePositionsAdapterEntryPoint::class.java
-        ).getSymbolManager()
+        ).symbolManager
     }
 
     fun bind(item: ClosableTrades) {

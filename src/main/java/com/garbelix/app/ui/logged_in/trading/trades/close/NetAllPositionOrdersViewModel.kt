@@ -50,7 +50,7 @@ class NetAllPositionOrdersViewModel @Inject constructor(
     fun netAll(onlyGet: Boolean): LightStreamerMessage? =
         netAll.firstOrNull()?.filter { it.isDigit() }?.toString()?.toLong()
             ?.let { orderId ->
-                orderManager[orderId]?.let { order ->
+                orderManager.get(orderId)?.let { order ->
                     if (accountManager.account.isTradeConfirmationEnabled || onlyGet) {
                         // The message is returned unsent when trade confirmation is on or onlyGet
                         // is set, and the caller sends it. A missing order or an empty set also

@@ -17,7 +17,7 @@ import com.garbelix.app.ui.views.adapters.BaseAdapter
 class TradesHistoryAdapter(var onHistoryViewAction: OnHistoryViewAction?) :
     BaseAdapter<RecyclerView.ViewHolder, History>() {
 
-    private val differ: AsyncListDiffer<History> = AsyncListDiffer(this,
+    override val differ: AsyncListDiffer<History> = AsyncListDiffer(this,
         object : DiffUtil.ItemCallback<History>() {
             override fun areItemsTheSame(
                 oldItem: History,
@@ -81,10 +81,6 @@ class TradesHistoryAdapter(var onHistoryViewAction: OnHistoryViewAction?) :
                 }
             }
         })
-
-    override fun getDiffer(): AsyncListDiffer<History> {
-        return differ
-    }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         // The view type is the enum ordinal, which must match getItemViewType. Every type other

@@ -161,12 +161,12 @@ class TradesHistoryViewModel @Inject constructor(
         when (selectedTimeFrame) {
             TimeFrame.ALL_TIME -> {
                 from = 0L
-                to = ServerDateTime().getCurrentServerDateTimeWithSeconds().millis
+                to = ServerDateTime().currentServerDateTimeWithSeconds.millis
             }
             TimeFrame.TODAY -> {
                 from =
                     ServerDateTime().getCurrentServerDateTime().removeAllAfterDay().millis
-                to = ServerDateTime().getCurrentServerDateTimeWithSeconds().millis
+                to = ServerDateTime().currentServerDateTimeWithSeconds.millis
             }
             TimeFrame.LAST_7_DAYS -> {
                 // Counts from the start of today, so the range is seven full past days plus today
@@ -175,7 +175,7 @@ class TradesHistoryViewModel @Inject constructor(
                 from =
                     ServerDateTime().getCurrentServerDateTime().removeAllAfterDay().minusDays(7)
                         .millis
-                to = ServerDateTime().getCurrentServerDateTimeWithSeconds().millis
+                to = ServerDateTime().currentServerDateTimeWithSeconds.millis
             }
             TimeFrame.LAST_30_DAYS -> {
                 // minusMonths(1) spans a calendar month, so this range covers 28 to 31 days plus
@@ -183,7 +183,7 @@ class TradesHistoryViewModel @Inject constructor(
                 from =
                     ServerDateTime().getCurrentServerDateTime().removeAllAfterDay().minusMonths(1)
                         .millis
-                to = ServerDateTime().getCurrentServerDateTimeWithSeconds().millis
+                to = ServerDateTime().currentServerDateTimeWithSeconds.millis
             }
             TimeFrame.CUSTOM -> {
                 // Only CUSTOM uses startDate and endDate. from starts at the beginning of
@@ -360,13 +360,13 @@ class TradesHistoryViewModel @Inject constructor(
         // The set is sorted by the history comparator. An item that compares equal to one already
         // added is dropped, so entries matching across the three sources appear once.
         val filteredList: ConcurrentSkipListSet<History> =
-            ConcurrentSkipListSet(historyManager.getHistoryComparator())
+            ConcurrentSkipListSet(historyManager.historyComparator)
 
         // With no active time frame, the time check is skipped and fromTo is never evaluated.
         if (isPositionsChecked) {
             // add history of positions, filtered if necessary
             val listToAddToFiltered =
-                historyManager.getPositionOrders().filter { history: History ->
+                historyManager.positionOrders.filter { history: History ->
 
                     if (hasActiveTimeFilter()) filterBySelectedTimeFrame(history) else true
 
@@ -377,7 +377,7 @@ class TradesHistoryViewModel @Inject constructor(
         if (isOrdersChecked) {
             // add history of orders, filtered if necessary
             val listToAddToFiltered =
-                historyManager.getPendingOrders().filter { history: History ->
+                historyManager.pendingOrders.filter { history: History ->
 
                     if (hasActiveTimeFilter()) filterBySelectedTimeFrame(history) else true
 
@@ -388,7 +388,7 @@ class TradesHistoryViewModel @Inject constructor(
         if (isBalanceOperationsChecked) {
             // add history of account balance operation, filtered if necessary
             val listToAddToFiltered =
-                historyManager.getAccountBalanceOperations().filter { history: History ->
+                historyManager.accountBalanceOperations.filter { history: History ->
 
                     if (hasActiveTimeFilter()) filterBySelectedTimeFrame(history) else true
 

@@ -11,7 +11,7 @@ import kotlin.jvm.internal.FunctionAdapter
 internal class ObserverFunctionAdapter<T>(private val function: Function1<T, Unit>) :
     Observer<T>, FunctionAdapter {
 
-    override val functionDelegate: Function<Unit> = function
+    override fun getFunctionDelegate(): Function<Unit> = function
 
     override fun onChanged(value: T) = function.invoke(value)
 

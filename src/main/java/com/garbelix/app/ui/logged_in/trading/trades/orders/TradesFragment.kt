@@ -1078,10 +1078,10 @@ class TradesFragment : BaseFragment(), TradesPositionOrdersAdapter.OnPositionOrd
             if (ResourcesProvider.isPhone()) {
                 addMiddleAction(
                     TopToolbar.AccountInformationAction(
-                        true
-                    ) { accountInformationAction ->
+                        true,
+                    object : TopToolbar.AccountInformationAction.AccountInformationActionListener { override fun onAccountInformationClicked(accountInformationAction: TopToolbar.AccountInformationAction) {
                         showAccountInformationAnimated()
-                    }
+                    } })
                 )
 
                 when (currentTradesSection) {
@@ -1092,12 +1092,12 @@ class TradesFragment : BaseFragment(), TradesPositionOrdersAdapter.OnPositionOrd
                                 TopToolbar.LeftAction.LeftActionPosition.FIRST.toString(),
                                 ResourcesProvider.getDrawableAttr(R.attr.fragment_trades_top_toolbar_add_new_order_icon)!!
                             )
-                        ).setActionListener { leftAction ->
+                        ).setActionListener(object : TopToolbar.LeftAction.LeftActionListener { override fun onLeftActionClicked(leftAction: TopToolbar.LeftAction) {
                             navigationManager.showInstruments(
                                 if (ResourcesProvider.isPhone()) getNavigationController()
                                 else getTabletNavigationController(true), true
                             )
-                        }
+                        } })
 
                         // The fourth argument passes the chat-only flag to the action. The
                         // listener checks the flag again, so a click does nothing while it is set.
@@ -1108,11 +1108,11 @@ class TradesFragment : BaseFragment(), TradesPositionOrdersAdapter.OnPositionOrd
                                 ResourcesProvider.getDrawableAttr(R.attr.fragment_trades_top_toolbar_edit_orders_icon)!!,
                                 tradesPositionOrdersViewModel.isTradingEnabledOnlyThroughZenviaChat()
                             )
-                        ).setActionListener { rightAction ->
+                        ).setActionListener(object : TopToolbar.RightAction.RightActionListener { override fun onRightActionClicked(rightAction: TopToolbar.RightAction) {
                             if (!tradesPositionOrdersViewModel.isTradingEnabledOnlyThroughZenviaChat()) {
                                 showClosePositionsDialog()
                             }
-                        }
+                        } })
                     }
 
                     TradesSection.ORDERS -> {
@@ -1122,12 +1122,12 @@ class TradesFragment : BaseFragment(), TradesPositionOrdersAdapter.OnPositionOrd
                                 TopToolbar.LeftAction.LeftActionPosition.FIRST.toString(),
                                 ResourcesProvider.getDrawableAttr(R.attr.fragment_trades_top_toolbar_add_new_pending_order_icon)!!
                             )
-                        ).setActionListener { leftAction ->
+                        ).setActionListener(object : TopToolbar.LeftAction.LeftActionListener { override fun onLeftActionClicked(leftAction: TopToolbar.LeftAction) {
                             navigationManager.showInstruments(
                                 if (ResourcesProvider.isPhone()) getNavigationController()
                                 else getTabletNavigationController(true), true, TradesSection.ORDERS.ordinal
                             )
-                        }
+                        } })
 
                         addRightAction(
                             TopToolbar.RightAction(
@@ -1136,11 +1136,11 @@ class TradesFragment : BaseFragment(), TradesPositionOrdersAdapter.OnPositionOrd
                                 ResourcesProvider.getDrawableAttr(R.attr.fragment_trades_top_toolbar_edit_orders_icon)!!,
                                 tradesPendingOrdersViewModel.isTradingEnabledOnlyThroughZenviaChat()
                             )
-                        ).setActionListener { rightAction ->
+                        ).setActionListener(object : TopToolbar.RightAction.RightActionListener { override fun onRightActionClicked(rightAction: TopToolbar.RightAction) {
                             if (!tradesPendingOrdersViewModel.isTradingEnabledOnlyThroughZenviaChat()) {
                                 showDeleteOrdersDialog()
                             }
-                        }
+                        } })
                     }
 
                     TradesSection.PRICE_ALERT -> {
@@ -1150,7 +1150,7 @@ class TradesFragment : BaseFragment(), TradesPositionOrdersAdapter.OnPositionOrd
                                 TopToolbar.LeftAction.LeftActionPosition.FIRST.toString(),
                                 ResourcesProvider.getDrawableAttr(R.attr.fragment_trades_top_toolbar_price_alert_icon)!!,
                             )
-                        ).setActionListener { leftAction ->
+                        ).setActionListener(object : TopToolbar.LeftAction.LeftActionListener { override fun onLeftActionClicked(leftAction: TopToolbar.LeftAction) {
                             if (tradesAlertsViewModel.getPriceAlertsCount() == 10) {
                                 val dialogFragment = if (ResourcesProvider.isTablet()) {
                                     BaseConfirmationDialogFragment.Builder()
@@ -1180,7 +1180,7 @@ class TradesFragment : BaseFragment(), TradesPositionOrdersAdapter.OnPositionOrd
                                     else getTabletNavigationController(true), true, TradesSection.PRICE_ALERT.ordinal
                                 )
                             }
-                        }
+                        } })
 
                         addRightAction(
                             TopToolbar.RightAction(
@@ -1188,9 +1188,9 @@ class TradesFragment : BaseFragment(), TradesPositionOrdersAdapter.OnPositionOrd
                                 TopToolbar.RightAction.RightActionPosition.FIRST.toString(),
                                 ResourcesProvider.getDrawableAttr(R.attr.fragment_message_trash_icon)!!
                             )
-                        ).setActionListener { rightAction ->
+                        ).setActionListener(object : TopToolbar.RightAction.RightActionListener { override fun onRightActionClicked(rightAction: TopToolbar.RightAction) {
                             showDeleteAllPriceAlertsDialog()
-                        }
+                        } })
 
                         // After reset() the new trash action needs its enabled state reapplied
                         // from the last known alert count.
@@ -1204,21 +1204,21 @@ class TradesFragment : BaseFragment(), TradesPositionOrdersAdapter.OnPositionOrd
                                 TopToolbar.RightAction.RightActionPosition.FIRST.toString(),
                                 ResourcesProvider.getDrawableAttr(R.attr.fragment_trades_top_toolbar_filter_items_icon)!!
                             )
-                        ).setActionListener { rightAction ->
+                        ).setActionListener(object : TopToolbar.RightAction.RightActionListener { override fun onRightActionClicked(rightAction: TopToolbar.RightAction) {
                             showFilterDialog()
-                        }
+                        } })
                     }
                 }
             } else if (tradesPositionOrdersViewModel.showAccountInformation()) {
                 // The account panel is sized from the right vertical toolbar's width (0 when it is
                 // absent) and this toolbar's height.
                 addRightAction(
-                    TopToolbar.AccountInformationTabletAction { accountInformationTabletAction ->
+                    TopToolbar.AccountInformationTabletAction (object : TopToolbar.AccountInformationTabletAction.AccountInformationTabletActionListener { override fun onAccountInformationTabletClicked(accountInformationTabletAction: TopToolbar.AccountInformationTabletAction) {
                         showAccountInformationAnimated(
                             tabletRightVerticalToolbar?.width ?: 0,
                             this.height
                         )
-                    }
+                    } })
                 )
             }
             visible()

@@ -18,7 +18,7 @@ class TradesPendingOrdersAdapter(var onPendingOrderItemViewClicked: OnPendingOrd
         fun onPendingOrderSubItemRemoveViewClicked(orderId: Long)
     }
 
-    private val differ = AsyncListDiffer(this, object : DiffUtil.ItemCallback<Trades>() {
+    override val differ = AsyncListDiffer(this, object : DiffUtil.ItemCallback<Trades>() {
         override fun areItemsTheSame(oldItem: Trades, newItem: Trades): Boolean {
             // Rows of different kinds never match; two orders match by order id, so an edited
             // order is updated in place rather than removed and re-added.
@@ -62,10 +62,6 @@ class TradesPendingOrdersAdapter(var onPendingOrderItemViewClicked: OnPendingOrd
             }
         }
     })
-    override fun getDiffer(): AsyncListDiffer<Trades> {
-        return differ
-    }
-
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         // Any view type other than HEADER gets a sub-item holder.
         return if (viewType == TradesPositionOrdersAdapter.ItemViewType.HEADER.ordinal) {

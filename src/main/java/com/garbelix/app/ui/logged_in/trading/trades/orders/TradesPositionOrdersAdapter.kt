@@ -21,7 +21,7 @@ class TradesPositionOrdersAdapter(var onPositionOrderItemViewClicked: OnPosition
     /**
      * Differ implementing [DiffUtil] to calculate for updating item with changes
      */
-    private val differ = AsyncListDiffer(this, object : DiffUtil.ItemCallback<Trades>() {
+    override val differ = AsyncListDiffer(this, object : DiffUtil.ItemCallback<Trades>() {
         override fun areItemsTheSame(
             oldItem: Trades, newItem: Trades
         ): Boolean {
@@ -81,10 +81,6 @@ class TradesPositionOrdersAdapter(var onPositionOrderItemViewClicked: OnPosition
          */
         fun onPositionOrderSubItemRemoveViewClicked(orderId: Long)
 
-    }
-
-    override fun getDiffer(): AsyncListDiffer<Trades> {
-        return differ
     }
 
     override fun onCreateViewHolder(

@@ -54,7 +54,7 @@ class TradesPositionOrdersListItemSubItemViewHolder(var binding: ListItemTradesP
      */
     val accountManager: AccountManager by lazy {
         val appEntryPoint = EntryPointAccessors.fromApplication(  ActivTraderApplication.instance.applicationContext, AdaptersEntryPoints.TradesPositionOrderAdapterEntryPoint::class.java)
-        appEntryPoint.getAccountManager()
+        appEntryPoint.accountManager
     }
 
     fun bind(item: Trades) {
@@ -108,8 +108,8 @@ class TradesPositionOrdersListItemSubItemViewHolder(var binding: ListItemTradesP
                         showMarketCloseNotification()
                     } else if (isTradingDisabled) {
                         showSymbolDisabledNotification(order.symbolId)
-                    } else if (adapter.getOnPositionOrderItemViewClicked() != null) {
-                        adapter.getOnPositionOrderItemViewClicked()!!.onPositionOrderSubItemRemoveViewClicked(order.id)
+                    } else if (adapter.onPositionOrderItemViewClicked != null) {
+                        adapter.onPositionOrderItemViewClicked!!.onPositionOrderSubItemRemoveViewClicked(order.id)
                     }
                 }
                 // Both branches reset background and margin because holders are recycled. A
@@ -127,8 +127,8 @@ class TradesPositionOrdersListItemSubItemViewHolder(var binding: ListItemTradesP
                 }
                 setupListeners(order.symbolId, order.id)
                 binding.root.setOnClickListener { view: View? ->
-                    if (adapter.getOnPositionOrderItemViewClicked() != null) {
-                        adapter.getOnPositionOrderItemViewClicked()!!.onPositionOrderSubItemViewClicked(order.id)
+                    if (adapter.onPositionOrderItemViewClicked != null) {
+                        adapter.onPositionOrderItemViewClicked!!.onPositionOrderSubItemViewClicked(order.id)
                     }
                 }
                 // Styles must be applied before setElementsEnabled, which overrides the PNL
