@@ -482,7 +482,7 @@ class CreateModifyPriceAlertFragment :
 
             // The parsed field text is written back to the view model after each render, so the
             // view model follows what the field shows.
-            createModifyPriceAlertViewModel.setSelectedPrice(with(priceAlertDifference) { priceTargetValueTradingEditText.getText().toBigDecimalOrZero() })
+            createModifyPriceAlertViewModel.selectedPrice = with(priceAlertDifference) { priceTargetValueTradingEditText.getText().toBigDecimalOrZero() }
             adjustSlider(percentageDifference = priceAlertDifference.percentageDifference)
         }
     }
@@ -536,7 +536,7 @@ class CreateModifyPriceAlertFragment :
                     createModifyPriceAlertViewModel.createPriceAlert()
                 }
             }
-            currentMainActivity?.let { it ->
+            getCurrentMainActivity()?.let { it ->
                 if (!it.isFinishing) {
                     // Replaces any earlier insets listener on the activity's decor view. Passing
                     // the insets on keeps the default handling.
@@ -649,7 +649,7 @@ class CreateModifyPriceAlertFragment :
                 if (priceTargetValueTradingEditText.getText().isEmpty()) {
                     priceTargetValueTradingEditText.setText(tempSelectedPrice.toString())
                 }
-                createModifyPriceAlertViewModel.setSelectedPrice(priceTargetValueTradingEditText.getText().toBigDecimalOrZero())
+                createModifyPriceAlertViewModel.selectedPrice = priceTargetValueTradingEditText.getText().toBigDecimalOrZero()
                 updatePriceAlertItems()
             }
         }
@@ -700,7 +700,7 @@ class CreateModifyPriceAlertFragment :
     override fun onTradingEditTextKeyboardDoneAction(editText: TradingEditText) {
         // The price is committed before clearFocus. The focus change then commits the same value a
         // second time.
-        createModifyPriceAlertViewModel.setSelectedPrice(editText.getText().toBigDecimalOrZero())
+        createModifyPriceAlertViewModel.selectedPrice = editText.getText().toBigDecimalOrZero()
         updatePriceAlertItems()
         editText.clearFocus()
     }

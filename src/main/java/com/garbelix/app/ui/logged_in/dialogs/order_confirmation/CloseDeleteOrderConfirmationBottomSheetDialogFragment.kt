@@ -271,11 +271,11 @@ class CloseDeleteOrderConfirmationBottomSheetDialogFragment private constructor(
                 it.getInt("close_delete_order_confirmation_dialog_request_code")
             // The builder always writes this key, possibly as an empty array, so the !! fails only
             // if the bundle came from somewhere else.
-            closeDeleteOrderConfirmationDialogViewModel.setOrderIds(it.getLongArray(
+            closeDeleteOrderConfirmationDialogViewModel.functionOfKotlin(it.getLongArray(
                 "close_delete_order_confirmation_dialog_list_id"
             )!!)
             // Defaults to 0.0 when the key is missing.
-            closeDeleteOrderConfirmationDialogViewModel.setLots(
+            closeDeleteOrderConfirmationDialogViewModel.functionOfKotlin(
                 it.getDouble(
                     "close_delete_order_confirmation_dialog_lots",
                     0.0
@@ -308,7 +308,7 @@ class CloseDeleteOrderConfirmationBottomSheetDialogFragment private constructor(
                 GlobalRxBus.post(
                     CloseDeleteOrderConfirmationDialogActionEvent(
                         requestCode = requestCode,
-                        actionConfirmed = true,
+                        isConfirm = true,
                         orderIds = closeDeleteOrderConfirmationDialogViewModel.selectedOrderIds
                     )
                 )
@@ -323,7 +323,7 @@ class CloseDeleteOrderConfirmationBottomSheetDialogFragment private constructor(
                 GlobalRxBus.post(
                     CloseDeleteOrderConfirmationDialogActionEvent(
                         requestCode = requestCode,
-                        actionConfirmed = false
+                        isConfirm = false
                     )
                 )
             }

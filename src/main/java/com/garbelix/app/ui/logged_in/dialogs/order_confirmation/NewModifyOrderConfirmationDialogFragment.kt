@@ -118,7 +118,7 @@ class NewModifyOrderConfirmationDialogFragment
     private fun setupArguments() {
         arguments?.let {
             requestCode = it.getInt("new_modify_order_confirmation_dialog_request_code")
-            newModifyOrderConfirmationDialogViewModel.setNewOrder(
+            newModifyOrderConfirmationDialogViewModel.functionOfKotlin(
                     it.getSerializable("new_modify_order_confirmation_dialog_new_order") as NewOrder
             )
         }
@@ -172,7 +172,7 @@ class NewModifyOrderConfirmationDialogFragment
     // runs from both onDestroyView and onDestroy, and again when the opening countdown is hidden.
     private fun stopRefreshingTimer() {
         binding.marketOpenInTextView.setOpeningDateTimeAndStartStopRefreshing(null)
-        binding.marketOpenInTextView.setTimerListener(null)
+        binding.marketOpenInTextView.functionOfKotlin(null)
     }
 
     private fun setData(

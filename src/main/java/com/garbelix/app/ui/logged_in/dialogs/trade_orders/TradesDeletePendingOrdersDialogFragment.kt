@@ -41,7 +41,7 @@ class TradesDeletePendingOrdersDialogFragment : BaseDialogFragment() {
         setupData()
 
         adjustDialogPosition(binding.tradesDeletePendingOrdersContainerConstraintLayout,
-            DialogPosition.TOP_RIGHT, arrow = binding.arrow)
+            DialogPosition.TOP_RIGHT, arrowImageView = binding.arrow)
     }
 
     //Setup UI

@@ -36,7 +36,7 @@ class TradesClosePositionOrdersDialogFragment : BaseDialogFragment() {
         adjustDialogPosition(
             binding.tradesClosePositionOrdersDialogContainerConstraintLayout,
             DialogPosition.TOP_RIGHT,
-            arrowView = binding.arrow,
+            arrowImageView = binding.arrow,
         )
     }
 

@@ -83,9 +83,9 @@ class TradesHistoryViewItemsDialogFragment : BaseDialogFragment() {
         // The dialog is placed at the top right, with the arrow image pointing to where it was
         // opened from.
         adjustDialogPosition(
-            containerView = binding.tradesHistoryViewItemsContainerConstraintLayout,
+            dialogView = binding.tradesHistoryViewItemsContainerConstraintLayout,
             position = DialogPosition.TOP_RIGHT,
-            arrowIndicatorImageView = binding.arrow
+            arrowImageView = binding.arrow
         )
     }
 

@@ -18,10 +18,10 @@ class DeletePriceAlertConfirmationDialogViewModel @Inject constructor(
         val expirationTimestamp = alert.expirationTimestamp
         val priceAlert =
             TradesAlertsViewModel.PriceAlert(
-                id = alertId,
+                alertId = alertId,
                 symbolId = symbolId,
                 price = alert.value.toString().toBigDecimal(),
-                expirationTimestamp = expirationTimestamp
+                expirationDate = expirationTimestamp
             )
         return priceAlert
     }

@@ -112,10 +112,10 @@ class ClosePositionsListItemHeaderViewHolder(var binding: ListItemTradesPosition
             if (item.areAllSelected || selectedCount == 0) {
                 binding.checkBoxImageView.setImageDrawable(
                     ResourcesProvider.createDrawableSelectorAttr(
-                        selectedStateAttr = R.attr.fragment_trades_list_item_position_order_header_check_box_selected_state_color,
-                        defaultStateAttr = R.attr.fragment_trades_list_item_position_order_header_check_box_default_state_color,
-                        disabledStateAttr = R.attr.fragment_trades_list_item_position_order_header_check_box_disabled_state_color,
-                        fallbackStateAttr = R.attr.fragment_trades_list_item_position_order_header_check_box_default_state_color
+                        selectedDrawable = R.attr.fragment_trades_list_item_position_order_header_check_box_selected_state_color,
+                        notSelectedDrawable = R.attr.fragment_trades_list_item_position_order_header_check_box_default_state_color,
+                        notEnabledDrawable = R.attr.fragment_trades_list_item_position_order_header_check_box_disabled_state_color,
+                        defaultDrawable = R.attr.fragment_trades_list_item_position_order_header_check_box_default_state_color
                     )
                 )
             } else {

@@ -89,10 +89,10 @@ class ClosePositionsListItemSubItemViewHolder(var binding: ListItemTradesPositio
                 closeIconImageView.gone()
                 with(checkBoxImageView) {
                     background = createDrawableSelectorAttr(
-                        defaultDrawableResId = R.attr.fragment_trades_list_item_position_order_header_check_box_default_state_color,
-                        selectedDrawableResId = R.attr.fragment_trades_list_item_position_order_header_check_box_selected_state_color,
-                        disabledDrawableResId = R.attr.fragment_trades_list_item_position_order_header_check_box_disabled_state_color,
-                        enabledDrawableResId = R.attr.fragment_trades_list_item_position_order_header_check_box_default_state_color,
+                        defaultDrawable = R.attr.fragment_trades_list_item_position_order_header_check_box_default_state_color,
+                        selectedDrawable = R.attr.fragment_trades_list_item_position_order_header_check_box_selected_state_color,
+                        notEnabledDrawable = R.attr.fragment_trades_list_item_position_order_header_check_box_disabled_state_color,
+                        notSelectedDrawable = R.attr.fragment_trades_list_item_position_order_header_check_box_default_state_color,
                     )
                     isSelected = item.isSelected
                     isEnabled = item.enabled

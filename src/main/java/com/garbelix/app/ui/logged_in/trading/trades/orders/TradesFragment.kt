@@ -1213,10 +1213,10 @@ class TradesFragment : BaseFragment(), TradesPositionOrdersAdapter.OnPositionOrd
                 // The account panel is sized from the right vertical toolbar's width (0 when it is
                 // absent) and this toolbar's height.
                 addRightAction(
-                    TopToolbar.AccountInformationTabletAction (object : TopToolbar.AccountInformationTabletAction.AccountInformationTabletActionListener { override fun onAccountInformationTabletClicked(accountInformationTabletAction: TopToolbar.AccountInformationTabletAction) {
+                    TopToolbar.AccountInformationTabletAction(object : TopToolbar.AccountInformationTabletAction.AccountInformationTabletActionListener { override fun onAccountInformationTabletClicked(accountInformationTabletAction: TopToolbar.AccountInformationTabletAction) {
                         showAccountInformationAnimated(
                             tabletRightVerticalToolbar?.width ?: 0,
-                            this.height
+                            this@apply.height
                         )
                     } })
                 )
@@ -1379,7 +1379,7 @@ class TradesFragment : BaseFragment(), TradesPositionOrdersAdapter.OnPositionOrd
             if (ResourcesProvider.isPhone()) getNavigationController()
             else getTabletNavigationController(true),
             alertId = alertId,
-            addToBackStack = true
+            comesFromTrades = true
         )
     }
 
@@ -1865,8 +1865,8 @@ class TradesFragment : BaseFragment(), TradesPositionOrdersAdapter.OnPositionOrd
 
             binding.closeTimerView.setupUI(
                 lineWidth = ResourcesProvider.getDimensionPixelSize(R.dimen.new_items_available_view_timer_line_width),
-                timerProgressColor = ResourcesProvider.getColorAttr(R.attr.new_items_available_view_timer_line_color),
-                timerBackgroundColor = ResourcesProvider.getColorAttr(R.attr.new_items_available_view_timer_background_color)
+                lineColor = ResourcesProvider.getColorAttr(R.attr.new_items_available_view_timer_line_color),
+                backgroundColor = ResourcesProvider.getColorAttr(R.attr.new_items_available_view_timer_background_color)
             )
 
             binding.closeImageView.setImageDrawable(ResourcesProvider.getDrawableAttr(R.attr.new_items_available_view_close_icon))

@@ -17,6 +17,6 @@ class TradesFragmentViewModelsDefault20(
     override operator fun invoke(): ViewModelProvider.Factory {
         val owner = ownerDelegate.value
         return if (owner is HasDefaultViewModelProviderFactory) owner.defaultViewModelProviderFactory
-        else fragment.getDefaultViewModelProviderFactory()
+        else fragment.defaultViewModelProviderFactory
     }
 }

@@ -83,7 +83,7 @@ class TradesPendingOrdersListItemHeaderViewHolder(var binding: ListItemTradesPos
             symbolDescriptionTextView.text = item.symbolDescription
             setupLivePrice(
                 newGroupedLivePrice = orderManager.getGroupedLivePrice(
-                    isLightStreamer = true,
+                    isPositions = true,
                     item.symbolId!!,
                     TradeScreen.TRADES)
             )
@@ -148,7 +148,7 @@ class TradesPendingOrdersListItemHeaderViewHolder(var binding: ListItemTradesPos
                     if (it.id == symbolId) {
                         setupLivePrice(
                             newGroupedLivePrice = orderManager.getGroupedLivePrice(
-                                isLightStreamer = true,
+                                isPositions = true,
                                 it.id,
                                 TradeScreen.TRADES
                             )
@@ -172,7 +172,7 @@ class TradesPendingOrdersListItemHeaderViewHolder(var binding: ListItemTradesPos
                 // passes true.
                 setupLivePrice(
                     newGroupedLivePrice = orderManager.getGroupedLivePrice(
-                        isLightStreamer = false,
+                        isPositions = false,
                         updatedOrderEvent.order.symbolId,
                         TradeScreen.TRADES
                     )
@@ -298,7 +298,7 @@ class TradesPendingOrdersListItemHeaderViewHolder(var binding: ListItemTradesPos
         // equal value and the arrow stays as the first call left it.
         setupLivePrice(
             newGroupedLivePrice = orderManager.getGroupedLivePrice(
-                isLightStreamer = true,
+                isPositions = true,
                 symbolId = symbolId,
                 TradeScreen.TRADES
             )

@@ -470,7 +470,7 @@ class TradesPendingOrdersListItemSubItemViewHolder(var binding: ListItemTradesPo
                         symbolSleepTimeLeftTextView.visible()
                         // The listener is set before the timer starts, so it is in place when the
                         // countdown ends.
-                        symbolSleepTimeLeftTextView.setOnTimerFinishCountingListener(object :
+                        symbolSleepTimeLeftTextView.functionOfKotlin(object :
                             TimeLeftTextView.OnTimerFinishedCounting {
                             override fun onTimerFinishedCounting() {
                                 // When the countdown ends while the symbol still cannot trade,
@@ -781,7 +781,7 @@ class TradesPendingOrdersListItemSubItemViewHolder(var binding: ListItemTradesPo
     private fun stopRefreshingTimer() {
         with(binding) {
             symbolSleepTimeLeftTextView.setOpeningDateTimeAndStartStopRefreshing(null)
-            symbolSleepTimeLeftTextView.setOnTimerFinishCountingListener(null)
+            symbolSleepTimeLeftTextView.functionOfKotlin(null)
         }
     }
 }

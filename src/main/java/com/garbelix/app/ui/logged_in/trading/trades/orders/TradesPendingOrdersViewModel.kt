@@ -48,9 +48,9 @@ class TradesPendingOrdersViewModel @Inject constructor(
         val orderToCancel = orderManager.getPendingOrder(orderId)
         orderToCancel?.let { order ->
             if (accountManager.account.isTradeConfirmationEnabled) {
-                return orderManager.createDeleteOrderMessage(orderId = order.id)
+                return orderManager.createDeleteOrderMessage(id = order.id)
             } else {
-                orderManager.createDeleteOrderMessage(orderId = order.id).executeNow()
+                orderManager.createDeleteOrderMessage(id = order.id).executeNow()
             }
         }
         return null
@@ -67,12 +67,12 @@ class TradesPendingOrdersViewModel @Inject constructor(
         if (accountManager.account.isTradeConfirmationEnabled || onlyGet) {
             val messages = mutableListOf<LightStreamerMessage>()
             orderManager.pendingOrders.forEach { order ->
-                messages.add(orderManager.createDeleteOrderMessage(orderId = order.id))
+                messages.add(orderManager.createDeleteOrderMessage(id = order.id))
             }
             return messages
         } else {
             orderManager.pendingOrders.forEach { order ->
-                orderManager.createDeleteOrderMessage(orderId = order.id).executeNow()
+                orderManager.createDeleteOrderMessage(id = order.id).executeNow()
             }
             return null
         }
@@ -105,7 +105,7 @@ class TradesPendingOrdersViewModel @Inject constructor(
     private fun handleCanceledOrderUpdate(updatedOrdersEvent: CanceledOrderEvent) {
         tradesListLiveData.postValue(
             TradesListAction(
-                tradesList = getOrdersWithGroup(),
+                list = getOrdersWithGroup(),
                 isPosition = updatedOrdersEvent.order.isPosition
             )
         )
@@ -114,7 +114,7 @@ class TradesPendingOrdersViewModel @Inject constructor(
     private fun handleUpdatedPendingOrdersUpdate(updatedPendingOrdersEvent: UpdatedPendingOrdersEvent) {
         tradesListLiveData.postValue(
             TradesListAction(
-                tradesList = orderManager.getPendingOrdersWithGroup(),
+                list = orderManager.getPendingOrdersWithGroup(),
                 isPosition = false
             )
         )

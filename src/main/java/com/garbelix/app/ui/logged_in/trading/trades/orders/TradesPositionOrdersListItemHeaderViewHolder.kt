@@ -128,7 +128,7 @@ class TradesPositionOrdersListItemHeaderViewHolder(
                             showSymbolDisabledNotification(item.symbolId!!)
                         } else {
                             (bindingAdapter as TradesPositionOrdersAdapter).onPositionOrderItemViewClicked?.let { l ->
-                                l.onPositionOrderHeaderViewClicked(item.symbolId)
+                                l.onPositionOrderHeaderViewClicked(item.symbolId!!)
                             }
                         }
                     }
@@ -249,12 +249,12 @@ class TradesPositionOrdersListItemHeaderViewHolder(
             } else if (it > newValue) {
                 binding.livePriceArrowPositionsImageView.visible()
                 binding.livePriceArrowPositionsImageView.setImageDrawable(
-                    R.attr.fragment_trades_list_item_position_order_header_arrow_down.getDrawableAttr()
+                    getDrawableAttr(R.attr.fragment_trades_list_item_position_order_header_arrow_down)
                 )
             } else if (it < newValue) {
                 binding.livePriceArrowPositionsImageView.visible()
                 binding.livePriceArrowPositionsImageView.setImageDrawable(
-                    R.attr.fragment_trades_list_item_position_order_header_arrow_up.getDrawableAttr()
+                    getDrawableAttr(R.attr.fragment_trades_list_item_position_order_header_arrow_up)
                 )
             }
         }
@@ -271,12 +271,12 @@ class TradesPositionOrdersListItemHeaderViewHolder(
     private fun TextView.setProfitOrLostFieldColor(value: BigDecimal) {
         if (this.isSelected) {
             if (value < BigDecimal.ZERO) {
-                this.setTextColor(R.attr.text_sell_color.getColorAttr())
+                this.setTextColor(getColorAttr(R.attr.text_sell_color))
             } else {
-                this.setTextColor(R.attr.text_buy_color.getColorAttr())
+                this.setTextColor(getColorAttr(R.attr.text_buy_color))
             }
         } else {
-            this.setTextColor(R.attr.fragment_trades_symbol_disabled_text_color.getColorAttr())
+            this.setTextColor(getColorAttr(R.attr.fragment_trades_symbol_disabled_text_color))
         }
     }
 
@@ -293,14 +293,14 @@ class TradesPositionOrdersListItemHeaderViewHolder(
 
                 b.disabledAndOutOfSessionIconImageView.visible()
                 b.disabledAndOutOfSessionIconImageView.setImageDrawable(
-                    R.attr.fragment_trades_symbol_lock_icon.getDrawableAttr()
+                    getDrawableAttr(R.attr.fragment_trades_symbol_lock_icon)
                 )
             } else if (!validSession && eventSymbol.canCheckForFirstOpeningTime()) {
                 isMarketClosed = true
 
                 b.disabledAndOutOfSessionIconImageView.visible()
                 b.disabledAndOutOfSessionIconImageView.setImageDrawable(
-                    R.attr.fragment_trades_symbol_sleep_icon.getDrawableAttr()
+                    getDrawableAttr(R.attr.fragment_trades_symbol_sleep_icon)
                 )
             } else {
                 isMarketClosed = false

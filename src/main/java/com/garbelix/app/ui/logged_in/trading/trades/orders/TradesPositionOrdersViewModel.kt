@@ -209,7 +209,7 @@ class TradesPositionOrdersViewModel @Inject constructor(
 
         newOrder.tradeScreen = TradeScreen.TRADES
         // If the id is unknown, only orderId and tradeScreen are set on the result.
-        val foundOrder = orderManager[orderId]
+        val foundOrder = orderManager.get(orderId)
         if (foundOrder != null) {
             newOrder.symbolId = foundOrder.symbolId
             // Throws if the order has no symbol attached.
