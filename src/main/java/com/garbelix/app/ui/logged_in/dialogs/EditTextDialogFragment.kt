@@ -124,7 +124,7 @@ class EditTextDialogFragment : BaseDialogFragment {
         if (editTextText.isNotNullAndEmpty()) {
             binding.editTextTypedEditText.editText.setText(editTextText)
         }
-        editTextHint?.let { binding.editTextTypedEditText.setHint(it })
+        editTextHint?.let { binding.editTextTypedEditText.setHint(it) }
 
         binding.confirmColorButton.text = confirmButtonText
         // The stored value is an enum ordinal from the Builder, and the default 0 is the first
