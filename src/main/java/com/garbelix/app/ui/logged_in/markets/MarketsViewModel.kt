@@ -134,7 +134,7 @@ class MarketsViewModel @Inject constructor(
     fun getFilteredWatchlists(onlyVisible: Boolean): List<Watchlist> {
         val watchlists: MutableList<Watchlist> = ArrayList()
         val symbolsMap = symbolManager.allSymbolsAsMap
-        for (watchlist in marketsManager.getWatchlists().filter { if (onlyVisible) it.visible else true }) {
+        for (watchlist in marketsManager.watchlists.filter { if (onlyVisible) it.visible else true }) {
             val newWatchlist = Watchlist(watchlist.id,
                     watchlist.accountId,
                     watchlist.name,
@@ -144,7 +144,7 @@ class MarketsViewModel @Inject constructor(
                     watchlist.renameable)
             for (symbol in watchlist.symbols) {
                 val symbolValue = symbolsMap[symbol.symbolId]
-                val symbolExists = symbolValue != null && !symbolValue.isNotAvailable()
+                val symbolExists = symbolValue != null && !symbolValue.isNotAvailable
                 if (symbolExists) {
                     newWatchlist.symbols.add(symbol)
                 }
@@ -217,7 +217,7 @@ class MarketsViewModel @Inject constructor(
         // runs for the MakeWatchlistsEditableEvent(false) that deleteWatchlist and
         // makeWatchlistsNotEditable post themselves. Those calls therefore also emit
         // EDIT_WATCHLIST.
-        marketsManager.areWatchlistsInEditableMode = event.editable
+        marketsManager.setAreWatchlistsInEditableMode(event.editable)
         marketsLiveData.postValue(MarketsAction(MarketsAction.WatchlistsAction.EDIT_WATCHLIST, getFilteredWatchlists(false)))
         marketsSymbolViewLiveData.postValue(MarketsSymbolViewAction(
                 MarketsSymbolViewAction.SymbolViewAction.MAKE_WATCHLISTS_EDITABLE,
@@ -305,11 +305,11 @@ class MarketsViewModel @Inject constructor(
 
     val isFirstWatchlist: Boolean get() {
         // Position 0 is treated as first, whether or not that watchlist is visible.
-        return marketsManager.getCurrentWatchlist().position == 0
+        return marketsManager.currentWatchlist.position == 0
     }
 
     fun areWatchlistsInEditableMode(): Boolean {
-        return marketsManager.areWatchlistsInEditableMode
+        return marketsManager.getAreWatchlistsInEditableMode()
     }
 
     fun defaultChartPeriod(symbolId: String): ATPlatformMessages.HistoryQuotesPeriodProto {
@@ -347,7 +347,7 @@ class MarketsViewModel @Inject constructor(
             requestMarketsUpdate(MarketsAction.WatchlistsAction.CHANGE_VISIBILITY)
             // The position is read after the visibility change, from whatever the manager then
             // reports as the current watchlist.
-            MarketsRxBus.post(ChangedWatchlistVisibilityEvent(marketsManager.getCurrentWatchlist().position, visible, false))
+            MarketsRxBus.post(ChangedWatchlistVisibilityEvent(marketsManager.currentWatchlist.position, visible, false))
         }
     }
 
@@ -357,7 +357,7 @@ class MarketsViewModel @Inject constructor(
             // MakeWatchlistsEditableEvent posted below comes back to handleMakeWatchlistsEditable,
             // which clears it again and posts EDIT_WATCHLIST after DELETE_WATCHLIST.
             val position = marketsManager.deleteWatchlist()
-            marketsManager.areWatchlistsInEditableMode = false
+            marketsManager.setAreWatchlistsInEditableMode(false)
             requestMarketsUpdate(MarketsAction.WatchlistsAction.DELETE_WATCHLIST)
             MarketsRxBus.post(WatchlistDeletedEvent(position, false))
             MarketsRxBus.post(MakeWatchlistsEditableEvent(false))
@@ -368,7 +368,7 @@ class MarketsViewModel @Inject constructor(
         viewModelScope.launch(Dispatchers.IO) {
             // The flag is set here right away and set again on the main thread when this view
             // model receives the event it posts.
-            marketsManager.areWatchlistsInEditableMode = false
+            marketsManager.setAreWatchlistsInEditableMode(false)
             MarketsRxBus.post(MakeWatchlistsEditableEvent(false))
         }
     }
