@@ -6,7 +6,7 @@ import androidx.core.view.children
 import com.garbelix.app.R
 import com.garbelix.app.io.db.watchlists.Watchlist
 import com.garbelix.app.io.extensions.StringExtensions.EMPTY
-import com.garbelix.app.io.extensions.ViewExtensions.tabsItems
+import com.garbelix.app.io.extensions.ViewExtensions.getTabsItems
 import com.garbelix.app.io.extensions.ViewExtensions.gone
 import com.garbelix.app.io.extensions.ViewExtensions.visible
 import com.garbelix.app.io.extensions.ViewExtensions.visibleGone
@@ -83,14 +83,14 @@ class CustomTabLayoutMediator(
     }
 
     fun enableDisableSwipeGestureOfRecyclerView(editable: Boolean) {
-        tabLayout?.tabsItems?.forEach { tab ->
+        tabLayout?.getTabsItems()?.forEach { tab ->
             val watchlistName = getWatchlistNameFromTag(tab.tag?.toString() ?: String.EMPTY)
             findListItemViewByWatchlistName(watchlistName)?.enableDisableSwipeGesture(editable)
         }
     }
 
     fun closeVisibleSwipeAreaOfRecyclerView() {
-        tabLayout?.tabsItems?.forEach { tab ->
+        tabLayout?.getTabsItems()?.forEach { tab ->
             val watchlistName = getWatchlistNameFromTag(tab.tag?.toString() ?: String.EMPTY)
             findListItemViewByWatchlistName(watchlistName)?.closeVisibleSwipeArea()
         }
@@ -161,7 +161,7 @@ class CustomTabLayoutMediator(
             }
         })
 
-        tabLayout?.tabsItems?.forEachIndexed { index, _ ->
+        tabLayout?.getTabsItems()?.forEachIndexed { index, _ ->
             setAsDefault(index)
         }
     }
@@ -279,7 +279,7 @@ class CustomTabLayoutMediator(
     }
 
     private fun findTabByWatchlistName(watchlistName: String): TabLayout.Tab? =
-        tabLayout?.tabsItems?.firstOrNull { tab ->
+        tabLayout?.getTabsItems()?.firstOrNull { tab ->
             getWatchlistNameFromTag(tab.tag?.toString() ?: String.EMPTY)
                 .equals(watchlistName, ignoreCase = true)
         }

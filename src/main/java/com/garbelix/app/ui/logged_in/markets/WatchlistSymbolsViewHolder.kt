@@ -933,7 +933,7 @@ class WatchlistSymbolsViewHolder(
     }
 
     private fun handleSymbolUpdated(event: UpdatedSymbolEvent) {
-        event.getSymbol()?.let {
+        event.symbol?.let {
             // The image is reloaded only for ALL or ICON updates, to avoid reloading it on every
             // price tick.
             updateSymbol(it,
@@ -1089,7 +1089,7 @@ class WatchlistSymbolsViewHolder(
             updatedSymbolSubscription = SymbolRxBus.listen(UpdatedSymbolEvent::class.java)
                     .subscribeOn(Schedulers.computation())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .filter { updatedEvent -> updatedEvent.getSymbol()?.id == symbolId }
+                    .filter { updatedEvent -> updatedEvent.symbol?.id == symbolId }
                     .subscribe { updatedEvent ->
                         handleSymbolUpdated(updatedEvent)
                     }

@@ -105,7 +105,7 @@ class SymbolInformationViewModel @Inject constructor(val symbolManager: SymbolMa
      * Runs on the computation scheduler, hence postValue. Events without a symbol are dropped.
      */
     private fun handleSymbolUpdateReceived(event: UpdatedSymbolEvent) {
-        event.getSymbol()?.let {
+        event.symbol?.let {
             mutableSymbolUpdateLiveData.postValue(SymbolUpdate(SymbolUpdate.UpdateType.SYMBOL_INFO, it))
         }
     }
