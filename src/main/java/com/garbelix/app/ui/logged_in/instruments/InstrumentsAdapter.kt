@@ -18,10 +18,6 @@ class InstrumentsAdapter(
     var comesFromTrades: Boolean
 ) : BaseAdapter<InstrumentsListItemViewHolder, AddInstrument>() {
 
-    override fun getDiffer(): AsyncListDiffer<AddInstrument> {
-        return differ
-    }
-
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): InstrumentsListItemViewHolder {
         return InstrumentsListItemViewHolder(
             ViewInstrumentItemBinding.inflate(
@@ -34,7 +30,7 @@ class InstrumentsAdapter(
     override fun onBindViewHolder(holder: InstrumentsListItemViewHolder, position: Int) {
         // Reading currentList keeps position aligned with the list the last diff was dispatched
         // for.
-        val item = getDiffer().currentList[position]
+        val item = differ.currentList[position]
         holder.bind(item)
     }
 
@@ -62,7 +58,7 @@ class InstrumentsAdapter(
     //
     // DiffUtil for efficient list updates
     //
-    private val differ = AsyncListDiffer(this, object : DiffUtil.ItemCallback<AddInstrument>() {
+    override val differ = AsyncListDiffer(this, object : DiffUtil.ItemCallback<AddInstrument>() {
         // A group never matches a symbol, so a mixed pair counts as a removal plus an insertion.
         override fun areItemsTheSame(oldItem: AddInstrument, newItem: AddInstrument): Boolean {
             return if (oldItem.isGroup && newItem.isGroup) {

@@ -24,7 +24,7 @@ class WatchlistSymbolsAdapter(
         fun onOpenChartSwipeButtonClicked(symbolId: String)
     }
 
-    private val differ = AsyncListDiffer(
+    override val differ = AsyncListDiffer(
         this,
         object : DiffUtil.ItemCallback<WatchlistSymbol>() {
             // An item matches only when both id and symbolId (ignoring case) match, so a row whose
@@ -42,8 +42,6 @@ class WatchlistSymbolsAdapter(
             }
         }
     )
-
-    override fun getDiffer(): AsyncListDiffer<WatchlistSymbol> = differ
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): WatchlistSymbolsViewHolder {
         return WatchlistSymbolsViewHolder(

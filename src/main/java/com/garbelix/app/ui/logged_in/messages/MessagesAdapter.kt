@@ -27,10 +27,7 @@ class MessagesAdapter(private var onMessagesAdapterAction: OnMessagesAdapterActi
      */
     private var previousSelectedMessageId: String = String.EMPTY
 
-    override fun getDiffer(): AsyncListDiffer<IterableInAppWrappedMessage> {
-        return differ
-    }
-    private val differ = AsyncListDiffer(this,
+    override val differ = AsyncListDiffer(this,
         object : DiffUtil.ItemCallback<IterableInAppWrappedMessage>() {
             override fun areItemsTheSame(
                 oldItem: IterableInAppWrappedMessage, newItem: IterableInAppWrappedMessage

@@ -25,7 +25,7 @@ class NewsAdapter(var onNewsAdapterAction: OnNewsAdapterAction?) : StickyHeaderA
     private var currentSelectedStoryId = ""
     private var previousSelectedStoryId = ""
 
-    private val differ = AsyncListDiffer(this, object : DiffUtil.ItemCallback<ATPlatformNews.NewsMessageProto>() {
+    override val differ = AsyncListDiffer(this, object : DiffUtil.ItemCallback<ATPlatformNews.NewsMessageProto>() {
         override fun areItemsTheSame(oldItem: ATPlatformNews.NewsMessageProto, newItem: ATPlatformNews.NewsMessageProto): Boolean =
             oldItem.id == newItem.id
 
@@ -37,8 +37,6 @@ class NewsAdapter(var onNewsAdapterAction: OnNewsAdapterAction?) : StickyHeaderA
                     !newItem.id.equals(currentSelectedStoryId, true) &&
                     !newItem.id.equals(previousSelectedStoryId, true))
     })
-
-    override fun getDiffer(): AsyncListDiffer<ATPlatformNews.NewsMessageProto> = differ
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): NewsViewHolder =
         NewsViewHolder(ListItemNewsBinding.inflate(LayoutInflater.from(parent.context), parent, false))

@@ -6,6 +6,7 @@ import com.garbelix.app.ActivTraderApplication
 import com.garbelix.app.constants.Config
 import com.garbelix.app.di.entry_points.ChartsBridgeEntryPoints
 import com.garbelix.app.io.extensions.DateTimeExtensions
+import com.garbelix.app.io.extensions.DateTimeExtensions.removeAllAfterMinute
 import com.garbelix.app.managers.AccountManager
 import com.garbelix.app.utils.Language
 import com.garbelix.app.utils.ServerDateTime
@@ -39,11 +40,11 @@ object TradingViewClassicChartApiDataHelper {
 
             tradingSessionsList.forEach { tradingSessionProto: TradingSessionProto ->
                 val start = StringBuilder()
-                val startFomatted = DateTimeExtensions.removeAllAfterMinute(
+                val startFomatted = (
                     ServerDateTime()
                         .getCurrentServerDateTime(false)
                         .withHourOfDay(if (tradingSessionProto.startHour == 24) 0 else tradingSessionProto.startHour)
-                        .withMinuteOfHour(tradingSessionProto.startMinute))
+                        .withMinuteOfHour(tradingSessionProto.startMinute)).removeAllAfterMinute()
                 // Pads hour and minute to two digits, so 9:05 becomes "0905".
                 if (startFomatted.hourOfDay.toString().length == 1) {
                     start.append("0")
@@ -56,11 +57,11 @@ object TradingViewClassicChartApiDataHelper {
 
                 start.append("-")
 
-                val endFormatted = DateTimeExtensions.removeAllAfterMinute(
+                val endFormatted = (
                     ServerDateTime()
                         .getCurrentServerDateTime(false)
                         .withHourOfDay(if (tradingSessionProto.endHour == 24) 0 else tradingSessionProto.endHour)
-                        .withMinuteOfHour(tradingSessionProto.endMinute))
+                        .withMinuteOfHour(tradingSessionProto.endMinute)).removeAllAfterMinute()
                 // The end time goes into the same builder, giving one "HHMM-HHMM" key per range.
                 if (endFormatted.hourOfDay.toString().length == 1) {
                     start.append("0")

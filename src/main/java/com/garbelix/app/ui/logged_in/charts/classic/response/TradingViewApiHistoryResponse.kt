@@ -2,6 +2,7 @@ package com.garbelix.app.ui.logged_in.charts.classic.response
 
 import atplatform.idl.ATPlatformMessages.HistoryQuoteProto
 import com.garbelix.app.io.extensions.DateTimeExtensions
+import com.garbelix.app.io.extensions.DateTimeExtensions.removeAllAfterMinute
 import com.garbelix.app.io.models.Symbol
 import com.garbelix.app.utils.PriceConverter
 import com.garbelix.app.utils.ServerDateTime
@@ -72,7 +73,7 @@ object TradingViewApiHistoryResponse {
             val dateBuilt = ServerDateTime()
                 .getServerDateFormatTime(quote.startTimestamp)
             // Bar times come from the server-time value after removeAllAfterMinute.
-            val dateTimeWithoutSeconds = DateTimeExtensions.removeAllAfterMinute(dateBuilt)
+            val dateTimeWithoutSeconds = dateBuilt.removeAllAfterMinute()
 
             bar.time = dateTimeWithoutSeconds.millis
             // All four prices are converted with the same symbol digits, so a bar's values share

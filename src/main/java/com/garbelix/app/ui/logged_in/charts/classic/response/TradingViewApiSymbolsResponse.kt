@@ -1,6 +1,7 @@
 package com.garbelix.app.ui.logged_in.charts.classic.response
 
 import com.garbelix.app.io.extensions.DateTimeExtensions
+import com.garbelix.app.io.extensions.DateTimeExtensions.removeAllAfterMinute
 import com.garbelix.app.io.models.Symbol
 import com.garbelix.app.ui.logged_in.charts.classic.TradingViewClassicChartApiDataHelper
 import com.garbelix.app.utils.ServerDateTime
@@ -49,11 +50,11 @@ object TradingViewApiSymbolsResponse {
             // are cut to the minute, so the symbol counts as expired only from the minute after
             // expiry.
             expired =  (symbol.expirationDateTimestamp != 0L &&
-                        DateTimeExtensions.removeAllAfterMinute(ServerDateTime().getCurrentServerDateTime(false))
-                        .isAfter(DateTimeExtensions.removeAllAfterMinute(ServerDateTime().getServerDateFormatTime(symbol.expirationDateTimestamp))))
+                        ServerDateTime().getCurrentServerDateTime(false).removeAllAfterMinute()
+                        .isAfter(ServerDateTime().getServerDateFormatTime(symbol.expirationDateTimestamp).removeAllAfterMinute()))
             // expiration_date stays null unless the symbol is expired.
             if (expired) {
-                expiration_date = DateTimeExtensions.removeAllAfterMinute(ServerDateTime().getServerDateFormatTime(symbol.expirationDateTimestamp)).millis
+                expiration_date = ServerDateTime().getServerDateFormatTime(symbol.expirationDateTimestamp).removeAllAfterMinute().millis
             }
             sector = "N/A"
             industry = "N/A"
