@@ -536,7 +536,7 @@ class CreateModifyPriceAlertFragment :
                     createModifyPriceAlertViewModel.createPriceAlert()
                 }
             }
-            currentMainActivity?.let { it ->
+            getCurrentMainActivity()?.let { it ->
                 if (!it.isFinishing) {
                     // Replaces any earlier insets listener on the activity's decor view. Passing
                     // the insets on keeps the default handling.

@@ -90,7 +90,7 @@ class TradesHistoryDetailsMarketOrderBottomSheetDialogFragment : BaseBottomSheet
    */
   @SuppressLint("SetTextI18n")
   private fun updateOrderData(historyItem: History) {
-    if (historyItem.isOrder()) {
+    if (historyItem.isOrder) {
       ViewExtensions.visible(binding.orderContainerConstraintLayout)
       ViewExtensions.gone(binding.balanceOperationContainerConstraintLayout)
       historyItem.historyOrder?.let { historyOrder ->

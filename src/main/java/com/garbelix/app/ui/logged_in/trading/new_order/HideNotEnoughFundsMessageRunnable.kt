@@ -1,7 +1,7 @@
 package com.garbelix.app.ui.logged_in.trading.new_order
 
 import com.garbelix.app.databinding.FragmentNewOrderBinding
-import com.garbelix.app.io.extensions.ViewExtensions
+import com.garbelix.app.io.extensions.ViewExtensions.gone
 
 class HideNotEnoughFundsMessageRunnable(
     private val binding: FragmentNewOrderBinding,
@@ -13,7 +13,7 @@ class HideNotEnoughFundsMessageRunnable(
      * then clears pending callbacks.
      */
     override fun run() {
-        ViewExtensions.gone(binding.notEnoughFundsMessageViewContainerConstraintLayout)
+        binding.notEnoughFundsMessageViewContainerConstraintLayout.gone()
         fragment.shouldCloseNotEnoughFundsMessageWithDelay = true
         fragment.showHideCloseIconOfNotEnoughFundsMessage(false)
         fragment.clearNotEnoughFundsMessageRunnableAndCallbacks()

@@ -502,7 +502,7 @@ class NewOrderViewModel @Inject constructor(
                 BigDecimal(event.data.requiredMargin.toString())
                     .subtract(accountManager.account.margin)
                     .scaleToMargin(),
-                accountManager.account.freeMargin
+                accountManager.account.freeMargin!!
                     .subtract(
                         BigDecimal(event.data.requiredMargin.toString())
                             .subtract(accountManager.account.margin)
@@ -516,7 +516,7 @@ class NewOrderViewModel @Inject constructor(
      * is posted additionally only for ALL or ICON updates.
      */
     private fun handleSymbolUpdateReceived(event: UpdatedSymbolEvent) {
-        val symbol = event.symbol
+        val symbol = event.getSymbol()
         if (symbol != null) {
             _symbolUpdateLiveData.postValue(
                 SymbolUpdate(

@@ -25,9 +25,9 @@ class TradesHistoryAdapter(var onHistoryViewAction: OnHistoryViewAction?) :
             ): Boolean {
                 // An order and a balance operation are never the same item, so a change of kind is
                 // always shown as a remove plus an insert.
-                return if (oldItem.isOrder() && newItem.isOrder()) {
+                return if (oldItem.isOrder && newItem.isOrder) {
                     oldItem.historyOrder?.id == newItem.historyOrder?.id
-                } else if (oldItem.isBalanceOperation() && newItem.isBalanceOperation()) {
+                } else if (oldItem.isBalanceOperation && newItem.isBalanceOperation) {
                     oldItem.historyAccountBalanceOperation?.id == newItem.historyAccountBalanceOperation?.id
                 } else {
                     false
@@ -35,7 +35,7 @@ class TradesHistoryAdapter(var onHistoryViewAction: OnHistoryViewAction?) :
             }
 
             override fun areContentsTheSame(oldItem: History, newItem: History): Boolean {
-                return if (oldItem.isOrder() && newItem.isOrder()) {
+                return if (oldItem.isOrder && newItem.isOrder) {
                     val old = oldItem.historyOrder
                     val new = newItem.historyOrder
                     if (old != null && new != null) {
@@ -65,7 +65,7 @@ class TradesHistoryAdapter(var onHistoryViewAction: OnHistoryViewAction?) :
                         // gets rebound.
                         false
                     }
-                } else if (oldItem.isBalanceOperation() && newItem.isBalanceOperation()) {
+                } else if (oldItem.isBalanceOperation && newItem.isBalanceOperation) {
                     val old = oldItem.historyAccountBalanceOperation
                     val new = newItem.historyAccountBalanceOperation
                     if (old != null && new != null) {
@@ -111,14 +111,14 @@ class TradesHistoryAdapter(var onHistoryViewAction: OnHistoryViewAction?) :
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         // The casts hold only because getItemViewType uses the same isBalanceOperation test to
         // choose the holder.
-        if (differ.currentList[position].isBalanceOperation())
+        if (differ.currentList[position].isBalanceOperation)
             (holder as TradesHistoryBalanceOperationsListItemViewHolder).bind(differ.currentList[position])
         else
             (holder as TradesHistoryPositionAndOrderListItemViewHolder).bind(differ.currentList[position])
     }
 
     override fun getItemViewType(position: Int): Int {
-        return if (differ.currentList[position].isBalanceOperation())
+        return if (differ.currentList[position].isBalanceOperation)
             ItemViewType.BALANCE_OPERATION.ordinal
         else
             ItemViewType.ORDER.ordinal

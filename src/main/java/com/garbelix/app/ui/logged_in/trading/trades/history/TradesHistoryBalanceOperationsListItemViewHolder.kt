@@ -18,7 +18,7 @@ class TradesHistoryBalanceOperationsListItemViewHolder(var binding: ListItemTrad
     fun bind(item: History) {
         binding.apply {
             // Nothing is set unless the item is a balance operation with a non-null payload.
-            if (item.isBalanceOperation()) {
+            if (item.isBalanceOperation) {
                 val balanceOperation = item.historyAccountBalanceOperation
                 if (balanceOperation != null) {
                     // In automation builds the row's content description is the operation id, so

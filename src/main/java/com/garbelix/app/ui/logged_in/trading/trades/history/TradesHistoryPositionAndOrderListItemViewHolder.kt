@@ -26,7 +26,7 @@ class TradesHistoryPositionAndOrderListItemViewHolder constructor(
      * item changes no view.
      */
     fun bind(item: History) = with(binding) {
-        if (!item.isBalanceOperation()) {
+        if (!item.isBalanceOperation) {
             item.historyOrder?.let { order ->
                 if (BuildUtils.isAutomation()) {
                     // In automation builds every tagged view shares the order id as its content
@@ -47,7 +47,7 @@ class TradesHistoryPositionAndOrderListItemViewHolder constructor(
                 orderLotsTextView.text = order.lots.scaleToLots().toNumberString()
 
                 // order open price
-                if (order.isOutOfHoursOrderPosition()) {
+                if (order.isOutOfHoursOrderPosition) {
                     // Out-of-hours orders hide both the open price and its "at" label. The else
                     // branch makes them visible again because holders are reused across rows.
                     orderOpenPriceTextView.gone()
@@ -74,7 +74,7 @@ class TradesHistoryPositionAndOrderListItemViewHolder constructor(
                         )
                         // Here the pullback label replaces the limit label. No out-of-hours check
                         // is made for BUY_LIMIT.
-                        if (order.isPullbackEntryOrder()) {
+                        if (order.isPullbackEntryOrder) {
                             orderTypeDescriptionTextView.text = ResourcesProvider.getString(R.string.text_pullback_abbreviation)
                         } else {
                             orderTypeDescriptionTextView.text = ResourcesProvider.getString(R.string.text_limit)
@@ -90,9 +90,9 @@ class TradesHistoryPositionAndOrderListItemViewHolder constructor(
                         // The out-of-hours check runs before the pullback check, so an
                         // out-of-hours BUY_STOP always shows the market label, even when it is
                         // also a pullback entry.
-                        if (order.isOutOfHoursOrderPosition()) {
+                        if (order.isOutOfHoursOrderPosition) {
                             orderTypeDescriptionTextView.text = ResourcesProvider.getString(R.string.text_market)
-                        } else if (order.isPullbackEntryOrder()) {
+                        } else if (order.isPullbackEntryOrder) {
                             orderTypeDescriptionTextView.text = ResourcesProvider.getString(R.string.text_pullback_abbreviation)
                         } else {
                             orderTypeDescriptionTextView.text = ResourcesProvider.getString(R.string.text_stop)
@@ -110,9 +110,9 @@ class TradesHistoryPositionAndOrderListItemViewHolder constructor(
                         )
                         // Same order as BUY_STOP: out-of-hours wins over pullback, which wins over
                         // the plain limit label.
-                        if (order.isOutOfHoursOrderPosition()) {
+                        if (order.isOutOfHoursOrderPosition) {
                             orderTypeDescriptionTextView.text = ResourcesProvider.getString(R.string.text_market)
-                        } else if (order.isPullbackEntryOrder()) {
+                        } else if (order.isPullbackEntryOrder) {
                             orderTypeDescriptionTextView.text = ResourcesProvider.getString(R.string.text_pullback_abbreviation)
                         } else {
                             orderTypeDescriptionTextView.text = ResourcesProvider.getString(R.string.text_limit)
@@ -126,7 +126,7 @@ class TradesHistoryPositionAndOrderListItemViewHolder constructor(
                         )
                         // Here the pullback label replaces the stop label. No out-of-hours check
                         // is made for SELL_STOP.
-                        if (order.isPullbackEntryOrder()) {
+                        if (order.isPullbackEntryOrder) {
                             orderTypeDescriptionTextView.text = ResourcesProvider.getString(R.string.text_pullback_abbreviation)
                         } else {
                             orderTypeDescriptionTextView.text = ResourcesProvider.getString(R.string.text_stop)
@@ -168,7 +168,7 @@ class TradesHistoryPositionAndOrderListItemViewHolder constructor(
                         closeReasonTextView.visible()
                         // A stop-loss close is labelled as a trailing stop when the order is a
                         // trailing-stop order.
-                        closeReasonTextView.text = if (order.isTrailingStopOrder()) {
+                        closeReasonTextView.text = if (order.isTrailingStopOrder) {
                             ResourcesProvider.getString(R.string.text_trailing_stop_at_abbreviation)
                         } else {
                             ResourcesProvider.getString(R.string.text_stop_loss_at_abbreviation)

@@ -416,7 +416,7 @@ class TradesHistoryViewModel @Inject constructor(
 
         // Orders are placed by their close time. Any item that is not an order must carry a
         // historyAccountBalanceOperation, or the !! throws.
-        return if (history.isOrder()) {
+        return if (history.isOrder) {
             isInRangeInclusive(history.historyOrder!!.closeTimeTimestamp, from, to)
         } else {
             isInRangeInclusive(history.historyAccountBalanceOperation!!.timeTimestamp, from, to)
@@ -440,12 +440,12 @@ class TradesHistoryViewModel @Inject constructor(
         // An empty list leaves every total at zero.
         if(list.isNotEmpty()) {
             list.forEach { history: History ->
-                if (history.isOrder()) {
+                if (history.isOrder) {
                     pnl = pnl.add(history.historyOrder!!.pnl)
                     swap = swap.add(history.historyOrder!!.swap)
                     commission = commission.add(history.historyOrder!!.commission)
                 }
-                if (history.isBalanceOperation()) {
+                if (history.isBalanceOperation) {
                     when (history.historyAccountBalanceOperation!!.balanceChangeType) {
 
                         // Admin and client deposits share one total, and so do the two withdrawal

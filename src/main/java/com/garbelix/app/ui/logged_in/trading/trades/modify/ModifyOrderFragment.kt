@@ -954,7 +954,7 @@ class ModifyOrderFragment : Hilt_ModifyOrderFragment(), BaseFragment.HandleOnBac
         }
 
         // Track the soft keyboard through the window insets of the hosting activity
-        currentMainActivity?.let {
+        getCurrentMainActivity()?.let {
             // No listener is attached once the activity is finishing.
             if (!it.isFinishing) {
                 // A view holds one insets listener, so this replaces any listener already set on
@@ -991,7 +991,7 @@ class ModifyOrderFragment : Hilt_ModifyOrderFragment(), BaseFragment.HandleOnBac
     }
 
     private fun hideKeyboardAddition() {
-        additionalKeyboardView?.root?.gone()
+        getAdditionalKeyboardView()?.root?.gone()
     }
 
     private fun showRelevantKeyboardAddition() {
@@ -1027,7 +1027,7 @@ class ModifyOrderFragment : Hilt_ModifyOrderFragment(), BaseFragment.HandleOnBac
 
                 // The cast requires the addition's parent to be a ConstraintLayout; any other
                 // parent throws ClassCastException.
-                additionalKeyboardView?.root?.let { root ->
+                getAdditionalKeyboardView()?.root?.let { root ->
                     val keyboardAdditionViewParams =
                         (root.layoutParams as ConstraintLayout.LayoutParams).also { params ->
                             if (ResourcesProvider.isPhone()) {
@@ -1052,7 +1052,7 @@ class ModifyOrderFragment : Hilt_ModifyOrderFragment(), BaseFragment.HandleOnBac
      * converts the field that opened the keyboard.
      */
     private fun setupKeyboardAdditionVolumeListeners(currentView: TradingEditText) {
-        additionalKeyboardView?.apply {
+        getAdditionalKeyboardView()?.apply {
             volumeOptionLotsTextView.setOnClickListener {
                 // Lots and Money act as a radio pair; tapping the selected one does nothing, which
                 // avoids a repeat conversion.
@@ -1076,7 +1076,7 @@ class ModifyOrderFragment : Hilt_ModifyOrderFragment(), BaseFragment.HandleOnBac
     }
 
     private fun showKeyboardAdditionVolumeOptions(currentView: TradingEditText) {
-        additionalKeyboardView?.apply {
+        getAdditionalKeyboardView()?.apply {
             val symbol = modifyOrderViewModel.symbol
             // On an SB account the group names are skipped, so the label is always Stake and never
             // Shares.
@@ -1121,7 +1121,7 @@ class ModifyOrderFragment : Hilt_ModifyOrderFragment(), BaseFragment.HandleOnBac
     }
 
     private fun setupKeyboardAdditionTPSLListeners(currentView: TradingEditText) {
-        additionalKeyboardView?.apply {
+        getAdditionalKeyboardView()?.apply {
             // Price, Amount and Pips/Points act as a radio group; only an unselected option clears
             // the others and converts the field.
             TPSLOptionPriceTextView.setOnClickListener {
@@ -1157,7 +1157,7 @@ class ModifyOrderFragment : Hilt_ModifyOrderFragment(), BaseFragment.HandleOnBac
     }
 
     private fun showKeyboardAdditionTPSLOptions(symbol: Symbol, currentView: TradingEditText) {
-        additionalKeyboardView?.apply {
+        getAdditionalKeyboardView()?.apply {
             // Only PRICE_UNIT_PIPS gets the Pips label; every other unit type is shown as Points.
             if (symbol.priceUnitType == ATPlatformMessages.PriceUnitTypeProto.PRICE_UNIT_PIPS) {
                 TPSLOptionPipsOrPointsTextView.text =
@@ -1214,7 +1214,7 @@ class ModifyOrderFragment : Hilt_ModifyOrderFragment(), BaseFragment.HandleOnBac
      */
     private fun getNavigationBundle(order: Order): Bundle {
         return if (ResourcesProvider.isPhone()) {
-            if (order.isPosition()) {
+            if (order.isPosition) {
                 val positionsBackButtonBundle = createOnBackPressedBundle()
                 positionsBackButtonBundle.putInt(
                     "trades_section",
@@ -1258,7 +1258,7 @@ class ModifyOrderFragment : Hilt_ModifyOrderFragment(), BaseFragment.HandleOnBac
                 tradingEditText.setTradingEditTextValueFormat(
                     TradingEditTextValueFormat
                         .create(tradingEditTextValueType)
-                        .setBuy(order.isBuyOrder())
+                        .setBuy(order.isBuyOrder)
                         .setSymbol(symbol)
                         .setVolume(order.lots.toDouble())
                         .setTradeScreen(modifyOrderViewModel.currentTradeScreen)
@@ -1272,7 +1272,7 @@ class ModifyOrderFragment : Hilt_ModifyOrderFragment(), BaseFragment.HandleOnBac
                 tradingEditText.setTradingEditTextValueFormat(
                     TradingEditTextValueFormat
                         .create(tradingEditTextValueType)
-                        .setBuy(order.isBuyOrder())
+                        .setBuy(order.isBuyOrder)
                         .setSymbol(symbol)
                         .setTradeScreen(modifyOrderViewModel.currentTradeScreen)
                         .setPendingPrice(getOpenPriceTextEmpty()),
@@ -1361,7 +1361,7 @@ class ModifyOrderFragment : Hilt_ModifyOrderFragment(), BaseFragment.HandleOnBac
 
         // Only one trailing stop container is ever used, chosen by whether progressive trailing
         // stop is enabled. The same check decides which one to hide.
-        if (modifyOrderViewModel.isProgressiveTrailingStopEnabled()) {
+        if (modifyOrderViewModel.isProgressiveTrailingStopEnabled) {
             binding.progressiveTrailingStopViewContainerConstraintLayout.visible()
         } else {
             binding.trailingStopViewContainerConstraintLayout.visible()
@@ -1404,7 +1404,7 @@ class ModifyOrderFragment : Hilt_ModifyOrderFragment(), BaseFragment.HandleOnBac
             // stop loss
             binding.stopLossViewContainerConstraintLayout.gone()
 
-            if (modifyOrderViewModel.isProgressiveTrailingStopEnabled()) {
+            if (modifyOrderViewModel.isProgressiveTrailingStopEnabled) {
                 binding.progressiveTrailingStopViewContainerConstraintLayout.gone()
             } else {
                 binding.trailingStopViewContainerConstraintLayout.gone()
@@ -1462,7 +1462,7 @@ class ModifyOrderFragment : Hilt_ModifyOrderFragment(), BaseFragment.HandleOnBac
         binding.takeProfitViewContainerConstraintLayout.gone()
         binding.stopLossViewContainerConstraintLayout.gone()
 
-        if (modifyOrderViewModel.isProgressiveTrailingStopEnabled()) {
+        if (modifyOrderViewModel.isProgressiveTrailingStopEnabled) {
             binding.progressiveTrailingStopViewContainerConstraintLayout.gone()
         } else {
             binding.trailingStopViewContainerConstraintLayout.gone()
@@ -1695,7 +1695,7 @@ class ModifyOrderFragment : Hilt_ModifyOrderFragment(), BaseFragment.HandleOnBac
      */
     private fun showHideExpirationDate(show: Boolean, expirationDateTimestamp: Long) {
         if (show) {
-            ViewExtensions.visible(binding.expirationDateContainerConstraintLayout)
+            binding.expirationDateContainerConstraintLayout.visible()
             if (expirationDateTimestamp != 0L) {
                 binding.expirationDateTextTextView.text = ResourcesProvider.getString(
                     R.string.text_date_of_expiration_colon,
@@ -1751,7 +1751,7 @@ class ModifyOrderFragment : Hilt_ModifyOrderFragment(), BaseFragment.HandleOnBac
                 }
             }
         } else {
-            ViewExtensions.gone(binding.expirationDateContainerConstraintLayout)
+            binding.expirationDateContainerConstraintLayout.gone()
         }
     }
 
@@ -1832,9 +1832,9 @@ class ModifyOrderFragment : Hilt_ModifyOrderFragment(), BaseFragment.HandleOnBac
 
             // The toolbar stays hidden while the chart is in fullscreen mode.
             if (!isChartInFullscreenMode()) {
-                ViewExtensions.visible(topToolbar)
+                topToolbar.visible()
             } else {
-                ViewExtensions.gone(topToolbar)
+                topToolbar.gone()
             }
         }
     }
@@ -2200,7 +2200,7 @@ class ModifyOrderFragment : Hilt_ModifyOrderFragment(), BaseFragment.HandleOnBac
             if (lastMarginRequirementCheckMarginAvailable < BigDecimal.ZERO) {
                 // The message is shown only on live accounts and only if not already visible. The
                 // error colours below apply to every account.
-                if (modifyOrderViewModel.isAccountLive()) {
+                if (modifyOrderViewModel.isAccountLive) {
                     if (!binding
                             .notEnoughFundsMessageViewContainerConstraintLayout.isVisible
                     ) {
@@ -2287,10 +2287,10 @@ class ModifyOrderFragment : Hilt_ModifyOrderFragment(), BaseFragment.HandleOnBac
         when (orderToSetup.orderType) {
             ATPlatformCommon.OrderTypeProto.BUY_STOP -> {
                 binding.orderTypeOrderTypeView.setBuyOrder()
-                if (orderToSetup.isOutOfHoursOrderPosition()) {
+                if (orderToSetup.isOutOfHoursOrderPosition) {
                     binding.orderTypeDescriptionTextView.text =
                         ResourcesProvider.getString(R.string.text_market)
-                } else if (orderToSetup.isPullbackOrder()) {
+                } else if (orderToSetup.isPullbackOrder) {
                     binding.orderTypeDescriptionTextView.text =
                         ResourcesProvider.getString(R.string.text_pullback_abbreviation)
                 } else {
@@ -2303,7 +2303,7 @@ class ModifyOrderFragment : Hilt_ModifyOrderFragment(), BaseFragment.HandleOnBac
 
             ATPlatformCommon.OrderTypeProto.SELL_STOP -> {
                 binding.orderTypeOrderTypeView.setSellOrder()
-                if (orderToSetup.isPullbackOrder()) {
+                if (orderToSetup.isPullbackOrder) {
                     binding.orderTypeDescriptionTextView.text =
                         ResourcesProvider.getString(R.string.text_pullback_abbreviation)
                 } else {
@@ -2316,7 +2316,7 @@ class ModifyOrderFragment : Hilt_ModifyOrderFragment(), BaseFragment.HandleOnBac
 
             ATPlatformCommon.OrderTypeProto.BUY_LIMIT -> {
                 binding.orderTypeOrderTypeView.setBuyOrder()
-                if (orderToSetup.isPullbackOrder()) {
+                if (orderToSetup.isPullbackOrder) {
                     binding.orderTypeDescriptionTextView.text =
                         ResourcesProvider.getString(R.string.text_pullback_abbreviation)
                 } else {
@@ -2329,10 +2329,10 @@ class ModifyOrderFragment : Hilt_ModifyOrderFragment(), BaseFragment.HandleOnBac
 
             ATPlatformCommon.OrderTypeProto.SELL_LIMIT -> {
                 binding.orderTypeOrderTypeView.setSellOrder()
-                if (orderToSetup.isOutOfHoursOrderPosition()) {
+                if (orderToSetup.isOutOfHoursOrderPosition) {
                     binding.orderTypeDescriptionTextView.text =
                         ResourcesProvider.getString(R.string.text_market)
-                } else if (orderToSetup.isPullbackOrder()) {
+                } else if (orderToSetup.isPullbackOrder) {
                     binding.orderTypeDescriptionTextView.text =
                         ResourcesProvider.getString(R.string.text_pullback_abbreviation)
                 } else {
@@ -2362,10 +2362,10 @@ class ModifyOrderFragment : Hilt_ModifyOrderFragment(), BaseFragment.HandleOnBac
 
         // Same precedence as the type label: out-of-hours shows a fixed label, pullback shows
         // "<activation price> (<trailing stop>)", anything else shows the open price.
-        if (orderToSetup.isOutOfHoursOrderPosition()) {
+        if (orderToSetup.isOutOfHoursOrderPosition) {
             binding.orderOpenPriceInfoTextView.text =
                 ResourcesProvider.getString(R.string.text_market_opening)
-        } else if (orderToSetup.isPullbackOrder()) {
+        } else if (orderToSetup.isPullbackOrder) {
             binding.orderOpenPriceInfoTextView.text =
                 orderToSetup.pullbackTailingStopActivationPrice.scaleToPrice(orderToSetup.symbol.digits)
                     .toNumberString() +
@@ -2386,7 +2386,7 @@ class ModifyOrderFragment : Hilt_ModifyOrderFragment(), BaseFragment.HandleOnBac
 
         // Positions show PnL in the main text view and the live price in the second slot. Pending
         // orders put the live price in the main view and hide the second slot.
-        if (orderToSetup.isPosition()) {
+        if (orderToSetup.isPosition) {
             binding.orderLivePriceP2TextView.visible()
             binding.orderLivePriceArrowP2ImageView.visible()
             binding.orderLivePriceArrowP1ImageView.gone()
@@ -2429,8 +2429,8 @@ class ModifyOrderFragment : Hilt_ModifyOrderFragment(), BaseFragment.HandleOnBac
      * screen's buy price, sell positions its sell price.
      */
     private fun setTier1PriceAccordingToOrderType(orderToSetup: Order) {
-        if (orderToSetup.isPosition()) {
-            if (orderToSetup.isBuyOrder()) {
+        if (orderToSetup.isPosition) {
+            if (orderToSetup.isBuyOrder) {
                 setTier1Price(
                     orderToSetup.symbol
                         .getBuyForScreen(modifyOrderViewModel.currentTradeScreen)
@@ -2449,8 +2449,8 @@ class ModifyOrderFragment : Hilt_ModifyOrderFragment(), BaseFragment.HandleOnBac
     private fun setPullbackEntryPriceIfNeeded(orderToSetup: Order) {
         val binding = binding
 
-        if (orderToSetup.isPullbackOrder()) {
-            if (orderToSetup.isPullbackOrderActive()) {
+        if (orderToSetup.isPullbackOrder) {
+            if (orderToSetup.isPullbackOrderActive) {
                 val activationPrice = orderToSetup.pullbackTailingStopActivationPrice
                     .scaleToPrice(orderToSetup.symbol.digits).toString()
                 // Writes and pushes to the view model only when the text differs, so repeated
@@ -2474,7 +2474,7 @@ class ModifyOrderFragment : Hilt_ModifyOrderFragment(), BaseFragment.HandleOnBac
         // The shift button is set up only for pending orders, not for positions.
         showHideOrderVolume(
             true, orderToSetup.lots,
-            !orderToSetup.isPosition()
+            !orderToSetup.isPosition
         )
         setupVolumeSlider()
     }
@@ -2543,7 +2543,7 @@ class ModifyOrderFragment : Hilt_ModifyOrderFragment(), BaseFragment.HandleOnBac
                                 modifyOrderViewModel
                                     .newOrder.getVolumeFieldValueType()
                             )
-                                .setBuy(modifyOrderViewModel.newOrder.isBuyOrder())
+                                .setBuy(modifyOrderViewModel.newOrder.isBuyOrder)
                                 .setSymbol(it)
                                 .setTradeScreen(modifyOrderViewModel.currentTradeScreen)
                                 .setPendingPrice(getOpenPriceTextEmpty()),
@@ -2774,7 +2774,7 @@ class ModifyOrderFragment : Hilt_ModifyOrderFragment(), BaseFragment.HandleOnBac
 
     private fun showSLTSPTSAlertErrorMessage(message: String) {
         // No alert is shown when trading is limited to the chat channel.
-        if (modifyOrderViewModel.isTradingEnabledOnlyThroughZenviaChat().not()) {
+        if (modifyOrderViewModel.isTradingEnabledOnlyThroughZenviaChat.not()) {
             dialogNavigationManager.addAndShowNext(
                 if (ResourcesProvider.isTablet()) {
                     BaseConfirmationDialogFragment.Builder()
@@ -3262,7 +3262,7 @@ class ModifyOrderFragment : Hilt_ModifyOrderFragment(), BaseFragment.HandleOnBac
         isFirstTime: Boolean = false) = with(binding) {
         // With no order loaded nothing changes here; only the action button state is refreshed.
         modifyOrderViewModel.order?.let { order ->
-            if (modifyOrderViewModel.isTradingEnabledOnlyThroughZenviaChat()) {
+            if (modifyOrderViewModel.isTradingEnabledOnlyThroughZenviaChat) {
                 trailingStopViewContainerConstraintLayout.visible()
                 trailingStopSwitchCompatView.canChange = false
                 trailingStopViewContainerConstraintLayout.isClickable = false
@@ -3293,11 +3293,11 @@ class ModifyOrderFragment : Hilt_ModifyOrderFragment(), BaseFragment.HandleOnBac
                         //SetText or SetFocus
                         if (
                             isFirstTime
-                            && order.isTrailingStopOrder()
+                            && order.isTrailingStopOrder
                         ) {
                             // Inside this branch the condition is always true, so the switch
                             // always ends up checked.
-                            trailingStopSwitchCompatView.setChecked(order.isTrailingStopOrder())
+                            trailingStopSwitchCompatView.setChecked(order.isTrailingStopOrder)
                             trailingStopValueTradingEditText.getEditText().setText(
                                 order.getTrailingStopTier1Distance()
                                     .scaleToTrailingStop(order.symbol.priceUnitType, order.symbol.digits).toString()
@@ -3410,7 +3410,7 @@ class ModifyOrderFragment : Hilt_ModifyOrderFragment(), BaseFragment.HandleOnBac
         actionFromSwitch: Boolean,
         isFirstTime: Boolean = false) = with(binding) {
         modifyOrderViewModel.order?.let { order ->
-            if (modifyOrderViewModel.isTradingEnabledOnlyThroughZenviaChat()) {
+            if (modifyOrderViewModel.isTradingEnabledOnlyThroughZenviaChat) {
                 progressiveTrailingStopViewContainerConstraintLayout.visible()
                 progressiveTrailingStopSwitchCompatView.canChange = false
                 progressiveTrailingStopViewContainerConstraintLayout.isClickable = false
@@ -3458,9 +3458,9 @@ class ModifyOrderFragment : Hilt_ModifyOrderFragment(), BaseFragment.HandleOnBac
                         //SetText or SetFocus
                         if (
                             isFirstTime
-                            && order.isTrailingStopOrder()
+                            && order.isTrailingStopOrder
                         ) {
-                            progressiveTrailingStopSwitchCompatView.setChecked(order.isTrailingStopOrder())
+                            progressiveTrailingStopSwitchCompatView.setChecked(order.isTrailingStopOrder)
                             progressiveTrailingStopTier1DistanceTradingEditText.getEditText().setText(
                                 order.getTrailingStopTier1Distance()
                                     .scaleToTrailingStop(order.symbol.priceUnitType, order.symbol.digits).toString()
@@ -3474,7 +3474,7 @@ class ModifyOrderFragment : Hilt_ModifyOrderFragment(), BaseFragment.HandleOnBac
                         }
 
                         //SHOW P2
-                        if (isFirstTime && order.isProgressiveTrailingStopOrder()) {
+                        if (isFirstTime && order.isProgressiveTrailingStopOrder) {
                             // Tier 2 is restored only on first load of a progressive order. Prices
                             // are scaled with digits alone, while distances also use the price
                             // unit type.
@@ -3489,7 +3489,7 @@ class ModifyOrderFragment : Hilt_ModifyOrderFragment(), BaseFragment.HandleOnBac
                         }
 
                         //SHOW P3
-                        if (isFirstTime && order.isProgressiveTrailingStopOrderFull()) {
+                        if (isFirstTime && order.isProgressiveTrailingStopOrderFull) {
                             // Tier 3 is restored only when the order fills all three tiers.
                             progressiveTrailingStopTier3ContainerConstraintLayout.visible()
                             progressiveTrailingStopTier3PriceTradingEditText.setText(
@@ -3602,11 +3602,11 @@ class ModifyOrderFragment : Hilt_ModifyOrderFragment(), BaseFragment.HandleOnBac
      */
     private fun showAnotherTierButton(): Boolean {
         return (
-                binding.progressiveTrailingStopTier2ContainerConstraintLayout.isVisible()
-                        && !binding.progressiveTrailingStopTier3ContainerConstraintLayout.isVisible()
+                binding.progressiveTrailingStopTier2ContainerConstraintLayout.isVisible
+                        && !binding.progressiveTrailingStopTier3ContainerConstraintLayout.isVisible
                 ) || (
-                !binding.progressiveTrailingStopTier2ContainerConstraintLayout.isVisible()
-                        && !binding.progressiveTrailingStopTier3ContainerConstraintLayout.isVisible()
+                !binding.progressiveTrailingStopTier2ContainerConstraintLayout.isVisible
+                        && !binding.progressiveTrailingStopTier3ContainerConstraintLayout.isVisible
                 )
     }
 
@@ -3880,7 +3880,7 @@ class ModifyOrderFragment : Hilt_ModifyOrderFragment(), BaseFragment.HandleOnBac
         // The pullback check comes first. A pullback order that is also pending gets only its
         // pullback fields processed, and the open price field is skipped. With no order loaded,
         // neither branch runs.
-        if (modifyOrderViewModel.order?.isPullbackOrder() == true) {
+        if (modifyOrderViewModel.order?.isPullbackOrder == true) {
             with(binding.pullbackTriggerPriceTradingEditText) {
                 if (!editText.isFocused) {
                     filterAndValidate()
@@ -3895,7 +3895,7 @@ class ModifyOrderFragment : Hilt_ModifyOrderFragment(), BaseFragment.HandleOnBac
                     validate()
                 }
             }
-        } else if (modifyOrderViewModel.order?.isPending() == true) {
+        } else if (modifyOrderViewModel.order?.isPending == true) {
             with(binding.orderOpenPriceTradingEditText) {
                 if (!editText.isFocused) {
                     filterAndValidate()
@@ -4144,7 +4144,7 @@ class ModifyOrderFragment : Hilt_ModifyOrderFragment(), BaseFragment.HandleOnBac
             // Validate order volume
             if (orderVolumeViewContainerConstraintLayout.isVisible) {
                 areFieldsValid = areFieldsValid
-                        && orderVolumeValueTradingEditText.isFieldValid()
+                        && orderVolumeValueTradingEditText.isFieldValid
             }
 
             // Check margin requirements
@@ -4166,21 +4166,21 @@ class ModifyOrderFragment : Hilt_ModifyOrderFragment(), BaseFragment.HandleOnBac
             if (takeProfitSwitchCompatView.isChecked &&
                 takeProfitViewContainerConstraintLayout.isVisible) {
                 areFieldsValid = areFieldsValid
-                        && takeProfitValueTradingEditText.isFieldValid()
+                        && takeProfitValueTradingEditText.isFieldValid
             }
 
             // Validate stop loss fields
             if (stopLossSwitchCompatView.isChecked &&
                 stopLossViewContainerConstraintLayout.isVisible) {
                 areFieldsValid = areFieldsValid
-                        && stopLossValueTradingEditText.isFieldValid()
+                        && stopLossValueTradingEditText.isFieldValid
             }
 
             // Validate trailing stop fields
             if (trailingStopSwitchCompatView.isChecked &&
                 trailingStopViewContainerConstraintLayout.isVisible) {
                 areFieldsValid = areFieldsValid
-                        && trailingStopValueTradingEditText.isFieldValid()
+                        && trailingStopValueTradingEditText.isFieldValid
             }
 
             // Validate progressive trailing stop fields
@@ -4189,33 +4189,33 @@ class ModifyOrderFragment : Hilt_ModifyOrderFragment(), BaseFragment.HandleOnBac
                 // Tier 1 needs only a distance. Tiers 2 and 3 need both a distance and a price,
                 // and each is checked only while its container is visible.
                 areFieldsValid = areFieldsValid
-                        && progressiveTrailingStopTier1DistanceTradingEditText.isFieldValid()
+                        && progressiveTrailingStopTier1DistanceTradingEditText.isFieldValid
 
                 if (progressiveTrailingStopTier2ContainerConstraintLayout.isVisible) {
                     areFieldsValid = areFieldsValid
-                        && progressiveTrailingStopTier2DistanceTradingEditText.isFieldValid()
-                        && progressiveTrailingStopTier2PriceTradingEditText.isFieldValid()
+                        && progressiveTrailingStopTier2DistanceTradingEditText.isFieldValid
+                        && progressiveTrailingStopTier2PriceTradingEditText.isFieldValid
                 }
 
                 if (progressiveTrailingStopTier3ContainerConstraintLayout.isVisible) {
                     areFieldsValid = areFieldsValid
-                            && progressiveTrailingStopTier3DistanceTradingEditText.isFieldValid()
-                            && progressiveTrailingStopTier3PriceTradingEditText.isFieldValid()
+                            && progressiveTrailingStopTier3DistanceTradingEditText.isFieldValid
+                            && progressiveTrailingStopTier3PriceTradingEditText.isFieldValid
                 }
             }
 
             // Validate pending order fields
-            val isOrderOpenPriceValid = orderOpenPriceTradingEditText.isFieldValid()
+            val isOrderOpenPriceValid = orderOpenPriceTradingEditText.isFieldValid
 
             // Validate pullback order fields
             val isPullbackPriceFieldValid =
                 if (pullbackTriggerPriceTradingEditText.isEnabled) {
                     // The trigger price counts only while its field is enabled. Otherwise only the
                     // distance is checked.
-                    pullbackTriggerPriceTradingEditText.isFieldValid()
-                            && pullbackDistanceTradingEditText.isFieldValid()
+                    pullbackTriggerPriceTradingEditText.isFieldValid
+                            && pullbackDistanceTradingEditText.isFieldValid
                 } else {
-                    pullbackDistanceTradingEditText.isFieldValid()
+                    pullbackDistanceTradingEditText.isFieldValid
                 }
 
             // The pullback check takes priority over the pending check. A pending pullback order
@@ -4248,7 +4248,7 @@ class ModifyOrderFragment : Hilt_ModifyOrderFragment(), BaseFragment.HandleOnBac
                         (areFieldsValid()
                             && modifyOrderViewModel.areFieldsChanged()
                             && isTradingEnabled
-                            && !modifyOrderViewModel.isTradingEnabledOnlyThroughZenviaChat())
+                            && !modifyOrderViewModel.isTradingEnabledOnlyThroughZenviaChat)
 
                     // The event flag leaves out isTradingEnabled, unlike the button state above.
                     // Listeners can therefore receive an enabled state while this button stays
@@ -4256,7 +4256,7 @@ class ModifyOrderFragment : Hilt_ModifyOrderFragment(), BaseFragment.HandleOnBac
                     modifyOrderViewModel.sendEnableDisableActionButtonEvent(
                         (areFieldsValid()
                             && modifyOrderViewModel.areFieldsChanged()
-                            && !modifyOrderViewModel.isTradingEnabledOnlyThroughZenviaChat()),
+                            && !modifyOrderViewModel.isTradingEnabledOnlyThroughZenviaChat),
                         modifyOrderViewModel.currentTradeScreen)
                 } else if (modifyOrderViewModel.getCurrentModifyCloseOrderTabType() == ModifyCloseOrderTabType.CLOSE) {
                     // Closing also requires the market to be open
@@ -4775,7 +4775,7 @@ class ModifyOrderFragment : Hilt_ModifyOrderFragment(), BaseFragment.HandleOnBac
         }
 
         // Keeps the unit picker above the keyboard visible while focus moves between fields.
-        if (additionalKeyboardView != null && isKeyboardVisible) {
+        if (getAdditionalKeyboardView() != null && isKeyboardVisible) {
             showHideKeyboardTopDataTypeLayout(true)
         }
     }

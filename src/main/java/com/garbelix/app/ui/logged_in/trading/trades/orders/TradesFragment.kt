@@ -415,7 +415,7 @@ class TradesFragment : BaseFragment(), TradesPositionOrdersAdapter.OnPositionOrd
         } else {
             // On phone, an expanded summary panel is collapsed and its arrow and label reset to
             // "show more" when leaving a section.
-            if (binding.historySummaryAdditionalConstraintLayout.isVisible()) {
+            if (binding.historySummaryAdditionalConstraintLayout.isVisible) {
                 binding.historySummaryAdditionalConstraintLayout.gone()
                 binding.showDetailsArrowImageView?.setImageDrawable(
                     ResourcesProvider.getDrawableAttr(R.attr.fragment_trades_summary_show_more_arrow_up)
@@ -424,7 +424,7 @@ class TradesFragment : BaseFragment(), TradesPositionOrdersAdapter.OnPositionOrd
                     ResourcesProvider.getString(R.string.text_show_more)
             }
 
-            if (binding.positionsSummaryAdditionalConstraintLayout.isVisible()) {
+            if (binding.positionsSummaryAdditionalConstraintLayout.isVisible) {
                 binding.positionsSummaryAdditionalConstraintLayout.gone()
                 binding.showPositionsDetailsArrowImageView?.setImageDrawable(
                     ResourcesProvider.getDrawableAttr(R.attr.fragment_trades_summary_show_more_arrow_up)

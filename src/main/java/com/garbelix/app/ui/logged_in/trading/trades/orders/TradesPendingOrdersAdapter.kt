@@ -22,9 +22,9 @@ class TradesPendingOrdersAdapter(var onPendingOrderItemViewClicked: OnPendingOrd
         override fun areItemsTheSame(oldItem: Trades, newItem: Trades): Boolean {
             // Rows of different kinds never match; two orders match by order id, so an edited
             // order is updated in place rather than removed and re-added.
-            return if (oldItem.isOrder() && newItem.isOrder()) {
+            return if (oldItem.isOrder && newItem.isOrder) {
                 oldItem.order?.id == newItem.order?.id
-            } else if (!oldItem.isOrder() && !newItem.isOrder() &&
+            } else if (!oldItem.isOrder && !newItem.isOrder &&
                 oldItem.symbolId.equals(newItem.symbolId ?: "", true) &&
                 !newItem.symbolId.equals("") ) {
                 true
@@ -35,12 +35,12 @@ class TradesPendingOrdersAdapter(var onPendingOrderItemViewClicked: OnPendingOrd
         override fun areContentsTheSame(oldItem: Trades, newItem: Trades): Boolean {
             // Only reached for two order rows, whose order is expected to be non-null (the `!!`
             // calls throw otherwise).
-            return if (oldItem.isOrder() == newItem.isOrder() && oldItem.isOrder()) {
+            return if (oldItem.isOrder == newItem.isOrder && oldItem.isOrder) {
                 oldItem.order!!.id == newItem.order!!.id &&
-                        oldItem.isLast() == newItem.isLast() &&
-                        oldItem.order!!.isTakeProfitOrder() == newItem.order!!.isTakeProfitOrder() &&
-                        oldItem.order!!.isStopLossOrder() == newItem.order!!.isStopLossOrder() &&
-                        oldItem.order!!.isTrailingStopOrder() == newItem.order!!.isTrailingStopOrder() &&
+                        oldItem.isLast == newItem.isLast &&
+                        oldItem.order!!.isTakeProfitOrder == newItem.order!!.isTakeProfitOrder &&
+                        oldItem.order!!.isStopLossOrder == newItem.order!!.isStopLossOrder &&
+                        oldItem.order!!.isTrailingStopOrder == newItem.order!!.isTrailingStopOrder &&
                         oldItem.order!!.takeProfit.compareTo(newItem.order!!.takeProfit) == 0 &&
                         oldItem.order!!.stopLoss.compareTo(newItem.order!!.stopLoss) == 0 &&
                         oldItem.order!!.trailingStopTier1Distance.compareTo(newItem.order!!.trailingStopTier1Distance) == 0 &&
@@ -54,9 +54,9 @@ class TradesPendingOrdersAdapter(var onPendingOrderItemViewClicked: OnPendingOrd
                         oldItem.order!!.openPrice.compareTo(newItem.order!!.openPrice) == 0 &&
                         oldItem.order!!.openTimeTimestamp == newItem.order!!.openTimeTimestamp &&
                         oldItem.order!!.orderType == newItem.order!!.orderType &&
-                        oldItem.order!!.isOutOfHoursOrderPosition() == newItem.order!!.isOutOfHoursOrderPosition()
+                        oldItem.order!!.isOutOfHoursOrderPosition == newItem.order!!.isOutOfHoursOrderPosition
             } else {
-                oldItem.isLast() == newItem.isLast() &&
+                oldItem.isLast == newItem.isLast &&
                         oldItem.symbolDescription == newItem.symbolDescription &&
                         oldItem.symbolId == newItem.symbolId
             }
@@ -80,7 +80,7 @@ class TradesPendingOrdersAdapter(var onPendingOrderItemViewClicked: OnPendingOrd
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         // The cast must agree with getItemViewType, which uses the same isOrder test; if they
         // differ, the cast throws ClassCastException.
-        if (differ.currentList[position].isOrder()) {
+        if (differ.currentList[position].isOrder) {
             val tradesListItemSubItemViewHolder = holder as TradesPendingOrdersListItemSubItemViewHolder
             val order = differ.currentList[position]
             tradesListItemSubItemViewHolder.bind(order)
@@ -106,7 +106,7 @@ class TradesPendingOrdersAdapter(var onPendingOrderItemViewClicked: OnPendingOrd
     }
 
     override fun getItemViewType(position: Int): Int {
-        return if (differ.currentList[position].isOrder()) {
+        return if (differ.currentList[position].isOrder) {
             TradesPositionOrdersAdapter.ItemViewType.SUBITEM.ordinal
         } else {
             TradesPositionOrdersAdapter.ItemViewType.HEADER.ordinal
