@@ -13,7 +13,7 @@ import com.garbelix.app.io.db.watchlists.Watchlist
 import com.garbelix.app.io.db.watchlists.WatchlistSymbol
 import com.garbelix.app.io.db.watchlists.WatchlistSymbolsRepository
 import com.garbelix.app.io.db.watchlists.WatchlistsRepository
-import com.garbelix.app.io.extensions.StringExtensions
+import com.garbelix.app.io.extensions.StringExtensions.isNotNullAndEmpty
 import com.garbelix.app.managers.PushNotificationManager
 import com.garbelix.app.utils.Hash
 import com.google.gson.Gson
@@ -73,7 +73,7 @@ class AutomationInitializer {
                 Log.d("Automation-Log:", "--- Init Settings For Account: " + account.accountId + " ---")
 
                 val email = Hash.encodeBase64(account.accountId.toString())
-                var password: String = if (StringExtensions.isNotNullAndEmpty(account.password)) {
+                var password: String = if (account.password.isNotNullAndEmpty()) {
                     Hash.encodeBase64(account.password!!)
                 } else {
                     Hash.encodeBase64("")
@@ -84,12 +84,12 @@ class AutomationInitializer {
                 accountSettings.email = email
                 accountSettings.accountId = account.accountId
                 accountSettings.password = password
-                accountSettings.loggedOut = account.isLoggedOut
-                accountSettings.lastLoggedIn = account.isLastLoggedIn
-                accountSettings.tradeConfirmationEnabled = account.isTradeConfirmationEnabled
-                accountSettings.progressiveTrailingStopEnabled =
+                accountSettings.isLoggedOut = account.isLoggedOut
+                accountSettings.isLastLoggedIn = account.isLastLoggedIn
+                accountSettings.isTradeConfirmationEnabled = account.isTradeConfirmationEnabled
+                accountSettings.isProgressiveTrailingStopEnabled =
                     account.isProgressiveTrailingStopEnabled
-                accountSettings.pullbackEntryEnabled = account.isPullbackEntryEnabled
+                accountSettings.isPullbackEntryEnabled = account.isPullbackEntryEnabled
                 accountSettings.useBiometricAuthentication = account.useBiometricAuthentication
                 accountSettings.orderDataInputType = account.orderDataInputType
                 accountSettings.orderDataVolumeInputType = account.orderDataVolumeInputType
@@ -114,7 +114,7 @@ class AutomationInitializer {
 
                 Log.d(
                     "Automation-Log:",
-                    "Trade Confirmation: " + accountSettings.tradeConfirmationEnabled.toString()
+                    "Trade Confirmation: " + accountSettings.isTradeConfirmationEnabled.toString()
                 )
                 Log.d(
                     "Automation-Log:",
@@ -122,11 +122,11 @@ class AutomationInitializer {
                 )
                 Log.d(
                     "Automation-Log:",
-                    "Progressive Trailing Stop: " + accountSettings.progressiveTrailingStopEnabled.toString()
+                    "Progressive Trailing Stop: " + accountSettings.isProgressiveTrailingStopEnabled.toString()
                 )
                 Log.d(
                     "Automation-Log:",
-                    "Pullback Entry Stop: " + accountSettings.pullbackEntryEnabled.toString()
+                    "Pullback Entry Stop: " + accountSettings.isPullbackEntryEnabled.toString()
                 )
                 Log.d(
                     "Automation-Log:",

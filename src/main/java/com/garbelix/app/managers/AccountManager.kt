@@ -155,57 +155,57 @@ class AccountManager : BaseManager(){
      * resolves none of them.
      */
     val accountSettingsRepository: AccountSettingsRepository by lazy {
-        val appContext = ActivTraderApplication.getInstance().applicationContext
+        val appContext = ActivTraderApplication.instance.applicationContext
         EntryPointAccessors.fromApplication(appContext, ManagersEntryPoints.AccountManagerEntryPoint::class.java).accountSettingsRepository
     }
 
     val sharedPreferencesManager: SharedPreferencesManager by lazy {
-        val appContext = ActivTraderApplication.getInstance().applicationContext
+        val appContext = ActivTraderApplication.instance.applicationContext
         EntryPointAccessors.fromApplication(appContext, ManagersEntryPoints.AccountManagerEntryPoint::class.java).sharedPreferencesManager
     }
     
     val accountInitializeManager: AccountInitializeManager by lazy {
-        val appContext = ActivTraderApplication.getInstance().applicationContext
+        val appContext = ActivTraderApplication.instance.applicationContext
         EntryPointAccessors.fromApplication(appContext, ManagersEntryPoints.AccountManagerEntryPoint::class.java).accountInitializeManager
     }
 
     val accountCacheManager: AccountCacheManager by lazy {
-        val appContext = ActivTraderApplication.getInstance().applicationContext
+        val appContext = ActivTraderApplication.instance.applicationContext
         EntryPointAccessors.fromApplication(appContext, ManagersEntryPoints.AccountManagerEntryPoint::class.java).accountCacheManager
     }
 
     val symbolManager : SymbolManager by lazy {
-        val appContext = ActivTraderApplication.getInstance().applicationContext
+        val appContext = ActivTraderApplication.instance.applicationContext
         EntryPointAccessors.fromApplication(appContext, ManagersEntryPoints.AccountManagerEntryPoint::class.java).symbolManager
     }
 
     val pushNotificationManager : PushNotificationManager by lazy {
-        val appContext = ActivTraderApplication.getInstance().applicationContext
+        val appContext = ActivTraderApplication.instance.applicationContext
         EntryPointAccessors.fromApplication(appContext, ManagersEntryPoints.AccountManagerEntryPoint::class.java).pushNotificationManager
     }
 
     val orderManager : OrderManager by lazy {
-        val appContext = ActivTraderApplication.getInstance().applicationContext
+        val appContext = ActivTraderApplication.instance.applicationContext
         EntryPointAccessors.fromApplication(appContext, ManagersEntryPoints.AccountManagerEntryPoint::class.java).orderManager
     }
 
     val applicationSettingsManager : ApplicationSettingsManager by lazy {
-        val appContext = ActivTraderApplication.getInstance().applicationContext
+        val appContext = ActivTraderApplication.instance.applicationContext
         EntryPointAccessors.fromApplication(appContext, ManagersEntryPoints.AccountManagerEntryPoint::class.java).applicationSettingsManager
     }
 
     val marketingManager : MarketingManager by lazy {
-        val appContext = ActivTraderApplication.getInstance().applicationContext
+        val appContext = ActivTraderApplication.instance.applicationContext
         EntryPointAccessors.fromApplication(appContext, ManagersEntryPoints.AccountManagerEntryPoint::class.java).marketingManager
     }
 
     val webClient : WebClient by lazy {
-        val appContext = ActivTraderApplication.getInstance().applicationContext
+        val appContext = ActivTraderApplication.instance.applicationContext
         EntryPointAccessors.fromApplication(appContext, ManagersEntryPoints.AccountManagerEntryPoint::class.java).webClient
     }
 
     val crashManager: CrashManager by lazy {
-        val appContext = ActivTraderApplication.getInstance().applicationContext
+        val appContext = ActivTraderApplication.instance.applicationContext
         EntryPointAccessors.fromApplication(appContext, ManagersEntryPoints.AccountManagerEntryPoint::class.java).crashManager
     }
 
@@ -461,7 +461,7 @@ class AccountManager : BaseManager(){
         // A null branch counts as one distinct value. For example, live accounts with branches A,
         // A and B give 2 distinct values, so this returns true.
         return tradingAccounts
-            .filter { it.isLive() }
+            .filter { it.isLive }
             .distinctBy { it.branch }
             .size >= 2
     }
@@ -478,23 +478,23 @@ class AccountManager : BaseManager(){
 
         if (!haveLiveAccount(tradingAccounts)) {
             val liveAccount = Account()
-            liveAccount.setDemo(false)
-            liveAccount.setAccountId(0)
+            liveAccount.isDemo = false
+            liveAccount.accountId = 0
             tradingAccounts.add(liveAccount)
 
             // sortBy is stable, so the later sort is the primary key and the earlier one breaks
             // ties. Here accounts order by operatingMode.number, and within equal modes non-live
             // come before live. An empty list gives just the placeholder, unsorted.
             if (tradingAccounts.size > 1) {
-                tradingAccounts.sortBy { it.isLive() }
+                tradingAccounts.sortBy { it.isLive }
                 tradingAccounts.sortBy { it.operatingMode.number }
             }
 
         } else {
-            if (tradingAccounts.all { !it.isDemo() }) {
+            if (tradingAccounts.all { !it.isDemo }) {
                 val mockDemoAccount = Account()
-                mockDemoAccount.setDemo(true)
-                mockDemoAccount.setAccountId(-1)
+                mockDemoAccount.isDemo = true
+                mockDemoAccount.accountId = -1
                 tradingAccounts.add(mockDemoAccount)
             }
 
@@ -502,7 +502,7 @@ class AccountManager : BaseManager(){
             // Ties are ordered with non-eligible before SL-bypass-eligible.
             if (tradingAccounts.size > 1) {
                 tradingAccounts.sortBy { it.isEligibleForSlBypass() }
-                tradingAccounts.sortBy { it.isDemo() }
+                tradingAccounts.sortBy { it.isDemo }
             }
         }
 
@@ -525,16 +525,16 @@ class AccountManager : BaseManager(){
      * that fallback are not kept.
      */
     val account: Account
-        get() = tradingAccounts.firstOrNull { it.isCurrent() } ?: getLoggedOutAccount()
+        get() = tradingAccounts.firstOrNull { it.isCurrent } ?: getLoggedOutAccount()
 
 
     /**
      * Throws on a null account. The account is stored only when its id matches the current
-     * account's id, ignoring case; otherwise the call does nothing.
+     * account's id; otherwise the call does nothing.
      */
     fun saveAccountToCache (account: Account?) {
         val cachedAccount = this.account
-        if (cachedAccount.getId().equals(account!!.getId(), ignoreCase = true)) {
+        if (cachedAccount.id == account!!.id) {
             setAccount(account)
             setAccountOnSharedPrefs()
         }
@@ -542,7 +542,7 @@ class AccountManager : BaseManager(){
 
     // Puts the given account in the current account's place in tradingAccounts.
     private fun setAccount(account: Account) {
-        val index = tradingAccounts.indexOfFirst { it.isCurrent() }
+        val index = tradingAccounts.indexOfFirst { it.isCurrent }
         if (index >= 0) tradingAccounts[index] = account
     }
 
@@ -576,7 +576,7 @@ class AccountManager : BaseManager(){
      * All three flags must hold on the same account returned by getAccount.
      */
     private fun isAccountWithLoggedInDetails(): Boolean {
-        return account.isLastLoggedIn() && !account.isLoggedOut() && account.isCurrent()
+        return account.isLastLoggedIn && !account.isLoggedOut && account.isCurrent
     }
 
     private suspend fun setupAccountSettings(
@@ -661,7 +661,7 @@ class AccountManager : BaseManager(){
         accountToStore.apply {
             this.accountId = accountId
             this.isInvestor = isInvestor
-            this.preferredLanguage = preferredLanguage
+            this.preferredLanguage = preferredLanguage.emptyOnNull()
             this.isCurrent = isCurrent
             this.isLoggedOut = !isCurrent
             this.isLastLoggedIn = isCurrent
@@ -688,11 +688,11 @@ class AccountManager : BaseManager(){
         // Set current business unit branch
         setAccountBranch(account.branch, account.lastBranchFromAccountWithBranch)
         // Cleared only after setAccountBranch has used the account's branch values.
-        storeBranch = ""
+        setStoreBranch("")
         // Store the oa reference
         updateOaReference(loginResponse.responseData?.oaReference)
         // Store the oa status and any pending actions
-        setOaStatusAndPendingActions(response = loginResponse)
+        setOaStatusAndPendingActions(loginResponse = loginResponse)
         // Store the app configuration data taken from the responses
         storeConfiguration(loginResponse.responseData!!)
         // Note the fact this user has logged in before
@@ -752,11 +752,11 @@ class AccountManager : BaseManager(){
         setTradingAccounts(loginResponse, email, password)
         // Set current business unit branch
         setAccountBranch(account.branch, account.lastBranchFromAccountWithBranch)
-        storeBranch = ""
+        setStoreBranch("")
         // Store the oa reference
         updateOaReference(loginResponse.responseData?.oaReference)
         // Store the oa status and any pending actions
-        setOaStatusAndPendingActions(response = loginResponse)
+        setOaStatusAndPendingActions(loginResponse = loginResponse)
         // Store the app configuration data taken from the responses
         storeConfiguration(loginData)
         // Note the fact this user has logged in before
@@ -784,7 +784,7 @@ class AccountManager : BaseManager(){
         updateTradingAccounts(loginReloadTradingAccounts, loginLastBranchFromAccountWithBranch, loginPreferredLanguage, email, password)
         // Set current business unit branch
         setAccountBranch(account.branch, account.lastBranchFromAccountWithBranch)
-        storeBranch = ""
+        setStoreBranch("")
         // Store the app configuration data taken from the responses
         storeConfiguration(loginResponse.responseData!!)
         // Store some data we can use for crashes
@@ -841,7 +841,7 @@ class AccountManager : BaseManager(){
 
         setOaStatusAndPendingActions(switchLoginResponse = switchLoginResponse)
 
-        storeConfiguration(switchLoginData = switchLoginResponse.data, accountId = accountId)
+        storeConfiguration(switchLoginConfiguration = switchLoginResponse.data, accountId = accountId)
 
 
         updateAccountHasLoggedInBefore()
@@ -889,7 +889,7 @@ class AccountManager : BaseManager(){
             tradingAccounts.add(tradingAccountObj)
         }
 
-        if (BuildUtils.isAutomation) {
+        if (BuildUtils.isAutomation()) {
             if (loginResponse.responseData?.tradingAccounts == null){
                 val tradingAccountId = email.toBigDecimalOrZero().toInt()
                 val isInvestor = loginResponse.responseData?.isInvestor ?: false
@@ -929,11 +929,11 @@ class AccountManager : BaseManager(){
     }
 
     suspend fun updateTradingAccounts(
-        updatedTradingAccounts: MutableList<WebResponse.TradingAccount>?,
-        lastBranchFromAccountWithBranch: String?,
-        preferredLanguage: String?,
-        email: String?,
-        password: String?
+        updatedTradingAccounts: List<WebResponse.TradingAccount>?,
+        lastBranchFromAccountWithBranch: String? = null,
+        preferredLanguage: String? = null,
+        email: String? = null,
+        password: String? = null
     ) {
         if (updatedTradingAccounts != null) {
             var tradingAccountFound = false
@@ -973,7 +973,7 @@ class AccountManager : BaseManager(){
                     }
                     existingTradingAccount.isDPS = tradingAccount.isDPS!!
                     existingTradingAccount.preferredLanguage = preferredLanguageFinal
-                    existingTradingAccount.branch = StringExtensions.emptyOnNull(tradingAccount.branch).replace("0", "")
+                    existingTradingAccount.branch = tradingAccount.branch.emptyOnNull().replace("0", "")
                     existingTradingAccount.lastBranchFromAccountWithBranch = branchToUse
                     if (email.isNullOrEmpty()) {
                         existingTradingAccount.email = account.email
@@ -995,7 +995,7 @@ class AccountManager : BaseManager(){
                         tradingAccountToAdd!!.isDPS = existingTradingAccountForCopy.isDPS
                         tradingAccountToAdd!!.branch = existingTradingAccountForCopy.branch
                     }
-                    tradingAccountToAdd!!.branch = StringExtensions.emptyOnNull(tradingAccount.branch).replace("0", "")
+                    tradingAccountToAdd!!.branch = tradingAccount.branch.emptyOnNull().replace("0", "")
                     tradingAccountToAdd.lastBranchFromAccountWithBranch = branchToUse
                     tradingAccountToAdd.preferredLanguage = preferredLanguageFinal
                     if (email.isNullOrEmpty()) {
@@ -1040,16 +1040,16 @@ class AccountManager : BaseManager(){
                     it.accountId == accountSettings.accountId
                 }
                 if (matchedAccount != null) {
-                    matchedAccount.tradeConfirmationEnabled = accountSettings.isTradeConfirmationEnabled
-                    matchedAccount.progressiveTrailingStopEnabled = accountSettings.isProgressiveTrailingStopEnabled
-                    matchedAccount.pullbackEntryEnabled = accountSettings.isPullbackEntryEnabled
+                    matchedAccount.isTradeConfirmationEnabled = accountSettings.isTradeConfirmationEnabled
+                    matchedAccount.isProgressiveTrailingStopEnabled = accountSettings.isProgressiveTrailingStopEnabled
+                    matchedAccount.isPullbackEntryEnabled = accountSettings.isPullbackEntryEnabled
                     matchedAccount.useBiometricAuthentication = accountSettings.useBiometricAuthentication
                     matchedAccount.orderDataInputType = accountSettings.orderDataInputType
                     matchedAccount.orderDataVolumeInputType = accountSettings.orderDataVolumeInputType
                     matchedAccount.marketsViewType = accountSettings.marketsViewType
-                    matchedAccount.loggedOut = accountSettings.isLoggedOut
-                    matchedAccount.lastLoggedIn = accountSettings.isLastLoggedIn
-                    matchedAccount.current = accountSettings.isLoggedOut.not()
+                    matchedAccount.isLoggedOut = accountSettings.isLoggedOut
+                    matchedAccount.isLastLoggedIn = accountSettings.isLastLoggedIn
+                    matchedAccount.isCurrent = accountSettings.isLoggedOut.not()
                 }
             }
         }
@@ -1101,7 +1101,7 @@ class AccountManager : BaseManager(){
     }
 
     fun haveLiveAccountWithFunds(): Boolean {
-        return tradingAccounts.any { it.isLive && it.equity.compareTo(BigDecimal.ZERO) != 0 }
+        return tradingAccounts.any { it.isLive && it.equity!!.compareTo(BigDecimal.ZERO) != 0 }
     }
 
     fun getFirstLiveAccount(): Account? {
@@ -1291,7 +1291,7 @@ class AccountManager : BaseManager(){
         var profitAndLoss = ZERO
         var swap = ZERO
         var commissions = ZERO
-        orderManager.getPositionOrders().forEach {
+        orderManager.positionOrders.forEach {
             profitAndLoss = profitAndLoss.add(it.pnl)
             swap = swap.add(it.swap)
             commissions = commissions.add(it.commission)
@@ -1494,7 +1494,7 @@ class AccountManager : BaseManager(){
 
     fun isNettingOrBrazilHedgingNettingAccount(): Boolean {
         // Every Brazil-branch account counts here, whatever its account mode.
-        return account.accountMode == ATPlatformMessages.AccountModeProto.NETTING || isBrazil()
+        return account.getAccountMode() == ATPlatformMessages.AccountModeProto.NETTING || isBrazil()
     }
 
     suspend fun clear(withDataState: Boolean) {
@@ -1785,7 +1785,7 @@ class AccountManager : BaseManager(){
                 response.oaPendingActions,
                 liveAccount = response.liveAccount,
                 liveAccountId = response.liveAccountId,
-                shouldCheckLiveAccountCreation = true
+                skipRefresh = false
             )
 
             // The cache write runs on the IO dispatcher; the event below is posted without waiting
@@ -1921,10 +1921,10 @@ class AccountManager : BaseManager(){
     fun getOaStatusAndPendingActions() {
         if (isLoggedIn && !haveLiveAccount()) {
             // Without a non-empty reference no request is sent, and the flag is left as it was.
-            val reference = oaReference
+            val reference = getOaReference()
 
             if (reference.isNotNullAndEmpty()) {
-                webClient.getOaStatus(reference)
+                webClient.getOaStatus(reference!!)
             }
         } else {
             // Clearing the flag makes the next repeater tick take the stop branch, unless the

@@ -11,13 +11,10 @@ import com.garbelix.app.ui.main.TabletMainActivity
  */
 open class BaseManager {
 
-    val currentActivity: Activity
-        get() = ActivTraderApplication.getInstance().getCurrentActivity()
+    fun getCurrentActivity(): Activity? = ActivTraderApplication.instance.currentActivity
 
-    val currentBaseActivity: BaseActivity
-        get() = ActivTraderApplication.getInstance().getCurrentBaseActivity()
+    fun getCurrentBaseActivity(): BaseActivity? = ActivTraderApplication.instance.currentBaseActivity
 
-    val currentMainActivity: TabletMainActivity
-        get() = ActivTraderApplication.getInstance().getCurrentMainActivity()
+    fun getCurrentMainActivity(): TabletMainActivity? = ActivTraderApplication.instance.currentMainActivity
 
 }

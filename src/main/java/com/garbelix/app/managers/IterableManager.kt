@@ -43,49 +43,49 @@ class IterableManager : BaseManager() {
         EntryPointAccessors.fromApplication(
             ActivTraderApplication.instance.applicationContext,
             ManagersEntryPoints.IterableManagerEntryPoint::class.java
-        ).getIterableMessageStatusRepository()
+        ).iterableMessageStatusRepository
     }
 
     val accountManager: AccountManager by lazy {
         EntryPointAccessors.fromApplication(
             ActivTraderApplication.instance.applicationContext,
             ManagersEntryPoints.IterableManagerEntryPoint::class.java
-        ).getAccountManager()
+        ).accountManager
     }
 
     val webClient: WebClient by lazy {
         EntryPointAccessors.fromApplication(
             ActivTraderApplication.instance.applicationContext,
             ManagersEntryPoints.IterableManagerEntryPoint::class.java
-        ).getWebClient()
+        ).webClient
     }
 
     val dialogNavigationManager: DialogNavigationManager by lazy {
         EntryPointAccessors.fromApplication(
             ActivTraderApplication.instance.applicationContext,
             ManagersEntryPoints.IterableManagerEntryPoint::class.java
-        ).getDialogNavigationManager()
+        ).dialogNavigationManager
     }
 
     val navigationManager: NavigationManager by lazy {
         EntryPointAccessors.fromApplication(
             ActivTraderApplication.instance.applicationContext,
             ManagersEntryPoints.IterableManagerEntryPoint::class.java
-        ).getNavigationManager()
+        ).navigationManager
     }
 
     val marketingManager: MarketingManager by lazy {
         EntryPointAccessors.fromApplication(
             ActivTraderApplication.instance.applicationContext,
             ManagersEntryPoints.IterableManagerEntryPoint::class.java
-        ).getMarketingManager()
+        ).marketingManager
     }
 
     val sharedPreferencesManager: SharedPreferencesManager by lazy {
         EntryPointAccessors.fromApplication(
             ActivTraderApplication.instance.applicationContext,
             ManagersEntryPoints.IterableManagerEntryPoint::class.java
-        ).getSharedPreferencesManager()
+        ).sharedPreferencesManager
     }
 
     private var lastMessageIdsBeforeUpdate = mutableListOf<String>()
@@ -242,8 +242,8 @@ class IterableManager : BaseManager() {
     fun getMessages(): List<IterableInAppWrappedMessage> {
         return getMessagesInternal().map {
             IterableInAppWrappedMessage(
-                iterableMessage = it,
-                importance = getIterableImportanceType(message = it)
+                iterableInAppMessage = it,
+                importanceType = getIterableImportanceType(message = it)
             )
         }
     }
@@ -453,10 +453,10 @@ class IterableManager : BaseManager() {
             // A popup wins over a toaster, and at most one popup or toaster is shown per call.
             if (popups != null) {
                 setMessageAsShown(popups.messageId)
-                currentMainActivity?.showInAppPopup(
+                getCurrentMainActivity()?.showInAppPopup(
                     IterableInAppWrappedMessage(
-                        iterableMessage = popups,
-                        importance = getIterableImportanceType(message = popups)
+                        iterableInAppMessage = popups,
+                        importanceType = getIterableImportanceType(message = popups)
                     )
                 )
                 setLastShownPopupOrToasterTime()
@@ -467,15 +467,15 @@ class IterableManager : BaseManager() {
                     // The two-hour timer is set only when a summary toaster is actually opened. An
                     // already open toaster dialog leaves it untouched.
                     if (!dialogNavigationManager.haveOpenedDialogsWithClassName("IterableMessagesToasterDialogFragment")) {
-                        currentMainActivity?.showInAppToaster(message = null, unreadMessagesCount = unreadMessagesCount)
+                        getCurrentMainActivity()?.showInAppToaster(iterableInAppWrappedMessage = null, unreadToastsCount = unreadMessagesCount)
                         setLastShownPopupOrToasterTime()
                     }
                 } else {
                     setMessageAsShown(toaster.messageId)
-                    currentMainActivity?.showInAppToaster(
-                        message = IterableInAppWrappedMessage(
-                            iterableMessage = toaster,
-                            importance = getIterableImportanceType(message = toaster)
+                    getCurrentMainActivity()?.showInAppToaster(
+                        iterableInAppWrappedMessage = IterableInAppWrappedMessage(
+                            iterableInAppMessage = toaster,
+                            importanceType = getIterableImportanceType(message = toaster)
                         )
                     )
                     setLastShownPopupOrToasterTime()
@@ -497,8 +497,8 @@ class IterableManager : BaseManager() {
             ) {
                 webClient.trackInAppDeliveryToIterable(
                     email = getEmail(),
-                    needTrackToIterable = true,
-                    needSetAsDelivered = false,
+                    saveToInbox = true,
+                    silentInbox = false,
                     messageId = it.messageId
                 )
             }
@@ -624,7 +624,7 @@ class IterableManager : BaseManager() {
         notificationType: NotificationType
     ): Int {
         // Builds that are neither prod nor staging use one id set. Staging shares the prod ids.
-        return if (!BuildUtils.isProd && !BuildUtils.isStaging) {
+        return if (!BuildUtils.isProd() && !BuildUtils.isStaging) {
             when (notificationType) {
                 NotificationType.MARKET_EVENTS,
                 NotificationType.AUTOMATED_MARKET_EVENTS -> 3600
@@ -642,7 +642,7 @@ class IterableManager : BaseManager() {
     }
 
     private fun getIterableInAppSubscriptionGroupId(): List<Int> {
-        return if (!BuildUtils.isProd && !BuildUtils.isStaging) {
+        return if (!BuildUtils.isProd() && !BuildUtils.isStaging) {
             listOf(
                 2828,
                 3598
@@ -656,7 +656,7 @@ class IterableManager : BaseManager() {
     }
 
     fun getApiKey(): String {
-        return if (!BuildUtils.isProd && !BuildUtils.isStaging) {
+        return if (!BuildUtils.isProd() && !BuildUtils.isStaging) {
             "YOUR_ITERABLE_DEV_API_KEY"
         } else {
             "YOUR_ITERABLE_PROD_API_KEY"

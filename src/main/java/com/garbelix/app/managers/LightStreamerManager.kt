@@ -1,5 +1,6 @@
 package com.garbelix.app.managers
 
+import com.garbelix.app.io.extensions.StringExtensions.isNotNullAndEmpty
 import atplatform.idl.ATPlatformCommon
 import atplatform.idl.ATPlatformCommon.ErrorCodeProto
 
@@ -43,35 +44,35 @@ class LightStreamerManager : BaseManager() {
 
     val accountManager: AccountManager by lazy {
         EntryPointAccessors.fromApplication<ManagersEntryPoints.LightStreamerManagerEntryPoint>(
-            ActivTraderApplication.getInstance().applicationContext,
+            ActivTraderApplication.instance.applicationContext,
             ManagersEntryPoints.LightStreamerManagerEntryPoint::class.java
         ).accountManager
     }
 
     val webClient: WebClient by lazy {
         EntryPointAccessors.fromApplication<ManagersEntryPoints.LightStreamerManagerEntryPoint>(
-            ActivTraderApplication.getInstance().applicationContext,
+            ActivTraderApplication.instance.applicationContext,
             ManagersEntryPoints.LightStreamerManagerEntryPoint::class.java
         ).webClient
     }
 
     val marketLightStreamerClient: MarketLightStreamerClient by lazy {
         EntryPointAccessors.fromApplication<ManagersEntryPoints.LightStreamerManagerEntryPoint>(
-            ActivTraderApplication.getInstance().applicationContext,
+            ActivTraderApplication.instance.applicationContext,
             ManagersEntryPoints.LightStreamerManagerEntryPoint::class.java
         ).marketLightStreamerClient
     }
 
     val tradingLightStreamerClient: TradingLightStreamerClient by lazy {
         EntryPointAccessors.fromApplication<ManagersEntryPoints.LightStreamerManagerEntryPoint>(
-            ActivTraderApplication.getInstance().applicationContext,
+            ActivTraderApplication.instance.applicationContext,
             ManagersEntryPoints.LightStreamerManagerEntryPoint::class.java
         ).tradingLightStreamerClient
     }
 
     val accountCacheManager: AccountCacheManager by lazy {
         EntryPointAccessors.fromApplication<ManagersEntryPoints.LightStreamerManagerEntryPoint>(
-            ActivTraderApplication.getInstance().applicationContext,
+            ActivTraderApplication.instance.applicationContext,
             ManagersEntryPoints.LightStreamerManagerEntryPoint::class.java
         ).accountCacheManager
     }
@@ -195,11 +196,11 @@ class LightStreamerManager : BaseManager() {
     }
 
     fun enqueueMessage(message: LightStreamerMessage) {
-        ActivTraderApplication.getInstance().scope.launch(Dispatchers.IO) {
+        ActivTraderApplication.instance.scope.launch(Dispatchers.IO) {
             // While cached initialization runs, requests are answered from the account cache
             // instead of the server. Chart history quotes go to the server only when the cache has
             // no entry for that symbol and period.
-            if (accountManager.getAccountDataState() != AccountDataState.CACHED_INITIALIZATION_STARTED) {
+            if (accountManager.accountDataState != AccountDataState.CACHED_INITIALIZATION_STARTED) {
                 if (message is DelayedLightStreamerRequest) {
                     if (!addSentDelayedRequest(message)) {
                         tradingLightStreamerClient.enqueue(message)
@@ -237,7 +238,7 @@ class LightStreamerManager : BaseManager() {
     fun addSentDelayedRequest(lightStreamerMessage: DelayedLightStreamerRequest?): Boolean {
         if (lightStreamerMessage != null && lightStreamerMessage.delayed && accountManager.isLoggedIn) {
             val simpleName = lightStreamerMessage.javaClass.simpleName
-            if (StringExtensions.isNotNullAndEmpty(simpleName)) {
+            if (simpleName.isNotNullAndEmpty()) {
                 val timer = Timer()
                 // A counter of 1 or more means a send already went out recently. The new request
                 // replaces any pending timer and is sent 5000 ms later instead. Repeated calls
@@ -254,7 +255,7 @@ class LightStreamerManager : BaseManager() {
                             // Conditions are checked again when the timer fires, because login,
                             // background state or the delayed flag may have changed during the 5
                             // seconds.
-                            if (accountManager.isLoggedIn && !ActivTraderApplication.getInstance().isInBackground && lightStreamerMessage.delayed) {
+                            if (accountManager.isLoggedIn && !ActivTraderApplication.instance.isInBackground && lightStreamerMessage.delayed) {
                                 tradingLightStreamerClient.enqueue(lightStreamerMessage)
                             }
                         }
@@ -306,13 +307,13 @@ class LightStreamerManager : BaseManager() {
         marketLightStreamerClient.allSubscriptions
 
     private fun isTradingLightStreamerStreaming(): Boolean {
-        return StringExtensions.isNotNullAndEmpty(tradingLightStreamerStatus) && tradingLightStreamerStatus.contains(
+        return tradingLightStreamerStatus.isNotNullAndEmpty() && tradingLightStreamerStatus.contains(
             "STREAMING"
         )
     }
 
     private fun isMarketLightStreamerStreaming(): Boolean {
-        return StringExtensions.isNotNullAndEmpty(marketLightStreamerStatus) && marketLightStreamerStatus.contains(
+        return marketLightStreamerStatus.isNotNullAndEmpty() && marketLightStreamerStatus.contains(
             "STREAMING"
         )
     }

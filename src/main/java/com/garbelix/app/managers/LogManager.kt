@@ -40,16 +40,16 @@ class LogManager : BaseManager() {
      */
     val webClient: WebClient by lazy {
         EntryPointAccessors.fromApplication(
-            ActivTraderApplication.getInstance().applicationContext,
+            ActivTraderApplication.instance.applicationContext,
             ManagersEntryPoints.LogManagerEntryPoint::class.java
-        ).getWebClient()
+        ).webClient
     }
 
     val accountManager: AccountManager by lazy {
         EntryPointAccessors.fromApplication(
-            ActivTraderApplication.getInstance().applicationContext,
+            ActivTraderApplication.instance.applicationContext,
             ManagersEntryPoints.LogManagerEntryPoint::class.java
-        ).getAccountManager()
+        ).accountManager
     }
 
     /**
@@ -92,7 +92,7 @@ class LogManager : BaseManager() {
     ) {
         // The message is built and queued on the IO dispatcher, so callers never wait on account
         // lookups or the network.
-        ActivTraderApplication.getInstance().scope.launch(Dispatchers.IO) {
+        ActivTraderApplication.instance.scope.launch(Dispatchers.IO) {
             try {
                 val loggerMessageObject = WebRequest.SendToLoggerRequest.LoggerMessage().apply {
                     // The server gets the enum ordinal, so reordering LoggerMessageType constants
@@ -113,7 +113,7 @@ class LogManager : BaseManager() {
                         val currentLocalInfo = Language.getLocale()
 
                         additionalDetails.put("isLoggedIn", accountManager.isLoggedIn.toString())
-                        additionalDetails.put("branch", accountManager.branch)
+                        additionalDetails.put("branch", accountManager.getBranch())
                         additionalDetails.put(
                             "localeInfo",
                             "Language: ${currentLocalInfo.language} | LanguageTag: ${currentLocalInfo.toLanguageTag()} | Country: ${currentLocalInfo.country}"
@@ -129,7 +129,7 @@ class LogManager : BaseManager() {
                         // Only whether an OA reference exists is reported, not its value.
                         additionalDetails.put(
                             "haveOaReference",
-                            accountManager.oaReference.isNotNullAndEmpty().toString()
+                            accountManager.getOaReference().isNotNullAndEmpty().toString()
                         )
                     }
                     // The full report needs a logged-in account, so it is skipped otherwise even
@@ -245,7 +245,7 @@ class LogManager : BaseManager() {
                         )
                         additionalDetails.put(
                             "haveOaReference",
-                            accountManager.oaReference.isNotNullAndEmpty().toString()
+                            accountManager.getOaReference().isNotNullAndEmpty().toString()
                         )
                     }
                 }
@@ -280,7 +280,7 @@ class LogManager : BaseManager() {
      * next batch.
      */
     private fun createRequestAndSend() {
-        ActivTraderApplication.getInstance().scope.launch(Dispatchers.IO) {
+        ActivTraderApplication.instance.scope.launch(Dispatchers.IO) {
             try {
                 if (pendingLogsToBeSend.isNotEmpty()) {
                     val sendToLoggerRequest = WebRequest.SendToLoggerRequest()
@@ -352,11 +352,11 @@ class LogManager : BaseManager() {
     }
 
     private fun getDefaultToken(): String {
-        return if (BuildUtils.isDev || BuildUtils.isDevWithNoPA) {
+        return if (BuildUtils.isDev() || BuildUtils.isDevWithNoPA()) {
             "YOUR_DEV_LOGGER_API_KEY"
         } else if (BuildUtils.isStaging) {
             "YOUR_STAGING_LOGGER_API_KEY"
-        } else if (BuildUtils.isProd) {
+        } else if (BuildUtils.isProd()) {
             "YOUR_PROD_LOGGER_API_KEY"
         } else {
             "YOUR_DEV_LOGGER_API_KEY"
@@ -386,7 +386,7 @@ class LogManager : BaseManager() {
             // A 401 means the server rejected the token, so a refresh is started; its handler
             // stores the new key and sends anything still pending.
             if (event.response?.code() == 401) {
-                ActivTraderApplication.getInstance().scope.launch(Dispatchers.IO) {
+                ActivTraderApplication.instance.scope.launch(Dispatchers.IO) {
                     refreshToken()
                 }
             }

@@ -1,5 +1,6 @@
 package com.garbelix.app.managers
 
+import com.garbelix.app.io.extensions.StringExtensions.isNotNullAndEmpty
 import android.os.Bundle
 import androidx.navigation.NavController
 import com.garbelix.app.ActivTraderApplication
@@ -1013,9 +1014,9 @@ class NavigationManager : BaseManager() {
      */
     fun showLogin(
         navController: NavController?,
-        isTwoFactor: Boolean,
-        email: String?,
-        password: String?
+        isTwoFactor: Boolean = false,
+        email: String? = null,
+        password: String? = null
     ) {
         navController?.let {
             // The bundle is built before the destination check, so it is the same for every
@@ -1208,7 +1209,7 @@ class NavigationManager : BaseManager() {
                         // Both
                         showMessages(
                             tabletLeftNavController,
-                            fromNotification = true
+                            comesFromNotification = true
                         )
                         showMessage(
                             tabletRightNavController,
@@ -1220,20 +1221,20 @@ class NavigationManager : BaseManager() {
                     // Messages screen
                     showMessages(
                         if (ResourcesProvider.isPhone()) phoneNavController else tabletLeftNavController,
-                        fromNotification = true
+                        comesFromNotification = true
                     )
                 }
             }
             NotificationScreen.MESSAGES -> {
                 showMessages(
                     if (ResourcesProvider.isPhone()) phoneNavController else tabletLeftNavController,
-                    fromNotification = true
+                    comesFromNotification = true
                 )
             }
             NotificationScreen.NEWS -> {
                 showNews(
                     if (ResourcesProvider.isPhone()) phoneNavController else tabletLeftNavController,
-                    fromNotification = true
+                    comesFromNotification = true
                 )
             }
             NotificationScreen.NEWS_STORY -> {
@@ -1243,26 +1244,26 @@ class NavigationManager : BaseManager() {
                     if (ResourcesProvider.isPhone()) {
                         showNewsStory(
                             phoneNavController,
-                            newsStoryId = it,
-                            clearBackStack = true
+                            storyId = it,
+                            comesFromNotification = true
                         )
                     } else {
                         // Both
                         showNews(
                             tabletLeftNavController,
-                            fromNotification = true
+                            comesFromNotification = true
                         )
                         showNewsStory(
                             tabletRightNavController,
-                            newsStoryId = it,
-                            clearBackStack = true
+                            storyId = it,
+                            comesFromNotification = true
                         )
                     }
                 } ?: kotlin.run {
                     // News screen
                     showNews(
                         if (ResourcesProvider.isPhone()) phoneNavController else tabletLeftNavController,
-                        fromNotification = true
+                        comesFromNotification = true
                     )
                 }
             }
@@ -1498,7 +1499,7 @@ class NavigationManager : BaseManager() {
     //#endregion
 
     // Opens the trades screen with the navigation action that matches the current destination.
-    fun showTrades(navController: NavController?, sectionToShow: Int, navigationBundle: Bundle?) {
+    fun showTrades(navController: NavController?, sectionToShow: Int = TradesFragment.TradesSection.POSITIONS.ordinal, navigationBundle: Bundle? = null) {
         // The bundle is built before the null check, so sectionToShow and navigationBundle are
         // read even when navigation is skipped.
         val args = Bundle().apply {
@@ -1627,10 +1628,10 @@ class NavigationManager : BaseManager() {
         isOpenedInExplore: Boolean = false
     ) {
         val args = Bundle()
-        // The bundle is filled only when StringExtensions.isNotNullAndEmpty(storyId) holds.
+        // The bundle is filled only when storyId.isNotNullAndEmpty() holds.
         // Otherwise it stays empty, so the notification and explore flags are dropped along with
         // the id.
-        if (StringExtensions.isNotNullAndEmpty(storyId)) {
+        if (storyId.isNotNullAndEmpty()) {
             // The three entries are written together, so a story id is always sent with both
             // flags. The flags use their default of false unless the caller passes them.
             args.putString("news_story_id", storyId)
@@ -2059,14 +2060,14 @@ class NavigationManager : BaseManager() {
      *  @param messageId Optional Message ID used to set the selected Message when navigating to the Message screen.
      *  @param comesFromNotification Whether the message details screen is coming from a notification or not.
      */
-    fun showMessage(navController: NavController?, messageId: String?, comesFromNotification: Boolean) {
+    fun showMessage(navController: NavController?, messageId: String? = null, comesFromNotification: Boolean = false) {
         // The bundle is built before the null check on navController so every branch below can
         // share it. When navController is null it is simply discarded.
         val bundle = Bundle()
         // Both extras are written only when messageId passes StringExtensions.isNotNullAndEmpty.
         // Otherwise the bundle stays empty, so comesFromNotification is dropped as well and the
         // Message screen receives no keys at all.
-        if (StringExtensions.isNotNullAndEmpty(messageId)) {
+        if (messageId.isNotNullAndEmpty()) {
             // These two key strings are the only data this bundle carries. Whatever reads the
             // bundle must use exactly the same strings, so a rename here changes what the receiver
             // can find.
@@ -3909,14 +3910,14 @@ class NavigationManager : BaseManager() {
      */
     fun showTabletTradingViewTradingChart(
         navController: NavController?,
-        symbolId: String?,
-        openedFromNotification: Boolean
+        symbolId: String? = null,
+        openedFromNotification: Boolean = false
     ) {
         val args = Bundle()
         // The notification flag is stored only together with the symbol. When
         // StringExtensions.isNotNullAndEmpty rejects symbolId, the chart gets an empty Bundle with
         // neither key present, so it must cope with both being missing.
-        if (StringExtensions.isNotNullAndEmpty(symbolId)) {
+        if (symbolId.isNotNullAndEmpty()) {
             args.putString("symbolID", symbolId)
             args.putBoolean("chart_opened_from_notification", openedFromNotification)
         }
@@ -4091,7 +4092,7 @@ class NavigationManager : BaseManager() {
         // Unlike the chart method, the alert id and the trades flag are always stored. alertId is
         // 0 whenever the caller passes none.
         val args = Bundle()
-        if (StringExtensions.isNotNullAndEmpty(symbolId)) {
+        if (symbolId.isNotNullAndEmpty()) {
             args.putString("symbolID", symbolId)
         }
         args.putLong("price_alert_id", alertId)
@@ -4364,6 +4365,10 @@ class NavigationManager : BaseManager() {
             throw ex
         }
     }
+
+    // The same navigation, called on the controller.
+    private fun NavController.navigateWithDefaultAnimation(actionId: Int, navigationId: Int, args: Bundle? = null) =
+        navigateWithDefaultAnimation(this, actionId, navigationId, args)
 
     /**
      * Only a null destinationId maps to 0. The callers in this class always pass a real

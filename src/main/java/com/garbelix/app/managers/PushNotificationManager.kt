@@ -51,44 +51,44 @@ class PushNotificationManager : BaseManager(), MpnDeviceListener {
         EntryPointAccessors.fromApplication(
             ActivTraderApplication.instance.applicationContext,
             ManagersEntryPoints.PushNotificationManagerEntryPoint::class.java
-        ).getAccountManager()
+        ).accountManager
     }
 
     val notificationManager: NotificationManager by lazy {
         EntryPointAccessors.fromApplication(
             ActivTraderApplication.instance.applicationContext,
             ManagersEntryPoints.PushNotificationManagerEntryPoint::class.java
-        ).getNotificationManager()
+        ).notificationManager
     }
     val iterableManager: IterableManager by lazy {
         EntryPointAccessors.fromApplication(
             ActivTraderApplication.instance.applicationContext,
             ManagersEntryPoints.PushNotificationManagerEntryPoint::class.java
-        ).getIterableManager()
+        ).iterableManager
     }
     val lightStreamerManager: LightStreamerManager by lazy {
         EntryPointAccessors.fromApplication(
             ActivTraderApplication.instance.applicationContext,
             ManagersEntryPoints.PushNotificationManagerEntryPoint::class.java
-        ).getLightStreamerManager()
+        ).lightStreamerManager
     }
     val orderManager: OrderManager by lazy {
         EntryPointAccessors.fromApplication(
             ActivTraderApplication.instance.applicationContext,
             ManagersEntryPoints.PushNotificationManagerEntryPoint::class.java
-        ).getOrderManager()
+        ).orderManager
     }
     val notificationsRepository: NotificationsRepository by lazy {
         EntryPointAccessors.fromApplication(
             ActivTraderApplication.instance.applicationContext,
             ManagersEntryPoints.PushNotificationManagerEntryPoint::class.java
-        ).getNotificationsRepository()
+        ).notificationsRepository
     }
     val sharedPreferencesManager: SharedPreferencesManager by lazy {
         EntryPointAccessors.fromApplication(
             ActivTraderApplication.instance.applicationContext,
             ManagersEntryPoints.PushNotificationManagerEntryPoint::class.java
-        ).getSharedPreferencesManager()
+        ).sharedPreferencesManager
     }
 
     /******************************************************************************
@@ -446,7 +446,7 @@ class PushNotificationManager : BaseManager(), MpnDeviceListener {
             if (result != null) {
 
                 // Trading pushes ask for HIGH delivery priority and market events for NORMAL.
-                result.notificationFormat = MpnBuilder()
+                result.setNotificationFormat(MpnBuilder()
                     .priority(
                         if (notificationType == NotificationType.TRADING)
                             "HIGH"
@@ -454,7 +454,7 @@ class PushNotificationManager : BaseManager(), MpnDeviceListener {
                             "NORMAL"
                     )
                     .data(data)
-                    .build()
+                    .build())
             }
         }
         return result
@@ -846,7 +846,7 @@ class PushNotificationManager : BaseManager(), MpnDeviceListener {
                     // A fresh id is taken only for notifications that will be displayed. Deletes
                     // keep whatever id they already carry.
                     notification.notificationId =
-                        notificationManager.getNewId()
+                        notificationManager.newId
                     result = notification
                 } else if (notification.isDelete) {
                     result = notification
@@ -959,7 +959,7 @@ class PushNotificationManager : BaseManager(), MpnDeviceListener {
                             }
                         }
                     }
-                } else if (notification.oneTimeOnly && !lightStreamerManager.isConnected) {
+                } else if (notification.oneTimeOnly && !lightStreamerManager.isConnected()) {
                     // In the foreground, show an in-app notification instead of a system one
                     if (notification.typeId == NotificationType.AUTOMATED_MARKET_EVENTS.ordinal) {
                         // Rise and fall percentage events use the trend layout. Threshold, support
@@ -1065,6 +1065,13 @@ class PushNotificationManager : BaseManager(), MpnDeviceListener {
     /**
      * Subscribing waits until the device is registered with the server. It is repeated on resume.
      */
+    // Cleared when a new login is attempted.
+    private var isNotificationServiceStopped = false
+
+    fun setIsNotificationServiceStopped(isNotificationServiceStopped: Boolean) {
+        this.isNotificationServiceStopped = isNotificationServiceStopped
+    }
+
     override fun onRegistered() {
         subscribeAllLS()
         Log.e("PUSHE", "onRegistered")
@@ -1097,6 +1104,12 @@ class PushNotificationManager : BaseManager(), MpnDeviceListener {
 
     override fun onListenEnd(device: MpnDeviceInterface) {
         Log.e("PUSHE", "onListenEnd")
+    }
+
+    override fun onBadgeReset() {
+    }
+
+    override fun onBadgeResetFailed(code: Int, message: String) {
     }
 
     /**

@@ -16,7 +16,7 @@ class SharedPreferencesManager : BaseManager() {
     }
 
     private var sharedPreferences: SharedPreferences =
-        ActivTraderApplication.getInstance().getSharedPreferences(SHARED_PREFERENCES_NAME, Context.MODE_PRIVATE)
+        ActivTraderApplication.instance.getSharedPreferences(SHARED_PREFERENCES_NAME, Context.MODE_PRIVATE)
     /**
      * A single editor is shared by all writes. apply() updates memory at once and writes to disk
      * in the background.
@@ -199,5 +199,9 @@ class SharedPreferencesManager : BaseManager() {
         remove("force_login")
         remove("account_number")
         remove("app_theme_id")
+    }
+
+    fun setAccountDtoJson(accountDtoJson: String) {
+        putString("account_dto_json", accountDtoJson)
     }
 }

@@ -20,39 +20,39 @@ class SubscribingManager : BaseManager() {
      */
     val lightStreamerManager by lazy {
         EntryPointAccessors.fromApplication(
-            ActivTraderApplication.getInstance().applicationContext,
+            ActivTraderApplication.instance.applicationContext,
             ManagersEntryPoints.SubscribingManagerEntryPoint::class.java,
-        ).getLightStreamerManager()
+        ).lightStreamerManager
     }
 
     val symbolManager by lazy {
         EntryPointAccessors.fromApplication(
-            ActivTraderApplication.getInstance().applicationContext,
+            ActivTraderApplication.instance.applicationContext,
             ManagersEntryPoints.SubscribingManagerEntryPoint::class.java,
-        ).getSymbolManager()
+        ).symbolManager
     }
 
     val orderManager by lazy {
         EntryPointAccessors.fromApplication(
-            ActivTraderApplication.getInstance().applicationContext,
+            ActivTraderApplication.instance.applicationContext,
             ManagersEntryPoints.SubscribingManagerEntryPoint::class.java,
-        ).getOrderManager()
+        ).orderManager
     }
 
     val accountManager by lazy {
         EntryPointAccessors.fromApplication(
-            ActivTraderApplication.getInstance().applicationContext,
+            ActivTraderApplication.instance.applicationContext,
             ManagersEntryPoints.SubscribingManagerEntryPoint::class.java,
-        ).getAccountManager()
+        ).accountManager
     }
 
     suspend fun refreshSubscriptions() {
         // Launched on the application scope, so this returns before the work is done and the work
         // outlives the caller.
-        ActivTraderApplication.getInstance().scope.launch(Dispatchers.IO) {
+        ActivTraderApplication.instance.scope.launch(Dispatchers.IO) {
             val allSymbolIds = symbolManager.getAllUsedSymbolIds()
             // Symbols no longer in use are unsubscribed before the used ones are subscribed.
-            val subscribedSymbols = lightStreamerManager.allSubscribedSymbols.filter { allSymbolIds.contains(it.id).not() }
+            val subscribedSymbols = lightStreamerManager.getAllSubscribedSymbols().filter { allSymbolIds.contains(it.id).not() }
             subscribedSymbols.forEach {
                 lightStreamerManager.unsubscribe(it)
             }
@@ -64,7 +64,7 @@ class SubscribingManager : BaseManager() {
                 }
             }
 
-            (orderManager.getPositionOrders() + orderManager.getPendingOrders()).forEach {
+            (orderManager.positionOrders + orderManager.pendingOrders).forEach {
                 it.subscribe()
             }
         }

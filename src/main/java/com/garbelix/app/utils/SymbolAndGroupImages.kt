@@ -1,5 +1,6 @@
 package com.garbelix.app.utils
 
+import com.garbelix.app.utils.Urls.changeToCountryUrl
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Paint
@@ -261,9 +262,9 @@ object SymbolAndGroupImages {
                     if (isSymbol) {
                         // The URL is the country-adjusted base followed by "<name>.png". The
                         // version does not appear in it.
-                        Urls.changeToCountryUrl(ResourcesProvider.getString(R.string.symbol_and_symbol_icon_url)) + getServerFileName(name)
+                        ResourcesProvider.getString(R.string.symbol_and_symbol_icon_url).changeToCountryUrl() + getServerFileName(name)
                     } else {
-                        Urls.changeToCountryUrl(ResourcesProvider.getString(R.string.symbol_and_symbol_group_icons_url)) + getServerFileName(name)
+                        ResourcesProvider.getString(R.string.symbol_and_symbol_group_icons_url).changeToCountryUrl() + getServerFileName(name)
                     }
                 val connection = URL(url).openConnection() as HttpURLConnection
                 connection.connect()
@@ -330,7 +331,7 @@ object SymbolAndGroupImages {
 
             val text = transformedName.uppercase()
             try {
-                ResourcesProvider.applicationFont?.let {
+                ResourcesProvider.getApplicationFont()?.let {
                     paint.setTypeface(Typeface.create(it, Typeface.BOLD))
                 }
                 // drawText's y is the baseline. Lowering it by a third of the text size roughly

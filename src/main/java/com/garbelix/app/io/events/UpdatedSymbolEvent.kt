@@ -20,15 +20,15 @@ class UpdatedSymbolEvent(
      */
     val symbolManager: SymbolManager by lazy {
         EntryPointAccessors.fromApplication(
-            ActivTraderApplication.getInstance().applicationContext,
+            ActivTraderApplication.instance.applicationContext,
             EventsEntryPoints.UpdatedSymbolEventEntryPoint::class.java
-        ).getSymbolManager()
+        ).symbolManager
     }
 
     /**
      * Returns null when symbolId is missing from the manager's current symbol map.
      */
-    fun getSymbol(): Symbol? {
-        return symbolManager.getAllSymbolsAsMap()[symbolId]
+    val symbol: Symbol? get() {
+        return symbolManager.allSymbolsAsMap[symbolId]
     }
 }

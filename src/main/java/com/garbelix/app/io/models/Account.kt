@@ -97,7 +97,7 @@ class Account : AccountSettings {
             return totalProfitAndLoss
         }
 
-    var profitAndLoss = scaleToPnl(BigDecimal.ZERO)
+    var profitAndLoss = BigDecimal.ZERO.scaleToPnl()
     var balance = BigDecimal.ZERO
     var equity: BigDecimal? = BigDecimal.ZERO
     var freeMargin: BigDecimal? = BigDecimal.ZERO
@@ -363,7 +363,7 @@ class Account : AccountSettings {
      *
      * @return the accountProto mode
      */
-    fun getAccountMode(): AccountModeProto {
+    val accountMode: AccountModeProto get() {
         // HEDGING is returned until an account proto has been received.
         return accountProto?.accountMode ?: AccountModeProto.HEDGING
     }

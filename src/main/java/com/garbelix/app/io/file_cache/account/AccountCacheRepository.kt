@@ -5,6 +5,7 @@ import android.graphics.BitmapFactory
 import android.util.Base64
 import com.garbelix.app.ActivTraderApplication
 import com.garbelix.app.io.extensions.StringExtensions
+import com.garbelix.app.io.extensions.StringExtensions.isNotNullAndEmpty
 import com.garbelix.app.utils.Hash
 import java.io.BufferedReader
 import java.io.File
@@ -27,7 +28,7 @@ class AccountCacheRepository {
     suspend fun clearOldApplicationData() {
         try {
             // clear old caches
-            val cacheDir = ActivTraderApplication.getInstance().cacheDir
+            val cacheDir = ActivTraderApplication.instance.cacheDir
             if (cacheDir.exists()) {
                 val userCache = File(cacheDir.path, "UserCache")
                 if (userCache.exists()) {
@@ -52,7 +53,7 @@ class AccountCacheRepository {
             onlyWebCache: Boolean = false
     ) {
         try {
-            val cacheDir = ActivTraderApplication.getInstance().cacheDir
+            val cacheDir = ActivTraderApplication.instance.cacheDir
             if (cacheDir.exists()) {
                 val webCache = File(cacheDir.path, "wac")
                 if (webCache.exists()) {
@@ -102,14 +103,14 @@ class AccountCacheRepository {
      * another suffix stay until getWebCache deletes them. A null or empty account does nothing.
      */
     fun deleteWebCache(account: String) {
-        if (StringExtensions.isNotNullAndEmpty(account)) {
+        if (account.isNotNullAndEmpty()) {
             try {
-                val cacheDir = ActivTraderApplication.getInstance().cacheDir
+                val cacheDir = ActivTraderApplication.instance.cacheDir
                 if (cacheDir.exists()) {
                     val webCache = File(cacheDir.path, "wac")
                     if (webCache.exists()) {
                         val pre = getWebCacheFilePrefixByAccount(account)
-                        if (StringExtensions.isNotNullAndEmpty(pre)) {
+                        if (pre.isNotNullAndEmpty()) {
                             val wCacheFile = File(webCache.path, pre + "_" + "3.22.4")
                             if (wCacheFile.exists()) { wCacheFile.delete() }
                         }
@@ -121,7 +122,7 @@ class AccountCacheRepository {
 
     suspend fun deleteAllWebCaches() {
         try {
-            val cacheDir = ActivTraderApplication.getInstance().cacheDir
+            val cacheDir = ActivTraderApplication.instance.cacheDir
             if (cacheDir.exists()) {
                 val webCache = File(cacheDir.path, "wac")
                 if (webCache.exists()) {
@@ -146,7 +147,7 @@ class AccountCacheRepository {
      */
     suspend fun deleteAllProtoCaches() {
         try {
-            val cacheDir = ActivTraderApplication.getInstance().cacheDir
+            val cacheDir = ActivTraderApplication.instance.cacheDir
             if (cacheDir.exists()) {
                 val protoCache = File(cacheDir.path, "tac")
                 if (protoCache.exists()) {
@@ -184,7 +185,7 @@ class AccountCacheRepository {
     ) {
         try {
             if (account?.isNotEmpty() == true) {
-                val cacheDir = ActivTraderApplication.getInstance().cacheDir
+                val cacheDir = ActivTraderApplication.instance.cacheDir
                 if (!cacheDir.exists()) { cacheDir.mkdir(); }
 
                 val webCache = File(cacheDir.path, "wac")
@@ -205,7 +206,7 @@ class AccountCacheRepository {
     ) : String? {
         var content: String? = null
         try {
-            val cacheDir = ActivTraderApplication.getInstance().cacheDir
+            val cacheDir = ActivTraderApplication.instance.cacheDir
             if (!cacheDir.exists()) { cacheDir.mkdir(); }
 
             val webCache = File(cacheDir.path, "wac")
@@ -224,7 +225,7 @@ class AccountCacheRepository {
                     // The decoded prefix must equal the account exactly, case included. Only the
                     // first matching file is read.
                     val accountFromFileName = getAccountByWebCacheFilePrefix(file.name.split("_")[0])
-                    if (StringExtensions.isNotNullAndEmpty(file.name.split("_")[0]) && StringExtensions.isNotNullAndEmpty(accountFromFileName) && accountFromFileName == account) {
+                    if (file.name.split("_")[0].isNotNullAndEmpty() && accountFromFileName.isNotNullAndEmpty() && accountFromFileName == account) {
                         content = getFileContent(file)
                         break
                     }
@@ -247,7 +248,7 @@ class AccountCacheRepository {
             messageFileName: String?
     ) {
         if (byteArray?.isNotEmpty() == true) {
-            val cacheDir = ActivTraderApplication.getInstance().cacheDir
+            val cacheDir = ActivTraderApplication.instance.cacheDir
             if (!cacheDir.exists()) { cacheDir.mkdir(); }
 
             val protoCacheDir = File(cacheDir.path, "tac")
@@ -269,7 +270,7 @@ class AccountCacheRepository {
         // not null. Callers have to check the size as well as null.
         var byteArray: ByteArray? = kotlin.ByteArray(0)
         try {
-            val cacheDir = ActivTraderApplication.getInstance().cacheDir
+            val cacheDir = ActivTraderApplication.instance.cacheDir
             if (!cacheDir.exists()) { cacheDir.mkdir(); }
 
             val protoCacheDir = File(cacheDir.path, "tac")
@@ -319,7 +320,7 @@ class AccountCacheRepository {
             messageFileName: String?
     ) {
         if (byteArray?.isNotEmpty() == true) {
-            val cacheDir = ActivTraderApplication.getInstance().cacheDir
+            val cacheDir = ActivTraderApplication.instance.cacheDir
             if (!cacheDir.exists()) { cacheDir.mkdir(); }
 
             val protoCacheDir = File(cacheDir.path, "tac")
@@ -331,7 +332,7 @@ class AccountCacheRepository {
             val chartProtoCacheDir = File(protoMessagesFolder.path, "cc")
             if (!chartProtoCacheDir.exists()) { chartProtoCacheDir.mkdir(); }
 
-            if (StringExtensions.isNotNullAndEmpty(symbolId) && StringExtensions.isNotNullAndEmpty(period)) {
+            if (symbolId.isNotNullAndEmpty() && period.isNotNullAndEmpty()) {
                 // The doubled underscore before the version is required. Both chart readers look
                 // for the version at split index 4, and a single underscore would put it at index
                 // 3.
@@ -352,7 +353,7 @@ class AccountCacheRepository {
             messageFileName: String?
     ) {
         if (byteArrayMap?.isNotEmpty() == true) {
-            val cacheDir = ActivTraderApplication.getInstance().cacheDir
+            val cacheDir = ActivTraderApplication.instance.cacheDir
             if (!cacheDir.exists()) { cacheDir.mkdir(); }
 
             val protoCacheDir = File(cacheDir.path, "tac")
@@ -365,10 +366,10 @@ class AccountCacheRepository {
             if (!chartProtoCacheDir.exists()) { chartProtoCacheDir.mkdir(); }
 
             for (symbolMap in byteArrayMap) {
-                if (StringExtensions.isNotNullAndEmpty(symbolMap.key)) {
+                if (symbolMap.key.isNotNullAndEmpty()) {
                     symbolMap.value?.let {
                         for (chartMap in it) {
-                            if (StringExtensions.isNotNullAndEmpty(chartMap.key) && chartMap.value != null) {
+                            if (chartMap.key.isNotNullAndEmpty() && chartMap.value != null) {
                                  val byteArray = chartMap.value
                                 if (byteArray?.isNotEmpty() == true) {
                                     val protoMessageFile = File(chartProtoCacheDir.path, messageFileName + "_" + symbolMap.key + "_" + chartMap.key + "_" + "_" + "3.22.4")
@@ -392,7 +393,7 @@ class AccountCacheRepository {
     ): HashMap<String, HashMap<String, ByteArray?>>? {
         var byteArrayMap: HashMap<String, HashMap<String, ByteArray?>>? = null
         try {
-            val cacheDir = ActivTraderApplication.getInstance().cacheDir
+            val cacheDir = ActivTraderApplication.instance.cacheDir
             if (!cacheDir.exists()) { cacheDir.mkdir(); }
 
             val protoCacheDir = File(cacheDir.path, "tac")
@@ -447,7 +448,7 @@ class AccountCacheRepository {
         // Unlike getProtoCache, this returns null when there is no match or no files.
         var byteArray: ByteArray? = null
         try {
-            val cacheDir = ActivTraderApplication.getInstance().cacheDir
+            val cacheDir = ActivTraderApplication.instance.cacheDir
             if (!cacheDir.exists()) { cacheDir.mkdir(); }
 
             val protoCacheDir = File(cacheDir.path, "tac")
@@ -473,7 +474,7 @@ class AccountCacheRepository {
                     } else {
                         val symbolIdFromFile = file.name.split("_")[1]
                         val chartFromFile = file.name.split("_")[2]
-                        if (StringExtensions.isNotNullAndEmpty(symbolId) && StringExtensions.isNotNullAndEmpty(period)) {
+                        if (symbolId.isNotNullAndEmpty() && period.isNotNullAndEmpty()) {
                             if (symbolId.equals(symbolIdFromFile, ignoreCase = true) && period.equals(chartFromFile, ignoreCase = true)) {
                                 // The loop does not stop here, so if a later file also matches
                                 // ignoring case, its bytes replace these.
@@ -651,9 +652,9 @@ class AccountCacheRepository {
             symbolId: String?,
             base64: String?
     ) : String? {
-        if (base64 != null && StringExtensions.isNotNullAndEmpty(base64)) {
+        if (base64 != null && base64.isNotNullAndEmpty()) {
             try {
-                val cacheDir = ActivTraderApplication.getInstance().cacheDir
+                val cacheDir = ActivTraderApplication.instance.cacheDir
                 if (!cacheDir.exists()) { cacheDir.mkdir(); }
 
                 if (cacheDir.exists()) {
@@ -693,7 +694,7 @@ class AccountCacheRepository {
     ) : HashMap<String, String> {
         val screenshotsMap = HashMap<String,String>()
         try {
-            val cacheDir = ActivTraderApplication.getInstance().cacheDir
+            val cacheDir = ActivTraderApplication.instance.cacheDir
             if (!cacheDir.exists()) { cacheDir.mkdir(); }
 
             val chartScreenshots = File(cacheDir.path, "cs")
@@ -708,7 +709,7 @@ class AccountCacheRepository {
                             // ".jpg" leaves the key "EURUSD".
                             val symbolId  = file.name.split("_".toRegex())[1].split("\\.jpg".toRegex())[0]
                             val imagePath = file.absolutePath
-                            if (StringExtensions.isNotNullAndEmpty(imagePath)) {
+                            if (imagePath.isNotNullAndEmpty()) {
                                 screenshotsMap[symbolId] = imagePath
                             }
                         }
@@ -729,7 +730,7 @@ class AccountCacheRepository {
     private fun isProtoVersionSupported(
             dbProtocolVersion: String?
     ): Boolean {
-        if (StringExtensions.isNotNullAndEmpty(dbProtocolVersion)) {
+        if (dbProtocolVersion.isNotNullAndEmpty()) {
             try {
                 val versionFull = dbProtocolVersion?.split("\\.".toRegex())
                 val versionParts = versionFull?.get(0)?.toInt()

@@ -30,6 +30,7 @@ import com.garbelix.app.io.web.events.VerifyTwoFactorWebResponse
 import com.garbelix.app.utils.BuildUtils
 import com.garbelix.app.utils.ResourcesProvider
 import com.garbelix.app.utils.Urls
+import com.garbelix.app.utils.Urls.changeToCountryUrl
 import dagger.hilt.android.EntryPointAccessors
 import java.io.IOException
 import java.util.LinkedHashMap
@@ -49,7 +50,7 @@ class WebClient {
      * requires them.
      */
     val cookieManager by lazy {
-        val applicationContext = ActivTraderApplication.getInstance().applicationContext
+        val applicationContext = ActivTraderApplication.instance.applicationContext
         EntryPointAccessors.fromApplication(
             applicationContext,
             ManagersEntryPoints.WebClientEntryPoint::class.java
@@ -57,7 +58,7 @@ class WebClient {
     }
 
     val sharedPreferencesManager by lazy {
-        val applicationContext = ActivTraderApplication.getInstance().applicationContext
+        val applicationContext = ActivTraderApplication.instance.applicationContext
         EntryPointAccessors.fromApplication(
             applicationContext,
             ManagersEntryPoints.WebClientEntryPoint::class.java
@@ -65,7 +66,7 @@ class WebClient {
     }
 
     val applicationSettingsManager by lazy {
-        val applicationContext = ActivTraderApplication.getInstance().applicationContext
+        val applicationContext = ActivTraderApplication.instance.applicationContext
         EntryPointAccessors.fromApplication(
             applicationContext,
             ManagersEntryPoints.WebClientEntryPoint::class.java
@@ -73,7 +74,7 @@ class WebClient {
     }
 
     val okHttpClient by lazy {
-        val applicationContext = ActivTraderApplication.getInstance().applicationContext
+        val applicationContext = ActivTraderApplication.instance.applicationContext
         EntryPointAccessors.fromApplication(
             applicationContext,
             ManagersEntryPoints.WebClientEntryPoint::class.java
@@ -81,7 +82,7 @@ class WebClient {
     }
 
     val gson by lazy {
-        val applicationContext = ActivTraderApplication.getInstance().applicationContext
+        val applicationContext = ActivTraderApplication.instance.applicationContext
         EntryPointAccessors.fromApplication(
             applicationContext,
             ManagersEntryPoints.WebClientEntryPoint::class.java
@@ -89,7 +90,7 @@ class WebClient {
     }
 
     val marketingManager by lazy {
-        val applicationContext = ActivTraderApplication.getInstance().applicationContext
+        val applicationContext = ActivTraderApplication.instance.applicationContext
         EntryPointAccessors.fromApplication(
             applicationContext,
             ManagersEntryPoints.WebClientEntryPoint::class.java
@@ -97,7 +98,7 @@ class WebClient {
     }
 
     val iterableManager by lazy {
-        val applicationContext = ActivTraderApplication.getInstance().applicationContext
+        val applicationContext = ActivTraderApplication.instance.applicationContext
         EntryPointAccessors.fromApplication(
             applicationContext,
             ManagersEntryPoints.WebClientEntryPoint::class.java
@@ -171,7 +172,7 @@ class WebClient {
         getCountriesInternalCallback = GetCountriesInternalCallback()
         // Every callback here posts exactly one event per call. On failure the event wraps a null
         // response, so subscribers never wait for an event that doesn't come.
-        demoRegisterInternalCallback = object : ApiCallback<DemoRegisterResponse>() {
+        demoRegisterInternalCallback = object : ApiCallback<DemoRegisterResponse> {
             override fun onResponse(call: Call<DemoRegisterResponse>, response: Response<DemoRegisterResponse>) {
                 val webResponse = DemoRegisterWebResponse(response)
                 WebRxBus.post(webResponse)
@@ -193,7 +194,7 @@ class WebClient {
         getOaStatusInternalCallback = GetOaStatusInternalCallback()
         // Same as the demo-register callback: post first, then refresh the stored key after a
         // successful response.
-        loginResponseInternalCallback = object : ApiCallback<LoginResponse>() {
+        loginResponseInternalCallback = object : ApiCallback<LoginResponse> {
             override fun onResponse(call: Call<LoginResponse>, response: Response<LoginResponse>) {
                 val webResponse = LoginWebResponse(response)
                 WebRxBus.post(webResponse)
@@ -209,7 +210,7 @@ class WebClient {
             }
         }
 
-        autoLoginInternalCallback = object : ApiCallback<LoginWithPAHashResponse>() {
+        autoLoginInternalCallback = object : ApiCallback<LoginWithPAHashResponse> {
             override fun onResponse(call: Call<LoginWithPAHashResponse>, response: Response<LoginWithPAHashResponse>) {
                 val webResponse = LoginWithPAHashWebResponse(response)
                 WebRxBus.post(webResponse)
@@ -223,7 +224,7 @@ class WebClient {
             }
         }
 
-        verifyTwoFactorInternalCallback = object : ApiCallback<LoginResponse>() {
+        verifyTwoFactorInternalCallback = object : ApiCallback<LoginResponse> {
             override fun onResponse(call: Call<LoginResponse>, response: Response<LoginResponse>) {
                 val webResponse = VerifyTwoFactorWebResponse(response)
                 WebRxBus.post(webResponse)
@@ -239,7 +240,7 @@ class WebClient {
             }
         }
 
-        getPaLoginDataInternalCallback = object : ApiCallback<LoginFromWebPlatformResponse>() {
+        getPaLoginDataInternalCallback = object : ApiCallback<LoginFromWebPlatformResponse> {
             override fun onResponse(call: Call<LoginFromWebPlatformResponse>, response: Response<LoginFromWebPlatformResponse>) {
                 val webResponse = GetPaLoginDataWebResponse(response)
                 WebRxBus.post(webResponse)
@@ -253,7 +254,7 @@ class WebClient {
             }
         }
 
-        switchLoginInternalCallback = object : ApiCallback<SwitchLoginResponse>() {
+        switchLoginInternalCallback = object : ApiCallback<SwitchLoginResponse> {
             override fun onResponse(call: Call<SwitchLoginResponse>, response: Response<SwitchLoginResponse>) {
                 val webResponse = SwitchLoginWebResponse(response)
                 WebRxBus.post(webResponse)
@@ -346,7 +347,7 @@ class WebClient {
         // Unlike the others, this base URL passes through Urls.changeToCountryUrl each time the
         // clients are rebuilt.
         winLossPercentageRetrofit = Retrofit.Builder()
-            .baseUrl(Urls.changeToCountryUrl(ResourcesProvider.getString(R.string.win_loss_corporate_site_public_api)))
+            .baseUrl(ResourcesProvider.getString(R.string.win_loss_corporate_site_public_api).changeToCountryUrl())
             .addConverterFactory(NullOnEmptyConverterFactory())
             .addConverterFactory(ToStringConverterFactory())
             .addConverterFactory(
@@ -380,7 +381,7 @@ class WebClient {
      */
     private fun getServerInfo(onlyIfNotGet: Boolean = false, canSkipGetting: Boolean = true, getEveryFewHours: Boolean = false, isTryingAgain: Boolean = false, callback: GetServerKeyCallback? = null) {
 
-        if(BuildUtils.isAutomation) {
+        if(BuildUtils.isAutomation()) {
             callback?.onSuccess()
             return
         }
@@ -390,7 +391,7 @@ class WebClient {
         if(!onlyIfNotGet || !applicationSettingsManager.getIpAddressDomain(true).isNotNullAndEmpty()) {
 
             // Skip when the server info was already got less than 8 hours ago
-            val lastIpAddressDomainGotTime = applicationSettingsManager.lastIpAddressDomainGotTime
+            val lastIpAddressDomainGotTime = applicationSettingsManager.getLastIpAddressDomainGotTime()
             // This return does not call the callback, so a caller waiting on it gets no answer.
             if((getEveryFewHours && lastIpAddressDomainGotTime != 0L && lastIpAddressDomainGotTime + 28_800_000L > System.currentTimeMillis())) {
                 return
@@ -407,7 +408,7 @@ class WebClient {
             // the previous request, not from its answer.
             getServerInfoLastRequestTime = System.currentTimeMillis()
 
-            val getServerInfoRequest = serverInfoRetrofit.create(WebApi::class.java)?.serverInfo
+            val getServerInfoRequest = serverInfoRetrofit.create(WebApi::class.java)?.getServerInfo()
             getServerInfoRequest?.enqueue(object :
                 Callback<GetServerInfoResponse> {
                 override fun onResponse(call: Call<GetServerInfoResponse>, response: Response<GetServerInfoResponse>) {
@@ -423,15 +424,15 @@ class WebClient {
                             // arrives.
                             if (domain.isNotNullAndEmpty()) {
                                 applicationSettingsManager.setLastIpAddressDomainGotTime()
-                                applicationSettingsManager.ipAddressDomain = domain
+                                applicationSettingsManager.setIpAddressDomain(domain)
                                 // Each URL is overwritten only when the answer carries one. An
                                 // empty value keeps the previously stored URL.
                                 if (ipAddressPaUrl.isNotNullAndEmpty()) {
-                                    applicationSettingsManager.ipAddressPAUrl = ipAddressPaUrl
+                                    applicationSettingsManager.setIpAddressPAUrl(ipAddressPaUrl)
                                 }
 
                                 if (defaultCorpUrl.isNotNullAndEmpty()) {
-                                    applicationSettingsManager.ipAddressCORPUrl = defaultCorpUrl
+                                    applicationSettingsManager.setIpAddressCORPUrl(defaultCorpUrl)
                                 }
                                 // This is the only place the try count goes back to 0. Once it has
                                 // reached 3 it stays there, so later calls that fail end at once
@@ -506,7 +507,7 @@ class WebClient {
     private fun getForgeryKey(callback: ForgeryKeyCallback?) {
         val email = privateRetrofit.create(
             WebApi::class.java
-        ).antiForgeryKey
+        ).antiForgeryKey()
         if (email != null) {
             email.enqueue(object : Callback<String> {
                 override fun onResponse(call: Call<String>, response: Response<String>) {
@@ -604,7 +605,7 @@ class WebClient {
                 true,
                 true,
                 antiForgeryTokenCookie,
-                ActivTraderApplication.getInstance().clientType,
+                ActivTraderApplication.instance.clientType,
                 branch,
                 marketingManager.affId,
                 marketingManager.cxd,
@@ -634,7 +635,7 @@ class WebClient {
             ).tradeDemoShort(
                 accountIdOrEmail,
                 password,
-                ActivTraderApplication.getInstance().clientType,
+                ActivTraderApplication.instance.clientType,
                 marketingManager.affId,
                 marketingManager.cxd,
                 marketingManager.utmMedium,
@@ -698,7 +699,7 @@ class WebClient {
         val login = {
             val loginRequest = privateRetrofit.create(
                 WebApi::class.java
-            ).login(email, password, preferredAccountId, antiForgeryTokenCookie, ActivTraderApplication.getInstance().clientType)
+            ).login(email, password, preferredAccountId, antiForgeryTokenCookie, ActivTraderApplication.instance.clientType)
             loginRequest?.enqueue(loginResponseInternalCallback)
         }
         if (hasForgeryTokenCookie() && hasAntiForgeryTokenCookie()) {
@@ -716,7 +717,7 @@ class WebClient {
         val loginWithPAHash = {
             val loginRequest = privateRetrofit.create(
                 WebApi::class.java
-            ).loginWithPAHash(accountId, accountId, loginKey, antiForgeryTokenCookie, ActivTraderApplication.getInstance().clientType, source)
+            ).loginWithPAHash(accountId, accountId, loginKey, antiForgeryTokenCookie, ActivTraderApplication.instance.clientType, source)
             loginRequest?.enqueue(autoLoginInternalCallback)
         }
         if (hasForgeryTokenCookie() && hasAntiForgeryTokenCookie()) {
@@ -730,7 +731,7 @@ class WebClient {
         val verifyTwoFactor = {
             val verifyTwoFactorRequest = privateRetrofit.create(
                 WebApi::class.java
-            ).verifyTwoFactor(twoFactor, antiForgeryTokenCookie, ActivTraderApplication.getInstance().clientType)
+            ).verifyTwoFactor(twoFactor, antiForgeryTokenCookie, ActivTraderApplication.instance.clientType)
             verifyTwoFactorRequest?.enqueue(verifyTwoFactorInternalCallback)
         }
         if (hasForgeryTokenCookie() && hasAntiForgeryTokenCookie()) {
@@ -744,7 +745,7 @@ class WebClient {
         val getPaLoginData = {
             val getPaLoginDataRequest = privateRetrofit.create(
                 WebApi::class.java
-            ).getPaLoginData(ActivTraderApplication.getInstance().clientType, antiForgeryTokenCookie)
+            ).getPaLoginData(ActivTraderApplication.instance.clientType, antiForgeryTokenCookie)
             getPaLoginDataRequest?.enqueue(getPaLoginDataInternalCallback)
         }
         if (hasForgeryTokenCookie() && hasAntiForgeryTokenCookie()) {
@@ -758,7 +759,7 @@ class WebClient {
         val switchLogin = {
             val switchLoginRequest = privateRetrofit.create(
                 WebApi::class.java
-            ).switchLogin(accountId, platform, getConfig, ActivTraderApplication.getInstance().clientType, antiForgeryTokenCookie)
+            ).switchLogin(accountId, platform, getConfig, ActivTraderApplication.instance.clientType, antiForgeryTokenCookie)
             switchLoginRequest?.enqueue(switchLoginInternalCallback)
         }
         if (hasForgeryTokenCookie() && hasAntiForgeryTokenCookie()) {
@@ -772,7 +773,7 @@ class WebClient {
         val logOut = {
             val logOutRequest = privateRetrofit.create(
                 WebApi::class.java
-            ).logOut(ActivTraderApplication.getInstance().clientType, antiForgeryTokenCookie)
+            ).logOut(ActivTraderApplication.instance.clientType, antiForgeryTokenCookie)
             logOutRequest?.enqueue(logoutInternalCallback)
         }
         if (hasForgeryTokenCookie() && hasAntiForgeryTokenCookie()) {
@@ -786,7 +787,7 @@ class WebClient {
         val getTradingAccountsUpdated = {
             val getTradingAccountsUpdatedRequest = privateRetrofit.create(
                 WebApi::class.java
-            ).updatedTradingAccounts
+            ).getUpdatedTradingAccounts()
             getTradingAccountsUpdatedRequest?.enqueue(updatedTradingAccountsInternalCallback)
         }
         if (hasForgeryTokenCookie() && hasAntiForgeryTokenCookie()) {
@@ -804,7 +805,7 @@ class WebClient {
         val getSentiments = {
             val getSentimentsRequest = privateRetrofit.create(
                 WebApi::class.java
-            ).getSentiments(symbolIds, ActivTraderApplication.getInstance().clientType, antiForgeryTokenCookie)
+            ).getSentiments(symbolIds, ActivTraderApplication.instance.clientType, antiForgeryTokenCookie)
             getSentimentsRequest?.enqueue(getSentimentsInternalCallback)
         }
         if (hasForgeryTokenCookie() && hasAntiForgeryTokenCookie()) {
@@ -831,7 +832,7 @@ class WebClient {
         getSymbolsPriceStatisticsRequest?.enqueue(getSymbolsPriceStatisticsInternalCallback)
     }
 
-    suspend fun getSymbolsPriceStatisticsNow(symbolIds: List<String?>?): GetSymbolsPriceStatisticsWebResponse {
+    suspend fun getSymbolsPriceStatisticsNow(symbolIds: List<String>): GetSymbolsPriceStatisticsWebResponse {
         val getSymbolsPriceStatisticsRequest = privateRetrofit
             .create(WebApi::class.java).getSymbolsPriceStatistics(symbolIds)
         // execute() is synchronous and blocks the calling thread until the answer arrives. On
@@ -852,7 +853,7 @@ class WebClient {
     fun getSymbolAndSymbolGroupIconsVersion() {
         val getSymbolAndSymbolGroupIconsVersionRequest = symbolAndGroupSymbolIconsVersionRetrofit.create(
             WebApi::class.java
-        ).symbolAndGroupSymbolIconsVersion
+        ).getSymbolAndGroupSymbolIconsVersion()
         getSymbolAndSymbolGroupIconsVersionRequest?.enqueue(getSymbolAndGroupSymbolIconsVersionInternalCallback)
     }
 
@@ -866,7 +867,7 @@ class WebClient {
                 // a successful server-info answer.
                 val getWinLossPercentagesRequest = winLossPercentageRetrofit.create(
                     WebApi::class.java
-                ).winLossPercentages
+                ).getWinLossPercentages()
                 getWinLossPercentagesRequest?.enqueue(getWinLossPercentagesInternalCallback)
             }
 
@@ -883,8 +884,8 @@ class WebClient {
         // No headers here: the public key travels in the request body. Refresh and send use it as
         // a Bearer header instead.
         val loggerAuthenticateRequest = WebRequest.LoggerAuthenticateRequest()
-        loggerAuthenticateRequest.setPublicApiKey(publicApiKey)
-        loggerAuthenticateRequest.setClientType(clientType)
+        loggerAuthenticateRequest.publicApiKey = publicApiKey
+        loggerAuthenticateRequest.clientType = clientType
         val authenticateToLogger = authenticateToLoggerRequest.authenticateToLogger(loggerAuthenticateRequest)
         authenticateToLogger?.enqueue(authenticateToLoggerInternalCallback)
     }
@@ -923,7 +924,7 @@ class WebClient {
     fun getIterableAuthToken(jwtTokenReceivedAction: (String) -> Unit) {
         val getIterableAuthTokenRequest = privateRetrofit.create(
             WebApi::class.java
-        ).getIterableAuthToken(if(ResourcesProvider.isPhone) 9 else 7)
+        ).getIterableAuthToken(if(ResourcesProvider.isPhone()) 9 else 7)
         getIterableAuthTokenRequest?.enqueue(GetIterableAuthTokenCallback(jwtTokenReceivedAction))
     }
 
@@ -931,7 +932,7 @@ class WebClient {
     fun getIterableAuthTokenNow(): String? {
         val getIterableAuthToken = privateRetrofit.create(
             WebApi::class.java
-        ).getIterableAuthToken(if(ResourcesProvider.isPhone) 9 else 7)
+        ).getIterableAuthToken(if(ResourcesProvider.isPhone()) 9 else 7)
         if (getIterableAuthToken != null) {
             // Blocking call; an IOException from the network propagates to the caller.
             val execute = getIterableAuthToken.execute()
@@ -975,12 +976,12 @@ class WebClient {
             .withZone(DateTimeZone.UTC).millis
 
         val request = WebRequest.IterableTrackInAppDeliveryRequest()
-        request.setCreatedAt(timeStamp)
-        request.setEmail(email)
-        request.getMessageContext().setSaveToInbox(saveToInbox)
-        request.getMessageContext().setSilentInbox(silentInbox)
-        request.setMessageId(messageId)
-        request.setDeviceInfo(iterableDeviceInfo)
+        request.createdAt = timeStamp
+        request.email = email
+        request.messageContext.saveToInbox = saveToInbox
+        request.messageContext.silentInbox = silentInbox
+        request.messageId = messageId
+        request.deviceInfo = iterableDeviceInfo
 
         val trackInAppDelivery = serverClient.trackInAppDelivery(iterableApiHeaders, request)
         trackInAppDelivery?.enqueue(trackInAppDeliveryToIterableInternalCallback)
@@ -995,13 +996,13 @@ class WebClient {
             .withZone(DateTimeZone.UTC).millis
 
         val request = WebRequest.IterableTrackInAppCloseRequest()
-        request.setCreatedAt(timeStamp)
-        request.setEmail(email)
-        request.setCloseAction(closeAction)
-        request.getMessageContext().setSaveToInbox(saveToInbox)
-        request.getMessageContext().setSilentInbox(silentInbox)
-        request.setMessageId(messageId)
-        request.setDeviceInfo(iterableDeviceInfo)
+        request.createdAt = timeStamp
+        request.email = email
+        request.closeAction = closeAction
+        request.messageContext.saveToInbox = saveToInbox
+        request.messageContext.silentInbox = silentInbox
+        request.messageId = messageId
+        request.deviceInfo = iterableDeviceInfo
 
         val trackInAppClose = serverClient.trackInAppClose(iterableApiHeaders, request)
         trackInAppClose?.enqueue(trackInAppCloseToIterableInternalCallback)
@@ -1016,13 +1017,13 @@ class WebClient {
             .withZone(DateTimeZone.UTC).millis
 
         val request = WebRequest.IterableTrackInAppOpenRequest()
-        request.setCreatedAt(timeStamp)
-        request.setEmail(email)
-        request.getMessageContext().setLocation(location)
-        request.getMessageContext().setSaveToInbox(saveToInbox)
-        request.getMessageContext().setSilentInbox(silentInbox)
-        request.setMessageId(messageId)
-        request.setDeviceInfo(iterableDeviceInfo)
+        request.createdAt = timeStamp
+        request.email = email
+        request.messageContext.location = location
+        request.messageContext.saveToInbox = saveToInbox
+        request.messageContext.silentInbox = silentInbox
+        request.messageId = messageId
+        request.deviceInfo = iterableDeviceInfo
         val trackInAppOpen = serverClient.trackInAppOpen(iterableApiHeaders, request)
         trackInAppOpen?.enqueue(trackInAppOpenToIterableInternalCallback)
     }
@@ -1036,14 +1037,14 @@ class WebClient {
             .withZone(DateTimeZone.UTC).millis
 
         val request = WebRequest.IterableTrackInAppClickRequest()
-        request.setCreatedAt(timeStamp)
-        request.setEmail(email)
-        request.setClickedUrl(clickedUrl)
-        request.getMessageContext().setLocation(location)
-        request.getMessageContext().setSaveToInbox(saveToInbox)
-        request.getMessageContext().setSilentInbox(silentInbox)
-        request.setMessageId(messageId)
-        request.setDeviceInfo(iterableDeviceInfo)
+        request.createdAt = timeStamp
+        request.email = email
+        request.clickedUrl = clickedUrl
+        request.messageContext.location = location
+        request.messageContext.saveToInbox = saveToInbox
+        request.messageContext.silentInbox = silentInbox
+        request.messageId = messageId
+        request.deviceInfo = iterableDeviceInfo
 
         val trackInAppClick = serverClient.trackInAppClick(iterableApiHeaders, request)
         trackInAppClick?.enqueue(trackInAppClickToIterableInternalCallback)
@@ -1058,14 +1059,14 @@ class WebClient {
             .withZone(DateTimeZone.UTC).millis
 
         val request = WebRequest.IterableTrackInAppConsumeRequest()
-        request.setCreatedAt(timeStamp)
-        request.setEmail(email)
-        request.setDeleteAction(deleteAction)
-        request.getMessageContext().setLocation(location)
-        request.getMessageContext().setSaveToInbox(saveToInbox)
-        request.getMessageContext().setSilentInbox(silentInbox)
-        request.setMessageId(messageId)
-        request.setDeviceInfo(iterableDeviceInfo)
+        request.createdAt = timeStamp
+        request.email = email
+        request.deleteAction = deleteAction
+        request.messageContext.location = location
+        request.messageContext.saveToInbox = saveToInbox
+        request.messageContext.silentInbox = silentInbox
+        request.messageId = messageId
+        request.deviceInfo = iterableDeviceInfo
         val inAppConsume = serverClient.inAppConsume(iterableApiHeaders, request)
         inAppConsume?.enqueue(inAppConsumeToIterableInternalCallback)
     }
@@ -1077,16 +1078,16 @@ class WebClient {
     private val iterableDeviceInfo: WebRequest.DeviceInfo
         get() {
             val deviceInfo = WebRequest.DeviceInfo()
-            deviceInfo.setAppPackageName("com.garbelix.app")
-            deviceInfo.setPlatform("Android")
-            deviceInfo.setAppBuild(428002)
-            deviceInfo.setAppVersion("4.2.8")
-            deviceInfo.setManufacturer(Build.MANUFACTURER)
-            deviceInfo.setModel(Build.MODEL)
-            deviceInfo.setBrand(Build.BRAND)
-            deviceInfo.setSdkVersion(Build.VERSION.SDK_INT)
-            deviceInfo.setSystemName(Build.DEVICE)
-            deviceInfo.setSystemVersion(Build.VERSION.RELEASE)
+            deviceInfo.appPackageName = "com.garbelix.app"
+            deviceInfo.platform = "Android"
+            deviceInfo.appBuild = 428002
+            deviceInfo.appVersion = "4.2.8"
+            deviceInfo.manufacturer = Build.MANUFACTURER
+            deviceInfo.model = Build.MODEL
+            deviceInfo.brand = Build.BRAND
+            deviceInfo.sdkVersion = Build.VERSION.SDK_INT
+            deviceInfo.systemName = Build.DEVICE
+            deviceInfo.systemVersion = Build.VERSION.RELEASE
             return deviceInfo
         }
 
@@ -1097,7 +1098,7 @@ class WebClient {
     private val iterableApiHeaders: MutableMap<String, String>
         private get() {
             val headers: MutableMap<String, String> = LinkedHashMap()
-            val iterableApiKey = iterableManager.apiKey
+            val iterableApiKey = iterableManager.getApiKey()
             headers["Api-Key"] = iterableApiKey
             headers["Api_Key"] = iterableApiKey
             return headers

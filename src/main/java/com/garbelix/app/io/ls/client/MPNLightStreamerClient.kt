@@ -28,9 +28,9 @@ class MPNLightStreamerClient private constructor() {
 
     val sharedPreferencesManager: SharedPreferencesManager by lazy {
         EntryPointAccessors.fromApplication(
-            ActivTraderApplication.getInstance().applicationContext,
+            ActivTraderApplication.instance.applicationContext,
             ManagersEntryPoints.MPNLightStreamerClientEntryPoint::class.java
-        ).getSharedPreferencesManager()
+        ).sharedPreferencesManager
     }
 
     companion object {
@@ -103,25 +103,25 @@ class MPNLightStreamerClient private constructor() {
             // the same session.
             lightStreamerClient?.connectionOptions?.isHttpExtraHeadersOnSessionCreationOnly = true
             lightStreamerClient?.connectionDetails?.user = key
-            lightStreamerClient?.connectionDetails?.password = ""
+            lightStreamerClient?.connectionDetails?.setPassword("")
             lightStreamerClient?.connectionDetails?.serverAddress = dataHost
             lightStreamerClient?.connectionDetails?.adapterSet = dataAdapterSet
 
             lightStreamerClient?.addListener(object : ClientListenerStub {
-                override fun onListenEnd(client: LightstreamerClient?) {
+                override fun onListenEnd(client: LightstreamerClient) {
                     super.onListenEnd(client)
                 }
 
-                override fun onListenStart(client: LightstreamerClient?) {
+                override fun onListenStart(client: LightstreamerClient) {
                     super.onListenStart(client)
                 }
 
-                override fun onPropertyChange(property: String?) {
+                override fun onPropertyChange(property: String) {
                     super.onPropertyChange(property)
 
                 }
 
-                override fun onServerError(code: Int, message: String?) {
+                override fun onServerError(code: Int, message: String) {
                     super.onServerError(code, message)
                 }
 
@@ -207,15 +207,15 @@ class MPNLightStreamerClient private constructor() {
         try {
             lightStreamerClient?.let {
                 sub.addListener(object : MpnSubscriptionListenerStub {
-                    override fun onListenEnd(subscription: MpnSubscription?) {
+                    override fun onListenEnd(subscription: MpnSubscription) {
                         super.onListenEnd(subscription)
                     }
 
-                    override fun onListenStart(subscription: MpnSubscription?) {
+                    override fun onListenStart(subscription: MpnSubscription) {
                         super.onListenStart(subscription)
                     }
 
-                    override fun onPropertyChanged(property: String?) {
+                    override fun onPropertyChanged(property: String) {
                         super.onPropertyChanged(property)
                     }
 
@@ -270,15 +270,15 @@ class MPNLightStreamerClient private constructor() {
         lightStreamerClient?.let {
             try {
                 sub.addListener(object : MpnSubscriptionListenerStub {
-                    override fun onListenEnd(subscription: MpnSubscription?) {
+                    override fun onListenEnd(subscription: MpnSubscription) {
                         super.onListenEnd(subscription)
                     }
 
-                    override fun onListenStart(subscription: MpnSubscription?) {
+                    override fun onListenStart(subscription: MpnSubscription) {
                         super.onListenStart(subscription)
                     }
 
-                    override fun onPropertyChanged(property: String?) {
+                    override fun onPropertyChanged(property: String) {
                         super.onPropertyChanged(property)
                     }
 
@@ -327,7 +327,7 @@ class MPNLightStreamerClient private constructor() {
     /**
      * Returns null both when no client exists and when the client throws IllegalStateException.
      */
-    fun getMpnSubscriptions(): List<MpnSubscription>? {
+    val mpnSubscriptions: List<MpnSubscription>? get() {
         return try {
             lightStreamerClient?.getMpnSubscriptions("ALL")
         } catch (e: java.lang.IllegalStateException) {
@@ -368,7 +368,7 @@ class MPNLightStreamerClient private constructor() {
                 FirebaseMessaging.getInstance().token.addOnCompleteListener { task: Task<String> ->
                     try {
                         if (task.isSuccessful) {
-                            val device = MpnDevice(ActivTraderApplication.getInstance(), task.result)
+                            val device = MpnDevice(ActivTraderApplication.instance, task.result)
                             device.addListener(listener)
                             it.registerForMpn(device)
                             deferredDevice!!.resolve(device)

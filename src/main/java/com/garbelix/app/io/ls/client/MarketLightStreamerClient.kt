@@ -2,7 +2,7 @@ package com.garbelix.app.io.ls.client
 
 import com.garbelix.app.ActivTraderApplication
 import com.garbelix.app.di.entry_points.ManagersEntryPoints
-import com.garbelix.app.io.extensions.StringExtensions
+import com.garbelix.app.io.extensions.StringExtensions.isNotNullAndEmpty
 import com.garbelix.app.io.extensions.StringExtensions.EMPTY
 import com.garbelix.app.io.ls.listener.SimpleSubscriptionListener
 import com.garbelix.app.io.ls.subscriptions.SymbolSubscription
@@ -26,33 +26,33 @@ class MarketLightStreamerClient : BaseLightStreamerClient() {
      * construction.
      */
     val sharedPreferencesManager: SharedPreferencesManager by lazy {
-        val context = ActivTraderApplication.getInstance().applicationContext
+        val context = ActivTraderApplication.instance.applicationContext
 
         val entryPoint = EntryPointAccessors.fromApplication(
             context,
             ManagersEntryPoints.MarketLightStreamerClientEntryPoint::class.java
         )
-        entryPoint.getSharedPreferencesManager()
+        entryPoint.sharedPreferencesManager
     }
 
     val symbolManager: SymbolManager by lazy {
-        val context = ActivTraderApplication.getInstance().applicationContext
+        val context = ActivTraderApplication.instance.applicationContext
 
         val entryPoint = EntryPointAccessors.fromApplication(
             context,
             ManagersEntryPoints.MarketLightStreamerClientEntryPoint::class.java
         )
-        entryPoint.getSymbolManager()
+        entryPoint.symbolManager
     }
 
     val accountManager: AccountManager by lazy {
-        val context = ActivTraderApplication.getInstance().applicationContext
+        val context = ActivTraderApplication.instance.applicationContext
 
         val entryPoint = EntryPointAccessors.fromApplication(
             context,
             ManagersEntryPoints.MarketLightStreamerClientEntryPoint::class.java
         )
-        entryPoint.getAccountManager()
+        entryPoint.accountManager
     }
 
     override fun getKey(): String {
@@ -69,7 +69,7 @@ class MarketLightStreamerClient : BaseLightStreamerClient() {
 
     // Orders symbols by id; symbols without an id always compare as greater
     private val symbolComparator = Comparator<Symbol> { o1, o2 ->
-        if (StringExtensions.isNotNullAndEmpty(o1.id) && StringExtensions.isNotNullAndEmpty(o2.id)) {
+        if (o1.id.isNotNullAndEmpty() && o2.id.isNotNullAndEmpty()) {
             o1.id.compareTo(o2.id)
         } else {
             1
@@ -142,7 +142,7 @@ class MarketLightStreamerClient : BaseLightStreamerClient() {
                         // A subscription of any other type throws here, which ends the search
                         // through the catch below.
                         val symbolSubscription = subscription as SymbolSubscription
-                        if (symbolSubscription.getSymbolId() == symbol.id) {
+                        if (symbolSubscription.symbolId == symbol.id) {
                             // The listener is detached before unsubscribing so no later update for
                             // this id reaches it.
                             symbolSubscription.removeListener(marketSubscriptionListener)
@@ -167,7 +167,7 @@ class MarketLightStreamerClient : BaseLightStreamerClient() {
                     val lsClient = client
                     for (subscription in lsClient.subscriptions) {
                         val symbolSubscription = subscription as SymbolSubscription
-                        if (symbolSubscription.getSymbolId() == symbol.id) {
+                        if (symbolSubscription.symbolId == symbol.id) {
                             symbolSubscription.removeListener(marketSubscriptionListener)
                             lsClient.unsubscribe(symbolSubscription)
                             break
@@ -198,7 +198,7 @@ class MarketLightStreamerClient : BaseLightStreamerClient() {
      * Returns a copy. Iterating the concurrent set needs no lock and cannot throw
      * ConcurrentModificationException.
      */
-    fun getAllSubscriptions(): Set<Symbol> {
+    val allSubscriptions: Set<Symbol> get() {
         return subscribedSymbolsSet.toSet()
     }
 
@@ -218,7 +218,7 @@ class MarketLightStreamerClient : BaseLightStreamerClient() {
                 if (symbolId != null) {
                     // The map's Symbol passes contains whenever its id matches a subscribed entry,
                     // even if it is a different object.
-                    val symbol = symbolManager.getAllSymbolsAsMap()[symbolId]
+                    val symbol = symbolManager.allSymbolsAsMap[symbolId]
 
                     if (symbol != null && subscribedSymbolsSet.contains(symbol)) {
                         // Throws if the update has no bid or ask value.

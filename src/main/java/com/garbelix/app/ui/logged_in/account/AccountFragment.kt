@@ -97,7 +97,7 @@ class AccountFragment : BaseFragment(),
         // phones.
         val isTabletButActuallyPhone = ResourcesProvider.isTabletModeButActuallyPhoneMode()
         if (isTabletButActuallyPhone) {
-            gone(binding.tabletSwitchToRealAccountColorButton)
+            binding.tabletSwitchToRealAccountColorButton.gone()
         }
 
         /*
@@ -130,189 +130,189 @@ class AccountFragment : BaseFragment(),
         // These selectors switch on the selected state. On phones rows are never marked selected,
         // so only tablets set them up.
         binding.accountContainerConstraintLayout.background =
-            ResourcesProvider.createDrawableSelectorAttr(defaultAttr = R.attr.menu_item_background_default_tablet, selectedAttr = R.attr.menu_item_background_selected_tablet)
+            ResourcesProvider.createDrawableSelectorAttr(defaultDrawable = R.attr.menu_item_background_default_tablet, selectedDrawable = R.attr.menu_item_background_selected_tablet)
         binding.personalAreaContainerConstraintLayout.background =
-            ResourcesProvider.createDrawableSelectorAttr(defaultAttr = R.attr.menu_item_background_default_tablet, selectedAttr = R.attr.menu_item_background_selected_tablet)
+            ResourcesProvider.createDrawableSelectorAttr(defaultDrawable = R.attr.menu_item_background_default_tablet, selectedDrawable = R.attr.menu_item_background_selected_tablet)
         binding.settingsContainerConstraintLayout.background =
-            ResourcesProvider.createDrawableSelectorAttr(defaultAttr = R.attr.menu_item_background_default_tablet, selectedAttr = R.attr.menu_item_background_selected_tablet)
+            ResourcesProvider.createDrawableSelectorAttr(defaultDrawable = R.attr.menu_item_background_default_tablet, selectedDrawable = R.attr.menu_item_background_selected_tablet)
         binding.depositContainerConstraintLayout.background =
-            ResourcesProvider.createDrawableSelectorAttr(defaultAttr = R.attr.menu_item_background_default_tablet, selectedAttr = R.attr.menu_item_background_selected_tablet)
+            ResourcesProvider.createDrawableSelectorAttr(defaultDrawable = R.attr.menu_item_background_default_tablet, selectedDrawable = R.attr.menu_item_background_selected_tablet)
         binding.withdrawalContainerConstraintLayout.background =
-            ResourcesProvider.createDrawableSelectorAttr(defaultAttr = R.attr.menu_item_background_default_tablet, selectedAttr = R.attr.menu_item_background_selected_tablet)
+            ResourcesProvider.createDrawableSelectorAttr(defaultDrawable = R.attr.menu_item_background_default_tablet, selectedDrawable = R.attr.menu_item_background_selected_tablet)
         binding.helpCenterContainerConstraintLayout.background =
-            ResourcesProvider.createDrawableSelectorAttr(defaultAttr = R.attr.menu_item_background_default_tablet, selectedAttr = R.attr.menu_item_background_selected_tablet)
+            ResourcesProvider.createDrawableSelectorAttr(defaultDrawable = R.attr.menu_item_background_default_tablet, selectedDrawable = R.attr.menu_item_background_selected_tablet)
         binding.chatWithUsContainerConstraintLayout.background =
-            ResourcesProvider.createDrawableSelectorAttr(defaultAttr = R.attr.menu_item_background_default_tablet, selectedAttr = R.attr.menu_item_background_selected_tablet)
+            ResourcesProvider.createDrawableSelectorAttr(defaultDrawable = R.attr.menu_item_background_default_tablet, selectedDrawable = R.attr.menu_item_background_selected_tablet)
         binding.callUsContainerConstraintLayout.background =
-            ResourcesProvider.createDrawableSelectorAttr(defaultAttr = R.attr.menu_item_background_default_tablet, selectedAttr = R.attr.menu_item_background_selected_tablet)
+            ResourcesProvider.createDrawableSelectorAttr(defaultDrawable = R.attr.menu_item_background_default_tablet, selectedDrawable = R.attr.menu_item_background_selected_tablet)
         binding.aboutUsContainerConstraintLayout.background =
-            ResourcesProvider.createDrawableSelectorAttr(defaultAttr = R.attr.menu_item_background_default_tablet, selectedAttr = R.attr.menu_item_background_selected_tablet)
+            ResourcesProvider.createDrawableSelectorAttr(defaultDrawable = R.attr.menu_item_background_default_tablet, selectedDrawable = R.attr.menu_item_background_selected_tablet)
         binding.feedbackContainerConstraintLayout.background =
-            ResourcesProvider.createDrawableSelectorAttr(defaultAttr = R.attr.menu_item_background_default_tablet, selectedAttr = R.attr.menu_item_background_selected_tablet)
+            ResourcesProvider.createDrawableSelectorAttr(defaultDrawable = R.attr.menu_item_background_default_tablet, selectedDrawable = R.attr.menu_item_background_selected_tablet)
 
         // ViewGroup passes setSelected on to its children, so selecting a row container also
         // switches its icons and title colour.
         binding.accountLeftIconImageView.setImageDrawable(
-            ResourcesProvider.createDrawableSelectorAttr(defaultAttr = R.attr.fragment_account_accounts_item_icon, selectedAttr = R.attr.fragment_account_accounts_item_icon_tablet_selected)
+            ResourcesProvider.createDrawableSelectorAttr(defaultDrawable = R.attr.fragment_account_accounts_item_icon, selectedDrawable = R.attr.fragment_account_accounts_item_icon_tablet_selected)
         )
         binding.personalAreaLeftIconImageView.setImageDrawable(
-            ResourcesProvider.createDrawableSelectorAttr(defaultAttr = R.attr.fragment_account_personal_area_item_icon, selectedAttr = R.attr.fragment_account_personal_area_item_icon_tablet_selected)
+            ResourcesProvider.createDrawableSelectorAttr(defaultDrawable = R.attr.fragment_account_personal_area_item_icon, selectedDrawable = R.attr.fragment_account_personal_area_item_icon_tablet_selected)
         )
         binding.settingsLeftIconImageView.setImageDrawable(
-            ResourcesProvider.createDrawableSelectorAttr(defaultAttr = R.attr.fragment_account_settings_item_icon, selectedAttr = R.attr.fragment_account_settings_item_icon_tablet_selected)
+            ResourcesProvider.createDrawableSelectorAttr(defaultDrawable = R.attr.fragment_account_settings_item_icon, selectedDrawable = R.attr.fragment_account_settings_item_icon_tablet_selected)
         )
         binding.depositLeftIconImageView.setImageDrawable(
-            ResourcesProvider.createDrawableSelectorAttr(defaultAttr = R.attr.fragment_account_deposit_item_icon, selectedAttr = R.attr.fragment_account_deposit_item_icon_tablet_selected)
+            ResourcesProvider.createDrawableSelectorAttr(defaultDrawable = R.attr.fragment_account_deposit_item_icon, selectedDrawable = R.attr.fragment_account_deposit_item_icon_tablet_selected)
         )
         binding.withdrawalLeftIconImageView.setImageDrawable(
-            ResourcesProvider.createDrawableSelectorAttr(defaultAttr = R.attr.fragment_account_withdrawal_item_icon, selectedAttr = R.attr.fragment_account_withdrawal_item_icon_tablet_selected)
+            ResourcesProvider.createDrawableSelectorAttr(defaultDrawable = R.attr.fragment_account_withdrawal_item_icon, selectedDrawable = R.attr.fragment_account_withdrawal_item_icon_tablet_selected)
         )
         binding.helpCenterLeftIconImageView.setImageDrawable(
-            ResourcesProvider.createDrawableSelectorAttr(defaultAttr = R.attr.fragment_account_help_center_item_icon, selectedAttr = R.attr.fragment_account_help_center_item_icon_tablet_selected)
+            ResourcesProvider.createDrawableSelectorAttr(defaultDrawable = R.attr.fragment_account_help_center_item_icon, selectedDrawable = R.attr.fragment_account_help_center_item_icon_tablet_selected)
         )
         binding.chatWithUsLeftIconImageView.setImageDrawable(
-            ResourcesProvider.createDrawableSelectorAttr(defaultAttr = R.attr.fragment_account_chat_with_us_item_icon, selectedAttr = R.attr.fragment_account_chat_with_us_item_icon_tablet_selected)
+            ResourcesProvider.createDrawableSelectorAttr(defaultDrawable = R.attr.fragment_account_chat_with_us_item_icon, selectedDrawable = R.attr.fragment_account_chat_with_us_item_icon_tablet_selected)
         )
         binding.callUsLeftIconImageView.setImageDrawable(
-            ResourcesProvider.createDrawableSelectorAttr(defaultAttr = R.attr.fragment_account_call_us_item_icon, selectedAttr = R.attr.fragment_account_call_us_item_icon_tablet_selected)
+            ResourcesProvider.createDrawableSelectorAttr(defaultDrawable = R.attr.fragment_account_call_us_item_icon, selectedDrawable = R.attr.fragment_account_call_us_item_icon_tablet_selected)
         )
         binding.aboutUsLeftIconImageView.setImageDrawable(
-            ResourcesProvider.createDrawableSelectorAttr(defaultAttr = R.attr.fragment_account_about_us_item_icon, selectedAttr = R.attr.fragment_account_about_us_item_icon_tablet_selected)
+            ResourcesProvider.createDrawableSelectorAttr(defaultDrawable = R.attr.fragment_account_about_us_item_icon, selectedDrawable = R.attr.fragment_account_about_us_item_icon_tablet_selected)
         )
         binding.feedbackLeftIconImageView.setImageDrawable(
-            ResourcesProvider.createDrawableSelectorAttr(defaultAttr = R.attr.fragment_account_feedback_item_icon, selectedAttr = R.attr.fragment_account_feedback_item_icon_tablet_selected)
+            ResourcesProvider.createDrawableSelectorAttr(defaultDrawable = R.attr.fragment_account_feedback_item_icon, selectedDrawable = R.attr.fragment_account_feedback_item_icon_tablet_selected)
         )
 
         binding.accountTitleTextView.setTextColor(
             ResourcesProvider.createColorSelectorAttr(
                 R.attr.menu_item_title_text_color_selected_tablet,
                 R.attr.menu_item_title_text_color,
-                defaultColorAttr = R.attr.menu_item_title_text_color
+                defaultColor = R.attr.menu_item_title_text_color
             )
         )
         binding.personalAreaTitleTextView.setTextColor(
             ResourcesProvider.createColorSelectorAttr(
                 R.attr.menu_item_title_text_color_selected_tablet,
                 R.attr.menu_item_title_text_color,
-                defaultColorAttr = R.attr.menu_item_title_text_color
+                defaultColor = R.attr.menu_item_title_text_color
             )
         )
         binding.settingsTitleTextView.setTextColor(
             ResourcesProvider.createColorSelectorAttr(
                 R.attr.menu_item_title_text_color_selected_tablet,
                 R.attr.menu_item_title_text_color,
-                defaultColorAttr = R.attr.menu_item_title_text_color
+                defaultColor = R.attr.menu_item_title_text_color
             )
         )
         binding.depositTitleTextView.setTextColor(
             ResourcesProvider.createColorSelectorAttr(
                 R.attr.menu_item_title_text_color_selected_tablet,
                 R.attr.menu_item_title_text_color,
-                defaultColorAttr = R.attr.menu_item_title_text_color
+                defaultColor = R.attr.menu_item_title_text_color
             )
         )
         binding.withdrawalTitleTextView.setTextColor(
             ResourcesProvider.createColorSelectorAttr(
                 R.attr.menu_item_title_text_color_selected_tablet,
                 R.attr.menu_item_title_text_color,
-                defaultColorAttr = R.attr.menu_item_title_text_color
+                defaultColor = R.attr.menu_item_title_text_color
             )
         )
         binding.helpCenterTitleTextView.setTextColor(
             ResourcesProvider.createColorSelectorAttr(
                 R.attr.menu_item_title_text_color_selected_tablet,
                 R.attr.menu_item_title_text_color,
-                defaultColorAttr = R.attr.menu_item_title_text_color
+                defaultColor = R.attr.menu_item_title_text_color
             )
         )
         binding.chatWithUsTitleTextView.setTextColor(
             ResourcesProvider.createColorSelectorAttr(
                 R.attr.menu_item_title_text_color_selected_tablet,
                 R.attr.menu_item_title_text_color,
-                defaultColorAttr = R.attr.menu_item_title_text_color
+                defaultColor = R.attr.menu_item_title_text_color
             )
         )
         binding.callUsTitleTextView.setTextColor(
             ResourcesProvider.createColorSelectorAttr(
                 R.attr.menu_item_title_text_color_selected_tablet,
                 R.attr.menu_item_title_text_color,
-                defaultColorAttr = R.attr.menu_item_title_text_color
+                defaultColor = R.attr.menu_item_title_text_color
             )
         )
         binding.aboutUsTitleTextView.setTextColor(
             ResourcesProvider.createColorSelectorAttr(
                 R.attr.menu_item_title_text_color_selected_tablet,
                 R.attr.menu_item_title_text_color,
-                defaultColorAttr = R.attr.menu_item_title_text_color
+                defaultColor = R.attr.menu_item_title_text_color
             )
         )
         binding.feedbackTitleTextView.setTextColor(
             ResourcesProvider.createColorSelectorAttr(
                 R.attr.menu_item_title_text_color_selected_tablet,
                 R.attr.menu_item_title_text_color,
-                defaultColorAttr = R.attr.menu_item_title_text_color
+                defaultColor = R.attr.menu_item_title_text_color
             )
         )
 
         binding.accountRightIconImageView.setImageDrawable(
             ResourcesProvider.createDrawableSelectorAttr(
-                defaultAttr = R.attr.fragment_account_right_arrow_icon,
-                selectedAttr = R.attr.fragment_account_right_arrow_icon_tablet_selected
+                defaultDrawable = R.attr.fragment_account_right_arrow_icon,
+                selectedDrawable = R.attr.fragment_account_right_arrow_icon_tablet_selected
             )
         )
         binding.personalAreaRightIconImageView.setImageDrawable(
             ResourcesProvider.createDrawableSelectorAttr(
-                defaultAttr = R.attr.fragment_account_right_arrow_icon,
-                selectedAttr = R.attr.fragment_account_right_arrow_icon_tablet_selected
+                defaultDrawable = R.attr.fragment_account_right_arrow_icon,
+                selectedDrawable = R.attr.fragment_account_right_arrow_icon_tablet_selected
             )
         )
         binding.settingsRightIconImageView.setImageDrawable(
             ResourcesProvider.createDrawableSelectorAttr(
-                defaultAttr = R.attr.fragment_account_right_arrow_icon,
-                selectedAttr = R.attr.fragment_account_right_arrow_icon_tablet_selected
+                defaultDrawable = R.attr.fragment_account_right_arrow_icon,
+                selectedDrawable = R.attr.fragment_account_right_arrow_icon_tablet_selected
             )
         )
         binding.depositRightIconImageView.setImageDrawable(
             ResourcesProvider.createDrawableSelectorAttr(
-                defaultAttr = R.attr.fragment_account_right_arrow_icon,
-                selectedAttr = R.attr.fragment_account_right_arrow_icon_tablet_selected
+                defaultDrawable = R.attr.fragment_account_right_arrow_icon,
+                selectedDrawable = R.attr.fragment_account_right_arrow_icon_tablet_selected
             )
         )
         binding.withdrawalRightIconImageView.setImageDrawable(
             ResourcesProvider.createDrawableSelectorAttr(
-                defaultAttr = R.attr.fragment_account_right_arrow_icon,
-                selectedAttr = R.attr.fragment_account_right_arrow_icon_tablet_selected
+                defaultDrawable = R.attr.fragment_account_right_arrow_icon,
+                selectedDrawable = R.attr.fragment_account_right_arrow_icon_tablet_selected
             )
         )
         binding.chatWithUsRightIconImageView.setImageDrawable(
             ResourcesProvider.createDrawableSelectorAttr(
-                defaultAttr = R.attr.fragment_account_right_arrow_icon,
-                selectedAttr = R.attr.fragment_account_right_arrow_icon_tablet_selected
+                defaultDrawable = R.attr.fragment_account_right_arrow_icon,
+                selectedDrawable = R.attr.fragment_account_right_arrow_icon_tablet_selected
             )
         )
         binding.callUsRightIconImageView.setImageDrawable(
             ResourcesProvider.createDrawableSelectorAttr(
-                defaultAttr = R.attr.fragment_account_right_arrow_icon,
-                selectedAttr = R.attr.fragment_account_right_arrow_icon_tablet_selected
+                defaultDrawable = R.attr.fragment_account_right_arrow_icon,
+                selectedDrawable = R.attr.fragment_account_right_arrow_icon_tablet_selected
             )
         )
         binding.aboutUsRightIconImageView.setImageDrawable(
             ResourcesProvider.createDrawableSelectorAttr(
-                defaultAttr = R.attr.fragment_account_right_arrow_icon,
-                selectedAttr = R.attr.fragment_account_right_arrow_icon_tablet_selected
+                defaultDrawable = R.attr.fragment_account_right_arrow_icon,
+                selectedDrawable = R.attr.fragment_account_right_arrow_icon_tablet_selected
             )
         )
         // Help centre and feedback use the link icon instead of the arrow used by the other rows.
         binding.helpCenterRightIconImageView.setImageDrawable(
             ResourcesProvider.createDrawableSelectorAttr(
-                defaultAttr = R.attr.fragment_account_link_item_icon,
-                selectedAttr = R.attr.fragment_account_link_item_icon_tablet_selected
+                defaultDrawable = R.attr.fragment_account_link_item_icon,
+                selectedDrawable = R.attr.fragment_account_link_item_icon_tablet_selected
             )
         )
         binding.feedbackRightIconImageView.setImageDrawable(
             ResourcesProvider.createDrawableSelectorAttr(
-                defaultAttr = R.attr.fragment_account_link_item_icon,
-                selectedAttr = R.attr.fragment_account_link_item_icon_tablet_selected
+                defaultDrawable = R.attr.fragment_account_link_item_icon,
+                selectedDrawable = R.attr.fragment_account_link_item_icon_tablet_selected
             )
         )
     }
@@ -354,10 +354,10 @@ class AccountFragment : BaseFragment(),
             ResourcesProvider.getString(R.string.text_activtrader_with_version) + versionAndBuild
 
         // The extra footer space appears only for non-live accounts.
-        if (!accountViewModel.isLiveAccount()) {
-            visible(binding.footerExtraSpaceSpace)
+        if (!accountViewModel.isLiveAccount) {
+            binding.footerExtraSpaceSpace.visible()
         } else {
-            gone(binding.footerExtraSpaceSpace)
+            binding.footerExtraSpaceSpace.gone()
         }
     }
 
@@ -491,15 +491,15 @@ class AccountFragment : BaseFragment(),
     private fun setAccountNameAndEmail() {
         // The stored email is Base64-encoded and is decoded only for display. A null name leaves
         // the text empty.
-        if (accountViewModel.isLoggedIn()) {
+        if (accountViewModel.isLoggedIn) {
             binding.nameTextView.text = accountViewModel.account.name?.trim()
             binding.emailTextView.text = Hash.decodeBase64(accountViewModel.account.email?.trim())
-            visible(binding.logOutContainerLinearLayout)
+            binding.logOutContainerLinearLayout.visible()
         } else {
             binding.nameTextView.text = ResourcesProvider.getString(R.string.text_logged_out)
             binding.emailTextView.text = ""
             // INVISIBLE rather than GONE keeps the header height unchanged when logged out.
-            invisible(binding.logOutContainerLinearLayout)
+            binding.logOutContainerLinearLayout.invisible()
         }
     }
 
@@ -528,7 +528,7 @@ class AccountFragment : BaseFragment(),
 
     private fun setupSwitchToRealAccountButton() {
         if (ResourcesProvider.isTablet()) {
-            visibleGone(binding.tabletSwitchToRealAccountColorButton, accountViewModel.canShowSwitchToRealAccount())
+            binding.tabletSwitchToRealAccountColorButton.visibleGone(accountViewModel.canShowSwitchToRealAccount())
 
             binding.tabletSwitchToRealAccountColorButton?.setOnClickListener {
                 GlobalRxBus.post(AccountApprovedStartTradingEvent())
@@ -584,12 +584,12 @@ class AccountFragment : BaseFragment(),
         toolbar.reset()
         // On phones the toolbar is always hidden on this screen.
         if (ResourcesProvider.isPhone()) {
-            gone(toolbar)
+            toolbar.gone()
         } else {
             if (isEconomicCalendarInFullscreenMode()) {
                 setupFullScreenModeEconomicCalendarToolbar()
             } else {
-                if (accountViewModel.isLoggedIn() && ResourcesProvider.isTablet()) {
+                if (accountViewModel.isLoggedIn && ResourcesProvider.isTablet()) {
                     toolbar.addMiddleAction(
                         TopToolbar.LogoAction(
                             null,
@@ -601,9 +601,9 @@ class AccountFragment : BaseFragment(),
                 }
                 // A fullscreen chart hides the toolbar even after its logo action has been set.
                 if (isChartInFullscreenMode()) {
-                    gone(toolbar)
+                    toolbar.gone()
                 } else {
-                    visible(toolbar)
+                    toolbar.visible()
                 }
             }
         }
@@ -614,7 +614,7 @@ class AccountFragment : BaseFragment(),
             TopToolbar.LogoAction(
                 object : TopToolbar.LogoAction.LogoActionListener {
                     // In fullscreen economic-calendar mode, tapping the logo does nothing.
-                    override fun onLogoClicked() {
+                    override fun onLogoClicked(logoAction: TopToolbar.LogoAction) {
                     }
                 },
                 true
@@ -648,7 +648,7 @@ class AccountFragment : BaseFragment(),
             R.id.accountContainer_ConstraintLayout -> {
                 // Phones navigate with the main controller. Tablets navigate inside the tablet
                 // pane controller.
-                navigationManager.showSwitchAccount(if (ResourcesProvider.isPhone()) navigationController else getTabletNavigationController(false))
+                navigationManager.showSwitchAccount(if (ResourcesProvider.isPhone()) getNavigationController() else getTabletNavigationController(false))
                 if (ResourcesProvider.isTablet()) {
                     deselectAllViews()
                     binding.accountContainerConstraintLayout.isSelected = true
@@ -660,7 +660,7 @@ class AccountFragment : BaseFragment(),
             }
 
             R.id.settingsContainer_ConstraintLayout -> {
-                navigationManager.showSettings(if (ResourcesProvider.isPhone()) navigationController else getTabletNavigationController(false))
+                navigationManager.showSettings(if (ResourcesProvider.isPhone()) getNavigationController() else getTabletNavigationController(false))
                 if (ResourcesProvider.isTablet()) {
                     deselectAllViews()
                     binding.settingsContainerConstraintLayout.isSelected = true
@@ -673,7 +673,7 @@ class AccountFragment : BaseFragment(),
                 /*
                     Check if live account and if not, act accordingly and do nothing at once.
                  */
-                if (accountViewModel.isLiveAccount()) {
+                if (accountViewModel.isLiveAccount) {
                     openWebView(Urls.WebViewUrlType.DEPOSIT, true)
                 } else {
                     if (accountViewModel.haveLiveAccount()) {
@@ -688,7 +688,7 @@ class AccountFragment : BaseFragment(),
                 /*
                     Check if live account and if not, act accordingly and do nothing at once.
                  */
-                if (accountViewModel.isLiveAccount()) {
+                if (accountViewModel.isLiveAccount) {
                     openWebView(Urls.WebViewUrlType.WITHDRAW, true)
                 } else {
                     if (accountViewModel.haveLiveAccount()) {
@@ -704,7 +704,7 @@ class AccountFragment : BaseFragment(),
             }
 
             R.id.chatWithUsContainer_ConstraintLayout -> {
-                navigationManager.showChatWithUs(if (ResourcesProvider.isPhone()) navigationController else getTabletNavigationController(false))
+                navigationManager.showChatWithUs(if (ResourcesProvider.isPhone()) getNavigationController() else getTabletNavigationController(false))
                 if (ResourcesProvider.isTablet()) {
                     deselectAllViews()
                     binding.chatWithUsContainerConstraintLayout.isSelected = true
@@ -712,7 +712,7 @@ class AccountFragment : BaseFragment(),
             }
 
             R.id.callUsContainer_ConstraintLayout -> {
-                navigationManager.showCallUs(if (ResourcesProvider.isPhone()) navigationController else getTabletNavigationController(false))
+                navigationManager.showCallUs(if (ResourcesProvider.isPhone()) getNavigationController() else getTabletNavigationController(false))
                 if (ResourcesProvider.isTablet()) {
                     deselectAllViews()
                     binding.callUsContainerConstraintLayout.isSelected = true
@@ -720,7 +720,7 @@ class AccountFragment : BaseFragment(),
             }
 
             R.id.aboutUsContainer_ConstraintLayout -> {
-                navigationManager.showAboutUs(if (ResourcesProvider.isPhone()) navigationController else getTabletNavigationController(false))
+                navigationManager.showAboutUs(if (ResourcesProvider.isPhone()) getNavigationController() else getTabletNavigationController(false))
                 if (ResourcesProvider.isTablet()) {
                     deselectAllViews()
                     binding.aboutUsContainerConstraintLayout.isSelected = true
@@ -739,12 +739,12 @@ class AccountFragment : BaseFragment(),
      * over ADD_TAX_RESIDENCY. A non-empty list holding neither shows nothing.
      */
     private fun handleDepositWithNoLiveAccount() {
-        val oaPendingActions = accountViewModel.accountOaStatusPendingActions
+        val oaPendingActions = accountViewModel.getAccountOaStatusPendingActions()
 
         /*
            If we do not have verified email, show dialog.
          */
-        if (!accountViewModel.isVerified()) {
+        if (!accountViewModel.isVerified) {
             val text = ResourcesProvider.getString(R.string.text_you_need_to_verify_your_email_first)
 
             val subTitle = ResourcesProvider.getString(
@@ -874,12 +874,12 @@ class AccountFragment : BaseFragment(),
      * need the same change in the other.
      */
     private fun handleWithdrawWithNoLiveAccount() {
-        val oaPendingActions = accountViewModel.accountOaStatusPendingActions
+        val oaPendingActions = accountViewModel.getAccountOaStatusPendingActions()
 
         /*
            If we do not have verified email, show dialog.
          */
-        if (!accountViewModel.isVerified()) {
+        if (!accountViewModel.isVerified) {
             val text = ResourcesProvider.getString(R.string.text_you_need_to_verify_your_email_first)
 
             val subTitle = ResourcesProvider.getString(
@@ -1182,16 +1182,16 @@ class AccountFragment : BaseFragment(),
         // This passes the same observer instance each time. LiveData ignores a repeated observe()
         // call with the same observer and owner. The lambdas below are new instances on every
         // call.
-        accountViewModel.accountStateLiveData.observe(viewLifecycleOwner, accountStateLiveDataObserver)
-        accountViewModel.logoutButtonEventLiveData.observe(viewLifecycleOwner, {
+        accountViewModel.getAccountStateLiveData().observe(viewLifecycleOwner, accountStateLiveDataObserver)
+        accountViewModel.getLogoutButtonEventLiveData().observe(viewLifecycleOwner, {
             binding.logOutContainerLinearLayout.isEnabled = true
         })
 
-        accountViewModel.accountOaStatusAndPendingActionsLiveData.observe(viewLifecycleOwner, {
+        accountViewModel.getAccountOaStatusAndPendingActionsLiveData().observe(viewLifecycleOwner, {
             setAccountStatus()
         })
 
-        accountViewModel.refreshedTradingAccountsLiveData.observe(viewLifecycleOwner, {
+        accountViewModel.getRefreshedTradingAccountsLiveData().observe(viewLifecycleOwner, {
             setAccountStatus()
         })
 
@@ -1212,7 +1212,7 @@ class AccountFragment : BaseFragment(),
                 }
             }
 
-            currentMainActivity?.let {
+            getCurrentMainActivity()?.let {
                 it.showHideLoading(false)
             }
         })
@@ -1230,7 +1230,7 @@ class AccountFragment : BaseFragment(),
         /*
             Fullscreen mode live data observe.
          */
-        accountViewModel.fullScreenModeChangedLiveData.observe(viewLifecycleOwner, {
+        accountViewModel.getFullScreenModeChangedLiveData().observe(viewLifecycleOwner, {
             // On tablets, leaving or entering fullscreen rebuilds the toolbar and resets the menu
             // highlight to Account.
             if (ResourcesProvider.isTablet()) {
@@ -1256,10 +1256,10 @@ class AccountFragment : BaseFragment(),
                 OaStatusType.UNKNOWN -> {
                 }
                 OaStatusType.APPLICATION_IN_PROGRESS -> {
-                    if (accountViewModel.accountOaStatusPendingActions.isNotEmpty()) {
-                        if (accountViewModel.accountOaStatusPendingActions.contains(OaPendingActionType.UPLOAD_DOCUMENTS)) {
+                    if (accountViewModel.getAccountOaStatusPendingActions().isNotEmpty()) {
+                        if (accountViewModel.getAccountOaStatusPendingActions().contains(OaPendingActionType.UPLOAD_DOCUMENTS)) {
                             openWebView(Urls.WebViewUrlType.VERIFY_IDENTITY, true)
-                        } else if (accountViewModel.accountOaStatusPendingActions.contains(OaPendingActionType.ADD_TAX_RESIDENCY)) {
+                        } else if (accountViewModel.getAccountOaStatusPendingActions().contains(OaPendingActionType.ADD_TAX_RESIDENCY)) {
                             openWebView(Urls.WebViewUrlType.TAX_RESIDENCY, true)
                         }
                     } else {
@@ -1270,10 +1270,10 @@ class AccountFragment : BaseFragment(),
                 OaStatusType.TRADING_EXPERIENCE_REJECTED -> {
                 }
                 OaStatusType.APPLICATION_COMPLETED -> {
-                    if (accountViewModel.accountOaStatusPendingActions.isNotEmpty()) {
-                        if (accountViewModel.accountOaStatusPendingActions.contains(OaPendingActionType.UPLOAD_DOCUMENTS)) {
+                    if (accountViewModel.getAccountOaStatusPendingActions().isNotEmpty()) {
+                        if (accountViewModel.getAccountOaStatusPendingActions().contains(OaPendingActionType.UPLOAD_DOCUMENTS)) {
                             openWebView(Urls.WebViewUrlType.VERIFY_IDENTITY, true)
-                        } else if (accountViewModel.accountOaStatusPendingActions.contains(OaPendingActionType.ADD_TAX_RESIDENCY)) {
+                        } else if (accountViewModel.getAccountOaStatusPendingActions().contains(OaPendingActionType.ADD_TAX_RESIDENCY)) {
                             openWebView(Urls.WebViewUrlType.TAX_RESIDENCY, true)
                         }
                     }
@@ -1295,7 +1295,7 @@ class AccountFragment : BaseFragment(),
         setupData()
 
         if (ResourcesProvider.isTablet()) {
-            visibleGone(binding.tabletSwitchToRealAccountColorButton, !accountViewModel.isLiveAccount() && it && !accountViewModel.haveAccountOaPendingActions())
+            binding.tabletSwitchToRealAccountColorButton.visibleGone(!accountViewModel.isLiveAccount && it && !accountViewModel.haveAccountOaPendingActions())
         }
     }
 
@@ -1315,7 +1315,7 @@ class AccountFragment : BaseFragment(),
         if (accountViewModel.canChangeOAStatusAndPendingActions()) {
             accountViewModel.setShownOaStatusAndPendingActions()
 
-            visibleGone(binding.accountStatusContainerLinearLayout, accountViewModel.accountOaStatus != OaStatusType.UNKNOWN || accountViewModel.shouldShowDepositMoneyStatus())
+            binding.accountStatusContainerLinearLayout.visibleGone(accountViewModel.accountOaStatus != OaStatusType.UNKNOWN || accountViewModel.shouldShowDepositMoneyStatus())
 
             binding.accountStatusContainerLinearLayout.removeAllViews()
 
@@ -1341,11 +1341,11 @@ class AccountFragment : BaseFragment(),
                         // opens so the user can pick one.
                         val didLogin = switchAccountViewModel.switchToFirstLiveAccount()
                         if (didLogin) {
-                            currentMainActivity?.let {
+                            getCurrentMainActivity()?.let {
                                 it.showHideLoading(true)
                             }
                         } else {
-                            navigationManager.showSwitchAccount(if (ResourcesProvider.isPhone()) navigationController else getTabletNavigationController(false))
+                            navigationManager.showSwitchAccount(if (ResourcesProvider.isPhone()) getNavigationController() else getTabletNavigationController(false))
                             if (ResourcesProvider.isTablet()) {
                                 binding.accountContainerConstraintLayout.isSelected = true
                             }
@@ -1353,7 +1353,7 @@ class AccountFragment : BaseFragment(),
                     }
                 )
             } else {
-                if (accountViewModel.isLiveAccount()) {
+                if (accountViewModel.isLiveAccount) {
                     if (accountViewModel.shouldShowDepositMoneyStatus()) {
                         addStatusView(
                             iconResId = R.attr.fragment_account_account_status_fund_your_account,
@@ -1377,17 +1377,17 @@ class AccountFragment : BaseFragment(),
                     /*
                         Don't show pending actions and status if we have live account.
                      */
-                    if (!accountViewModel.isLiveAccount() && !accountViewModel.haveLiveAccount()) {
+                    if (!accountViewModel.isLiveAccount && !accountViewModel.haveLiveAccount()) {
                         // The cast requires the view model's pending-action list to be an
                         // ArrayList at runtime, or it throws ClassCastException. It does not copy,
                         // so the in-place sort in setAccountStatusPendingActions also reorders the
                         // list the view model holds.
-                        val pendingActions: ArrayList<OaPendingActionType> = accountViewModel.accountOaStatusPendingActions as ArrayList<OaPendingActionType>
+                        val pendingActions: ArrayList<OaPendingActionType> = accountViewModel.getAccountOaStatusPendingActions() as ArrayList<OaPendingActionType>
 
                         /*
                             Show the email verification status even when OA status is available.
                          */
-                        if (!accountViewModel.isVerified()) {
+                        if (!accountViewModel.isVerified) {
                             addStatusView(
                                 iconResId = R.attr.fragment_account_account_status_verify_email_icon,
                                 statusTitle = ResourcesProvider.getString(
@@ -1524,7 +1524,7 @@ class AccountFragment : BaseFragment(),
 
         // This overrides the container visibility set in setAccountStatus with the emptiness of
         // the pending-action list.
-        visibleGone(binding.accountStatusContainerLinearLayout, pendingActions.isNotEmpty())
+        binding.accountStatusContainerLinearLayout.visibleGone(pendingActions.isNotEmpty())
 
         for (oaPendingAction in pendingActions) {
             when (oaPendingAction) {

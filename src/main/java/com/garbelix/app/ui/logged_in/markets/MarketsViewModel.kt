@@ -115,7 +115,7 @@ class MarketsViewModel @Inject constructor(
      * This is read once at construction and then updated only by the refresh and reload handlers.
      * A logout does not change it.
      */
-    private var shouldShowLogoToolbar: Boolean = !isLoggedIn()
+    private var shouldShowLogoToolbar: Boolean = !isLoggedIn
 
     /**
      * Listeners are attached before the fetch is launched. The fetch runs on the application
@@ -187,7 +187,7 @@ class MarketsViewModel @Inject constructor(
     private fun getSymbolsAndChartsAndSubscribeForUpdatesIfNeed() {
         // This runs on the application scope, not viewModelScope, so clearing this view model does
         // not cancel a fetch already in progress.
-        ActivTraderApplication.getInstance().scope.launch(Dispatchers.IO) {
+        ActivTraderApplication.instance.scope.launch(Dispatchers.IO) {
             marketsManager.getSymbolsAndChartsAndSubscribeForUpdatesIfNeed()
         }
     }
@@ -217,7 +217,7 @@ class MarketsViewModel @Inject constructor(
         // runs for the MakeWatchlistsEditableEvent(false) that deleteWatchlist and
         // makeWatchlistsNotEditable post themselves. Those calls therefore also emit
         // EDIT_WATCHLIST.
-        marketsManager.areWatchlistsInEditableMode = event.editable
+        marketsManager.setAreWatchlistsInEditableMode(event.editable)
         marketsLiveData.postValue(MarketsAction(MarketsAction.WatchlistsAction.EDIT_WATCHLIST, getFilteredWatchlists(false)))
         marketsSymbolViewLiveData.postValue(MarketsSymbolViewAction(
                 MarketsSymbolViewAction.SymbolViewAction.MAKE_WATCHLISTS_EDITABLE,
@@ -275,41 +275,41 @@ class MarketsViewModel @Inject constructor(
         marketsManager.setCurrentSelectedWatchlistName(watchlistName)
     }
 
-    fun getDefaultCurrentWatchlistPosition(): Int {
+    val defaultCurrentWatchlistPosition: Int get() {
         return marketsManager.getDefaultCurrentWatchlistPosition()
     }
 
-    fun getCurrentSelectedWatchlistName(): String {
-        return marketsManager.currentSelectedWatchlistName
+    val currentSelectedWatchlistName: String get() {
+        return marketsManager.getCurrentSelectedWatchlistName()
     }
 
-    fun getCurrentWatchlistName(): String {
-        return marketsManager.watchlistName
+    val currentWatchlistName: String get() {
+        return marketsManager.getWatchlistName()
     }
 
-    fun isRenameable(): Boolean {
-        return marketsManager.isWatchlistRenamable
+    val isRenameable: Boolean get() {
+        return marketsManager.isWatchlistRenamable()
     }
 
-    fun isDeleatable(): Boolean {
-        return marketsManager.isWatchlistDeletable
+    val isDeleatable: Boolean get() {
+        return marketsManager.isWatchlistDeletable()
     }
 
-    fun isVisible(): Boolean {
-        return marketsManager.isWatchlistVisible
+    val isVisible: Boolean get() {
+        return marketsManager.isWatchlistVisible()
     }
 
     fun isOnlyOneVisible(): Boolean {
-        return marketsManager.isOnlyOneVisible
+        return marketsManager.isOnlyOneVisible()
     }
 
-    fun isFirstWatchlist(): Boolean {
+    val isFirstWatchlist: Boolean get() {
         // Position 0 is treated as first, whether or not that watchlist is visible.
         return marketsManager.currentWatchlist.position == 0
     }
 
     fun areWatchlistsInEditableMode(): Boolean {
-        return marketsManager.areWatchlistsInEditableMode
+        return marketsManager.getAreWatchlistsInEditableMode()
     }
 
     fun defaultChartPeriod(symbolId: String): ATPlatformMessages.HistoryQuotesPeriodProto {
@@ -334,7 +334,7 @@ class MarketsViewModel @Inject constructor(
             } else {
                 ResourcesProvider.getDrawableAttr(R.attr.view_account_image_type_international)
             }
-            val branchName = accountManager.getAccountBranchMapped(isShort = false)
+            val branchName = accountManager.getAccountBranchMapped(isSwitchAccount = false)
             return AccountBranchIconAndName(branchIcon, branchName)
         }
 
@@ -357,7 +357,7 @@ class MarketsViewModel @Inject constructor(
             // MakeWatchlistsEditableEvent posted below comes back to handleMakeWatchlistsEditable,
             // which clears it again and posts EDIT_WATCHLIST after DELETE_WATCHLIST.
             val position = marketsManager.deleteWatchlist()
-            marketsManager.areWatchlistsInEditableMode = false
+            marketsManager.setAreWatchlistsInEditableMode(false)
             requestMarketsUpdate(MarketsAction.WatchlistsAction.DELETE_WATCHLIST)
             MarketsRxBus.post(WatchlistDeletedEvent(position, false))
             MarketsRxBus.post(MakeWatchlistsEditableEvent(false))
@@ -368,7 +368,7 @@ class MarketsViewModel @Inject constructor(
         viewModelScope.launch(Dispatchers.IO) {
             // The flag is set here right away and set again on the main thread when this view
             // model receives the event it posts.
-            marketsManager.areWatchlistsInEditableMode = false
+            marketsManager.setAreWatchlistsInEditableMode(false)
             MarketsRxBus.post(MakeWatchlistsEditableEvent(false))
         }
     }

@@ -78,27 +78,27 @@ class WatchlistSymbolsViewHolder(
         EntryPointAccessors.fromApplication(
                 ActivTraderApplication.instance.applicationContext,
                 AdaptersEntryPoints.WatchlistSymbolsAdapterEntryPoint::class.java
-        ).getSymbolManager()
+        ).symbolManager
     }
     val accountManager: AccountManager by lazy {
         EntryPointAccessors.fromApplication(
                 ActivTraderApplication.instance.applicationContext,
                 AdaptersEntryPoints.WatchlistSymbolsAdapterEntryPoint::class.java
-        ).getAccountManager()
+        ).accountManager
     }
 
     val marketsManager: MarketsManager by lazy {
         EntryPointAccessors.fromApplication(
                 ActivTraderApplication.instance.applicationContext,
                 AdaptersEntryPoints.WatchlistSymbolsAdapterEntryPoint::class.java
-        ).getMarketsManager()
+        ).marketsManager
     }
 
     val chartManager: ChartManager by lazy {
         EntryPointAccessors.fromApplication(
                 ActivTraderApplication.instance.applicationContext,
                 AdaptersEntryPoints.WatchlistSymbolsAdapterEntryPoint::class.java
-        ).getChartManager()
+        ).chartManager
     }
 
     /**
@@ -214,40 +214,40 @@ class WatchlistSymbolsViewHolder(
             //-- Expanded --
             expandedSellLabelTextView.setTextColor(
                     ResourcesProvider.createColorSelectorAttr(
-                            selected = R.attr.fragment_watchlist_symbol_item_sell_label_text_color,
-                            enabled = R.attr.fragment_watchlist_symbol_disabled_color,
-                            default = R.attr.fragment_watchlist_symbol_item_sell_label_text_color
+                            selectedColor = R.attr.fragment_watchlist_symbol_item_sell_label_text_color,
+                            notEnabledColor = R.attr.fragment_watchlist_symbol_disabled_color,
+                            defaultColor = R.attr.fragment_watchlist_symbol_item_sell_label_text_color
                     )
             )
             expandedBuyLabelTextView.setTextColor(
                     ResourcesProvider.createColorSelectorAttr(
-                            selected = R.attr.fragment_watchlist_symbol_item_buy_label_text_color,
-                            enabled = R.attr.fragment_watchlist_symbol_disabled_color,
-                            default = R.attr.fragment_watchlist_symbol_item_buy_label_text_color
+                            selectedColor = R.attr.fragment_watchlist_symbol_item_buy_label_text_color,
+                            notEnabledColor = R.attr.fragment_watchlist_symbol_disabled_color,
+                            defaultColor = R.attr.fragment_watchlist_symbol_item_buy_label_text_color
                     )
             )
 
             expandedBuyPriceTextView.setTextColor(
                     ResourcesProvider.createColorSelectorAttr(
-                            selected = R.attr.fragment_watchlist_symbol_item_buy_price_text_color,
-                            enabled = R.attr.fragment_watchlist_symbol_disabled_color,
-                            default = R.attr.fragment_watchlist_symbol_item_attribute_default_text_color
+                            selectedColor = R.attr.fragment_watchlist_symbol_item_buy_price_text_color,
+                            notEnabledColor = R.attr.fragment_watchlist_symbol_disabled_color,
+                            defaultColor = R.attr.fragment_watchlist_symbol_item_attribute_default_text_color
                     )
             )
 
             expandedSellPriceTextView.setTextColor(
                     ResourcesProvider.createColorSelectorAttr(
-                            selected = R.attr.fragment_watchlist_symbol_item_sell_price_text_color,
-                            enabled = R.attr.fragment_watchlist_symbol_disabled_color,
-                            default = R.attr.fragment_watchlist_symbol_item_attribute_default_text_color
+                            selectedColor = R.attr.fragment_watchlist_symbol_item_sell_price_text_color,
+                            notEnabledColor = R.attr.fragment_watchlist_symbol_disabled_color,
+                            defaultColor = R.attr.fragment_watchlist_symbol_item_attribute_default_text_color
                     )
             )
 
             expandedSymbolIdTextView.setTextColor(
                     ResourcesProvider.createColorSelectorAttr(
-                            selected = R.attr.fragment_watchlist_symbol_item_name_text_color,
-                            enabled = R.attr.fragment_watchlist_symbol_disabled_color,
-                            default = R.attr.fragment_watchlist_symbol_item_name_text_color
+                            selectedColor = R.attr.fragment_watchlist_symbol_item_name_text_color,
+                            notEnabledColor = R.attr.fragment_watchlist_symbol_disabled_color,
+                            defaultColor = R.attr.fragment_watchlist_symbol_item_name_text_color
                     )
             )
 
@@ -256,38 +256,38 @@ class WatchlistSymbolsViewHolder(
                     null,
                     R.attr.fragment_watchlist_symbol_item_buy_view_pressed_background,
                     R.attr.fragment_watchlist_symbol_item_buy_sell_view_default_background,
-                    default = R.attr.fragment_watchlist_symbol_item_buy_sell_view_default_background
+                    defaultDrawable = R.attr.fragment_watchlist_symbol_item_buy_sell_view_default_background
             )
             expandedSellView.background = ResourcesProvider.createDrawableSelectorAttr(
                     null,
                     null,
                     R.attr.fragment_watchlist_symbol_item_sell_view_pressed_background,
                     R.attr.fragment_watchlist_symbol_item_buy_sell_view_default_background,
-                    default = R.attr.fragment_watchlist_symbol_item_buy_sell_view_default_background
+                    defaultDrawable = R.attr.fragment_watchlist_symbol_item_buy_sell_view_default_background
             )
 
             //-- Collapsed --
             collapsedSymbolIdTextView.setTextColor(
                     ResourcesProvider.createColorSelectorAttr(
-                            selected = R.attr.fragment_watchlist_symbol_item_name_text_color,
-                            enabled = R.attr.fragment_watchlist_symbol_disabled_color,
-                            default = R.attr.fragment_watchlist_symbol_item_name_text_color
+                            selectedColor = R.attr.fragment_watchlist_symbol_item_name_text_color,
+                            notEnabledColor = R.attr.fragment_watchlist_symbol_disabled_color,
+                            defaultColor = R.attr.fragment_watchlist_symbol_item_name_text_color
                     )
             )
 
             collapsedSymbolDescriptionTextView.setTextColor(
                     ResourcesProvider.createColorSelectorAttr(
-                            selected = R.attr.fragment_watchlist_symbol_item_description_text_color,
-                            enabled = R.attr.fragment_watchlist_symbol_disabled_color,
-                            default = R.attr.fragment_watchlist_symbol_item_description_text_color
+                            selectedColor = R.attr.fragment_watchlist_symbol_item_description_text_color,
+                            notEnabledColor = R.attr.fragment_watchlist_symbol_disabled_color,
+                            defaultColor = R.attr.fragment_watchlist_symbol_item_description_text_color
                     )
 
             )
             collapsedPriceTextView.setTextColor(
                     ResourcesProvider.createColorSelectorAttr(
-                            selected = R.attr.fragment_watchlist_symbol_item_buy_price_text_color,
-                            enabled = R.attr.fragment_watchlist_symbol_disabled_color,
-                            default = R.attr.fragment_watchlist_symbol_item_attribute_default_text_color
+                            selectedColor = R.attr.fragment_watchlist_symbol_item_buy_price_text_color,
+                            notEnabledColor = R.attr.fragment_watchlist_symbol_disabled_color,
+                            defaultColor = R.attr.fragment_watchlist_symbol_item_attribute_default_text_color
                     )
             )
 
@@ -297,7 +297,7 @@ class WatchlistSymbolsViewHolder(
                     null,
                     R.attr.fragment_watchlist_symbol_item_buy_view_pressed_background,
                     R.attr.fragment_watchlist_symbol_item_buy_sell_view_default_background,
-                    default = R.attr.fragment_watchlist_symbol_item_buy_sell_view_default_background
+                    defaultDrawable = R.attr.fragment_watchlist_symbol_item_buy_sell_view_default_background
             )
 
             // On phone and tablet the selected and default backgrounds on are different so we have to check it
@@ -307,13 +307,13 @@ class WatchlistSymbolsViewHolder(
                 collapsedContainer.background = ResourcesProvider.createDrawableSelectorAttr(
                         R.attr.fragment_watchlist_symbol_item_background_selected_phone,
                         R.attr.fragment_watchlist_symbol_item_background,
-                        default = R.attr.fragment_watchlist_symbol_item_background
+                        defaultDrawable = R.attr.fragment_watchlist_symbol_item_background
                 )
 
                 expandedContainer.background = ResourcesProvider.createDrawableSelectorAttr(
                         R.attr.fragment_watchlist_symbol_item_background_selected_phone,
                         R.attr.fragment_watchlist_symbol_item_background,
-                        default = R.attr.fragment_watchlist_symbol_item_background
+                        defaultDrawable = R.attr.fragment_watchlist_symbol_item_background
                 )
             } else {
                 buttonsContainersConstraintLayout.gone()
@@ -321,13 +321,13 @@ class WatchlistSymbolsViewHolder(
                 collapsedContainer.background = ResourcesProvider.createDrawableSelectorAttr(
                         R.attr.fragment_watchlist_symbol_item_background_selected_tablet,
                         R.attr.fragment_watchlist_symbol_item_background,
-                        default = R.attr.fragment_watchlist_symbol_item_background
+                        defaultDrawable = R.attr.fragment_watchlist_symbol_item_background
                 )
 
                 expandedContainer.background = ResourcesProvider.createDrawableSelectorAttr(
                         R.attr.fragment_watchlist_symbol_item_background_selected_tablet,
                         R.attr.fragment_watchlist_symbol_item_background,
-                        default = R.attr.fragment_watchlist_symbol_item_background
+                        defaultDrawable = R.attr.fragment_watchlist_symbol_item_background
                 )
             }
 
@@ -335,40 +335,40 @@ class WatchlistSymbolsViewHolder(
             // -- Phone and Tablet
             expandedInstrumentImageView.setImageDrawable(
                     ResourcesProvider.createDrawableSelectorAttr(
-                            pressed = R.attr.fragment_watchlist_swipe_button_instrument_icon_selected,
-                            default = R.attr.fragment_watchlist_swipe_button_instrument_icon_default
+                            pressedDrawable = R.attr.fragment_watchlist_swipe_button_instrument_icon_selected,
+                            defaultDrawable = R.attr.fragment_watchlist_swipe_button_instrument_icon_default
                     )
             )
             collapsedInstrumentImageView.setImageDrawable(
                     ResourcesProvider.createDrawableSelectorAttr(
-                            pressed = R.attr.fragment_watchlist_swipe_button_instrument_icon_selected,
-                            default = R.attr.fragment_watchlist_swipe_button_instrument_icon_default
+                            pressedDrawable = R.attr.fragment_watchlist_swipe_button_instrument_icon_selected,
+                            defaultDrawable = R.attr.fragment_watchlist_swipe_button_instrument_icon_default
                     )
             )
 
             expandedPriceAlertImageView.setImageDrawable(
                     ResourcesProvider.createDrawableSelectorAttr(
-                            pressed = R.attr.fragment_watchlist_swipe_button_price_alert_icon_selected,
-                            default = R.attr.fragment_watchlist_swipe_button_price_alert_icon_default
+                            pressedDrawable = R.attr.fragment_watchlist_swipe_button_price_alert_icon_selected,
+                            defaultDrawable = R.attr.fragment_watchlist_swipe_button_price_alert_icon_default
                     )
             )
             collapsedPriceAlertImageView.setImageDrawable(
                     ResourcesProvider.createDrawableSelectorAttr(
-                            pressed = R.attr.fragment_watchlist_swipe_button_price_alert_icon_selected,
-                            default = R.attr.fragment_watchlist_swipe_button_price_alert_icon_default
+                            pressedDrawable = R.attr.fragment_watchlist_swipe_button_price_alert_icon_selected,
+                            defaultDrawable = R.attr.fragment_watchlist_swipe_button_price_alert_icon_default
                     )
             )
 
             expandedOpenChartImageView.setImageDrawable(
                     ResourcesProvider.createDrawableSelectorAttr(
-                            pressed = R.attr.fragment_watchlist_swipe_button_open_chart_icon_selected,
-                            default = R.attr.fragment_watchlist_swipe_button_open_chart_icon_default
+                            pressedDrawable = R.attr.fragment_watchlist_swipe_button_open_chart_icon_selected,
+                            defaultDrawable = R.attr.fragment_watchlist_swipe_button_open_chart_icon_default
                     )
             )
             collapsedOpenChartImageView.setImageDrawable(
                     ResourcesProvider.createDrawableSelectorAttr(
-                            pressed = R.attr.fragment_watchlist_swipe_button_open_chart_icon_selected,
-                            default = R.attr.fragment_watchlist_swipe_button_open_chart_icon_default
+                            pressedDrawable = R.attr.fragment_watchlist_swipe_button_open_chart_icon_selected,
+                            defaultDrawable = R.attr.fragment_watchlist_swipe_button_open_chart_icon_default
                     )
             )
         }
@@ -501,7 +501,7 @@ class WatchlistSymbolsViewHolder(
             expandedChartMicroChartView.updateAll(chartManager.getLastMicroChartTicks(symbol.id), symbol.previousDayClosePrice)
 
             //  Set the remove icon if needed
-            if (marketsManager.areWatchlistsInEditableMode) {
+            if (marketsManager.getAreWatchlistsInEditableMode()) {
                 expandedRemoveIconImageView.visible()
             } else {
                 expandedRemoveIconImageView.gone()
@@ -605,7 +605,7 @@ class WatchlistSymbolsViewHolder(
             collapsedChartMicroChartView.updateAll(chartManager.getLastMicroChartTicks(symbol.id), symbol.previousDayClosePrice)
 
             // Set the remove icon if needed
-            if (marketsManager.areWatchlistsInEditableMode) {
+            if (marketsManager.getAreWatchlistsInEditableMode()) {
                 collapsedRemoveIconImageView.visible()
                 collapsedRemoveIconGradientImageView.visible()
             } else {
@@ -724,7 +724,7 @@ class WatchlistSymbolsViewHolder(
      */
     private fun doTabletDragAndDrop(symbolId: String): Boolean {
         // Features is only available on tablet and only if no editable mode is on
-        if (ResourcesProvider.isTablet() && !marketsManager.areWatchlistsInEditableMode) {
+        if (ResourcesProvider.isTablet() && !marketsManager.getAreWatchlistsInEditableMode()) {
             // Clip data carrying the dragged symbol ID
             val dragData = ClipData.newPlainText("symbolID", symbolId)
 
@@ -786,7 +786,7 @@ class WatchlistSymbolsViewHolder(
         // Closed market
         if (!symbol.canDoTradeActions(false)) {
             // If symbol is expired we should not show the sleep timer but the lock image
-            if (!symbol.isCloseOnly && !symbol.hasSymbolExpired()) {
+            if (!symbol.isCloseOnly() && !symbol.hasSymbolExpired()) {
                 if (symbol.canCheckForFirstOpeningTime()) {
                     setSymbolSleepView(symbol)
                 } else {
@@ -828,7 +828,7 @@ class WatchlistSymbolsViewHolder(
             expandedBuyLockImageView.gone()
 
             // Only if the user is not in editable mode
-            if (!marketsManager.areWatchlistsInEditableMode) {
+            if (!marketsManager.getAreWatchlistsInEditableMode()) {
                 extendedSymbolSessionClockIconImageView.visibleGone(accountManager.account.showLastPricesTimerInMarkets)
                 extendedSymbolSessionClockTextTextView.visibleGone(accountManager.account.showLastPricesTimerInMarkets)
             } else {
@@ -868,14 +868,14 @@ class WatchlistSymbolsViewHolder(
             // The countdown starts only when the symbol's timer is enabled, the account shows the
             // last-prices timer and firstOpeningTime is known.
             when {
-                symbol.isTimerEnabled && accountManager.account.showLastPricesTimerInMarkets -> {
+                symbol.isTimerEnabled() && accountManager.account.showLastPricesTimerInMarkets -> {
                     symbol.firstOpeningTime?.let { dateTime ->
                         expandedSymbolSleepTimeLeftTextView.visible()
                         // The finish listener only logs. Refreshing the row after the opening time
                         // is left to symbol or session updates.
-                        expandedSymbolSleepTimeLeftTextView.onTimerIsUpListener = TimeLeftTextView.OnTimerFinishedCounting {
+                        expandedSymbolSleepTimeLeftTextView.functionOfKotlin(object : TimeLeftTextView.OnTimerFinishedCounting { override fun onTimerFinishedCounting() {
                             Timber.d("Opening timer finished for %s", symbol.id)
-                        }
+                        }})
                         expandedSymbolSleepTimeLeftTextView.setOpeningDateTimeAndStartStopRefreshing(dateTime)
                     }
                 }
@@ -933,7 +933,7 @@ class WatchlistSymbolsViewHolder(
     }
 
     private fun handleSymbolUpdated(event: UpdatedSymbolEvent) {
-        event.symbol?.let {
+        event.getSymbol()?.let {
             // The image is reloaded only for ALL or ICON updates, to avoid reloading it on every
             // price tick.
             updateSymbol(it,
@@ -1028,9 +1028,9 @@ class WatchlistSymbolsViewHolder(
             val symbol = symbolManager.allSymbolsAsMap[symbolId]
             if (event.show && expandedSymbolSleepTimeLeftTextView.isVisible) {
                 symbol?.let {
-                    expandedSymbolSleepTimeLeftTextView.onTimerIsUpListener = TimeLeftTextView.OnTimerFinishedCounting {
+                    expandedSymbolSleepTimeLeftTextView.functionOfKotlin(object : TimeLeftTextView.OnTimerFinishedCounting { override fun onTimerFinishedCounting() {
                         Timber.d("Opening timer finished for %s", it.id)
-                    }
+                    }})
                     // A null firstOpeningTime is handled by the same call stopRefreshingTimer
                     // uses, with null, to stop the countdown.
                     expandedSymbolSleepTimeLeftTextView.setOpeningDateTimeAndStartStopRefreshing(it.firstOpeningTime)
@@ -1089,7 +1089,7 @@ class WatchlistSymbolsViewHolder(
             updatedSymbolSubscription = SymbolRxBus.listen(UpdatedSymbolEvent::class.java)
                     .subscribeOn(Schedulers.computation())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .filter { updatedEvent -> updatedEvent.symbol?.id == symbolId }
+                    .filter { updatedEvent -> updatedEvent.getSymbol()?.id == symbolId }
                     .subscribe { updatedEvent ->
                         handleSymbolUpdated(updatedEvent)
                     }
@@ -1135,7 +1135,7 @@ class WatchlistSymbolsViewHolder(
      */
     fun selectView() {
         with(binding) {
-            if (!marketsManager.areWatchlistsInEditableMode) {
+            if (!marketsManager.getAreWatchlistsInEditableMode()) {
                 expandedContainer.isSelected = true
                 collapsedContainer.isSelected = true
             }
@@ -1183,7 +1183,7 @@ class WatchlistSymbolsViewHolder(
     private fun stopRefreshingTimer() {
         with(binding) {
             expandedSymbolSleepTimeLeftTextView.setOpeningDateTimeAndStartStopRefreshing(null)
-            expandedSymbolSleepTimeLeftTextView.onTimerIsUpListener = null
+            expandedSymbolSleepTimeLeftTextView.functionOfKotlin(null)
         }
     }
 }

@@ -66,12 +66,12 @@ class LandingFragment : Hilt_LandingFragment() {
     private fun setupUIListeners() {
         binding.signUpColorButton.setOnClickListener {
             navigationManager.showCreateAccount(
-                navigationController = if (ResourcesProvider.isPhone()) {
-                    navigationController
+                navController = if (ResourcesProvider.isPhone()) {
+                    getNavigationController()
                 } else {
                     getTabletNavigationController(false)
                 },
-                openTryDemoPage = false
+                createDemoAccount = false
             )
             if (ResourcesProvider.isTablet())
                 navigationManager.showTabletLeftEmptyBackground(
@@ -106,7 +106,7 @@ class LandingFragment : Hilt_LandingFragment() {
     private fun removeLoggedOutRestrictions() {
         binding.mainActionButtonColorButton.changeState(ColorButton.State.DONE)
 
-        currentMainActivity?.showHomeAfterInit()
+        getCurrentMainActivity()?.showHomeAfterInit()
         handleDeepLinkAndNotificationScreen()
     }
 
@@ -145,18 +145,18 @@ class LandingFragment : Hilt_LandingFragment() {
             // hidden.
             if (applicationSettingsManager.isOaDemoTestingGroup()) {
                 mainActionButtonColorButton.setText(ResourcesProvider.getString(R.string.text_try_free_demo))
-                visible(binding.signUpColorButton)
+                binding.signUpColorButton.visible()
                 mainActionButtonColorButton.setOnClickListener {
                     // Links stay disabled while account creation opens. In this class only
                     // showError turns them back on.
                     changeLinkState(false)
                     navigationManager.showCreateAccount(
-                        navigationController = if (ResourcesProvider.isPhone()) {
-                            navigationController
+                        navController = if (ResourcesProvider.isPhone()) {
+                            getNavigationController()
                         } else {
                             getTabletNavigationController(false)
                         },
-                        openTryDemoPage = true
+                        createDemoAccount = true
                     )
                     if (ResourcesProvider.isTablet())
                         navigationManager.showTabletLeftEmptyBackground(
@@ -165,16 +165,16 @@ class LandingFragment : Hilt_LandingFragment() {
                 }
             } else {
                 mainActionButtonColorButton.setText(ResourcesProvider.getString(R.string.text_sign_up))
-                gone(binding.signUpColorButton)
+                binding.signUpColorButton.gone()
                 mainActionButtonColorButton.setOnClickListener {
                     changeLinkState(false)
                     navigationManager.showCreateAccount(
-                        navigationController = if (ResourcesProvider.isPhone()) {
-                            navigationController
+                        navController = if (ResourcesProvider.isPhone()) {
+                            getNavigationController()
                         } else {
                             getTabletNavigationController(false)
                         },
-                        openTryDemoPage = false
+                        createDemoAccount = false
                     )
                     if (ResourcesProvider.isTablet())
                         navigationManager.showTabletLeftEmptyBackground(
@@ -184,11 +184,11 @@ class LandingFragment : Hilt_LandingFragment() {
             }
 
             binding.loginColorButton.run {
-                visible(this)
+                this.visible()
                 setOnClickListener {
                     navigationManager.showLogin(
-                        navigationController = if (ResourcesProvider.isPhone()) {
-                            navigationController
+                        navController = if (ResourcesProvider.isPhone()) {
+                            getNavigationController()
                         } else {
                             getTabletNavigationController()
                         }
@@ -202,8 +202,8 @@ class LandingFragment : Hilt_LandingFragment() {
                 setText(ResourcesProvider.getString(R.string.text_login))
                 setOnClickListener {
                     navigationManager.showLogin(
-                        navigationController = if (ResourcesProvider.isPhone()) {
-                            navigationController
+                        navController = if (ResourcesProvider.isPhone()) {
+                            getNavigationController()
                         } else {
                             getTabletNavigationController()
                         }
@@ -213,22 +213,22 @@ class LandingFragment : Hilt_LandingFragment() {
             binding.demoColorButton.run {
                 // The demo button appears for returning users only in the demo testing group.
                 if (applicationSettingsManager.isOaDemoTestingGroup()) {
-                    visible(this)
+                    this.visible()
                     setOnClickListener {
                         navigationManager.showCreateAccount(
-                            navigationController = if (ResourcesProvider.isPhone()) {
-                                navigationController
+                            navController = if (ResourcesProvider.isPhone()) {
+                                getNavigationController()
                             } else {
                                 getTabletNavigationController(false)
                             },
-                            openTryDemoPage = true
+                            createDemoAccount = true
                         )
                         if (ResourcesProvider.isTablet())
                             navigationManager.showTabletLeftEmptyBackground(
                                 getTabletNavigationController(true)
                             )
                     }
-                } else gone(this)
+                } else this.gone()
             }
         }
     }
@@ -259,11 +259,11 @@ class LandingFragment : Hilt_LandingFragment() {
         }
         tabletTopToolbar?.run {
             reset()
-            gone(this)
+            this.gone()
         }
         tabletRightTopToolbar?.run {
             reset()
-            gone(this)
+            this.gone()
         }
     }
 }

@@ -16,6 +16,11 @@ import com.garbelix.app.io.events.BaseConfirmationDialogActionEvent
 import com.garbelix.app.io.extensions.StringExtensions
 import com.garbelix.app.io.extensions.StringExtensions.EMPTY
 import com.garbelix.app.io.extensions.ViewExtensions
+import com.garbelix.app.io.extensions.StringExtensions.isNotNullAndEmpty
+import com.garbelix.app.io.extensions.ViewExtensions.gone
+import com.garbelix.app.io.extensions.ViewExtensions.isVisible
+import com.garbelix.app.io.extensions.ViewExtensions.visible
+import com.garbelix.app.io.extensions.ViewExtensions.visibleGone
 import com.garbelix.app.io.rx_bus.GlobalRxBus
 import com.garbelix.app.managers.BiometricAuthenticationManager
 import com.garbelix.app.ui.base.BaseConfirmationDialogFragment
@@ -34,7 +39,7 @@ import java.util.concurrent.Executor
 import javax.inject.Inject
 
 @AndroidEntryPoint
-class LoginFragment : BaseFragment(), BaseFragment.HandleOnBackPressedListener {
+class LoginFragment : Hilt_LoginFragment(), BaseFragment.HandleOnBackPressedListener {
 
     @Inject
     lateinit var biometricAuthenticationManager: BiometricAuthenticationManager
@@ -201,13 +206,13 @@ class LoginFragment : BaseFragment(), BaseFragment.HandleOnBackPressedListener {
     private fun setupUIListeners() {
         // NO_EXTRACT_UI keeps the keyboard from switching to a full-screen editor, for example in
         // landscape.
-        binding.passwordTypedEditText.getEditText().imeOptions =
+        binding.passwordTypedEditText.editText.imeOptions =
             EditorInfo.IME_ACTION_DONE or EditorInfo.IME_FLAG_NO_EXTRACT_UI
 
         binding.signUpColorButton.setOnClickListener {
-            getNavigationManager().showCreateAccount(
+            navigationManager.showCreateAccount(
                 if (ResourcesProvider.isPhone()) {
-                    navigationController
+                    getNavigationController()
                 } else {
                     getTabletNavigationController(false)
                 },
@@ -215,14 +220,14 @@ class LoginFragment : BaseFragment(), BaseFragment.HandleOnBackPressedListener {
             )
 
             if (ResourcesProvider.isTablet()) {
-                getNavigationManager().showTabletLeftEmptyBackground(getTabletNavigationController(true))
+                navigationManager.showTabletLeftEmptyBackground(getTabletNavigationController(true))
             }
         }
 
         binding.forgotPasswordTextView.setOnClickListener {
-            getNavigationManager().showForgotPassword(
+            navigationManager.showForgotPassword(
                 if (ResourcesProvider.isPhone()) {
-                    navigationController
+                    getNavigationController()
                 } else {
                     getTabletNavigationController()
                 },
@@ -255,16 +260,16 @@ class LoginFragment : BaseFragment(), BaseFragment.HandleOnBackPressedListener {
                 // No request was made, so the button leaves its loading state right away.
                 binding.twoFactorVerificationVerifyColorButton.changeState(ColorButton.State.DONE)
                 binding.twoFactorVerificationCodeTypedEditText.showHideError(
-                    show = true,
-                    animate = true,
-                    errorText = ResourcesProvider.getString(R.string.text_wrong_two_factor_code),
+                    showError = true,
+                    showMessageContainer = true,
+                    message = ResourcesProvider.getString(R.string.text_wrong_two_factor_code),
                 )
             }
             Keyboard.hideKeyboard(binding.root)
         }
 
         binding.twoFactorVerificationCodeDoesNotWorkColorButton.setOnClickListener {
-            openWebView(Urls.WebViewUrlType.VERIFICATION_CODE_DOES_NOT_WORK, shouldLogin = false)
+            openWebView(Urls.WebViewUrlType.VERIFICATION_CODE_DOES_NOT_WORK)
         }
 
         // setupUIListeners runs on every onStart. LiveData ignores a repeated observe with the
@@ -295,12 +300,12 @@ class LoginFragment : BaseFragment(), BaseFragment.HandleOnBackPressedListener {
                 if (isTwoFactorShown()) {
                     this.addMiddleAction(
                         TopToolbar.MiddleAction(
-                            text = String.EMPTY,
-                            title = ResourcesProvider.getString(R.string.text_two_step_verification),
+                            tag = String.EMPTY,
+                            text = ResourcesProvider.getString(R.string.text_two_step_verification),
                         ),
                     )
                 }
-                ViewExtensions.visible(this)
+                this.visible()
             }
         } else {
             tabletLeftTopToolbar?.apply {
@@ -316,11 +321,11 @@ class LoginFragment : BaseFragment(), BaseFragment.HandleOnBackPressedListener {
                         navigateBackIfYouCan()
                     }
                 })
-                ViewExtensions.visible(this)
+                this.visible()
             }
             tabletRightTopToolbar?.apply {
                 this.reset()
-                ViewExtensions.gone(this)
+                this.gone()
             }
         }
     }
@@ -330,28 +335,24 @@ class LoginFragment : BaseFragment(), BaseFragment.HandleOnBackPressedListener {
             if (bundle.getBoolean("show_two_factor", false)) {
                 // Arguments are copied into the fields only when non-empty, so any existing field
                 // text is otherwise kept.
-                if (StringExtensions.isNotNullAndEmpty(
-                        bundle.getString(
-                            "email",
-                            String.EMPTY,
-                        ),
-                    )
+                if (bundle.getString(
+                        "email",
+                        String.EMPTY,
+                    ).isNotNullAndEmpty()
                 ) {
-                    binding.emailTypedEditText.getEditText().setText(
+                    binding.emailTypedEditText.editText.setText(
                         bundle.getString(
                             "email",
                             String.EMPTY,
                         ),
                     )
                 }
-                if (StringExtensions.isNotNullAndEmpty(
-                        bundle.getString(
-                            "password",
-                            String.EMPTY,
-                        ),
-                    )
+                if (bundle.getString(
+                        "password",
+                        String.EMPTY,
+                    ).isNotNullAndEmpty()
                 ) {
-                    binding.passwordTypedEditText.getEditText().setText(
+                    binding.passwordTypedEditText.editText.setText(
                         bundle.getString(
                             "password",
                             String.EMPTY,
@@ -377,8 +378,8 @@ class LoginFragment : BaseFragment(), BaseFragment.HandleOnBackPressedListener {
     private fun showHideTwoFactor(show: Boolean = false) {
         binding.loginColorButton.changeState(ColorButton.State.DONE)
         binding.twoFactorVerificationVerifyColorButton.changeState(ColorButton.State.DONE)
-        ViewExtensions.visibleGone(binding.loginContainerConstraintLayout, !show)
-        ViewExtensions.visibleGone(binding.twoFactorVerificationContainerConstraintLayout, show)
+        binding.loginContainerConstraintLayout.visibleGone(!show)
+        binding.twoFactorVerificationContainerConstraintLayout.visibleGone(show)
         if (show) {
             Keyboard.hideKeyboard(binding.root)
             setupTopToolbar()
@@ -386,7 +387,7 @@ class LoginFragment : BaseFragment(), BaseFragment.HandleOnBackPressedListener {
     }
 
     private fun isTwoFactorShown(): Boolean {
-        return ViewExtensions.isVisible(binding.twoFactorVerificationContainerConstraintLayout)
+        return binding.twoFactorVerificationContainerConstraintLayout.isVisible
     }
 
     private fun showHideFieldError(loginState: LoginViewModel.LoginAction.LoginState) {
@@ -395,23 +396,23 @@ class LoginFragment : BaseFragment(), BaseFragment.HandleOnBackPressedListener {
         when (loginState) {
             LoginState.SHOW_INVALID_FIELD_EMAIL -> {
                 binding.emailTypedEditText.showHideError(
-                    show = true,
-                    animate = true,
-                    errorText = ResourcesProvider.getString(R.string.text_invalid_email),
+                    showError = true,
+                    showMessageContainer = true,
+                    message = ResourcesProvider.getString(R.string.text_invalid_email),
                 )
             }
             LoginState.SHOW_INVALID_FIELD_PASSWORD -> {
                 binding.passwordTypedEditText.showHideError(
-                    show = true,
-                    animate = true,
-                    errorText = ResourcesProvider.getString(R.string.text_invalid_password),
+                    showError = true,
+                    showMessageContainer = true,
+                    message = ResourcesProvider.getString(R.string.text_invalid_password),
                 )
             }
             LoginState.SHOW_INVALID_TWO_FACTOR_CODE -> {
                 binding.twoFactorVerificationCodeTypedEditText.showHideError(
-                    show = true,
-                    animate = true,
-                    errorText = ResourcesProvider.getString(R.string.text_wrong_two_factor_code),
+                    showError = true,
+                    showMessageContainer = true,
+                    message = ResourcesProvider.getString(R.string.text_wrong_two_factor_code),
                 )
             }
             else -> {
@@ -467,16 +468,16 @@ class LoginFragment : BaseFragment(), BaseFragment.HandleOnBackPressedListener {
         if (!message.isNullOrEmpty()) {
             if (isTwoFactorShown()) {
                 binding.twoFactorVerificationErrorTextView.setText(message)
-                ViewExtensions.visible(binding.twoFactorVerificationErrorTextView)
+                binding.twoFactorVerificationErrorTextView.visible()
             } else {
                 binding.errorTextView.setText(message)
-                ViewExtensions.visible(binding.errorTextView)
+                binding.errorTextView.visible()
             }
         } else {
             binding.errorTextView.setText("")
             binding.twoFactorVerificationErrorTextView.setText("")
-            ViewExtensions.gone(binding.errorTextView)
-            ViewExtensions.gone(binding.twoFactorVerificationErrorTextView)
+            binding.errorTextView.gone()
+            binding.twoFactorVerificationErrorTextView.gone()
         }
     }
 
@@ -500,20 +501,20 @@ class LoginFragment : BaseFragment(), BaseFragment.HandleOnBackPressedListener {
                 .setCancelButtonType(ColorButton.Color.TRANSPARENT_OUTLINED)
                 .build()
                 .run {
-                    getDialogNavigationManager().forceShow(this)
+                    dialogNavigationManager.forceShow(this)
                 }
         }
     }
 
     private fun setEmailAndPassword(email: String?, password: String?) {
         if (email.isNullOrEmpty() || password.isNullOrEmpty()) {
-            if (StringExtensions.isNotNullAndEmpty(email)) {
-                binding.emailTypedEditText.getEditText().setText(email)
-                binding.passwordTypedEditText.getEditText().setText("")
+            if (email.isNotNullAndEmpty()) {
+                binding.emailTypedEditText.editText.setText(email)
+                binding.passwordTypedEditText.editText.setText("")
             }
         } else {
-            binding.emailTypedEditText.getEditText().setText(email)
-            binding.passwordTypedEditText.getEditText().setText(password)
+            binding.emailTypedEditText.editText.setText(email)
+            binding.passwordTypedEditText.editText.setText(password)
         }
     }
 
@@ -521,7 +522,7 @@ class LoginFragment : BaseFragment(), BaseFragment.HandleOnBackPressedListener {
         binding.loginColorButton.changeState(ColorButton.State.DONE)
         binding.twoFactorVerificationVerifyColorButton.changeState(ColorButton.State.DONE)
         // If currentMainActivity is null, only the deep link and notification handling runs.
-        currentMainActivity?.showHomeAfterInit()
+        getCurrentMainActivity()?.showHomeAfterInit()
         handleDeepLinkAndNotificationScreen()
     }
 
@@ -532,8 +533,8 @@ class LoginFragment : BaseFragment(), BaseFragment.HandleOnBackPressedListener {
     ) {
         // Both credentials must be non-empty to prompt. Otherwise this is shown as a server error
         // with no message, which falls back to text_unknown.
-        if (!StringExtensions.isNotNullAndEmpty(email) ||
-            !StringExtensions.isNotNullAndEmpty(password)
+        if (!email.isNotNullAndEmpty() ||
+            !password.isNotNullAndEmpty()
         ) {
             showError(LoginState.SHOW_SERVER_ERROR)
         } else {
@@ -553,7 +554,7 @@ class LoginFragment : BaseFragment(), BaseFragment.HandleOnBackPressedListener {
         password: String,
         preferredAccountId: Int,
     ) {
-        if (biometricAuthenticationManager.isAvailable) {
+        if (biometricAuthenticationManager.isAvailable()) {
             // The main executor runs the callbacks on the UI thread, since they update views.
             executor = ContextCompat.getMainExecutor(ActivTraderApplication.instance)
             biometricPrompt = BiometricPrompt(
@@ -569,7 +570,7 @@ class LoginFragment : BaseFragment(), BaseFragment.HandleOnBackPressedListener {
                             // ERROR_TIMEOUT sends the whole task to the background. ERROR_LOCKOUT
                             // shows a message, and other errors leave the form as it is.
                             BiometricPrompt.ERROR_TIMEOUT -> {
-                                currentBaseActivity?.moveTaskToBack(true)
+                                getCurrentBaseActivity()?.moveTaskToBack(true)
                             }
                             BiometricPrompt.ERROR_LOCKOUT -> {
                                 showHideErrorMessage(
@@ -591,9 +592,7 @@ class LoginFragment : BaseFragment(), BaseFragment.HandleOnBackPressedListener {
                             password,
                             preferredAccountId,
                         )
-                        ActivTraderApplication.instance.setSkipBiometricAuthenticationWhenLoggedInWithItOrPassword(
-                            true,
-                        )
+                        ActivTraderApplication.instance.skipBiometricAuthenticationWhenLoggedInWithItOrPassword = true
                     }
 
                     // Called for each rejected biometric while the prompt stays open, unlike
@@ -627,8 +626,8 @@ class LoginFragment : BaseFragment(), BaseFragment.HandleOnBackPressedListener {
                 // the dialog opened. If the dialog was cancelled or either field is empty, the
                 // login button just leaves its loading state.
                 if (event.isConfirm &&
-                    StringExtensions.isNotNullAndEmpty(binding.emailTypedEditText.getText()) &&
-                    StringExtensions.isNotNullAndEmpty(binding.passwordTypedEditText.getText())
+                    binding.emailTypedEditText.getText().isNotNullAndEmpty() &&
+                    binding.passwordTypedEditText.getText().isNotNullAndEmpty()
                 ) {
                     loginViewModel.createAccountIfNoActiveOne(
                         binding.emailTypedEditText.getText(),

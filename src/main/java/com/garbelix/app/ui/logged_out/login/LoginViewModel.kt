@@ -47,14 +47,14 @@ import io.reactivex.rxjava3.disposables.Disposable
 import javax.inject.Inject
 import kotlinx.coroutines.launch
 
-class LoginViewModel @Inject constructor(
+open class LoginViewModel @Inject constructor(
     private val databaseInitializeManager: DatabaseInitializeManager,
     internal val accountManager: AccountManager,
     internal val webClient: WebClient,
     internal val connectionManager: ConnectionManager,
     internal val accountInitializeManager: AccountInitializeManager,
     internal val accountCacheManager: AccountCacheManager,
-    private val pushNotificationManager: PushNotificationManager,
+    internal val pushNotificationManager: PushNotificationManager,
     private val symbolManager: SymbolManager,
     private val notificationManager: NotificationManager,
     private val biometricAuthenticationManager: BiometricAuthenticationManager,
@@ -72,7 +72,7 @@ class LoginViewModel @Inject constructor(
 
     private var accountInitializerSubscription: Disposable? = null
 
-    private var email: String? = null
+    internal var email: String? = null
         get() {
             return (field
                 ?: sharedPreferencesManager.getString("to_be_logged_in_with_email", String.EMPTY))
@@ -82,7 +82,7 @@ class LoginViewModel @Inject constructor(
             sharedPreferencesManager.putString("to_be_logged_in_with_email", value ?: String.EMPTY)
         }
 
-    private var password: String? = null
+    internal var password: String? = null
         get() {
             return (field
                 ?: sharedPreferencesManager.getString("to_be_logged_in_with_password", String.EMPTY))
@@ -201,13 +201,11 @@ class LoginViewModel @Inject constructor(
         clearLoginPAHash()
 
         viewModelScope.launch(accountInitializeManager.loginCoroutineContext) {
-            ActivTraderApplication.instance.setSkipBiometricAuthenticationWhenLoggedInWithItOrPassword(
-                false
-            )
+            ActivTraderApplication.instance.skipBiometricAuthenticationWhenLoggedInWithItOrPassword = false
 
             val accountWithBiometricsEnabled =
                 accountManager.getAccountWithBiometricAuthenticationEnabled()
-            if (biometricAuthenticationManager.isAvailable && accountWithBiometricsEnabled != null) {
+            if (biometricAuthenticationManager.isAvailable() && accountWithBiometricsEnabled != null) {
                 if (password.isEmpty()) {
                     val encodedEmail =
                         Hash.decodeBase64(accountWithBiometricsEnabled.email)
@@ -271,8 +269,8 @@ class LoginViewModel @Inject constructor(
 
         if (
             email.isEmpty()
-            || ((BuildUtils.isAutomation || BuildUtils.isDevWithNoPA) && !email.matches("^[0-9]{4,8}$".toRegex()))
-            || ((BuildUtils.isDev && !BuildUtils.isDevWithNoPA) || BuildUtils.isStaging || BuildUtils.isProd) && !email.matches("^([^\\s]+)@([^\\s]+)\\.([^\\s]+)$".toRegex())
+            || ((BuildUtils.isAutomation() || BuildUtils.isDevWithNoPA()) && !email.matches("^[0-9]{4,8}$".toRegex()))
+            || ((BuildUtils.isDev() && !BuildUtils.isDevWithNoPA()) || BuildUtils.isStaging() || BuildUtils.isProd()) && !email.matches("^([^\\s]+)@([^\\s]+)\\.([^\\s]+)$".toRegex())
         ) {
             loginActions.add(LoginAction(LoginAction.LoginState.SHOW_INVALID_FIELD_EMAIL))
         }
@@ -282,9 +280,7 @@ class LoginViewModel @Inject constructor(
         }
 
         if (loginActions.isEmpty()) {
-            ActivTraderApplication.instance.setSkipBiometricAuthenticationWhenLoggedInWithItOrPassword(
-                true
-            )
+            ActivTraderApplication.instance.skipBiometricAuthenticationWhenLoggedInWithItOrPassword = true
             setLoginCredentials(email, password)
 
             Log.d("LS-Init", "tryCachedLoginOrTryLiveLogin-checkCredentials in LoginViewModel ${hashCode()}")
@@ -326,13 +322,13 @@ class LoginViewModel @Inject constructor(
                     )
                 )
             } else {
-                accountManager.setAccountDataState(AccountDataState.NOT_SET)
-                accountManager.setAccountWebDataState(AccountWebDataState.NOT_SET)
+                accountManager.accountDataState = AccountDataState.NOT_SET
+                accountManager.accountWebDataState = AccountWebDataState.NOT_SET
                 doLogoutAndLogin()
             }
         } else {
-            accountManager.setAccountDataState(AccountDataState.NOT_SET)
-            accountManager.setAccountWebDataState(AccountWebDataState.NOT_SET)
+            accountManager.accountDataState = AccountDataState.NOT_SET
+            accountManager.accountWebDataState = AccountWebDataState.NOT_SET
             val webLoginResponse = accountCacheManager.getWebCacheLoginResponse(email!!)
             handleLoginResponse(webLoginResponse, true)
             Log.e("LS-Init", "loginviewmodel did used cache")
@@ -393,7 +389,7 @@ class LoginViewModel @Inject constructor(
                         )
                     }
         } else {
-            accountManager.setDeepLinkLogin(false)
+            accountManager.isDeepLinkLogin = false
             clearLoginPAHash()
             loginActionLiveData.postValue(
                 listOf(
@@ -474,7 +470,7 @@ class LoginViewModel @Inject constructor(
                     tradeDemoShortResponseSubscription =
                         WebRxBus.listen(DemoRegisterShortWebResponse::class.java)
                             .doOnSubscribe {
-                                webClient.tradeDemoShort("garbelix", email, password)
+                                webClient.tradeDemoShort(email, password)
                             }
                             .subscribe { demoRegisterShortWebResponse ->
                                 this@LoginViewModel.handleDemoShortWebResponse(
@@ -528,7 +524,7 @@ class LoginViewModel @Inject constructor(
         viewModelScope.launch(accountInitializeManager.loginCoroutineContext) {
             verifyTwoFactorResponseSubscription =
                 WebRxBus.listen(VerifyTwoFactorWebResponse::class.java)
-                    .doOnSubscribe { webClient.verifyTwoFactor(email, password, verificationCode) }
+                    .doOnSubscribe { webClient.verifyTwoFactor(verificationCode) }
                     .subscribe { verifyTwoFactorWebResponse ->
                         handleVerifyTwoFactorWebResponse(verifyTwoFactorWebResponse)
                     }
@@ -578,7 +574,7 @@ class LoginViewModel @Inject constructor(
 
         viewModelScope.launch(accountInitializeManager.loginCoroutineContext) {
             handleLoginWithPAHashResponse(
-                loginWithPAHashWebResponse.body,
+                loginWithPAHashWebResponse.body?.loginResult,
                 false,
                 setHasMadeChangesToOA
             )
@@ -627,10 +623,10 @@ class LoginViewModel @Inject constructor(
                             }
 
                             if (!isCached) {
-                                accountManager.setAccountWebDataState(AccountWebDataState.NOT_CACHED)
+                                accountManager.accountWebDataState = AccountWebDataState.NOT_CACHED
                                 accountCacheManager.saveWebCacheLoginResponse(email!!, loginResponse)
                             } else {
-                                accountManager.setAccountWebDataState(AccountWebDataState.CACHED)
+                                accountManager.accountWebDataState = AccountWebDataState.CACHED
                             }
 
                             pushNotificationManager.refreshSubscriptions()
@@ -643,7 +639,7 @@ class LoginViewModel @Inject constructor(
                             accountInitializerSubscription = LightStreamerRxBus.listen(
                                 AccountInitializeEvent::class.java
                             )
-                                .doOnSubscribe { accountInitializeManager.initialize() }
+                                .doOnSubscribe(HandleLoginResponseDisposableConsumer(this@LoginViewModel))
                                 .subscribe { accountInitializeEvent ->
                                     handleAccountInitializeEvent(accountInitializeEvent)
                                 }
@@ -684,7 +680,7 @@ class LoginViewModel @Inject constructor(
                             )
                         )
                     )
-                    accountManager.setDeepLinkLogin(false)
+                    accountManager.isDeepLinkLogin = false
 
                 } else {
                     val user = loginResponse.responseData?.user
@@ -696,7 +692,7 @@ class LoginViewModel @Inject constructor(
                         }
 
                         if (!isCached) {
-                            accountManager.setAccountWebDataState(AccountWebDataState.NOT_CACHED)
+                            accountManager.accountWebDataState = AccountWebDataState.NOT_CACHED
                             if (accountId.isNotEmpty()) {
                                 accountCacheManager.saveWebCacheLoginResponse(
                                     accountId,
@@ -704,7 +700,7 @@ class LoginViewModel @Inject constructor(
                                 )
                             }
                         } else {
-                            accountManager.setAccountWebDataState(AccountWebDataState.CACHED)
+                            accountManager.accountWebDataState = AccountWebDataState.CACHED
                         }
 
                         pushNotificationManager.refreshSubscriptions()
@@ -716,12 +712,12 @@ class LoginViewModel @Inject constructor(
                         Log.d("LS-Init", "handleLoginResponse in LoginViewModel ${hashCode()}")
                         accountInitializerSubscription =
                             LightStreamerRxBus.listen(AccountInitializeEvent::class.java)
-                                .doOnSubscribe { accountInitializeManager.initialize() }
+                                .doOnSubscribe(HandleLoginWithPAHashDisposableConsumer(this@LoginViewModel))
                                 .subscribe { accountInitializeEvent ->
                                     handleAccountInitializeEvent(accountInitializeEvent)
                                 }
                     } else {
-                        accountManager.setDeepLinkLogin(false)
+                        accountManager.isDeepLinkLogin = false
                     }
                 }
             } else {
@@ -731,7 +727,7 @@ class LoginViewModel @Inject constructor(
     }
 
     private suspend fun loginUnsuccessful(loginResponse: WebResponse.LoginResponse? = null) {
-        accountManager.setDeepLinkLogin(false)
+        accountManager.isDeepLinkLogin = false
 
         clearListeners()
         clearCaches()
@@ -920,13 +916,13 @@ class LoginViewModel @Inject constructor(
 
     fun getServerInfo() {
         webClient.getServerInfo(
-            isWithLeading = false,
-            isRepeating = false,
-            isRetry = true,
+            false,
+            false,
+            true,
         )
     }
 
-    private fun setLoginCredentials(
+    internal fun setLoginCredentials(
         email: String,
         password: String,
         preferredAccountId: Int = 0
@@ -964,7 +960,7 @@ class LoginViewModel @Inject constructor(
     }
 
     fun setDeepLinkLogin(isDeepLinkLogin: Boolean) {
-        accountManager.setDeepLinkLogin(isDeepLinkLogin)
+        accountManager.isDeepLinkLogin = isDeepLinkLogin
     }
 
     private fun clearListeners() {

@@ -15,7 +15,7 @@ abstract class BaseAdapter<VH : RecyclerView.ViewHolder?, T> : RecyclerView.Adap
         return differ.currentList.size
     }
 
-    fun update(items: List<T>) {
+    fun update(items: List<T>?) {
         // The diff runs off the main thread, so currentList and getItemCount change only once it
         // finishes, not on return.
         differ.submitList(items)
@@ -30,7 +30,7 @@ abstract class BaseAdapter<VH : RecyclerView.ViewHolder?, T> : RecyclerView.Adap
      */
     fun initTouchListeners(recyclerView: RecyclerView) {
         touchListener = RecyclerTouchListener(
-            ActivTraderApplication.getInstance().currentBaseActivity as Activity?, recyclerView
+            ActivTraderApplication.instance.currentBaseActivity as Activity?, recyclerView
         )
             .setClickable(object : RecyclerTouchListener.OnRowClickListener {
                 override fun onRowClicked(position: Int) {
@@ -49,18 +49,15 @@ abstract class BaseAdapter<VH : RecyclerView.ViewHolder?, T> : RecyclerView.Adap
      * By default there are no swipe buttons and both container ids are 0; subclasses override
      * these before enableSwipeButtons reads them.
      */
-    open val swipeButtonViewsForPosition: Array<Int>
-        get() = arrayOf()
-    open val dataContainer: Int
-        get() = 0
-    open val swipeButtonsContainer: Int
-        get() = 0
+    open fun getSwipeButtonViewsForPosition(): Array<Int> = arrayOf()
+    open fun getDataContainer(): Int = 0
+    open fun getSwipeButtonsContainer(): Int = 0
 
     open fun onItemSwipeButtonClicked(position: Int, viewId: Int) {}
     fun enableSwipeButtons() {
-        touchListener?.setSwipeOptionViews(*swipeButtonViewsForPosition)
+        touchListener?.setSwipeOptionViews(*getSwipeButtonViewsForPosition())
             ?.setSwipeable(
-                dataContainer, swipeButtonsContainer
+                getDataContainer(), getSwipeButtonsContainer()
             ) { viewID, rowPos -> onItemSwipeButtonClicked(rowPos, viewID) }
     }
 

@@ -46,9 +46,9 @@ class MarketViewSelectionDialogFragment : BaseDialogFragment() {
         // Positioning runs on every start after the views exist, anchoring the container and its
         // arrow at the top centre.
         adjustDialogPosition(
-            dialogContainerView = binding.marketViewSelectionDialogContainerConstraintLayout,
+            dialogView = binding.marketViewSelectionDialogContainerConstraintLayout,
             position = BaseDialogFragment.DialogPosition.TOP_CENTER,
-            triangleView = binding.arrow
+            arrowImageView = binding.arrow
         )
     }
     //</editor-fold>
@@ -57,46 +57,46 @@ class MarketViewSelectionDialogFragment : BaseDialogFragment() {
     private fun setupUI() {
         //  Show session clock section
         binding.sessionClockSwitchSwitchCompatView.thumbDrawable = ResourcesProvider.createDrawableSelectorAttr(
-            checkedResourceId = R.attr.dialog_market_view_selection_switch_checked_thumb,
-            notCheckedResourceId = R.attr.dialog_market_view_selection_switch_not_checked_thumb,
-            defaultResourceId = R.attr.dialog_market_view_selection_switch_not_checked_thumb
+            checkedDrawable = R.attr.dialog_market_view_selection_switch_checked_thumb,
+            notCheckedDrawable = R.attr.dialog_market_view_selection_switch_not_checked_thumb,
+            defaultDrawable = R.attr.dialog_market_view_selection_switch_not_checked_thumb
         )
 
         binding.sessionClockSwitchSwitchCompatView.trackDrawable = ResourcesProvider.createDrawableSelectorAttr(
-            checkedResourceId = R.attr.dialog_market_view_selection_switch_checked_track,
-            notCheckedResourceId = R.attr.dialog_market_view_selection_switch_not_checked_track,
-            defaultResourceId = R.attr.dialog_market_view_selection_switch_not_checked_track
+            checkedDrawable = R.attr.dialog_market_view_selection_switch_checked_track,
+            notCheckedDrawable = R.attr.dialog_market_view_selection_switch_not_checked_track,
+            defaultDrawable = R.attr.dialog_market_view_selection_switch_not_checked_track
         )
 
         //  Show market sentiment section
         binding.marketSentimentSwitchSwitchCompatView.thumbDrawable = ResourcesProvider.createDrawableSelectorAttr(
-            checkedResourceId = R.attr.dialog_market_view_selection_switch_checked_thumb,
-            notCheckedResourceId = R.attr.dialog_market_view_selection_switch_not_checked_thumb,
-            defaultResourceId = R.attr.dialog_market_view_selection_switch_not_checked_thumb
+            checkedDrawable = R.attr.dialog_market_view_selection_switch_checked_thumb,
+            notCheckedDrawable = R.attr.dialog_market_view_selection_switch_not_checked_thumb,
+            defaultDrawable = R.attr.dialog_market_view_selection_switch_not_checked_thumb
         )
 
         binding.marketSentimentSwitchSwitchCompatView.trackDrawable = ResourcesProvider.createDrawableSelectorAttr(
-            checkedResourceId = R.attr.dialog_market_view_selection_switch_checked_track,
-            notCheckedResourceId = R.attr.dialog_market_view_selection_switch_not_checked_track,
-            defaultResourceId = R.attr.dialog_market_view_selection_switch_not_checked_track
+            checkedDrawable = R.attr.dialog_market_view_selection_switch_checked_track,
+            notCheckedDrawable = R.attr.dialog_market_view_selection_switch_not_checked_track,
+            defaultDrawable = R.attr.dialog_market_view_selection_switch_not_checked_track
         )
 
         //  Buttons
         val buttonsTextColorStateList = ResourcesProvider.createColorSelectorAttr(
-            activeResourceId = R.attr.dialog_market_view_selection_button_selected_color,
-            defaultResourceId = R.attr.dialog_market_view_selection_text_color
+            checkedColor = R.attr.dialog_market_view_selection_button_selected_color,
+            defaultColor = R.attr.dialog_market_view_selection_text_color
         )
         binding.collapsedButtonTextTextView.setTextColor(buttonsTextColorStateList)
         binding.expandedButtonTextTextView.setTextColor(buttonsTextColorStateList)
 
         binding.collapsedButtonContainerLinearLayout.background = ResourcesProvider.createDrawableSelectorAttr(
-            activeResourceId = R.attr.dialog_market_view_selection_button_background_selected_color,
-            defaultResourceId = R.attr.dialog_market_view_selection_button_container_border
+            checkedDrawable = R.attr.dialog_market_view_selection_button_background_selected_color,
+            defaultDrawable = R.attr.dialog_market_view_selection_button_container_border
         )
 
         binding.expandedButtonContainerLinearLayout.background = ResourcesProvider.createDrawableSelectorAttr(
-            activeResourceId = R.attr.dialog_market_view_selection_button_background_selected_color,
-            defaultResourceId = R.attr.dialog_market_view_selection_button_container_border
+            checkedDrawable = R.attr.dialog_market_view_selection_button_background_selected_color,
+            defaultDrawable = R.attr.dialog_market_view_selection_button_container_border
         )
     }
 
@@ -133,7 +133,7 @@ class MarketViewSelectionDialogFragment : BaseDialogFragment() {
             //  Data
             marketsViewType = MarketsViewType.COLLAPSED
             marketViewSelectionBottomSheetDialogViewModel.setMarketViewType(
-                valueToSet = marketsViewType
+                marketsViewType = marketsViewType
             )
 
             //  UI
@@ -145,7 +145,7 @@ class MarketViewSelectionDialogFragment : BaseDialogFragment() {
             //  Data
             marketsViewType = MarketsViewType.EXPANDED
             marketViewSelectionBottomSheetDialogViewModel.setMarketViewType(
-                valueToSet = marketsViewType
+                marketsViewType = marketsViewType
             )
 
             //  UI
@@ -163,7 +163,7 @@ class MarketViewSelectionDialogFragment : BaseDialogFragment() {
         // sync both go through it, so the ViewModel is written from this one place.
         binding.sessionClockSwitchSwitchCompatView.setOnCheckedChangeListener { _, isChecked ->
             marketViewSelectionBottomSheetDialogViewModel.setShowSessionClock(
-                valueToSet = isChecked
+                show = isChecked
             )
         }
 
@@ -176,7 +176,7 @@ class MarketViewSelectionDialogFragment : BaseDialogFragment() {
         // both land here.
         binding.marketSentimentSwitchSwitchCompatView.setOnCheckedChangeListener { _, isChecked ->
             marketViewSelectionBottomSheetDialogViewModel.setShowMarketSentiment(
-                valueToSet = isChecked
+                show = isChecked
             )
         }
 
@@ -187,19 +187,19 @@ class MarketViewSelectionDialogFragment : BaseDialogFragment() {
             // long.
             val resultDialogFragment = if (marketViewSelectionBottomSheetDialogViewModel.canAddOneMoreWatchlist()) {
                 EditTextDialogFragment.Builder()
-                    .setRequestCode(20)
+                    .withRequestCode(20)
                     .setIconAttr(R.attr.dialog_edit_text_create_icon)
-                    .setTitleText(ResourcesProvider.getString(R.string.text_new_watchlist))
-                    .setTitleTextColor(ResourcesProvider.getColorAttr(R.attr.dialog_edit_text_title_text_color))
-                    .setEditTextHint(ResourcesProvider.getString(R.string.text_watchlist_name))
-                    .setEditTextMinLength(3)
-                    .setEditTextMaxLength(16)
+                    .withTitleText(ResourcesProvider.getString(R.string.text_new_watchlist))
+                    .withTitleTextColor(ResourcesProvider.getColorAttr(R.attr.dialog_edit_text_title_text_color))
+                    .withEditTextHint(ResourcesProvider.getString(R.string.text_watchlist_name))
+                    .withEditTextMinLength(3)
+                    .withEditTextMaxLength(16)
                     .setEditTextLengthError(ResourcesProvider.getString(R.string.text_invalid_watchlist_name_length))
 
-                    .setConfirmButtonText(ResourcesProvider.getString(R.string.text_create))
+                    .withConfirmButtonText(ResourcesProvider.getString(R.string.text_create))
                     .setConfirmButtonType(ColorButton.Color.BLUE)
 
-                    .setCancelButtonText(ResourcesProvider.getString(R.string.text_cancel))
+                    .withCancelButtonText(ResourcesProvider.getString(R.string.text_cancel))
                     .setCancelButtonType(ColorButton.Color.TRANSPARENT_JUST_TEXT)
 
                     .build()
@@ -224,7 +224,7 @@ class MarketViewSelectionDialogFragment : BaseDialogFragment() {
             // dialogNavigationManager to show.
             dismiss()
             dialogNavigationManager.addAndShowNext(
-                dialogFragmentToAdd = resultDialogFragment
+                dialog = resultDialogFragment
             )
         }
 
@@ -260,7 +260,7 @@ class MarketViewSelectionDialogFragment : BaseDialogFragment() {
 
             dismiss()
             dialogNavigationManager.addAndShowNext(
-                dialogFragmentToAdd = resultDialogFragment
+                dialog = resultDialogFragment
             )
         }
 
@@ -294,8 +294,8 @@ class MarketViewSelectionDialogFragment : BaseDialogFragment() {
         binding.collapsedButtonContainerLinearLayout.isSelected = false
 
         // The extra options are shown only in expanded mode, and the empty placeholder is removed.
-        ViewExtensions.visible(binding.expandedViewAdditionalOptionsContainerConstraintLayout)
-        ViewExtensions.gone(binding.emptyContainerConstraintLayout)
+        with(ViewExtensions) { binding.expandedViewAdditionalOptionsContainerConstraintLayout.visible() }
+        with(ViewExtensions) { binding.emptyContainerConstraintLayout.gone() }
 
         //  Switches
         binding.sessionClockSwitchSwitchCompatView.isChecked = marketViewSelectionBottomSheetDialogViewModel.showSessionClock
@@ -313,10 +313,10 @@ class MarketViewSelectionDialogFragment : BaseDialogFragment() {
         binding.expandedButtonTextTextView.isSelected = false
         binding.expandedButtonContainerLinearLayout.isSelected = false
 
-        ViewExtensions.gone(binding.expandedViewAdditionalOptionsContainerConstraintLayout)
+        with(ViewExtensions) { binding.expandedViewAdditionalOptionsContainerConstraintLayout.gone() }
         // The placeholder is made invisible here but gone in expanded mode, so the two modes hide
         // it differently.
-        ViewExtensions.invisible(binding.emptyContainerConstraintLayout)
+        with(ViewExtensions) { binding.emptyContainerConstraintLayout.invisible() }
     }
     //</editor-fold>
 

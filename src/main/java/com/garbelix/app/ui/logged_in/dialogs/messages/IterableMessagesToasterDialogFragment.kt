@@ -138,7 +138,7 @@ class IterableMessagesToasterDialogFragment private constructor(builder: Builder
             // The auto-dismiss is skipped while the app is in the background, returning from the
             // lock screen or flagged as probably killed, so in those states the toast stays until
             // the user closes it.
-            if (!ActivTraderApplication.getInstance().isInBackground && !ActivTraderApplication.getInstance().backFromLockedScreen && !ActivTraderApplication.getInstance().isProbablyKilled) {
+            if (!ActivTraderApplication.instance.isInBackground && !ActivTraderApplication.instance.backFromLockedScreen && !ActivTraderApplication.instance.isProbablyKilled) {
                 try {
                     dismiss()
                 } catch (e: IllegalStateException) {
@@ -176,9 +176,9 @@ class IterableMessagesToasterDialogFragment private constructor(builder: Builder
     private fun setupUIListeners() {
         iterableMessagesDialogViewModel.openMessageActionLiveData.observe(viewLifecycleOwner) { openMessageAction ->
             if (isPhone() && openMessageAction.messageId.isEmpty()) {
-                navigationManager.showMessages(navigationController)
+                navigationManager.showMessages(getNavigationController())
             } else {
-                navigationManager.showMessage(if (isPhone()) navigationController else getTabletNavigationController(false), openMessageAction.messageId, false)
+                navigationManager.showMessage(if (isPhone()) getNavigationController() else getTabletNavigationController(false), openMessageAction.messageId, false)
             }
 
             // On tablets the message list is also shown on the other controller, next to the
@@ -261,7 +261,7 @@ class IterableMessagesToasterDialogFragment private constructor(builder: Builder
             // list instead of a single message.
             val messageId = it.getString("iterable_messages_toast_dialog_message_id", String.EMPTY)
 
-            iterableMessagesDialogViewModel.setMessageId(messageId)
+            iterableMessagesDialogViewModel.messageId = messageId
         }
     }
 

@@ -55,7 +55,7 @@ class OaWebViewDialogFragment private constructor(builder: Builder) : WebViewDia
     override fun setupUIListeners() {
         super.setupUIListeners()
         // Bound to the view lifecycle, so events stop arriving once the view is destroyed.
-        webViewViewModel.oaWebViewEventActionLiveData.observe(viewLifecycleOwner) { eventAction ->
+        webViewViewModel.getOaWebViewEventActionLiveData().observe(viewLifecycleOwner) { eventAction ->
             when (eventAction.oaWebViewEventActionType) {
                 OaWebViewEventActionType.REJECTED -> {
                     showHideWebViewElements(false)
@@ -83,7 +83,7 @@ class OaWebViewDialogFragment private constructor(builder: Builder) : WebViewDia
                     // any URL containing the bare live account-opening address (case-insensitive)
                     // stays in this WebView.
                     if (url.contains(
-                            Urls.changeToCountryUrl(ResourcesProvider.getString(R.string.personal_area_oa_live_url))
+                            with(Urls) { ResourcesProvider.getString(R.string.personal_area_oa_live_url).changeToCountryUrl() }
                                 .replace(
                                     "?origin=android&amp;platform=AT&amp;uiplatform=AT",
                                     ""
@@ -188,7 +188,7 @@ class OaWebViewDialogFragment private constructor(builder: Builder) : WebViewDia
                 oaRejectedButtonLogoutColorButton.setOnClickListener {
                     if (webViewViewModel.isLoggedIn()) {
                         dialog?.dismiss()
-                        currentMainActivity?.logout()
+                        getCurrentMainActivity()?.logout()
                     } else {
                         // Phones and tablets use different navigation hosts for the landing
                         // screen.

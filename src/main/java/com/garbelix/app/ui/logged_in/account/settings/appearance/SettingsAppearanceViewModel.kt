@@ -26,11 +26,11 @@ class SettingsAppearanceViewModel @Inject constructor(
      */
     fun updateAppearance(theme: ApplicationTheme) {
         // skip biometric authentication after the theme change
-        ActivTraderApplication.instance.setSkipBiometricAuthenticationWhenThemeChanged(true)
+        ActivTraderApplication.instance.skipBiometricAuthenticationWhenThemeChanged = true
 
         // reset account data states
-        accountManager.setAccountWebDataState(AccountWebDataState.NOT_SET)
-        accountManager.setAccountDataState(AccountDataState.NOT_SET)
+        accountManager.accountWebDataState = AccountWebDataState.NOT_SET
+        accountManager.accountDataState = AccountDataState.NOT_SET
 
         // stop LS
         pushNotificationManager.stopLS()
@@ -39,7 +39,7 @@ class SettingsAppearanceViewModel @Inject constructor(
         lightStreamerManager.disconnect()
 
         // set new one
-        applicationSettingsManager.setApplicationTheme(applicationTheme = theme)
+        applicationSettingsManager.setApplicationTheme(theme = theme)
     }
 
     /**
@@ -47,5 +47,5 @@ class SettingsAppearanceViewModel @Inject constructor(
      * last saved theme.
      */
     val applicationTheme: ApplicationTheme
-        get() = applicationSettingsManager.applicationTheme
+        get() = applicationSettingsManager.getApplicationTheme()
 }
