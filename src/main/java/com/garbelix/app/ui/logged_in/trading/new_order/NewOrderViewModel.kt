@@ -288,7 +288,7 @@ class NewOrderViewModel @Inject constructor(
             // While the symbol cannot trade, a margin check is requested only for an out-of-hours
             // order position.
             if (!symbol.canDoTradeActions(false)) {
-                if (newOrder.isOutOfHoursOrderPosition()) {
+                if (newOrder.isOutOfHoursOrderPosition) {
                     orderManager.requestMarginRequirementCheck(
                         newOrder,
                         volumeText.toBigDecimalOrZero()
@@ -516,7 +516,7 @@ class NewOrderViewModel @Inject constructor(
      * is posted additionally only for ALL or ICON updates.
      */
     private fun handleSymbolUpdateReceived(event: UpdatedSymbolEvent) {
-        val symbol = event.getSymbol()
+        val symbol = event.symbol
         if (symbol != null) {
             _symbolUpdateLiveData.postValue(
                 SymbolUpdate(
