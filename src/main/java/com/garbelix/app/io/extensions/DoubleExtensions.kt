@@ -22,4 +22,9 @@ object DoubleExtensions {
      * Divides, giving a fraction: 25.0 becomes 0.25.
      */
     fun Double.toPercentage(): Double = this.div(100)
+
+    /**
+     * For whole-number percents read from integer resources: 25 becomes 0.25.
+     */
+    fun Int.toPercentage(): Double = this.toDouble().toPercentage()
 }

@@ -353,15 +353,15 @@ open class TypedEditText(context: Context, attrs: AttributeSet) : FrameLayout(co
         // Every text change clears the error and its message. This includes programmatic setText
         // calls.
         editText.addTextChangedListener(object : TextWatcherStub {
-            override fun afterTextChanged(s: Editable) {
+            override fun afterTextChanged(s: Editable?) {
                 super.afterTextChanged(s)
             }
 
-            override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {
+            override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
                 super.beforeTextChanged(s, start, count, after)
             }
 
-            override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
+            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
                 super.onTextChanged(s, start, before, count)
                 // Clears the error state whenever the text changes
                 showHideError(

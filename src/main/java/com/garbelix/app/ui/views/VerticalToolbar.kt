@@ -77,7 +77,7 @@ class VerticalToolbar(context: Context, attrs: AttributeSet) : FrameLayout(conte
             ViewTreeObserver.OnGlobalLayoutListener {
             override fun onGlobalLayout() {
                 // wait until the tablet right toolbar, if present, is visible
-                val tabletRightTopToolbar = ActivTraderApplication.instance.currentMainActivity?.tabletRightTopToolbar
+                val tabletRightTopToolbar = ActivTraderApplication.instance.currentMainActivity?.getTabletRightTopToolbar()
                 // Returning without removing the listener makes the check run again on the next
                 // layout pass.
                 if (tabletRightTopToolbar != null && tabletRightTopToolbar.visibility != View.VISIBLE) return

@@ -58,9 +58,9 @@ class CountryArrayAdapter(
                     // countries an earlier, narrower pass removed.
                     for (country in fullList) {
                         if (country.toString()
-                                .toLowerCase(Locale.getDefault())
+                                .lowercase(Locale.getDefault())
                                 .contains(
-                                        constraint.toString().toLowerCase(Locale.getDefault())
+                                        constraint.toString().lowercase(Locale.getDefault())
                                 )
                         ) {
                             suggestions.add(country)

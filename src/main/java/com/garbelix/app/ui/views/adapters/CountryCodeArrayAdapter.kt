@@ -56,9 +56,9 @@ class CountryCodeArrayAdapter(
                     // Searches fullList, not list, so deleting typed characters restores codes an
                     // earlier pass dropped.
                     for (code in fullList) {
-                        if (code.toString().toLowerCase(Locale.getDefault())
+                        if (code.toString().lowercase(Locale.getDefault())
                                         .contains(
-                                                constraint.toString().toLowerCase(Locale.getDefault())
+                                                constraint.toString().lowercase(Locale.getDefault())
                                         ) && code.toString().isNotNullAndEmpty()) suggestions.add(code)
                     }
                 } else suggestions.addAll(fullList)
