@@ -1494,7 +1494,7 @@ class AccountManager : BaseManager(){
 
     fun isNettingOrBrazilHedgingNettingAccount(): Boolean {
         // Every Brazil-branch account counts here, whatever its account mode.
-        return account.getAccountMode() == ATPlatformMessages.AccountModeProto.NETTING || isBrazil()
+        return account.accountMode == ATPlatformMessages.AccountModeProto.NETTING || isBrazil()
     }
 
     suspend fun clear(withDataState: Boolean) {
