@@ -320,7 +320,7 @@ class AccountInitializeManager : BaseManager() {
                     return message
                 }
 
-                message.setSymbolIds(symbolIds)
+                message.symbolIds = symbolIds
                 if(isCache) {
                     symbolManager.getSymbolsPriceStatistics(symbolIds)
                     symbolManager.getSymbolSentiments(symbolIds)
@@ -509,7 +509,7 @@ class AccountInitializeManager : BaseManager() {
             // The state is reset before posting so listeners of the failure event see NOT_SET.
             accountManager.accountDataState = AccountDataState.NOT_SET
 
-            LightStreamerRxBus.post(AccountInitializeEvent(false,  code = code, errorMessage = message))
+            LightStreamerRxBus.post(AccountInitializeEvent(false,  code = code, message = message))
         }
     }
 

@@ -483,11 +483,11 @@ class AccountManager : BaseManager(){
             tradingAccounts.add(liveAccount)
 
             // sortBy is stable, so the later sort is the primary key and the earlier one breaks
-            // ties. Here accounts order by operatingMode.number, and within equal modes non-live
+            // ties. Here accounts order by accountMode.number, and within equal modes non-live
             // come before live. An empty list gives just the placeholder, unsorted.
             if (tradingAccounts.size > 1) {
                 tradingAccounts.sortBy { it.isLive }
-                tradingAccounts.sortBy { it.operatingMode.number }
+                tradingAccounts.sortBy { it.accountMode.number }
             }
 
         } else {
@@ -644,7 +644,7 @@ class AccountManager : BaseManager(){
             if (accountToStore.isDemo && accountToStore.lastTimeAskedToOpenRealAccount == 0L) {
                 // A demo account that has never been asked gets the current server time, in
                 // milliseconds, so the prompt to open a live account starts counting from now.
-                accountToStore.lastTimeAskedToOpenRealAccount = ServerDateTime().getCurrentServerDateTimeWithSeconds().millis
+                accountToStore.lastTimeAskedToOpenRealAccount = ServerDateTime().currentServerDateTimeWithSeconds.millis
             }
 
             accountToStore.apply {

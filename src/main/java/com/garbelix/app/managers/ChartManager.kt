@@ -412,7 +412,7 @@ class ChartManager : BaseManager() {
         if (minFrom <= correctFrom && maxTo >= correctTo) {
             // Data was loaded, notify the tradingview
             actionForSettingRequestId(requestedDataId)
-            ChartRxBus.post(ChartBarsUpdatedEvent(symbolId, chartPeriodToSet = period, requestId = requestedDataId, currentHistoryRequestId = currentHistoryRequestId))
+            ChartRxBus.post(ChartBarsUpdatedEvent(symbolId, period = period, requestedDataId = requestedDataId, currentHistoryRequestId = currentHistoryRequestId))
         } else {
             // Need to query the data
             if (connectionManager.haveInternet() && firstDataRequest) {
@@ -432,7 +432,7 @@ class ChartManager : BaseManager() {
             } else {
                 // Data was not loaded but we are not going to query, just notify the tradingview that data is finished loading
                 actionForSettingRequestId(requestedDataId)
-                ChartRxBus.post(ChartBarsUpdatedEvent(symbolId, chartPeriodToSet = period, requestId = requestedDataId, currentHistoryRequestId = currentHistoryRequestId))
+                ChartRxBus.post(ChartBarsUpdatedEvent(symbolId, period = period, requestedDataId = requestedDataId, currentHistoryRequestId = currentHistoryRequestId))
             }
         }
         return Pair(requestedDataId, currentHistoryRequestId)
@@ -1103,8 +1103,8 @@ class ChartManager : BaseManager() {
                         ChartRxBus.post(
                             ChartBarsUpdatedEvent(
                                 quoteInfoProto.symbol,
-                                chartPeriodToSet = period,
-                                requestId = requestId,
+                                period = period,
+                                requestedDataId = requestId,
                                 currentHistoryRequestId = tradingViewLightStreamerRequestsMap[requestId]
                                     ?: ""
                             )
@@ -1184,7 +1184,7 @@ class ChartManager : BaseManager() {
 
         // The entry was created or cleared just above and is never removed in this class, so it is
         // non-null here.
-        ChartRxBus.post(UpdatedLastTickChartTicksEvent(symbolId, ticks = allTickChartTicksAsMap[symbolId]!!))
+        ChartRxBus.post(UpdatedLastTickChartTicksEvent(symbolId, tickList = allTickChartTicksAsMap[symbolId]!!))
     }
 
     /**

@@ -283,7 +283,7 @@ class CrashManager : BaseManager() {
     fun setCurrentApplicationStateBeforeCrash() {
         val map = mutableMapOf<String, String>()
 
-        val devicePreferredLocale = Language.locale
+        val devicePreferredLocale = Language.getLocale()
 
         map["isLoggedIn"] = "${accountManager.isLoggedIn}"
         map["branch"] = accountManager.getBranch()

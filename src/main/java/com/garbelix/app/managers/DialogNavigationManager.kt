@@ -277,8 +277,8 @@ class DialogNavigationManager : BaseManager() {
                 if (isEmpty()) return
                 forEach {
                     // Only the two base types support this. Other dialogs are left as they are.
-                    if (it is BaseDialogFragment) it.setAreButtonsEnabledDueToBiometricAuthentication(enabled)
-                    else if (it is BaseBottomSheetDialogFragment) it.setAreButtonsEnabledDueToBiometricAuthentication(enabled)
+                    if (it is BaseDialogFragment) it.areButtonsEnabledDueToBiometricAuthentication = enabled
+                    else if (it is BaseBottomSheetDialogFragment) it.areButtonsEnabledDueToBiometricAuthentication = enabled
                 }
             }
         }

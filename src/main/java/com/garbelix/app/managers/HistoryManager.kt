@@ -137,16 +137,16 @@ class HistoryManager : BaseManager() {
                 // Anything other than BUY or SELL is filed as pending. A known id gets its proto
                 // replaced in place, and only an unknown id adds a new entry. The same BUY/SELL
                 // split decides which set a delete looks in.
-                this.pendingOrders.firstOrNull { it.historyOrder?.id == orderProto.id }?.historyOrder?.let { it.orderProto = orderProto } ?: pendingOrders.add(History(orderProto))
+                this.pendingOrders.firstOrNull { it.historyOrder?.id == orderProto.id }?.historyOrder?.let { it.setOrderProto(orderProto) } ?: pendingOrders.add(History(orderProto))
                 continue
             }
-            this.positionOrders.firstOrNull { it.historyOrder?.id == orderProto.id }?.historyOrder?.let { it.orderProto = orderProto } ?: positionOrders.add(History(orderProto))
+            this.positionOrders.firstOrNull { it.historyOrder?.id == orderProto.id }?.historyOrder?.let { it.setOrderProto(orderProto) } ?: positionOrders.add(History(orderProto))
         }
         HistoryRxBus.post(UpdatedHistoryPositionOrdersEvent())
         HistoryRxBus.post(UpdatedHistoryPendingOrdersEvent())
         // Balance operations with a non-zero inverseOperationId are reversals and are not listed.
         // Only operations with an inverse id of 0 are merged by id.
-        for (accountBalanceOperationProto in event.data.accountBalanceOperationsList) if (accountBalanceOperationProto != null && accountBalanceOperationProto.inverseOperationId == 0L) this.accountBalanceOperations.firstOrNull { it.historyAccountBalanceOperation?.id == accountBalanceOperationProto.id }?.historyAccountBalanceOperation?.let { it.accountBalanceOperationProto = accountBalanceOperationProto }
+        for (accountBalanceOperationProto in event.data.accountBalanceOperationsList) if (accountBalanceOperationProto != null && accountBalanceOperationProto.inverseOperationId == 0L) this.accountBalanceOperations.firstOrNull { it.historyAccountBalanceOperation?.id == accountBalanceOperationProto.id }?.historyAccountBalanceOperation?.let { it.setAccountBalanceOperationProto(accountBalanceOperationProto) }
                 ?: accountBalanceOperations.add(History(null, accountBalanceOperationProto))
         orderManager.addToLastTradedSymbols(event.data.ordersList)
         HistoryRxBus.post(UpdatedHistoryAccountBalanceOperationsEvent())

@@ -624,7 +624,7 @@ class IterableManager : BaseManager() {
         notificationType: NotificationType
     ): Int {
         // Builds that are neither prod nor staging use one id set. Staging shares the prod ids.
-        return if (!BuildUtils.isProd() && !BuildUtils.isStaging) {
+        return if (!BuildUtils.isProd() && !BuildUtils.isStaging()) {
             when (notificationType) {
                 NotificationType.MARKET_EVENTS,
                 NotificationType.AUTOMATED_MARKET_EVENTS -> 3600
@@ -642,7 +642,7 @@ class IterableManager : BaseManager() {
     }
 
     private fun getIterableInAppSubscriptionGroupId(): List<Int> {
-        return if (!BuildUtils.isProd() && !BuildUtils.isStaging) {
+        return if (!BuildUtils.isProd() && !BuildUtils.isStaging()) {
             listOf(
                 2828,
                 3598
@@ -656,7 +656,7 @@ class IterableManager : BaseManager() {
     }
 
     fun getApiKey(): String {
-        return if (!BuildUtils.isProd() && !BuildUtils.isStaging) {
+        return if (!BuildUtils.isProd() && !BuildUtils.isStaging()) {
             "YOUR_ITERABLE_DEV_API_KEY"
         } else {
             "YOUR_ITERABLE_PROD_API_KEY"

@@ -235,7 +235,7 @@ class LightStreamerManager : BaseManager() {
      * scheduled here; false means the caller must send it itself (null, not delayed, or logged
      * out).
      */
-    fun addSentDelayedRequest(lightStreamerMessage: DelayedLightStreamerRequest?): Boolean {
+    fun <T> addSentDelayedRequest(lightStreamerMessage: T?): Boolean where T : LightStreamerMessage, T : DelayedLightStreamerRequest {
         if (lightStreamerMessage != null && lightStreamerMessage.delayed && accountManager.isLoggedIn) {
             val simpleName = lightStreamerMessage.javaClass.simpleName
             if (simpleName.isNotNullAndEmpty()) {

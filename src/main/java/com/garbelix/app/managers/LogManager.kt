@@ -354,7 +354,7 @@ class LogManager : BaseManager() {
     private fun getDefaultToken(): String {
         return if (BuildUtils.isDev() || BuildUtils.isDevWithNoPA()) {
             "YOUR_DEV_LOGGER_API_KEY"
-        } else if (BuildUtils.isStaging) {
+        } else if (BuildUtils.isStaging()) {
             "YOUR_STAGING_LOGGER_API_KEY"
         } else if (BuildUtils.isProd()) {
             "YOUR_PROD_LOGGER_API_KEY"

@@ -153,7 +153,7 @@ class MarketsManager: BaseManager()
                 val symbol = symbolManager.allSymbolsAsMap[watchlistSymbol.symbolId]
 
                 // Remove if no longer available or expired
-                if (symbol?.isNotAvailable() == true || symbol?.hasSymbolExpired() == true) {
+                if (symbol?.isNotAvailable == true || symbol?.hasSymbolExpired() == true) {
                     // A symbol missing from allSymbolsAsMap gives null, so both checks are false
                     // and the entry is kept.
                     watchlistSymbolsRepository.delete(watchlistSymbol.watchlistId, watchlistSymbol)
@@ -190,7 +190,7 @@ class MarketsManager: BaseManager()
         if (watchlistsRepository.containsAccount(accountId)) return listOfSymbolObjIds
 
         val listOfDefaultWatchlists = mutableListOf<Watchlist>()
-        if (accountManager.account.isSBAccount()) {
+        if (accountManager.account.isSBAccount) {
             listOfDefaultWatchlists.addAll(getDefaultRegularSBWatchlists(accountId))
         } else if (useBrazilSymbols(accountId) || useBranchBrazilSymbols(accountId)) {
             listOfDefaultWatchlists.addAll(getDefaultBrazilWatchlists(accountId))
@@ -391,7 +391,7 @@ class MarketsManager: BaseManager()
         val symbol = symbolManager.allSymbolsAsMap[watchlistSymbol.symbolId]
         // Symbols that are unknown or have trade type NOT_AVAILABLE are always dropped.
         if (symbol != null && symbol.tradeType != ATPlatformMessages.TradeTypeProto.NOT_AVAILABLE) {
-            if (onlyTradable && !symbol.isNotAvailable() && !symbol.hasSymbolExpired()) {
+            if (onlyTradable && !symbol.isNotAvailable && !symbol.hasSymbolExpired()) {
                 symbolsList.add(watchlistSymbol)
             } else if (!onlyTradable) {
                 symbolsList.add(watchlistSymbol)

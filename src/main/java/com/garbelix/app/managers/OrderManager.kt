@@ -495,14 +495,14 @@ class OrderManager : BaseManager() {
   fun addToLastTradedSymbols(orderProtoList: List<OrderProto>) {
     ActivTraderApplication.instance.scope.launch(Dispatchers.IO) {
       orderProtoList
-        .sortedBy { it.openTimeTimestamp }
+        .sortedBy { it.openTime }
         .reversed()
         .forEach { orderProto ->
           lastTradedSymbolsRepository.addUpdate(
             LastTradedSymbol(
               accountManager.account.accountId,
               orderProto.symbol,
-              orderProto.openTimeTimestamp
+              orderProto.openTime
             )
           )
         }

@@ -321,7 +321,7 @@ object TradeValueConverter {
             var euroExchangeRate = BigDecimal.ONE
             // For SB accounts the amount is volume × quote × contractSize, with no currency
             // exchange.
-            if (accountManager.account.isSBAccount())
+            if (accountManager.account.isSBAccount)
                 neededAmountToOpen = value.multiply((if (isBuy) symbol.getBuyForScreen(tradeScreen) else
                     symbol.getSellForScreen(tradeScreen))
                     .multiply(BigDecimal.ONE.setScale(9, RoundingMode.HALF_EVEN).multiply(symbol.contractSize))
@@ -373,7 +373,7 @@ object TradeValueConverter {
         else {
             val order = Order(symbol)
             var euroExchangeRate = BigDecimal.ONE
-            if (accountManager.account.isSBAccount())
+            if (accountManager.account.isSBAccount)
                 // This divisor mirrors the multiplier in lotsToMoney for the same account type and
                 // unit type.
                 lots = value.divide((if (isBuy) symbol.getBuyForScreen(tradeScreen) else

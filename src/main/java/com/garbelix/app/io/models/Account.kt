@@ -107,7 +107,12 @@ class Account : AccountSettings {
     var swap = BigDecimal.ZERO
     var commissions = BigDecimal.ZERO
 
-    private var isSBAccount = false
+    /**
+     * This is derived from tradeSettings on each read, not from the value stored by
+     * setFakeLiveAccount.
+     */
+    var isSBAccount = false
+        get() = tradeSettingsType == TradeSettingsType.SPREAD_BETTING
 
     val tradeSettingsType: TradeSettingsType
         get() {
@@ -123,14 +128,16 @@ class Account : AccountSettings {
         }
 
     /**
-     * This is derived from tradeSettings on each call, not read from the private isSBAccount
-     * field.
+     * True for pro UK trade settings, which are not held to the retail stop loss rules.
      */
-    fun isSBAccount(): Boolean {
-        return tradeSettingsType == TradeSettingsType.SPREAD_BETTING
-    }
+    fun isEligibleForSlBypass(): Boolean = tradeSettingsType.isProUK
 
     var depositCurrency = "USD"
+
+    /**
+     * The currency of the last ATP account proto, or null before one has been received.
+     */
+    fun getAccountCurrency(): String? = accountProto?.currencyIsoCode
 
     var branch = String.EMPTY
         get() = field.emptyOnNull()
@@ -349,9 +356,9 @@ class Account : AccountSettings {
         branch = account.branch
         lastBranchFromAccountWithBranch = account.lastBranchFromAccountWithBranch
         countryISOCode = account.countryISOCode
-        // tradeSettings is not copied, so isSBAccount() on this object still reads its own
+        // tradeSettings is not copied, so isSBAccount on this object still reads its own
         // tradeSettings.
-        isSBAccount = account.isSBAccount()
+        isSBAccount = account.isSBAccount
 
         // After this, isBeforeOaAccount depends only on oaReference being empty.
         oaStatus = OaStatusType.APPLICATION_COMPLETED

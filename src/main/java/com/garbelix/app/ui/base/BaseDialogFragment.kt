@@ -216,7 +216,7 @@ abstract class BaseDialogFragment : Hilt_BaseDialogFragment() {
         }
     }
 
-    fun isUsedAsNavigationFragment(): Boolean {
+    val isUsedAsNavigationFragment: Boolean get() {
         arguments?.apply {
             // This returns false when there are no arguments or the flag is absent.
             return getBoolean("dialog_is_used_as_navigation_fragment", false)

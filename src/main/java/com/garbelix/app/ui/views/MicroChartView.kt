@@ -185,7 +185,7 @@ class MicroChartView(context: Context, attrs: AttributeSet) : View(context, attr
 
         if (itemDeals.isEmpty()) {
             // Placeholder ticks with zero price keep a flat line for the empty state
-            val now = ServerDateTime().getCurrentServerDateTimeWithSeconds().minusDays(1)
+            val now = ServerDateTime().currentServerDateTimeWithSeconds.minusDays(1)
             itemDeals.addAll(
                 mutableListOf(
                     MicroChartTick(0, now.plusMinutes(1).millis),

@@ -2140,7 +2140,7 @@ class TopToolbar : RelativeLayout {
                     // Time left until closing, by server time. For example, closingAt 10:05:00 and
                     // server now 10:00:30 give 270000 ms. A value of zero or less makes
                     // CountDownTimer call onFinish at once on start().
-                    val millisInFuture = this.closingAt.millis - ServerDateTime().getCurrentServerDateTimeWithSeconds().millis
+                    val millisInFuture = this.closingAt.millis - ServerDateTime().currentServerDateTimeWithSeconds.millis
                     // Any earlier job and timer are cancelled first, so repeated calls never leave
                     // two timers writing to the same text view.
                     this.stopCountdownTimer()

@@ -64,7 +64,7 @@ class AccountSettingsRepository : BaseRepository {
   fun contains(accountId: Int): Boolean = accountSettings.containsKey(accountId)
 
   //------------------------------------------------------------------------------
-  fun get(accountId: Int): AccountSettings? {
+  operator fun get(accountId: Int): AccountSettings? {
     // Matches on the stored entity's accountId, not on the map key.
     return accountSettings.toList().firstOrNull { it.second?.accountId == accountId }?.second
   }

@@ -183,7 +183,7 @@ class MarketLightStreamerClient : BaseLightStreamerClient() {
     /**
      * Compares ids directly because only an id is available, not a Symbol to pass to contains.
      */
-    fun isSubscribed(symbolId: String): Boolean {
+    fun isSubscribed(symbolId: String?): Boolean {
         synchronized(subscribedSymbolsSet) {
             for (symbol in subscribedSymbolsSet) {
                 if (symbol.id == symbolId) {

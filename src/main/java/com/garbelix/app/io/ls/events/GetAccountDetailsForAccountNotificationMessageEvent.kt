@@ -4,12 +4,11 @@ import atplatform.idl.ATPlatformMessages
 import com.garbelix.app.io.ls.events.base.BaseMessageEvent
 
 /**
- * Both constructors take a non-null proto and nothing else assigns data, so getData never returns
- * null.
+ * Both constructors take a non-null proto, which data holds.
  */
 class GetAccountDetailsForAccountNotificationMessageEvent : BaseMessageEvent {
 
-    private var data: ATPlatformMessages.AccountNotificationProto? = null
+    val data: ATPlatformMessages.AccountNotificationProto
 
     constructor(data: ATPlatformMessages.AccountNotificationProto) : super() {
         this.data = data
@@ -21,9 +20,5 @@ class GetAccountDetailsForAccountNotificationMessageEvent : BaseMessageEvent {
     constructor(data: ATPlatformMessages.AccountNotificationProto, cached: Boolean) : super() {
         this.data = data
         this.isCached = cached
-    }
-
-    fun getData(): ATPlatformMessages.AccountNotificationProto? {
-        return this.data
     }
 }

@@ -4,12 +4,11 @@ import atplatform.idl.ATPlatformPriceAlerts
 import com.garbelix.app.io.ls.events.base.BaseMessageEvent
 
 /**
- * Both constructors take a non-null proto and nothing else assigns data, so getData never returns
- * null despite its nullable type.
+ * Both constructors take a non-null proto, which data holds.
  */
 class GetActivePriceAlertsForAccountNotificationMessageEvent : BaseMessageEvent {
 
-    private var data: ATPlatformPriceAlerts.GetPriceAlertsForAccountNotificationProto? = null
+    val data: ATPlatformPriceAlerts.GetPriceAlertsForAccountNotificationProto
 
     constructor(data: ATPlatformPriceAlerts.GetPriceAlertsForAccountNotificationProto) : super() {
         this.data = data
@@ -18,9 +17,5 @@ class GetActivePriceAlertsForAccountNotificationMessageEvent : BaseMessageEvent 
     constructor(data: ATPlatformPriceAlerts.GetPriceAlertsForAccountNotificationProto, cached: Boolean) : super() {
         this.data = data
         this.isCached = cached
-    }
-
-    fun getData(): ATPlatformPriceAlerts.GetPriceAlertsForAccountNotificationProto? {
-        return this.data
     }
 }

@@ -4,12 +4,11 @@ import atplatform.idl.ATPlatformMessages
 import com.garbelix.app.io.ls.events.base.BaseMessageEvent
 
 /**
- * Both constructors take a non-null proto and nothing else assigns data, so getData never returns
- * null despite its nullable type.
+ * Both constructors take a non-null proto, which data holds.
  */
 class GetClosedOrdersForAccountNotificationMessageEvent : BaseMessageEvent {
 
-    private var data: ATPlatformMessages.GetClosedOrdersForAccountNotificationProto? = null
+    val data: ATPlatformMessages.GetClosedOrdersForAccountNotificationProto
 
     constructor(data: ATPlatformMessages.GetClosedOrdersForAccountNotificationProto) : super() {
         this.data = data
@@ -18,9 +17,5 @@ class GetClosedOrdersForAccountNotificationMessageEvent : BaseMessageEvent {
     constructor(data: ATPlatformMessages.GetClosedOrdersForAccountNotificationProto, cached: Boolean) : super() {
         this.data = data
         this.isCached = cached
-    }
-
-    fun getData(): ATPlatformMessages.GetClosedOrdersForAccountNotificationProto? {
-        return this.data
     }
 }

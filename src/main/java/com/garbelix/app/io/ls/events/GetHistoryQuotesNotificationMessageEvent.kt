@@ -5,9 +5,9 @@ import com.garbelix.app.io.ls.events.base.BaseMessageEvent
 
 class GetHistoryQuotesNotificationMessageEvent : BaseMessageEvent {
 
-    private var data: ATPlatformMessages.GetHistoryQuotesNotificationProto? = null
-    private var lsRequestId: Int = 0
-    private var isForMarket: Boolean = false
+    val data: ATPlatformMessages.GetHistoryQuotesNotificationProto
+    var lsRequestId: Int = 0
+    var isForMarket: Boolean = false
 
     /**
      * Live variant: keeps the request id. isForMarket stays false and isCached keeps its inherited
@@ -33,17 +33,5 @@ class GetHistoryQuotesNotificationMessageEvent : BaseMessageEvent {
         if (isCached) {
             isSentFromMobile = true
         }
-    }
-
-    fun getData(): ATPlatformMessages.GetHistoryQuotesNotificationProto? {
-        return this.data
-    }
-
-    fun isForMarket(): Boolean {
-        return this.isForMarket
-    }
-
-    fun getLsRequestId(): Int {
-        return this.lsRequestId
     }
 }

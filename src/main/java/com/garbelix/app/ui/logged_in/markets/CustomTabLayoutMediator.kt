@@ -28,8 +28,8 @@ class CustomTabLayoutMediator(
 
         const val VIEW_DEFAULT_TAG = "default"
 
-        fun getCurrentWatchlistNameInitialValue(): String =
-            ResourcesProvider.getString(R.string.text_my_list)
+        val currentWatchlistNameInitialValue: String
+            get() = ResourcesProvider.getString(R.string.text_my_list)
     }
 
     /**
@@ -275,7 +275,7 @@ class CustomTabLayoutMediator(
         return if (tag.isNotEmpty()) {
             val lengthOfWatchlistPosition = getWatchlistPositionFromTag(tag).toString().length
             tag.dropLast(lengthOfWatchlistPosition + TAG_SPLIT_SYMBOL.length)
-        } else getCurrentWatchlistNameInitialValue()
+        } else currentWatchlistNameInitialValue
     }
 
     private fun findTabByWatchlistName(watchlistName: String): TabLayout.Tab? =

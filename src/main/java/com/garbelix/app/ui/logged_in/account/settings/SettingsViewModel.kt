@@ -128,7 +128,7 @@ class SettingsViewModel @Inject constructor(
         return when (type) {
             TradingEditTextValueType.LOTS -> {
                 // Spread betting accounts show the stake label instead of lots for the same type.
-                if (accountManager.account.isSBAccount()) ResourcesProvider.getString(R.string.text_stake)
+                if (accountManager.account.isSBAccount) ResourcesProvider.getString(R.string.text_stake)
                 else ResourcesProvider.getString(R.string.text_lots)
             }
             TradingEditTextValueType.MONEY -> ResourcesProvider.getString(R.string.text_money)

@@ -48,7 +48,7 @@ class SymbolInformationViewModel @Inject constructor(val symbolManager: SymbolMa
     }
 
     fun isSBAccount(): Boolean {
-        return accountManager.account.isSBAccount()
+        return accountManager.account.isSBAccount
     }
 
     /**

@@ -9,7 +9,7 @@ import javax.inject.Inject
 class SettingsOrderDataInputViewModel @Inject constructor(private val accountManager: AccountManager) :
     BaseSettingsViewModel(accountManager) {
 
-    val isSBAccount: Boolean get() = accountManager.account.isSBAccount()
+    val isSBAccount: Boolean get() = accountManager.account.isSBAccount
     val accountCurrencySymbol: String get() = accountManager.account.depositCurrencySymbol
 
     /**
