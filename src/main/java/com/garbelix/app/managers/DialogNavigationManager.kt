@@ -284,7 +284,7 @@ class DialogNavigationManager : BaseManager() {
         }
     }
 
-    fun getFullscreenDialogsForStackedNotifications(): List<DialogFragment> {
+    val fullscreenDialogsForStackedNotifications: List<DialogFragment> get() {
         val list = mutableListOf<DialogFragment>()
 
         val activity = getCurrentBaseActivity()

@@ -17,6 +17,7 @@ import com.garbelix.app.io.rx_bus.NewsRxBus
 import com.garbelix.app.utils.ResourcesProvider
 import com.garbelix.app.utils.ServerDateTime
 import com.garbelix.app.utils.Urls
+import com.garbelix.app.utils.Urls.changeToCountryUrl
 
 import dagger.hilt.android.EntryPointAccessors
 
@@ -226,13 +227,11 @@ class NewsManager : BaseManager() {
     fun getNewsAsList(): ConcurrentSkipListSet<NewsMessageProto> =
         ConcurrentSkipListSet(newsAsMap.values.toSortedSet(Comparator { first, second ->
             ServerDateTime().getServerDateFormatTime(
-                second.publicationDate,
-                ResourcesProvider.getString(R.string.date_time_format_news_publication_date)
+                second.publicationDate
             )
                 .millis.compareTo(
                     ServerDateTime().getServerDateFormatTime(
-                        first.publicationDate,
-                        ResourcesProvider.getString(R.string.date_time_format_news_publication_date)
+                        first.publicationDate
                     )
                         .millis
                 )
@@ -423,10 +422,10 @@ class NewsManager : BaseManager() {
             val request : Request = if(newsStyleLastModifiedDate.isNotNullAndEmpty()) {
                  // FORCE_NETWORK bypasses any OkHttp response cache, so the If-Modified-Since
                  // check is made by the server.
-                 Request.Builder().url(Urls.changeToCountryUrl(ResourcesProvider.getString(R.string.web_platform_url)) + if (isDark) "/messages-black.css" else "/messages-white.css").cacheControl(
+                 Request.Builder().url(ResourcesProvider.getString(R.string.web_platform_url).changeToCountryUrl() + if (isDark) "/messages-black.css" else "/messages-white.css").cacheControl(
                     CacheControl.FORCE_NETWORK).header("If-Modified-Since", newsStyleLastModifiedDate!!).build()
             } else {
-                 Request.Builder().url(Urls.changeToCountryUrl(ResourcesProvider.getString(R.string.web_platform_url)) + (if (isDark) "/messages-black.css" else "/messages-white.css")).cacheControl(
+                 Request.Builder().url(ResourcesProvider.getString(R.string.web_platform_url).changeToCountryUrl() + (if (isDark) "/messages-black.css" else "/messages-white.css")).cacheControl(
                     CacheControl.FORCE_NETWORK).build()
             }
 

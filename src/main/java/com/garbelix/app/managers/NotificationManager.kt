@@ -64,7 +64,7 @@ class NotificationManager : BaseManager() {
         val notificationManager = NotificationManagerCompat.from(ActivTraderApplication.instance)
         // This reads the repository synchronously on the calling thread before cancelling each
         // stored id.
-        val notificationsDb = notificationsRepository.allWithoutOneTimeOnly
+        val notificationsDb = notificationsRepository.getAllWithoutOneTimeOnly()
         for (notification in notificationsDb) {
             notificationManager.cancel(notification.notificationId)
         }

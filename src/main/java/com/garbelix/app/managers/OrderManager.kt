@@ -515,7 +515,7 @@ class OrderManager : BaseManager() {
    */
   fun getLastTradedSymbols(): List<Symbol> {
     val result = arrayListOf<Symbol>()
-    for (lastTradedSymbol in lastTradedSymbolsRepository.last) {
+    for (lastTradedSymbol in lastTradedSymbolsRepository.getLast()) {
       symbolManager.allSymbolsAsMap[lastTradedSymbol.symbolId]?.let {
         if (it.canDoTradeActions(false)) {
           result.add(it)

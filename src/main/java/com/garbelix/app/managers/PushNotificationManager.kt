@@ -233,7 +233,7 @@ class PushNotificationManager : BaseManager(), MpnDeviceListener {
             && sharedPreferencesManager.getInt("pn_account_id", 0) != 0
         ) {
             try {
-                if (startIfNotStarted && MPNLightStreamerClient.getInstance()!!.isDisconnected) {
+                if (startIfNotStarted && MPNLightStreamerClient.getInstance()!!.isDisconnected()) {
                     startLS()
                 }
                 subscribeLS(

@@ -1227,7 +1227,7 @@ class SymbolManager : BaseManager() {
     fun setHavingPositionsOrOrders(symbolId: String, have: Boolean){
        val symbol = allSymbolsAsMap[symbolId]
         if(symbol != null){
-            symbol.havingPositionsOrOrders = have
+            symbol.setHavingPositionsOrOrders(have)
         }
     }
 
@@ -1239,11 +1239,11 @@ class SymbolManager : BaseManager() {
         symbolIds.distinct().forEach { s ->
             val markettSymbol = allSymbolsAsMap[s]
             if(markettSymbol != null){
-                markettSymbol.havingPositionsOrOrders = true
+                markettSymbol.setHavingPositionsOrOrders(true)
             }
         }
         allSymbolsAsList.filter { s -> !symbolIds.contains(s.id) }.forEach { s ->
-            s.havingPositionsOrOrders = false
+            s.setHavingPositionsOrOrders(false)
         }
     }
 

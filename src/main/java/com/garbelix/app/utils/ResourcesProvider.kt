@@ -210,7 +210,7 @@ object ResourcesProvider {
    * EURUSD". Extra arguments are ignored, and placeholders left without an argument stay in the
    * text.
    */
-  fun getString(stringResourceId: Int, vararg args: Any): String {
+  fun getString(stringResourceId: Int, vararg args: Any?): String {
     val mutableArgsList = args.toMutableList()
     var newString = getString(stringResourceId).replace("{_NUMBER_}", "{_TEXT_}")
 

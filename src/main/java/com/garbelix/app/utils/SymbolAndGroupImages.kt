@@ -116,7 +116,7 @@ object SymbolAndGroupImages {
 
     suspend fun refreshSymbolIcons(
         currentVersion: String?,
-        symbolSet: MutableList<Symbol>,
+        symbolSet: List<Symbol>,
     ) {
         if (currentVersion == "1.1.4.35028") {
             return
@@ -131,7 +131,7 @@ object SymbolAndGroupImages {
 
     suspend fun refreshSymbolGroupIcons(
         currentVersion: String?,
-        symbolGroupSet: MutableList<ATPlatformMessages.SymbolGroupProto>,
+        symbolGroupSet: List<ATPlatformMessages.SymbolGroupProto>,
     ) {
         if (currentVersion == "1.1.4.35028") {
             return

@@ -137,7 +137,7 @@ class CreateModifyPriceAlertDialogViewModel @Inject constructor(
     }
 
     private fun handleSymbolUpdateReceived(event: UpdatedSymbolEvent){
-        if (event.getSymbol() != null) {
+        if (event.symbol != null) {
             _priceAlertDifferenceAndStateUpdatesLiveData.postValue(getDifference())
         }
     }
