@@ -137,7 +137,7 @@ class CreateModifyPriceAlertDialogViewModel @Inject constructor(
     }
 
     private fun handleSymbolUpdateReceived(event: UpdatedSymbolEvent){
-        if (event.getSymbol() != null) {
+        if (event.symbol != null) {
             _priceAlertDifferenceAndStateUpdatesLiveData.postValue(getDifference())
         }
     }
@@ -323,7 +323,7 @@ class CreateModifyPriceAlertDialogViewModel @Inject constructor(
     fun shouldEnableButton(): Boolean{
         val symbol = symbolManager.allSymbolsAsMap[symbolId]
         // Enabled only when the symbol is known, enabled, available and not expired.
-        return symbol != null && ((!symbol.isDisabled && !symbol.isNotAvailable()) && !symbol.hasSymbolExpired())
+        return symbol != null && ((!symbol.isDisabled && !symbol.isNotAvailable) && !symbol.hasSymbolExpired())
     }
 
     class PriceAlertDifference(val priceDifference: BigDecimal, val percentageDifference: BigDecimal)

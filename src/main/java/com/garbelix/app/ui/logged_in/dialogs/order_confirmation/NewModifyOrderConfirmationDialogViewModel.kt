@@ -207,7 +207,7 @@ class NewModifyOrderConfirmationDialogViewModel @Inject constructor(val symbolMa
     }
 
     private fun handleSymbolUpdateReceived(updatedSymbolEvent: UpdatedSymbolEvent) {
-        val symbol = updatedSymbolEvent.getSymbol() ?: return
+        val symbol = updatedSymbolEvent.symbol ?: return
 
         // dismiss when trading is no longer possible, unless the order is an out-of-hours one
         if (!symbol.canDoTradeActions(true) && newOrder?.isOutOfHoursOrderPosition == false) {

@@ -101,7 +101,7 @@ class TradesPriceAlertsListItemViewHolder(
 
     private fun handleSymbolUpdate(symbolUpdated: UpdatedSymbolEvent) {
         //update live price, falling back to zero when the symbol is unknown
-        if (symbolUpdated.getSymbol() != null) {
+        if (symbolUpdated.symbol != null) {
             // The sell price is read from the manager's map rather than from the event's symbol.
             val sell = symbolManager.allSymbolsAsMap[symbolUpdated.symbolId]?.sell ?: BigDecimal.ZERO
             setupLivePrice(sell)

@@ -265,7 +265,7 @@ abstract class ClosePositionOrdersBaseViewModel constructor(
             // Only these update types can change whether trade actions are allowed. Events without
             // a symbol are dropped.
             SymbolUpdateType.TRADE_SETTINGS_OR_SESSIONS, SymbolUpdateType.ALL -> {
-                it.getSymbol()?.let { symbol ->
+                it.symbol?.let { symbol ->
                     symbolUpdateLiveData.postValue(symbol.canDoTradeActions(true))
                 }
             }

@@ -162,7 +162,7 @@ class ClosePositionsListItemHeaderViewHolder(var binding: ListItemTradesPosition
     private fun handleSymbolUpdate(event: UpdatedSymbolEvent, symbolId: String?) {
         when (event.updateType) {
             SymbolUpdateType.PRICE_RELATED, SymbolUpdateType.ICON, SymbolUpdateType.ALL -> {
-                val symbol = event.getSymbol()
+                val symbol = event.symbol
                 if (symbol != null) {
                     val binding = binding
                     // Unlike the case-insensitive filter above, only an exact id match refreshes

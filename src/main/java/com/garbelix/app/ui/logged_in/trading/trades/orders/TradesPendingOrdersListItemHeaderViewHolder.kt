@@ -141,7 +141,7 @@ class TradesPendingOrdersListItemHeaderViewHolder(var binding: ListItemTradesPos
             SymbolUpdateType.PRICE_RELATED,
             SymbolUpdateType.ICON,
             SymbolUpdateType.ALL -> {
-                updatedSymbol.getSymbol()?.let {
+                updatedSymbol.symbol?.let {
                     // This check is case-sensitive, while the bus filter ignores case. An event
                     // for the same symbol in a different case passes the filter but is dropped
                     // here.
@@ -234,7 +234,7 @@ class TradesPendingOrdersListItemHeaderViewHolder(var binding: ListItemTradesPos
      */
     private fun tradesValidationChecks(updatedSymbol: Symbol) = with(binding) {
         val canDoTradeActions = updatedSymbol.canDoTradeActions(true)
-        if (updatedSymbol.isDisabled || updatedSymbol.isNotAvailable()) {
+        if (updatedSymbol.isDisabled || updatedSymbol.isNotAvailable) {
             isTradingDisabled = true
             disabledAndOutOfSessionIconImageView.visible()
             disabledAndOutOfSessionIconImageView.setImageDrawable(

@@ -357,7 +357,7 @@ class TradesPendingOrdersListItemSubItemViewHolder(var binding: ListItemTradesPo
             SymbolUpdateType.SENTIMENT_PERCENTAGE, SymbolUpdateType.HAVE_POSITION_OR_ORDER, SymbolUpdateType.TRADE_SETTINGS_OR_SESSIONS -> {
             }
             SymbolUpdateType.PRICE_RELATED, SymbolUpdateType.ICON, SymbolUpdateType.ALL -> {
-                updatedSymbolEvent.getSymbol()?.let { s ->
+                updatedSymbolEvent.symbol?.let { s ->
                     if (s.id == currentSymbolId) {
                         tradesValidationChecks(s)
                     }
@@ -627,7 +627,7 @@ class TradesPendingOrdersListItemSubItemViewHolder(var binding: ListItemTradesPo
             this@TradesPendingOrdersListItemSubItemViewHolder.isMarketClosed = false
             this@TradesPendingOrdersListItemSubItemViewHolder.isTradingDisabled = false
 
-            if (symbol.isDisabled || symbol.isNotAvailable()) {
+            if (symbol.isDisabled || symbol.isNotAvailable) {
                 this@TradesPendingOrdersListItemSubItemViewHolder.isTradingDisabled = true
                 closeIconImageView.addTransparency()
             } else if (!canTrade && symbol.canCheckForFirstOpeningTime()) {

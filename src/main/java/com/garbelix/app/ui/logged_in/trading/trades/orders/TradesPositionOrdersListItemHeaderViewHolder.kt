@@ -184,7 +184,7 @@ class TradesPositionOrdersListItemHeaderViewHolder(
             SymbolUpdateType.PRICE_RELATED,
             SymbolUpdateType.ICON,
             SymbolUpdateType.ALL -> {
-                it.getSymbol()?.also { eventSymbol ->
+                it.symbol?.also { eventSymbol ->
                     if (eventSymbol.id == currentSymbolId) {
                         binding.pnlOrPriceValueTextView.text =
                             orderManager.getGroupedPNL(eventSymbol.id).scaleToPnl()
@@ -288,7 +288,7 @@ class TradesPositionOrdersListItemHeaderViewHolder(
         val validSession = eventSymbol.canDoTradeActions(true)
 
         binding.let { b ->
-            if (eventSymbol.isDisabled || eventSymbol.isNotAvailable()) {
+            if (eventSymbol.isDisabled || eventSymbol.isNotAvailable) {
                 isTradingDisabled = true
 
                 b.disabledAndOutOfSessionIconImageView.visible()

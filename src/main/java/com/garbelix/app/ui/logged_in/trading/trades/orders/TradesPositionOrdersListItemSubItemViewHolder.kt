@@ -155,8 +155,8 @@ class TradesPositionOrdersListItemSubItemViewHolder(var binding: ListItemTradesP
             SymbolUpdateType.HAVE_POSITION_OR_ORDER, SymbolUpdateType.TRADE_SETTINGS_OR_SESSIONS, SymbolUpdateType.SENTIMENT_PERCENTAGE -> {}
             // The filter let this event through ignoring case, but this check compares ids
             // exactly. An id that differs only in case is dropped here.
-            SymbolUpdateType.PRICE_RELATED, SymbolUpdateType.ICON, SymbolUpdateType.ALL -> if (it.getSymbol() != null && it.getSymbol()!!.id == currentSymbolId) {
-                tradesValidationChecks(it.getSymbol())
+            SymbolUpdateType.PRICE_RELATED, SymbolUpdateType.ICON, SymbolUpdateType.ALL -> if (it.symbol != null && it.symbol!!.id == currentSymbolId) {
+                tradesValidationChecks(it.symbol)
             }
         }
     }
@@ -289,7 +289,7 @@ class TradesPositionOrdersListItemSubItemViewHolder(var binding: ListItemTradesP
         // is true afterwards, with disabled taking precedence over closed.
         isMarketClosed = false
         isTradingDisabled = false
-        if (symbol!!.isDisabled || symbol.isNotAvailable()) {
+        if (symbol!!.isDisabled || symbol.isNotAvailable) {
             isTradingDisabled = true
             binding.closeIconImageView.addTransparency()
             return
