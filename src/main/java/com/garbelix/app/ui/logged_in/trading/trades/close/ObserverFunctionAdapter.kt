@@ -8,7 +8,7 @@ internal class ObserverFunctionAdapter<T>(private val function: (T?) -> Unit) :
     Observer<T>, FunctionAdapter {
 
     override fun getFunctionDelegate(): Function<*> = function
-    override fun hashCode(): Int = functionDelegate.hashCode()
+    override fun hashCode(): Int = getFunctionDelegate().hashCode()
     override fun onChanged(value: T) {
         function.invoke(value)
     }
@@ -19,7 +19,7 @@ internal class ObserverFunctionAdapter<T>(private val function: (T?) -> Unit) :
      */
     override fun equals(other: Any?): Boolean {
         return (other is Observer<*>) && (other is FunctionAdapter)
-                && functionDelegate == other.functionDelegate
+                && getFunctionDelegate() == other.getFunctionDelegate()
     }
 
 
