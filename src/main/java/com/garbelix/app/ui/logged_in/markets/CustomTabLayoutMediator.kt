@@ -6,7 +6,7 @@ import androidx.core.view.children
 import com.garbelix.app.R
 import com.garbelix.app.io.db.watchlists.Watchlist
 import com.garbelix.app.io.extensions.StringExtensions.EMPTY
-import com.garbelix.app.io.extensions.ViewExtensions.getTabsItems
+import com.garbelix.app.io.extensions.ViewExtensions.tabsItems
 import com.garbelix.app.io.extensions.ViewExtensions.gone
 import com.garbelix.app.io.extensions.ViewExtensions.visible
 import com.garbelix.app.io.extensions.ViewExtensions.visibleGone
@@ -83,14 +83,14 @@ class CustomTabLayoutMediator(
     }
 
     fun enableDisableSwipeGestureOfRecyclerView(editable: Boolean) {
-        tabLayout?.getTabsItems()?.forEach { tab ->
+        tabLayout?.tabsItems?.forEach { tab ->
             val watchlistName = getWatchlistNameFromTag(tab.tag?.toString() ?: String.EMPTY)
             findListItemViewByWatchlistName(watchlistName)?.enableDisableSwipeGesture(editable)
         }
     }
 
     fun closeVisibleSwipeAreaOfRecyclerView() {
-        tabLayout?.getTabsItems()?.forEach { tab ->
+        tabLayout?.tabsItems?.forEach { tab ->
             val watchlistName = getWatchlistNameFromTag(tab.tag?.toString() ?: String.EMPTY)
             findListItemViewByWatchlistName(watchlistName)?.closeVisibleSwipeArea()
         }
@@ -161,7 +161,7 @@ class CustomTabLayoutMediator(
             }
         })
 
-        tabLayout?.getTabsItems()?.forEachIndexed { index, _ ->
+        tabLayout?.tabsItems?.forEachIndexed { index, _ ->
             setAsDefault(index)
         }
     }
@@ -279,7 +279,7 @@ class CustomTabLayoutMediator(
     }
 
     private fun findTabByWatchlistName(watchlistName: String): TabLayout.Tab? =
-        tabLayout?.getTabsItems()?.firstOrNull { tab ->
+        tabLayout?.tabsItems?.firstOrNull { tab ->
             getWatchlistNameFromTag(tab.tag?.toString() ?: String.EMPTY)
                 .equals(watchlistName, ignoreCase = true)
         }
