@@ -124,8 +124,8 @@ object ViewExtensions {
             }
         }
 
-    fun TabLayout.getTabsItems(): Sequence<TabLayout.Tab> =
-        Sequence { tabsIterator() }
+    val TabLayout.tabsItems: Sequence<TabLayout.Tab>
+        get() = Sequence { tabsIterator() }
 
     fun NestedScrollView.isScrollable(): Boolean {
         // Needs at least one child. Negative when the child is taller, e.g. measured 800 minus
