@@ -227,11 +227,13 @@ class NewsManager : BaseManager() {
     fun getNewsAsList(): ConcurrentSkipListSet<NewsMessageProto> =
         ConcurrentSkipListSet(newsAsMap.values.toSortedSet(Comparator { first, second ->
             ServerDateTime().getServerDateFormatTime(
-                second.publicationDate
+                second.publicationDate,
+                ResourcesProvider.getString(R.string.date_time_format_news_publication_date)
             )
                 .millis.compareTo(
                     ServerDateTime().getServerDateFormatTime(
-                        first.publicationDate
+                        first.publicationDate,
+                        ResourcesProvider.getString(R.string.date_time_format_news_publication_date)
                     )
                         .millis
                 )

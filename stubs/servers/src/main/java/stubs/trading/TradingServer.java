@@ -315,7 +315,9 @@ public class TradingServer implements TlcpServer.Adapters {
 
     private ATPlatformNews.NewsMessageProto news(TradingData.NewsData n) {
         return ATPlatformNews.NewsMessageProto.newBuilder().setId(n.id).setTitle(n.title).setHtml(n.html)
-                .setPublicationDate(engine.started - (long) (n.hoursAgo * 3_600_000)).build();
+                // the app reads the date as ISO text (UTC, whole seconds) and also parses it with the same pattern
+                .setPublicationDate(java.time.Instant.ofEpochMilli(engine.started - (long) (n.hoursAgo * 3_600_000))
+                        .truncatedTo(java.time.temporal.ChronoUnit.SECONDS).toString()).build();
     }
 
     private ATPlatformMessages.AccountProto account(int id) throws TradingEngine.TradeException {
