@@ -182,10 +182,10 @@ abstract class BaseNewModifyOrderViewModel(
         } ?: false
     }
 
-    fun setFieldValue(tradeFieldType: TradeFieldType, text: String, convertedText: String? = null): Boolean {
-        when (tradeFieldType) {
+    fun setFieldValue(fieldType: TradeFieldType, value: String, convertedText: String? = null): Boolean {
+        when (fieldType) {
             TradeFieldType.VOLUME -> {
-                val currentVolume = text.toBigDecimalOrZero()
+                val currentVolume = value.toBigDecimalOrZero()
                 val currentConvertedVolume = convertedText.toBigDecimalOrZero()
                 when {
                     // compareTo is used instead of equals so that a change of scale alone (1.0 vs
@@ -214,32 +214,32 @@ abstract class BaseNewModifyOrderViewModel(
                 }
             }
             // Unparsable or empty input is stored as zero for all numeric fields.
-            TradeFieldType.OPEN_PRICE -> newOrder.openPrice = text.toBigDecimalOrZero()
+            TradeFieldType.OPEN_PRICE -> newOrder.openPrice = value.toBigDecimalOrZero()
             TradeFieldType.TAKE_PROFIT -> {
-                newOrder.takeProfit = text.toBigDecimalOrZero()
+                newOrder.takeProfit = value.toBigDecimalOrZero()
                 newOrder.convertedTakeProfit = convertedText.toBigDecimalOrZero()
             }
             TradeFieldType.STOP_LOSS -> {
-                newOrder.stopLoss = text.toBigDecimalOrZero()
+                newOrder.stopLoss = value.toBigDecimalOrZero()
                 newOrder.convertedStopLoss = convertedText.toBigDecimalOrZero()
             }
             // The plain trailing stop and tier 1 distance share one value in newOrder. Editing
             // either one overwrites the other.
-            TradeFieldType.TRAILING_STOP, TradeFieldType.PROGRESSIVE_TRAILING_STOP_TIER_1_DISTANCE -> newOrder.trailingStopTier1Distance = text.toBigDecimalOrZero()
-            TradeFieldType.PROGRESSIVE_TRAILING_STOP_TIER_2_PRICE -> newOrder.trailingStopTier2Price = text.toBigDecimalOrZero()
-            TradeFieldType.PROGRESSIVE_TRAILING_STOP_TIER_3_PRICE -> newOrder.trailingStopTier3Price = text.toBigDecimalOrZero()
-            TradeFieldType.PROGRESSIVE_TRAILING_STOP_TIER_2_DISTANCE -> newOrder.trailingStopTier2Distance = text.toBigDecimalOrZero()
-            TradeFieldType.PROGRESSIVE_TRAILING_STOP_TIER_3_DISTANCE -> newOrder.trailingStopTier3Distance = text.toBigDecimalOrZero()
-            TradeFieldType.PULLBACK_TRIGGER_PRICE -> newOrder.pullbackTriggerPrice = text.toBigDecimalOrZero()
-            TradeFieldType.PULLBACK_TRAILING_STOP -> newOrder.pullbackTrailingStop = text.toBigDecimalOrZero()
+            TradeFieldType.TRAILING_STOP, TradeFieldType.PROGRESSIVE_TRAILING_STOP_TIER_1_DISTANCE -> newOrder.trailingStopTier1Distance = value.toBigDecimalOrZero()
+            TradeFieldType.PROGRESSIVE_TRAILING_STOP_TIER_2_PRICE -> newOrder.trailingStopTier2Price = value.toBigDecimalOrZero()
+            TradeFieldType.PROGRESSIVE_TRAILING_STOP_TIER_3_PRICE -> newOrder.trailingStopTier3Price = value.toBigDecimalOrZero()
+            TradeFieldType.PROGRESSIVE_TRAILING_STOP_TIER_2_DISTANCE -> newOrder.trailingStopTier2Distance = value.toBigDecimalOrZero()
+            TradeFieldType.PROGRESSIVE_TRAILING_STOP_TIER_3_DISTANCE -> newOrder.trailingStopTier3Distance = value.toBigDecimalOrZero()
+            TradeFieldType.PULLBACK_TRIGGER_PRICE -> newOrder.pullbackTriggerPrice = value.toBigDecimalOrZero()
+            TradeFieldType.PULLBACK_TRAILING_STOP -> newOrder.pullbackTrailingStop = value.toBigDecimalOrZero()
             TradeFieldType.EXPIRATION -> {
                 // Empty text clears the expiration. Both the millis and the flag are reset so that
                 // the two stay consistent.
-                if (text.isEmpty()) {
+                if (value.isEmpty()) {
                     newOrder.expirationSetByUser = 0
                     newOrder.hasSetExpiration = false
                 } else {
-                    newOrder.expirationSetByUser = ServerDateTime().getServerDateFormatTime(text).millis
+                    newOrder.expirationSetByUser = ServerDateTime().getServerDateFormatTime(value).millis
                     newOrder.hasSetExpiration = true
                 }
             }

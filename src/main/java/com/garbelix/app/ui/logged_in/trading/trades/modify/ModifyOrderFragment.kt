@@ -548,7 +548,7 @@ class ModifyOrderFragment : Hilt_ModifyOrderFragment(), BaseFragment.HandleOnBac
 
     /**
      * Builds state-based color and drawable selectors for the additional keyboard, the switches
-     * and the fields. Each view then changes its look only through its selected, activated,
+     * and the fields. Each view then changes its look only through its selected, checked,
      * enabled or focused state.
      */
     private fun setupStyles() {
@@ -561,7 +561,7 @@ class ModifyOrderFragment : Hilt_ModifyOrderFragment(), BaseFragment.HandleOnBac
                 val optionTextViewTextColorStateList = createColorSelectorAttr(
                     view_keyboard_addition_option_button_selected_text_color,
                     view_keyboard_addition_option_button_not_selected_text_color,
-                    defaultColorId = view_keyboard_addition_option_button_not_selected_text_color
+                    defaultColor = view_keyboard_addition_option_button_not_selected_text_color
                 )
                 volumeOptionLotsTextView.setTextColor(optionTextViewTextColorStateList)
                 volumeOptionMoneyTextView.setTextColor(optionTextViewTextColorStateList)
@@ -571,80 +571,80 @@ class ModifyOrderFragment : Hilt_ModifyOrderFragment(), BaseFragment.HandleOnBac
 
                 volumeOptionLotsTextView.background =
                     createDrawableSelectorAttr(
-                        stateSelectedId = view_keyboard_addition_option_button_background_selected_color,
-                        defaultDrawableId = view_keyboard_addition_option_button_background_not_selected_color
+                        selectedDrawable = view_keyboard_addition_option_button_background_selected_color,
+                        defaultDrawable = view_keyboard_addition_option_button_background_not_selected_color
                     )
                 volumeOptionMoneyTextView.background =
                     createDrawableSelectorAttr(
-                        stateSelectedId = view_keyboard_addition_option_button_background_selected_color,
-                        defaultDrawableId = view_keyboard_addition_option_button_background_not_selected_color
+                        selectedDrawable = view_keyboard_addition_option_button_background_selected_color,
+                        defaultDrawable = view_keyboard_addition_option_button_background_not_selected_color
                     )
                 TPSLOptionPriceTextView.background =
                     createDrawableSelectorAttr(
-                        stateSelectedId = view_keyboard_addition_option_button_background_selected_color,
-                        defaultDrawableId = view_keyboard_addition_option_button_background_not_selected_color
+                        selectedDrawable = view_keyboard_addition_option_button_background_selected_color,
+                        defaultDrawable = view_keyboard_addition_option_button_background_not_selected_color
                     )
                 TPSLOptionAmountTextView.background =
                     createDrawableSelectorAttr(
-                        stateSelectedId = view_keyboard_addition_option_button_background_selected_color,
-                        defaultDrawableId = view_keyboard_addition_option_button_background_not_selected_color
+                        selectedDrawable = view_keyboard_addition_option_button_background_selected_color,
+                        defaultDrawable = view_keyboard_addition_option_button_background_not_selected_color
                     )
                 TPSLOptionPipsOrPointsTextView.background =
                     createDrawableSelectorAttr(
-                        stateSelectedId = view_keyboard_addition_option_button_background_selected_color,
-                        defaultDrawableId = view_keyboard_addition_option_button_background_not_selected_color
+                        selectedDrawable = view_keyboard_addition_option_button_background_selected_color,
+                        defaultDrawable = view_keyboard_addition_option_button_background_not_selected_color
                     )
             }
 
-            // The switch thumb and track follow the activated state rather than the checked state.
+            // The switch thumb and track follow the checked state.
             // The not-checked drawable is the fallback for any other state.
             binding.takeProfitSwitchCompatView.run {
                 thumbDrawable = createDrawableSelectorAttr(
-                    stateActivatedId = fragment_modify_order_switch_checked_thumb,
-                    stateNotActivatedId = fragment_modify_order_switch_not_checked_thumb,
-                    defaultDrawableId = fragment_modify_order_switch_not_checked_thumb
+                    checkedDrawable = fragment_modify_order_switch_checked_thumb,
+                    notCheckedDrawable = fragment_modify_order_switch_not_checked_thumb,
+                    defaultDrawable = fragment_modify_order_switch_not_checked_thumb
                 )
 
                 trackDrawable = createDrawableSelectorAttr(
-                    stateActivatedId = fragment_modify_order_switch_checked_track,
-                    stateNotActivatedId = fragment_modify_order_switch_not_checked_track,
-                    defaultDrawableId = fragment_modify_order_switch_not_checked_track
+                    checkedDrawable = fragment_modify_order_switch_checked_track,
+                    notCheckedDrawable = fragment_modify_order_switch_not_checked_track,
+                    defaultDrawable = fragment_modify_order_switch_not_checked_track
                 )
             }
             binding.stopLossSwitchCompatView.run {
                 thumbDrawable = createDrawableSelectorAttr(
-                    stateActivatedId = fragment_modify_order_switch_checked_thumb,
-                    stateNotActivatedId = fragment_modify_order_switch_not_checked_thumb,
-                    defaultDrawableId = fragment_modify_order_switch_not_checked_thumb
+                    checkedDrawable = fragment_modify_order_switch_checked_thumb,
+                    notCheckedDrawable = fragment_modify_order_switch_not_checked_thumb,
+                    defaultDrawable = fragment_modify_order_switch_not_checked_thumb
                 )
                 trackDrawable = createDrawableSelectorAttr(
-                        stateActivatedId = fragment_modify_order_switch_checked_track,
-                        stateNotActivatedId = fragment_modify_order_switch_not_checked_track,
-                        defaultDrawableId = fragment_modify_order_switch_not_checked_track
+                        checkedDrawable = fragment_modify_order_switch_checked_track,
+                        notCheckedDrawable = fragment_modify_order_switch_not_checked_track,
+                        defaultDrawable = fragment_modify_order_switch_not_checked_track
                     )
             }
             binding.trailingStopSwitchCompatView.run {
                 thumbDrawable = createDrawableSelectorAttr(
-                    stateActivatedId = fragment_modify_order_switch_checked_thumb,
-                    stateNotActivatedId = fragment_modify_order_switch_not_checked_thumb,
-                    defaultDrawableId = fragment_modify_order_switch_not_checked_thumb
+                    checkedDrawable = fragment_modify_order_switch_checked_thumb,
+                    notCheckedDrawable = fragment_modify_order_switch_not_checked_thumb,
+                    defaultDrawable = fragment_modify_order_switch_not_checked_thumb
                 )
                 trackDrawable = createDrawableSelectorAttr(
-                        stateActivatedId = fragment_modify_order_switch_checked_track,
-                        stateNotActivatedId = fragment_modify_order_switch_not_checked_track,
-                        defaultDrawableId = fragment_modify_order_switch_not_checked_track
+                        checkedDrawable = fragment_modify_order_switch_checked_track,
+                        notCheckedDrawable = fragment_modify_order_switch_not_checked_track,
+                        defaultDrawable = fragment_modify_order_switch_not_checked_track
                     )
             }
             binding.progressiveTrailingStopSwitchCompatView.run {
                 thumbDrawable = createDrawableSelectorAttr(
-                    stateActivatedId = fragment_modify_order_switch_checked_thumb,
-                    stateNotActivatedId = fragment_modify_order_switch_not_checked_thumb,
-                    defaultDrawableId = fragment_modify_order_switch_not_checked_thumb
+                    checkedDrawable = fragment_modify_order_switch_checked_thumb,
+                    notCheckedDrawable = fragment_modify_order_switch_not_checked_thumb,
+                    defaultDrawable = fragment_modify_order_switch_not_checked_thumb
                 )
                 trackDrawable = createDrawableSelectorAttr(
-                        stateActivatedId = fragment_modify_order_switch_checked_track,
-                        stateNotActivatedId = fragment_modify_order_switch_not_checked_track,
-                        defaultDrawableId = fragment_modify_order_switch_not_checked_track
+                        checkedDrawable = fragment_modify_order_switch_checked_track,
+                        notCheckedDrawable = fragment_modify_order_switch_not_checked_track,
+                        defaultDrawable = fragment_modify_order_switch_not_checked_track
                     )
             }
 
@@ -652,30 +652,30 @@ class ModifyOrderFragment : Hilt_ModifyOrderFragment(), BaseFragment.HandleOnBac
             // default background otherwise.
             binding.orderVolumeValueTradingEditText.editText
                 .background = createDrawableSelectorAttr(
-                stateDisabledId = typed_edit_text_trading_filed_volume_disabled,
-                stateFocusedId = typed_edit_text_states_background_focused_color,
-                stateHoveredId = typed_edit_text_states_background_hovered_color,
-                defaultDrawableId = typed_edit_text_states_background_default_color
+                notEnabledDrawable = typed_edit_text_trading_filed_volume_disabled,
+                focusedDrawable = typed_edit_text_states_background_focused_color,
+                hoveredDrawable = typed_edit_text_states_background_hovered_color,
+                defaultDrawable = typed_edit_text_states_background_default_color
             )
 
             val progressiveTrailingStopFieldsTextViewColorStateList =
                 createColorSelectorAttr(
                     fragment_modify_order_field_text_color,
                     fragment_modify_order_field_text_disabled_color,
-                    defaultColorId = fragment_modify_order_field_text_color
+                    defaultColor = fragment_modify_order_field_text_color
                 )
 
             binding.progressiveTrailingStopTier1PriceTradingEditText.editText.setTextColor(
                 progressiveTrailingStopFieldsTextViewColorStateList
             )
 
-            // The labels use the field color only while activated. Otherwise they show the
-            // disabled text color, so activating a label is what highlights it.
+            // The labels use the field color only while enabled. Otherwise they show the
+            // disabled text color.
             val fieldsTextViewColorStateList =
                 createColorSelectorAttr(
-                    stateActivatedId = fragment_modify_order_field_text_color,
-                    stateDefaultId = fragment_modify_order_field_text_disabled_color,
-                    defaultColorId = fragment_modify_order_field_text_color
+                    enabledColor = fragment_modify_order_field_text_color,
+                    notEnabledColor = fragment_modify_order_field_text_disabled_color,
+                    defaultColor = fragment_modify_order_field_text_color
                 )
 
             binding.run {
@@ -695,7 +695,7 @@ class ModifyOrderFragment : Hilt_ModifyOrderFragment(), BaseFragment.HandleOnBac
                 createColorSelectorAttr(
                     fragment_modify_order_order_volume_label_text_color,
                     fragment_modify_order_field_text_disabled_color,
-                    defaultColorId = fragment_modify_order_order_volume_label_text_color
+                    defaultColor = fragment_modify_order_order_volume_label_text_color
                 )
             binding.orderVolumeLabelTextView.setTextColor(labelOrderVolumeTextViewColorStateList)
 
@@ -703,7 +703,7 @@ class ModifyOrderFragment : Hilt_ModifyOrderFragment(), BaseFragment.HandleOnBac
                 createColorSelectorAttr(
                     fragment_modify_order_order_volume_text_color,
                     fragment_modify_order_field_text_disabled_color,
-                    defaultColorId = fragment_modify_order_order_volume_text_color
+                    defaultColor = fragment_modify_order_order_volume_text_color
                 )
             binding.orderVolumeValueTradingEditText.editText
                 .setTextColor(volumeValueTextViewColorStateList)
@@ -2600,7 +2600,7 @@ class ModifyOrderFragment : Hilt_ModifyOrderFragment(), BaseFragment.HandleOnBac
         // Tapping the row can only switch take profit on, never off. Turning it off is done on the
         // switch itself.
         binding.takeProfitViewContainerConstraintLayout.setOnClickListener {
-            if (binding.takeProfitSwitchCompatView.canChange) {
+            if (binding.takeProfitSwitchCompatView.getCanChange()) {
                 if (!binding.takeProfitSwitchCompatView.isChecked) {
                     binding.takeProfitSwitchCompatView.isChecked = !binding
                         .takeProfitSwitchCompatView.isChecked
@@ -2610,7 +2610,7 @@ class ModifyOrderFragment : Hilt_ModifyOrderFragment(), BaseFragment.HandleOnBac
             }
         }
         binding.takeProfitSwitchCompatView.setOnCheckedChangeListener { _, isChecked ->
-            if (binding.takeProfitSwitchCompatView.canChange) {
+            if (binding.takeProfitSwitchCompatView.getCanChange()) {
                 showHideTakeProfit(true, isChecked, true)
             } else {
                 showSymbolDisabledNotification(modifyOrderViewModel.symbolId)
@@ -2632,7 +2632,7 @@ class ModifyOrderFragment : Hilt_ModifyOrderFragment(), BaseFragment.HandleOnBac
         // Tapping the row can only switch stop loss on. A locked switch explains itself instead of
         // toggling.
         binding.stopLossViewContainerConstraintLayout.setOnClickListener {
-            if (binding.stopLossSwitchCompatView.canChange) {
+            if (binding.stopLossSwitchCompatView.getCanChange()) {
                 if (!binding.stopLossSwitchCompatView.isChecked) {
                     binding.stopLossSwitchCompatView.isChecked = !binding
                         .stopLossSwitchCompatView.isChecked
@@ -2646,12 +2646,12 @@ class ModifyOrderFragment : Hilt_ModifyOrderFragment(), BaseFragment.HandleOnBac
             }
         }
         binding.stopLossSwitchCompatView.setOnCheckedChangeListener { _, isChecked ->
-            if (binding.stopLossSwitchCompatView.canChange) {
+            if (binding.stopLossSwitchCompatView.getCanChange()) {
                 showHideStopLoss(true, isChecked, true)
                 // Stop loss excludes both trailing stop kinds. Enabling it locks them, and
                 // disabling it unlocks them.
-                binding.trailingStopSwitchCompatView.canChange = !isChecked
-                binding.progressiveTrailingStopSwitchCompatView.canChange = !isChecked
+                binding.trailingStopSwitchCompatView.setCanChange(!isChecked)
+                binding.progressiveTrailingStopSwitchCompatView.setCanChange(!isChecked)
             } else {
                 if (isTradingEnabled) {
                     showSLTSPTSAlertErrorMessage(getStopLossAlertMessage())
@@ -2686,7 +2686,7 @@ class ModifyOrderFragment : Hilt_ModifyOrderFragment(), BaseFragment.HandleOnBac
 
     private fun setupTrailingStopSwitchListener() {
         binding.trailingStopViewContainerConstraintLayout.setOnClickListener {
-            if (binding.trailingStopSwitchCompatView.canChange) {
+            if (binding.trailingStopSwitchCompatView.getCanChange()) {
                 if (!binding.trailingStopSwitchCompatView.isChecked) {
                     binding.trailingStopSwitchCompatView.isChecked = !binding
                         .trailingStopSwitchCompatView.isChecked
@@ -2701,11 +2701,11 @@ class ModifyOrderFragment : Hilt_ModifyOrderFragment(), BaseFragment.HandleOnBac
             }
         }
         binding.trailingStopSwitchCompatView.setOnCheckedChangeListener { _, isChecked ->
-            if (binding.trailingStopSwitchCompatView.canChange) {
+            if (binding.trailingStopSwitchCompatView.getCanChange()) {
                 showHideTrailingStop(true, isChecked, true)
                 // Trailing stop and stop loss are mutually exclusive, so switching this on locks
                 // stop loss.
-                binding.stopLossSwitchCompatView.canChange = !isChecked
+                binding.stopLossSwitchCompatView.setCanChange(!isChecked)
             } else {
                 if (isTradingEnabled) {
                     showSLTSPTSAlertErrorMessage(ResourcesProvider
@@ -2730,7 +2730,7 @@ class ModifyOrderFragment : Hilt_ModifyOrderFragment(), BaseFragment.HandleOnBac
 
     private fun setupProgressiveTrailingStopSwitchListener() {
         binding.progressiveTrailingStopViewContainerConstraintLayout.setOnClickListener {
-            if (binding.progressiveTrailingStopSwitchCompatView.canChange) {
+            if (binding.progressiveTrailingStopSwitchCompatView.getCanChange()) {
                 if (!binding.progressiveTrailingStopSwitchCompatView.isChecked) {
                     binding.progressiveTrailingStopSwitchCompatView.isChecked = !binding
                         .progressiveTrailingStopSwitchCompatView.isChecked
@@ -2745,11 +2745,11 @@ class ModifyOrderFragment : Hilt_ModifyOrderFragment(), BaseFragment.HandleOnBac
             }
         }
         binding.progressiveTrailingStopSwitchCompatView.setOnCheckedChangeListener { _, isChecked ->
-            if (binding.progressiveTrailingStopSwitchCompatView.canChange) {
+            if (binding.progressiveTrailingStopSwitchCompatView.getCanChange()) {
                 showHideProgressiveTrailingStop(true, isChecked, true)
                 // Progressive trailing stop and stop loss are mutually exclusive, so switching
                 // this on locks stop loss.
-                binding.stopLossSwitchCompatView.canChange = !isChecked
+                binding.stopLossSwitchCompatView.setCanChange(!isChecked)
             } else {
                 if (isTradingEnabled) {
                     showSLTSPTSAlertErrorMessage(ResourcesProvider
@@ -3264,7 +3264,7 @@ class ModifyOrderFragment : Hilt_ModifyOrderFragment(), BaseFragment.HandleOnBac
         modifyOrderViewModel.order?.let { order ->
             if (modifyOrderViewModel.isTradingEnabledOnlyThroughZenviaChat) {
                 trailingStopViewContainerConstraintLayout.visible()
-                trailingStopSwitchCompatView.canChange = false
+                trailingStopSwitchCompatView.setCanChange(false)
                 trailingStopViewContainerConstraintLayout.isClickable = false
                 trailingStopLabelTextView.isEnabled = false
             } else {
@@ -3412,7 +3412,7 @@ class ModifyOrderFragment : Hilt_ModifyOrderFragment(), BaseFragment.HandleOnBac
         modifyOrderViewModel.order?.let { order ->
             if (modifyOrderViewModel.isTradingEnabledOnlyThroughZenviaChat) {
                 progressiveTrailingStopViewContainerConstraintLayout.visible()
-                progressiveTrailingStopSwitchCompatView.canChange = false
+                progressiveTrailingStopSwitchCompatView.setCanChange(false)
                 progressiveTrailingStopViewContainerConstraintLayout.isClickable = false
                 progressiveTrailingStopLabelTextView.isEnabled = false
             } else {
@@ -4642,9 +4642,9 @@ class ModifyOrderFragment : Hilt_ModifyOrderFragment(), BaseFragment.HandleOnBac
         return modifyOrderViewModel.validate(
             tradeFieldType,
             tp,
-            openPrice = openPrice,
-            sl = sl,
-            shouldValidatePnlsAreEqual
+            price = openPrice,
+            trailingStopTier2Price = sl,
+            doNotAcceptZeroes = shouldValidatePnlsAreEqual
         )
     }
 
@@ -4750,9 +4750,9 @@ class ModifyOrderFragment : Hilt_ModifyOrderFragment(), BaseFragment.HandleOnBac
         val tradeFieldType = getFieldType(editText)
         val emptyField =
             modifyOrderViewModel.getEmptyText(
-                fieldType = tradeFieldType,
-                hint = editText.text,
-                openPrice = getOpenPriceTextEmpty()
+                tradeFieldType = tradeFieldType,
+                text = editText.text,
+                price = getOpenPriceTextEmpty()
             )
 
         modifyOrderViewModel.setFieldValue(tradeFieldType, emptyField, emptyField)
