@@ -107,7 +107,7 @@ class Account : AccountSettings {
     var swap = BigDecimal.ZERO
     var commissions = BigDecimal.ZERO
 
-    private var isSBAccount = false
+    var isSBAccount = false; @JvmName("getIsSBAccount") get() = isSBAccount(); private set
 
     val tradeSettingsType: TradeSettingsType
         get() {

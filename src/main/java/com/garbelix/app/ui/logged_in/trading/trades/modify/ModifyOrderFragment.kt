@@ -95,6 +95,8 @@ import com.garbelix.app.ui.logged_in.trading.base.BaseNewModifyOrderViewModel
 import android.widget.ImageView
 import atplatform.idl.ATPlatformCommon
 import com.garbelix.app.io.extensions.BigDecimalExtensions.scaleToPnl
+import com.garbelix.app.io.extensions.BigDecimalExtensions.scaleToSwap
+import com.garbelix.app.io.extensions.BigDecimalExtensions.scaleToCommission
 import com.garbelix.app.io.extensions.BigDecimalExtensions.toNumberString
 import com.garbelix.app.io.extensions.LongExtensions.toDateTimeString
 import com.garbelix.app.io.extensions.StringExtensions.EMPTY
@@ -1496,17 +1498,12 @@ class ModifyOrderFragment : Hilt_ModifyOrderFragment(), BaseFragment.HandleOnBac
         // The open price is rounded to the symbol's digits and prefixed with the at-sign resource.
         val orderOpenPriceAndDate =
             "${ResourcesProvider.getString(R.string.text_at_symbol)} ${
-                BigDecimalExtensions.toNumberString(
-                    BigDecimalExtensions.scaleToPrice(order.openPrice, order.symbol.digits)
-                )
+                order.openPrice.scaleToPrice(order.symbol.digits).toNumberString()
             }"
         binding.sectionInfoOrderOpenPriceTextView.text = orderOpenPriceAndDate
 
         //Setting Order open date
-        binding.sectionInfoOpenOrderDateTextView.text = LongExtensions.toDateTimeString(
-            order.openTimeTimestamp,
-            DateTimeType.MODIFY_POSITION_OPENED
-        )
+        binding.sectionInfoOpenOrderDateTextView.text = order.openTimeTimestamp.toDateTimeString(DateTimeType.MODIFY_POSITION_OPENED)
 
         //Settings Order Type(Buy/Sell)
         if (order.isBuyOrder) {
@@ -1517,32 +1514,22 @@ class ModifyOrderFragment : Hilt_ModifyOrderFragment(), BaseFragment.HandleOnBac
 
         //Setting Order Volume in Lots
         binding.sectionInfoOrderVolumeTextView.text =
-            BigDecimalExtensions.toNumberString(BigDecimalExtensions.scaleToLots(order.lots))
+            order.lots.scaleToLots().toNumberString()
 
         //Setting Order Take Profit
         setValueToField(
-            BigDecimalExtensions.scaleToPrice(order.takeProfit, order.symbol.digits),
+            order.takeProfit.scaleToPrice(order.symbol.digits),
             binding.sectionInfoTakeProfitTextView,
-            BigDecimalExtensions.toNumberString(
-                BigDecimalExtensions.scaleToPrice(
-                    order.takeProfit,
-                    order.symbol.digits
-                )
-            ),
+            order.takeProfit.scaleToPrice(order.symbol.digits).toNumberString(),
             false
         )
 
         //Setting Order Stop-Loss
         if (order.isStopLossOrder && !order.isTrailingStopOrder) {
             setValueToField(
-                BigDecimalExtensions.scaleToPrice(order.stopLoss, order.symbol.digits),
+                order.stopLoss.scaleToPrice(order.symbol.digits),
                 binding.sectionInfoStopLossTextView,
-                BigDecimalExtensions.toNumberString(
-                    BigDecimalExtensions.scaleToPrice(
-                        order.stopLoss,
-                        order.symbol.digits
-                    )
-                ),
+                order.stopLoss.scaleToPrice(order.symbol.digits).toNumberString(),
                 false
             )
         } else {
@@ -1551,12 +1538,7 @@ class ModifyOrderFragment : Hilt_ModifyOrderFragment(), BaseFragment.HandleOnBac
             setValueToField(
                 BigDecimal.ZERO,
                 binding.sectionInfoStopLossTextView,
-                BigDecimalExtensions.toNumberString(
-                    BigDecimalExtensions.scaleToPrice(
-                        order.stopLoss,
-                        order.symbol.digits
-                    )
-                ),
+                order.stopLoss.scaleToPrice(order.symbol.digits).toNumberString(),
                 false
             )
         }
@@ -1566,23 +1548,12 @@ class ModifyOrderFragment : Hilt_ModifyOrderFragment(), BaseFragment.HandleOnBac
             // Shows the trailing stop level followed by its tier 1 distance in brackets. The
             // distance is scaled by the symbol's price unit type as well as its digits.
             setValueToField(
-                BigDecimalExtensions.scaleToPrice(order.trailingStopLoss, order.symbol.digits),
+                order.trailingStopLoss.scaleToPrice(order.symbol.digits),
                 binding.sectionInfoTrailingStopTextView,
                 "${
-                    BigDecimalExtensions.toNumberString(
-                        BigDecimalExtensions.scaleToPrice(
-                            order.trailingStopLoss,
-                            order.symbol.digits
-                        )
-                    )
+                    order.trailingStopLoss.scaleToPrice(order.symbol.digits).toNumberString()
                 } (${
-                    BigDecimalExtensions.toNumberString(
-                        BigDecimalExtensions.scaleToTrailingStop(
-                            order.trailingStopTier1Distance,
-                            order.symbol.priceUnitType,
-                            order.symbol.digits
-                        )
-                    )
+                    order.trailingStopTier1Distance.scaleToTrailingStop(order.symbol.priceUnitType, order.symbol.digits).toNumberString()
                 })",
                 false
             )
@@ -1592,12 +1563,7 @@ class ModifyOrderFragment : Hilt_ModifyOrderFragment(), BaseFragment.HandleOnBac
             setValueToField(
                 BigDecimal.ZERO,
                 binding.sectionInfoTrailingStopTextView,
-                BigDecimalExtensions.toNumberString(
-                    BigDecimalExtensions.scaleToPrice(
-                        order.trailingStopLoss,
-                        order.symbol.digits
-                    )
-                ),
+                order.trailingStopLoss.scaleToPrice(order.symbol.digits).toNumberString(),
                 false
             )
         }
@@ -1605,31 +1571,19 @@ class ModifyOrderFragment : Hilt_ModifyOrderFragment(), BaseFragment.HandleOnBac
         //Setting Order Swap
         setValueToField(
             order.swap, binding.sectionInfoSwapTextView,
-            BigDecimalExtensions.toCurrencyNumberString(
-                BigDecimalExtensions.scaleToSwap(
-                    order.swap
-                )
-            ), true
+            order.swap.scaleToSwap().toCurrencyNumberString(), true
         )
 
         //Setting Order Commission
         setValueToField(
             order.commission, binding.sectionInfoCommissionTextView,
-            BigDecimalExtensions.toCurrencyNumberString(
-                BigDecimalExtensions.scaleToCommission(
-                    order.commission
-                )
-            ), true
+            order.commission.scaleToCommission().toCurrencyNumberString(), true
         )
 
         //Setting Order Result PnL
         setPositionInfoResultField(
             order.pnl, binding.sectionInfoResultTextView,
-            BigDecimalExtensions.toCurrencyNumberString(
-                BigDecimalExtensions.scaleToPnl(
-                    order.pnl
-                )
-            )
+            order.pnl.scaleToPnl().toCurrencyNumberString()
         )
     }
 
@@ -1699,7 +1653,7 @@ class ModifyOrderFragment : Hilt_ModifyOrderFragment(), BaseFragment.HandleOnBac
             if (expirationDateTimestamp != 0L) {
                 binding.expirationDateTextTextView.text = ResourcesProvider.getString(
                     R.string.text_date_of_expiration_colon,
-                    LongExtensions.toDateTimeString(expirationDateTimestamp, DateTimeType.MODIFY_ORDER_EXPIRATION)
+                    expirationDateTimestamp.toDateTimeString(DateTimeType.MODIFY_ORDER_EXPIRATION)
                 )
                 binding.expirationDateTextTextView.isClickable = true
                 binding.expirationDateTextTextView.setOnClickListener {
