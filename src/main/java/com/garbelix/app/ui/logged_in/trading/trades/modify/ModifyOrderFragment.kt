@@ -742,7 +742,7 @@ class ModifyOrderFragment : Hilt_ModifyOrderFragment(), BaseFragment.HandleOnBac
 
                         // Dispose the listener left from an earlier tap before subscribing again.
                         // Otherwise each tap would add another listener, and one confirmed dialog
-                        // would call executeTrade once per stacked listener.
+                        // would submit the order once per stacked listener.
                         closeDeleteOrderConfirmationSubscription?.dispose()
                         // The listener is registered before the dialog is shown, so the dialog's
                         // response cannot arrive unobserved. The filter keeps only request codes
@@ -759,11 +759,11 @@ class ModifyOrderFragment : Hilt_ModifyOrderFragment(), BaseFragment.HandleOnBac
                                         response.requestCode == 26
                                 }
                                 .subscribe { response ->
-                                    if (response.actionSuccess) {
+                                    if (response.isConfirm) {
                                         // The trade runs only when the dialog reports
-                                        // actionSuccess, and it runs on an io scheduler thread,
+                                        // isConfirm, and it runs on an io scheduler thread,
                                         // not the main thread.
-                                        modifyOrderViewModel.executeTrade()
+                                        modifyOrderViewModel.submitOrder(true)?.executeNow()
                                     }
                                 }
 
@@ -844,8 +844,8 @@ class ModifyOrderFragment : Hilt_ModifyOrderFragment(), BaseFragment.HandleOnBac
                                         response.requestCode == 24
                                     }
                                     .subscribe { response ->
-                                        if (response.actionSuccess) {
-                                            modifyOrderViewModel.executeTrade()
+                                        if (response.isConfirm) {
+                                            modifyOrderViewModel.submitOrder(true)?.executeNow()
                                         }
                                     }
 
@@ -1108,7 +1108,7 @@ class ModifyOrderFragment : Hilt_ModifyOrderFragment(), BaseFragment.HandleOnBac
             TPSLOptionsContainerConstraintLayout.gone()
 
             // Any other value type leaves both options' selection as it was.
-            when (currentView.getTradingEditTextValueFormat().type) {
+            when (currentView.tradingEditTextValueFormat.type) {
                 MONEY -> {
                     volumeOptionMoneyTextView.isSelected = true
                     volumeOptionLotsTextView.isSelected = false
@@ -1173,7 +1173,7 @@ class ModifyOrderFragment : Hilt_ModifyOrderFragment(), BaseFragment.HandleOnBac
             volumeOptionsContainerConstraintLayout.gone()
 
             // Any other value type leaves all three options' selection as it was.
-            when (currentView.getTradingEditTextValueFormat().type) {
+            when (currentView.tradingEditTextValueFormat.type) {
                 PRICE -> {
                     TPSLOptionPriceTextView.isSelected = true
                     TPSLOptionAmountTextView.isSelected = false
@@ -1723,14 +1723,14 @@ class ModifyOrderFragment : Hilt_ModifyOrderFragment(), BaseFragment.HandleOnBac
         // With no arguments the order ID is never set. A missing "orderID" key sets it to 0L.
         val bundle = arguments
         bundle?.let {
-            modifyOrderViewModel.setOrderID(
+            modifyOrderViewModel.initOrderId(
                 bundle.getLong("orderID", 0L)
             )
         }
     }
 
     private fun setupTopToolbar() {
-        (getTopToolbar() ?: getTabletLeftTopToolbar())?.let { topToolbar ->
+        (topToolbar ?: tabletLeftTopToolbar)?.let { topToolbar ->
             topToolbar.reset()
 
             // Phones get a back icon and other devices a close icon, in the same FIRST position.
@@ -1979,7 +1979,7 @@ class ModifyOrderFragment : Hilt_ModifyOrderFragment(), BaseFragment.HandleOnBac
             val volumesMap: MutableMap<Int, BigDecimal> = mutableMapOf()
             val calculatedVolumeSteps =
                     modifyOrderViewModel.order?.let { _ ->
-                        modifyOrderViewModel.functionOfKotlin()
+                        modifyOrderViewModel.getPartialCloseProgressToLotsMapForOrder()
                     }
             
             if (modifyOrderViewModel.order != null) {
@@ -2138,8 +2138,8 @@ class ModifyOrderFragment : Hilt_ModifyOrderFragment(), BaseFragment.HandleOnBac
     }
 
     private fun setSliderStatusAndShowHideNotEnoughMoney(
-        forceSliderEnable: Boolean,
-        forceInValidVolumeBar: Boolean
+        forceSliderEnable: Boolean = true,
+        forceInValidVolumeBar: Boolean = false
     ) {
         // Reads the lateinit property once. If it is called before the binding is set, it throws
         // here.
@@ -2495,7 +2495,7 @@ class ModifyOrderFragment : Hilt_ModifyOrderFragment(), BaseFragment.HandleOnBac
                                 .setType(TradingEditText.TradingEditTextValueType.LOTS),
                             TradingEditTextValueFormat.create(
                                 modifyOrderViewModel
-                                    .newOrder.getVolumeFieldValueType()
+                                    .newOrder.volumeFieldValueType
                             )
                                 .setBuy(modifyOrderViewModel.newOrder.isBuyOrder)
                                 .setSymbol(it)
@@ -2527,7 +2527,7 @@ class ModifyOrderFragment : Hilt_ModifyOrderFragment(), BaseFragment.HandleOnBac
             binding.volumeKeypadImageView.setOnClickListener {
                 binding.orderVolumeValueTradingEditText.requestFocus()
                 binding.orderVolumeValueTradingEditText.setSelection()
-                Keyboard.showKeyboard(binding.orderVolumeValueTradingEditText.getEditText())
+                Keyboard.showKeyboard(binding.orderVolumeValueTradingEditText.editText)
             }
         } else {
             binding.volumeKeypadImageView.gone()
@@ -2792,7 +2792,7 @@ class ModifyOrderFragment : Hilt_ModifyOrderFragment(), BaseFragment.HandleOnBac
                         ResourcesProvider.createColorSelectorAttr(
                             R.attr.fragment_modify_order_field_text_color,
                             R.attr.fragment_modify_order_field_text_disabled_color,
-                            textColorAttr =
+                            defaultColor =
                                 R.attr.fragment_modify_order_field_text_color))
                     pullbackTriggerPriceTradingEditText.isEnabled = false
                 }
@@ -2829,7 +2829,7 @@ class ModifyOrderFragment : Hilt_ModifyOrderFragment(), BaseFragment.HandleOnBac
                 // the symbol has a first opening time. When the setting is off, the timer is
                 // stopped.
                 if (modifyOrderViewModel.showLastPricesTimerInMarkets()) {
-                    modifyOrderViewModel.getSymbol()
+                    modifyOrderViewModel.symbol
                         ?.firstOpeningTime?.let { dateTime ->
                             marketStatusMessageDescriptionTextView.visible()
                             marketStatusMessageDescriptionTextView.setStringResource(
@@ -2852,7 +2852,7 @@ class ModifyOrderFragment : Hilt_ModifyOrderFragment(), BaseFragment.HandleOnBac
     }
 
     private fun showHideNotEnoughFundsMessage(shouldBeVisible: Boolean,
-                                              shouldCloseImmediately: Boolean) {
+                                              hideImmediately: Boolean) {
         binding.apply {
             // Any earlier delayed hide is cancelled first, so at most one is pending and an old
             // one cannot hide a freshly shown message.
@@ -2868,7 +2868,7 @@ class ModifyOrderFragment : Hilt_ModifyOrderFragment(), BaseFragment.HandleOnBac
             } else {
                 // Closing either hides the message at once or leaves it up with a close icon. In
                 // the second case a hide is scheduled after 2000 ms.
-                if (shouldCloseImmediately) {
+                if (hideImmediately) {
                     notEnoughFundsMessageViewContainerConstraintLayout.gone()
                 } else {
                     showHideCloseIconOfNotEnoughFundsMessage(true)
@@ -3092,7 +3092,7 @@ class ModifyOrderFragment : Hilt_ModifyOrderFragment(), BaseFragment.HandleOnBac
                         // not submitted.
                         modifyOrderViewModel.setFieldValue(TradeFieldType.TAKE_PROFIT, "")
                         if (!isFirstTime) {
-                            binding.root.hideKeyboard()
+                            Keyboard.hideKeyboard(binding.root)
                         }
                     }
                 } else {
@@ -3191,7 +3191,7 @@ class ModifyOrderFragment : Hilt_ModifyOrderFragment(), BaseFragment.HandleOnBac
                         // not submitted.
                         modifyOrderViewModel.setFieldValue(TradeFieldType.STOP_LOSS, "")
                         if (!isFirstTime) {
-                            binding.root.hideKeyboard()
+                            Keyboard.hideKeyboard(binding.root)
                         }
                     }
                 } else {
@@ -3252,8 +3252,8 @@ class ModifyOrderFragment : Hilt_ModifyOrderFragment(), BaseFragment.HandleOnBac
                             // Inside this branch the condition is always true, so the switch
                             // always ends up checked.
                             trailingStopSwitchCompatView.setChecked(order.isTrailingStopOrder)
-                            trailingStopValueTradingEditText.getEditText().setText(
-                                order.getTrailingStopTier1Distance()
+                            trailingStopValueTradingEditText.editText.setText(
+                                order.trailingStopTier1Distance
                                     .scaleToTrailingStop(order.symbol.priceUnitType, order.symbol.digits).toString()
                             )
                         } else {
@@ -3415,8 +3415,8 @@ class ModifyOrderFragment : Hilt_ModifyOrderFragment(), BaseFragment.HandleOnBac
                             && order.isTrailingStopOrder
                         ) {
                             progressiveTrailingStopSwitchCompatView.setChecked(order.isTrailingStopOrder)
-                            progressiveTrailingStopTier1DistanceTradingEditText.getEditText().setText(
-                                order.getTrailingStopTier1Distance()
+                            progressiveTrailingStopTier1DistanceTradingEditText.editText.setText(
+                                order.trailingStopTier1Distance
                                     .scaleToTrailingStop(order.symbol.priceUnitType, order.symbol.digits).toString()
                             )
                         } else {
@@ -3434,10 +3434,10 @@ class ModifyOrderFragment : Hilt_ModifyOrderFragment(), BaseFragment.HandleOnBac
                             // unit type.
                             progressiveTrailingStopTier2ContainerConstraintLayout.visible()
                             progressiveTrailingStopTier2PriceTradingEditText.setText(
-                                order.getTrailingStopTier2Price().scaleToPrice(order.symbol.digits).toString()
+                                order.trailingStopTier2Price.scaleToPrice(order.symbol.digits).toString()
                             )
                             progressiveTrailingStopTier2DistanceTradingEditText.setText(
-                                order.getTrailingStopTier2Distance()
+                                order.trailingStopTier2Distance
                                     .scaleToTrailingStop(order.symbol.priceUnitType, order.symbol.digits).toString()
                             )
                         }
@@ -3447,10 +3447,10 @@ class ModifyOrderFragment : Hilt_ModifyOrderFragment(), BaseFragment.HandleOnBac
                             // Tier 3 is restored only when the order fills all three tiers.
                             progressiveTrailingStopTier3ContainerConstraintLayout.visible()
                             progressiveTrailingStopTier3PriceTradingEditText.setText(
-                                order.getTrailingStopTier3Price().scaleToPrice(order.symbol.digits).toString()
+                                order.trailingStopTier3Price.scaleToPrice(order.symbol.digits).toString()
                             )
                             progressiveTrailingStopTier3DistanceTradingEditText.setText(
-                                order.getTrailingStopTier3Distance()
+                                order.trailingStopTier3Distance
                                     .scaleToTrailingStop(order.symbol.priceUnitType, order.symbol.digits).toString()
                             )
                         }
@@ -3951,7 +3951,7 @@ class ModifyOrderFragment : Hilt_ModifyOrderFragment(), BaseFragment.HandleOnBac
                             // PNL into takeProfitDistanceValueTextView. PNL values are formatted
                             // as currency strings and the others as plain number strings. Any
                             // other type leaves both views unchanged.
-                            when (takeProfitValueTradingEditText.getTradingEditTextValueFormat().type) {
+                            when (takeProfitValueTradingEditText.tradingEditTextValueFormat.type) {
                                 TradingEditTextValueType.PRICE -> {
                                     // Converted text that does not parse as a number is shown as
                                     // zero.
@@ -4020,7 +4020,7 @@ class ModifyOrderFragment : Hilt_ModifyOrderFragment(), BaseFragment.HandleOnBac
                             // This mirrors the take profit mapping, with setStopLoss(true). The
                             // view that receives PNL therefore depends on the edited type in the
                             // same way.
-                            when (stopLossValueTradingEditText.getTradingEditTextValueFormat().type) {
+                            when (stopLossValueTradingEditText.tradingEditTextValueFormat.type) {
                                 TradingEditTextValueType.PRICE -> {
                                     stopLossDistanceValueTextView.text = stopLossValueTradingEditText.getTextForTradeType(
                                         TradingEditTextValueFormat.create(TradingEditTextValueType.PIPS_OR_POINTS)
@@ -4111,7 +4111,7 @@ class ModifyOrderFragment : Hilt_ModifyOrderFragment(), BaseFragment.HandleOnBac
             }
 
             // Check if we are closing the current trade
-            if (modifyOrderViewModel.getCurrentModifyCloseOrderTabType() == ModifyCloseOrderTabType.CLOSE) {
+            if (modifyOrderViewModel.currentModifyCloseOrderTabType == ModifyCloseOrderTabType.CLOSE) {
                 // Closing only depends on the volume and margin checks above
                 return areFieldsValid
             }
@@ -4196,7 +4196,7 @@ class ModifyOrderFragment : Hilt_ModifyOrderFragment(), BaseFragment.HandleOnBac
             if (hasReceivedSymbolInformation) {
                 // Modify also requires changed fields, and it is blocked when trading is enabled
                 // only through chat.
-                if (modifyOrderViewModel.getCurrentModifyCloseOrderTabType() == ModifyCloseOrderTabType.MODIFY) {
+                if (modifyOrderViewModel.currentModifyCloseOrderTabType == ModifyCloseOrderTabType.MODIFY) {
                     // If trading is only enabled through Zenvia, disable the button
                     modifyOrderButtonColorButton.isEnabled =
                         (areFieldsValid()
@@ -4212,7 +4212,7 @@ class ModifyOrderFragment : Hilt_ModifyOrderFragment(), BaseFragment.HandleOnBac
                             && modifyOrderViewModel.areFieldsChanged()
                             && !modifyOrderViewModel.isTradingEnabledOnlyThroughZenviaChat),
                         modifyOrderViewModel.currentTradeScreen)
-                } else if (modifyOrderViewModel.getCurrentModifyCloseOrderTabType() == ModifyCloseOrderTabType.CLOSE) {
+                } else if (modifyOrderViewModel.currentModifyCloseOrderTabType == ModifyCloseOrderTabType.CLOSE) {
                     // Closing also requires the market to be open
                     modifyOrderButtonColorButton.isEnabled =
                         areFieldsValid() && !isMarketClosed && isTradingEnabled
@@ -4683,7 +4683,7 @@ class ModifyOrderFragment : Hilt_ModifyOrderFragment(), BaseFragment.HandleOnBac
                         ResourcesProvider.getDrawableAttr(R.attr.fragment_modify_order_volume_step_seek_bar_view_thumb_invalid)
                 } else if (modifyOrderViewModel.currentTradeScreen == TradeScreen.MODIFY_ORDER) {
                     setSliderStatusAndShowHideNotEnoughMoney(
-                        showNotEnoughMoney = true
+                        forceInValidVolumeBar = true
                     )
                 }
             }

@@ -94,8 +94,8 @@ class ModifyOrderViewModel @Inject constructor(
     private var showFullScreenChartSubscription: Disposable? = null
     private var marginRequirementCheckSubscription: Disposable? = null
 
-    override val pullbackTriggerPriceFieldHint: String
-        get() = if (newOrder.isPullbackOrderActive) ResourcesProvider.getString(R.string.text_entry_price) else super.pullbackTriggerPriceFieldHint
+    override fun getPullbackTriggerPriceFieldHint(): String =
+        if (newOrder.isPullbackOrderActive) ResourcesProvider.getString(R.string.text_entry_price) else super.getPullbackTriggerPriceFieldHint()
 
     fun requestOrder() {
         order?.let {
@@ -226,29 +226,29 @@ class ModifyOrderViewModel @Inject constructor(
     private fun isTPSLTSRemoved(order: Order, newOrder: NewOrder) {
         // An expiration of 0 means none, so going from a set expiration to 0 marks it removed.
         if (order.expiration != 0L && newOrder.expirationSetByUser == 0L) {
-            newOrder.expirationDateRemoved = true
+            newOrder.isExpirationDateRemoved = true
         } else {
-            newOrder.expirationDateRemoved = false
+            newOrder.isExpirationDateRemoved = false
         }
 
         if (order.isTakeProfitOrder && !newOrder.isTakeProfitOrder) {
-            newOrder.takeProfitRemoved = true
+            newOrder.isTakeProfitRemoved = true
         } else {
-            newOrder.takeProfitRemoved = false
+            newOrder.isTakeProfitRemoved = false
         }
 
         // A stop loss counts as removed only when the original had a plain stop loss, not a
         // trailing stop.
         if (order.isStopLossOrder && !order.isTrailingStopOrder && !newOrder.isStopLossOrder) {
-            newOrder.stopLossRemoved = true
+            newOrder.isStopLossRemoved = true
         } else {
-            newOrder.stopLossRemoved = false
+            newOrder.isStopLossRemoved = false
         }
 
         if (order.isTrailingStopOrder && !newOrder.isTrailingStopOrder) {
-            newOrder.trailingStopRemoved = true
+            newOrder.isTrailingStopRemoved = true
         } else {
-            newOrder.trailingStopRemoved = false
+            newOrder.isTrailingStopRemoved = false
         }
     }
 
@@ -470,37 +470,37 @@ class ModifyOrderViewModel @Inject constructor(
     private fun setFieldsChanged() {
         order?.let { order ->
 
-            newOrder.orderTypeChanged = newOrder.orderType != order.orderType
-            newOrder.volumeChanged = newOrder.volume.compareTo(order.lots) != 0 && currentTradeScreen != TradeScreen.MODIFY_POSITION
+            newOrder.isOrderTypeChanged = newOrder.orderType != order.orderType
+            newOrder.isVolumeChanged = newOrder.volume.compareTo(order.lots) != 0 && currentTradeScreen != TradeScreen.MODIFY_POSITION
 
-            newOrder.openPriceChanged = newOrder.openPrice.compareTo(order.openPrice) != 0 && order.isPending
+            newOrder.isOpenPriceChanged = newOrder.openPrice.compareTo(order.openPrice) != 0 && order.isPending
 
             if (newOrder.isTakeProfitOrder || order.isTakeProfitOrder) {
-                newOrder.takeProfitChanged = newOrder.takeProfit.compareTo(order.takeProfit) != 0
+                newOrder.isTakeProfitChanged = newOrder.takeProfit.compareTo(order.takeProfit) != 0
             }
 
             if (newOrder.isStopLossOrder || order.isStopLossOrder) {
-                newOrder.stopLossChanged = !newOrder.isTrailingStopOrder && newOrder.stopLoss.compareTo(order.stopLoss) != 0
+                newOrder.isStopLossChanged = !newOrder.isTrailingStopOrder && newOrder.stopLoss.compareTo(order.stopLoss) != 0
             }
 
             // Trailing-tier flags are recomputed only when either side uses any trailing-stop
             // variant. Otherwise they keep their previous values.
             if (newOrder.isTrailingStopOrder || order.isTrailingStopOrder || newOrder.isProgressiveTrailingStopOrder || order.isProgressiveTrailingStopOrder ||
                     newOrder.isProgressiveTrailingStopOrderFull || order.isProgressiveTrailingStopOrderFull) {
-                newOrder.trailingStopTier1DistanceChanged = newOrder.trailingStopTier1Distance.compareTo(OrderFieldsOperations.getTrailingStopToPrice(order.trailingStopTier1Distance, symbol)) != 0
-                newOrder.trailingStopTier2DistanceChanged = newOrder.trailingStopTier2Distance.compareTo(OrderFieldsOperations.getTrailingStopToPrice(order.trailingStopTier2Distance, symbol)) != 0
-                newOrder.trailingStopTier3DistanceChanged = newOrder.trailingStopTier3Distance.compareTo(OrderFieldsOperations.getTrailingStopToPrice(order.trailingStopTier3Distance, symbol)) != 0
+                newOrder.isTrailingStopTier1DistanceChanged = newOrder.trailingStopTier1Distance.compareTo(OrderFieldsOperations.getTrailingStopToPrice(order.trailingStopTier1Distance, symbol)) != 0
+                newOrder.isTrailingStopTier2DistanceChanged = newOrder.trailingStopTier2Distance.compareTo(OrderFieldsOperations.getTrailingStopToPrice(order.trailingStopTier2Distance, symbol)) != 0
+                newOrder.isTrailingStopTier3DistanceChanged = newOrder.trailingStopTier3Distance.compareTo(OrderFieldsOperations.getTrailingStopToPrice(order.trailingStopTier3Distance, symbol)) != 0
 
-                newOrder.trailingStopTier2PriceChanged = newOrder.trailingStopTier2Price.compareTo(order.trailingStopTier2Price) != 0
-                newOrder.trailingStopTier3PriceChanged = newOrder.trailingStopTier3Price.compareTo(order.trailingStopTier3Price) != 0
+                newOrder.isTrailingStopTier2PriceChanged = newOrder.trailingStopTier2Price.compareTo(order.trailingStopTier2Price) != 0
+                newOrder.isTrailingStopTier3PriceChanged = newOrder.trailingStopTier3Price.compareTo(order.trailingStopTier3Price) != 0
             }
 
             // Expiration and pullback flags apply only to pending orders.
             if (order.isPending) {
-                newOrder.expirationSetByUserChanged = newOrder.expirationSetByUser != order.expiration
+                newOrder.isExpirationSetByUserChanged = newOrder.expirationSetByUser != order.expiration
                 if (order.isPullbackOrder) {
-                    newOrder.pullbackTriggerPriceChanged = newOrder.pullbackTriggerPrice.compareTo(order.pullbackTriggerPrice) != 0 && order.isPullbackOrder
-                    newOrder.pullbackTrailingStopChanged = newOrder.pullbackTrailingStop.compareTo(OrderFieldsOperations.getTrailingStopToPrice(order.pullbackTrailingStop, symbol)) != 0 && order.isPullbackOrder
+                    newOrder.isPullbackTriggerPriceChanged = newOrder.pullbackTriggerPrice.compareTo(order.pullbackTriggerPrice) != 0 && order.isPullbackOrder
+                    newOrder.isPullbackTrailingStopChanged = newOrder.pullbackTrailingStop.compareTo(OrderFieldsOperations.getTrailingStopToPrice(order.pullbackTrailingStop, symbol)) != 0 && order.isPullbackOrder
                 }
             }
 
@@ -673,7 +673,7 @@ class ModifyOrderViewModel @Inject constructor(
         // minus that difference. Required 150, margin 100, free 400 gives stop 50 and new free
         // margin 350.
         val stop = BigDecimal(event!!.data.requiredMargin.toString()).subtract(accountManager.account.margin).scaleToMargin()
-        val newFreeMargin = accountManager.account.freeMargin.subtract(BigDecimal(event.data.requiredMargin.toString()).subtract(accountManager.account.margin)).scaleToMargin()
+        val newFreeMargin = accountManager.account.freeMargin!!.subtract(BigDecimal(event.data.requiredMargin.toString()).subtract(accountManager.account.margin)).scaleToMargin()
 
         _marginRequirementCheckUpdateLiveData.postValue(NewOrderViewModel.MarginRequirementCheckUpdate(stop, newFreeMargin))
     }
