@@ -47,7 +47,9 @@ public class MarketingManager extends BaseManager {
     }
 
     private Context getContext() {
-        return ActivTraderApplication.Companion.getInstance().getApplicationContext();
+        // Taken as a plain Context: the application's generated base class is compiled after this
+        // file, so its inherited methods can't be called on the application type here.
+        return ((Context) (Object) ActivTraderApplication.Companion.getInstance()).getApplicationContext();
     }
 
     public void initAppsFlyer() {
