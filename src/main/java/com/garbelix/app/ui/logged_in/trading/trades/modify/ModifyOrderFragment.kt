@@ -2410,14 +2410,14 @@ class ModifyOrderFragment : Hilt_ModifyOrderFragment(), BaseFragment.HandleOnBac
                 // Writes and pushes to the view model only when the text differs, so repeated
                 // updates with the same price do not resend the field. The comparison uses plain
                 // toString, so the field text must be in that form to match.
-                if (binding.pullbackTriggerPriceTradingEditText.text != activationPrice) {
-                    binding.pullbackTriggerPriceTradingEditText.text = activationPrice
+                if (binding.pullbackTriggerPriceTradingEditText.getText() != activationPrice) {
+                    binding.pullbackTriggerPriceTradingEditText.setText(activationPrice)
                     modifyOrderViewModel.setFieldValue(
                         TradeFieldType.PULLBACK_TRIGGER_PRICE,
                         getServerTypeData(
                             binding.pullbackTriggerPriceTradingEditText,
                             TradeFieldType.PULLBACK_TRIGGER_PRICE
-                        ), binding.pullbackTriggerPriceTradingEditText.text
+                        ), binding.pullbackTriggerPriceTradingEditText.getText()
                     )
                 }
             }
@@ -2482,14 +2482,14 @@ class ModifyOrderFragment : Hilt_ModifyOrderFragment(), BaseFragment.HandleOnBac
             }
 
             // Written as lots first. This stays as the text when the view model has no symbol.
-            binding.orderVolumeValueTradingEditText.text =
-                volume.scaleToLots().toString()
+            binding.orderVolumeValueTradingEditText.setText(
+                volume.scaleToLots().toString())
 
             modifyOrderViewModel.symbol?.let {
                 // For pending orders the lots are converted to the order's volume field type,
                 // priced at the open price. Otherwise the field is switched to lots.
                 if (modifyOrderViewModel.newOrder.isPending()) {
-                    binding.orderVolumeValueTradingEditText.text =
+                    binding.orderVolumeValueTradingEditText.setText(
                         TradeValueConverter.getValue(
                             TradingEditTextValueFormat()
                                 .setType(TradingEditText.TradingEditTextValueType.LOTS),
@@ -2502,7 +2502,7 @@ class ModifyOrderFragment : Hilt_ModifyOrderFragment(), BaseFragment.HandleOnBac
                                 .setTradeScreen(modifyOrderViewModel.currentTradeScreen)
                                 .setPendingPrice(getOpenPriceTextEmpty()),
                             volume.toString(),
-                        )
+                        ))
                 } else {
                     changeTradingFieldDataType(
                         binding.orderVolumeValueTradingEditText,
@@ -2544,7 +2544,7 @@ class ModifyOrderFragment : Hilt_ModifyOrderFragment(), BaseFragment.HandleOnBac
             binding.orderOpenPriceTradingEditText.visible()
             // Hiding leaves the previous text in place; only showing writes a value, which is
             // empty by default.
-            binding.orderOpenPriceTradingEditText.text = openPrice
+            binding.orderOpenPriceTradingEditText.setText(openPrice)
         } else {
             binding.orderOpenPriceTradingEditText.gone()
         }
@@ -2937,17 +2937,17 @@ class ModifyOrderFragment : Hilt_ModifyOrderFragment(), BaseFragment.HandleOnBac
 
             // Tier 3 is copied into tier 2 here, before tier 3 is cleared below; reversing the
             // order would copy empty strings.
-            binding.progressiveTrailingStopTier2PriceTradingEditText.setText(binding.progressiveTrailingStopTier3PriceTradingEditText.text)
-            binding.progressiveTrailingStopTier2DistanceTradingEditText.setText(binding.progressiveTrailingStopTier3DistanceTradingEditText.text)
+            binding.progressiveTrailingStopTier2PriceTradingEditText.setText(binding.progressiveTrailingStopTier3PriceTradingEditText.getText())
+            binding.progressiveTrailingStopTier2DistanceTradingEditText.setText(binding.progressiveTrailingStopTier3DistanceTradingEditText.getText())
             // The view model is updated along with the edit texts so the submitted values match
             // what the screen shows.
             modifyOrderViewModel.setFieldValue(
                 TradeFieldType.PROGRESSIVE_TRAILING_STOP_TIER_2_DISTANCE,
-                binding.progressiveTrailingStopTier3DistanceTradingEditText.text
+                binding.progressiveTrailingStopTier3DistanceTradingEditText.getText()
             )
             modifyOrderViewModel.setFieldValue(
                 TradeFieldType.PROGRESSIVE_TRAILING_STOP_TIER_2_PRICE,
-                binding.progressiveTrailingStopTier3PriceTradingEditText.text
+                binding.progressiveTrailingStopTier3PriceTradingEditText.getText()
             )
             binding.progressiveTrailingStopTier2PriceTradingEditText.requestFocus()
 
@@ -3213,7 +3213,7 @@ class ModifyOrderFragment : Hilt_ModifyOrderFragment(), BaseFragment.HandleOnBac
         showMainContainer: Boolean,
         showOptionContainer: Boolean,
         actionFromSwitch: Boolean,
-        isFirstTime: Boolean = false) = with(binding) {
+        isFirstTime: Boolean = false): Unit = with(binding) {
         // With no order loaded nothing changes here; only the action button state is refreshed.
         modifyOrderViewModel.order?.let { order ->
             if (modifyOrderViewModel.isTradingEnabledOnlyThroughZenviaChat) {
@@ -4271,19 +4271,19 @@ class ModifyOrderFragment : Hilt_ModifyOrderFragment(), BaseFragment.HandleOnBac
                     // as zero.
                     if (order.isBuyOrder) {
                         // Add trigger and pullback amount to get current open price
-                        (binding.pullbackTriggerPriceTradingEditText.text.toBigDecimalOrZero().add(
+                        (binding.pullbackTriggerPriceTradingEditText.getText().toBigDecimalOrZero().add(
                             modifyOrderViewModel.getTrailingStopForSend(
-                                binding.pullbackDistanceTradingEditText.text).toBigDecimalOrZero())).toString()
+                                binding.pullbackDistanceTradingEditText.getText()).toBigDecimalOrZero())).toString()
                     } else {
                         // Subtract trigger and pullback amount to get current open price
-                        (binding.pullbackTriggerPriceTradingEditText.text.toBigDecimalOrZero().subtract(
+                        (binding.pullbackTriggerPriceTradingEditText.getText().toBigDecimalOrZero().subtract(
                             modifyOrderViewModel.getTrailingStopForSend(
-                                binding.pullbackDistanceTradingEditText.text).toBigDecimalOrZero())).toString()
+                                binding.pullbackDistanceTradingEditText.getText()).toBigDecimalOrZero())).toString()
                     }
                 } else {
                     // Non-pullback pending orders use whatever is currently typed in the open
                     // price field, even when it is empty.
-                    binding.orderOpenPriceTradingEditText.text
+                    binding.orderOpenPriceTradingEditText.getText()
                 }
             } else {
                 // Orders that are not pending use the stored open price, scaled to the symbol's
@@ -4309,7 +4309,7 @@ class ModifyOrderFragment : Hilt_ModifyOrderFragment(), BaseFragment.HandleOnBac
 
             val volume =
                 if (!order.isPosition || modifyOrderViewModel.currentTradeScreen == TradeScreen.CLOSE_POSITION || forceSlider) {
-                    if (binding.orderVolumeValueTradingEditText.text?.isNotEmpty() == true) {
+                    if (binding.orderVolumeValueTradingEditText.getText()?.isNotEmpty() == true) {
                         binding.orderVolumeValueTradingEditText.getTextForTradeType(
                             TradingEditTextValueFormat.create(TradingEditText.TradingEditTextValueType.LOTS)
                                 .setBuy(order.isBuyOrder)
@@ -4330,7 +4330,7 @@ class ModifyOrderFragment : Hilt_ModifyOrderFragment(), BaseFragment.HandleOnBac
                     volume
                 }
                 TradeFieldType.OPEN_PRICE -> {
-                    editText.text
+                    editText.getText()
                 }
                 TradeFieldType.TAKE_PROFIT -> {
                     // The text is read in price units, whatever unit the field shows. The volume
@@ -4360,7 +4360,7 @@ class ModifyOrderFragment : Hilt_ModifyOrderFragment(), BaseFragment.HandleOnBac
                         .toString()
                 }
                 TradeFieldType.TRAILING_STOP -> {
-                    modifyOrderViewModel.getTrailingStopForSend(editText.text)
+                    modifyOrderViewModel.getTrailingStopForSend(editText.getText())
                 }
                 // Tier 1 price is never sent from here; it is set from the open price in
                 // onTradingEditTextValidationFinished.
@@ -4368,29 +4368,29 @@ class ModifyOrderFragment : Hilt_ModifyOrderFragment(), BaseFragment.HandleOnBac
                     String.EMPTY
                 }
                 TradeFieldType.PROGRESSIVE_TRAILING_STOP_TIER_1_DISTANCE -> {
-                    modifyOrderViewModel.getTrailingStopForSend(editText.text)
+                    modifyOrderViewModel.getTrailingStopForSend(editText.getText())
                 }
                 TradeFieldType.PULLBACK_TRIGGER_PRICE -> {
-                    editText.text
+                    editText.getText()
                 }
                 TradeFieldType.PULLBACK_TRAILING_STOP -> {
-                    modifyOrderViewModel.getTrailingStopForSend(editText.text)
+                    modifyOrderViewModel.getTrailingStopForSend(editText.getText())
                 }
                 TradeFieldType.PROGRESSIVE_TRAILING_STOP_TIER_2_PRICE -> {
-                    editText.text
+                    editText.getText()
                 }
                 TradeFieldType.PROGRESSIVE_TRAILING_STOP_TIER_2_DISTANCE -> {
-                    modifyOrderViewModel.getTrailingStopForSend(editText.text)
+                    modifyOrderViewModel.getTrailingStopForSend(editText.getText())
                 }
                 TradeFieldType.PROGRESSIVE_TRAILING_STOP_TIER_3_PRICE -> {
-                    editText.text
+                    editText.getText()
                 }
                 TradeFieldType.PROGRESSIVE_TRAILING_STOP_TIER_3_DISTANCE -> {
-                    modifyOrderViewModel.getTrailingStopForSend(editText.text)
+                    modifyOrderViewModel.getTrailingStopForSend(editText.getText())
                 }
                 TradeFieldType.EXPIRATION -> {
                     // Expiration is sent as epoch milliseconds in text form.
-                    ServerDateTime().getServerDateFormatTime(editText.text).millis.toString()
+                    ServerDateTime().getServerDateFormatTime(editText.getText()).millis.toString()
                 }
                 else -> {
                     String.EMPTY
@@ -4416,7 +4416,7 @@ class ModifyOrderFragment : Hilt_ModifyOrderFragment(), BaseFragment.HandleOnBac
 
             val volume =
                 if (!order.isPosition || modifyOrderViewModel.currentTradeScreen == TradeScreen.CLOSE_POSITION || forceSlider) {
-                    if (binding.orderVolumeValueTradingEditText.text?.isNotEmpty() == true) {
+                    if (binding.orderVolumeValueTradingEditText.getText()?.isNotEmpty() == true) {
                         binding.orderVolumeValueTradingEditText.getTextForTradeType(
                             TradingEditTextValueFormat.create(TradingEditText.TradingEditTextValueType.LOTS)
                                 .setBuy(order.isBuyOrder)
@@ -4576,7 +4576,7 @@ class ModifyOrderFragment : Hilt_ModifyOrderFragment(), BaseFragment.HandleOnBac
         when (tradeFieldType) {
             TradeFieldType.TAKE_PROFIT,
             TradeFieldType.STOP_LOSS -> {
-                if (editText.tradingEditTextValueFormat.type == TradingEditText.TradingEditTextValueType.PNL && editText.text.isNumberDifferentThanZero) {
+                if (editText.tradingEditTextValueFormat.type == TradingEditText.TradingEditTextValueType.PNL && editText.getText().isNumberDifferentThanZero()) {
                     shouldValidatePnlsAreEqual = true
                 }
             }
@@ -4619,7 +4619,7 @@ class ModifyOrderFragment : Hilt_ModifyOrderFragment(), BaseFragment.HandleOnBac
                     modifyOrderViewModel.setFieldValue(
                         tradeFieldType,
                         getServerTypeData(editText, tradeFieldType),
-                        editText.text
+                        editText.getText()
                     )
                 )
 
@@ -4634,7 +4634,7 @@ class ModifyOrderFragment : Hilt_ModifyOrderFragment(), BaseFragment.HandleOnBac
                 modifyOrderViewModel.setFieldValue(
                     tradeFieldType,
                     getServerTypeData(editText, tradeFieldType),
-                    editText.text
+                    editText.getText()
                 )
             }
 
@@ -4662,7 +4662,7 @@ class ModifyOrderFragment : Hilt_ModifyOrderFragment(), BaseFragment.HandleOnBac
                     // price follows the open price.
                     modifyOrderViewModel.order?.let { order ->
                         if (order.isPending && binding.progressiveTrailingStopSwitchCompatView.isChecked) {
-                            setTier1Price(editText.text)
+                            setTier1Price(editText.getText())
                         }
                     }
                 }
@@ -4705,7 +4705,7 @@ class ModifyOrderFragment : Hilt_ModifyOrderFragment(), BaseFragment.HandleOnBac
         val emptyField =
             modifyOrderViewModel.getEmptyText(
                 tradeFieldType = tradeFieldType,
-                text = editText.text,
+                text = editText.getText(),
                 price = getOpenPriceTextEmpty()
             )
 
