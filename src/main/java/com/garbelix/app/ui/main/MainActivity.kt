@@ -971,13 +971,13 @@ open class MainActivity :
      * Request code 22 sends the open-real-account confirm to handleVerificationDialogEvent.
      */
     private fun showDemoExpiredDialog() {
-        dialogNavigationManager.addAndShowNext(DemoExpiredDialogFragment.Builder().setRequestCode(22)
-            .setConfirmButtonText(ResourcesProvider.getString(R.string.text_open_real_account))
+        dialogNavigationManager.addAndShowNext(DemoExpiredDialogFragment.Builder().withRequestCode(22)
+            .withConfirmButtonText(ResourcesProvider.getString(R.string.text_open_real_account))
             .setConfirmButtonType(ColorButton.Color.BLUE)
-            .setBinaryText(ResourcesProvider.getString(R.string.text_OR))
-            .setCancelButtonText(ResourcesProvider.getString(R.string.text_practise_with_virtual_money))
+            .withBinaryText(ResourcesProvider.getString(R.string.text_OR))
+            .withCancelButtonText(ResourcesProvider.getString(R.string.text_practise_with_virtual_money))
             .setCancelButtonType(ColorButton.Color.TRANSPARENT_OUTLINED)
-            .setShouldDismissOnLogout(true)
+            .withShouldDismissOnLogout(true)
             .build(), true)
     }
 
