@@ -47,7 +47,9 @@ public class MarketingManager extends BaseManager {
     }
 
     private Context getContext() {
-        return ActivTraderApplication.Companion.getInstance().getApplicationContext();
+        // Read as an Object: javac compiles this file before the Application's generated Hilt base exists.
+        Object application = ActivTraderApplication.Companion.getInstance();
+        return ((Context) application).getApplicationContext();
     }
 
     public void initAppsFlyer() {

@@ -4367,6 +4367,7 @@ class NavigationManager : BaseManager() {
     }
 
     // The same navigation, called on the controller.
+    @JvmName("navigateWithDefaultAnimationOnController")
     private fun NavController.navigateWithDefaultAnimation(actionId: Int, navigationId: Int, args: Bundle? = null) =
         navigateWithDefaultAnimation(this, actionId, navigationId, args)
 
