@@ -47,9 +47,9 @@ public class MarketingManager extends BaseManager {
     }
 
     private Context getContext() {
-        // Taken as a plain Context: the application's generated base class is compiled after this
-        // file, so its inherited methods can't be called on the application type here.
-        return ((Context) (Object) ActivTraderApplication.Companion.getInstance()).getApplicationContext();
+        // Read as an Object: javac compiles this file before the Application's generated Hilt base exists.
+        Object application = ActivTraderApplication.Companion.getInstance();
+        return ((Context) application).getApplicationContext();
     }
 
     public void initAppsFlyer() {
