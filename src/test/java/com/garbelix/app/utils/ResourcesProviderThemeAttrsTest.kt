@@ -3,6 +3,8 @@ package com.garbelix.app.utils
 import android.util.TypedValue
 import com.garbelix.app.ActivTraderApplication
 import com.garbelix.app.R
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -85,10 +87,10 @@ class ResourcesProviderThemeAttrsTest {
         val list = ResourcesProvider.createColorSelectorAttr(selectedColor = selected, notEnabledColor = other, defaultColor = other)
         val selectedColor = ResourcesProvider.getColorAttr(selected)
         val otherColor = ResourcesProvider.getColorAttr(other)
-        assertTrue(selectedColor != otherColor)
+        assertNotEquals(selectedColor, otherColor)
         // not-enabled is listed before selected, so a disabled selected item takes the not-enabled colour
-        assertTrue(list.getColorForState(intArrayOf(android.R.attr.state_selected, android.R.attr.state_enabled), 0) == selectedColor)
-        assertTrue(list.getColorForState(intArrayOf(android.R.attr.state_selected), 0) == otherColor)
-        assertTrue(list.getColorForState(intArrayOf(android.R.attr.state_enabled), 0) == otherColor)
+        assertEquals(selectedColor, list.getColorForState(intArrayOf(android.R.attr.state_selected, android.R.attr.state_enabled), 0))
+        assertEquals(otherColor, list.getColorForState(intArrayOf(android.R.attr.state_selected), 0))
+        assertEquals(otherColor, list.getColorForState(intArrayOf(android.R.attr.state_enabled), 0))
     }
 }
