@@ -288,7 +288,7 @@ class NewOrderViewModel @Inject constructor(
             // While the symbol cannot trade, a margin check is requested only for an out-of-hours
             // order position.
             if (!symbol.canDoTradeActions(false)) {
-                if (newOrder.isOutOfHoursOrderPosition()) {
+                if (newOrder.isOutOfHoursOrderPosition) {
                     orderManager.requestMarginRequirementCheck(
                         newOrder,
                         volumeText.toBigDecimalOrZero()
@@ -502,7 +502,7 @@ class NewOrderViewModel @Inject constructor(
                 BigDecimal(event.data.requiredMargin.toString())
                     .subtract(accountManager.account.margin)
                     .scaleToMargin(),
-                accountManager.account.freeMargin
+                accountManager.account.freeMargin!!
                     .subtract(
                         BigDecimal(event.data.requiredMargin.toString())
                             .subtract(accountManager.account.margin)
