@@ -495,14 +495,14 @@ class OrderManager : BaseManager() {
   fun addToLastTradedSymbols(orderProtoList: List<OrderProto>) {
     ActivTraderApplication.instance.scope.launch(Dispatchers.IO) {
       orderProtoList
-        .sortedBy { it.openTimeTimestamp }
+        .sortedBy { it.openTime }
         .reversed()
         .forEach { orderProto ->
           lastTradedSymbolsRepository.addUpdate(
             LastTradedSymbol(
               accountManager.account.accountId,
               orderProto.symbol,
-              orderProto.openTimeTimestamp
+              orderProto.openTime
             )
           )
         }
@@ -515,7 +515,7 @@ class OrderManager : BaseManager() {
    */
   fun getLastTradedSymbols(): List<Symbol> {
     val result = arrayListOf<Symbol>()
-    for (lastTradedSymbol in lastTradedSymbolsRepository.last) {
+    for (lastTradedSymbol in lastTradedSymbolsRepository.getLast()) {
       symbolManager.allSymbolsAsMap[lastTradedSymbol.symbolId]?.let {
         if (it.canDoTradeActions(false)) {
           result.add(it)

@@ -95,6 +95,8 @@ import com.garbelix.app.ui.logged_in.trading.base.BaseNewModifyOrderViewModel
 import android.widget.ImageView
 import atplatform.idl.ATPlatformCommon
 import com.garbelix.app.io.extensions.BigDecimalExtensions.scaleToPnl
+import com.garbelix.app.io.extensions.BigDecimalExtensions.scaleToSwap
+import com.garbelix.app.io.extensions.BigDecimalExtensions.scaleToCommission
 import com.garbelix.app.io.extensions.BigDecimalExtensions.toNumberString
 import com.garbelix.app.io.extensions.LongExtensions.toDateTimeString
 import com.garbelix.app.io.extensions.StringExtensions.EMPTY
@@ -548,7 +550,7 @@ class ModifyOrderFragment : Hilt_ModifyOrderFragment(), BaseFragment.HandleOnBac
 
     /**
      * Builds state-based color and drawable selectors for the additional keyboard, the switches
-     * and the fields. Each view then changes its look only through its selected, activated,
+     * and the fields. Each view then changes its look only through its selected, checked,
      * enabled or focused state.
      */
     private fun setupStyles() {
@@ -561,7 +563,7 @@ class ModifyOrderFragment : Hilt_ModifyOrderFragment(), BaseFragment.HandleOnBac
                 val optionTextViewTextColorStateList = createColorSelectorAttr(
                     view_keyboard_addition_option_button_selected_text_color,
                     view_keyboard_addition_option_button_not_selected_text_color,
-                    defaultColorId = view_keyboard_addition_option_button_not_selected_text_color
+                    defaultColor = view_keyboard_addition_option_button_not_selected_text_color
                 )
                 volumeOptionLotsTextView.setTextColor(optionTextViewTextColorStateList)
                 volumeOptionMoneyTextView.setTextColor(optionTextViewTextColorStateList)
@@ -571,80 +573,80 @@ class ModifyOrderFragment : Hilt_ModifyOrderFragment(), BaseFragment.HandleOnBac
 
                 volumeOptionLotsTextView.background =
                     createDrawableSelectorAttr(
-                        stateSelectedId = view_keyboard_addition_option_button_background_selected_color,
-                        defaultDrawableId = view_keyboard_addition_option_button_background_not_selected_color
+                        selectedDrawable = view_keyboard_addition_option_button_background_selected_color,
+                        defaultDrawable = view_keyboard_addition_option_button_background_not_selected_color
                     )
                 volumeOptionMoneyTextView.background =
                     createDrawableSelectorAttr(
-                        stateSelectedId = view_keyboard_addition_option_button_background_selected_color,
-                        defaultDrawableId = view_keyboard_addition_option_button_background_not_selected_color
+                        selectedDrawable = view_keyboard_addition_option_button_background_selected_color,
+                        defaultDrawable = view_keyboard_addition_option_button_background_not_selected_color
                     )
                 TPSLOptionPriceTextView.background =
                     createDrawableSelectorAttr(
-                        stateSelectedId = view_keyboard_addition_option_button_background_selected_color,
-                        defaultDrawableId = view_keyboard_addition_option_button_background_not_selected_color
+                        selectedDrawable = view_keyboard_addition_option_button_background_selected_color,
+                        defaultDrawable = view_keyboard_addition_option_button_background_not_selected_color
                     )
                 TPSLOptionAmountTextView.background =
                     createDrawableSelectorAttr(
-                        stateSelectedId = view_keyboard_addition_option_button_background_selected_color,
-                        defaultDrawableId = view_keyboard_addition_option_button_background_not_selected_color
+                        selectedDrawable = view_keyboard_addition_option_button_background_selected_color,
+                        defaultDrawable = view_keyboard_addition_option_button_background_not_selected_color
                     )
                 TPSLOptionPipsOrPointsTextView.background =
                     createDrawableSelectorAttr(
-                        stateSelectedId = view_keyboard_addition_option_button_background_selected_color,
-                        defaultDrawableId = view_keyboard_addition_option_button_background_not_selected_color
+                        selectedDrawable = view_keyboard_addition_option_button_background_selected_color,
+                        defaultDrawable = view_keyboard_addition_option_button_background_not_selected_color
                     )
             }
 
-            // The switch thumb and track follow the activated state rather than the checked state.
+            // The switch thumb and track follow the checked state.
             // The not-checked drawable is the fallback for any other state.
             binding.takeProfitSwitchCompatView.run {
                 thumbDrawable = createDrawableSelectorAttr(
-                    stateActivatedId = fragment_modify_order_switch_checked_thumb,
-                    stateNotActivatedId = fragment_modify_order_switch_not_checked_thumb,
-                    defaultDrawableId = fragment_modify_order_switch_not_checked_thumb
+                    checkedDrawable = fragment_modify_order_switch_checked_thumb,
+                    notCheckedDrawable = fragment_modify_order_switch_not_checked_thumb,
+                    defaultDrawable = fragment_modify_order_switch_not_checked_thumb
                 )
 
                 trackDrawable = createDrawableSelectorAttr(
-                    stateActivatedId = fragment_modify_order_switch_checked_track,
-                    stateNotActivatedId = fragment_modify_order_switch_not_checked_track,
-                    defaultDrawableId = fragment_modify_order_switch_not_checked_track
+                    checkedDrawable = fragment_modify_order_switch_checked_track,
+                    notCheckedDrawable = fragment_modify_order_switch_not_checked_track,
+                    defaultDrawable = fragment_modify_order_switch_not_checked_track
                 )
             }
             binding.stopLossSwitchCompatView.run {
                 thumbDrawable = createDrawableSelectorAttr(
-                    stateActivatedId = fragment_modify_order_switch_checked_thumb,
-                    stateNotActivatedId = fragment_modify_order_switch_not_checked_thumb,
-                    defaultDrawableId = fragment_modify_order_switch_not_checked_thumb
+                    checkedDrawable = fragment_modify_order_switch_checked_thumb,
+                    notCheckedDrawable = fragment_modify_order_switch_not_checked_thumb,
+                    defaultDrawable = fragment_modify_order_switch_not_checked_thumb
                 )
                 trackDrawable = createDrawableSelectorAttr(
-                        stateActivatedId = fragment_modify_order_switch_checked_track,
-                        stateNotActivatedId = fragment_modify_order_switch_not_checked_track,
-                        defaultDrawableId = fragment_modify_order_switch_not_checked_track
+                        checkedDrawable = fragment_modify_order_switch_checked_track,
+                        notCheckedDrawable = fragment_modify_order_switch_not_checked_track,
+                        defaultDrawable = fragment_modify_order_switch_not_checked_track
                     )
             }
             binding.trailingStopSwitchCompatView.run {
                 thumbDrawable = createDrawableSelectorAttr(
-                    stateActivatedId = fragment_modify_order_switch_checked_thumb,
-                    stateNotActivatedId = fragment_modify_order_switch_not_checked_thumb,
-                    defaultDrawableId = fragment_modify_order_switch_not_checked_thumb
+                    checkedDrawable = fragment_modify_order_switch_checked_thumb,
+                    notCheckedDrawable = fragment_modify_order_switch_not_checked_thumb,
+                    defaultDrawable = fragment_modify_order_switch_not_checked_thumb
                 )
                 trackDrawable = createDrawableSelectorAttr(
-                        stateActivatedId = fragment_modify_order_switch_checked_track,
-                        stateNotActivatedId = fragment_modify_order_switch_not_checked_track,
-                        defaultDrawableId = fragment_modify_order_switch_not_checked_track
+                        checkedDrawable = fragment_modify_order_switch_checked_track,
+                        notCheckedDrawable = fragment_modify_order_switch_not_checked_track,
+                        defaultDrawable = fragment_modify_order_switch_not_checked_track
                     )
             }
             binding.progressiveTrailingStopSwitchCompatView.run {
                 thumbDrawable = createDrawableSelectorAttr(
-                    stateActivatedId = fragment_modify_order_switch_checked_thumb,
-                    stateNotActivatedId = fragment_modify_order_switch_not_checked_thumb,
-                    defaultDrawableId = fragment_modify_order_switch_not_checked_thumb
+                    checkedDrawable = fragment_modify_order_switch_checked_thumb,
+                    notCheckedDrawable = fragment_modify_order_switch_not_checked_thumb,
+                    defaultDrawable = fragment_modify_order_switch_not_checked_thumb
                 )
                 trackDrawable = createDrawableSelectorAttr(
-                        stateActivatedId = fragment_modify_order_switch_checked_track,
-                        stateNotActivatedId = fragment_modify_order_switch_not_checked_track,
-                        defaultDrawableId = fragment_modify_order_switch_not_checked_track
+                        checkedDrawable = fragment_modify_order_switch_checked_track,
+                        notCheckedDrawable = fragment_modify_order_switch_not_checked_track,
+                        defaultDrawable = fragment_modify_order_switch_not_checked_track
                     )
             }
 
@@ -652,30 +654,30 @@ class ModifyOrderFragment : Hilt_ModifyOrderFragment(), BaseFragment.HandleOnBac
             // default background otherwise.
             binding.orderVolumeValueTradingEditText.editText
                 .background = createDrawableSelectorAttr(
-                stateDisabledId = typed_edit_text_trading_filed_volume_disabled,
-                stateFocusedId = typed_edit_text_states_background_focused_color,
-                stateHoveredId = typed_edit_text_states_background_hovered_color,
-                defaultDrawableId = typed_edit_text_states_background_default_color
+                notEnabledDrawable = typed_edit_text_trading_filed_volume_disabled,
+                focusedDrawable = typed_edit_text_states_background_focused_color,
+                hoveredDrawable = typed_edit_text_states_background_hovered_color,
+                defaultDrawable = typed_edit_text_states_background_default_color
             )
 
             val progressiveTrailingStopFieldsTextViewColorStateList =
                 createColorSelectorAttr(
                     fragment_modify_order_field_text_color,
                     fragment_modify_order_field_text_disabled_color,
-                    defaultColorId = fragment_modify_order_field_text_color
+                    defaultColor = fragment_modify_order_field_text_color
                 )
 
             binding.progressiveTrailingStopTier1PriceTradingEditText.editText.setTextColor(
                 progressiveTrailingStopFieldsTextViewColorStateList
             )
 
-            // The labels use the field color only while activated. Otherwise they show the
-            // disabled text color, so activating a label is what highlights it.
+            // The labels use the field color only while enabled. Otherwise they show the
+            // disabled text color.
             val fieldsTextViewColorStateList =
                 createColorSelectorAttr(
-                    stateActivatedId = fragment_modify_order_field_text_color,
-                    stateDefaultId = fragment_modify_order_field_text_disabled_color,
-                    defaultColorId = fragment_modify_order_field_text_color
+                    enabledColor = fragment_modify_order_field_text_color,
+                    notEnabledColor = fragment_modify_order_field_text_disabled_color,
+                    defaultColor = fragment_modify_order_field_text_color
                 )
 
             binding.run {
@@ -695,7 +697,7 @@ class ModifyOrderFragment : Hilt_ModifyOrderFragment(), BaseFragment.HandleOnBac
                 createColorSelectorAttr(
                     fragment_modify_order_order_volume_label_text_color,
                     fragment_modify_order_field_text_disabled_color,
-                    defaultColorId = fragment_modify_order_order_volume_label_text_color
+                    defaultColor = fragment_modify_order_order_volume_label_text_color
                 )
             binding.orderVolumeLabelTextView.setTextColor(labelOrderVolumeTextViewColorStateList)
 
@@ -703,7 +705,7 @@ class ModifyOrderFragment : Hilt_ModifyOrderFragment(), BaseFragment.HandleOnBac
                 createColorSelectorAttr(
                     fragment_modify_order_order_volume_text_color,
                     fragment_modify_order_field_text_disabled_color,
-                    defaultColorId = fragment_modify_order_order_volume_text_color
+                    defaultColor = fragment_modify_order_order_volume_text_color
                 )
             binding.orderVolumeValueTradingEditText.editText
                 .setTextColor(volumeValueTextViewColorStateList)
@@ -740,7 +742,7 @@ class ModifyOrderFragment : Hilt_ModifyOrderFragment(), BaseFragment.HandleOnBac
 
                         // Dispose the listener left from an earlier tap before subscribing again.
                         // Otherwise each tap would add another listener, and one confirmed dialog
-                        // would call executeTrade once per stacked listener.
+                        // would submit the order once per stacked listener.
                         closeDeleteOrderConfirmationSubscription?.dispose()
                         // The listener is registered before the dialog is shown, so the dialog's
                         // response cannot arrive unobserved. The filter keeps only request codes
@@ -757,11 +759,11 @@ class ModifyOrderFragment : Hilt_ModifyOrderFragment(), BaseFragment.HandleOnBac
                                         response.requestCode == 26
                                 }
                                 .subscribe { response ->
-                                    if (response.actionSuccess) {
+                                    if (response.isConfirm) {
                                         // The trade runs only when the dialog reports
-                                        // actionSuccess, and it runs on an io scheduler thread,
+                                        // isConfirm, and it runs on an io scheduler thread,
                                         // not the main thread.
-                                        modifyOrderViewModel.executeTrade()
+                                        modifyOrderViewModel.submitOrder(true)?.executeNow()
                                     }
                                 }
 
@@ -842,8 +844,8 @@ class ModifyOrderFragment : Hilt_ModifyOrderFragment(), BaseFragment.HandleOnBac
                                         response.requestCode == 24
                                     }
                                     .subscribe { response ->
-                                        if (response.actionSuccess) {
-                                            modifyOrderViewModel.executeTrade()
+                                        if (response.isConfirm) {
+                                            modifyOrderViewModel.submitOrder(true)?.executeNow()
                                         }
                                     }
 
@@ -1106,7 +1108,7 @@ class ModifyOrderFragment : Hilt_ModifyOrderFragment(), BaseFragment.HandleOnBac
             TPSLOptionsContainerConstraintLayout.gone()
 
             // Any other value type leaves both options' selection as it was.
-            when (currentView.getTradingEditTextValueFormat().type) {
+            when (currentView.tradingEditTextValueFormat.type) {
                 MONEY -> {
                     volumeOptionMoneyTextView.isSelected = true
                     volumeOptionLotsTextView.isSelected = false
@@ -1171,7 +1173,7 @@ class ModifyOrderFragment : Hilt_ModifyOrderFragment(), BaseFragment.HandleOnBac
             volumeOptionsContainerConstraintLayout.gone()
 
             // Any other value type leaves all three options' selection as it was.
-            when (currentView.getTradingEditTextValueFormat().type) {
+            when (currentView.tradingEditTextValueFormat.type) {
                 PRICE -> {
                     TPSLOptionPriceTextView.isSelected = true
                     TPSLOptionAmountTextView.isSelected = false
@@ -1496,17 +1498,12 @@ class ModifyOrderFragment : Hilt_ModifyOrderFragment(), BaseFragment.HandleOnBac
         // The open price is rounded to the symbol's digits and prefixed with the at-sign resource.
         val orderOpenPriceAndDate =
             "${ResourcesProvider.getString(R.string.text_at_symbol)} ${
-                BigDecimalExtensions.toNumberString(
-                    BigDecimalExtensions.scaleToPrice(order.openPrice, order.symbol.digits)
-                )
+                order.openPrice.scaleToPrice(order.symbol.digits).toNumberString()
             }"
         binding.sectionInfoOrderOpenPriceTextView.text = orderOpenPriceAndDate
 
         //Setting Order open date
-        binding.sectionInfoOpenOrderDateTextView.text = LongExtensions.toDateTimeString(
-            order.openTimeTimestamp,
-            DateTimeType.MODIFY_POSITION_OPENED
-        )
+        binding.sectionInfoOpenOrderDateTextView.text = order.openTimeTimestamp.toDateTimeString(DateTimeType.MODIFY_POSITION_OPENED)
 
         //Settings Order Type(Buy/Sell)
         if (order.isBuyOrder) {
@@ -1517,32 +1514,22 @@ class ModifyOrderFragment : Hilt_ModifyOrderFragment(), BaseFragment.HandleOnBac
 
         //Setting Order Volume in Lots
         binding.sectionInfoOrderVolumeTextView.text =
-            BigDecimalExtensions.toNumberString(BigDecimalExtensions.scaleToLots(order.lots))
+            order.lots.scaleToLots().toNumberString()
 
         //Setting Order Take Profit
         setValueToField(
-            BigDecimalExtensions.scaleToPrice(order.takeProfit, order.symbol.digits),
+            order.takeProfit.scaleToPrice(order.symbol.digits),
             binding.sectionInfoTakeProfitTextView,
-            BigDecimalExtensions.toNumberString(
-                BigDecimalExtensions.scaleToPrice(
-                    order.takeProfit,
-                    order.symbol.digits
-                )
-            ),
+            order.takeProfit.scaleToPrice(order.symbol.digits).toNumberString(),
             false
         )
 
         //Setting Order Stop-Loss
         if (order.isStopLossOrder && !order.isTrailingStopOrder) {
             setValueToField(
-                BigDecimalExtensions.scaleToPrice(order.stopLoss, order.symbol.digits),
+                order.stopLoss.scaleToPrice(order.symbol.digits),
                 binding.sectionInfoStopLossTextView,
-                BigDecimalExtensions.toNumberString(
-                    BigDecimalExtensions.scaleToPrice(
-                        order.stopLoss,
-                        order.symbol.digits
-                    )
-                ),
+                order.stopLoss.scaleToPrice(order.symbol.digits).toNumberString(),
                 false
             )
         } else {
@@ -1551,12 +1538,7 @@ class ModifyOrderFragment : Hilt_ModifyOrderFragment(), BaseFragment.HandleOnBac
             setValueToField(
                 BigDecimal.ZERO,
                 binding.sectionInfoStopLossTextView,
-                BigDecimalExtensions.toNumberString(
-                    BigDecimalExtensions.scaleToPrice(
-                        order.stopLoss,
-                        order.symbol.digits
-                    )
-                ),
+                order.stopLoss.scaleToPrice(order.symbol.digits).toNumberString(),
                 false
             )
         }
@@ -1566,23 +1548,12 @@ class ModifyOrderFragment : Hilt_ModifyOrderFragment(), BaseFragment.HandleOnBac
             // Shows the trailing stop level followed by its tier 1 distance in brackets. The
             // distance is scaled by the symbol's price unit type as well as its digits.
             setValueToField(
-                BigDecimalExtensions.scaleToPrice(order.trailingStopLoss, order.symbol.digits),
+                order.trailingStopLoss.scaleToPrice(order.symbol.digits),
                 binding.sectionInfoTrailingStopTextView,
                 "${
-                    BigDecimalExtensions.toNumberString(
-                        BigDecimalExtensions.scaleToPrice(
-                            order.trailingStopLoss,
-                            order.symbol.digits
-                        )
-                    )
+                    order.trailingStopLoss.scaleToPrice(order.symbol.digits).toNumberString()
                 } (${
-                    BigDecimalExtensions.toNumberString(
-                        BigDecimalExtensions.scaleToTrailingStop(
-                            order.trailingStopTier1Distance,
-                            order.symbol.priceUnitType,
-                            order.symbol.digits
-                        )
-                    )
+                    order.trailingStopTier1Distance.scaleToTrailingStop(order.symbol.priceUnitType, order.symbol.digits).toNumberString()
                 })",
                 false
             )
@@ -1592,12 +1563,7 @@ class ModifyOrderFragment : Hilt_ModifyOrderFragment(), BaseFragment.HandleOnBac
             setValueToField(
                 BigDecimal.ZERO,
                 binding.sectionInfoTrailingStopTextView,
-                BigDecimalExtensions.toNumberString(
-                    BigDecimalExtensions.scaleToPrice(
-                        order.trailingStopLoss,
-                        order.symbol.digits
-                    )
-                ),
+                order.trailingStopLoss.scaleToPrice(order.symbol.digits).toNumberString(),
                 false
             )
         }
@@ -1605,31 +1571,19 @@ class ModifyOrderFragment : Hilt_ModifyOrderFragment(), BaseFragment.HandleOnBac
         //Setting Order Swap
         setValueToField(
             order.swap, binding.sectionInfoSwapTextView,
-            BigDecimalExtensions.toCurrencyNumberString(
-                BigDecimalExtensions.scaleToSwap(
-                    order.swap
-                )
-            ), true
+            order.swap.scaleToSwap().toCurrencyNumberString(), true
         )
 
         //Setting Order Commission
         setValueToField(
             order.commission, binding.sectionInfoCommissionTextView,
-            BigDecimalExtensions.toCurrencyNumberString(
-                BigDecimalExtensions.scaleToCommission(
-                    order.commission
-                )
-            ), true
+            order.commission.scaleToCommission().toCurrencyNumberString(), true
         )
 
         //Setting Order Result PnL
         setPositionInfoResultField(
             order.pnl, binding.sectionInfoResultTextView,
-            BigDecimalExtensions.toCurrencyNumberString(
-                BigDecimalExtensions.scaleToPnl(
-                    order.pnl
-                )
-            )
+            order.pnl.scaleToPnl().toCurrencyNumberString()
         )
     }
 
@@ -1699,7 +1653,7 @@ class ModifyOrderFragment : Hilt_ModifyOrderFragment(), BaseFragment.HandleOnBac
             if (expirationDateTimestamp != 0L) {
                 binding.expirationDateTextTextView.text = ResourcesProvider.getString(
                     R.string.text_date_of_expiration_colon,
-                    LongExtensions.toDateTimeString(expirationDateTimestamp, DateTimeType.MODIFY_ORDER_EXPIRATION)
+                    expirationDateTimestamp.toDateTimeString(DateTimeType.MODIFY_ORDER_EXPIRATION)
                 )
                 binding.expirationDateTextTextView.isClickable = true
                 binding.expirationDateTextTextView.setOnClickListener {
@@ -1769,14 +1723,14 @@ class ModifyOrderFragment : Hilt_ModifyOrderFragment(), BaseFragment.HandleOnBac
         // With no arguments the order ID is never set. A missing "orderID" key sets it to 0L.
         val bundle = arguments
         bundle?.let {
-            modifyOrderViewModel.setOrderID(
+            modifyOrderViewModel.initOrderId(
                 bundle.getLong("orderID", 0L)
             )
         }
     }
 
     private fun setupTopToolbar() {
-        (getTopToolbar() ?: getTabletLeftTopToolbar())?.let { topToolbar ->
+        (topToolbar ?: tabletLeftTopToolbar)?.let { topToolbar ->
             topToolbar.reset()
 
             // Phones get a back icon and other devices a close icon, in the same FIRST position.
@@ -2025,7 +1979,7 @@ class ModifyOrderFragment : Hilt_ModifyOrderFragment(), BaseFragment.HandleOnBac
             val volumesMap: MutableMap<Int, BigDecimal> = mutableMapOf()
             val calculatedVolumeSteps =
                     modifyOrderViewModel.order?.let { _ ->
-                        modifyOrderViewModel.functionOfKotlin()
+                        modifyOrderViewModel.getPartialCloseProgressToLotsMapForOrder()
                     }
             
             if (modifyOrderViewModel.order != null) {
@@ -2184,8 +2138,8 @@ class ModifyOrderFragment : Hilt_ModifyOrderFragment(), BaseFragment.HandleOnBac
     }
 
     private fun setSliderStatusAndShowHideNotEnoughMoney(
-        forceSliderEnable: Boolean,
-        forceInValidVolumeBar: Boolean
+        forceSliderEnable: Boolean = true,
+        forceInValidVolumeBar: Boolean = false
     ) {
         // Reads the lateinit property once. If it is called before the binding is set, it throws
         // here.
@@ -2456,14 +2410,14 @@ class ModifyOrderFragment : Hilt_ModifyOrderFragment(), BaseFragment.HandleOnBac
                 // Writes and pushes to the view model only when the text differs, so repeated
                 // updates with the same price do not resend the field. The comparison uses plain
                 // toString, so the field text must be in that form to match.
-                if (binding.pullbackTriggerPriceTradingEditText.text != activationPrice) {
-                    binding.pullbackTriggerPriceTradingEditText.text = activationPrice
+                if (binding.pullbackTriggerPriceTradingEditText.getText() != activationPrice) {
+                    binding.pullbackTriggerPriceTradingEditText.setText(activationPrice)
                     modifyOrderViewModel.setFieldValue(
                         TradeFieldType.PULLBACK_TRIGGER_PRICE,
                         getServerTypeData(
                             binding.pullbackTriggerPriceTradingEditText,
                             TradeFieldType.PULLBACK_TRIGGER_PRICE
-                        ), binding.pullbackTriggerPriceTradingEditText.text
+                        ), binding.pullbackTriggerPriceTradingEditText.getText()
                     )
                 }
             }
@@ -2528,27 +2482,27 @@ class ModifyOrderFragment : Hilt_ModifyOrderFragment(), BaseFragment.HandleOnBac
             }
 
             // Written as lots first. This stays as the text when the view model has no symbol.
-            binding.orderVolumeValueTradingEditText.text =
-                volume.scaleToLots().toString()
+            binding.orderVolumeValueTradingEditText.setText(
+                volume.scaleToLots().toString())
 
             modifyOrderViewModel.symbol?.let {
                 // For pending orders the lots are converted to the order's volume field type,
                 // priced at the open price. Otherwise the field is switched to lots.
                 if (modifyOrderViewModel.newOrder.isPending()) {
-                    binding.orderVolumeValueTradingEditText.text =
+                    binding.orderVolumeValueTradingEditText.setText(
                         TradeValueConverter.getValue(
                             TradingEditTextValueFormat()
                                 .setType(TradingEditText.TradingEditTextValueType.LOTS),
                             TradingEditTextValueFormat.create(
                                 modifyOrderViewModel
-                                    .newOrder.getVolumeFieldValueType()
+                                    .newOrder.volumeFieldValueType
                             )
                                 .setBuy(modifyOrderViewModel.newOrder.isBuyOrder)
                                 .setSymbol(it)
                                 .setTradeScreen(modifyOrderViewModel.currentTradeScreen)
                                 .setPendingPrice(getOpenPriceTextEmpty()),
                             volume.toString(),
-                        )
+                        ))
                 } else {
                     changeTradingFieldDataType(
                         binding.orderVolumeValueTradingEditText,
@@ -2573,7 +2527,7 @@ class ModifyOrderFragment : Hilt_ModifyOrderFragment(), BaseFragment.HandleOnBac
             binding.volumeKeypadImageView.setOnClickListener {
                 binding.orderVolumeValueTradingEditText.requestFocus()
                 binding.orderVolumeValueTradingEditText.setSelection()
-                Keyboard.showKeyboard(binding.orderVolumeValueTradingEditText.getEditText())
+                Keyboard.showKeyboard(binding.orderVolumeValueTradingEditText.editText)
             }
         } else {
             binding.volumeKeypadImageView.gone()
@@ -2590,7 +2544,7 @@ class ModifyOrderFragment : Hilt_ModifyOrderFragment(), BaseFragment.HandleOnBac
             binding.orderOpenPriceTradingEditText.visible()
             // Hiding leaves the previous text in place; only showing writes a value, which is
             // empty by default.
-            binding.orderOpenPriceTradingEditText.text = openPrice
+            binding.orderOpenPriceTradingEditText.setText(openPrice)
         } else {
             binding.orderOpenPriceTradingEditText.gone()
         }
@@ -2600,7 +2554,7 @@ class ModifyOrderFragment : Hilt_ModifyOrderFragment(), BaseFragment.HandleOnBac
         // Tapping the row can only switch take profit on, never off. Turning it off is done on the
         // switch itself.
         binding.takeProfitViewContainerConstraintLayout.setOnClickListener {
-            if (binding.takeProfitSwitchCompatView.canChange) {
+            if (binding.takeProfitSwitchCompatView.getCanChange()) {
                 if (!binding.takeProfitSwitchCompatView.isChecked) {
                     binding.takeProfitSwitchCompatView.isChecked = !binding
                         .takeProfitSwitchCompatView.isChecked
@@ -2610,7 +2564,7 @@ class ModifyOrderFragment : Hilt_ModifyOrderFragment(), BaseFragment.HandleOnBac
             }
         }
         binding.takeProfitSwitchCompatView.setOnCheckedChangeListener { _, isChecked ->
-            if (binding.takeProfitSwitchCompatView.canChange) {
+            if (binding.takeProfitSwitchCompatView.getCanChange()) {
                 showHideTakeProfit(true, isChecked, true)
             } else {
                 showSymbolDisabledNotification(modifyOrderViewModel.symbolId)
@@ -2632,7 +2586,7 @@ class ModifyOrderFragment : Hilt_ModifyOrderFragment(), BaseFragment.HandleOnBac
         // Tapping the row can only switch stop loss on. A locked switch explains itself instead of
         // toggling.
         binding.stopLossViewContainerConstraintLayout.setOnClickListener {
-            if (binding.stopLossSwitchCompatView.canChange) {
+            if (binding.stopLossSwitchCompatView.getCanChange()) {
                 if (!binding.stopLossSwitchCompatView.isChecked) {
                     binding.stopLossSwitchCompatView.isChecked = !binding
                         .stopLossSwitchCompatView.isChecked
@@ -2646,12 +2600,12 @@ class ModifyOrderFragment : Hilt_ModifyOrderFragment(), BaseFragment.HandleOnBac
             }
         }
         binding.stopLossSwitchCompatView.setOnCheckedChangeListener { _, isChecked ->
-            if (binding.stopLossSwitchCompatView.canChange) {
+            if (binding.stopLossSwitchCompatView.getCanChange()) {
                 showHideStopLoss(true, isChecked, true)
                 // Stop loss excludes both trailing stop kinds. Enabling it locks them, and
                 // disabling it unlocks them.
-                binding.trailingStopSwitchCompatView.canChange = !isChecked
-                binding.progressiveTrailingStopSwitchCompatView.canChange = !isChecked
+                binding.trailingStopSwitchCompatView.setCanChange(!isChecked)
+                binding.progressiveTrailingStopSwitchCompatView.setCanChange(!isChecked)
             } else {
                 if (isTradingEnabled) {
                     showSLTSPTSAlertErrorMessage(getStopLossAlertMessage())
@@ -2686,7 +2640,7 @@ class ModifyOrderFragment : Hilt_ModifyOrderFragment(), BaseFragment.HandleOnBac
 
     private fun setupTrailingStopSwitchListener() {
         binding.trailingStopViewContainerConstraintLayout.setOnClickListener {
-            if (binding.trailingStopSwitchCompatView.canChange) {
+            if (binding.trailingStopSwitchCompatView.getCanChange()) {
                 if (!binding.trailingStopSwitchCompatView.isChecked) {
                     binding.trailingStopSwitchCompatView.isChecked = !binding
                         .trailingStopSwitchCompatView.isChecked
@@ -2701,11 +2655,11 @@ class ModifyOrderFragment : Hilt_ModifyOrderFragment(), BaseFragment.HandleOnBac
             }
         }
         binding.trailingStopSwitchCompatView.setOnCheckedChangeListener { _, isChecked ->
-            if (binding.trailingStopSwitchCompatView.canChange) {
+            if (binding.trailingStopSwitchCompatView.getCanChange()) {
                 showHideTrailingStop(true, isChecked, true)
                 // Trailing stop and stop loss are mutually exclusive, so switching this on locks
                 // stop loss.
-                binding.stopLossSwitchCompatView.canChange = !isChecked
+                binding.stopLossSwitchCompatView.setCanChange(!isChecked)
             } else {
                 if (isTradingEnabled) {
                     showSLTSPTSAlertErrorMessage(ResourcesProvider
@@ -2730,7 +2684,7 @@ class ModifyOrderFragment : Hilt_ModifyOrderFragment(), BaseFragment.HandleOnBac
 
     private fun setupProgressiveTrailingStopSwitchListener() {
         binding.progressiveTrailingStopViewContainerConstraintLayout.setOnClickListener {
-            if (binding.progressiveTrailingStopSwitchCompatView.canChange) {
+            if (binding.progressiveTrailingStopSwitchCompatView.getCanChange()) {
                 if (!binding.progressiveTrailingStopSwitchCompatView.isChecked) {
                     binding.progressiveTrailingStopSwitchCompatView.isChecked = !binding
                         .progressiveTrailingStopSwitchCompatView.isChecked
@@ -2745,11 +2699,11 @@ class ModifyOrderFragment : Hilt_ModifyOrderFragment(), BaseFragment.HandleOnBac
             }
         }
         binding.progressiveTrailingStopSwitchCompatView.setOnCheckedChangeListener { _, isChecked ->
-            if (binding.progressiveTrailingStopSwitchCompatView.canChange) {
+            if (binding.progressiveTrailingStopSwitchCompatView.getCanChange()) {
                 showHideProgressiveTrailingStop(true, isChecked, true)
                 // Progressive trailing stop and stop loss are mutually exclusive, so switching
                 // this on locks stop loss.
-                binding.stopLossSwitchCompatView.canChange = !isChecked
+                binding.stopLossSwitchCompatView.setCanChange(!isChecked)
             } else {
                 if (isTradingEnabled) {
                     showSLTSPTSAlertErrorMessage(ResourcesProvider
@@ -2838,7 +2792,7 @@ class ModifyOrderFragment : Hilt_ModifyOrderFragment(), BaseFragment.HandleOnBac
                         ResourcesProvider.createColorSelectorAttr(
                             R.attr.fragment_modify_order_field_text_color,
                             R.attr.fragment_modify_order_field_text_disabled_color,
-                            textColorAttr =
+                            defaultColor =
                                 R.attr.fragment_modify_order_field_text_color))
                     pullbackTriggerPriceTradingEditText.isEnabled = false
                 }
@@ -2875,7 +2829,7 @@ class ModifyOrderFragment : Hilt_ModifyOrderFragment(), BaseFragment.HandleOnBac
                 // the symbol has a first opening time. When the setting is off, the timer is
                 // stopped.
                 if (modifyOrderViewModel.showLastPricesTimerInMarkets()) {
-                    modifyOrderViewModel.getSymbol()
+                    modifyOrderViewModel.symbol
                         ?.firstOpeningTime?.let { dateTime ->
                             marketStatusMessageDescriptionTextView.visible()
                             marketStatusMessageDescriptionTextView.setStringResource(
@@ -2898,7 +2852,7 @@ class ModifyOrderFragment : Hilt_ModifyOrderFragment(), BaseFragment.HandleOnBac
     }
 
     private fun showHideNotEnoughFundsMessage(shouldBeVisible: Boolean,
-                                              shouldCloseImmediately: Boolean) {
+                                              hideImmediately: Boolean) {
         binding.apply {
             // Any earlier delayed hide is cancelled first, so at most one is pending and an old
             // one cannot hide a freshly shown message.
@@ -2914,7 +2868,7 @@ class ModifyOrderFragment : Hilt_ModifyOrderFragment(), BaseFragment.HandleOnBac
             } else {
                 // Closing either hides the message at once or leaves it up with a close icon. In
                 // the second case a hide is scheduled after 2000 ms.
-                if (shouldCloseImmediately) {
+                if (hideImmediately) {
                     notEnoughFundsMessageViewContainerConstraintLayout.gone()
                 } else {
                     showHideCloseIconOfNotEnoughFundsMessage(true)
@@ -2983,17 +2937,17 @@ class ModifyOrderFragment : Hilt_ModifyOrderFragment(), BaseFragment.HandleOnBac
 
             // Tier 3 is copied into tier 2 here, before tier 3 is cleared below; reversing the
             // order would copy empty strings.
-            binding.progressiveTrailingStopTier2PriceTradingEditText.setText(binding.progressiveTrailingStopTier3PriceTradingEditText.text)
-            binding.progressiveTrailingStopTier2DistanceTradingEditText.setText(binding.progressiveTrailingStopTier3DistanceTradingEditText.text)
+            binding.progressiveTrailingStopTier2PriceTradingEditText.setText(binding.progressiveTrailingStopTier3PriceTradingEditText.getText())
+            binding.progressiveTrailingStopTier2DistanceTradingEditText.setText(binding.progressiveTrailingStopTier3DistanceTradingEditText.getText())
             // The view model is updated along with the edit texts so the submitted values match
             // what the screen shows.
             modifyOrderViewModel.setFieldValue(
                 TradeFieldType.PROGRESSIVE_TRAILING_STOP_TIER_2_DISTANCE,
-                binding.progressiveTrailingStopTier3DistanceTradingEditText.text
+                binding.progressiveTrailingStopTier3DistanceTradingEditText.getText()
             )
             modifyOrderViewModel.setFieldValue(
                 TradeFieldType.PROGRESSIVE_TRAILING_STOP_TIER_2_PRICE,
-                binding.progressiveTrailingStopTier3PriceTradingEditText.text
+                binding.progressiveTrailingStopTier3PriceTradingEditText.getText()
             )
             binding.progressiveTrailingStopTier2PriceTradingEditText.requestFocus()
 
@@ -3138,7 +3092,7 @@ class ModifyOrderFragment : Hilt_ModifyOrderFragment(), BaseFragment.HandleOnBac
                         // not submitted.
                         modifyOrderViewModel.setFieldValue(TradeFieldType.TAKE_PROFIT, "")
                         if (!isFirstTime) {
-                            binding.root.hideKeyboard()
+                            Keyboard.hideKeyboard(binding.root)
                         }
                     }
                 } else {
@@ -3237,7 +3191,7 @@ class ModifyOrderFragment : Hilt_ModifyOrderFragment(), BaseFragment.HandleOnBac
                         // not submitted.
                         modifyOrderViewModel.setFieldValue(TradeFieldType.STOP_LOSS, "")
                         if (!isFirstTime) {
-                            binding.root.hideKeyboard()
+                            Keyboard.hideKeyboard(binding.root)
                         }
                     }
                 } else {
@@ -3259,12 +3213,12 @@ class ModifyOrderFragment : Hilt_ModifyOrderFragment(), BaseFragment.HandleOnBac
         showMainContainer: Boolean,
         showOptionContainer: Boolean,
         actionFromSwitch: Boolean,
-        isFirstTime: Boolean = false) = with(binding) {
+        isFirstTime: Boolean = false): Unit = with(binding) {
         // With no order loaded nothing changes here; only the action button state is refreshed.
         modifyOrderViewModel.order?.let { order ->
             if (modifyOrderViewModel.isTradingEnabledOnlyThroughZenviaChat) {
                 trailingStopViewContainerConstraintLayout.visible()
-                trailingStopSwitchCompatView.canChange = false
+                trailingStopSwitchCompatView.setCanChange(false)
                 trailingStopViewContainerConstraintLayout.isClickable = false
                 trailingStopLabelTextView.isEnabled = false
             } else {
@@ -3298,8 +3252,8 @@ class ModifyOrderFragment : Hilt_ModifyOrderFragment(), BaseFragment.HandleOnBac
                             // Inside this branch the condition is always true, so the switch
                             // always ends up checked.
                             trailingStopSwitchCompatView.setChecked(order.isTrailingStopOrder)
-                            trailingStopValueTradingEditText.getEditText().setText(
-                                order.getTrailingStopTier1Distance()
+                            trailingStopValueTradingEditText.editText.setText(
+                                order.trailingStopTier1Distance
                                     .scaleToTrailingStop(order.symbol.priceUnitType, order.symbol.digits).toString()
                             )
                         } else {
@@ -3412,7 +3366,7 @@ class ModifyOrderFragment : Hilt_ModifyOrderFragment(), BaseFragment.HandleOnBac
         modifyOrderViewModel.order?.let { order ->
             if (modifyOrderViewModel.isTradingEnabledOnlyThroughZenviaChat) {
                 progressiveTrailingStopViewContainerConstraintLayout.visible()
-                progressiveTrailingStopSwitchCompatView.canChange = false
+                progressiveTrailingStopSwitchCompatView.setCanChange(false)
                 progressiveTrailingStopViewContainerConstraintLayout.isClickable = false
                 progressiveTrailingStopLabelTextView.isEnabled = false
             } else {
@@ -3461,8 +3415,8 @@ class ModifyOrderFragment : Hilt_ModifyOrderFragment(), BaseFragment.HandleOnBac
                             && order.isTrailingStopOrder
                         ) {
                             progressiveTrailingStopSwitchCompatView.setChecked(order.isTrailingStopOrder)
-                            progressiveTrailingStopTier1DistanceTradingEditText.getEditText().setText(
-                                order.getTrailingStopTier1Distance()
+                            progressiveTrailingStopTier1DistanceTradingEditText.editText.setText(
+                                order.trailingStopTier1Distance
                                     .scaleToTrailingStop(order.symbol.priceUnitType, order.symbol.digits).toString()
                             )
                         } else {
@@ -3480,10 +3434,10 @@ class ModifyOrderFragment : Hilt_ModifyOrderFragment(), BaseFragment.HandleOnBac
                             // unit type.
                             progressiveTrailingStopTier2ContainerConstraintLayout.visible()
                             progressiveTrailingStopTier2PriceTradingEditText.setText(
-                                order.getTrailingStopTier2Price().scaleToPrice(order.symbol.digits).toString()
+                                order.trailingStopTier2Price.scaleToPrice(order.symbol.digits).toString()
                             )
                             progressiveTrailingStopTier2DistanceTradingEditText.setText(
-                                order.getTrailingStopTier2Distance()
+                                order.trailingStopTier2Distance
                                     .scaleToTrailingStop(order.symbol.priceUnitType, order.symbol.digits).toString()
                             )
                         }
@@ -3493,10 +3447,10 @@ class ModifyOrderFragment : Hilt_ModifyOrderFragment(), BaseFragment.HandleOnBac
                             // Tier 3 is restored only when the order fills all three tiers.
                             progressiveTrailingStopTier3ContainerConstraintLayout.visible()
                             progressiveTrailingStopTier3PriceTradingEditText.setText(
-                                order.getTrailingStopTier3Price().scaleToPrice(order.symbol.digits).toString()
+                                order.trailingStopTier3Price.scaleToPrice(order.symbol.digits).toString()
                             )
                             progressiveTrailingStopTier3DistanceTradingEditText.setText(
-                                order.getTrailingStopTier3Distance()
+                                order.trailingStopTier3Distance
                                     .scaleToTrailingStop(order.symbol.priceUnitType, order.symbol.digits).toString()
                             )
                         }
@@ -3997,7 +3951,7 @@ class ModifyOrderFragment : Hilt_ModifyOrderFragment(), BaseFragment.HandleOnBac
                             // PNL into takeProfitDistanceValueTextView. PNL values are formatted
                             // as currency strings and the others as plain number strings. Any
                             // other type leaves both views unchanged.
-                            when (takeProfitValueTradingEditText.getTradingEditTextValueFormat().type) {
+                            when (takeProfitValueTradingEditText.tradingEditTextValueFormat.type) {
                                 TradingEditTextValueType.PRICE -> {
                                     // Converted text that does not parse as a number is shown as
                                     // zero.
@@ -4066,7 +4020,7 @@ class ModifyOrderFragment : Hilt_ModifyOrderFragment(), BaseFragment.HandleOnBac
                             // This mirrors the take profit mapping, with setStopLoss(true). The
                             // view that receives PNL therefore depends on the edited type in the
                             // same way.
-                            when (stopLossValueTradingEditText.getTradingEditTextValueFormat().type) {
+                            when (stopLossValueTradingEditText.tradingEditTextValueFormat.type) {
                                 TradingEditTextValueType.PRICE -> {
                                     stopLossDistanceValueTextView.text = stopLossValueTradingEditText.getTextForTradeType(
                                         TradingEditTextValueFormat.create(TradingEditTextValueType.PIPS_OR_POINTS)
@@ -4157,7 +4111,7 @@ class ModifyOrderFragment : Hilt_ModifyOrderFragment(), BaseFragment.HandleOnBac
             }
 
             // Check if we are closing the current trade
-            if (modifyOrderViewModel.getCurrentModifyCloseOrderTabType() == ModifyCloseOrderTabType.CLOSE) {
+            if (modifyOrderViewModel.currentModifyCloseOrderTabType == ModifyCloseOrderTabType.CLOSE) {
                 // Closing only depends on the volume and margin checks above
                 return areFieldsValid
             }
@@ -4242,7 +4196,7 @@ class ModifyOrderFragment : Hilt_ModifyOrderFragment(), BaseFragment.HandleOnBac
             if (hasReceivedSymbolInformation) {
                 // Modify also requires changed fields, and it is blocked when trading is enabled
                 // only through chat.
-                if (modifyOrderViewModel.getCurrentModifyCloseOrderTabType() == ModifyCloseOrderTabType.MODIFY) {
+                if (modifyOrderViewModel.currentModifyCloseOrderTabType == ModifyCloseOrderTabType.MODIFY) {
                     // If trading is only enabled through Zenvia, disable the button
                     modifyOrderButtonColorButton.isEnabled =
                         (areFieldsValid()
@@ -4258,7 +4212,7 @@ class ModifyOrderFragment : Hilt_ModifyOrderFragment(), BaseFragment.HandleOnBac
                             && modifyOrderViewModel.areFieldsChanged()
                             && !modifyOrderViewModel.isTradingEnabledOnlyThroughZenviaChat),
                         modifyOrderViewModel.currentTradeScreen)
-                } else if (modifyOrderViewModel.getCurrentModifyCloseOrderTabType() == ModifyCloseOrderTabType.CLOSE) {
+                } else if (modifyOrderViewModel.currentModifyCloseOrderTabType == ModifyCloseOrderTabType.CLOSE) {
                     // Closing also requires the market to be open
                     modifyOrderButtonColorButton.isEnabled =
                         areFieldsValid() && !isMarketClosed && isTradingEnabled
@@ -4317,19 +4271,19 @@ class ModifyOrderFragment : Hilt_ModifyOrderFragment(), BaseFragment.HandleOnBac
                     // as zero.
                     if (order.isBuyOrder) {
                         // Add trigger and pullback amount to get current open price
-                        (binding.pullbackTriggerPriceTradingEditText.text.toBigDecimalOrZero().add(
+                        (binding.pullbackTriggerPriceTradingEditText.getText().toBigDecimalOrZero().add(
                             modifyOrderViewModel.getTrailingStopForSend(
-                                binding.pullbackDistanceTradingEditText.text).toBigDecimalOrZero())).toString()
+                                binding.pullbackDistanceTradingEditText.getText()).toBigDecimalOrZero())).toString()
                     } else {
                         // Subtract trigger and pullback amount to get current open price
-                        (binding.pullbackTriggerPriceTradingEditText.text.toBigDecimalOrZero().subtract(
+                        (binding.pullbackTriggerPriceTradingEditText.getText().toBigDecimalOrZero().subtract(
                             modifyOrderViewModel.getTrailingStopForSend(
-                                binding.pullbackDistanceTradingEditText.text).toBigDecimalOrZero())).toString()
+                                binding.pullbackDistanceTradingEditText.getText()).toBigDecimalOrZero())).toString()
                     }
                 } else {
                     // Non-pullback pending orders use whatever is currently typed in the open
                     // price field, even when it is empty.
-                    binding.orderOpenPriceTradingEditText.text
+                    binding.orderOpenPriceTradingEditText.getText()
                 }
             } else {
                 // Orders that are not pending use the stored open price, scaled to the symbol's
@@ -4355,7 +4309,7 @@ class ModifyOrderFragment : Hilt_ModifyOrderFragment(), BaseFragment.HandleOnBac
 
             val volume =
                 if (!order.isPosition || modifyOrderViewModel.currentTradeScreen == TradeScreen.CLOSE_POSITION || forceSlider) {
-                    if (binding.orderVolumeValueTradingEditText.text?.isNotEmpty() == true) {
+                    if (binding.orderVolumeValueTradingEditText.getText()?.isNotEmpty() == true) {
                         binding.orderVolumeValueTradingEditText.getTextForTradeType(
                             TradingEditTextValueFormat.create(TradingEditText.TradingEditTextValueType.LOTS)
                                 .setBuy(order.isBuyOrder)
@@ -4376,7 +4330,7 @@ class ModifyOrderFragment : Hilt_ModifyOrderFragment(), BaseFragment.HandleOnBac
                     volume
                 }
                 TradeFieldType.OPEN_PRICE -> {
-                    editText.text
+                    editText.getText()
                 }
                 TradeFieldType.TAKE_PROFIT -> {
                     // The text is read in price units, whatever unit the field shows. The volume
@@ -4406,7 +4360,7 @@ class ModifyOrderFragment : Hilt_ModifyOrderFragment(), BaseFragment.HandleOnBac
                         .toString()
                 }
                 TradeFieldType.TRAILING_STOP -> {
-                    modifyOrderViewModel.getTrailingStopForSend(editText.text)
+                    modifyOrderViewModel.getTrailingStopForSend(editText.getText())
                 }
                 // Tier 1 price is never sent from here; it is set from the open price in
                 // onTradingEditTextValidationFinished.
@@ -4414,29 +4368,29 @@ class ModifyOrderFragment : Hilt_ModifyOrderFragment(), BaseFragment.HandleOnBac
                     String.EMPTY
                 }
                 TradeFieldType.PROGRESSIVE_TRAILING_STOP_TIER_1_DISTANCE -> {
-                    modifyOrderViewModel.getTrailingStopForSend(editText.text)
+                    modifyOrderViewModel.getTrailingStopForSend(editText.getText())
                 }
                 TradeFieldType.PULLBACK_TRIGGER_PRICE -> {
-                    editText.text
+                    editText.getText()
                 }
                 TradeFieldType.PULLBACK_TRAILING_STOP -> {
-                    modifyOrderViewModel.getTrailingStopForSend(editText.text)
+                    modifyOrderViewModel.getTrailingStopForSend(editText.getText())
                 }
                 TradeFieldType.PROGRESSIVE_TRAILING_STOP_TIER_2_PRICE -> {
-                    editText.text
+                    editText.getText()
                 }
                 TradeFieldType.PROGRESSIVE_TRAILING_STOP_TIER_2_DISTANCE -> {
-                    modifyOrderViewModel.getTrailingStopForSend(editText.text)
+                    modifyOrderViewModel.getTrailingStopForSend(editText.getText())
                 }
                 TradeFieldType.PROGRESSIVE_TRAILING_STOP_TIER_3_PRICE -> {
-                    editText.text
+                    editText.getText()
                 }
                 TradeFieldType.PROGRESSIVE_TRAILING_STOP_TIER_3_DISTANCE -> {
-                    modifyOrderViewModel.getTrailingStopForSend(editText.text)
+                    modifyOrderViewModel.getTrailingStopForSend(editText.getText())
                 }
                 TradeFieldType.EXPIRATION -> {
                     // Expiration is sent as epoch milliseconds in text form.
-                    ServerDateTime().getServerDateFormatTime(editText.text).millis.toString()
+                    ServerDateTime().getServerDateFormatTime(editText.getText()).millis.toString()
                 }
                 else -> {
                     String.EMPTY
@@ -4462,7 +4416,7 @@ class ModifyOrderFragment : Hilt_ModifyOrderFragment(), BaseFragment.HandleOnBac
 
             val volume =
                 if (!order.isPosition || modifyOrderViewModel.currentTradeScreen == TradeScreen.CLOSE_POSITION || forceSlider) {
-                    if (binding.orderVolumeValueTradingEditText.text?.isNotEmpty() == true) {
+                    if (binding.orderVolumeValueTradingEditText.getText()?.isNotEmpty() == true) {
                         binding.orderVolumeValueTradingEditText.getTextForTradeType(
                             TradingEditTextValueFormat.create(TradingEditText.TradingEditTextValueType.LOTS)
                                 .setBuy(order.isBuyOrder)
@@ -4622,7 +4576,7 @@ class ModifyOrderFragment : Hilt_ModifyOrderFragment(), BaseFragment.HandleOnBac
         when (tradeFieldType) {
             TradeFieldType.TAKE_PROFIT,
             TradeFieldType.STOP_LOSS -> {
-                if (editText.tradingEditTextValueFormat.type == TradingEditText.TradingEditTextValueType.PNL && editText.text.isNumberDifferentThanZero) {
+                if (editText.tradingEditTextValueFormat.type == TradingEditText.TradingEditTextValueType.PNL && editText.getText().isNumberDifferentThanZero()) {
                     shouldValidatePnlsAreEqual = true
                 }
             }
@@ -4642,9 +4596,9 @@ class ModifyOrderFragment : Hilt_ModifyOrderFragment(), BaseFragment.HandleOnBac
         return modifyOrderViewModel.validate(
             tradeFieldType,
             tp,
-            openPrice = openPrice,
-            sl = sl,
-            shouldValidatePnlsAreEqual
+            price = openPrice,
+            trailingStopTier2Price = sl,
+            doNotAcceptZeroes = shouldValidatePnlsAreEqual
         )
     }
 
@@ -4665,7 +4619,7 @@ class ModifyOrderFragment : Hilt_ModifyOrderFragment(), BaseFragment.HandleOnBac
                     modifyOrderViewModel.setFieldValue(
                         tradeFieldType,
                         getServerTypeData(editText, tradeFieldType),
-                        editText.text
+                        editText.getText()
                     )
                 )
 
@@ -4680,7 +4634,7 @@ class ModifyOrderFragment : Hilt_ModifyOrderFragment(), BaseFragment.HandleOnBac
                 modifyOrderViewModel.setFieldValue(
                     tradeFieldType,
                     getServerTypeData(editText, tradeFieldType),
-                    editText.text
+                    editText.getText()
                 )
             }
 
@@ -4708,7 +4662,7 @@ class ModifyOrderFragment : Hilt_ModifyOrderFragment(), BaseFragment.HandleOnBac
                     // price follows the open price.
                     modifyOrderViewModel.order?.let { order ->
                         if (order.isPending && binding.progressiveTrailingStopSwitchCompatView.isChecked) {
-                            setTier1Price(editText.text)
+                            setTier1Price(editText.getText())
                         }
                     }
                 }
@@ -4729,7 +4683,7 @@ class ModifyOrderFragment : Hilt_ModifyOrderFragment(), BaseFragment.HandleOnBac
                         ResourcesProvider.getDrawableAttr(R.attr.fragment_modify_order_volume_step_seek_bar_view_thumb_invalid)
                 } else if (modifyOrderViewModel.currentTradeScreen == TradeScreen.MODIFY_ORDER) {
                     setSliderStatusAndShowHideNotEnoughMoney(
-                        showNotEnoughMoney = true
+                        forceInValidVolumeBar = true
                     )
                 }
             }
@@ -4750,9 +4704,9 @@ class ModifyOrderFragment : Hilt_ModifyOrderFragment(), BaseFragment.HandleOnBac
         val tradeFieldType = getFieldType(editText)
         val emptyField =
             modifyOrderViewModel.getEmptyText(
-                fieldType = tradeFieldType,
-                hint = editText.text,
-                openPrice = getOpenPriceTextEmpty()
+                tradeFieldType = tradeFieldType,
+                text = editText.getText(),
+                price = getOpenPriceTextEmpty()
             )
 
         modifyOrderViewModel.setFieldValue(tradeFieldType, emptyField, emptyField)
