@@ -5,11 +5,13 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
+import androidx.fragment.app.FragmentActivity
 import androidx.viewbinding.ViewBinding
 import com.garbelix.app.R
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
@@ -18,8 +20,9 @@ import java.lang.reflect.InvocationTargetException
 import java.lang.reflect.Modifier
 
 /**
- * Every binding class of the app, through its own static inflate, under each app theme, on phone and
- * tablet screens (the layout-sw600dp variants). Bindings are found on disk, so new ones are covered.
+ * Every binding class of the app, through its own static inflate, under each app theme (a
+ * ContextThemeWrapper over an activity), on phone and tablet screens (the layout-sw600dp variants).
+ * Bindings are found on disk, so new ones are covered.
  */
 @RunWith(RobolectricTestRunner::class)
 class BindingsInflateTest {
@@ -42,7 +45,9 @@ class BindingsInflateTest {
         val app = RuntimeEnvironment.getApplication()
         // ResourcesProvider, which custom views call, resolves against the application's theme
         app.theme.setTo(app.resources.newTheme().apply { applyStyle(theme, true) })
-        val context = ContextThemeWrapper(app, theme)
+        // an activity's inflater: FragmentContainerViews (navigation hosts) need its FragmentManager
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).create().get()
+        val context = ContextThemeWrapper(activity, theme)
         val inflater = LayoutInflater.from(context)
         val failures = mutableListOf<String>()
         for (cls in bindingClasses) {
