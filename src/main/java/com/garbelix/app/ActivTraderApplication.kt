@@ -149,6 +149,7 @@ class ActivTraderApplication : Hilt_ActivTraderApplication(), ActivityLifecycleC
         // first activity.
         registerActivityLifecycleCallbacks(this)
         initTrueTime()
+        checkInitialInternetState()
         initAppsFlyer()
         getServerInfo()
         initIterable()
