@@ -13,7 +13,7 @@ open class BaseManager {
 
     fun getCurrentActivity(): Activity? = ActivTraderApplication.instance.currentActivity
 
-    fun getCurrentBaseActivity(): BaseActivity? = ActivTraderApplication.instance.currentBaseActivity
+    fun getCurrentBaseActivity(): BaseActivity? = ActivTraderApplication.instance.currentActivity as? BaseActivity
 
     fun getCurrentMainActivity(): TabletMainActivity? = ActivTraderApplication.instance.currentMainActivity
 
