@@ -1,0 +1,60 @@
+package com.garbelix.app
+
+import android.view.View
+import com.garbelix.app.ui.views.TypedEditText
+import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import stubs.Servers
+import java.time.Duration
+
+/** The start's path, further: cold start to the landing screen, log in with a user of the web API replacement's data
+ *  file, and reach the markets screen with prices streamed by the trading server replacement. */
+@RunWith(RobolectricTestRunner::class)
+class LoginJourneyTest {
+    private val price = Regex("""\d+\.\d{2,}""")
+
+    @Test
+    fun coldStartToLandingThenLoginToMarketsWithMovingPrices() {
+        val servers = Servers.start(8480, 8580)
+        try {
+            val activity = AppStart.launch()
+            AppStart.settle(activity, until = { shown(activity, R.id.login_ColorButton) && shown(activity, R.id.demo_ColorButton) })
+            assertTrue("landing screen", shown(activity, R.id.demo_ColorButton))
+
+            view<View>(activity, R.id.login_ColorButton).performClick()
+            AppStart.settle(activity, until = { shown(activity, R.id.email_TypedEditText) })
+            view<TypedEditText>(activity, R.id.email_TypedEditText).setText("alice@example.com")
+            view<TypedEditText>(activity, R.id.password_TypedEditText).setText("Alice2024")
+            view<View>(activity, R.id.login_ColorButton).performClick()
+
+            org.robolectric.shadows.ShadowLog.stream = System.out
+            println("DEBUG after login click: " + AppStart.settle(activity, max = Duration.ofSeconds(15)))
+            val markets = AppStart.settle(activity, max = Duration.ofSeconds(20),
+                until = { shown(activity, R.id.marketsWatchlists_TabLayout) && it.any(price::matches) })
+            assertTrue("markets screen", shown(activity, R.id.marketsWatchlists_TabLayout))
+            val prices = markets.filter(price::matches)
+            assertTrue("prices on the markets screen: $markets", prices.isNotEmpty())
+
+            val later = AppStart.settle(activity, max = Duration.ofSeconds(20),
+                until = { now -> now.filter(price::matches).let { it.isNotEmpty() && it != prices } })
+            assertNotEquals("prices move", prices, later.filter(price::matches))
+        } finally {
+            servers.stop()
+        }
+    }
+
+    private fun shown(activity: android.app.Activity, id: Int) = shownViews(activity.window.decorView, id).isNotEmpty()
+
+    private fun <T : View> view(activity: android.app.Activity, id: Int): T {
+        @Suppress("UNCHECKED_CAST")
+        return shownViews(activity.window.decorView, id).first() as T
+    }
+
+    /** The shown views with this id: the screens of both panels may hold one each. */
+    private fun shownViews(view: View, id: Int): List<View> =
+        (if (view.id == id && view.isShown) listOf(view) else emptyList()) +
+            ((view as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).flatMap { shownViews(g.getChildAt(it), id) } } ?: emptyList())
+}
