@@ -19,7 +19,7 @@ class ToStringConverterFactory : Converter.Factory() {
     override fun responseBodyConverter(type: Type?, annotations: Array<Annotation>?, retrofit: Retrofit?): Converter<ResponseBody, String>? {
         // Handles only String responses; returning null lets Retrofit try the next converter
         // factory.
-        if (String::class.java == type) return stringConverter(type, annotations, retrofit)
+        if (String::class.java == type) return stringBodyConverter(type, annotations, retrofit)
         return null
     }
 
@@ -33,7 +33,7 @@ class ToStringConverterFactory : Converter.Factory() {
         return null
     }
 
-    override fun stringConverter(type: Type, annotations: Array<Annotation>?, retrofit: Retrofit?): Converter<ResponseBody, String>? {
+    private fun stringBodyConverter(type: Type, annotations: Array<Annotation>?, retrofit: Retrofit?): Converter<ResponseBody, String>? {
         if (String::class.java == type) return Converter { response: ResponseBody ->
             IOUtils.toString(response.byteStream(), StandardCharsets.UTF_8.name())
         }
