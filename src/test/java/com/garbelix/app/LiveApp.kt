@@ -1,0 +1,81 @@
+package com.garbelix.app
+
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import android.os.Looper
+import com.garbelix.app.di.entry_points.ManagersEntryPoints
+import com.garbelix.app.di.modules.ApplicationModule
+import com.garbelix.app.ui.logged_out.login.LoginViewModel
+import dagger.hilt.android.EntryPointAccessors
+import java.time.Duration
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetworkCapabilities
+import stubs.Servers
+
+/**
+ * Test support: the app as Robolectric creates it from the manifest (ActivTraderApplication with its Dagger
+ * component), the loopback server replacements on the ports its string settings name, and waiting for work
+ * that the app's own threads (OkHttp, Lightstreamer, Rx, coroutines) finish in real time.
+ */
+object LiveApp {
+
+    val app: ActivTraderApplication get() = RuntimeEnvironment.getApplication() as ActivTraderApplication
+
+    /** Web API on 8480 (the app's base URLs), trading and market streams on 8580 (named in the login answer). */
+    fun startServers(): Servers = Servers.start(8480, 8580)
+
+    /** The device has a validated network, and the app's ConnectionManager has read it. */
+    fun online() {
+        val connectivity = app.getSystemService(ConnectivityManager::class.java)
+        val capabilities = ShadowNetworkCapabilities.newInstance()
+        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, capabilities)
+        app.connectionManager.checkInternet()
+    }
+
+    /** Runs the main looper's tasks while real time passes, until the condition holds; false when the time is up. */
+    fun waitUntil(timeoutMillis: Long = 20_000, condition: () -> Boolean): Boolean {
+        val end = System.currentTimeMillis() + timeoutMillis
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25))
+            if (condition()) return true
+            if (System.currentTimeMillis() > end) return false
+            Thread.sleep(25)
+        }
+    }
+
+    /**
+     * The login screen's view model with the app's singletons, as Hilt's LoginViewModel_Factory gets them;
+     * DatabaseInitializeManager and BiometricAuthenticationManager hold no state, so ApplicationModule's
+     * providers give equal ones.
+     */
+    fun loginViewModel(): LoginViewModel {
+        val managers = EntryPointAccessors.fromApplication(app, ManagersEntryPoints.AccountInitializeManagerEntryPoint::class.java)
+        val database = EntryPointAccessors.fromApplication(app, ManagersEntryPoints.DatabaseInitializeManagerEntryPoint::class.java)
+        val web = EntryPointAccessors.fromApplication(app, ManagersEntryPoints.WebClientEntryPoint::class.java)
+        return LoginViewModel(
+            ApplicationModule.provideDatabaseInitializeManager(),
+            app.accountManager,
+            app.webClient,
+            app.connectionManager,
+            app.accountInitializeManager,
+            app.accountCacheManager,
+            app.pushNotificationManager,
+            managers.symbolManager,
+            app.notificationManager,
+            ApplicationModule.provideBiometricAuthenticationManager(),
+            managers.orderManager,
+            managers.historyManager,
+            database.marketsManager,
+            managers.chartManager,
+            app.marketingManager,
+            app.lightStreamerManager,
+            managers.subscribingManager,
+            web.sharedPreferencesManager,
+            app.applicationSettingsManager,
+            app.iterableManager
+        )
+    }
+}
