@@ -25,14 +25,13 @@ object LiveApp {
     /** Web API on 8480 (the app's base URLs), trading and market streams on 8580 (named in the login answer). */
     fun startServers(): Servers = Servers.start(8480, 8580)
 
-    /** The device has a validated network, and the app's ConnectionManager has read it. */
+    /** The device's default network gets validated internet (the app is told through its network callbacks). */
     fun online() {
         val connectivity = app.getSystemService(ConnectivityManager::class.java)
         val capabilities = ShadowNetworkCapabilities.newInstance()
         shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
         shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
         shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, capabilities)
-        app.connectionManager.checkInternet()
     }
 
     /** Runs the main looper's tasks while real time passes, until the condition holds; false when the time is up. */
