@@ -277,14 +277,14 @@ class DialogNavigationManager : BaseManager() {
                 if (isEmpty()) return
                 forEach {
                     // Only the two base types support this. Other dialogs are left as they are.
-                    if (it is BaseDialogFragment) it.setAreButtonsEnabledDueToBiometricAuthentication(enabled)
-                    else if (it is BaseBottomSheetDialogFragment) it.setAreButtonsEnabledDueToBiometricAuthentication(enabled)
+                    if (it is BaseDialogFragment) it.areButtonsEnabledDueToBiometricAuthentication = enabled
+                    else if (it is BaseBottomSheetDialogFragment) it.areButtonsEnabledDueToBiometricAuthentication = enabled
                 }
             }
         }
     }
 
-    fun getFullscreenDialogsForStackedNotifications(): List<DialogFragment> {
+    val fullscreenDialogsForStackedNotifications: List<DialogFragment> get() {
         val list = mutableListOf<DialogFragment>()
 
         val activity = getCurrentBaseActivity()

@@ -118,7 +118,7 @@ class NewModifyOrderConfirmationDialogFragment
     private fun setupArguments() {
         arguments?.let {
             requestCode = it.getInt("new_modify_order_confirmation_dialog_request_code")
-            newModifyOrderConfirmationDialogViewModel.setNewOrder(
+            newModifyOrderConfirmationDialogViewModel.functionOfKotlin(
                     it.getSerializable("new_modify_order_confirmation_dialog_new_order") as NewOrder
             )
         }
@@ -172,7 +172,7 @@ class NewModifyOrderConfirmationDialogFragment
     // runs from both onDestroyView and onDestroy, and again when the opening countdown is hidden.
     private fun stopRefreshingTimer() {
         binding.marketOpenInTextView.setOpeningDateTimeAndStartStopRefreshing(null)
-        binding.marketOpenInTextView.setTimerListener(null)
+        binding.marketOpenInTextView.functionOfKotlin(null)
     }
 
     private fun setData(
@@ -182,7 +182,7 @@ class NewModifyOrderConfirmationDialogFragment
         // Back presses and outside taps can no longer close the dialog. It closes only through the
         // two buttons, the dismiss LiveData, or logout.
         isCancelable = false
-        newModifyOrderConfirmationDialogViewModel.getNewOrder()?.let { newOrder ->
+        newModifyOrderConfirmationDialogViewModel.newOrder?.let { newOrder ->
             when (requestCode) {
                 // Request codes 23 and 36 use the new-order layout and 24 and 37 the modify
                 // layout. Any other code leaves every view untouched. A null order from the view

@@ -13,15 +13,15 @@ class DeletePriceAlertConfirmationDialogViewModel @Inject constructor(
 
     fun getAlertDetails(alertId: Long): TradesAlertsViewModel.PriceAlert? {
         // Returns null when the manager's map has no entry for alertId.
-        val alert = priceAlertsManager.getPriceAlertsAsMap()[alertId] ?: return null
-        val symbolId = alert.getSymbolId()
+        val alert = priceAlertsManager.priceAlertsAsMap[alertId] ?: return null
+        val symbolId = alert.symbolId
         val expirationTimestamp = alert.expirationTimestamp
         val priceAlert =
             TradesAlertsViewModel.PriceAlert(
-                id = alertId,
+                alertId = alertId,
                 symbolId = symbolId,
                 price = alert.value.toString().toBigDecimal(),
-                expirationTimestamp = expirationTimestamp
+                expirationDate = expirationTimestamp
             )
         return priceAlert
     }

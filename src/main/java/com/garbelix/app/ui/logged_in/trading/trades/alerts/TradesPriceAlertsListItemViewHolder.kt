@@ -41,7 +41,7 @@ class TradesPriceAlertsListItemViewHolder(
         EntryPointAccessors.fromApplication(
             applicationContext,
             AdaptersEntryPoints.TradesAlertsAdapterEntryPoint::class.java
-        ).getSymbolManager()
+        ).symbolManager
     }
     //Hilt - injected
     val accountManager: AccountManager by lazy {
@@ -49,7 +49,7 @@ class TradesPriceAlertsListItemViewHolder(
         EntryPointAccessors.fromApplication(
             applicationContext,
             AdaptersEntryPoints.TradesAlertsAdapterEntryPoint::class.java
-        ).getAccountManager()
+        ).accountManager
     }
 
     fun bind(item: TradesAlertsViewModel.PriceAlert) {
@@ -101,7 +101,7 @@ class TradesPriceAlertsListItemViewHolder(
 
     private fun handleSymbolUpdate(symbolUpdated: UpdatedSymbolEvent) {
         //update live price, falling back to zero when the symbol is unknown
-        if (symbolUpdated.getSymbol() != null) {
+        if (symbolUpdated.symbol != null) {
             // The sell price is read from the manager's map rather than from the event's symbol.
             val sell = symbolManager.allSymbolsAsMap[symbolUpdated.symbolId]?.sell ?: BigDecimal.ZERO
             setupLivePrice(sell)

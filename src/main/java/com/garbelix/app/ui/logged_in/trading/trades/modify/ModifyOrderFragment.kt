@@ -95,6 +95,8 @@ import com.garbelix.app.ui.logged_in.trading.base.BaseNewModifyOrderViewModel
 import android.widget.ImageView
 import atplatform.idl.ATPlatformCommon
 import com.garbelix.app.io.extensions.BigDecimalExtensions.scaleToPnl
+import com.garbelix.app.io.extensions.BigDecimalExtensions.scaleToSwap
+import com.garbelix.app.io.extensions.BigDecimalExtensions.scaleToCommission
 import com.garbelix.app.io.extensions.BigDecimalExtensions.toNumberString
 import com.garbelix.app.io.extensions.LongExtensions.toDateTimeString
 import com.garbelix.app.io.extensions.StringExtensions.EMPTY
@@ -548,7 +550,7 @@ class ModifyOrderFragment : Hilt_ModifyOrderFragment(), BaseFragment.HandleOnBac
 
     /**
      * Builds state-based color and drawable selectors for the additional keyboard, the switches
-     * and the fields. Each view then changes its look only through its selected, activated,
+     * and the fields. Each view then changes its look only through its selected, checked,
      * enabled or focused state.
      */
     private fun setupStyles() {
@@ -561,7 +563,7 @@ class ModifyOrderFragment : Hilt_ModifyOrderFragment(), BaseFragment.HandleOnBac
                 val optionTextViewTextColorStateList = createColorSelectorAttr(
                     view_keyboard_addition_option_button_selected_text_color,
                     view_keyboard_addition_option_button_not_selected_text_color,
-                    defaultColorId = view_keyboard_addition_option_button_not_selected_text_color
+                    defaultColor = view_keyboard_addition_option_button_not_selected_text_color
                 )
                 volumeOptionLotsTextView.setTextColor(optionTextViewTextColorStateList)
                 volumeOptionMoneyTextView.setTextColor(optionTextViewTextColorStateList)
@@ -571,80 +573,80 @@ class ModifyOrderFragment : Hilt_ModifyOrderFragment(), BaseFragment.HandleOnBac
 
                 volumeOptionLotsTextView.background =
                     createDrawableSelectorAttr(
-                        stateSelectedId = view_keyboard_addition_option_button_background_selected_color,
-                        defaultDrawableId = view_keyboard_addition_option_button_background_not_selected_color
+                        selectedDrawable = view_keyboard_addition_option_button_background_selected_color,
+                        defaultDrawable = view_keyboard_addition_option_button_background_not_selected_color
                     )
                 volumeOptionMoneyTextView.background =
                     createDrawableSelectorAttr(
-                        stateSelectedId = view_keyboard_addition_option_button_background_selected_color,
-                        defaultDrawableId = view_keyboard_addition_option_button_background_not_selected_color
+                        selectedDrawable = view_keyboard_addition_option_button_background_selected_color,
+                        defaultDrawable = view_keyboard_addition_option_button_background_not_selected_color
                     )
                 TPSLOptionPriceTextView.background =
                     createDrawableSelectorAttr(
-                        stateSelectedId = view_keyboard_addition_option_button_background_selected_color,
-                        defaultDrawableId = view_keyboard_addition_option_button_background_not_selected_color
+                        selectedDrawable = view_keyboard_addition_option_button_background_selected_color,
+                        defaultDrawable = view_keyboard_addition_option_button_background_not_selected_color
                     )
                 TPSLOptionAmountTextView.background =
                     createDrawableSelectorAttr(
-                        stateSelectedId = view_keyboard_addition_option_button_background_selected_color,
-                        defaultDrawableId = view_keyboard_addition_option_button_background_not_selected_color
+                        selectedDrawable = view_keyboard_addition_option_button_background_selected_color,
+                        defaultDrawable = view_keyboard_addition_option_button_background_not_selected_color
                     )
                 TPSLOptionPipsOrPointsTextView.background =
                     createDrawableSelectorAttr(
-                        stateSelectedId = view_keyboard_addition_option_button_background_selected_color,
-                        defaultDrawableId = view_keyboard_addition_option_button_background_not_selected_color
+                        selectedDrawable = view_keyboard_addition_option_button_background_selected_color,
+                        defaultDrawable = view_keyboard_addition_option_button_background_not_selected_color
                     )
             }
 
-            // The switch thumb and track follow the activated state rather than the checked state.
+            // The switch thumb and track follow the checked state.
             // The not-checked drawable is the fallback for any other state.
             binding.takeProfitSwitchCompatView.run {
                 thumbDrawable = createDrawableSelectorAttr(
-                    stateActivatedId = fragment_modify_order_switch_checked_thumb,
-                    stateNotActivatedId = fragment_modify_order_switch_not_checked_thumb,
-                    defaultDrawableId = fragment_modify_order_switch_not_checked_thumb
+                    checkedDrawable = fragment_modify_order_switch_checked_thumb,
+                    notCheckedDrawable = fragment_modify_order_switch_not_checked_thumb,
+                    defaultDrawable = fragment_modify_order_switch_not_checked_thumb
                 )
 
                 trackDrawable = createDrawableSelectorAttr(
-                    stateActivatedId = fragment_modify_order_switch_checked_track,
-                    stateNotActivatedId = fragment_modify_order_switch_not_checked_track,
-                    defaultDrawableId = fragment_modify_order_switch_not_checked_track
+                    checkedDrawable = fragment_modify_order_switch_checked_track,
+                    notCheckedDrawable = fragment_modify_order_switch_not_checked_track,
+                    defaultDrawable = fragment_modify_order_switch_not_checked_track
                 )
             }
             binding.stopLossSwitchCompatView.run {
                 thumbDrawable = createDrawableSelectorAttr(
-                    stateActivatedId = fragment_modify_order_switch_checked_thumb,
-                    stateNotActivatedId = fragment_modify_order_switch_not_checked_thumb,
-                    defaultDrawableId = fragment_modify_order_switch_not_checked_thumb
+                    checkedDrawable = fragment_modify_order_switch_checked_thumb,
+                    notCheckedDrawable = fragment_modify_order_switch_not_checked_thumb,
+                    defaultDrawable = fragment_modify_order_switch_not_checked_thumb
                 )
                 trackDrawable = createDrawableSelectorAttr(
-                        stateActivatedId = fragment_modify_order_switch_checked_track,
-                        stateNotActivatedId = fragment_modify_order_switch_not_checked_track,
-                        defaultDrawableId = fragment_modify_order_switch_not_checked_track
+                        checkedDrawable = fragment_modify_order_switch_checked_track,
+                        notCheckedDrawable = fragment_modify_order_switch_not_checked_track,
+                        defaultDrawable = fragment_modify_order_switch_not_checked_track
                     )
             }
             binding.trailingStopSwitchCompatView.run {
                 thumbDrawable = createDrawableSelectorAttr(
-                    stateActivatedId = fragment_modify_order_switch_checked_thumb,
-                    stateNotActivatedId = fragment_modify_order_switch_not_checked_thumb,
-                    defaultDrawableId = fragment_modify_order_switch_not_checked_thumb
+                    checkedDrawable = fragment_modify_order_switch_checked_thumb,
+                    notCheckedDrawable = fragment_modify_order_switch_not_checked_thumb,
+                    defaultDrawable = fragment_modify_order_switch_not_checked_thumb
                 )
                 trackDrawable = createDrawableSelectorAttr(
-                        stateActivatedId = fragment_modify_order_switch_checked_track,
-                        stateNotActivatedId = fragment_modify_order_switch_not_checked_track,
-                        defaultDrawableId = fragment_modify_order_switch_not_checked_track
+                        checkedDrawable = fragment_modify_order_switch_checked_track,
+                        notCheckedDrawable = fragment_modify_order_switch_not_checked_track,
+                        defaultDrawable = fragment_modify_order_switch_not_checked_track
                     )
             }
             binding.progressiveTrailingStopSwitchCompatView.run {
                 thumbDrawable = createDrawableSelectorAttr(
-                    stateActivatedId = fragment_modify_order_switch_checked_thumb,
-                    stateNotActivatedId = fragment_modify_order_switch_not_checked_thumb,
-                    defaultDrawableId = fragment_modify_order_switch_not_checked_thumb
+                    checkedDrawable = fragment_modify_order_switch_checked_thumb,
+                    notCheckedDrawable = fragment_modify_order_switch_not_checked_thumb,
+                    defaultDrawable = fragment_modify_order_switch_not_checked_thumb
                 )
                 trackDrawable = createDrawableSelectorAttr(
-                        stateActivatedId = fragment_modify_order_switch_checked_track,
-                        stateNotActivatedId = fragment_modify_order_switch_not_checked_track,
-                        defaultDrawableId = fragment_modify_order_switch_not_checked_track
+                        checkedDrawable = fragment_modify_order_switch_checked_track,
+                        notCheckedDrawable = fragment_modify_order_switch_not_checked_track,
+                        defaultDrawable = fragment_modify_order_switch_not_checked_track
                     )
             }
 
@@ -652,30 +654,30 @@ class ModifyOrderFragment : Hilt_ModifyOrderFragment(), BaseFragment.HandleOnBac
             // default background otherwise.
             binding.orderVolumeValueTradingEditText.editText
                 .background = createDrawableSelectorAttr(
-                stateDisabledId = typed_edit_text_trading_filed_volume_disabled,
-                stateFocusedId = typed_edit_text_states_background_focused_color,
-                stateHoveredId = typed_edit_text_states_background_hovered_color,
-                defaultDrawableId = typed_edit_text_states_background_default_color
+                notEnabledDrawable = typed_edit_text_trading_filed_volume_disabled,
+                focusedDrawable = typed_edit_text_states_background_focused_color,
+                hoveredDrawable = typed_edit_text_states_background_hovered_color,
+                defaultDrawable = typed_edit_text_states_background_default_color
             )
 
             val progressiveTrailingStopFieldsTextViewColorStateList =
                 createColorSelectorAttr(
                     fragment_modify_order_field_text_color,
                     fragment_modify_order_field_text_disabled_color,
-                    defaultColorId = fragment_modify_order_field_text_color
+                    defaultColor = fragment_modify_order_field_text_color
                 )
 
             binding.progressiveTrailingStopTier1PriceTradingEditText.editText.setTextColor(
                 progressiveTrailingStopFieldsTextViewColorStateList
             )
 
-            // The labels use the field color only while activated. Otherwise they show the
-            // disabled text color, so activating a label is what highlights it.
+            // The labels use the field color only while enabled. Otherwise they show the
+            // disabled text color.
             val fieldsTextViewColorStateList =
                 createColorSelectorAttr(
-                    stateActivatedId = fragment_modify_order_field_text_color,
-                    stateDefaultId = fragment_modify_order_field_text_disabled_color,
-                    defaultColorId = fragment_modify_order_field_text_color
+                    enabledColor = fragment_modify_order_field_text_color,
+                    notEnabledColor = fragment_modify_order_field_text_disabled_color,
+                    defaultColor = fragment_modify_order_field_text_color
                 )
 
             binding.run {
@@ -695,7 +697,7 @@ class ModifyOrderFragment : Hilt_ModifyOrderFragment(), BaseFragment.HandleOnBac
                 createColorSelectorAttr(
                     fragment_modify_order_order_volume_label_text_color,
                     fragment_modify_order_field_text_disabled_color,
-                    defaultColorId = fragment_modify_order_order_volume_label_text_color
+                    defaultColor = fragment_modify_order_order_volume_label_text_color
                 )
             binding.orderVolumeLabelTextView.setTextColor(labelOrderVolumeTextViewColorStateList)
 
@@ -703,7 +705,7 @@ class ModifyOrderFragment : Hilt_ModifyOrderFragment(), BaseFragment.HandleOnBac
                 createColorSelectorAttr(
                     fragment_modify_order_order_volume_text_color,
                     fragment_modify_order_field_text_disabled_color,
-                    defaultColorId = fragment_modify_order_order_volume_text_color
+                    defaultColor = fragment_modify_order_order_volume_text_color
                 )
             binding.orderVolumeValueTradingEditText.editText
                 .setTextColor(volumeValueTextViewColorStateList)
@@ -740,7 +742,7 @@ class ModifyOrderFragment : Hilt_ModifyOrderFragment(), BaseFragment.HandleOnBac
 
                         // Dispose the listener left from an earlier tap before subscribing again.
                         // Otherwise each tap would add another listener, and one confirmed dialog
-                        // would call executeTrade once per stacked listener.
+                        // would submit the order once per stacked listener.
                         closeDeleteOrderConfirmationSubscription?.dispose()
                         // The listener is registered before the dialog is shown, so the dialog's
                         // response cannot arrive unobserved. The filter keeps only request codes
@@ -757,11 +759,11 @@ class ModifyOrderFragment : Hilt_ModifyOrderFragment(), BaseFragment.HandleOnBac
                                         response.requestCode == 26
                                 }
                                 .subscribe { response ->
-                                    if (response.actionSuccess) {
+                                    if (response.isConfirm) {
                                         // The trade runs only when the dialog reports
-                                        // actionSuccess, and it runs on an io scheduler thread,
+                                        // isConfirm, and it runs on an io scheduler thread,
                                         // not the main thread.
-                                        modifyOrderViewModel.executeTrade()
+                                        modifyOrderViewModel.submitOrder(true)?.executeNow()
                                     }
                                 }
 
@@ -842,8 +844,8 @@ class ModifyOrderFragment : Hilt_ModifyOrderFragment(), BaseFragment.HandleOnBac
                                         response.requestCode == 24
                                     }
                                     .subscribe { response ->
-                                        if (response.actionSuccess) {
-                                            modifyOrderViewModel.executeTrade()
+                                        if (response.isConfirm) {
+                                            modifyOrderViewModel.submitOrder(true)?.executeNow()
                                         }
                                     }
 
@@ -954,7 +956,7 @@ class ModifyOrderFragment : Hilt_ModifyOrderFragment(), BaseFragment.HandleOnBac
         }
 
         // Track the soft keyboard through the window insets of the hosting activity
-        currentMainActivity?.let {
+        getCurrentMainActivity()?.let {
             // No listener is attached once the activity is finishing.
             if (!it.isFinishing) {
                 // A view holds one insets listener, so this replaces any listener already set on
@@ -991,7 +993,7 @@ class ModifyOrderFragment : Hilt_ModifyOrderFragment(), BaseFragment.HandleOnBac
     }
 
     private fun hideKeyboardAddition() {
-        additionalKeyboardView?.root?.gone()
+        getAdditionalKeyboardView()?.root?.gone()
     }
 
     private fun showRelevantKeyboardAddition() {
@@ -1027,7 +1029,7 @@ class ModifyOrderFragment : Hilt_ModifyOrderFragment(), BaseFragment.HandleOnBac
 
                 // The cast requires the addition's parent to be a ConstraintLayout; any other
                 // parent throws ClassCastException.
-                additionalKeyboardView?.root?.let { root ->
+                getAdditionalKeyboardView()?.root?.let { root ->
                     val keyboardAdditionViewParams =
                         (root.layoutParams as ConstraintLayout.LayoutParams).also { params ->
                             if (ResourcesProvider.isPhone()) {
@@ -1052,7 +1054,7 @@ class ModifyOrderFragment : Hilt_ModifyOrderFragment(), BaseFragment.HandleOnBac
      * converts the field that opened the keyboard.
      */
     private fun setupKeyboardAdditionVolumeListeners(currentView: TradingEditText) {
-        additionalKeyboardView?.apply {
+        getAdditionalKeyboardView()?.apply {
             volumeOptionLotsTextView.setOnClickListener {
                 // Lots and Money act as a radio pair; tapping the selected one does nothing, which
                 // avoids a repeat conversion.
@@ -1076,7 +1078,7 @@ class ModifyOrderFragment : Hilt_ModifyOrderFragment(), BaseFragment.HandleOnBac
     }
 
     private fun showKeyboardAdditionVolumeOptions(currentView: TradingEditText) {
-        additionalKeyboardView?.apply {
+        getAdditionalKeyboardView()?.apply {
             val symbol = modifyOrderViewModel.symbol
             // On an SB account the group names are skipped, so the label is always Stake and never
             // Shares.
@@ -1106,7 +1108,7 @@ class ModifyOrderFragment : Hilt_ModifyOrderFragment(), BaseFragment.HandleOnBac
             TPSLOptionsContainerConstraintLayout.gone()
 
             // Any other value type leaves both options' selection as it was.
-            when (currentView.getTradingEditTextValueFormat().type) {
+            when (currentView.tradingEditTextValueFormat.type) {
                 MONEY -> {
                     volumeOptionMoneyTextView.isSelected = true
                     volumeOptionLotsTextView.isSelected = false
@@ -1121,7 +1123,7 @@ class ModifyOrderFragment : Hilt_ModifyOrderFragment(), BaseFragment.HandleOnBac
     }
 
     private fun setupKeyboardAdditionTPSLListeners(currentView: TradingEditText) {
-        additionalKeyboardView?.apply {
+        getAdditionalKeyboardView()?.apply {
             // Price, Amount and Pips/Points act as a radio group; only an unselected option clears
             // the others and converts the field.
             TPSLOptionPriceTextView.setOnClickListener {
@@ -1157,7 +1159,7 @@ class ModifyOrderFragment : Hilt_ModifyOrderFragment(), BaseFragment.HandleOnBac
     }
 
     private fun showKeyboardAdditionTPSLOptions(symbol: Symbol, currentView: TradingEditText) {
-        additionalKeyboardView?.apply {
+        getAdditionalKeyboardView()?.apply {
             // Only PRICE_UNIT_PIPS gets the Pips label; every other unit type is shown as Points.
             if (symbol.priceUnitType == ATPlatformMessages.PriceUnitTypeProto.PRICE_UNIT_PIPS) {
                 TPSLOptionPipsOrPointsTextView.text =
@@ -1171,7 +1173,7 @@ class ModifyOrderFragment : Hilt_ModifyOrderFragment(), BaseFragment.HandleOnBac
             volumeOptionsContainerConstraintLayout.gone()
 
             // Any other value type leaves all three options' selection as it was.
-            when (currentView.getTradingEditTextValueFormat().type) {
+            when (currentView.tradingEditTextValueFormat.type) {
                 PRICE -> {
                     TPSLOptionPriceTextView.isSelected = true
                     TPSLOptionAmountTextView.isSelected = false
@@ -1214,7 +1216,7 @@ class ModifyOrderFragment : Hilt_ModifyOrderFragment(), BaseFragment.HandleOnBac
      */
     private fun getNavigationBundle(order: Order): Bundle {
         return if (ResourcesProvider.isPhone()) {
-            if (order.isPosition()) {
+            if (order.isPosition) {
                 val positionsBackButtonBundle = createOnBackPressedBundle()
                 positionsBackButtonBundle.putInt(
                     "trades_section",
@@ -1258,7 +1260,7 @@ class ModifyOrderFragment : Hilt_ModifyOrderFragment(), BaseFragment.HandleOnBac
                 tradingEditText.setTradingEditTextValueFormat(
                     TradingEditTextValueFormat
                         .create(tradingEditTextValueType)
-                        .setBuy(order.isBuyOrder())
+                        .setBuy(order.isBuyOrder)
                         .setSymbol(symbol)
                         .setVolume(order.lots.toDouble())
                         .setTradeScreen(modifyOrderViewModel.currentTradeScreen)
@@ -1272,7 +1274,7 @@ class ModifyOrderFragment : Hilt_ModifyOrderFragment(), BaseFragment.HandleOnBac
                 tradingEditText.setTradingEditTextValueFormat(
                     TradingEditTextValueFormat
                         .create(tradingEditTextValueType)
-                        .setBuy(order.isBuyOrder())
+                        .setBuy(order.isBuyOrder)
                         .setSymbol(symbol)
                         .setTradeScreen(modifyOrderViewModel.currentTradeScreen)
                         .setPendingPrice(getOpenPriceTextEmpty()),
@@ -1361,7 +1363,7 @@ class ModifyOrderFragment : Hilt_ModifyOrderFragment(), BaseFragment.HandleOnBac
 
         // Only one trailing stop container is ever used, chosen by whether progressive trailing
         // stop is enabled. The same check decides which one to hide.
-        if (modifyOrderViewModel.isProgressiveTrailingStopEnabled()) {
+        if (modifyOrderViewModel.isProgressiveTrailingStopEnabled) {
             binding.progressiveTrailingStopViewContainerConstraintLayout.visible()
         } else {
             binding.trailingStopViewContainerConstraintLayout.visible()
@@ -1404,7 +1406,7 @@ class ModifyOrderFragment : Hilt_ModifyOrderFragment(), BaseFragment.HandleOnBac
             // stop loss
             binding.stopLossViewContainerConstraintLayout.gone()
 
-            if (modifyOrderViewModel.isProgressiveTrailingStopEnabled()) {
+            if (modifyOrderViewModel.isProgressiveTrailingStopEnabled) {
                 binding.progressiveTrailingStopViewContainerConstraintLayout.gone()
             } else {
                 binding.trailingStopViewContainerConstraintLayout.gone()
@@ -1462,7 +1464,7 @@ class ModifyOrderFragment : Hilt_ModifyOrderFragment(), BaseFragment.HandleOnBac
         binding.takeProfitViewContainerConstraintLayout.gone()
         binding.stopLossViewContainerConstraintLayout.gone()
 
-        if (modifyOrderViewModel.isProgressiveTrailingStopEnabled()) {
+        if (modifyOrderViewModel.isProgressiveTrailingStopEnabled) {
             binding.progressiveTrailingStopViewContainerConstraintLayout.gone()
         } else {
             binding.trailingStopViewContainerConstraintLayout.gone()
@@ -1496,17 +1498,12 @@ class ModifyOrderFragment : Hilt_ModifyOrderFragment(), BaseFragment.HandleOnBac
         // The open price is rounded to the symbol's digits and prefixed with the at-sign resource.
         val orderOpenPriceAndDate =
             "${ResourcesProvider.getString(R.string.text_at_symbol)} ${
-                BigDecimalExtensions.toNumberString(
-                    BigDecimalExtensions.scaleToPrice(order.openPrice, order.symbol.digits)
-                )
+                order.openPrice.scaleToPrice(order.symbol.digits).toNumberString()
             }"
         binding.sectionInfoOrderOpenPriceTextView.text = orderOpenPriceAndDate
 
         //Setting Order open date
-        binding.sectionInfoOpenOrderDateTextView.text = LongExtensions.toDateTimeString(
-            order.openTimeTimestamp,
-            DateTimeType.MODIFY_POSITION_OPENED
-        )
+        binding.sectionInfoOpenOrderDateTextView.text = order.openTimeTimestamp.toDateTimeString(DateTimeType.MODIFY_POSITION_OPENED)
 
         //Settings Order Type(Buy/Sell)
         if (order.isBuyOrder) {
@@ -1517,32 +1514,22 @@ class ModifyOrderFragment : Hilt_ModifyOrderFragment(), BaseFragment.HandleOnBac
 
         //Setting Order Volume in Lots
         binding.sectionInfoOrderVolumeTextView.text =
-            BigDecimalExtensions.toNumberString(BigDecimalExtensions.scaleToLots(order.lots))
+            order.lots.scaleToLots().toNumberString()
 
         //Setting Order Take Profit
         setValueToField(
-            BigDecimalExtensions.scaleToPrice(order.takeProfit, order.symbol.digits),
+            order.takeProfit.scaleToPrice(order.symbol.digits),
             binding.sectionInfoTakeProfitTextView,
-            BigDecimalExtensions.toNumberString(
-                BigDecimalExtensions.scaleToPrice(
-                    order.takeProfit,
-                    order.symbol.digits
-                )
-            ),
+            order.takeProfit.scaleToPrice(order.symbol.digits).toNumberString(),
             false
         )
 
         //Setting Order Stop-Loss
         if (order.isStopLossOrder && !order.isTrailingStopOrder) {
             setValueToField(
-                BigDecimalExtensions.scaleToPrice(order.stopLoss, order.symbol.digits),
+                order.stopLoss.scaleToPrice(order.symbol.digits),
                 binding.sectionInfoStopLossTextView,
-                BigDecimalExtensions.toNumberString(
-                    BigDecimalExtensions.scaleToPrice(
-                        order.stopLoss,
-                        order.symbol.digits
-                    )
-                ),
+                order.stopLoss.scaleToPrice(order.symbol.digits).toNumberString(),
                 false
             )
         } else {
@@ -1551,12 +1538,7 @@ class ModifyOrderFragment : Hilt_ModifyOrderFragment(), BaseFragment.HandleOnBac
             setValueToField(
                 BigDecimal.ZERO,
                 binding.sectionInfoStopLossTextView,
-                BigDecimalExtensions.toNumberString(
-                    BigDecimalExtensions.scaleToPrice(
-                        order.stopLoss,
-                        order.symbol.digits
-                    )
-                ),
+                order.stopLoss.scaleToPrice(order.symbol.digits).toNumberString(),
                 false
             )
         }
@@ -1566,23 +1548,12 @@ class ModifyOrderFragment : Hilt_ModifyOrderFragment(), BaseFragment.HandleOnBac
             // Shows the trailing stop level followed by its tier 1 distance in brackets. The
             // distance is scaled by the symbol's price unit type as well as its digits.
             setValueToField(
-                BigDecimalExtensions.scaleToPrice(order.trailingStopLoss, order.symbol.digits),
+                order.trailingStopLoss.scaleToPrice(order.symbol.digits),
                 binding.sectionInfoTrailingStopTextView,
                 "${
-                    BigDecimalExtensions.toNumberString(
-                        BigDecimalExtensions.scaleToPrice(
-                            order.trailingStopLoss,
-                            order.symbol.digits
-                        )
-                    )
+                    order.trailingStopLoss.scaleToPrice(order.symbol.digits).toNumberString()
                 } (${
-                    BigDecimalExtensions.toNumberString(
-                        BigDecimalExtensions.scaleToTrailingStop(
-                            order.trailingStopTier1Distance,
-                            order.symbol.priceUnitType,
-                            order.symbol.digits
-                        )
-                    )
+                    order.trailingStopTier1Distance.scaleToTrailingStop(order.symbol.priceUnitType, order.symbol.digits).toNumberString()
                 })",
                 false
             )
@@ -1592,12 +1563,7 @@ class ModifyOrderFragment : Hilt_ModifyOrderFragment(), BaseFragment.HandleOnBac
             setValueToField(
                 BigDecimal.ZERO,
                 binding.sectionInfoTrailingStopTextView,
-                BigDecimalExtensions.toNumberString(
-                    BigDecimalExtensions.scaleToPrice(
-                        order.trailingStopLoss,
-                        order.symbol.digits
-                    )
-                ),
+                order.trailingStopLoss.scaleToPrice(order.symbol.digits).toNumberString(),
                 false
             )
         }
@@ -1605,31 +1571,19 @@ class ModifyOrderFragment : Hilt_ModifyOrderFragment(), BaseFragment.HandleOnBac
         //Setting Order Swap
         setValueToField(
             order.swap, binding.sectionInfoSwapTextView,
-            BigDecimalExtensions.toCurrencyNumberString(
-                BigDecimalExtensions.scaleToSwap(
-                    order.swap
-                )
-            ), true
+            order.swap.scaleToSwap().toCurrencyNumberString(), true
         )
 
         //Setting Order Commission
         setValueToField(
             order.commission, binding.sectionInfoCommissionTextView,
-            BigDecimalExtensions.toCurrencyNumberString(
-                BigDecimalExtensions.scaleToCommission(
-                    order.commission
-                )
-            ), true
+            order.commission.scaleToCommission().toCurrencyNumberString(), true
         )
 
         //Setting Order Result PnL
         setPositionInfoResultField(
             order.pnl, binding.sectionInfoResultTextView,
-            BigDecimalExtensions.toCurrencyNumberString(
-                BigDecimalExtensions.scaleToPnl(
-                    order.pnl
-                )
-            )
+            order.pnl.scaleToPnl().toCurrencyNumberString()
         )
     }
 
@@ -1695,11 +1649,11 @@ class ModifyOrderFragment : Hilt_ModifyOrderFragment(), BaseFragment.HandleOnBac
      */
     private fun showHideExpirationDate(show: Boolean, expirationDateTimestamp: Long) {
         if (show) {
-            ViewExtensions.visible(binding.expirationDateContainerConstraintLayout)
+            binding.expirationDateContainerConstraintLayout.visible()
             if (expirationDateTimestamp != 0L) {
                 binding.expirationDateTextTextView.text = ResourcesProvider.getString(
                     R.string.text_date_of_expiration_colon,
-                    LongExtensions.toDateTimeString(expirationDateTimestamp, DateTimeType.MODIFY_ORDER_EXPIRATION)
+                    expirationDateTimestamp.toDateTimeString(DateTimeType.MODIFY_ORDER_EXPIRATION)
                 )
                 binding.expirationDateTextTextView.isClickable = true
                 binding.expirationDateTextTextView.setOnClickListener {
@@ -1751,7 +1705,7 @@ class ModifyOrderFragment : Hilt_ModifyOrderFragment(), BaseFragment.HandleOnBac
                 }
             }
         } else {
-            ViewExtensions.gone(binding.expirationDateContainerConstraintLayout)
+            binding.expirationDateContainerConstraintLayout.gone()
         }
     }
 
@@ -1769,14 +1723,14 @@ class ModifyOrderFragment : Hilt_ModifyOrderFragment(), BaseFragment.HandleOnBac
         // With no arguments the order ID is never set. A missing "orderID" key sets it to 0L.
         val bundle = arguments
         bundle?.let {
-            modifyOrderViewModel.setOrderID(
+            modifyOrderViewModel.initOrderId(
                 bundle.getLong("orderID", 0L)
             )
         }
     }
 
     private fun setupTopToolbar() {
-        (getTopToolbar() ?: getTabletLeftTopToolbar())?.let { topToolbar ->
+        (topToolbar ?: tabletLeftTopToolbar)?.let { topToolbar ->
             topToolbar.reset()
 
             // Phones get a back icon and other devices a close icon, in the same FIRST position.
@@ -1832,9 +1786,9 @@ class ModifyOrderFragment : Hilt_ModifyOrderFragment(), BaseFragment.HandleOnBac
 
             // The toolbar stays hidden while the chart is in fullscreen mode.
             if (!isChartInFullscreenMode()) {
-                ViewExtensions.visible(topToolbar)
+                topToolbar.visible()
             } else {
-                ViewExtensions.gone(topToolbar)
+                topToolbar.gone()
             }
         }
     }
@@ -2025,7 +1979,7 @@ class ModifyOrderFragment : Hilt_ModifyOrderFragment(), BaseFragment.HandleOnBac
             val volumesMap: MutableMap<Int, BigDecimal> = mutableMapOf()
             val calculatedVolumeSteps =
                     modifyOrderViewModel.order?.let { _ ->
-                        modifyOrderViewModel.functionOfKotlin()
+                        modifyOrderViewModel.getPartialCloseProgressToLotsMapForOrder()
                     }
             
             if (modifyOrderViewModel.order != null) {
@@ -2184,8 +2138,8 @@ class ModifyOrderFragment : Hilt_ModifyOrderFragment(), BaseFragment.HandleOnBac
     }
 
     private fun setSliderStatusAndShowHideNotEnoughMoney(
-        forceSliderEnable: Boolean,
-        forceInValidVolumeBar: Boolean
+        forceSliderEnable: Boolean = true,
+        forceInValidVolumeBar: Boolean = false
     ) {
         // Reads the lateinit property once. If it is called before the binding is set, it throws
         // here.
@@ -2200,7 +2154,7 @@ class ModifyOrderFragment : Hilt_ModifyOrderFragment(), BaseFragment.HandleOnBac
             if (lastMarginRequirementCheckMarginAvailable < BigDecimal.ZERO) {
                 // The message is shown only on live accounts and only if not already visible. The
                 // error colours below apply to every account.
-                if (modifyOrderViewModel.isAccountLive()) {
+                if (modifyOrderViewModel.isAccountLive) {
                     if (!binding
                             .notEnoughFundsMessageViewContainerConstraintLayout.isVisible
                     ) {
@@ -2287,10 +2241,10 @@ class ModifyOrderFragment : Hilt_ModifyOrderFragment(), BaseFragment.HandleOnBac
         when (orderToSetup.orderType) {
             ATPlatformCommon.OrderTypeProto.BUY_STOP -> {
                 binding.orderTypeOrderTypeView.setBuyOrder()
-                if (orderToSetup.isOutOfHoursOrderPosition()) {
+                if (orderToSetup.isOutOfHoursOrderPosition) {
                     binding.orderTypeDescriptionTextView.text =
                         ResourcesProvider.getString(R.string.text_market)
-                } else if (orderToSetup.isPullbackOrder()) {
+                } else if (orderToSetup.isPullbackOrder) {
                     binding.orderTypeDescriptionTextView.text =
                         ResourcesProvider.getString(R.string.text_pullback_abbreviation)
                 } else {
@@ -2303,7 +2257,7 @@ class ModifyOrderFragment : Hilt_ModifyOrderFragment(), BaseFragment.HandleOnBac
 
             ATPlatformCommon.OrderTypeProto.SELL_STOP -> {
                 binding.orderTypeOrderTypeView.setSellOrder()
-                if (orderToSetup.isPullbackOrder()) {
+                if (orderToSetup.isPullbackOrder) {
                     binding.orderTypeDescriptionTextView.text =
                         ResourcesProvider.getString(R.string.text_pullback_abbreviation)
                 } else {
@@ -2316,7 +2270,7 @@ class ModifyOrderFragment : Hilt_ModifyOrderFragment(), BaseFragment.HandleOnBac
 
             ATPlatformCommon.OrderTypeProto.BUY_LIMIT -> {
                 binding.orderTypeOrderTypeView.setBuyOrder()
-                if (orderToSetup.isPullbackOrder()) {
+                if (orderToSetup.isPullbackOrder) {
                     binding.orderTypeDescriptionTextView.text =
                         ResourcesProvider.getString(R.string.text_pullback_abbreviation)
                 } else {
@@ -2329,10 +2283,10 @@ class ModifyOrderFragment : Hilt_ModifyOrderFragment(), BaseFragment.HandleOnBac
 
             ATPlatformCommon.OrderTypeProto.SELL_LIMIT -> {
                 binding.orderTypeOrderTypeView.setSellOrder()
-                if (orderToSetup.isOutOfHoursOrderPosition()) {
+                if (orderToSetup.isOutOfHoursOrderPosition) {
                     binding.orderTypeDescriptionTextView.text =
                         ResourcesProvider.getString(R.string.text_market)
-                } else if (orderToSetup.isPullbackOrder()) {
+                } else if (orderToSetup.isPullbackOrder) {
                     binding.orderTypeDescriptionTextView.text =
                         ResourcesProvider.getString(R.string.text_pullback_abbreviation)
                 } else {
@@ -2362,10 +2316,10 @@ class ModifyOrderFragment : Hilt_ModifyOrderFragment(), BaseFragment.HandleOnBac
 
         // Same precedence as the type label: out-of-hours shows a fixed label, pullback shows
         // "<activation price> (<trailing stop>)", anything else shows the open price.
-        if (orderToSetup.isOutOfHoursOrderPosition()) {
+        if (orderToSetup.isOutOfHoursOrderPosition) {
             binding.orderOpenPriceInfoTextView.text =
                 ResourcesProvider.getString(R.string.text_market_opening)
-        } else if (orderToSetup.isPullbackOrder()) {
+        } else if (orderToSetup.isPullbackOrder) {
             binding.orderOpenPriceInfoTextView.text =
                 orderToSetup.pullbackTailingStopActivationPrice.scaleToPrice(orderToSetup.symbol.digits)
                     .toNumberString() +
@@ -2386,7 +2340,7 @@ class ModifyOrderFragment : Hilt_ModifyOrderFragment(), BaseFragment.HandleOnBac
 
         // Positions show PnL in the main text view and the live price in the second slot. Pending
         // orders put the live price in the main view and hide the second slot.
-        if (orderToSetup.isPosition()) {
+        if (orderToSetup.isPosition) {
             binding.orderLivePriceP2TextView.visible()
             binding.orderLivePriceArrowP2ImageView.visible()
             binding.orderLivePriceArrowP1ImageView.gone()
@@ -2429,8 +2383,8 @@ class ModifyOrderFragment : Hilt_ModifyOrderFragment(), BaseFragment.HandleOnBac
      * screen's buy price, sell positions its sell price.
      */
     private fun setTier1PriceAccordingToOrderType(orderToSetup: Order) {
-        if (orderToSetup.isPosition()) {
-            if (orderToSetup.isBuyOrder()) {
+        if (orderToSetup.isPosition) {
+            if (orderToSetup.isBuyOrder) {
                 setTier1Price(
                     orderToSetup.symbol
                         .getBuyForScreen(modifyOrderViewModel.currentTradeScreen)
@@ -2449,8 +2403,8 @@ class ModifyOrderFragment : Hilt_ModifyOrderFragment(), BaseFragment.HandleOnBac
     private fun setPullbackEntryPriceIfNeeded(orderToSetup: Order) {
         val binding = binding
 
-        if (orderToSetup.isPullbackOrder()) {
-            if (orderToSetup.isPullbackOrderActive()) {
+        if (orderToSetup.isPullbackOrder) {
+            if (orderToSetup.isPullbackOrderActive) {
                 val activationPrice = orderToSetup.pullbackTailingStopActivationPrice
                     .scaleToPrice(orderToSetup.symbol.digits).toString()
                 // Writes and pushes to the view model only when the text differs, so repeated
@@ -2474,7 +2428,7 @@ class ModifyOrderFragment : Hilt_ModifyOrderFragment(), BaseFragment.HandleOnBac
         // The shift button is set up only for pending orders, not for positions.
         showHideOrderVolume(
             true, orderToSetup.lots,
-            !orderToSetup.isPosition()
+            !orderToSetup.isPosition
         )
         setupVolumeSlider()
     }
@@ -2541,9 +2495,9 @@ class ModifyOrderFragment : Hilt_ModifyOrderFragment(), BaseFragment.HandleOnBac
                                 .setType(TradingEditText.TradingEditTextValueType.LOTS),
                             TradingEditTextValueFormat.create(
                                 modifyOrderViewModel
-                                    .newOrder.getVolumeFieldValueType()
+                                    .newOrder.volumeFieldValueType
                             )
-                                .setBuy(modifyOrderViewModel.newOrder.isBuyOrder())
+                                .setBuy(modifyOrderViewModel.newOrder.isBuyOrder)
                                 .setSymbol(it)
                                 .setTradeScreen(modifyOrderViewModel.currentTradeScreen)
                                 .setPendingPrice(getOpenPriceTextEmpty()),
@@ -2573,7 +2527,7 @@ class ModifyOrderFragment : Hilt_ModifyOrderFragment(), BaseFragment.HandleOnBac
             binding.volumeKeypadImageView.setOnClickListener {
                 binding.orderVolumeValueTradingEditText.requestFocus()
                 binding.orderVolumeValueTradingEditText.setSelection()
-                Keyboard.showKeyboard(binding.orderVolumeValueTradingEditText.getEditText())
+                Keyboard.showKeyboard(binding.orderVolumeValueTradingEditText.editText)
             }
         } else {
             binding.volumeKeypadImageView.gone()
@@ -2600,7 +2554,7 @@ class ModifyOrderFragment : Hilt_ModifyOrderFragment(), BaseFragment.HandleOnBac
         // Tapping the row can only switch take profit on, never off. Turning it off is done on the
         // switch itself.
         binding.takeProfitViewContainerConstraintLayout.setOnClickListener {
-            if (binding.takeProfitSwitchCompatView.canChange) {
+            if (binding.takeProfitSwitchCompatView.getCanChange()) {
                 if (!binding.takeProfitSwitchCompatView.isChecked) {
                     binding.takeProfitSwitchCompatView.isChecked = !binding
                         .takeProfitSwitchCompatView.isChecked
@@ -2610,7 +2564,7 @@ class ModifyOrderFragment : Hilt_ModifyOrderFragment(), BaseFragment.HandleOnBac
             }
         }
         binding.takeProfitSwitchCompatView.setOnCheckedChangeListener { _, isChecked ->
-            if (binding.takeProfitSwitchCompatView.canChange) {
+            if (binding.takeProfitSwitchCompatView.getCanChange()) {
                 showHideTakeProfit(true, isChecked, true)
             } else {
                 showSymbolDisabledNotification(modifyOrderViewModel.symbolId)
@@ -2632,7 +2586,7 @@ class ModifyOrderFragment : Hilt_ModifyOrderFragment(), BaseFragment.HandleOnBac
         // Tapping the row can only switch stop loss on. A locked switch explains itself instead of
         // toggling.
         binding.stopLossViewContainerConstraintLayout.setOnClickListener {
-            if (binding.stopLossSwitchCompatView.canChange) {
+            if (binding.stopLossSwitchCompatView.getCanChange()) {
                 if (!binding.stopLossSwitchCompatView.isChecked) {
                     binding.stopLossSwitchCompatView.isChecked = !binding
                         .stopLossSwitchCompatView.isChecked
@@ -2646,12 +2600,12 @@ class ModifyOrderFragment : Hilt_ModifyOrderFragment(), BaseFragment.HandleOnBac
             }
         }
         binding.stopLossSwitchCompatView.setOnCheckedChangeListener { _, isChecked ->
-            if (binding.stopLossSwitchCompatView.canChange) {
+            if (binding.stopLossSwitchCompatView.getCanChange()) {
                 showHideStopLoss(true, isChecked, true)
                 // Stop loss excludes both trailing stop kinds. Enabling it locks them, and
                 // disabling it unlocks them.
-                binding.trailingStopSwitchCompatView.canChange = !isChecked
-                binding.progressiveTrailingStopSwitchCompatView.canChange = !isChecked
+                binding.trailingStopSwitchCompatView.setCanChange(!isChecked)
+                binding.progressiveTrailingStopSwitchCompatView.setCanChange(!isChecked)
             } else {
                 if (isTradingEnabled) {
                     showSLTSPTSAlertErrorMessage(getStopLossAlertMessage())
@@ -2686,7 +2640,7 @@ class ModifyOrderFragment : Hilt_ModifyOrderFragment(), BaseFragment.HandleOnBac
 
     private fun setupTrailingStopSwitchListener() {
         binding.trailingStopViewContainerConstraintLayout.setOnClickListener {
-            if (binding.trailingStopSwitchCompatView.canChange) {
+            if (binding.trailingStopSwitchCompatView.getCanChange()) {
                 if (!binding.trailingStopSwitchCompatView.isChecked) {
                     binding.trailingStopSwitchCompatView.isChecked = !binding
                         .trailingStopSwitchCompatView.isChecked
@@ -2701,11 +2655,11 @@ class ModifyOrderFragment : Hilt_ModifyOrderFragment(), BaseFragment.HandleOnBac
             }
         }
         binding.trailingStopSwitchCompatView.setOnCheckedChangeListener { _, isChecked ->
-            if (binding.trailingStopSwitchCompatView.canChange) {
+            if (binding.trailingStopSwitchCompatView.getCanChange()) {
                 showHideTrailingStop(true, isChecked, true)
                 // Trailing stop and stop loss are mutually exclusive, so switching this on locks
                 // stop loss.
-                binding.stopLossSwitchCompatView.canChange = !isChecked
+                binding.stopLossSwitchCompatView.setCanChange(!isChecked)
             } else {
                 if (isTradingEnabled) {
                     showSLTSPTSAlertErrorMessage(ResourcesProvider
@@ -2730,7 +2684,7 @@ class ModifyOrderFragment : Hilt_ModifyOrderFragment(), BaseFragment.HandleOnBac
 
     private fun setupProgressiveTrailingStopSwitchListener() {
         binding.progressiveTrailingStopViewContainerConstraintLayout.setOnClickListener {
-            if (binding.progressiveTrailingStopSwitchCompatView.canChange) {
+            if (binding.progressiveTrailingStopSwitchCompatView.getCanChange()) {
                 if (!binding.progressiveTrailingStopSwitchCompatView.isChecked) {
                     binding.progressiveTrailingStopSwitchCompatView.isChecked = !binding
                         .progressiveTrailingStopSwitchCompatView.isChecked
@@ -2745,11 +2699,11 @@ class ModifyOrderFragment : Hilt_ModifyOrderFragment(), BaseFragment.HandleOnBac
             }
         }
         binding.progressiveTrailingStopSwitchCompatView.setOnCheckedChangeListener { _, isChecked ->
-            if (binding.progressiveTrailingStopSwitchCompatView.canChange) {
+            if (binding.progressiveTrailingStopSwitchCompatView.getCanChange()) {
                 showHideProgressiveTrailingStop(true, isChecked, true)
                 // Progressive trailing stop and stop loss are mutually exclusive, so switching
                 // this on locks stop loss.
-                binding.stopLossSwitchCompatView.canChange = !isChecked
+                binding.stopLossSwitchCompatView.setCanChange(!isChecked)
             } else {
                 if (isTradingEnabled) {
                     showSLTSPTSAlertErrorMessage(ResourcesProvider
@@ -2774,7 +2728,7 @@ class ModifyOrderFragment : Hilt_ModifyOrderFragment(), BaseFragment.HandleOnBac
 
     private fun showSLTSPTSAlertErrorMessage(message: String) {
         // No alert is shown when trading is limited to the chat channel.
-        if (modifyOrderViewModel.isTradingEnabledOnlyThroughZenviaChat().not()) {
+        if (modifyOrderViewModel.isTradingEnabledOnlyThroughZenviaChat.not()) {
             dialogNavigationManager.addAndShowNext(
                 if (ResourcesProvider.isTablet()) {
                     BaseConfirmationDialogFragment.Builder()
@@ -2838,7 +2792,7 @@ class ModifyOrderFragment : Hilt_ModifyOrderFragment(), BaseFragment.HandleOnBac
                         ResourcesProvider.createColorSelectorAttr(
                             R.attr.fragment_modify_order_field_text_color,
                             R.attr.fragment_modify_order_field_text_disabled_color,
-                            textColorAttr =
+                            defaultColor =
                                 R.attr.fragment_modify_order_field_text_color))
                     pullbackTriggerPriceTradingEditText.isEnabled = false
                 }
@@ -2875,7 +2829,7 @@ class ModifyOrderFragment : Hilt_ModifyOrderFragment(), BaseFragment.HandleOnBac
                 // the symbol has a first opening time. When the setting is off, the timer is
                 // stopped.
                 if (modifyOrderViewModel.showLastPricesTimerInMarkets()) {
-                    modifyOrderViewModel.getSymbol()
+                    modifyOrderViewModel.symbol
                         ?.firstOpeningTime?.let { dateTime ->
                             marketStatusMessageDescriptionTextView.visible()
                             marketStatusMessageDescriptionTextView.setStringResource(
@@ -2898,7 +2852,7 @@ class ModifyOrderFragment : Hilt_ModifyOrderFragment(), BaseFragment.HandleOnBac
     }
 
     private fun showHideNotEnoughFundsMessage(shouldBeVisible: Boolean,
-                                              shouldCloseImmediately: Boolean) {
+                                              hideImmediately: Boolean) {
         binding.apply {
             // Any earlier delayed hide is cancelled first, so at most one is pending and an old
             // one cannot hide a freshly shown message.
@@ -2914,7 +2868,7 @@ class ModifyOrderFragment : Hilt_ModifyOrderFragment(), BaseFragment.HandleOnBac
             } else {
                 // Closing either hides the message at once or leaves it up with a close icon. In
                 // the second case a hide is scheduled after 2000 ms.
-                if (shouldCloseImmediately) {
+                if (hideImmediately) {
                     notEnoughFundsMessageViewContainerConstraintLayout.gone()
                 } else {
                     showHideCloseIconOfNotEnoughFundsMessage(true)
@@ -3138,7 +3092,7 @@ class ModifyOrderFragment : Hilt_ModifyOrderFragment(), BaseFragment.HandleOnBac
                         // not submitted.
                         modifyOrderViewModel.setFieldValue(TradeFieldType.TAKE_PROFIT, "")
                         if (!isFirstTime) {
-                            binding.root.hideKeyboard()
+                            Keyboard.hideKeyboard(binding.root)
                         }
                     }
                 } else {
@@ -3237,7 +3191,7 @@ class ModifyOrderFragment : Hilt_ModifyOrderFragment(), BaseFragment.HandleOnBac
                         // not submitted.
                         modifyOrderViewModel.setFieldValue(TradeFieldType.STOP_LOSS, "")
                         if (!isFirstTime) {
-                            binding.root.hideKeyboard()
+                            Keyboard.hideKeyboard(binding.root)
                         }
                     }
                 } else {
@@ -3262,9 +3216,9 @@ class ModifyOrderFragment : Hilt_ModifyOrderFragment(), BaseFragment.HandleOnBac
         isFirstTime: Boolean = false) = with(binding) {
         // With no order loaded nothing changes here; only the action button state is refreshed.
         modifyOrderViewModel.order?.let { order ->
-            if (modifyOrderViewModel.isTradingEnabledOnlyThroughZenviaChat()) {
+            if (modifyOrderViewModel.isTradingEnabledOnlyThroughZenviaChat) {
                 trailingStopViewContainerConstraintLayout.visible()
-                trailingStopSwitchCompatView.canChange = false
+                trailingStopSwitchCompatView.setCanChange(false)
                 trailingStopViewContainerConstraintLayout.isClickable = false
                 trailingStopLabelTextView.isEnabled = false
             } else {
@@ -3293,13 +3247,13 @@ class ModifyOrderFragment : Hilt_ModifyOrderFragment(), BaseFragment.HandleOnBac
                         //SetText or SetFocus
                         if (
                             isFirstTime
-                            && order.isTrailingStopOrder()
+                            && order.isTrailingStopOrder
                         ) {
                             // Inside this branch the condition is always true, so the switch
                             // always ends up checked.
-                            trailingStopSwitchCompatView.setChecked(order.isTrailingStopOrder())
-                            trailingStopValueTradingEditText.getEditText().setText(
-                                order.getTrailingStopTier1Distance()
+                            trailingStopSwitchCompatView.setChecked(order.isTrailingStopOrder)
+                            trailingStopValueTradingEditText.editText.setText(
+                                order.trailingStopTier1Distance
                                     .scaleToTrailingStop(order.symbol.priceUnitType, order.symbol.digits).toString()
                             )
                         } else {
@@ -3410,9 +3364,9 @@ class ModifyOrderFragment : Hilt_ModifyOrderFragment(), BaseFragment.HandleOnBac
         actionFromSwitch: Boolean,
         isFirstTime: Boolean = false) = with(binding) {
         modifyOrderViewModel.order?.let { order ->
-            if (modifyOrderViewModel.isTradingEnabledOnlyThroughZenviaChat()) {
+            if (modifyOrderViewModel.isTradingEnabledOnlyThroughZenviaChat) {
                 progressiveTrailingStopViewContainerConstraintLayout.visible()
-                progressiveTrailingStopSwitchCompatView.canChange = false
+                progressiveTrailingStopSwitchCompatView.setCanChange(false)
                 progressiveTrailingStopViewContainerConstraintLayout.isClickable = false
                 progressiveTrailingStopLabelTextView.isEnabled = false
             } else {
@@ -3458,11 +3412,11 @@ class ModifyOrderFragment : Hilt_ModifyOrderFragment(), BaseFragment.HandleOnBac
                         //SetText or SetFocus
                         if (
                             isFirstTime
-                            && order.isTrailingStopOrder()
+                            && order.isTrailingStopOrder
                         ) {
-                            progressiveTrailingStopSwitchCompatView.setChecked(order.isTrailingStopOrder())
-                            progressiveTrailingStopTier1DistanceTradingEditText.getEditText().setText(
-                                order.getTrailingStopTier1Distance()
+                            progressiveTrailingStopSwitchCompatView.setChecked(order.isTrailingStopOrder)
+                            progressiveTrailingStopTier1DistanceTradingEditText.editText.setText(
+                                order.trailingStopTier1Distance
                                     .scaleToTrailingStop(order.symbol.priceUnitType, order.symbol.digits).toString()
                             )
                         } else {
@@ -3474,29 +3428,29 @@ class ModifyOrderFragment : Hilt_ModifyOrderFragment(), BaseFragment.HandleOnBac
                         }
 
                         //SHOW P2
-                        if (isFirstTime && order.isProgressiveTrailingStopOrder()) {
+                        if (isFirstTime && order.isProgressiveTrailingStopOrder) {
                             // Tier 2 is restored only on first load of a progressive order. Prices
                             // are scaled with digits alone, while distances also use the price
                             // unit type.
                             progressiveTrailingStopTier2ContainerConstraintLayout.visible()
                             progressiveTrailingStopTier2PriceTradingEditText.setText(
-                                order.getTrailingStopTier2Price().scaleToPrice(order.symbol.digits).toString()
+                                order.trailingStopTier2Price.scaleToPrice(order.symbol.digits).toString()
                             )
                             progressiveTrailingStopTier2DistanceTradingEditText.setText(
-                                order.getTrailingStopTier2Distance()
+                                order.trailingStopTier2Distance
                                     .scaleToTrailingStop(order.symbol.priceUnitType, order.symbol.digits).toString()
                             )
                         }
 
                         //SHOW P3
-                        if (isFirstTime && order.isProgressiveTrailingStopOrderFull()) {
+                        if (isFirstTime && order.isProgressiveTrailingStopOrderFull) {
                             // Tier 3 is restored only when the order fills all three tiers.
                             progressiveTrailingStopTier3ContainerConstraintLayout.visible()
                             progressiveTrailingStopTier3PriceTradingEditText.setText(
-                                order.getTrailingStopTier3Price().scaleToPrice(order.symbol.digits).toString()
+                                order.trailingStopTier3Price.scaleToPrice(order.symbol.digits).toString()
                             )
                             progressiveTrailingStopTier3DistanceTradingEditText.setText(
-                                order.getTrailingStopTier3Distance()
+                                order.trailingStopTier3Distance
                                     .scaleToTrailingStop(order.symbol.priceUnitType, order.symbol.digits).toString()
                             )
                         }
@@ -3602,11 +3556,11 @@ class ModifyOrderFragment : Hilt_ModifyOrderFragment(), BaseFragment.HandleOnBac
      */
     private fun showAnotherTierButton(): Boolean {
         return (
-                binding.progressiveTrailingStopTier2ContainerConstraintLayout.isVisible()
-                        && !binding.progressiveTrailingStopTier3ContainerConstraintLayout.isVisible()
+                binding.progressiveTrailingStopTier2ContainerConstraintLayout.isVisible
+                        && !binding.progressiveTrailingStopTier3ContainerConstraintLayout.isVisible
                 ) || (
-                !binding.progressiveTrailingStopTier2ContainerConstraintLayout.isVisible()
-                        && !binding.progressiveTrailingStopTier3ContainerConstraintLayout.isVisible()
+                !binding.progressiveTrailingStopTier2ContainerConstraintLayout.isVisible
+                        && !binding.progressiveTrailingStopTier3ContainerConstraintLayout.isVisible
                 )
     }
 
@@ -3880,7 +3834,7 @@ class ModifyOrderFragment : Hilt_ModifyOrderFragment(), BaseFragment.HandleOnBac
         // The pullback check comes first. A pullback order that is also pending gets only its
         // pullback fields processed, and the open price field is skipped. With no order loaded,
         // neither branch runs.
-        if (modifyOrderViewModel.order?.isPullbackOrder() == true) {
+        if (modifyOrderViewModel.order?.isPullbackOrder == true) {
             with(binding.pullbackTriggerPriceTradingEditText) {
                 if (!editText.isFocused) {
                     filterAndValidate()
@@ -3895,7 +3849,7 @@ class ModifyOrderFragment : Hilt_ModifyOrderFragment(), BaseFragment.HandleOnBac
                     validate()
                 }
             }
-        } else if (modifyOrderViewModel.order?.isPending() == true) {
+        } else if (modifyOrderViewModel.order?.isPending == true) {
             with(binding.orderOpenPriceTradingEditText) {
                 if (!editText.isFocused) {
                     filterAndValidate()
@@ -3997,7 +3951,7 @@ class ModifyOrderFragment : Hilt_ModifyOrderFragment(), BaseFragment.HandleOnBac
                             // PNL into takeProfitDistanceValueTextView. PNL values are formatted
                             // as currency strings and the others as plain number strings. Any
                             // other type leaves both views unchanged.
-                            when (takeProfitValueTradingEditText.getTradingEditTextValueFormat().type) {
+                            when (takeProfitValueTradingEditText.tradingEditTextValueFormat.type) {
                                 TradingEditTextValueType.PRICE -> {
                                     // Converted text that does not parse as a number is shown as
                                     // zero.
@@ -4066,7 +4020,7 @@ class ModifyOrderFragment : Hilt_ModifyOrderFragment(), BaseFragment.HandleOnBac
                             // This mirrors the take profit mapping, with setStopLoss(true). The
                             // view that receives PNL therefore depends on the edited type in the
                             // same way.
-                            when (stopLossValueTradingEditText.getTradingEditTextValueFormat().type) {
+                            when (stopLossValueTradingEditText.tradingEditTextValueFormat.type) {
                                 TradingEditTextValueType.PRICE -> {
                                     stopLossDistanceValueTextView.text = stopLossValueTradingEditText.getTextForTradeType(
                                         TradingEditTextValueFormat.create(TradingEditTextValueType.PIPS_OR_POINTS)
@@ -4144,7 +4098,7 @@ class ModifyOrderFragment : Hilt_ModifyOrderFragment(), BaseFragment.HandleOnBac
             // Validate order volume
             if (orderVolumeViewContainerConstraintLayout.isVisible) {
                 areFieldsValid = areFieldsValid
-                        && orderVolumeValueTradingEditText.isFieldValid()
+                        && orderVolumeValueTradingEditText.isFieldValid
             }
 
             // Check margin requirements
@@ -4157,7 +4111,7 @@ class ModifyOrderFragment : Hilt_ModifyOrderFragment(), BaseFragment.HandleOnBac
             }
 
             // Check if we are closing the current trade
-            if (modifyOrderViewModel.getCurrentModifyCloseOrderTabType() == ModifyCloseOrderTabType.CLOSE) {
+            if (modifyOrderViewModel.currentModifyCloseOrderTabType == ModifyCloseOrderTabType.CLOSE) {
                 // Closing only depends on the volume and margin checks above
                 return areFieldsValid
             }
@@ -4166,21 +4120,21 @@ class ModifyOrderFragment : Hilt_ModifyOrderFragment(), BaseFragment.HandleOnBac
             if (takeProfitSwitchCompatView.isChecked &&
                 takeProfitViewContainerConstraintLayout.isVisible) {
                 areFieldsValid = areFieldsValid
-                        && takeProfitValueTradingEditText.isFieldValid()
+                        && takeProfitValueTradingEditText.isFieldValid
             }
 
             // Validate stop loss fields
             if (stopLossSwitchCompatView.isChecked &&
                 stopLossViewContainerConstraintLayout.isVisible) {
                 areFieldsValid = areFieldsValid
-                        && stopLossValueTradingEditText.isFieldValid()
+                        && stopLossValueTradingEditText.isFieldValid
             }
 
             // Validate trailing stop fields
             if (trailingStopSwitchCompatView.isChecked &&
                 trailingStopViewContainerConstraintLayout.isVisible) {
                 areFieldsValid = areFieldsValid
-                        && trailingStopValueTradingEditText.isFieldValid()
+                        && trailingStopValueTradingEditText.isFieldValid
             }
 
             // Validate progressive trailing stop fields
@@ -4189,33 +4143,33 @@ class ModifyOrderFragment : Hilt_ModifyOrderFragment(), BaseFragment.HandleOnBac
                 // Tier 1 needs only a distance. Tiers 2 and 3 need both a distance and a price,
                 // and each is checked only while its container is visible.
                 areFieldsValid = areFieldsValid
-                        && progressiveTrailingStopTier1DistanceTradingEditText.isFieldValid()
+                        && progressiveTrailingStopTier1DistanceTradingEditText.isFieldValid
 
                 if (progressiveTrailingStopTier2ContainerConstraintLayout.isVisible) {
                     areFieldsValid = areFieldsValid
-                        && progressiveTrailingStopTier2DistanceTradingEditText.isFieldValid()
-                        && progressiveTrailingStopTier2PriceTradingEditText.isFieldValid()
+                        && progressiveTrailingStopTier2DistanceTradingEditText.isFieldValid
+                        && progressiveTrailingStopTier2PriceTradingEditText.isFieldValid
                 }
 
                 if (progressiveTrailingStopTier3ContainerConstraintLayout.isVisible) {
                     areFieldsValid = areFieldsValid
-                            && progressiveTrailingStopTier3DistanceTradingEditText.isFieldValid()
-                            && progressiveTrailingStopTier3PriceTradingEditText.isFieldValid()
+                            && progressiveTrailingStopTier3DistanceTradingEditText.isFieldValid
+                            && progressiveTrailingStopTier3PriceTradingEditText.isFieldValid
                 }
             }
 
             // Validate pending order fields
-            val isOrderOpenPriceValid = orderOpenPriceTradingEditText.isFieldValid()
+            val isOrderOpenPriceValid = orderOpenPriceTradingEditText.isFieldValid
 
             // Validate pullback order fields
             val isPullbackPriceFieldValid =
                 if (pullbackTriggerPriceTradingEditText.isEnabled) {
                     // The trigger price counts only while its field is enabled. Otherwise only the
                     // distance is checked.
-                    pullbackTriggerPriceTradingEditText.isFieldValid()
-                            && pullbackDistanceTradingEditText.isFieldValid()
+                    pullbackTriggerPriceTradingEditText.isFieldValid
+                            && pullbackDistanceTradingEditText.isFieldValid
                 } else {
-                    pullbackDistanceTradingEditText.isFieldValid()
+                    pullbackDistanceTradingEditText.isFieldValid
                 }
 
             // The pullback check takes priority over the pending check. A pending pullback order
@@ -4242,13 +4196,13 @@ class ModifyOrderFragment : Hilt_ModifyOrderFragment(), BaseFragment.HandleOnBac
             if (hasReceivedSymbolInformation) {
                 // Modify also requires changed fields, and it is blocked when trading is enabled
                 // only through chat.
-                if (modifyOrderViewModel.getCurrentModifyCloseOrderTabType() == ModifyCloseOrderTabType.MODIFY) {
+                if (modifyOrderViewModel.currentModifyCloseOrderTabType == ModifyCloseOrderTabType.MODIFY) {
                     // If trading is only enabled through Zenvia, disable the button
                     modifyOrderButtonColorButton.isEnabled =
                         (areFieldsValid()
                             && modifyOrderViewModel.areFieldsChanged()
                             && isTradingEnabled
-                            && !modifyOrderViewModel.isTradingEnabledOnlyThroughZenviaChat())
+                            && !modifyOrderViewModel.isTradingEnabledOnlyThroughZenviaChat)
 
                     // The event flag leaves out isTradingEnabled, unlike the button state above.
                     // Listeners can therefore receive an enabled state while this button stays
@@ -4256,9 +4210,9 @@ class ModifyOrderFragment : Hilt_ModifyOrderFragment(), BaseFragment.HandleOnBac
                     modifyOrderViewModel.sendEnableDisableActionButtonEvent(
                         (areFieldsValid()
                             && modifyOrderViewModel.areFieldsChanged()
-                            && !modifyOrderViewModel.isTradingEnabledOnlyThroughZenviaChat()),
+                            && !modifyOrderViewModel.isTradingEnabledOnlyThroughZenviaChat),
                         modifyOrderViewModel.currentTradeScreen)
-                } else if (modifyOrderViewModel.getCurrentModifyCloseOrderTabType() == ModifyCloseOrderTabType.CLOSE) {
+                } else if (modifyOrderViewModel.currentModifyCloseOrderTabType == ModifyCloseOrderTabType.CLOSE) {
                     // Closing also requires the market to be open
                     modifyOrderButtonColorButton.isEnabled =
                         areFieldsValid() && !isMarketClosed && isTradingEnabled
@@ -4642,9 +4596,9 @@ class ModifyOrderFragment : Hilt_ModifyOrderFragment(), BaseFragment.HandleOnBac
         return modifyOrderViewModel.validate(
             tradeFieldType,
             tp,
-            openPrice = openPrice,
-            sl = sl,
-            shouldValidatePnlsAreEqual
+            price = openPrice,
+            trailingStopTier2Price = sl,
+            doNotAcceptZeroes = shouldValidatePnlsAreEqual
         )
     }
 
@@ -4729,7 +4683,7 @@ class ModifyOrderFragment : Hilt_ModifyOrderFragment(), BaseFragment.HandleOnBac
                         ResourcesProvider.getDrawableAttr(R.attr.fragment_modify_order_volume_step_seek_bar_view_thumb_invalid)
                 } else if (modifyOrderViewModel.currentTradeScreen == TradeScreen.MODIFY_ORDER) {
                     setSliderStatusAndShowHideNotEnoughMoney(
-                        showNotEnoughMoney = true
+                        forceInValidVolumeBar = true
                     )
                 }
             }
@@ -4750,9 +4704,9 @@ class ModifyOrderFragment : Hilt_ModifyOrderFragment(), BaseFragment.HandleOnBac
         val tradeFieldType = getFieldType(editText)
         val emptyField =
             modifyOrderViewModel.getEmptyText(
-                fieldType = tradeFieldType,
-                hint = editText.text,
-                openPrice = getOpenPriceTextEmpty()
+                tradeFieldType = tradeFieldType,
+                text = editText.text,
+                price = getOpenPriceTextEmpty()
             )
 
         modifyOrderViewModel.setFieldValue(tradeFieldType, emptyField, emptyField)
@@ -4775,7 +4729,7 @@ class ModifyOrderFragment : Hilt_ModifyOrderFragment(), BaseFragment.HandleOnBac
         }
 
         // Keeps the unit picker above the keyboard visible while focus moves between fields.
-        if (additionalKeyboardView != null && isKeyboardVisible) {
+        if (getAdditionalKeyboardView() != null && isKeyboardVisible) {
             showHideKeyboardTopDataTypeLayout(true)
         }
     }

@@ -83,7 +83,7 @@ class TradesPendingOrdersListItemHeaderViewHolder(var binding: ListItemTradesPos
             symbolDescriptionTextView.text = item.symbolDescription
             setupLivePrice(
                 newGroupedLivePrice = orderManager.getGroupedLivePrice(
-                    isLightStreamer = true,
+                    isPositions = true,
                     item.symbolId!!,
                     TradeScreen.TRADES)
             )
@@ -141,14 +141,14 @@ class TradesPendingOrdersListItemHeaderViewHolder(var binding: ListItemTradesPos
             SymbolUpdateType.PRICE_RELATED,
             SymbolUpdateType.ICON,
             SymbolUpdateType.ALL -> {
-                updatedSymbol.getSymbol()?.let {
+                updatedSymbol.symbol?.let {
                     // This check is case-sensitive, while the bus filter ignores case. An event
                     // for the same symbol in a different case passes the filter but is dropped
                     // here.
                     if (it.id == symbolId) {
                         setupLivePrice(
                             newGroupedLivePrice = orderManager.getGroupedLivePrice(
-                                isLightStreamer = true,
+                                isPositions = true,
                                 it.id,
                                 TradeScreen.TRADES
                             )
@@ -172,7 +172,7 @@ class TradesPendingOrdersListItemHeaderViewHolder(var binding: ListItemTradesPos
                 // passes true.
                 setupLivePrice(
                     newGroupedLivePrice = orderManager.getGroupedLivePrice(
-                        isLightStreamer = false,
+                        isPositions = false,
                         updatedOrderEvent.order.symbolId,
                         TradeScreen.TRADES
                     )
@@ -234,7 +234,7 @@ class TradesPendingOrdersListItemHeaderViewHolder(var binding: ListItemTradesPos
      */
     private fun tradesValidationChecks(updatedSymbol: Symbol) = with(binding) {
         val canDoTradeActions = updatedSymbol.canDoTradeActions(true)
-        if (updatedSymbol.isDisabled || updatedSymbol.isNotAvailable()) {
+        if (updatedSymbol.isDisabled || updatedSymbol.isNotAvailable) {
             isTradingDisabled = true
             disabledAndOutOfSessionIconImageView.visible()
             disabledAndOutOfSessionIconImageView.setImageDrawable(
@@ -298,7 +298,7 @@ class TradesPendingOrdersListItemHeaderViewHolder(var binding: ListItemTradesPos
         // equal value and the arrow stays as the first call left it.
         setupLivePrice(
             newGroupedLivePrice = orderManager.getGroupedLivePrice(
-                isLightStreamer = true,
+                isPositions = true,
                 symbolId = symbolId,
                 TradeScreen.TRADES
             )

@@ -357,7 +357,7 @@ class TradesPendingOrdersListItemSubItemViewHolder(var binding: ListItemTradesPo
             SymbolUpdateType.SENTIMENT_PERCENTAGE, SymbolUpdateType.HAVE_POSITION_OR_ORDER, SymbolUpdateType.TRADE_SETTINGS_OR_SESSIONS -> {
             }
             SymbolUpdateType.PRICE_RELATED, SymbolUpdateType.ICON, SymbolUpdateType.ALL -> {
-                updatedSymbolEvent.getSymbol()?.let { s ->
+                updatedSymbolEvent.symbol?.let { s ->
                     if (s.id == currentSymbolId) {
                         tradesValidationChecks(s)
                     }
@@ -470,7 +470,7 @@ class TradesPendingOrdersListItemSubItemViewHolder(var binding: ListItemTradesPo
                         symbolSleepTimeLeftTextView.visible()
                         // The listener is set before the timer starts, so it is in place when the
                         // countdown ends.
-                        symbolSleepTimeLeftTextView.setOnTimerFinishCountingListener(object :
+                        symbolSleepTimeLeftTextView.functionOfKotlin(object :
                             TimeLeftTextView.OnTimerFinishedCounting {
                             override fun onTimerFinishedCounting() {
                                 // When the countdown ends while the symbol still cannot trade,
@@ -627,7 +627,7 @@ class TradesPendingOrdersListItemSubItemViewHolder(var binding: ListItemTradesPo
             this@TradesPendingOrdersListItemSubItemViewHolder.isMarketClosed = false
             this@TradesPendingOrdersListItemSubItemViewHolder.isTradingDisabled = false
 
-            if (symbol.isDisabled || symbol.isNotAvailable()) {
+            if (symbol.isDisabled || symbol.isNotAvailable) {
                 this@TradesPendingOrdersListItemSubItemViewHolder.isTradingDisabled = true
                 closeIconImageView.addTransparency()
             } else if (!canTrade && symbol.canCheckForFirstOpeningTime()) {
@@ -781,7 +781,7 @@ class TradesPendingOrdersListItemSubItemViewHolder(var binding: ListItemTradesPo
     private fun stopRefreshingTimer() {
         with(binding) {
             symbolSleepTimeLeftTextView.setOpeningDateTimeAndStartStopRefreshing(null)
-            symbolSleepTimeLeftTextView.setOnTimerFinishCountingListener(null)
+            symbolSleepTimeLeftTextView.functionOfKotlin(null)
         }
     }
 }

@@ -54,7 +54,7 @@ class TradesPositionOrdersListItemSubItemViewHolder(var binding: ListItemTradesP
      */
     val accountManager: AccountManager by lazy {
         val appEntryPoint = EntryPointAccessors.fromApplication(  ActivTraderApplication.instance.applicationContext, AdaptersEntryPoints.TradesPositionOrderAdapterEntryPoint::class.java)
-        appEntryPoint.getAccountManager()
+        appEntryPoint.accountManager
     }
 
     fun bind(item: Trades) {
@@ -108,8 +108,8 @@ class TradesPositionOrdersListItemSubItemViewHolder(var binding: ListItemTradesP
                         showMarketCloseNotification()
                     } else if (isTradingDisabled) {
                         showSymbolDisabledNotification(order.symbolId)
-                    } else if (adapter.getOnPositionOrderItemViewClicked() != null) {
-                        adapter.getOnPositionOrderItemViewClicked()!!.onPositionOrderSubItemRemoveViewClicked(order.id)
+                    } else if (adapter.onPositionOrderItemViewClicked != null) {
+                        adapter.onPositionOrderItemViewClicked!!.onPositionOrderSubItemRemoveViewClicked(order.id)
                     }
                 }
                 // Both branches reset background and margin because holders are recycled. A
@@ -127,8 +127,8 @@ class TradesPositionOrdersListItemSubItemViewHolder(var binding: ListItemTradesP
                 }
                 setupListeners(order.symbolId, order.id)
                 binding.root.setOnClickListener { view: View? ->
-                    if (adapter.getOnPositionOrderItemViewClicked() != null) {
-                        adapter.getOnPositionOrderItemViewClicked()!!.onPositionOrderSubItemViewClicked(order.id)
+                    if (adapter.onPositionOrderItemViewClicked != null) {
+                        adapter.onPositionOrderItemViewClicked!!.onPositionOrderSubItemViewClicked(order.id)
                     }
                 }
                 // Styles must be applied before setElementsEnabled, which overrides the PNL
@@ -155,8 +155,8 @@ class TradesPositionOrdersListItemSubItemViewHolder(var binding: ListItemTradesP
             SymbolUpdateType.HAVE_POSITION_OR_ORDER, SymbolUpdateType.TRADE_SETTINGS_OR_SESSIONS, SymbolUpdateType.SENTIMENT_PERCENTAGE -> {}
             // The filter let this event through ignoring case, but this check compares ids
             // exactly. An id that differs only in case is dropped here.
-            SymbolUpdateType.PRICE_RELATED, SymbolUpdateType.ICON, SymbolUpdateType.ALL -> if (it.getSymbol() != null && it.getSymbol()!!.id == currentSymbolId) {
-                tradesValidationChecks(it.getSymbol())
+            SymbolUpdateType.PRICE_RELATED, SymbolUpdateType.ICON, SymbolUpdateType.ALL -> if (it.symbol != null && it.symbol!!.id == currentSymbolId) {
+                tradesValidationChecks(it.symbol)
             }
         }
     }
@@ -289,7 +289,7 @@ class TradesPositionOrdersListItemSubItemViewHolder(var binding: ListItemTradesP
         // is true afterwards, with disabled taking precedence over closed.
         isMarketClosed = false
         isTradingDisabled = false
-        if (symbol!!.isDisabled || symbol.isNotAvailable()) {
+        if (symbol!!.isDisabled || symbol.isNotAvailable) {
             isTradingDisabled = true
             binding.closeIconImageView.addTransparency()
             return
