@@ -49,7 +49,7 @@ class TradingSessionTest {
     fun tearDown() {
         subscriptions.dispose()
         LiveApp.app.lightStreamerManager.disconnect()
-        servers.stop()
+        if (::servers.isInitialized) servers.stop()
     }
 
     @Test

@@ -35,7 +35,7 @@ class WebClientTest {
 
     @After
     fun tearDown() {
-        servers.stop()
+        if (::servers.isInitialized) servers.stop()
     }
 
     /** Sends the request and returns the one event WebClient posts on WebRxBus for it. */

@@ -26,7 +26,7 @@ class LoginViewModelTest {
 
     @After
     fun tearDown() {
-        servers.stop()
+        if (::servers.isInitialized) servers.stop()
     }
 
     @Test
