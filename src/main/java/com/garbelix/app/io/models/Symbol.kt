@@ -205,7 +205,7 @@ class Symbol(
     val cleanBid: Int
         get() = if (bid > 0) {
             // Adds the bid markup back, the inverse of the bid setter, and never goes below 0.
-            max(0, bid + -priceMarkup.markupBid)
+            max(0, bid + priceMarkup.markupBid)
         } else max(0, bid)
     val spread: String
         get() = calculateSpread(true)

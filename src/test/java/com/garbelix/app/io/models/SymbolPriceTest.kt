@@ -35,6 +35,7 @@ class SymbolPriceTest {
         assertEquals(110048, symbol.bid)
         assertEquals(110073, symbol.ask)
         assertEquals(110070, symbol.cleanAsk)
+        assertEquals(110050, symbol.cleanBid)
 
         symbol.setLevelTwoPriceMarkup(TradeScreen.NEW_MARKET_ORDER, 0.0001, 0.0002)
         assertEquals("1.10083", symbol.getBuyForScreen(TradeScreen.NEW_MARKET_ORDER).toPlainString())
