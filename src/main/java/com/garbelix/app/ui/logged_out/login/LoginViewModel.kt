@@ -857,17 +857,7 @@ open class LoginViewModel @Inject constructor(
         clearListeners()
 
         viewModelScope.launch(accountInitializeManager.loginCoroutineContext) {
-            if (event.isSuccessful) {
-                loginActionLiveData.postValue(
-                    listOf(
-                        LoginAction(
-                            LoginAction.LoginState.SUCCESSFUL
-                        )
-                    )
-                )
-            } else {
-                loginUnsuccessful(null)
-            }
+            HandleAccountInitializeEventAction(event, this@LoginViewModel)()
         }
     }
 
