@@ -30,9 +30,7 @@ class LoginJourneyTest {
             view<TypedEditText>(activity, R.id.password_TypedEditText).setText("Alice2024")
             view<View>(activity, R.id.login_ColorButton).performClick()
 
-            org.robolectric.shadows.ShadowLog.stream = System.out
-            println("DEBUG after login click: " + AppStart.settle(activity, max = Duration.ofSeconds(15)))
-            val markets = AppStart.settle(activity, max = Duration.ofSeconds(20),
+            val markets = AppStart.settle(activity, max = Duration.ofSeconds(40),
                 until = { shown(activity, R.id.marketsWatchlists_TabLayout) && it.any(price::matches) })
             assertTrue("markets screen", shown(activity, R.id.marketsWatchlists_TabLayout))
             val prices = markets.filter(price::matches)
