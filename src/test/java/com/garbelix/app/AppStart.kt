@@ -10,6 +10,8 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import org.robolectric.RuntimeEnvironment
+import org.junit.AfterClass
+import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -31,20 +33,24 @@ import java.time.Duration
 class AppStart {
     @Test
     fun start() {
-        val servers = Servers.start(8480, 8580)
-        try {
-            val activity = launch()
-            val texts = settle(activity)
-            println("---- ${activity.javaClass.simpleName}: visible texts ----")
-            texts.forEach { println(it) }
-            val png = screenshot(activity, File("target/start-screen.png"))
-            println("---- screen written to ${png.absolutePath} ----")
-        } finally {
-            servers.stop()
-        }
+        val activity = launch()
+        val texts = settle(activity)
+        println("---- ${activity.javaClass.simpleName}: visible texts ----")
+        texts.forEach { println(it) }
+        val png = screenshot(activity, File("target/start-screen.png"))
+        println("---- screen written to ${png.absolutePath} ----")
     }
 
     companion object {
+        private lateinit var servers: Servers
+
+        /** The servers are up before Android creates the app's Application. */
+        @JvmStatic @BeforeClass
+        fun startServers() { servers = Servers.start(8480, 8580) }
+
+        @JvmStatic @AfterClass
+        fun stopServers() = servers.stop()
+
         /** The launcher activity of the manifest, started with the launcher's intent, on a device whose network
          *  reaches the internet (the loopback servers). */
         fun launch(): Activity {

@@ -4,6 +4,8 @@ import android.view.View
 import com.garbelix.app.ui.views.TypedEditText
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
+import org.junit.AfterClass
+import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -18,30 +20,36 @@ class LoginJourneyTest {
 
     @Test
     fun coldStartToLandingThenLoginToMarketsWithMovingPrices() {
-        val servers = Servers.start(8480, 8580)
-        try {
-            val activity = AppStart.launch()
-            AppStart.settle(activity, until = { shown(activity, R.id.login_ColorButton) && shown(activity, R.id.demo_ColorButton) })
-            assertTrue("landing screen", shown(activity, R.id.demo_ColorButton))
+        val activity = AppStart.launch()
+        AppStart.settle(activity, until = { shown(activity, R.id.login_ColorButton) && shown(activity, R.id.demo_ColorButton) })
+        assertTrue("landing screen", shown(activity, R.id.demo_ColorButton))
 
-            view<View>(activity, R.id.login_ColorButton).performClick()
-            AppStart.settle(activity, until = { shown(activity, R.id.email_TypedEditText) })
-            view<TypedEditText>(activity, R.id.email_TypedEditText).setText("alice@example.com")
-            view<TypedEditText>(activity, R.id.password_TypedEditText).setText("Alice2024")
-            view<View>(activity, R.id.login_ColorButton).performClick()
+        view<View>(activity, R.id.login_ColorButton).performClick()
+        AppStart.settle(activity, until = { shown(activity, R.id.email_TypedEditText) })
+        view<TypedEditText>(activity, R.id.email_TypedEditText).setText("alice@example.com")
+        view<TypedEditText>(activity, R.id.password_TypedEditText).setText("Alice2024")
+        view<View>(activity, R.id.login_ColorButton).performClick()
 
-            val markets = AppStart.settle(activity, max = Duration.ofSeconds(40),
-                until = { shown(activity, R.id.marketsWatchlists_TabLayout) && it.any(price::matches) })
-            assertTrue("markets screen", shown(activity, R.id.marketsWatchlists_TabLayout))
-            val prices = markets.filter(price::matches)
-            assertTrue("prices on the markets screen: $markets", prices.isNotEmpty())
+        val markets = AppStart.settle(activity, max = Duration.ofSeconds(40),
+            until = { shown(activity, R.id.marketsWatchlists_TabLayout) && it.any(price::matches) })
+        assertTrue("markets screen", shown(activity, R.id.marketsWatchlists_TabLayout))
+        val prices = markets.filter(price::matches)
+        assertTrue("prices on the markets screen: $markets", prices.isNotEmpty())
 
-            val later = AppStart.settle(activity, max = Duration.ofSeconds(20),
-                until = { now -> now.filter(price::matches).let { it.isNotEmpty() && it != prices } })
-            assertNotEquals("prices move", prices, later.filter(price::matches))
-        } finally {
-            servers.stop()
-        }
+        val later = AppStart.settle(activity, max = Duration.ofSeconds(20),
+            until = { now -> now.filter(price::matches).let { it.isNotEmpty() && it != prices } })
+        assertNotEquals("prices move", prices, later.filter(price::matches))
+    }
+
+    companion object {
+        private lateinit var servers: Servers
+
+        /** The servers are up before Android creates the app's Application. */
+        @JvmStatic @BeforeClass
+        fun startServers() { servers = Servers.start(8480, 8580) }
+
+        @JvmStatic @AfterClass
+        fun stopServers() = servers.stop()
     }
 
     private fun shown(activity: android.app.Activity, id: Int) = shownViews(activity.window.decorView, id).isNotEmpty()
