@@ -1,0 +1,72 @@
+package com.garbelix.app.ui.logged_in.dialogs.create_price_alert
+
+import android.os.Looper
+import atplatform.idl.ATPlatformMessages
+import com.garbelix.app.ActivTraderApplication
+import com.garbelix.app.di.entry_points.ManagersEntryPoints
+import dagger.hilt.EntryPoints
+import java.math.BigDecimal
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/** Price alert price steps, the difference to the live sell price and the rules for unknown symbols. */
+@RunWith(RobolectricTestRunner::class)
+class CreateModifyPriceAlertDialogViewModelTest {
+    private val app get() = RuntimeEnvironment.getApplication() as ActivTraderApplication
+
+    /** EURUSD, 5 digits, sell 1.10000 delivered as the price statistics stream delivers it. */
+    private fun viewModel(): CreateModifyPriceAlertDialogViewModel {
+        val m = EntryPoints.get(app, ManagersEntryPoints.AccountInitializeManagerEntryPoint::class.java)
+        m.symbolManager.updateSymbol(ATPlatformMessages.SymbolProto.newBuilder().setSymbolId("EURUSD")
+            .setDescription("EURUSD").setDigits(5).setTickSize(0.00001)
+            .setTradeType(ATPlatformMessages.TradeTypeProto.FULL_ACCESS).build(), listOf())
+        m.symbolManager.updateSymbolsPriceStatistics(listOf(ATPlatformMessages.SymbolPriceStatisticProto.newBuilder()
+            .setSymbol("EURUSD").setAsk(110010).setBid(110000).setMinBid(109000).setMaxBid(111000).build()))
+        val alerts = EntryPoints.get(app, ManagersEntryPoints.AccountCacheManagerEntryPoint::class.java).priceAlertsManager
+        return CreateModifyPriceAlertDialogViewModel(m.orderManager, m.symbolManager, alerts, m.accountManager)
+    }
+
+    private fun assertPrice(expected: String, actual: BigDecimal) = assertEquals(0, BigDecimal(expected).compareTo(actual))
+
+    @Test
+    fun pricesStepFromTheLiveSellPriceInWholeTicks() {
+        val vm = viewModel()
+        vm.updateSymbolId("EURUSD")
+        assertPrice("1.10000", vm.selectedPrice)
+        assertPrice("1.11100", vm.getPriceStepButton())  // 1% of 1.1 cut to ticks
+        assertPrice("1.07800", vm.getPriceStepButton(-2))  // measured from sell, not from the last price
+        vm.getDifference().let {
+            assertPrice("-0.02200", it.priceDifference)
+            assertPrice("2", it.percentageDifference)
+        }
+        // a step below one tick becomes one tick of the sell price
+        assertPrice("1.10001", vm.setSelectedPrice(0.0001))
+        assertTrue(vm.shouldEnableButton())
+        assertNull(vm.getValidatedExpirationDate())  // no expiry picked by the user
+        assertFalse(vm.isModify())
+    }
+
+    @Test
+    fun anUnknownSymbolOrAlertIsReportedAsFailedUpdate() {
+        val vm = viewModel()
+        vm.symbolId = "NOPE"
+        assertFalse(vm.shouldEnableButton())
+        assertPrice("0", vm.getDifference().priceDifference)
+        val updates = mutableListOf<Boolean>()
+        vm.priceAlertUpdateLiveData.observeForever { updates.add(it) }
+        vm.createPriceAlert()
+        shadowOf(Looper.getMainLooper()).idle()
+        vm.setAlertId(42)
+        assertTrue(vm.isModify())
+        vm.setPriceAlert()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(listOf(false, false), updates)
+    }
+}
