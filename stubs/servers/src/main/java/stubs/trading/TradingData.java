@@ -83,6 +83,8 @@ public class TradingData {
         public int id;
         public String name;
         public int rank;
+        /** -1: a top-level group (the app's root group id). */
+        public int parentId = -1;
     }
 
     public static class NewsData {

@@ -336,7 +336,7 @@ public class TradingServer implements TlcpServer.Adapters {
     private ATPlatformMessages.GetSymbolsByTradeSetNotificationProto symbols() {
         ATPlatformMessages.GetSymbolsByTradeSetNotificationProto.Builder b = ATPlatformMessages.GetSymbolsByTradeSetNotificationProto.newBuilder();
         for (TradingData.GroupData g : data.groups) {
-            b.addSymbolGroups(ATPlatformMessages.SymbolGroupProto.newBuilder().setId(g.id).setName(g.name).setRank(g.rank));
+            b.addSymbolGroups(ATPlatformMessages.SymbolGroupProto.newBuilder().setId(g.id).setName(g.name).setRank(g.rank).setParentId(g.parentId));
         }
         for (TradingData.SymbolData s : data.symbols) {
             MarketData.Tick t = market.current(s.id);

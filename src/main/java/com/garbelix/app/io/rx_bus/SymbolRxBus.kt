@@ -6,11 +6,11 @@ import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.subjects.PublishSubject
 
 object SymbolRxBus {
-    private val symbolPublisher = PublishSubject.create<Any>()
-
     /**
-     * The subject is not serialized, so post must not be called concurrently from several threads.
+     * Serialized: the price stream and orders post from several threads.
      */
+    private val symbolPublisher = PublishSubject.create<Any>().toSerialized()
+
     fun post(event: Any) = symbolPublisher.onNext(event)
     fun <T : Any> listen(eventType: Class<T>): Observable<T> = symbolPublisher
             .ofType(eventType)
