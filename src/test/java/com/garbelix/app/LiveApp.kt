@@ -1,13 +1,18 @@
 package com.garbelix.app
 
+import android.app.Activity
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
 import com.garbelix.app.di.entry_points.ManagersEntryPoints
 import com.garbelix.app.di.modules.ApplicationModule
 import com.garbelix.app.ui.logged_out.login.LoginViewModel
+import com.garbelix.app.ui.views.TypedEditText
 import dagger.hilt.android.EntryPointAccessors
 import java.time.Duration
+import org.junit.Assert.assertTrue
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowNetworkCapabilities
@@ -77,5 +82,32 @@ object LiveApp {
             app.applicationSettingsManager,
             app.iterableManager
         )
+    }
+
+    /** The shown views with this id: the screens of both panels may hold one each. */
+    fun shownViews(view: View, id: Int): List<View> =
+        (if (view.id == id && view.isShown) listOf(view) else emptyList()) +
+            ((view as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { shownViews(g.getChildAt(it), id) } } ?: emptyList())
+
+    fun shown(activity: Activity, id: Int) = shownViews(activity.window.decorView, id).isNotEmpty()
+
+    fun <T : View> view(activity: Activity, id: Int): T {
+        @Suppress("UNCHECKED_CAST")
+        return shownViews(activity.window.decorView, id).first() as T
+    }
+
+    /** From the app's start as a user: landing → Login → e-mail and password → Login; gives the activity on the
+     *  markets screen (its watchlist tabs shown). */
+    fun loggedIn(email: String, password: String): Activity {
+        val activity = AppStart.launch()
+        AppStart.settle(activity, until = { shown(activity, R.id.login_ColorButton) })
+        view<View>(activity, R.id.login_ColorButton).performClick()
+        AppStart.settle(activity, until = { shown(activity, R.id.email_TypedEditText) })
+        view<TypedEditText>(activity, R.id.email_TypedEditText).setText(email)
+        view<TypedEditText>(activity, R.id.password_TypedEditText).setText(password)
+        view<View>(activity, R.id.login_ColorButton).performClick()
+        AppStart.settle(activity, max = Duration.ofSeconds(40), until = { shown(activity, R.id.marketsWatchlists_TabLayout) })
+        assertTrue("markets screen after logging in as $email", shown(activity, R.id.marketsWatchlists_TabLayout))
+        return activity
     }
 }

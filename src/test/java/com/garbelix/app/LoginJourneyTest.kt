@@ -1,6 +1,8 @@
 package com.garbelix.app
 
 import android.view.View
+import com.garbelix.app.LiveApp.shown
+import com.garbelix.app.LiveApp.view
 import com.garbelix.app.ui.views.TypedEditText
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
@@ -51,16 +53,4 @@ class LoginJourneyTest {
         @JvmStatic @AfterClass
         fun stopServers() = servers.stop()
     }
-
-    private fun shown(activity: android.app.Activity, id: Int) = shownViews(activity.window.decorView, id).isNotEmpty()
-
-    private fun <T : View> view(activity: android.app.Activity, id: Int): T {
-        @Suppress("UNCHECKED_CAST")
-        return shownViews(activity.window.decorView, id).first() as T
-    }
-
-    /** The shown views with this id: the screens of both panels may hold one each. */
-    private fun shownViews(view: View, id: Int): List<View> =
-        (if (view.id == id && view.isShown) listOf(view) else emptyList()) +
-            ((view as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).flatMap { shownViews(g.getChildAt(it), id) } } ?: emptyList())
 }
