@@ -23,8 +23,8 @@ class LoginJourneyTest {
     @Test
     fun coldStartToLandingThenLoginToMarketsWithMovingPrices() {
         val activity = AppStart.launch()
-        AppStart.settle(activity, until = { shown(activity, R.id.login_ColorButton) && shown(activity, R.id.demo_ColorButton) })
-        assertTrue("landing screen", shown(activity, R.id.demo_ColorButton))
+        AppStart.settle(activity, until = { shown(activity, R.id.login_ColorButton) && shown(activity, R.id.mainActionButton_colorButton) })
+        assertTrue("landing screen", shown(activity, R.id.mainActionButton_colorButton))
 
         view<View>(activity, R.id.login_ColorButton).performClick()
         AppStart.settle(activity, until = { shown(activity, R.id.email_TypedEditText) })

@@ -506,10 +506,12 @@ class AccountInitializeManager : BaseManager() {
                 false
             )
 
-            // The state is reset before posting so listeners of the failure event see NOT_SET.
+            // The state is reset before posting so listeners of the failure event see NOT_SET. A
+            // failed cached run says so, and its listeners retry live.
+            val isCache = accountManager.accountDataState == AccountDataState.CACHED_INITIALIZATION_STARTED
             accountManager.accountDataState = AccountDataState.NOT_SET
 
-            LightStreamerRxBus.post(AccountInitializeEvent(false,  code = code, message = message))
+            LightStreamerRxBus.post(AccountInitializeEvent(false, isCache, code = code, message = message))
         }
     }
 

@@ -100,10 +100,11 @@ final class AccountApi {
         return proceed(r, u, r.fInt("PreferredAccountNumber"), true);
     }
 
-    /** The checks after the credentials; a code-protected user first gets LoginStatus 8 and a pending session. */
+    /** The checks after the credentials; an e-mail/password log-in (askTwoFactor) needs a verified e-mail, and a
+     *  code-protected user first gets LoginStatus 8 and a pending session. */
     private Res proceed(Req r, User u, int preferred, boolean askTwoFactor) {
         if (u.locked) return Http.json(failed(3, "The account is locked."));
-        if (!u.verified) return Http.json(failed(2, "The e-mail address is not verified."));
+        if (askTwoFactor && !u.verified) return Http.json(failed(2, "The e-mail address is not verified."));
         Session old = store.session(r);
         if (old != null) store.sessions.remove(old.id);
         Session s = new Session(store.token(18));
@@ -215,7 +216,8 @@ final class AccountApi {
         Grant g = store.loginKeys.remove(r.f("LoginKey"));
         User u = g == null ? null : store.findUser(g.email());
         JsonObject result = new JsonObject();
-        if (u == null || g.expires() < System.currentTimeMillis() || !owns(u, r.fInt("AccountNumber"))) {
+        // AccountNumber 0: the app knows no account yet (a key from account opening), so the key owner's own account
+        if (u == null || g.expires() < System.currentTimeMillis() || r.fInt("AccountNumber") != 0 && !owns(u, r.fInt("AccountNumber"))) {
             result.add("LoginResult", failed(5, "The login key is not valid."));
             return Http.json(result);
         }

@@ -82,6 +82,8 @@ public final class WebApiServer {
         for (String event : List.of("trackInAppOpen", "trackInAppClick", "trackInAppClose", "trackInAppDelivery", "inAppConsume")) {
             route("POST /api/events/" + event, r -> service.inAppEvent(r, event));
         }
+        route("GET /oa/live", r -> oaPage("OaInProgress"));
+        route("GET /oa/demo", r -> oaPage("DemoUserRegistered"));
         route("GET /stub/outbox", this::outbox);
         route("GET /stub/session", this::session);
     }
@@ -171,6 +173,29 @@ public final class WebApiServer {
     public void stop() {
         http.stop(0);
         pool.shutdownNow();
+    }
+
+    /** The account-opening page (live and demo): its form registers the user as RegisterDemoMobile does, then the page
+     *  tells the app's bridge (OaApplication.handleOaEvent) the event and the new user's login key. */
+    private Res oaPage(String event) {
+        StringBuilder countries = new StringBuilder();
+        for (Store.Country c : store.site.countries) if (!c.blacklisted) countries.append("<option value=").append(c.id).append('>').append(c.name).append("</option>");
+        return new Res(200, "text/html; charset=utf-8", """
+                <!DOCTYPE html><html><head><meta name="viewport" content="width=device-width"><title>Open an account</title></head><body>
+                <form id="oa"><p><input name="FirstName" placeholder="First name" required> <input name="LastName" placeholder="Last name" required></p>
+                <p><select name="CountryId">%s</select></p><p><input name="Email" type="email" placeholder="E-mail" required></p>
+                <p><input name="Password" type="password" placeholder="Password" required> <input name="PasswordAgain" type="password" placeholder="Password again" required></p>
+                <p id="error"></p><button>Open account</button></form>
+                <script>
+                document.getElementById('oa').onsubmit = async e => {
+                  e.preventDefault();
+                  const form = new URLSearchParams(new FormData(e.target));
+                  form.set('__RequestVerificationToken', await (await fetch('/Account/GetForgeryToken')).text());
+                  const res = await (await fetch('/api/Account/RegisterDemoMobile', {method: 'POST', body: form})).json();
+                  if (res.ResponseStatus !== 0) { document.getElementById('error').textContent = res.ErrorMessage; return; }
+                  OaApplication.handleOaEvent(JSON.stringify({type: '%s', memberId: res.UserId, email: form.get('Email'), loginKey: res.AccountDetails.LoginKey}));
+                };
+                </script></body></html>""".formatted(countries, event));
     }
 
     private Res outbox(Req r) {

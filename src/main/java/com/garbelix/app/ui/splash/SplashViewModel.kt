@@ -235,9 +235,9 @@ class SplashViewModel @Inject constructor(
                         }
                         // A query containing both "vhash" and "lid" is handled as account
                         // verification, because the "vhash" branch is tested first. Here "lid"
-                        // only counts when it directly follows "?" or "&", so a key that merely
-                        // contains "lid" inside its name does not select this branch.
-                        query.contains("?lid") || query.contains("&lid") -> {
+                        // only counts at the start of the query (which holds no "?") or after "&",
+                        // so a key that merely contains "lid" inside its name does not select this branch.
+                        query.startsWith("lid") || query.contains("&lid") -> {
                             val lid = uri.getQueryParameter("lid")
                             val accountId = uri.getQueryParameter("acc")
                             val source = uri.getQueryParameter("source")

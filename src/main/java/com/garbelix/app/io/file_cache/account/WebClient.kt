@@ -1184,7 +1184,8 @@ class WebClient {
         }
 
     fun clearSessionCookie() {
-        val cookies = cookieManager.cookieStore.cookies
+        // a copy: the store's list is live, and removing from it while it is walked throws
+        val cookies = cookieManager.cookieStore.cookies.toList()
         for (cookie in cookies) {
             if (cookie.name.contains("WPAuth", true) || cookie.name.contains("WPSession", true)) {
                 cookieManager.cookieStore.remove(cookieManager.cookieStore.urIs[0], cookie)
