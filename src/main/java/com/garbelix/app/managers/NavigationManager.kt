@@ -3157,15 +3157,11 @@ class NavigationManager : BaseManager() {
                     it
                 }
             } ?: previousDestination
-            // Only fromNavController receives the bundle value. The when below still switches on
-            // the previousDestination parameter, because the inner val goes out of scope when this
-            // block ends.
             fromNavController = previousDestination
         }
         navController?.let {
-            // The branch is selected by the previousDestination argument. The bundle value only
-            // changes the third argument of the later branches.
-            when (previousDestination) {
+            // The branch is selected by fromNavController, the bundle value when it holds one.
+            when (fromNavController) {
                 // The landing, login, create account and forgot password cases use actions that
                 // lead into chat_with_us with chat_with_us as the third argument.
                 // fromNavController is not used for these.
@@ -3190,9 +3186,8 @@ class NavigationManager : BaseManager() {
                     R.id.navigation_chat_with_us
                 )
                 // From here on the actions start at chat_with_us, and the third argument is
-                // fromNavController. For example, with previousDestination set to
-                // navigation_markets and the bundle holding navigation_news, the markets action is
-                // used with navigation_news as the third argument.
+                // fromNavController. For example, a bundle holding navigation_markets uses the
+                // markets action with navigation_markets as the third argument.
                 R.id.navigation_account -> navigateWithDefaultAnimation(
                     navController,
                     R.id.action_navigation_chat_with_us_to_account,

@@ -137,20 +137,19 @@ class SharedPreferencesManager : BaseManager() {
     }
 
     fun putDouble(key: String, value: Double) {
-        // Doubles are stored as Float and lose precision: 0.1 reads back as 0.10000000149011612.
-        // Keys written by putFloat are also readable by getDouble.
-        editor.putFloat(
+        // Doubles are stored as the Long of their bits, so 0.1 reads back as 0.1.
+        editor.putLong(
             Hash.encodeBase64(key),
-            value.toFloat()
+            value.toRawBits()
         )
         editor.apply()
     }
 
     fun getDouble(key: String, defaultValue: Double): Double = try {
-        sharedPreferences.getFloat(
+        Double.fromBits(sharedPreferences.getLong(
             Hash.encodeBase64(key),
-            defaultValue.toFloat()
-        ).toDouble()
+            defaultValue.toRawBits()
+        ))
     } catch (ex: Exception) {
         defaultValue
     }

@@ -1,7 +1,7 @@
 // Part of the loopback replacement of the app's web API (see WebApiServer): the account endpoints of the web
 // platform – anti-forgery token, log in (e-mail and password, two-factor code, personal-area key), log out, demo
 // registration, e-mail verification, forgotten password and reset, trading accounts, switch account,
-// personal-area login data, open-account status, company branch and countries.
+// personal-area login data and its page, open-account status, company branch and countries.
 package stubs.webapi;
 
 import com.google.gson.JsonArray;
@@ -293,6 +293,17 @@ final class AccountApi {
         JsonObject o = new JsonObject();
         o.addProperty("LoginKey", store.issueLoginKey(store.findUser(s.email), s.account));
         return Http.json(o);
+    }
+
+    /** GET /pa/login/{key}[?..&page=deposit|withdraw|..]: the personal-area page a GetPaLoginData key opens (once). */
+    Res paPage(Req r) {
+        Grant g = store.loginKeys.remove(r.path.substring("/pa/login/".length()));
+        if (g == null || g.expires() < System.currentTimeMillis()) return Http.error(404, "The login key is not valid.");
+        User u = store.findUser(g.email());
+        String page = r.q("page") == null || r.q("page").isBlank() ? "personal area" : r.q("page");
+        String body = "<html><body><h1>" + (u.firstName + " " + u.lastName).replace("<", "&lt;") + "</h1><p>Account " + g.account()
+                + "</p><p id=\"page\">" + page.replace("<", "&lt;") + "</p></body></html>";
+        return new Res(200, "text/html; charset=utf-8", body);
     }
 
     Res ping(Req r) {

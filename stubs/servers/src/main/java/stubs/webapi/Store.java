@@ -207,7 +207,8 @@ final class Store {
         return max + 1;
     }
 
-    /** A new demo account of the user's branch, open for 30 days. */
+    /** A new demo account of the user's branch, open for 30 days; first in the user's list, so a log-in that names
+     *  no account opens it. */
     Account openDemo(User u, String currency) {
         long now = System.currentTimeMillis();
         Account a = new Account();
@@ -222,7 +223,7 @@ final class Store {
         a.created = java.time.LocalDateTime.now(java.time.ZoneOffset.UTC).withNano(0).toString();
         a.expires = now + DEMO_DAYS_MS;
         a.branch = u.branch;
-        u.accounts.add(a);
+        u.accounts.add(0, a);
         return a;
     }
 

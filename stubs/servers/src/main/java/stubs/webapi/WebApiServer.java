@@ -67,6 +67,7 @@ public final class WebApiServer {
         route("GET /Platform/Ping", account::ping);
         route("POST /api/User/GetPaLoginData", account::paLoginData);
         route("GET /api/Account/GetOaStatus", account::oaStatus);
+        route("GET /pa/login/{key}", account::paPage);
         route("GET /api/user/serverinfo", market::serverInfo);
         route("GET /api/get-percentage", market::winLoss);
         route("GET /api/microcharts", market::microCharts);
@@ -119,6 +120,7 @@ public final class WebApiServer {
                         && (r.method.equals("PATCH") || r.method.equals("DELETE"))) {
                     h = service::subscription;
                 }
+                if (h == null && r.path.toLowerCase().startsWith("/pa/login/")) h = routes.get((r.method + " /pa/login/{key}").toLowerCase());
                 synchronized (store) {
                     res = h == null ? Http.error(404, "No such endpoint: " + r.method + " " + r.path) : h.handle(r);
                 }

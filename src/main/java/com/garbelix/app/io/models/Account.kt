@@ -227,6 +227,7 @@ class Account : AccountSettings {
         dateCreated = tradingAccount.dateCreated
         groupName = tradingAccount.groupName
         isDPS = tradingAccount.isDPS!!
+        demoExpirationDate = tradingAccount.demoExpirationDate
         // Null becomes empty and every '0' character is removed, so "0" becomes "" and "10"
         // becomes "1". The update from TradingAccount never touches branch.
         branch = tradingAccount.branch.emptyOnNull().replace("0", "")
@@ -277,6 +278,7 @@ class Account : AccountSettings {
             dateCreated = tradingAccount.dateCreated
             groupName = tradingAccount.groupName
             isDPS = tradingAccount.isDPS!!
+            demoExpirationDate = tradingAccount.demoExpirationDate
         }
         return this
     }

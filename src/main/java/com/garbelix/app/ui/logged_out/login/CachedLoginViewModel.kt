@@ -500,6 +500,7 @@ class CachedLoginViewModel @Inject constructor(
     }
 
     suspend fun logout(withCaches: Boolean = false, shouldStopIterable: Boolean = false) {
+        webClient.logOut()
         accountInitializeManager.clearPendingMessagesAndSubscriptions()
         lightStreamerManager.disconnect()
 

@@ -1,0 +1,109 @@
+package com.garbelix.app.account
+
+import android.view.View
+import com.garbelix.app.AppStart
+import com.garbelix.app.LiveApp
+import com.garbelix.app.LiveApp.shown
+import com.garbelix.app.R
+import com.garbelix.app.account.AccountJourneys.back
+import com.garbelix.app.account.AccountJourneys.loadedPage
+import com.garbelix.app.account.AccountJourneys.openAccount
+import com.garbelix.app.account.AccountJourneys.texts
+import com.garbelix.app.account.AccountJourneys.topView
+import com.garbelix.app.account.AccountJourneys.waitFor
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import stubs.Servers
+import java.net.HttpURLConnection
+import java.net.URL
+
+/** Alice's account screen from the app's start: its entries, the chat screen and back, About us, the deposit and
+ *  withdrawal pages, then log out (cancel, then yes) with the web API's session ended. One log-in per JVM (the
+ *  app's buses and caches are process-wide), so the screen's jobs follow each other in one run. */
+@RunWith(RobolectricTestRunner::class)
+class AccountScreenJourneyTest {
+
+    @Test
+    fun accountEntriesChatBackAboutUsWebPagesThenLogOut() {
+        val activity = LiveApp.loggedIn("alice@example.com", "Alice2024")
+        openAccount(activity)
+        val entries = listOf(
+            R.id.accountContainer_ConstraintLayout to "Accounts", R.id.personalAreaContainer_ConstraintLayout to "Personal area",
+            R.id.settingsContainer_ConstraintLayout to "Settings", R.id.depositContainer_ConstraintLayout to "Deposit",
+            R.id.withdrawalContainer_ConstraintLayout to "Withdrawal", R.id.helpCenterContainer_ConstraintLayout to "Help centre",
+            R.id.chatWithUsContainer_ConstraintLayout to "Chat with us", R.id.callUsContainer_ConstraintLayout to "Call us",
+            R.id.aboutUsContainer_ConstraintLayout to "About us", R.id.feedbackContainer_ConstraintLayout to "Feedback",
+            R.id.logOutContainer_LinearLayout to "Logout")
+        for ((id, title) in entries) {
+            val entry = LiveApp.view<View>(activity, id)
+            assertTrue("$title entry has a size", entry.width > 0 && entry.height > 0)
+            assertEquals("$title entry's title", listOf(title), AppStart.visibleTexts(entry))
+        }
+
+        // Chat with us, then back (phones have no toolbar there) to the account screen.
+        LiveApp.view<View>(activity, R.id.chatWithUsContainer_ConstraintLayout).performClick()
+        AppStart.settle(activity, until = { shown(activity, R.id.chatWithUs_FragmentContainer) })
+        assertFalse("chat screen replaces the account screen", shown(activity, R.id.depositContainer_ConstraintLayout))
+        back(activity)
+        AppStart.settle(activity, until = { shown(activity, R.id.depositContainer_ConstraintLayout) })
+        assertFalse("back leaves the chat screen", shown(activity, R.id.chatWithUs_FragmentContainer))
+
+        // About us: the UK disclaimer with the server's 71.2.
+        LiveApp.view<View>(activity, R.id.aboutUsContainer_ConstraintLayout).performClick()
+        AppStart.settle(activity, until = { shown(activity, R.id.descriptionDisclaimer_TextView) })
+        val disclaimer = AppStart.visibleTexts(LiveApp.view(activity, R.id.descriptionDisclaimer_TextView)).single()
+        assertTrue(disclaimer, disclaimer.contains(" 71.2% of retail investor accounts lose money"))
+        back(activity)
+        AppStart.settle(activity, until = { shown(activity, R.id.depositContainer_ConstraintLayout) })
+
+        // Deposit and withdrawal: the personal-area page of a key the web API issued, naming Alice and the page.
+        for ((entry, page) in listOf(R.id.depositContainer_ConstraintLayout to "deposit", R.id.withdrawalContainer_ConstraintLayout to "withdraw")) {
+            LiveApp.view<View>(activity, entry).performClick()
+            val (url, body) = loadedPage(activity)
+            assertTrue(url, url.contains("/pa/login/") && url.endsWith("&page=$page"))
+            assertTrue(body, body.contains("Alice Archer") && body.contains(">$page<"))
+            back(activity)
+            waitFor(activity, "page closed, account screen") { !AccountJourneys.shownAnywhere(activity, R.id.content_WebView) }
+        }
+
+        // Log out: cancel keeps the session, yes ends it on the web API and shows the landing screen.
+        val session = LiveApp.app.webClient.cookieManager.cookieStore.cookies.filter { it.name == "WPSession" || it.name == "WPAuth" }
+            .joinToString("; ") { "${it.name}=${it.value}" }
+        assertEquals("signed in", 200, ping(session))
+        LiveApp.view<View>(activity, R.id.logOutContainer_LinearLayout).performClick()
+        waitFor(activity, "log-out question") { it.contains("Do you really want to log out?") }
+        topView<View>(activity, R.id.cancelButton_ColorButton).performClick()
+        waitFor(activity, "question closed") { !it.contains("Do you really want to log out?") }
+        assertEquals("still signed in after cancel", 200, ping(session))
+        LiveApp.view<View>(activity, R.id.logOutContainer_LinearLayout).performClick()
+        waitFor(activity, "log-out question again") { it.contains("Do you really want to log out?") }
+        topView<View>(activity, R.id.confirmButton_ColorButton).performClick()
+        AppStart.settle(activity, until = { shown(activity, R.id.login_ColorButton) })
+        assertTrue("landing screen after log out: ${texts(activity)}", shown(activity, R.id.login_ColorButton))
+        LiveApp.waitUntil { ping(session) == 401 }
+        assertEquals("the web API's session ended", 401, ping(session))
+    }
+
+    /** The web API's signed-in check for the given session cookies. */
+    private fun ping(cookies: String): Int {
+        val connection = URL("http://127.0.0.1:8480/Platform/Ping").openConnection() as HttpURLConnection
+        connection.setRequestProperty("Cookie", cookies)
+        return connection.responseCode
+    }
+
+    companion object {
+        private lateinit var servers: Servers
+
+        @JvmStatic @BeforeClass
+        fun startServers() { servers = LiveApp.startServers() }
+
+        @JvmStatic @AfterClass
+        fun stopServers() = servers.stop()
+    }
+}
