@@ -84,8 +84,8 @@ class AccountScreenJourneyTest {
         LiveApp.view<View>(activity, R.id.logOutContainer_LinearLayout).performClick()
         waitFor(activity, "log-out question again") { it.contains("Do you really want to log out?") }
         topView<View>(activity, R.id.confirmButton_ColorButton).performClick()
-        AppStart.settle(activity, until = { shown(activity, R.id.login_ColorButton) })
-        assertTrue("landing screen after log out: ${texts(activity)}", shown(activity, R.id.login_ColorButton))
+        AppStart.settle(activity, until = { shown(activity, R.id.mainActionButton_colorButton) })
+        assertTrue("landing screen after log out: ${texts(activity)}", shown(activity, R.id.mainActionButton_colorButton))
         LiveApp.waitUntil { ping(session) == 401 }
         assertEquals("the web API's session ended", 401, ping(session))
     }
