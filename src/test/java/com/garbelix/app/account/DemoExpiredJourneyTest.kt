@@ -5,7 +5,6 @@ import com.garbelix.app.LiveApp
 import com.garbelix.app.R
 import com.garbelix.app.account.AccountJourneys.back
 import com.garbelix.app.account.AccountJourneys.loadedPage
-import com.garbelix.app.account.AccountJourneys.texts
 import com.garbelix.app.account.AccountJourneys.topView
 import com.garbelix.app.account.AccountJourneys.waitFor
 import org.junit.AfterClass
