@@ -8,12 +8,16 @@ import android.view.View
 import android.view.ViewGroup
 import com.garbelix.app.di.entry_points.ManagersEntryPoints
 import com.garbelix.app.di.modules.ApplicationModule
+import com.garbelix.app.io.ls.service.MPNFirebaseMessagingService
 import com.garbelix.app.ui.logged_out.login.LoginViewModel
 import com.garbelix.app.ui.views.TypedEditText
+import com.google.firebase.messaging.RemoteMessage
 import dagger.hilt.android.EntryPointAccessors
 import java.time.Duration
 import org.junit.Assert.assertTrue
+import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import stubs.Servers
@@ -39,6 +43,19 @@ object LiveApp {
         shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, capabilities)
         shadowOf(connectivity).networkCallbacks.forEach { it.onCapabilitiesChanged(connectivity.activeNetwork!!, capabilities) }
     }
+
+    /** The launcher activity started as AppStart.launch starts it, with its controller: the host's hand on its
+     *  lifecycle (to the background and back, a notification's intent). */
+    fun launchController(): ActivityController<Activity> {
+        val intent = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
+        online()
+        @Suppress("UNCHECKED_CAST")
+        return Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<Activity>, intent).setup()
+    }
+
+    /** A push as the platform sends it, delivered by the host to the app's messaging service. */
+    fun push(data: Map<String, String>) =
+        Robolectric.buildService(MPNFirebaseMessagingService::class.java).create().get().onMessageReceived(RemoteMessage(data))
 
     /** Runs the main looper's tasks while real time passes, until the condition holds; false when the time is up. */
     fun waitUntil(timeoutMillis: Long = 20_000, condition: () -> Boolean): Boolean {
@@ -98,8 +115,7 @@ object LiveApp {
 
     /** From the app's start as a user: landing → Login → e-mail and password → Login; gives the activity on the
      *  markets screen (its watchlist tabs shown). */
-    fun loggedIn(email: String, password: String): Activity {
-        val activity = AppStart.launch()
+    fun loggedIn(email: String, password: String, activity: Activity = AppStart.launch()): Activity {
         AppStart.settle(activity, until = { shown(activity, R.id.login_ColorButton) })
         view<View>(activity, R.id.login_ColorButton).performClick()
         AppStart.settle(activity, until = { shown(activity, R.id.email_TypedEditText) })

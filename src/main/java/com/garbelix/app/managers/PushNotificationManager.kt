@@ -512,7 +512,7 @@ class PushNotificationManager : BaseManager(), MpnDeviceListener {
                         // trailing stop without take profit, or both. The stop value shown is
                         // trailingStopLoss when the trailing distance is above zero, otherwise
                         // stopLoss.
-                        if (order.takeProfit == BigDecimal.ZERO && order.stopLoss == BigDecimal.ZERO && order.trailingStopTier1Distance == BigDecimal.ZERO) {
+                        if (order.takeProfit.compareTo(BigDecimal.ZERO) == 0 && order.stopLoss.compareTo(BigDecimal.ZERO) == 0 && order.trailingStopTier1Distance.compareTo(BigDecimal.ZERO) == 0) {
                             notification.description =
                                 ResourcesProvider.getString(
                                     if (isSBAccount) R.string.text_trade_message_successfully_opened_order_clean_sb else R.string.text_trade_message_successfully_opened_order_clean,
@@ -522,7 +522,7 @@ class PushNotificationManager : BaseManager(), MpnDeviceListener {
                                     order.symbolId,
                                     order.openPrice
                                 )
-                        } else if (order.takeProfit.compareTo(BigDecimal.ZERO) != 0 && order.stopLoss == BigDecimal.ZERO && order.trailingStopTier1Distance == BigDecimal.ZERO) {
+                        } else if (order.takeProfit.compareTo(BigDecimal.ZERO) != 0 && order.stopLoss.compareTo(BigDecimal.ZERO) == 0 && order.trailingStopTier1Distance.compareTo(BigDecimal.ZERO) == 0) {
                             notification.description =
                                 ResourcesProvider.getString(
                                     if (isSBAccount) R.string.text_trade_message_successfully_opened_order_take_profit_sb else R.string.text_trade_message_successfully_opened_order_take_profit,
@@ -533,7 +533,7 @@ class PushNotificationManager : BaseManager(), MpnDeviceListener {
                                     order.openPrice,
                                     order.takeProfit
                                 )
-                        } else if (order.takeProfit == BigDecimal.ZERO && (order.stopLoss.compareTo(BigDecimal.ZERO) != 0 || order.trailingStopTier1Distance.compareTo(BigDecimal.ZERO) != 0)) {
+                        } else if (order.takeProfit.compareTo(BigDecimal.ZERO) == 0 && (order.stopLoss.compareTo(BigDecimal.ZERO) != 0 || order.trailingStopTier1Distance.compareTo(BigDecimal.ZERO) != 0)) {
                             notification.description =
                                 ResourcesProvider.getString(
                                     if (isSBAccount) R.string.text_trade_message_successfully_opened_order_stop_loss_sb else R.string.text_trade_message_successfully_opened_order_stop_loss,
@@ -657,7 +657,7 @@ class PushNotificationManager : BaseManager(), MpnDeviceListener {
                         } else {
                             notification.channelId = getChannelIdByNotificationType(NotificationType.TRADING)
                             notification.summaryText = ResourcesProvider.getString(R.string.text_trading_operation)
-                            if (order.takeProfit == BigDecimal.ZERO && order.stopLoss == BigDecimal.ZERO && order.trailingStopTier1Distance == BigDecimal.ZERO) {
+                            if (order.takeProfit.compareTo(BigDecimal.ZERO) == 0 && order.stopLoss.compareTo(BigDecimal.ZERO) == 0 && order.trailingStopTier1Distance.compareTo(BigDecimal.ZERO) == 0) {
                                 notification.description =
                                     ResourcesProvider.getString(
                                         if (isSBAccount) R.string.text_trade_message_successfully_modified_order_clean_sb else R.string.text_trade_message_successfully_modified_order_clean,
@@ -667,7 +667,7 @@ class PushNotificationManager : BaseManager(), MpnDeviceListener {
                                         order.symbolId,
                                         order.openPrice
                                     )
-                            } else if (order.takeProfit.compareTo(BigDecimal.ZERO) != 0 && order.stopLoss == BigDecimal.ZERO && order.trailingStopTier1Distance == BigDecimal.ZERO) {
+                            } else if (order.takeProfit.compareTo(BigDecimal.ZERO) != 0 && order.stopLoss.compareTo(BigDecimal.ZERO) == 0 && order.trailingStopTier1Distance.compareTo(BigDecimal.ZERO) == 0) {
                                 notification.description =
                                     ResourcesProvider.getString(
                                         if (isSBAccount) R.string.text_trade_message_successfully_modified_order_take_profit_sb else R.string.text_trade_message_successfully_modified_order_take_profit,
@@ -678,7 +678,7 @@ class PushNotificationManager : BaseManager(), MpnDeviceListener {
                                         order.openPrice,
                                         order.takeProfit
                                     )
-                            } else if (order.takeProfit == BigDecimal.ZERO && (order.stopLoss.compareTo(
+                            } else if (order.takeProfit.compareTo(BigDecimal.ZERO) == 0 && (order.stopLoss.compareTo(
                                     BigDecimal.ZERO
                                 ) != 0 || order.trailingStopTier1Distance.compareTo(BigDecimal.ZERO) != 0)
                             ) {

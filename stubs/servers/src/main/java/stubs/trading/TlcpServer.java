@@ -77,7 +77,8 @@ public class TlcpServer {
     }
 
     public void stop() {
-        sessions.values().forEach(s -> s.close("END,31,Server stopped"));
+        // cause 32: closed on the server's side (31 is the client's own destroy request)
+        sessions.values().forEach(s -> s.close("END,32,Server stopped"));
         sessions.clear();
         if (http != null) http.stop(0);
         if (timer != null) timer.shutdownNow();

@@ -85,6 +85,20 @@ public class TradingServer implements TlcpServer.Adapters {
         return engine;
     }
 
+    /** The trading service behind the streams stops (false) or starts again (true) while the streams stay up: every
+     *  session is told on its accounts' notification items (SERVICE_STATUS_NOTIFICATION, not UP while it is down). */
+    public void service(boolean up) {
+        Map<String, String> v = new LinkedHashMap<>();
+        v.put("LsRequestId", "0");
+        v.put("TypeId", String.valueOf(MessageTypeProto.SERVICE_STATUS_NOTIFICATION.getNumber()));
+        v.put("Base64Body", Base64.getEncoder().encodeToString(ATPlatformCommon.ServiceStatusNotificationProto.newBuilder()
+                .setServiceStatus(up ? ATPlatformCommon.ServiceStatusProto.UP : ATPlatformCommon.ServiceStatusProto.UNKNOWN_SERVICE_STATUS)
+                .build().toByteArray()));
+        for (TlcpServer.Session s : tlcp.sessions()) {
+            for (String item : s.items()) if (item.contains(".NTF_TR_")) s.publish(item, v);
+        }
+    }
+
     private void tick() {
         try {
             market.tickAll(System.currentTimeMillis());

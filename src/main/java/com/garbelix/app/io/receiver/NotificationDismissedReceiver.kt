@@ -68,8 +68,9 @@ class NotificationDismissedReceiver : BroadcastReceiver() {
         return when (pnGroupSummaryId) {
             1 -> NotificationType.TRADING
             3 -> NotificationType.IMPORTANT_NOTICES_AND_MARKETING
-            // Summary ids 4 and 5 both clear market events.
-            4, 5 -> NotificationType.MARKET_EVENTS
+            // Summary id 4 clears market events, 5 the automated market events that pushes store.
+            4 -> NotificationType.MARKET_EVENTS
+            5 -> NotificationType.AUTOMATED_MARKET_EVENTS
             else -> null
         }
     }

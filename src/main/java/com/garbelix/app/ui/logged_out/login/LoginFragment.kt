@@ -501,7 +501,7 @@ class LoginFragment : Hilt_LoginFragment(), BaseFragment.HandleOnBackPressedList
                 .setCancelButtonType(ColorButton.Color.TRANSPARENT_OUTLINED)
                 .build()
                 .run {
-                    dialogNavigationManager.forceShow(this)
+                    this@LoginFragment.dialogNavigationManager.forceShow(this)
                 }
         }
     }

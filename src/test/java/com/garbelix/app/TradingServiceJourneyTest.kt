@@ -1,0 +1,54 @@
+package com.garbelix.app
+
+import org.junit.AfterClass
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowDialog
+import stubs.Servers
+import java.time.Duration
+
+/** The trading service going down and up again while the user is logged in, then the trading server stopping. */
+@RunWith(RobolectricTestRunner::class)
+class TradingServiceJourneyTest {
+
+    @Test
+    fun reconnectDialogWhileTheServiceIsDownThenLoggedInAgain() {
+        val activity = LiveApp.loggedIn("alice@example.com", "Alice2024")
+        // the stream keys the trading server checks from now on: the app's sessions signing in
+        val keys = mutableListOf<String>()
+        servers.trading.link({ keys.add(it); servers.webApi.streamKey(it) }, servers.webApi::usersJson)
+
+        servers.trading.service(false)
+        AppStart.settle(activity, max = Duration.ofSeconds(20), until = { "Reconnecting" in dialogTexts() })
+        assertTrue("reconnect dialog while the service is down", "Reconnecting" in dialogTexts())
+
+        servers.trading.service(true)
+        AppStart.settle(activity, max = Duration.ofSeconds(20), until = { "Reconnecting" !in dialogTexts() && keys.isNotEmpty() })
+        assertFalse("no reconnect dialog once the service is back", "Reconnecting" in dialogTexts())
+        assertTrue("the app's streams signed in again", keys.isNotEmpty())
+        assertTrue("still on the markets", LiveApp.shown(activity, R.id.marketsWatchlists_TabLayout))
+
+        // a plain stop of the server: whatever the app shows then, it is not a session taken by another application
+        val seen = mutableSetOf<String>()
+        servers.trading.stop()
+        AppStart.settle(activity, max = Duration.ofSeconds(8), until = { seen.addAll(it + dialogTexts()); false })
+        assertFalse("a plain stop is not another application: $seen", seen.any { it.contains("another application") })
+    }
+
+    private fun dialogTexts(): List<String> =
+        ShadowDialog.getShownDialogs().filter { it.isShowing }.flatMap { AppStart.visibleTexts(it.window!!.decorView) }
+
+    companion object {
+        private lateinit var servers: Servers
+
+        @JvmStatic @BeforeClass
+        fun startServers() { servers = LiveApp.startServers() }
+
+        @JvmStatic @AfterClass
+        fun stopServers() = servers.stop()
+    }
+}
