@@ -11,7 +11,7 @@ import org.robolectric.shadows.ShadowDialog
 import stubs.Servers
 import java.time.Duration
 
-/** The trading service going down and up again while the user is logged in, then the trading server stopping. */
+/** The trading service going down and up again while the user is logged in. */
 @RunWith(RobolectricTestRunner::class)
 class TradingServiceJourneyTest {
 
@@ -31,12 +31,6 @@ class TradingServiceJourneyTest {
         assertFalse("no reconnect dialog once the service is back", "Reconnecting" in dialogTexts())
         assertTrue("the app's streams signed in again", keys.isNotEmpty())
         assertTrue("still on the markets", LiveApp.shown(activity, R.id.marketsWatchlists_TabLayout))
-
-        // a plain stop of the server: whatever the app shows then, it is not a session taken by another application
-        val seen = mutableSetOf<String>()
-        servers.trading.stop()
-        AppStart.settle(activity, max = Duration.ofSeconds(8), until = { seen.addAll(it + dialogTexts()); false })
-        assertFalse("a plain stop is not another application: $seen", seen.any { it.contains("another application") })
     }
 
     private fun dialogTexts(): List<String> =

@@ -80,7 +80,8 @@ public class TlcpServer {
         // cause 32: closed on the server's side (31 is the client's own destroy request)
         sessions.values().forEach(s -> s.close("END,32,Server stopped"));
         sessions.clear();
-        if (http != null) http.stop(0);
+        // up to a second for the streams to carry their END before the connections close
+        if (http != null) http.stop(1);
         if (timer != null) timer.shutdownNow();
         if (pool != null) pool.shutdownNow();
     }

@@ -1,0 +1,92 @@
+package com.garbelix.app
+
+import android.app.Activity
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.hardware.biometrics.BiometricManager
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.garbelix.app.LiveApp.shown
+import com.garbelix.app.LiveApp.view
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadow.api.Shadow
+import org.robolectric.shadows.ShadowBiometricManager
+import org.robolectric.shadows.ShadowBiometricPrompt
+import stubs.Servers
+
+/** On a device with biometrics the user turns on biometric sign-in in Settings; back from the background the app
+ *  is locked, its content covered, until the biometric prompt lets the user in. */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class BiometricLockJourneyTest {
+
+    @Test
+    fun lockCoversTheContentUntilTheUserIsRecognised() {
+        Shadow.extract<ShadowBiometricManager>(LiveApp.app.getSystemService(BiometricManager::class.java)).setCanAuthenticate(true)
+        val controller = LiveApp.launchController()
+        val activity = LiveApp.loggedIn("alice@example.com", "Alice2024", controller.get())
+        view<View>(activity, R.id.navigation_account).performClick()
+        AppStart.settle(activity, until = { shown(activity, R.id.settingsContainer_ConstraintLayout) })
+        view<View>(activity, R.id.settingsContainer_ConstraintLayout).performClick()
+        AppStart.settle(activity, until = { it.contains("Biometric authentication") })
+        row(activity, "Biometric authentication").performClick()
+        AppStart.settle(activity)
+
+        controller.pause().stop()
+        controller.restart().resume()
+        val lock = activity.findViewById<View>(R.id.biometricAuthenticationSecurityLayout_View)
+        assertTrue("locked back from the background", LiveApp.waitUntil { lock.isShown })
+        assertEquals("nothing of the content seen through the lock", 1, colours(activity, lock).size)
+
+        ShadowBiometricPrompt.failCurrentSessionOnce()
+        LiveApp.waitUntil(2_000) { !lock.isShown }
+        assertTrue("still locked after a failed try", lock.isShown)
+
+        ShadowBiometricPrompt.authenticateCurrentSessionSuccessfully()
+        assertTrue("let in once recognised", LiveApp.waitUntil { !lock.isShown })
+        assertTrue("the content seen again", AppStart.visibleTexts(activity.window.decorView).contains("Biometric authentication"))
+    }
+
+    /** The settings row showing [title]: the list's child holding it. */
+    private fun row(activity: Activity, title: String): View {
+        var v: View = find(activity.window.decorView) { it is TextView && it.text.toString() == title }!!
+        while (v.parent !is RecyclerView) v = v.parent as View
+        return v
+    }
+
+    private fun find(view: View, match: (View) -> Boolean): View? =
+        if (match(view) && view.isShown) view
+        else (view as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it), match) } }
+
+    /** The colours drawn in the window where [over] is. */
+    private fun colours(activity: Activity, over: View): Set<Int> {
+        shadowOf(Looper.getMainLooper()).idle()
+        val root = activity.window.decorView
+        val bitmap = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
+        root.draw(Canvas(bitmap))
+        val at = IntArray(2).also { over.getLocationInWindow(it) }
+        return (at[1] until at[1] + over.height).flatMap { y -> (at[0] until at[0] + over.width).map { x -> bitmap.getPixel(x, y) } }.toSet()
+    }
+
+    companion object {
+        private lateinit var servers: Servers
+
+        @JvmStatic @BeforeClass
+        fun startServers() { servers = LiveApp.startServers() }
+
+        @JvmStatic @AfterClass
+        fun stopServers() = servers.stop()
+    }
+}

@@ -1,0 +1,41 @@
+package com.garbelix.app
+
+import org.junit.AfterClass
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowDialog
+import stubs.Servers
+import java.time.Duration
+
+/** The trading server stops while the user is logged in: the app doesn't take it for another application. */
+@RunWith(RobolectricTestRunner::class)
+class TradingServerStopJourneyTest {
+
+    @Test
+    fun aPlainStopIsNotAnotherApplication() {
+        val activity = LiveApp.loggedIn("alice@example.com", "Alice2024")
+        val seen = mutableSetOf<String>()
+        servers.trading.stop()
+        AppStart.settle(activity, max = Duration.ofSeconds(20), until = {
+            seen.addAll(it + ShadowDialog.getShownDialogs().filter { d -> d.isShowing }.flatMap { d -> AppStart.visibleTexts(d.window!!.decorView) })
+            LiveApp.shown(activity, R.id.login_ColorButton)
+        })
+        // the app ends the session it can no longer use, without blaming another application
+        assertTrue("logged out to the landing", LiveApp.shown(activity, R.id.login_ColorButton))
+        assertFalse("a plain stop is not another application: $seen", seen.any { it.contains("another application") })
+    }
+
+    companion object {
+        private lateinit var servers: Servers
+
+        @JvmStatic @BeforeClass
+        fun startServers() { servers = LiveApp.startServers() }
+
+        @JvmStatic @AfterClass
+        fun stopServers() = servers.stop()
+    }
+}
