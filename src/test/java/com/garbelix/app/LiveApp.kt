@@ -6,6 +6,7 @@ import android.net.NetworkCapabilities
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.widget.EditText
 import com.garbelix.app.di.entry_points.ManagersEntryPoints
 import com.garbelix.app.di.modules.ApplicationModule
 import com.garbelix.app.ui.logged_out.login.LoginViewModel
@@ -15,6 +16,7 @@ import java.time.Duration
 import org.junit.Assert.assertTrue
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import stubs.Servers
 
@@ -94,6 +96,23 @@ object LiveApp {
     fun <T : View> view(activity: Activity, id: Int): T {
         @Suppress("UNCHECKED_CAST")
         return shownViews(activity.window.decorView, id).first() as T
+    }
+
+    /** The activity's window and the windows of its shown dialogs (confirmations and bottom sheets). */
+    fun windows(activity: Activity): List<View> = listOf(activity.window.decorView) +
+        ShadowDialog.getShownDialogs().filter { it.isShowing }.mapNotNull { it.window?.decorView }
+
+    /** The first shown view with this id in the activity or its dialogs, or null. */
+    fun shownAnywhere(activity: Activity, id: Int): View? = windows(activity).flatMap { shownViews(it, id) }.firstOrNull()
+
+    /** Types into the text field of the shown TradingEditText with this id (in the activity or a dialog). */
+    fun type(activity: Activity, id: Int, text: String) =
+        (shownViews(shownAnywhere(activity, id)!!, R.id.textInputEditText).first() as EditText).setText(text)
+
+    /** Runs the app until the condition holds (at most [seconds]) and asserts it. */
+    fun await(activity: Activity, what: String, seconds: Long = 20, condition: () -> Boolean) {
+        AppStart.settle(activity, max = Duration.ofSeconds(seconds), until = { condition() })
+        assertTrue("$what, shown: ${windows(activity).flatMap { AppStart.visibleTexts(it) }}", condition())
     }
 
     /** From the app's start as a user: landing → Login → e-mail and password → Login; gives the activity on the

@@ -28,6 +28,8 @@ public class TradingData {
         public double marginCallLevel = 100;
         public double stopOutLevel = 50;
         public String country;
+        /** Days a position must stay open (the symbols' noDayTradingNumberOfDays): above 0 the app trades only through its chat. */
+        public int noDayTradingNumberOfDays;
         public List<ClosedTradeData> history = new ArrayList<>();
     }
 

@@ -445,13 +445,13 @@ public class TradingEngine {
         out.send(a.data.id, req, MessageTypeProto.CANCEL_ORDER_NOTIFICATION, notification(a, c));
     }
 
-    /** The margin the order needs (for a close: the margin it frees, negative) and the symbol's markups. */
+    /** The account's whole margin with the order (a close: with the opposite order); the app takes the account's margin off it. */
     public synchronized double requiredMargin(int accountId, String symbolId, OrderTypeProto type, double lots, boolean isClose) throws TradeException {
         Account a = account(accountId);
         TradingData.SymbolData s = symbol(symbolId);
         OrderProto probe = OrderProto.newBuilder().setSymbol(s.id).setOrderType(isClose ? (isBuy(type) ? OrderTypeProto.SELL : OrderTypeProto.BUY) : type)
                 .setLots(lots).setState(OrderStateProto.OPEN).build();
-        return Math.round((margin(a, probe) - margin(a, null)) * 100) / 100.0;
+        return margin(a, probe);
     }
 
     public synchronized List<OrderProto> openOrders(int accountId) throws TradeException {

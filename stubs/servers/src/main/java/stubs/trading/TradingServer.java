@@ -188,7 +188,7 @@ public class TradingServer implements TlcpServer.Adapters {
                 reply(req, MessageTypeProto.GET_ACCOUNT_DETAILS_FOR_ACCOUNT_NOTIFICATION,
                         ATPlatformMessages.AccountNotificationProto.newBuilder().setAccount(account(id)).build());
             }
-            case GET_SYMBOLS_BY_TRADE_SET_REQUEST -> reply(req, MessageTypeProto.GET_SYMBOLS_BY_TRADE_SET_NOTIFICATION, symbols());
+            case GET_SYMBOLS_BY_TRADE_SET_REQUEST -> reply(req, MessageTypeProto.GET_SYMBOLS_BY_TRADE_SET_NOTIFICATION, symbols(session));
             case GET_SYMBOLS_MARKUP_SETTINGS_BY_MARKUP_SET_REQUEST -> {
                 ATPlatformMessages.GetSymbolsMarkupSettingsByMarkupSetNotificationProto.Builder b =
                         ATPlatformMessages.GetSymbolsMarkupSettingsByMarkupSetNotificationProto.newBuilder();
@@ -271,9 +271,10 @@ public class TradingServer implements TlcpServer.Adapters {
             case MARGIN_REQUIREMENT_CHECK_REQUEST -> {
                 ATPlatformMessages.MarginRequirementCheckRequestProto r = ATPlatformMessages.MarginRequirementCheckRequestProto.parseFrom(body);
                 double required = engine.requiredMargin(r.getAccountId(), r.getSymbol(), r.getType(), r.getLots(), r.getIsClose());
-                TradingData.SymbolData s = engine.symbol(r.getSymbol());
+                // the markups here are the level two ones, a price distance on top of the quotes, which already carry the
+                // symbol's markups (GET_SYMBOLS_MARKUP_SETTINGS): the engine fills at those quotes, so it adds none
                 reply(req, MessageTypeProto.MARGIN_REQUIREMENT_CHECK_NOTIFICATION, ATPlatformMessages.MarginRequirementCheckNotificationProto
-                        .newBuilder().setRequiredMargin(required).setAskMarkup(s.askMarkup).setBidMarkup(s.bidMarkup).build());
+                        .newBuilder().setRequiredMargin(required).setAskMarkup(0).setBidMarkup(0).build());
             }
             case GET_ACTIVE_PRICE_ALERTS_FOR_ACCOUNT_REQUEST, GET_INACTIVE_PRICE_ALERTS_FOR_ACCOUNT_REQUEST -> {
                 ATPlatformPriceAlerts.GetPriceAlertsForAccountRequestProto r = ATPlatformPriceAlerts.GetPriceAlertsForAccountRequestProto.parseFrom(body);
@@ -333,8 +334,17 @@ public class TradingServer implements TlcpServer.Adapters {
         }
     }
 
-    private ATPlatformMessages.GetSymbolsByTradeSetNotificationProto symbols() {
+    /** The symbols of the session's account (its notification item TRADE.NTF_TR_<accountId>), with its no-day-trading days. */
+    private ATPlatformMessages.GetSymbolsByTradeSetNotificationProto symbols(TlcpServer.Session session) {
         ATPlatformMessages.GetSymbolsByTradeSetNotificationProto.Builder b = ATPlatformMessages.GetSymbolsByTradeSetNotificationProto.newBuilder();
+        int noDayTradingDays = 0;
+        for (String item : session.items()) {
+            TradingEngine.Account a;
+            synchronized (engine) {
+                a = item.contains(".NTF_TR_") ? engine.accounts.get(Integer.parseInt(item.substring(item.indexOf(".NTF_TR_") + 8))) : null;
+            }
+            if (a != null) noDayTradingDays = a.data.noDayTradingNumberOfDays;
+        }
         for (TradingData.GroupData g : data.groups) {
             b.addSymbolGroups(ATPlatformMessages.SymbolGroupProto.newBuilder().setId(g.id).setName(g.name).setRank(g.rank).setParentId(g.parentId));
         }
@@ -353,7 +363,7 @@ public class TradingServer implements TlcpServer.Adapters {
                     .setSwapType(ATPlatformMessages.SwapAmountTypeProto.SWAP_POINTS).setLongPositionsSwap(s.longSwap).setShortPositionsSwap(s.shortSwap)
                     .setContractSize(s.contractSize).setContractSizeDenominator(1).setTickSize(1 / Math.pow(10, s.digits))
                     .setTickSizeMultiplier(1).setTrailingStopMaxRange(1000).setHedgedMarginPercentage(s.hedgedMarginPercentage)
-                    .setBaseCurrencyIsoCode(s.baseCurrency).setProfitCurrencyIsoCode(s.profitCurrency));
+                    .setBaseCurrencyIsoCode(s.baseCurrency).setProfitCurrencyIsoCode(s.profitCurrency).setNoDayTradingNumberOfDays(noDayTradingDays));
         }
         return b.build();
     }

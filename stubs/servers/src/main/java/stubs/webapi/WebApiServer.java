@@ -10,6 +10,7 @@
 // Tests: WebApiServer s = WebApiServer.start(port); ... s.stop();  (start(0) takes a free port: s.port())
 // Besides the app's paths it serves GET /stub/outbox?email= (the mails it "sent": verification and recovery links)
 // and GET /stub/session?key= (the signed-in user and current account of a stream key, for the stream server).
+// GET /TradingChat is a plain stand-in for the outside trading chat page: it shows the trade the app's bridge gives.
 package stubs.webapi;
 
 import com.google.gson.JsonObject;
@@ -82,6 +83,7 @@ public final class WebApiServer {
         for (String event : List.of("trackInAppOpen", "trackInAppClick", "trackInAppClose", "trackInAppDelivery", "inAppConsume")) {
             route("POST /api/events/" + event, r -> service.inAppEvent(r, event));
         }
+        route("GET /TradingChat", r -> new Res(200, "text/html; charset=utf-8", TRADING_CHAT_PAGE));
         route("GET /stub/outbox", this::outbox);
         route("GET /stub/session", this::session);
     }
@@ -172,6 +174,13 @@ public final class WebApiServer {
         http.stop(0);
         pool.shutdownNow();
     }
+
+    /** Asks the app's bridge (ZenviaTradingChatJSBridge) for the trade the chat is opened for and shows it. */
+    static final String TRADING_CHAT_PAGE = "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>Trading chat</title></head><body>"
+            + "<h1>Trading chat</h1><p>Your trade:</p><pre id=\"trade\"></pre><script>"
+            + "var bridge = window.ZenviaTradingChatJSBridge;"
+            + "document.getElementById('trade').textContent = bridge ? bridge.getTradeDetails() : 'No trade details';"
+            + "</script></body></html>";
 
     private Res outbox(Req r) {
         String email = r.q("email");

@@ -1,0 +1,97 @@
+package com.garbelix.app
+
+import android.app.Activity
+import android.view.View
+import android.widget.TextView
+import com.garbelix.app.LiveApp.await
+import com.garbelix.app.LiveApp.shown
+import com.garbelix.app.LiveApp.shownAnywhere
+import com.garbelix.app.LiveApp.type
+import com.garbelix.app.LiveApp.view
+import atplatform.idl.ATPlatformCommon.OrderTypeProto
+import com.google.android.material.tabs.TabLayout
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import stubs.Servers
+import java.time.Duration
+import kotlin.math.abs
+
+/** The order ticket as alice opens it from a markets row: its prices and margin (the trading replacement's margin
+ *  check) on EURUSD and GOLD. */
+@RunWith(RobolectricTestRunner::class)
+class OrderTicketJourneyTest {
+
+    private fun number(activity: Activity, id: Int) =
+        view<TextView>(activity, id).text.toString().replace(Regex("[^0-9.-]"), "").toDouble()
+
+    /** The ticket sends a margin check on a change at most every 500 ms of the wall clock (Robolectric's looper
+     *  clock runs faster): a user's typing is never that quick. */
+    private fun typeLots(activity: Activity, lots: String) {
+        Thread.sleep(600)
+        type(activity, R.id.orderVolumeValue_TradingEditText, lots)
+    }
+
+    /** Taps the buy side of the first row of the watchlist shown, types the volume and waits for the ticket's margin
+     *  check answer; gives the row's buy price read just before. */
+    private fun openTicket(activity: Activity, symbol: String, lots: String): Double {
+        await(activity, "$symbol row") {
+            shown(activity, R.id.expandedSymbolId_TextView) && view<TextView>(activity, R.id.expandedSymbolId_TextView).text == symbol
+        }
+        val market = number(activity, R.id.expandedBuyPrice_TextView)
+        view<View>(activity, R.id.expandedBuy_View).performClick()
+        await(activity, "ticket of $symbol") { shown(activity, R.id.orderVolumeValue_TradingEditText) }
+        AppStart.settle(activity, max = Duration.ofSeconds(3))
+        typeLots(activity, lots)
+        await(activity, "ticket of $symbol with its margin") { view<TextView>(activity, R.id.marginValue_TextView).text.contains("£") }
+        return market
+    }
+
+    @Test
+    fun ticketPricesAreTheMarketsAndAnotherOrdersMarginIsItsOwn() {
+        val activity = LiveApp.loggedIn("alice@example.com", "Alice2024")
+        val eurusd = openTicket(activity, "EURUSD", "1")
+        val buy = number(activity, R.id.buyPrice_TextView)
+        val sell = number(activity, R.id.sellPrice_TextView)
+        assertTrue("EURUSD ticket buy $buy at the market's $eurusd", abs(buy - eurusd) < 0.001)
+        assertTrue("EURUSD ticket sell $sell just under buy $buy", sell < buy && buy - sell < 0.001)
+
+        view<View>(activity, R.id.placeOrderButton_ColorButton).performClick()
+        await(activity, "confirmation") { shownAnywhere(activity, R.id.confirmButton_ColorButton) != null }
+        shownAnywhere(activity, R.id.confirmButton_ColorButton)!!.performClick()
+        await(activity, "the order opened on the server") { servers.trading.engine().openOrders(700001).isNotEmpty() }
+        // the account's margin with a second lot, halved: one lot's margin
+        val oneLot = servers.trading.engine().requiredMargin(700001, "EURUSD", OrderTypeProto.BUY, 1.0, false) / 2
+
+        // a second ticket of the same volume: its margin is the order's own, not the account's whole margin less it
+        AppStart.settle(activity, max = Duration.ofSeconds(3))
+        if (shown(activity, R.id.placeOrderButton_ColorButton)) activity.onBackPressed()
+        openTicket(activity, "EURUSD", "1")
+        val margin = number(activity, R.id.marginValue_TextView)
+        assertTrue("second order's margin $margin: one lot's ($oneLot)", abs(margin - oneLot) < oneLot * 0.05)
+
+        activity.onBackPressed()
+        await(activity, "markets") { shown(activity, R.id.marketsWatchlists_TabLayout) }
+        val tabs = view<TabLayout>(activity, R.id.marketsWatchlists_TabLayout)
+        (0 until tabs.tabCount).map { tabs.getTabAt(it)!! }.first { it.text == "Commodities" }.view.performClick()
+        val gold = openTicket(activity, "GOLD", "1")
+        val goldBuy = number(activity, R.id.buyPrice_TextView)
+        val goldSell = number(activity, R.id.sellPrice_TextView)
+        assertTrue("GOLD ticket buy $goldBuy at the market's $gold", abs(goldBuy - gold) < 1.5)
+        assertTrue("GOLD ticket sell $goldSell just under buy $goldBuy", goldSell < goldBuy && goldBuy - goldSell < 1.5)
+    }
+
+    companion object {
+        private lateinit var servers: Servers
+
+        @JvmStatic @BeforeClass
+        fun startServers() { servers = Servers.start(8480, 8580) }
+
+        @JvmStatic @AfterClass
+        fun stopServers() = servers.stop()
+    }
+}
