@@ -1,0 +1,84 @@
+package com.garbelix.app
+
+import android.app.Activity
+import android.view.View
+import atplatform.idl.ATPlatformCommon.OrderTypeProto
+import atplatform.idl.ATPlatformMessages.OrderRequestProto
+import com.garbelix.app.LiveApp.await
+import com.garbelix.app.LiveApp.shown
+import com.garbelix.app.LiveApp.shownAnywhere
+import com.garbelix.app.LiveApp.shownViews
+import com.garbelix.app.LiveApp.type
+import com.garbelix.app.LiveApp.view
+import com.google.android.material.tabs.TabLayout
+import org.junit.AfterClass
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import stubs.Servers
+import java.time.Duration
+import kotlin.math.abs
+
+/** Alice's EURUSD position and pending order, modified from the Trades screen: the position's stop loss and take
+ *  profit, the pending order's price. */
+@RunWith(RobolectricTestRunner::class)
+class ModifyOrderJourneyTest {
+
+    private fun orders() = servers.trading.engine().openOrders(700001)
+
+    private fun open(type: OrderTypeProto, lots: Double, price: Double = 0.0) = servers.trading.engine().openOrder(0,
+        OrderRequestProto.newBuilder().setAccountId(700001).setSymbol("EURUSD").setType(type).setLots(lots).setPrice(price).build())
+
+    /** Taps the row of the first order in the shown list, then the modify screen's button, then Confirm. */
+    private fun modify(activity: Activity, list: Int, change: () -> Unit) {
+        await(activity, "row") { shown(activity, list) && shownViews(view(activity, list), R.id.orderLots_TextView).isNotEmpty() }
+        (shownViews(view(activity, list), R.id.orderLots_TextView).first().parent as View).performClick()
+        await(activity, "modify screen") { shown(activity, R.id.modifyOrderButton_ColorButton) }
+        change()
+        AppStart.settle(activity, max = Duration.ofSeconds(2)) // the fields take the typed values
+        view<View>(activity, R.id.modifyOrderButton_ColorButton).performClick()
+        await(activity, "confirmation") { shownAnywhere(activity, R.id.confirmButton_ColorButton) != null }
+        shownAnywhere(activity, R.id.confirmButton_ColorButton)!!.performClick()
+    }
+
+    @Test
+    fun positionsStopLossAndTakeProfitAndPendingOrdersPriceModified() {
+        open(OrderTypeProto.BUY, 1.0)
+        val at = orders().single().openPrice
+        open(OrderTypeProto.BUY_LIMIT, 0.5, "%.5f".format(at - 0.01).toDouble())
+        val activity = LiveApp.loggedIn("alice@example.com", "Alice2024")
+        view<View>(activity, R.id.navigation_trades).performClick()
+
+        val stopLoss = "%.5f".format(at - 0.005)
+        val takeProfit = "%.5f".format(at + 0.005)
+        modify(activity, R.id.tradesPositionOrdersList_SmoothRecyclerView) {
+            view<View>(activity, R.id.stopLoss_SwitchCompatView).performClick()
+            type(activity, R.id.stopLossValue_TradingEditText, stopLoss)
+            view<View>(activity, R.id.takeProfit_SwitchCompatView).performClick()
+            type(activity, R.id.takeProfitValue_TradingEditText, takeProfit)
+        }
+        await(activity, "stop loss and take profit on the server") {
+            orders().first { it.orderType == OrderTypeProto.BUY }.let { "%.5f".format(it.stopLoss) == stopLoss && "%.5f".format(it.takeProfit) == takeProfit }
+        }
+
+        activity.onBackPressed()
+        await(activity, "Trades screen") { shown(activity, R.id.tradesOption_TabLayout) }
+        view<TabLayout>(activity, R.id.tradesOption_TabLayout).getTabAt(1)!!.view.performClick()
+        val price = "%.5f".format(at - 0.02)
+        modify(activity, R.id.tradesPendingOrdersList_SmoothRecyclerView) { type(activity, R.id.orderOpenPrice_TradingEditText, price) }
+        await(activity, "pending price on the server") {
+            abs(orders().first { it.orderType == OrderTypeProto.BUY_LIMIT }.openPrice - price.toDouble()) < 1e-9
+        }
+    }
+
+    companion object {
+        private lateinit var servers: Servers
+
+        @JvmStatic @BeforeClass
+        fun startServers() { servers = Servers.start(8480, 8580) }
+
+        @JvmStatic @AfterClass
+        fun stopServers() = servers.stop()
+    }
+}
