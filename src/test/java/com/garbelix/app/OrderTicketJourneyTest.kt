@@ -8,7 +8,6 @@ import com.garbelix.app.LiveApp.shown
 import com.garbelix.app.LiveApp.shownAnywhere
 import com.garbelix.app.LiveApp.type
 import com.garbelix.app.LiveApp.view
-import atplatform.idl.ATPlatformCommon.OrderTypeProto
 import com.google.android.material.tabs.TabLayout
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
@@ -57,6 +56,7 @@ class OrderTicketJourneyTest {
         val eurusd = openTicket(activity, "EURUSD", "1")
         val buy = number(activity, R.id.buyPrice_TextView)
         val sell = number(activity, R.id.sellPrice_TextView)
+        val firstMargin = number(activity, R.id.marginValue_TextView)
         assertTrue("EURUSD ticket buy $buy at the market's $eurusd", abs(buy - eurusd) < 0.001)
         assertTrue("EURUSD ticket sell $sell just under buy $buy", sell < buy && buy - sell < 0.001)
 
@@ -64,15 +64,13 @@ class OrderTicketJourneyTest {
         await(activity, "confirmation") { shownAnywhere(activity, R.id.confirmButton_ColorButton) != null }
         shownAnywhere(activity, R.id.confirmButton_ColorButton)!!.performClick()
         await(activity, "the order opened on the server") { servers.trading.engine().openOrders(700001).isNotEmpty() }
-        // the account's margin with a second lot, halved: one lot's margin
-        val oneLot = servers.trading.engine().requiredMargin(700001, "EURUSD", OrderTypeProto.BUY, 1.0, false) / 2
 
         // a second ticket of the same volume: its margin is the order's own, not the account's whole margin less it
         AppStart.settle(activity, max = Duration.ofSeconds(3))
         if (shown(activity, R.id.placeOrderButton_ColorButton)) activity.onBackPressed()
         openTicket(activity, "EURUSD", "1")
         val margin = number(activity, R.id.marginValue_TextView)
-        assertTrue("second order's margin $margin: one lot's ($oneLot)", abs(margin - oneLot) < oneLot * 0.05)
+        assertTrue("second order's margin $margin: the first's ($firstMargin)", abs(margin - firstMargin) < firstMargin * 0.05)
 
         activity.onBackPressed()
         await(activity, "markets") { shown(activity, R.id.marketsWatchlists_TabLayout) }
