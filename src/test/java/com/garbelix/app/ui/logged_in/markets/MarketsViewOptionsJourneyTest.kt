@@ -1,0 +1,63 @@
+package com.garbelix.app.ui.logged_in.markets
+
+import android.app.Activity
+import android.view.View
+import android.widget.TextView
+import com.garbelix.app.AppStart
+import com.garbelix.app.LiveApp
+import com.garbelix.app.R
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import stubs.Servers
+
+/** The markets screen's view options on a phone, from the app's start as alice: the sentiment switch hides the rows'
+ *  sentiment. */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w411dp-h891dp")
+class MarketsViewOptionsJourneyTest {
+
+    @Test
+    fun sentimentSwitchHidesTheRowsSentiment() {
+        val activity = LiveApp.loggedIn("alice@example.com", "Alice2024")
+        AppStart.settle(activity, until = { LiveApp.shown(activity, R.id.sentiment_SentimentView) })
+        assertTrue("sentiment on the rows", LiveApp.shown(activity, R.id.expandedSentimentViewContainer_ConstraintLayout))
+
+        val options = openViewOptions(activity)
+        assertEquals("Market sentiment", text(options, R.id.marketSentimentText_TextView))
+        assertTrue("switch on", LiveApp.shownViews(options, R.id.marketSentimentSwitch_SwitchCompatView).single().let { (it as android.widget.Checkable).isChecked })
+        LiveApp.shownViews(options, R.id.marketSentimentContainer_ConstraintLayout).single().performClick()
+        LiveApp.shownViews(options, R.id.closeIcon_ImageView).single().performClick()
+
+        AppStart.settle(activity, until = { !LiveApp.shown(activity, R.id.sentiment_SentimentView) })
+        assertFalse("no sentiment on the rows", LiveApp.shown(activity, R.id.expandedSentimentViewContainer_ConstraintLayout))
+        assertTrue("rows still shown", LiveApp.shown(activity, R.id.expandedSymbolId_TextView))
+    }
+
+    private fun text(root: View, id: Int) = (LiveApp.shownViews(root, id).single() as TextView).text.toString()
+
+    companion object {
+        private lateinit var servers: Servers
+
+        @JvmStatic @BeforeClass
+        fun startServers() { servers = LiveApp.startServers() }
+
+        @JvmStatic @AfterClass
+        fun stopServers() = servers.stop()
+
+        /** The toolbar's view options (its right action) open; gives the sheet's root. */
+        fun openViewOptions(activity: Activity): View {
+            LiveApp.view<View>(activity, R.id.rightActionFirst_FrameLayout).performClick()
+            AppStart.settle(activity, until = { sheet() != null })
+            return sheet()!!
+        }
+
+        private fun sheet(): View? = WatchlistRowsJourneyTest.windows().lastOrNull { LiveApp.shownViews(it, R.id.marketViewSelectionDialogContainer_ConstraintLayout).isNotEmpty() }
+    }
+}

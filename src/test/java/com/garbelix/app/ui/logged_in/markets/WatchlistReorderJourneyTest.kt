@@ -1,0 +1,105 @@
+package com.garbelix.app.ui.logged_in.markets
+
+import android.app.Activity
+import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.garbelix.app.AppStart
+import com.garbelix.app.LiveApp
+import com.garbelix.app.R
+import com.google.android.material.tabs.TabLayout
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import stubs.Servers
+import java.time.Duration
+
+/** Edit watchlists on a phone, from the app's start as alice: a drag (long press, move, drop) reorders two instruments,
+ *  and the new order stays after edit mode. */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w411dp-h891dp")
+class WatchlistReorderJourneyTest {
+
+    @Test
+    fun dragInEditModeReordersTwoInstruments() {
+        val activity = LiveApp.loggedIn("alice@example.com", "Alice2024")
+        // compact cards, so that the drag stays inside the list (no auto-scroll)
+        val options = MarketsViewOptionsJourneyTest.openViewOptions(activity)
+        assertEquals("Compact", text(options, R.id.collapsedButtonText_TextView))
+        LiveApp.shownViews(options, R.id.collapsedButtonContainer_LinearLayout).single().performClick()
+        AppStart.settle(activity, until = { order(activity).size >= 2 })
+        assertEquals(listOf("EURUSD", "GBPUSD"), order(activity).take(2))
+
+        assertEquals("Edit watchlists", text(options, R.id.editText_TextView))
+        LiveApp.shownViews(options, R.id.editContainer_ConstraintLayout).single().performClick()
+        AppStart.settle(activity, until = { LiveApp.shown(activity, R.id.collapsedRemoveIcon_ImageView) })
+        assertTrue("edit mode", LiveApp.shown(activity, R.id.collapsedRemoveIcon_ImageView))
+
+        drag(activity, "EURUSD", below = "GBPUSD")
+        AppStart.settle(activity, quiet = Duration.ofSeconds(1), max = Duration.ofSeconds(5))
+        assertEquals("order after the drop", listOf("GBPUSD", "EURUSD"), order(activity).take(2))
+
+        LiveApp.view<View>(activity, R.id.rightActionFirst_FrameLayout).performClick() // Done
+        AppStart.settle(activity, until = { !LiveApp.shown(activity, R.id.collapsedRemoveIcon_ImageView) })
+        AppStart.settle(activity, quiet = Duration.ofSeconds(1), max = Duration.ofSeconds(5))
+        assertEquals("order kept after edit mode", listOf("GBPUSD", "EURUSD"), order(activity).take(2))
+
+        tab(activity, "Indices")
+        AppStart.settle(activity, until = { "Ger40" in order(activity) })
+        tab(activity, "Forex")
+        AppStart.settle(activity, until = { "EURUSD" in order(activity) })
+        assertEquals("order kept on coming back to the watchlist", listOf("GBPUSD", "EURUSD"), order(activity).take(2))
+    }
+
+    private fun tab(activity: Activity, name: String) {
+        val tabs = LiveApp.view<TabLayout>(activity, R.id.marketsWatchlists_TabLayout)
+        (0 until tabs.tabCount).map { tabs.getTabAt(it)!! }.first { it.text == name }.view.performClick()
+    }
+
+    /** The symbols of the shown rows, top to bottom. */
+    private fun order(activity: Activity): List<String> =
+        LiveApp.shownViews(activity.window.decorView, R.id.collapsedSymbolId_TextView)
+            .sortedBy { IntArray(2).also(it::getLocationOnScreen)[1] }.map { (it as TextView).text.toString() }
+
+    /** A finger long-presses the row of [symbolId], moves it below the row of [below] and lifts. */
+    private fun drag(activity: Activity, symbolId: String, below: String) {
+        fun item(id: String) = LiveApp.shownViews(activity.window.decorView, R.id.collapsedSymbolId_TextView)
+            .first { (it as TextView).text.toString() == id }.let { v -> generateSequence(v) { it.parent as? View }.first { it.parent is RecyclerView } }
+        val row = item(symbolId)
+        val list = row.parent as RecyclerView
+        val x = list.width / 2f
+        var y = row.top + row.height / 2f
+        val end = item(below).bottom + 10f
+        val down = SystemClock.uptimeMillis()
+        fun send(action: Int) = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, x, y, 0).also { list.dispatchTouchEvent(it); it.recycle() }
+        send(MotionEvent.ACTION_DOWN)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(800)) // the long press
+        while (y < end) {
+            y += 20f
+            send(MotionEvent.ACTION_MOVE)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+        }
+        send(MotionEvent.ACTION_UP)
+    }
+
+    private fun text(root: View, id: Int) = (LiveApp.shownViews(root, id).single() as TextView).text.toString()
+
+    companion object {
+        private lateinit var servers: Servers
+
+        @JvmStatic @BeforeClass
+        fun startServers() { servers = LiveApp.startServers() }
+
+        @JvmStatic @AfterClass
+        fun stopServers() = servers.stop()
+    }
+}
