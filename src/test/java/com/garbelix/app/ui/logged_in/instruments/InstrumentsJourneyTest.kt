@@ -6,6 +6,7 @@ import android.widget.TextView
 import com.garbelix.app.AppStart
 import com.garbelix.app.LiveApp
 import com.garbelix.app.R
+import com.garbelix.app.ui.logged_in.markets.WatchlistRowsJourneyTest
 import com.garbelix.app.ui.views.TypedEditText
 import com.google.android.material.tabs.TabLayout
 import org.junit.AfterClass
@@ -27,7 +28,7 @@ class InstrumentsJourneyTest {
 
     @Test
     fun searchFindsNothingThenAddsTwoInstrumentsToAWatchlist() {
-        val activity = LiveApp.loggedIn("alice@example.com", "Alice2024")
+        val activity = WatchlistRowsJourneyTest.loggedIn()
         val tabs = LiveApp.view<TabLayout>(activity, R.id.marketsWatchlists_TabLayout)
         (0 until tabs.tabCount).map { tabs.getTabAt(it)!! }.first { it.text == "My list" }.view.performClick()
         AppStart.settle(activity, until = { LiveApp.shown(activity, R.id.addInstruments_ColorButton) })

@@ -25,7 +25,7 @@ class MarketsViewOptionsJourneyTest {
 
     @Test
     fun sentimentSwitchHidesTheRowsSentiment() {
-        val activity = LiveApp.loggedIn("alice@example.com", "Alice2024")
+        val activity = WatchlistRowsJourneyTest.loggedIn()
         AppStart.settle(activity, until = { LiveApp.shown(activity, R.id.sentiment_SentimentView) })
         assertTrue("sentiment on the rows", LiveApp.shown(activity, R.id.expandedSentimentViewContainer_ConstraintLayout))
 

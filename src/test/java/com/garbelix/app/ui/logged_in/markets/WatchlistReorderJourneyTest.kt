@@ -31,7 +31,7 @@ class WatchlistReorderJourneyTest {
 
     @Test
     fun dragInEditModeReordersTwoInstruments() {
-        val activity = LiveApp.loggedIn("alice@example.com", "Alice2024")
+        val activity = WatchlistRowsJourneyTest.loggedIn()
         // compact cards, so that the drag stays inside the list (no auto-scroll)
         val options = MarketsViewOptionsJourneyTest.openViewOptions(activity)
         assertEquals("Compact", text(options, R.id.collapsedButtonText_TextView))

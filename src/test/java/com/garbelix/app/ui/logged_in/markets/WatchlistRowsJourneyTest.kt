@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.garbelix.app.AppStart
 import com.garbelix.app.LiveApp
 import com.garbelix.app.R
+import com.garbelix.app.ui.views.TypedEditText
 import com.garbelix.app.ui.logged_in.charts.trading.TradingViewTradingChartDialogFragment
 import com.google.android.material.tabs.TabLayout
 import org.junit.AfterClass
@@ -33,7 +34,7 @@ class WatchlistRowsJourneyTest {
 
     @Test
     fun swipeOnTwoRowsShowsButtonsThatOpenSymbolInformationPriceAlertAndChart() {
-        val activity = LiveApp.loggedIn("alice@example.com", "Alice2024")
+        val activity = loggedIn()
         openTab(activity, "Forex")
         swipeAndTap(activity, "EURUSD", R.id.expandedInstrumentContainer_ConstraintLayout)
         assertSymbolInformation(activity, "EURUSD", "100,000.0 EUR")
@@ -44,7 +45,9 @@ class WatchlistRowsJourneyTest {
 
         swipeAndTap(activity, "Ger40", R.id.expandedOpenChartContainer_ConstraintLayout)
         assertTrue("chart opened from the row's button", settle(activity) { shownDialog(activity) is TradingViewTradingChartDialogFragment })
-        (shownDialog(activity) as DialogFragment).dismiss()
+        val chart = (shownDialog(activity) as DialogFragment).dialog!!.window!!.decorView
+        LiveApp.shownViews(chart, R.id.leftActionFirst_FrameLayout).single().performClick() // the chart's close
+        assertTrue("chart closed", settle(activity) { shownDialog(activity) == null })
 
         swipeAndTap(activity, "Ger40", R.id.expandedPriceAlertContainer_ConstraintLayout)
         assertTrue("price alert opened from the row's button", settle(activity) { LiveApp.shown(activity, R.id.createPriceAlertButton_ColorButton) })
@@ -125,6 +128,27 @@ class WatchlistRowsJourneyTest {
 
         @JvmStatic @AfterClass
         fun stopServers() = servers.stop()
+
+        /** As LiveApp.loggedIn (alice, from the app's start to the markets screen), with the tap on the landing's Login
+         *  repeated while the log-in form does not show. */
+        fun loggedIn(): Activity {
+            val activity = AppStart.launch()
+            repeat(3) {
+                AppStart.settle(activity, until = { LiveApp.shown(activity, R.id.login_ColorButton) })
+                LiveApp.view<View>(activity, R.id.login_ColorButton).performClick()
+                AppStart.settle(activity, max = Duration.ofSeconds(15), until = { LiveApp.shown(activity, R.id.email_TypedEditText) })
+                if (LiveApp.shown(activity, R.id.email_TypedEditText)) {
+                    LiveApp.view<TypedEditText>(activity, R.id.email_TypedEditText).setText("alice@example.com")
+                    LiveApp.view<TypedEditText>(activity, R.id.password_TypedEditText).setText("Alice2024")
+                    LiveApp.view<View>(activity, R.id.login_ColorButton).performClick()
+                    AppStart.settle(activity, until = { LiveApp.shown(activity, R.id.marketsWatchlists_TabLayout) })
+                    assertTrue("markets screen after logging in", LiveApp.shown(activity, R.id.marketsWatchlists_TabLayout))
+                    return activity
+                }
+                println("log-in form not shown, Login tapped again: ${windows().map { AppStart.visibleTexts(it) }}")
+            }
+            throw AssertionError("log-in form not shown")
+        }
 
         /** The root views of the app's shown windows (activity, dialogs, sheets), the top one last. */
         fun windows(): List<View> {

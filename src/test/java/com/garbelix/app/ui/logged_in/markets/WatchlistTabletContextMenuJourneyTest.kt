@@ -26,7 +26,7 @@ class WatchlistTabletContextMenuJourneyTest {
 
     @Test
     fun cardMenuOpensSymbolInformationPriceAlertAndNewOrderOnTheTappedSide() {
-        val activity = LiveApp.loggedIn("alice@example.com", "Alice2024")
+        val activity = WatchlistRowsJourneyTest.loggedIn()
         AppStart.settle(activity, until = { sellOf(activity, "EURUSD") != null })
 
         var menu = openMenu(activity)
