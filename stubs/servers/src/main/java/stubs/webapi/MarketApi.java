@@ -1,6 +1,6 @@
 // Part of the loopback replacement of the app's web API (see WebApiServer): the market and site endpoints – server
 // info, price statistics (base64 of atplatform.idl GetSymbolPriceStatisticNotificationProto), micro-chart ticks,
-// client sentiments, instrument-icon version and win/loss percentages. Prices follow a deterministic curve per symbol
+// client sentiments, instrument-icon version, win/loss percentages and the economic calendar page. Prices follow a deterministic curve per symbol
 // of the trading stub (trading-data.json: reference price, digits, spread, volatility), sampled once a minute, so
 // every figure is computed from it.
 package stubs.webapi;
@@ -131,6 +131,21 @@ final class MarketApi {
             res.headers.put("Last-Modified", lastModified);
             return res;
         }
+    }
+
+    /** The economic calendar page: the days of this week (UTC), the current one marked, styled with the message
+     *  stylesheet of the theme asked for (theme=light: messages-white.css, else messages-black.css). */
+    Res economicCalendar(Req r) {
+        boolean light = "light".equalsIgnoreCase(r.q("theme"));
+        java.time.LocalDate today = java.time.LocalDate.now(java.time.ZoneOffset.UTC);
+        StringBuilder days = new StringBuilder();
+        for (java.time.LocalDate d = today.with(java.time.DayOfWeek.MONDAY), end = d.plusDays(7); d.isBefore(end); d = d.plusDays(1)) {
+            days.append(d.equals(today) ? "<tr><th>" : "<tr><td>").append(d.getDayOfWeek().getDisplayName(java.time.format.TextStyle.FULL, java.util.Locale.ENGLISH))
+                    .append(d.equals(today) ? "</th><th>" : "</td><td>").append(d).append(d.equals(today) ? "</th></tr>" : "</td></tr>");
+        }
+        return new Res(200, "text/html; charset=utf-8", "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>Economic calendar</title>"
+                + "<link rel=\"stylesheet\" href=\"/messages-" + (light ? "white" : "black") + ".css\"></head><body class=\"at-html-message\">"
+                + "<h1>Economic calendar</h1><table>" + days + "</table></body></html>");
     }
 
     Res iconsVersion(Req r) {

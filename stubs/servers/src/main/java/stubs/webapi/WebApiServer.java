@@ -1,5 +1,5 @@
 // Replaces the app's web API on loopback – the web platform (account, trading-account, market and site calls), its
-// public API (micro charts), its news stylesheets, the server-info, icon-version and win/loss sites, the remote logger and the
+// public API (micro charts), its news stylesheets and economic calendar page, the server-info, icon-version and win/loss sites, the remote logger and the
 // marketing-messaging service – as one HTTP server: every path the app calls is distinct, so all its base URLs can
 // point at http://127.0.0.1:<port>/. Users come from stubs/webapi/users.json, site data from stubs/webapi/site.json,
 // the instruments from the trading stub's trading-data.json. The login answer names the trading and market-data
@@ -75,6 +75,7 @@ public final class WebApiServer {
         route("GET /InstrumentsIcons/version", market::iconsVersion);
         route("GET /messages-black.css", r -> market.stylesheet(r, "messages-black.css"));
         route("GET /messages-white.css", r -> market.stylesheet(r, "messages-white.css"));
+        route("GET /economic-calendar", market::economicCalendar);
         route("POST /api/authenticate", service::loggerAuthenticate);
         route("GET /api/refreshtoken", service::loggerRefresh);
         route("POST /api/logs/save", service::loggerSave);

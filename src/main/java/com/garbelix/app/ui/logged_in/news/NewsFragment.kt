@@ -236,9 +236,9 @@ class NewsFragment : BaseFragment(), BaseFragment.HandleOnBackPressedArgumentsLi
                 UPDATE_ALL -> updateNews(newsActionData.news)
                 UPDATE_NO_NEW_NEWS_STORY -> noMoreNews()
             }
-            // The empty state follows the adapter's item count after either action, including when
-            // no new story arrived.
-            if (newsAdapter?.itemCount == 0) {
+            // The empty state follows the list that came in (the adapter's differ counts it only after
+            // its background diff), or the adapter's item count when no new story arrived.
+            if ((newsActionData.news?.size ?: newsAdapter?.itemCount) == 0) {
                 showNewsRecyclerView(false)
             } else {
                 showNewsRecyclerView(true)
