@@ -95,10 +95,7 @@ object ChartPage {
 
     /** On the markets screen: swipes the symbol's watchlist row open and taps its open-chart button. */
     fun openChartFromRow(activity: Activity, symbol: String) {
-        // The user scrolls the watchlist down until the symbol's row shows.
-        AppStart.settle(activity, until = { row(activity, symbol) != null ||
-            views(activity.window.decorView, R.id.watchlist_SmoothRecyclerView).filter { it.isShown }.forEach { it.scrollBy(0, it.height / 3) }.let { false } })
-        val (list, row) = row(activity, symbol) ?: throw AssertionError("no row of $symbol: " + AppStart.visibleTexts(activity.window.decorView))
+        val (list, row) = showRow(activity, symbol)
         val y = row.top + row.height / 2f
         touch(list, MotionEvent.ACTION_DOWN, list.width - 10f, y)
         for (x in (list.width - 10) downTo 10 step 20) touch(list, MotionEvent.ACTION_MOVE, x.toFloat(), y)
@@ -114,10 +111,17 @@ object ChartPage {
         touch(list, MotionEvent.ACTION_UP, bx, by)
     }
 
+    /** The user scrolls the watchlist down until the symbol's row shows; gives the list and the row. */
+    fun showRow(activity: Activity, symbol: String): Pair<ViewGroup, View> {
+        AppStart.settle(activity, until = { row(activity, symbol) != null ||
+            views(activity.window.decorView, R.id.watchlist_SmoothRecyclerView).filter { it.isShown }.forEach { it.scrollBy(0, it.height / 3) }.let { false } })
+        return row(activity, symbol) ?: throw AssertionError("no row of $symbol: " + AppStart.visibleTexts(activity.window.decorView))
+    }
+
     /** The shown watchlist and its row that shows the symbol. */
-    fun row(activity: Activity, symbol: String): Pair<ViewGroup, View>? {
+    private fun row(activity: Activity, symbol: String): Pair<ViewGroup, View>? {
         val list = views(activity.window.decorView, R.id.watchlist_SmoothRecyclerView).firstOrNull { it.isShown } as ViewGroup? ?: return null
-        return (0 until list.childCount).map { list.getChildAt(it) }.firstOrNull { row ->
+        return (0 until list.childCount).map { list.getChildAt(it) }.filter { (it.top + it.bottom) / 2 in 0 until list.height }.firstOrNull { row ->
             listOf(R.id.collapsedSymbolId_TextView, R.id.expandedSymbolId_TextView).any { id ->
                 views(row, id).any { it.isShown && (it as TextView).text.toString() == symbol }
             }
