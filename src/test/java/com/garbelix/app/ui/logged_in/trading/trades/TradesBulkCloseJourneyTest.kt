@@ -1,0 +1,77 @@
+package com.garbelix.app.ui.logged_in.trading.trades
+
+import android.app.Activity
+import android.view.View
+import com.garbelix.app.AppStart
+import com.garbelix.app.LiveApp
+import com.garbelix.app.LiveApp.view
+import com.garbelix.app.R
+import com.garbelix.app.ui.logged_in.trading.trades.TradesJourney.ALICE_DEMO
+import com.garbelix.app.ui.logged_in.trading.trades.TradesJourney.dialogTexts
+import com.garbelix.app.ui.logged_in.trading.trades.TradesJourney.dialogViews
+import com.garbelix.app.ui.logged_in.trading.trades.TradesJourney.place
+import com.garbelix.app.ui.logged_in.trading.trades.TradesJourney.tapInDialog
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import stubs.Servers
+import java.time.Duration
+
+/** Alice's bulk close from the Trades screen (the toolbar's edit action → the sheet → confirmation): fresh positions
+ *  pay the spread, so they are all losing: "close all profitable" is off, "close all losing" closes them on the
+ *  server; then "close all positions" closes a new one. */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w411dp-h891dp")
+class TradesBulkCloseJourneyTest {
+    private fun openOrders() = servers.trading.engine().openOrders(ALICE_DEMO)
+
+    private fun closed(ids: Set<Long>) = servers.trading.engine().closedOrders(ALICE_DEMO, 0, 0).filter { it.id in ids }
+
+    private fun sheetRow(activity: Activity, row: Int): View {
+        view<View>(activity, R.id.rightActionFirst_FrameLayout).performClick()
+        AppStart.settle(activity, max = Duration.ofSeconds(10), until = { dialogViews(row).isNotEmpty() })
+        return dialogViews(row).single()
+    }
+
+    @Test
+    fun closeLosingThenAllCloseThemOnTheServer() {
+        val activity = TradesJourney.aliceOnTrades()
+        // GOLD: a spread wide against its moves, so both stay losing for the few seconds here
+        place(activity, servers, R.id.newPositionOrderButton_ColorButton, "GOLD", true, "0.10")
+        place(activity, servers, R.id.leftActionFirst_FrameLayout, "GOLD", false, "0.10")
+        val fresh = openOrders().map { it.id }.toSet()
+        assertEquals(2, fresh.size)
+
+        val losing = sheetRow(activity, R.id.closeAllLosingPositionOrdersContainer)
+        assertTrue("the sheet's labels: ${dialogTexts()}", dialogTexts().containsAll(listOf("Close all profitable", "Close all losing", "Close all positions")))
+        assertFalse("no profitable position to close", dialogViews(R.id.closeAllProfitablePositionOrdersContainer).single().isEnabled)
+        losing.performClick()
+        tapInDialog(activity, R.id.confirmButton_ColorButton)
+        assertTrue("the server closed the losing positions", LiveApp.waitUntil { openOrders().isEmpty() })
+        assertTrue("each closed at a loss: ${closed(fresh)}", closed(fresh).size == 2 && closed(fresh).all { it.profit < 0 })
+
+        place(activity, servers, R.id.newPositionOrderButton_ColorButton, "EURUSD", true, "0.20")
+        val last = openOrders().map { it.id }.toSet()
+        sheetRow(activity, R.id.closeAllPositionsContainer).performClick()
+        tapInDialog(activity, R.id.confirmButton_ColorButton)
+        assertTrue("close all positions leaves none on the server", LiveApp.waitUntil { openOrders().isEmpty() })
+        assertEquals(1, closed(last).size)
+    }
+
+    companion object {
+        private lateinit var servers: Servers
+
+        /** The servers are up before Android creates the app's Application. */
+        @JvmStatic @BeforeClass
+        fun startServers() { servers = LiveApp.startServers() }
+
+        @JvmStatic @AfterClass
+        fun stopServers() = servers.stop()
+    }
+}

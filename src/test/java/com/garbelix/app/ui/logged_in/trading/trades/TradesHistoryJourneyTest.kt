@@ -1,0 +1,68 @@
+package com.garbelix.app.ui.logged_in.trading.trades
+
+import android.view.View
+import com.garbelix.app.AppStart
+import com.garbelix.app.LiveApp
+import com.garbelix.app.LiveApp.shown
+import com.garbelix.app.LiveApp.view
+import com.garbelix.app.R
+import com.garbelix.app.ui.logged_in.trading.trades.TradesJourney.dialogTexts
+import com.garbelix.app.ui.logged_in.trading.trades.TradesJourney.dialogViews
+import com.garbelix.app.ui.logged_in.trading.trades.TradesJourney.tapInDialog
+import com.garbelix.app.ui.logged_in.trading.trades.TradesJourney.texts
+import com.garbelix.app.ui.logged_in.trading.trades.orders.TradesFragment.TradesSection
+import org.junit.AfterClass
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import stubs.Servers
+import java.time.Duration
+
+/** Alice's trades history from the app's start: her three closed trades, the deposit and the total P/L; the view-items
+ *  sheet (labelled) filters the list by option and by period. */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w411dp-h891dp")
+class TradesHistoryJourneyTest {
+    @Test
+    fun closedTradesDepositAndTotalThenFilteredByOptionAndPeriod() {
+        val activity = TradesJourney.aliceOnTrades()
+        TradesJourney.tab(activity, TradesSection.HISTORY)
+        val list = { TradesJourney.listTexts(activity, R.id.tradesHistoryList_SmoothRecyclerView) }
+        AppStart.settle(activity, until = { shown(activity, R.id.tradesHistoryList_SmoothRecyclerView) && texts(activity, R.id.tradesHistoryList_SmoothRecyclerView).contains("Usa500") })
+        assertTrue("closed trades and the deposit: ${list()}", list().containsAll(listOf("EURUSD", "GOLD", "Usa500", "Deposit")))
+        assertTrue("total P/L", texts(activity, R.id.historySummaryContainer_ConstraintLayout).containsAll(listOf("Total P/L", "£203.46")))
+
+        view<View>(activity, R.id.rightActionFirst_FrameLayout).performClick()
+        AppStart.settle(activity, max = Duration.ofSeconds(10), until = { dialogViews(R.id.apply_ColorButton).isNotEmpty() })
+        assertTrue("the sheet's labels: ${dialogTexts()}", dialogTexts().containsAll(listOf("View items", "Positions", "Orders",
+            "Cash operations", "Time frame", "All time", "Today", "Last 7 days", "Last 30 days", "Custom", "Apply")))
+        dialogViews(R.id.viewItemsCashOperationsContainer_ConstraintLayout).single().performClick()
+        tapInDialog(activity, R.id.apply_ColorButton)
+        AppStart.settle(activity, max = Duration.ofSeconds(10), until = { !list().contains("Deposit") })
+        assertFalse("cash operations filtered out: ${list()}", list().contains("Deposit"))
+        assertTrue("trades kept: ${list()}", list().containsAll(listOf("EURUSD", "GOLD")))
+
+        view<View>(activity, R.id.rightActionFirst_FrameLayout).performClick()
+        tapInDialog(activity, R.id.viewItemsTimeFrameTodayContainer_ConstraintLayout)
+        tapInDialog(activity, R.id.apply_ColorButton)
+        // EURUSD and GOLD closed 52 and 30 hours ago
+        AppStart.settle(activity, max = Duration.ofSeconds(10), until = { !list().contains("EURUSD") && !list().contains("GOLD") })
+        assertFalse("today's trades only: ${list()}", list().contains("EURUSD") || list().contains("GOLD"))
+        assertTrue("the period's chip", texts(activity, R.id.chipGroupContainer_HorizontalScrollView).containsAll(listOf("Cash operations", "Today")))
+    }
+
+    companion object {
+        private lateinit var servers: Servers
+
+        /** The servers are up before Android creates the app's Application. */
+        @JvmStatic @BeforeClass
+        fun startServers() { servers = LiveApp.startServers() }
+
+        @JvmStatic @AfterClass
+        fun stopServers() = servers.stop()
+    }
+}
