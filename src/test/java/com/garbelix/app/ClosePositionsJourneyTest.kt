@@ -52,6 +52,11 @@ class ClosePositionsJourneyTest {
         await(activity, "close screen") { shown(activity, R.id.closePositions_TabLayout) }
     }
 
+    /** The shown section's list takes the screen's height between the tabs and its button. */
+    private fun fillsScreen(activity: Activity, list: Int, button: Int) = await(activity, "list between the tabs and its button") {
+        view<View>(activity, list).height == view<View>(activity, button).top - view<View>(activity, R.id.closePositionTabLayoutDivider_View).bottom
+    }
+
     private fun tab(activity: Activity, index: Int) = view<TabLayout>(activity, R.id.closePositions_TabLayout).getTabAt(index)!!.view.performClick()
 
     private fun confirm(activity: Activity, button: Int) {
@@ -72,6 +77,7 @@ class ClosePositionsJourneyTest {
 
         // close selected: the symbol's row selects both positions
         closeScreen(activity, "GOLD")
+        fillsScreen(activity, R.id.closePositionsList_SmoothRecyclerView, R.id.closePositions_ColorButton)
         tapRow(activity, R.id.closePositionsList_SmoothRecyclerView) { text(it, R.id.symbolId_TextView) == "GOLD" }
         await(activity, "both selected") { view<TextView>(activity, R.id.closePositions_ColorButton).text == "Close all positions" }
         confirm(activity, R.id.closePositions_ColorButton)
@@ -81,6 +87,7 @@ class ClosePositionsJourneyTest {
         closeScreen(activity, "EURUSD")
         tab(activity, 1)
         await(activity, "close by list") { shown(activity, R.id.closeByList_SmoothRecyclerView) }
+        fillsScreen(activity, R.id.closeByList_SmoothRecyclerView, R.id.closeBy_ColorButton)
         tapRow(activity, R.id.closeByList_SmoothRecyclerView) { text(it, R.id.orderLots_TextView) == "1.00" }
         tapRow(activity, R.id.closeByList_SmoothRecyclerView) { text(it, R.id.orderLots_TextView) == "0.40" }
         await(activity, "a pair selected") { view<View>(activity, R.id.closeBy_ColorButton).isEnabled }
@@ -90,6 +97,7 @@ class ClosePositionsJourneyTest {
         if (!shown(activity, R.id.closePositions_TabLayout)) closeScreen(activity, "EURUSD")
         tab(activity, 2)
         await(activity, "net all") { shown(activity, R.id.netAll_ColorButton) && view<View>(activity, R.id.netAll_ColorButton).isEnabled }
+        fillsScreen(activity, R.id.netAllList_SmoothRecyclerView, R.id.netAll_ColorButton)
         confirm(activity, R.id.netAll_ColorButton)
         await(activity, "net position left") { positions("EURUSD") == listOf("BUY 0.3") }
         assertEquals(listOf<String>(), positions("GOLD"))

@@ -2,6 +2,7 @@ package com.garbelix.app
 
 import android.app.Activity
 import android.view.View
+import android.widget.TextView
 import atplatform.idl.ATPlatformCommon.OrderTypeProto
 import atplatform.idl.ATPlatformMessages.OrderRequestProto
 import com.garbelix.app.LiveApp.await
@@ -12,6 +13,8 @@ import com.garbelix.app.LiveApp.type
 import com.garbelix.app.LiveApp.view
 import com.google.android.material.tabs.TabLayout
 import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -53,6 +56,8 @@ class ModifyOrderJourneyTest {
         val stopLoss = "%.5f".format(at - 0.005)
         val takeProfit = "%.5f".format(at + 0.005)
         modify(activity, R.id.tradesPositionOrdersList_SmoothRecyclerView) {
+            assertFalse("no not-enough-funds message at start", shown(activity, R.id.notEnoughFundsMessageViewContainer_ConstraintLayout))
+            assertEquals("Deposit funds", activity.findViewById<TextView>(R.id.notEnoughFundsMessageDepositFundsActionButton_ColorButton).text.toString())
             view<View>(activity, R.id.stopLoss_SwitchCompatView).performClick()
             type(activity, R.id.stopLossValue_TradingEditText, stopLoss)
             view<View>(activity, R.id.takeProfit_SwitchCompatView).performClick()
