@@ -469,14 +469,13 @@ open class LoginViewModel @Inject constructor(
                     setLoginCredentials(email, password)
                     tradeDemoShortResponseSubscription =
                         WebRxBus.listen(DemoRegisterShortWebResponse::class.java)
-                            .doOnSubscribe {
-                                webClient.tradeDemoShort(email, password)
-                            }
                             .subscribe { demoRegisterShortWebResponse ->
                                 this@LoginViewModel.handleDemoShortWebResponse(
                                     demoRegisterShortWebResponse
                                 )
                             }
+                    // Sent after subscribing: sent from doOnSubscribe, it could answer before the bus held the listener.
+                    webClient.tradeDemoShort(email, password)
                 }
 
                 else -> {
