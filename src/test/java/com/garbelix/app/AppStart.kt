@@ -49,14 +49,17 @@ class AppStart {
         fun stopServers() = servers.stop()
 
         /** The launcher activity of the manifest, started with the launcher's intent, on a device whose network
-         *  reaches the internet (the loopback servers). */
+         *  reaches the internet (the loopback servers); given once the splash is gone: it covers the first screen,
+         *  whose buttons a user can't tap before (and the app's start still navigates there). */
         fun launch(): Activity {
             val context = RuntimeEnvironment.getApplication()
             LiveApp.online()
             val intent = context.packageManager.getLaunchIntentForPackage(context.packageName)!!
             @Suppress("UNCHECKED_CAST")
             val type = Class.forName(intent.component!!.className) as Class<Activity>
-            return Robolectric.buildActivity(type, intent).setup().get()
+            val activity = Robolectric.buildActivity(type, intent).setup().get()
+            settle(activity, until = { !LiveApp.shown(activity, R.id.splash_ConstraintLayout) })
+            return activity
         }
 
         /** Runs the main looper (with real time for the network threads) until [until] holds, or, without it, until
