@@ -6,6 +6,7 @@ import android.widget.TextView
 import com.garbelix.app.AppStart
 import com.garbelix.app.LiveApp
 import com.garbelix.app.R
+import com.garbelix.app.ui.logged_in.markets.MarketsViewOptionsJourneyTest
 import com.garbelix.app.ui.logged_in.markets.WatchlistRowsJourneyTest
 import com.garbelix.app.ui.views.TypedEditText
 import com.google.android.material.tabs.TabLayout
@@ -45,7 +46,7 @@ class InstrumentsJourneyTest {
 
         pick(activity, search, "gold", "GOLD")
         pick(activity, search, "Ger", "Ger40")
-        LiveApp.view<View>(activity, R.id.rightActionFirst_FrameLayout).performClick() // Done
+        MarketsViewOptionsJourneyTest.tapToolbarAction(activity, R.id.rightActionFirst_FrameLayout) // Done
 
         AppStart.settle(activity, until = { titles(activity, R.id.expandedSymbolId_TextView).sorted() == listOf("GOLD", "Ger40") })
         assertEquals("added to My list", listOf("GOLD", "Ger40"), titles(activity, R.id.expandedSymbolId_TextView).sorted())

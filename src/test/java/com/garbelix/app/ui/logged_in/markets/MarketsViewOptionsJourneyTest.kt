@@ -1,7 +1,9 @@
 package com.garbelix.app.ui.logged_in.markets
 
 import android.app.Activity
+import android.graphics.Rect
 import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
 import com.garbelix.app.AppStart
 import com.garbelix.app.LiveApp
@@ -53,10 +55,26 @@ class MarketsViewOptionsJourneyTest {
 
         /** The toolbar's view options (its right action) open; gives the sheet's root. */
         fun openViewOptions(activity: Activity): View {
-            LiveApp.view<View>(activity, R.id.rightActionFirst_FrameLayout).performClick()
+            tapToolbarAction(activity, R.id.rightActionFirst_FrameLayout)
             AppStart.settle(activity, until = { sheet() != null })
             return sheet()!!
         }
+
+        /** Taps the toolbar action [id] where a user sees it: it has a size inside the toolbar, with its icon or text. */
+        fun tapToolbarAction(activity: Activity, id: Int) {
+            val action = LiveApp.view<View>(activity, id)
+            val toolbar = generateSequence(action) { it.parent as? View }.first { it.id == R.id.topToolbar_RelativeLayout }
+            val seen = leaves(action).filter { it.isShown && it.width > 0 && it.height > 0 && rect(action).contains(rect(it)) }
+            assertTrue("toolbar action ${rect(action)} inside the toolbar ${rect(toolbar)}, with its icon or text: $seen",
+                !rect(action).isEmpty && rect(toolbar).contains(rect(action)) && seen.isNotEmpty())
+            action.performClick()
+        }
+
+        private fun leaves(view: View): List<View> =
+            (view as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { leaves(g.getChildAt(it)) } } ?: listOf(view)
+
+        private fun rect(view: View) =
+            IntArray(2).also(view::getLocationOnScreen).let { Rect(it[0], it[1], it[0] + view.width, it[1] + view.height) }
 
         private fun sheet(): View? = WatchlistRowsJourneyTest.windows().lastOrNull { LiveApp.shownViews(it, R.id.marketViewSelectionDialogContainer_ConstraintLayout).isNotEmpty() }
     }

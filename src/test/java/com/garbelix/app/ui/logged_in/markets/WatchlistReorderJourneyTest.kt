@@ -48,7 +48,7 @@ class WatchlistReorderJourneyTest {
         AppStart.settle(activity, quiet = Duration.ofSeconds(1), max = Duration.ofSeconds(5))
         assertEquals("order after the drop", listOf("GBPUSD", "EURUSD"), order(activity).take(2))
 
-        LiveApp.view<View>(activity, R.id.rightActionFirst_FrameLayout).performClick() // Done
+        MarketsViewOptionsJourneyTest.tapToolbarAction(activity, R.id.rightActionFirst_FrameLayout) // Done
         AppStart.settle(activity, until = { !LiveApp.shown(activity, R.id.collapsedRemoveIcon_ImageView) })
         AppStart.settle(activity, quiet = Duration.ofSeconds(1), max = Duration.ofSeconds(5))
         assertEquals("order kept after edit mode", listOf("GBPUSD", "EURUSD"), order(activity).take(2))
