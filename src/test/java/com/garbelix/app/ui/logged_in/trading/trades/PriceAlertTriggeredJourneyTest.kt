@@ -1,6 +1,7 @@
 package com.garbelix.app.ui.logged_in.trading.trades
 
 import android.view.View
+import android.view.inputmethod.EditorInfo
 import com.garbelix.app.AppStart
 import com.garbelix.app.LiveApp
 import com.garbelix.app.LiveApp.shown
@@ -9,6 +10,7 @@ import com.garbelix.app.R
 import com.garbelix.app.ui.logged_in.trading.trades.TradesJourney.ALICE_DEMO
 import com.garbelix.app.ui.logged_in.trading.trades.TradesJourney.texts
 import com.garbelix.app.ui.logged_in.trading.trades.orders.TradesFragment.TradesSection
+import com.garbelix.app.ui.views.fields.trade_field.TradingEditText
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -19,15 +21,16 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import stubs.Servers
+import java.math.BigDecimal
 import java.time.Duration
 
-/** A price alert set at EURUSD's current price from the Trades screen: the price soon crosses it, the user is told
- *  "EURUSD has reached your set price level of …" and the alert leaves the list. */
+/** A price alert set a point above EURUSD's current price from the Trades screen: the price soon reaches it, the user
+ *  is told "EURUSD has reached your set price level of …" and the alert leaves the list. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h891dp")
 class PriceAlertTriggeredJourneyTest {
     @Test
-    fun alertAtTheCurrentPriceIsToldAndLeavesTheList() {
+    fun alertNearTheCurrentPriceIsToldAndLeavesTheList() {
         val activity = TradesJourney.aliceOnTrades()
         TradesJourney.tab(activity, TradesSection.PRICE_ALERT)
         AppStart.settle(activity, until = { shown(activity, R.id.addNewPriceAlert_ColorButton) })
@@ -35,9 +38,16 @@ class PriceAlertTriggeredJourneyTest {
         TradesJourney.pick(activity, "EURUSD")
         AppStart.settle(activity, until = { shown(activity, R.id.createPriceAlertButton_ColorButton) })
         view<View>(activity, R.id.neutral_Chip).performClick()
+        // the user types a price a point above the current one and taps Done: the server may fire it at its next tick
+        val field = view<TradingEditText>(activity, R.id.priceTargetValue_TradingEditText)
+        val typed = field.getBigDecimal().add(BigDecimal("0.00001"))
+        field.setText(typed.toPlainString())
+        field.editText.onEditorAction(EditorInfo.IME_ACTION_DONE)
         view<View>(activity, R.id.createPriceAlertButton_ColorButton).performClick()
-        assertTrue("created on the server", LiveApp.waitUntil { servers.trading.engine().alerts(ALICE_DEMO, true, 0, 10).isNotEmpty() })
-        val value = servers.trading.engine().alerts(ALICE_DEMO, true, 0, 10).single().value
+        val sent = { servers.trading.engine().let { it.alerts(ALICE_DEMO, true, 0, 10) + it.alerts(ALICE_DEMO, false, 0, 10) } }
+        assertTrue("created on the server", LiveApp.waitUntil { sent().isNotEmpty() })
+        val value = sent().single().value
+        assertEquals("the typed price", typed.toDouble(), value, 0.0)
 
         val told = AppStart.settle(activity, max = Duration.ofSeconds(45),
             until = { now -> now.any { it.startsWith("EURUSD has reached your set price level of") } })
