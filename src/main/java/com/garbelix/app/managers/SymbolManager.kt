@@ -49,6 +49,7 @@ import com.garbelix.app.io.rx_bus.WebRxBus
 import com.garbelix.app.io.web.events.GetSentimentWebResponse
 import com.garbelix.app.io.web.events.GetSymbolAndGroupSymbolIconsVersionWebResponse
 import com.garbelix.app.io.web.events.GetSymbolsPriceStatisticsWebResponse
+import com.garbelix.app.managers.sendUpdateOfAllUsedSymbols as sendUpdateOfUsedSymbols
 import com.garbelix.app.utils.PriceConverter
 import com.garbelix.app.utils.ResourcesProvider
 import com.garbelix.app.utils.ServerDateTime
@@ -820,12 +821,10 @@ class SymbolManager : BaseManager() {
     }
 
     private fun sendUpdateOfAllUsedSymbols(accountUpdateType: AccountUpdateType) {
-        // Runs on the IO dispatcher because getAllUsedSymbolIds suspends. Every used symbol still
-        // in the cache sends an ALL update.
+        // Runs on the IO dispatcher because getAllUsedSymbolIds suspends. Only TRADE_SETTINGS or
+        // ALL account updates reach the used symbols (SendUpdateOfAllUsedSymbols.kt).
         ActivTraderApplication.instance.scope.launch(Dispatchers.IO) {
-            for (symbolId in getAllUsedSymbolIds()) {
-                allSymbolsAsMap[symbolId]?.sendUpdate(SymbolUpdateType.ALL)
-            }
+            sendUpdateOfUsedSymbols(accountUpdateType)
         }
     }
 
