@@ -3,6 +3,7 @@ package com.garbelix.app
 import android.app.Activity
 import android.view.View
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import atplatform.idl.ATPlatformCommon.OrderTypeProto
 import atplatform.idl.ATPlatformMessages.OrderRequestProto
 import com.garbelix.app.LiveApp.await
@@ -35,7 +36,10 @@ class ModifyOrderJourneyTest {
 
     /** Taps the row of the first order in the shown list, then the modify screen's button, then Confirm. */
     private fun modify(activity: Activity, list: Int, change: () -> Unit) {
-        await(activity, "row") { shown(activity, list) && shownViews(view(activity, list), R.id.orderLots_TextView).isNotEmpty() }
+        await(activity, "row") {
+            activity.findViewById<RecyclerView>(list)?.scrollToPosition(1) // the order's row, under its symbol's header
+            shown(activity, list) && shownViews(view(activity, list), R.id.orderLots_TextView).isNotEmpty()
+        }
         (shownViews(view(activity, list), R.id.orderLots_TextView).first().parent as View).performClick()
         await(activity, "modify screen") { shown(activity, R.id.modifyOrderButton_ColorButton) }
         change()

@@ -2,6 +2,7 @@ package com.garbelix.app
 
 import android.view.View
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import atplatform.idl.ATPlatformCommon.OrderTypeProto
 import atplatform.idl.ATPlatformMessages.OrderRequestProto
 import com.garbelix.app.LiveApp.await
@@ -29,7 +30,11 @@ class PartialCloseJourneyTest {
             .setType(OrderTypeProto.BUY).setLots(1.0).build())
         val activity = LiveApp.loggedIn("alice@example.com", "Alice2024")
         view<View>(activity, R.id.navigation_trades).performClick()
-        await(activity, "position row") { shown(activity, R.id.orderLots_TextView) }
+        await(activity, "position row") {
+            // the list scrolled to the position's row, under GOLD's header
+            activity.findViewById<RecyclerView>(R.id.tradesPositionOrdersList_SmoothRecyclerView)?.scrollToPosition(1)
+            shown(activity, R.id.orderLots_TextView)
+        }
         (view<View>(activity, R.id.orderLots_TextView).parent as View).performClick()
         await(activity, "modify screen") { shown(activity, R.id.positionOperation_TabLayout) }
 

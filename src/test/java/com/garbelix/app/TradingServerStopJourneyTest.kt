@@ -22,10 +22,11 @@ class TradingServerStopJourneyTest {
         servers.trading.stop()
         AppStart.settle(activity, max = Duration.ofSeconds(20), until = {
             seen.addAll(it + ShadowDialog.getShownDialogs().filter { d -> d.isShowing }.flatMap { d -> AppStart.visibleTexts(d.window!!.decorView) })
-            LiveApp.shown(activity, R.id.login_ColorButton)
+            LiveApp.shown(activity, R.id.mainActionButton_colorButton)
         })
-        // the app ends the session it can no longer use, without blaming another application
-        assertTrue("logged out to the landing", LiveApp.shown(activity, R.id.login_ColorButton))
+        // the app ends the session it can no longer use, without blaming another application: the landing of a user
+        // who has logged in before (its main button logs in)
+        assertTrue("logged out to the landing", LiveApp.shown(activity, R.id.mainActionButton_colorButton))
         assertFalse("a plain stop is not another application: $seen", seen.any { it.contains("another application") })
     }
 
