@@ -50,15 +50,15 @@ class AppStart {
 
         /** The launcher activity of the manifest, started with the launcher's intent, on a device whose network
          *  reaches the internet (the loopback servers); given once the splash is gone: it covers the first screen,
-         *  whose buttons a user can't tap before (and the app's start still navigates there). */
-        fun launch(): Activity {
+         *  whose buttons a user can't tap before (and the app's start still navigates there), unless [started] is false. */
+        fun launch(started: Boolean = true): Activity {
             val context = RuntimeEnvironment.getApplication()
             LiveApp.online()
             val intent = context.packageManager.getLaunchIntentForPackage(context.packageName)!!
             @Suppress("UNCHECKED_CAST")
             val type = Class.forName(intent.component!!.className) as Class<Activity>
             val activity = Robolectric.buildActivity(type, intent).setup().get()
-            settle(activity, until = { !LiveApp.shown(activity, R.id.splash_ConstraintLayout) })
+            if (started) settle(activity, until = { !LiveApp.shown(activity, R.id.splash_ConstraintLayout) })
             return activity
         }
 

@@ -26,7 +26,7 @@ class SplashJourneyTest {
 
     @Test
     fun splashCoversTheLandingUntilTheAppHasStarted() {
-        val activity = AppStart.launch()
+        val activity = AppStart.launch(started = false)
         val splash = activity.findViewById<View>(R.id.splash_ConstraintLayout)
         // the first frames: the splash is drawn over the landing's buttons as soon as they are laid out
         assertTrue("splash at the first frame", LiveApp.waitUntil { loginButton(activity)?.width ?: 0 > 0 })
