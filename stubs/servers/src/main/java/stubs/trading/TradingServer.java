@@ -372,7 +372,9 @@ public class TradingServer implements TlcpServer.Adapters {
                     .setLastBid(t.bid()).setLastAsk(t.ask()).setPreviousDayClosePrice(yesterday.close())
                     .setLastDayLowPrice(today.low()).setLastDayHighPrice(today.high()).setLastDayOpenPrice(today.open())
                     .setMinLots(s.minLots).setMaxLots(s.maxLots).setStep(s.step)
-                    .setTradeType(ATPlatformMessages.TradeTypeProto.FULL_ACCESS).setCategoryType(ATPlatformMessages.CategoryTypeProto.CFD_LEVERAGE)
+                    .setTradeType(ATPlatformMessages.TradeTypeProto.FULL_ACCESS)
+                    // the app converts a CFD_LEVERAGE symbol's profit from its base currency, others' from the profit currency
+                    .setCategoryType(s.baseCurrency.equals(s.profitCurrency) ? ATPlatformMessages.CategoryTypeProto.CFD_LEVERAGE : ATPlatformMessages.CategoryTypeProto.UNKNOWN_CATEGORY_TYPE)
                     .setPriceUnitType(s.group == 1 ? ATPlatformMessages.PriceUnitTypeProto.PRICE_UNIT_PIPS : ATPlatformMessages.PriceUnitTypeProto.PRICE_UNIT_POINTS)
                     .setSwapType(ATPlatformMessages.SwapAmountTypeProto.SWAP_POINTS).setLongPositionsSwap(s.longSwap).setShortPositionsSwap(s.shortSwap)
                     .setContractSize(s.contractSize).setContractSizeDenominator(1).setTickSize(1 / Math.pow(10, s.digits))
