@@ -1,6 +1,7 @@
 // Replaces the app's servers as one whole on loopback: the web API (stubs.webapi.WebApiServer) and the trading and
 // market-data streams (stubs.trading.TradingServer) in one JVM. The web API's login names this trading server and
-// its adapters; the trading server knows the web API's accounts and lets only the stream keys it issued sign in.
+// its adapters and takes its price statistics from the trading server's prices; the trading server knows the web
+// API's accounts and lets only the stream keys it issued sign in.
 // Run: java stubs.Servers [webApiPort] [tradingPort] (defaults 8480 and 8580), or start(..)/stop() in-process
 // (port 0 takes a free port: webApi.port(), trading.port()).
 package stubs;
@@ -30,7 +31,7 @@ public final class Servers {
             webApi.stop();
             throw e;
         }
-        webApi.streams("http://127.0.0.1:" + trading.port());
+        webApi.streams("http://127.0.0.1:" + trading.port()).statistics(trading::statistics);
         return new Servers(webApi, trading);
     }
 

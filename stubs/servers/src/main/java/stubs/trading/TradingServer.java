@@ -81,6 +81,17 @@ public class TradingServer implements TlcpServer.Adapters {
         tlcp.stop();
     }
 
+    /** The symbol's price statistics as the web API serves them: the current quote, the day's lowest and highest bid
+     *  and the previous day's close, from the same bars as the symbols' (null for an unknown symbol). */
+    public ATPlatformMessages.SymbolPriceStatisticProto statistics(String symbolId) {
+        if (!market.has(symbolId)) return null;
+        MarketData.Tick t = market.current(symbolId);
+        List<MarketData.Bar> days = market.bars(symbolId, 24 * 60, false, 2);
+        MarketData.Bar today = days.get(days.size() - 1);
+        return ATPlatformMessages.SymbolPriceStatisticProto.newBuilder().setSymbol(symbolId).setBid(t.bid()).setAsk(t.ask())
+                .setMinBid(today.low()).setMaxBid(today.high()).setPreviousDayClosePrice((days.size() > 1 ? days.get(0) : today).close()).build();
+    }
+
     public TradingEngine engine() {
         return engine;
     }

@@ -2,7 +2,7 @@
 // info, price statistics (base64 of atplatform.idl GetSymbolPriceStatisticNotificationProto), micro-chart ticks,
 // client sentiments, instrument-icon version, win/loss percentages and the economic calendar page. Prices follow a deterministic curve per symbol
 // of the trading stub (trading-data.json: reference price, digits, spread, volatility), sampled once a minute, so
-// every figure is computed from it.
+// every figure is computed from it; linked to the trading server, the price statistics are its prices.
 package stubs.webapi;
 
 import atplatform.idl.ATPlatformMessages.GetSymbolPriceStatisticNotificationProto;
@@ -55,12 +55,18 @@ final class MarketApi {
         return Http.json(o);
     }
 
-    /** Current bid/ask, the day's (UTC) lowest and highest bid so far, and the previous day's closing bid. */
+    /** Current bid/ask, the day's (UTC) lowest and highest bid so far, and the previous day's closing bid: the trading
+     *  server's when linked (stubs.Servers), else the curve's. */
     Res priceStatistics(Req r) {
         long now = System.currentTimeMillis();
         long dayStart = now - Math.floorMod(now, DAY);
         GetSymbolPriceStatisticNotificationProto.Builder all = GetSymbolPriceStatisticNotificationProto.newBuilder();
         for (String symbol : r.qs("symbols")) {
+            if (server.statistics != null) {
+                SymbolPriceStatisticProto s = server.statistics.apply(symbol);
+                if (s != null) all.addStatistics(s);
+                continue;
+            }
             Market m = store.market(symbol);
             if (m == null) continue;
             int min = Integer.MAX_VALUE;

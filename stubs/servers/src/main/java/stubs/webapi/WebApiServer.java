@@ -13,6 +13,7 @@
 // GET /TradingChat is a plain stand-in for the outside trading chat page: it shows the trade the app's bridge gives.
 package stubs.webapi;
 
+import atplatform.idl.ATPlatformMessages.SymbolPriceStatisticProto;
 import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpServer;
 import stubs.trading.TradingServer;
@@ -28,6 +29,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.function.Function;
 
 public final class WebApiServer {
 
@@ -39,6 +41,7 @@ public final class WebApiServer {
     String tradingAdapter = TradingServer.TRADING_DATA_ADAPTER;
     String marketAdapterSet = TradingServer.MARKET_ADAPTER_SET;
     String marketAdapter = TradingServer.MARKET_DATA_ADAPTER;
+    Function<String, SymbolPriceStatisticProto> statistics;
 
     private final Store store;
     private final ServiceApi service;
@@ -144,6 +147,12 @@ public final class WebApiServer {
         tradingAdapter = trading;
         marketAdapterSet = marketSet;
         marketAdapter = market;
+        return this;
+    }
+
+    /** Where the price statistics come from (the trading server's prices) instead of the curve of MarketApi. */
+    public WebApiServer statistics(Function<String, SymbolPriceStatisticProto> statistics) {
+        this.statistics = statistics;
         return this;
     }
 

@@ -24,6 +24,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import stubs.Servers
+import kotlin.math.abs
 
 /** Alice's price alerts from the Trades screen: created on two instruments through the picker (an empty price
  *  refused), one modified, one deleted, then all deleted; the server holds what the list shows. */
@@ -57,6 +58,9 @@ class PriceAlertsJourneyTest {
         view<View>(activity, R.id.addNewPriceAlert_ColorButton).performClick()
         TradesJourney.pick(activity, "EURUSD")
         AppStart.settle(activity, until = { shown(activity, R.id.createPriceAlertButton_ColorButton) })
+        val start = AppStart.visibleTexts(view(activity, R.id.priceTargetValue_TradingEditText)).firstNotNullOf { it.toDoubleOrNull() }
+        val bid = servers.trading.statistics("EURUSD").bid / 1e5
+        assertTrue("the price starts at the quote: $start, bid $bid", abs(start - bid) < bid * 0.0003)
         view<TradingEditText>(activity, R.id.priceTargetValue_TradingEditText).setText("")
         AppStart.settle(activity, until = { !view<View>(activity, R.id.createPriceAlertButton_ColorButton).isEnabled })
         assertFalse("an empty price is refused", view<View>(activity, R.id.createPriceAlertButton_ColorButton).isEnabled)
