@@ -1,12 +1,14 @@
 package com.garbelix.app.account
 
 import android.view.View
+import android.webkit.WebView
 import com.garbelix.app.LiveApp
 import com.garbelix.app.R
 import com.garbelix.app.account.AccountJourneys.back
 import com.garbelix.app.account.AccountJourneys.loadedPage
 import com.garbelix.app.account.AccountJourneys.topView
 import com.garbelix.app.account.AccountJourneys.waitFor
+import com.garbelix.app.ui.logged_in.dialogs.web_view.WebViewOaJsBridge
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -14,11 +16,17 @@ import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import stubs.Servers
+import java.net.CookieManager
+import java.net.URI
+import java.net.http.HttpClient
+import java.net.http.HttpRequest
+import java.net.http.HttpResponse.BodyHandlers
 
 /** Mia, a demo-only user whose demo was opened months ago: after logging in the demo-expired dialog shows with its
- *  texts; "Open real account" opens the account-opening page, "Practise with virtual money" opens a new demo
- *  account on the web API and ends logged in to it. */
+ *  texts; "Open real account" opens the account-opening page, where her live application is approved (her live
+ *  account in the app), "Practise with virtual money" opens a new demo account on the web API and ends logged in to it. */
 @RunWith(RobolectricTestRunner::class)
 class DemoExpiredJourneyTest {
 
@@ -31,8 +39,17 @@ class DemoExpiredJourneyTest {
         }
 
         topView<View>(activity, R.id.confirmButton_ColorButton).performClick()
-        val (url, _) = loadedPage(activity)
+        val (url, page) = loadedPage(activity)
         assertTrue(url, url.contains("/oa/live?"))
+        // the page's part (its script does not run here): it submits Mia's live application and gives the bridge the answer
+        val http = HttpClient.newBuilder().cookieHandler(CookieManager()).build()
+        val token = http.send(HttpRequest.newBuilder(URI(url).resolve("/Account/GetForgeryToken")).build(), BodyHandlers.ofString()).body()
+        val form = Regex("""name="(\w+)" value="([^"]*)"""").findAll(page).joinToString("") { "${it.groupValues[1]}=${it.groupValues[2]}&" }
+        val answer = http.send(HttpRequest.newBuilder(URI(url).resolve("/oa/apply")).header("Content-Type", "application/x-www-form-urlencoded")
+            .POST(HttpRequest.BodyPublishers.ofString(form + "__RequestVerificationToken=$token")).build(), BodyHandlers.ofString()).body()
+        (shadowOf(topView<WebView>(activity, R.id.content_WebView)).getJavascriptInterface("OaApplication") as WebViewOaJsBridge).handleOaEvent(answer)
+        waitFor(activity, "application submitted") { it.contains("Account status application successfully submitted") }
+        waitFor(activity, "approved: the live account") { LiveApp.app.accountManager.haveLiveAccount() }
         back(activity)
         waitFor(activity, "back on the demo-expired dialog") { !AccountJourneys.shownAnywhere(activity, R.id.content_WebView) &&
             it.contains("Practise with virtual money") }
@@ -42,7 +59,7 @@ class DemoExpiredJourneyTest {
         val account = LiveApp.app.accountManager.account
         val miasAccounts = Regex(""""number":(\d+)""").findAll(servers.webApi.usersJson().substringAfter("mia@example.com").substringBefore("\"email\""))
             .map { it.groupValues[1].toInt() }.toList()
-        assertEquals("a new demo account on the web API: $miasAccounts", 2, miasAccounts.size)
+        assertEquals("a new demo account beside the live one on the web API: $miasAccounts", 3, miasAccounts.size)
         assertEquals("logged in to the new demo account", miasAccounts.first { it != 700026 }, account.accountId)
         assertTrue("a demo account", account.isDemo)
         waitFor(activity, "markets, dialog gone") { !it.contains("Your free demo has expired") }

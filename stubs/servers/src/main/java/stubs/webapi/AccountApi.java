@@ -1,7 +1,7 @@
 // Part of the loopback replacement of the app's web API (see WebApiServer): the account endpoints of the web
 // platform – anti-forgery token, log in (e-mail and password, two-factor code, personal-area key), log out, demo
 // registration, e-mail verification, forgotten password and reset, trading accounts, switch account,
-// personal-area login data and its page, open-account status, company branch and countries.
+// personal-area login data and its page, open-account status, a member's live application, company branch and countries.
 package stubs.webapi;
 
 import com.google.gson.JsonArray;
@@ -328,6 +328,23 @@ final class AccountApi {
                 break;
             }
         }
+        return Http.json(o);
+    }
+
+    /** A member's live application from the account-opening page: approved at once (completed, a live account opened)
+     *  when nothing is pending, else in progress; the answer is the event the page gives the app's bridge. */
+    Res applyLive(Req r) {
+        if (!forgeryOk(r)) return forgeryFailed();
+        User u = store.findMember(r.f("u"), r.f("oaReference"));
+        if (u == null) return Http.error(404, "No such member.");
+        boolean approved = u.oa.pendingActions.isEmpty();
+        u.oa.status = approved ? "ApplicationCompleted" : "ApplicationInProgress";
+        if (approved) store.openLive(u, BRANCH_CURRENCY.getOrDefault(u.branch, "USD"));
+        JsonObject o = new JsonObject();
+        o.addProperty("type", approved ? "OaSubmitted" : "OaInProgress");
+        o.addProperty("memberId", u.memberId);
+        o.addProperty("oaReference", u.oa.reference);
+        o.add("pendingActions", Http.GSON.toJsonTree(u.oa.pendingActions));
         return Http.json(o);
     }
 

@@ -191,6 +191,12 @@ final class Store {
         return null;
     }
 
+    /** The user of this member id whose application has this reference. */
+    User findMember(String memberId, String reference) {
+        User u = findByOaReference(reference);
+        return u != null && u.memberId.equals(memberId) ? u : null;
+    }
+
     Country country(int id) {
         for (Country c : site.countries) if (c.id == id) return c;
         return null;
@@ -225,6 +231,19 @@ final class Store {
         a.branch = u.branch;
         u.accounts.add(0, a);
         return a;
+    }
+
+    /** The live account of the user's approved application, after the demo ones. */
+    void openLive(User u, String currency) {
+        Account a = new Account();
+        a.number = nextAccountNumber();
+        a.currency = currency;
+        a.leverage = 30;
+        a.platform = 1;
+        a.group = "live-" + currency.toLowerCase();
+        a.created = java.time.LocalDateTime.now(java.time.ZoneOffset.UTC).withNano(0).toString();
+        a.branch = u.branch;
+        u.accounts.add(a);
     }
 
     String issueLoginKey(User u, int account) {

@@ -88,8 +88,9 @@ public final class WebApiServer {
         for (String event : List.of("trackInAppOpen", "trackInAppClick", "trackInAppClose", "trackInAppDelivery", "inAppConsume")) {
             route("POST /api/events/" + event, r -> service.inAppEvent(r, event));
         }
-        route("GET /oa/live", r -> oaPage("OaInProgress"));
-        route("GET /oa/demo", r -> oaPage("DemoUserRegistered"));
+        route("GET /oa/live", r -> oaPage(r, "OaInProgress"));
+        route("GET /oa/demo", r -> oaPage(r, "DemoUserRegistered"));
+        route("POST /oa/apply", account::applyLive);
         route("GET /TradingChat", r -> new Res(200, "text/html; charset=utf-8", TRADING_CHAT_PAGE));
         route("GET /stub/outbox", this::outbox);
         route("GET /stub/session", this::session);
@@ -190,8 +191,24 @@ public final class WebApiServer {
     }
 
     /** The account-opening page (live and demo): its form registers the user as RegisterDemoMobile does, then the page
-     *  tells the app's bridge (OaApplication.handleOaEvent) the event and the new user's login key. */
-    private Res oaPage(String event) {
+     *  tells the app's bridge (OaApplication.handleOaEvent) the event and the new user's login key. Opened by a member
+     *  (u and oaReference of the app's link), its form registers the member's live application (POST /oa/apply) and
+     *  the page gives the bridge the event of its answer. */
+    private Res oaPage(Req r, String event) {
+        Store.User member = store.findMember(r.q("u"), r.q("oaReference"));
+        if (member != null) return new Res(200, "text/html; charset=utf-8", """
+                <!DOCTYPE html><html><head><meta name="viewport" content="width=device-width"><title>Open a real account</title></head><body>
+                <h1>Open a real account</h1><p>%s, apply for a live account with the details of your registration.</p>
+                <form id="oa"><input type="hidden" name="u" value="%s"><input type="hidden" name="oaReference" value="%s">
+                <button>Submit application</button></form>
+                <script>
+                document.getElementById('oa').onsubmit = async e => {
+                  e.preventDefault();
+                  const form = new URLSearchParams(new FormData(e.target));
+                  form.set('__RequestVerificationToken', await (await fetch('/Account/GetForgeryToken')).text());
+                  OaApplication.handleOaEvent(await (await fetch('/oa/apply', {method: 'POST', body: form})).text());
+                };
+                </script></body></html>""".formatted((member.firstName + " " + member.lastName).replace("<", "&lt;"), member.memberId, member.oa.reference));
         StringBuilder countries = new StringBuilder();
         for (Store.Country c : store.site.countries) if (!c.blacklisted) countries.append("<option value=").append(c.id).append('>').append(c.name).append("</option>");
         return new Res(200, "text/html; charset=utf-8", """
