@@ -81,6 +81,17 @@ public class TradingServer implements TlcpServer.Adapters {
         tlcp.stop();
     }
 
+    /** The symbol's price statistics as the web API serves them: the current quote, the day's lowest and highest bid
+     *  and the previous day's close, from the same bars as the symbols' (null for an unknown symbol). */
+    public ATPlatformMessages.SymbolPriceStatisticProto statistics(String symbolId) {
+        if (!market.has(symbolId)) return null;
+        MarketData.Tick t = market.current(symbolId);
+        List<MarketData.Bar> days = market.bars(symbolId, 24 * 60, false, 2);
+        MarketData.Bar today = days.get(days.size() - 1);
+        return ATPlatformMessages.SymbolPriceStatisticProto.newBuilder().setSymbol(symbolId).setBid(t.bid()).setAsk(t.ask())
+                .setMinBid(today.low()).setMaxBid(today.high()).setPreviousDayClosePrice((days.size() > 1 ? days.get(0) : today).close()).build();
+    }
+
     public TradingEngine engine() {
         return engine;
     }
@@ -372,7 +383,9 @@ public class TradingServer implements TlcpServer.Adapters {
                     .setLastBid(t.bid()).setLastAsk(t.ask()).setPreviousDayClosePrice(yesterday.close())
                     .setLastDayLowPrice(today.low()).setLastDayHighPrice(today.high()).setLastDayOpenPrice(today.open())
                     .setMinLots(s.minLots).setMaxLots(s.maxLots).setStep(s.step)
-                    .setTradeType(ATPlatformMessages.TradeTypeProto.FULL_ACCESS).setCategoryType(ATPlatformMessages.CategoryTypeProto.CFD_LEVERAGE)
+                    .setTradeType(ATPlatformMessages.TradeTypeProto.FULL_ACCESS)
+                    // the app converts a CFD_LEVERAGE symbol's profit from its base currency, others' from the profit currency
+                    .setCategoryType(s.baseCurrency.equals(s.profitCurrency) ? ATPlatformMessages.CategoryTypeProto.CFD_LEVERAGE : ATPlatformMessages.CategoryTypeProto.UNKNOWN_CATEGORY_TYPE)
                     .setPriceUnitType(s.group == 1 ? ATPlatformMessages.PriceUnitTypeProto.PRICE_UNIT_PIPS : ATPlatformMessages.PriceUnitTypeProto.PRICE_UNIT_POINTS)
                     .setSwapType(ATPlatformMessages.SwapAmountTypeProto.SWAP_POINTS).setLongPositionsSwap(s.longSwap).setShortPositionsSwap(s.shortSwap)
                     .setContractSize(s.contractSize).setContractSizeDenominator(1).setTickSize(1 / Math.pow(10, s.digits))

@@ -13,6 +13,7 @@
 // GET /TradingChat is a plain stand-in for the outside trading chat page: it shows the trade the app's bridge gives.
 package stubs.webapi;
 
+import atplatform.idl.ATPlatformMessages.SymbolPriceStatisticProto;
 import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpServer;
 import stubs.trading.TradingServer;
@@ -28,6 +29,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.function.Function;
 
 public final class WebApiServer {
 
@@ -39,6 +41,7 @@ public final class WebApiServer {
     String tradingAdapter = TradingServer.TRADING_DATA_ADAPTER;
     String marketAdapterSet = TradingServer.MARKET_ADAPTER_SET;
     String marketAdapter = TradingServer.MARKET_DATA_ADAPTER;
+    Function<String, SymbolPriceStatisticProto> statistics;
 
     private final Store store;
     private final ServiceApi service;
@@ -85,8 +88,9 @@ public final class WebApiServer {
         for (String event : List.of("trackInAppOpen", "trackInAppClick", "trackInAppClose", "trackInAppDelivery", "inAppConsume")) {
             route("POST /api/events/" + event, r -> service.inAppEvent(r, event));
         }
-        route("GET /oa/live", r -> oaPage("OaInProgress"));
-        route("GET /oa/demo", r -> oaPage("DemoUserRegistered"));
+        route("GET /oa/live", r -> oaPage(r, "OaInProgress"));
+        route("GET /oa/demo", r -> oaPage(r, "DemoUserRegistered"));
+        route("POST /oa/apply", account::applyLive);
         route("GET /TradingChat", r -> new Res(200, "text/html; charset=utf-8", TRADING_CHAT_PAGE));
         route("GET /stub/outbox", this::outbox);
         route("GET /stub/session", this::session);
@@ -147,6 +151,12 @@ public final class WebApiServer {
         return this;
     }
 
+    /** Where the price statistics come from (the trading server's prices) instead of the curve of MarketApi. */
+    public WebApiServer statistics(Function<String, SymbolPriceStatisticProto> statistics) {
+        this.statistics = statistics;
+        return this;
+    }
+
     /** The stream server the login and switch answers name. */
     public WebApiServer streams(String host) {
         streamsHost = host;
@@ -181,8 +191,24 @@ public final class WebApiServer {
     }
 
     /** The account-opening page (live and demo): its form registers the user as RegisterDemoMobile does, then the page
-     *  tells the app's bridge (OaApplication.handleOaEvent) the event and the new user's login key. */
-    private Res oaPage(String event) {
+     *  tells the app's bridge (OaApplication.handleOaEvent) the event and the new user's login key. Opened by a member
+     *  (u and oaReference of the app's link), its form registers the member's live application (POST /oa/apply) and
+     *  the page gives the bridge the event of its answer. */
+    private Res oaPage(Req r, String event) {
+        Store.User member = store.findMember(r.q("u"), r.q("oaReference"));
+        if (member != null) return new Res(200, "text/html; charset=utf-8", """
+                <!DOCTYPE html><html><head><meta name="viewport" content="width=device-width"><title>Open a real account</title></head><body>
+                <h1>Open a real account</h1><p>%s, apply for a live account with the details of your registration.</p>
+                <form id="oa"><input type="hidden" name="u" value="%s"><input type="hidden" name="oaReference" value="%s">
+                <button>Submit application</button></form>
+                <script>
+                document.getElementById('oa').onsubmit = async e => {
+                  e.preventDefault();
+                  const form = new URLSearchParams(new FormData(e.target));
+                  form.set('__RequestVerificationToken', await (await fetch('/Account/GetForgeryToken')).text());
+                  OaApplication.handleOaEvent(await (await fetch('/oa/apply', {method: 'POST', body: form})).text());
+                };
+                </script></body></html>""".formatted((member.firstName + " " + member.lastName).replace("<", "&lt;"), member.memberId, member.oa.reference));
         StringBuilder countries = new StringBuilder();
         for (Store.Country c : store.site.countries) if (!c.blacklisted) countries.append("<option value=").append(c.id).append('>').append(c.name).append("</option>");
         return new Res(200, "text/html; charset=utf-8", """
