@@ -24,6 +24,12 @@ class AccountInformationJourneyTest {
         val texts = AppStart.settle(markets, until = { it.contains("Margin level") })
         assertTrue("panel shown", shown(markets, R.id.accountInformation_AccountInformationDraggingView))
         assertTrue("panel's labels: $texts", texts.containsAll(listOf("Available", "Invested", "Margin level", "Margin call")))
+        val container = view<View>(markets, R.id.accountInformationContainer_ConstraintLayout)
+        assertTrue("entries inside the panel's drawn container", container.height > 0 && container.background != null &&
+            AppStart.visibleTexts(container).containsAll(listOf("Available", "Invested", "Margin level", "Margin call")))
+        val (label, value) = listOf(R.id.accountInfoAvailableFundsLabel_TextView, R.id.accountInfoAvailableFundsValue_TextView)
+            .map { id -> view<View>(markets, id).let { v -> IntArray(2).also { v.getLocationOnScreen(it) }[1] + v.height / 2 } }
+        assertTrue("available funds beside their label ($label, $value)", Math.abs(label - value) < 10)
 
         view<View>(markets, R.id.touchOutside_View).performClick()
         AppStart.settle(markets, until = { !shown(markets, R.id.accountInformation_AccountInformationDraggingView) })
