@@ -59,6 +59,7 @@ class OrderTicketJourneyTest {
         val firstMargin = number(activity, R.id.marginValue_TextView)
         assertTrue("EURUSD ticket buy $buy at the market's $eurusd", abs(buy - eurusd) < 0.001)
         assertTrue("EURUSD ticket sell $sell just under buy $buy", sell < buy && buy - sell < 0.001)
+        assertEquals("the ticket's button", "Place order", view<TextView>(activity, R.id.placeOrderButton_ColorButton).text.toString())
 
         view<View>(activity, R.id.placeOrderButton_ColorButton).performClick()
         await(activity, "confirmation") { shownAnywhere(activity, R.id.confirmButton_ColorButton) != null }
