@@ -45,10 +45,16 @@ class AccountScreenJourneyTest {
             assertTrue("$title entry has a size", entry.width > 0 && entry.height > 0)
             assertEquals("$title entry's title", listOf(title), AppStart.visibleTexts(entry))
         }
+        val version = AppStart.visibleTexts(LiveApp.view(activity, R.id.footer_TextView)).single()
+        assertTrue(version, version.startsWith("Trader version 4.2.8"))
 
-        // Chat with us, then back (phones have no toolbar there) to the account screen.
+        // Chat with us (its toolbar above the page), then back to the account screen.
         LiveApp.view<View>(activity, R.id.chatWithUsContainer_ConstraintLayout).performClick()
         AppStart.settle(activity, until = { shown(activity, R.id.chatWithUs_FragmentContainer) })
+        val chat = LiveApp.view<View>(activity, R.id.chatWithUs_FragmentContainer)
+        val (bar, page) = listOf(R.id.top_toolbar, R.id.content_WebView).map { LiveApp.shownViews(chat, it).single() }
+        // (Robolectric's WebView keeps no layout position, only its measure)
+        assertTrue("chat's toolbar at its top, the page under it", bar.top == 0 && bar.height > 0 && page.measuredHeight == chat.height - bar.height)
         assertFalse("chat screen replaces the account screen", shown(activity, R.id.depositContainer_ConstraintLayout))
         back(activity)
         AppStart.settle(activity, until = { shown(activity, R.id.depositContainer_ConstraintLayout) })
