@@ -1,6 +1,7 @@
 package com.garbelix.app.ui.logged_in.trading.trades
 
 import android.view.View
+import androidx.recyclerview.widget.RecyclerView
 import com.garbelix.app.AppStart
 import com.garbelix.app.LiveApp
 import com.garbelix.app.LiveApp.shown
@@ -35,6 +36,16 @@ class TradesHistoryJourneyTest {
         AppStart.settle(activity, until = { shown(activity, R.id.tradesHistoryList_SmoothRecyclerView) && texts(activity, R.id.tradesHistoryList_SmoothRecyclerView).contains("Usa500") })
         assertTrue("closed trades and the deposit: ${list()}", list().containsAll(listOf("EURUSD", "GOLD", "Usa500", "Deposit")))
         assertTrue("total P/L", texts(activity, R.id.historySummaryContainer_ConstraintLayout).containsAll(listOf("Total P/L", "£203.46")))
+
+        // a closed trade's details: its labels, each value beside its label
+        view<RecyclerView>(activity, R.id.tradesHistoryList_SmoothRecyclerView).let { rv -> (0 until rv.childCount).map { rv.getChildAt(it) } }
+            .first { "EURUSD" in AppStart.visibleTexts(it) }.performClick()
+        AppStart.settle(activity, max = Duration.ofSeconds(10), until = { dialogViews(R.id.resultValue_TextView).isNotEmpty() })
+        assertTrue("the details' labels: ${dialogTexts()}", dialogTexts().containsAll(listOf("Opened", "Closed", "Take profit", "Stop loss", "Swap", "Result")))
+        val (label, value) = listOf(R.id.resultLabel_TextView, R.id.resultValue_TextView).map { IntArray(2).also { xy -> dialogViews(it).single().getLocationOnScreen(xy) } }
+        assertTrue("result beside its label", value[0] > label[0] && Math.abs(value[1] - label[1]) < 10)
+        tapInDialog(activity, R.id.closeDialog_ImageView)
+        AppStart.settle(activity, max = Duration.ofSeconds(5), until = { dialogViews(R.id.resultValue_TextView).isEmpty() })
 
         view<View>(activity, R.id.rightActionFirst_FrameLayout).performClick()
         AppStart.settle(activity, max = Duration.ofSeconds(10), until = { dialogViews(R.id.apply_ColorButton).isNotEmpty() })
