@@ -341,7 +341,7 @@ open class LoginViewModel @Inject constructor(
 
         if (email.isNotNullAndEmpty() && password.isNotNullAndEmpty()) {
             loginResponseSubscription = WebRxBus.listen(LoginWebResponse::class.java)
-                .doOnSubscribe { webClient.login(email!!, password!!, 0) }
+                .doOnSubscribe { webClient.login(email!!, password!!, preferredAccountId) }
                 .subscribe { this.handleLoginWebResponse(it) }
         } else {
             clearLoginCredentials()
