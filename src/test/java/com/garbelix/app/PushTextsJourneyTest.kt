@@ -37,24 +37,24 @@ class PushTextsJourneyTest {
         ), texts().sorted())
     }
 
-    /** The texts of the posted notifications (group summaries aside). */
-    private fun texts(): List<String> =
-        shadowOf(LiveApp.app.getSystemService(NotificationManager::class.java)).allNotifications
-            .filter { it.flags and Notification.FLAG_GROUP_SUMMARY == 0 }
-            .map { it.extras.getCharSequence(Notification.EXTRA_TEXT).toString() }
-
-    /** An opened-order push of the platform (TypeId 104) for the account: a buy of 0.1 EURUSD at 1.08123. */
-    private fun orderPush(account: Int, id: Long, takeProfit: Double) = mapOf(
-        "TypeId" to "104",
-        "SymbolDigits" to "5",
-        "Base64Body" to Base64.getEncoder().encodeToString(OrderNotificationProto.newBuilder().setOrder(
-            OrderProto.newBuilder().setId(id).setAccountId(account).setSymbol("EURUSD").setOrderType(OrderTypeProto.BUY)
-                .setLots(0.1).setOpenPrice(1.08123).setTakeProfit(takeProfit).setLastExecutionTime(System.currentTimeMillis())
-        ).build().toByteArray())
-    )
-
     companion object {
         private lateinit var servers: Servers
+
+        /** The texts of the posted notifications (group summaries aside). */
+        fun texts(): List<String> =
+            shadowOf(LiveApp.app.getSystemService(NotificationManager::class.java)).allNotifications
+                .filter { it.flags and Notification.FLAG_GROUP_SUMMARY == 0 }
+                .map { it.extras.getCharSequence(Notification.EXTRA_TEXT).toString() }
+
+        /** An opened-order push of the platform (TypeId 104) for the account: a buy of 0.1 EURUSD at 1.08123. */
+        fun orderPush(account: Int, id: Long, takeProfit: Double) = mapOf(
+            "TypeId" to "104",
+            "SymbolDigits" to "5",
+            "Base64Body" to Base64.getEncoder().encodeToString(OrderNotificationProto.newBuilder().setOrder(
+                OrderProto.newBuilder().setId(id).setAccountId(account).setSymbol("EURUSD").setOrderType(OrderTypeProto.BUY)
+                    .setLots(0.1).setOpenPrice(1.08123).setTakeProfit(takeProfit).setLastExecutionTime(System.currentTimeMillis())
+            ).build().toByteArray())
+        )
 
         @JvmStatic @BeforeClass
         fun startServers() { servers = LiveApp.startServers() }

@@ -1188,7 +1188,7 @@ class PushNotificationManager : BaseManager(), MpnDeviceListener {
     fun canShowNotificationsForThisAccount(
         notificationType: NotificationType, ignoreAfterLogout: Boolean
     ): Boolean {
-        // Set by logout handling outside this manager. startLS resets it.
+        // Set by CachedLoginViewModel.logout. startLS resets it.
         if (ignoreAfterLogout && sharedPreferencesManager.contains("pn_logged_out") &&
             sharedPreferencesManager.getBoolean(
                 "pn_logged_out",

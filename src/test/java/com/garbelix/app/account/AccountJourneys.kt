@@ -51,6 +51,15 @@ object AccountJourneys {
         AppStart.settle(activity, until = { LiveApp.shown(activity, R.id.logOutContainer_LinearLayout) })
     }
 
+    /** Account tab → Logout → Yes; gives when the landing screen shows. */
+    fun logOut(activity: Activity) {
+        openAccount(activity)
+        LiveApp.view<View>(activity, R.id.logOutContainer_LinearLayout).performClick()
+        AppStart.settle(activity, until = { shownAnywhere(activity, R.id.confirmButton_ColorButton) })
+        topView<View>(activity, R.id.confirmButton_ColorButton).performClick()
+        AppStart.settle(activity, until = { LiveApp.shown(activity, R.id.mainActionButton_colorButton) })
+    }
+
     /** The page the shown web view loaded, fetched as the web view fetches it: its address and its text. */
     fun loadedPage(activity: Activity): Pair<String, String> {
         AppStart.settle(activity, until = { shownAnywhere(activity, R.id.content_WebView) &&

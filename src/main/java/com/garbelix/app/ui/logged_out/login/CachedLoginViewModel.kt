@@ -7,6 +7,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.garbelix.app.constants.AccountDataState
 import com.garbelix.app.constants.AccountWebDataState
+import com.garbelix.app.constants.Arguments
 import com.garbelix.app.io.events.AccountInitializeEvent
 import com.garbelix.app.io.events.ApplicationReloadedEvent
 import com.garbelix.app.io.events.RefreshApplicationDataEvent
@@ -511,6 +512,8 @@ class CachedLoginViewModel @Inject constructor(
         accountManager.clearLoggedOutOaReference()
         clearData(withAccount = true, withDataState = true, withLoginCredentials = true, shouldStopIterable = shouldStopIterable)
         webClient.clearSessionCookie()
+        // Trading and price-alert pushes are dropped until the next log-in (startLS clears this).
+        sharedPreferencesManager.putBoolean(Arguments.PUSH_NOTIFICATION_LOGGED_OUT, true)
 
         marketsManager.setAreWatchlistsInEditableMode(false)
 
