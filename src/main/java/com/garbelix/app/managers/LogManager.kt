@@ -23,7 +23,7 @@ import dagger.hilt.android.EntryPointAccessors
 import io.reactivex.rxjava3.disposables.Disposable
 import io.reactivex.rxjava3.schedulers.Schedulers
 
-import java.util.concurrent.ConcurrentSkipListSet
+import java.util.concurrent.ConcurrentLinkedQueue
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -53,16 +53,9 @@ class LogManager : BaseManager() {
     }
 
     /**
-     * Pending messages are kept in handleTimes order, so a batch lists them in that order.
+     * Pending messages in the order they came; a batch lists them in handleTimes order.
      */
-    private val pendingLogsToBeSend = ConcurrentSkipListSet(
-        Comparator<WebRequest.SendToLoggerRequest.LoggerMessage> { left, right ->
-            compareValues(
-                left.handleTimes,
-                right.handleTimes
-            )
-        }
-    )
+    private val pendingLogsToBeSend = ConcurrentLinkedQueue<WebRequest.SendToLoggerRequest.LoggerMessage>()
     /**
      * Until authentication succeeds this holds the build's default key, which is also what
      * authenticate sends.
@@ -284,8 +277,8 @@ class LogManager : BaseManager() {
             try {
                 if (pendingLogsToBeSend.isNotEmpty()) {
                     val sendToLoggerRequest = WebRequest.SendToLoggerRequest()
-                    sendToLoggerRequest.addAll(pendingLogsToBeSend.toList())
-                    pendingLogsToBeSend.clear()
+                    // Taken off one by one, so none queued meanwhile is cleared unsent.
+                    sendToLoggerRequest.addAll(generateSequence { pendingLogsToBeSend.poll() }.sortedBy { it.handleTimes }.toList())
 
                     // The token is checked again here because this runs later on another coroutine
                     // and the key may have expired in between.
