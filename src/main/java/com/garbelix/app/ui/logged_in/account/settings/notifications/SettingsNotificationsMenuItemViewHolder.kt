@@ -60,6 +60,9 @@ class SettingsNotificationsMenuItemViewHolder(
                                 notCheckedDrawable = R.attr.menu_item_switch_not_checked_track,
                                 defaultDrawable = R.attr.menu_item_switch_not_checked_track
                             )
+                            // The recycled row's old listener is detached first, or this would
+                            // report the old row's type with the new state.
+                            setOnCheckedChangeListener(null)
                             isChecked = menuItem.isChecked
                             visible()
                         }

@@ -1,0 +1,82 @@
+package com.garbelix.app.account
+
+import android.app.Activity
+import android.view.View
+import android.view.ViewGroup
+import android.widget.Checkable
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.garbelix.app.AppStart
+import com.garbelix.app.LiveApp
+import com.garbelix.app.R
+import com.garbelix.app.account.AccountJourneys.openAccount
+import com.garbelix.app.account.AccountJourneys.waitFor
+import com.garbelix.app.constants.NotificationType
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import stubs.Servers
+
+/** Settings → Notifications: each switch turns its own kind of notification off and on, on screen and in storage. */
+@RunWith(RobolectricTestRunner::class)
+class NotificationSwitchesJourneyTest {
+
+    @Test
+    fun eachSwitchTurnsOnlyItsOwnKind() {
+        val activity = LiveApp.loggedIn("alice@example.com", "Alice2024")
+        openAccount(activity)
+        LiveApp.view<View>(activity, R.id.settingsContainer_ConstraintLayout).performClick()
+        AppStart.settle(activity, until = { LiveApp.shown(activity, R.id.settingsMenu_SmoothRecyclerView) })
+        val settings = LiveApp.view<RecyclerView>(activity, R.id.settingsMenu_SmoothRecyclerView)
+        waitFor(activity, "Notifications in the settings") { "Notifications" in it || settings.scrollBy(0, settings.height / 3).let { false } }
+        row(settings, "Notifications").performClick()
+        AppStart.settle(activity, until = { LiveApp.shown(activity, R.id.settingsNotificationsMenu_SmoothRecyclerView) })
+
+        tap(activity, "Market events")
+        tap(activity, "Important notices")
+        tap(activity, "Market events")
+        assertEquals("switches on screen", listOf(true, false, true),
+            listOf("Trading", "Important notices", "Market events").map { switch(activity, it).isChecked })
+        val push = LiveApp.app.pushNotificationManager
+        assertEquals("switches stored", listOf(true, false, true),
+            listOf(NotificationType.TRADING, NotificationType.IMPORTANT_NOTICES_AND_MARKETING, NotificationType.MARKET_EVENTS)
+                .map { push.canShowNotificationsCheckingAnyOfTradingAccounts(it) })
+    }
+
+    private fun tap(activity: Activity, title: String) {
+        (switch(activity, title) as View).performClick()
+        AppStart.settle(activity)
+    }
+
+    /** The switch of the row showing [title], scrolled into view. */
+    private fun switch(activity: Activity, title: String): Checkable {
+        val list = LiveApp.view<RecyclerView>(activity, R.id.settingsNotificationsMenu_SmoothRecyclerView)
+        list.scrollToPosition(listOf("Trading", "Important notices", "Market events").indexOf(title))
+        AppStart.settle(activity, until = { title in AppStart.visibleTexts(list) })
+        return LiveApp.shownViews(row(list, title), R.id.switch_SwitchCompatView).single() as Checkable
+    }
+
+    /** The list's row showing [title] in [root]. */
+    private fun row(root: View, title: String): View {
+        var v: View = find(root) { it is TextView && it.text.toString() == title }!!
+        while (v.parent !is RecyclerView) v = v.parent as View
+        return v
+    }
+
+    private fun find(view: View, match: (View) -> Boolean): View? =
+        if (match(view) && view.isShown) view
+        else (view as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it), match) } }
+
+    companion object {
+        private lateinit var servers: Servers
+
+        @JvmStatic @BeforeClass
+        fun startServers() { servers = LiveApp.startServers() }
+
+        @JvmStatic @AfterClass
+        fun stopServers() = servers.stop()
+    }
+}
