@@ -238,7 +238,7 @@ class AccountCacheManager : BaseManager() {
             GetActivePriceAlertsForAccountMessage::class.java -> repository.getActivePriceAlertsMessage(accountId)
             else -> null
         }
-        if (bytes == null) return false
+        if (bytes == null || bytes.isEmpty()) return false
 
         when (messageClass) {
             GetServerTimeMessage::class.java -> AccountRxBus.post(GetServerPublicInfoNotificationMessageEvent(ATPlatformCommon.GetServerPublicInfoNotificationProto.parseFrom(bytes), true))

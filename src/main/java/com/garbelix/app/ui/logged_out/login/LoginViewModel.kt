@@ -630,7 +630,9 @@ open class LoginViewModel @Inject constructor(
 
                             pushNotificationManager.refreshSubscriptions()
                             notificationManager.clearAll()
-                            clearData()
+                            // A cached run keeps the credentials: when it fails, its listener retries
+                            // live with them.
+                            clearData(withCredentials = !isCached)
 
                             databaseInitializeManager.initializeAfterLogin()
 
