@@ -26,7 +26,8 @@ class LogManagerTest {
             .subscribe { it.body?.message?.substringBefore(' ')?.toIntOrNull()?.let(saved::addAndGet) }
         val logManager = EntryPoints.get(LiveApp.app, ManagersEntryPoints.AccountInitializeManagerEntryPoint::class.java).logManager
         listOf("first", "second", "third").forEach { logManager.sendToLogger(LoggerMessageType.ERROR, "Test", "$it report") }
-        assertTrue("3 reports saved, got ${saved.get()}", LiveApp.waitUntil { saved.get() >= 3 })
+        val all = LiveApp.waitUntil { saved.get() >= 3 }
+        assertTrue("3 reports saved, got ${saved.get()}", all)
         answers.dispose()
     }
 
