@@ -341,7 +341,7 @@ open class LoginViewModel @Inject constructor(
 
         if (email.isNotNullAndEmpty() && password.isNotNullAndEmpty()) {
             loginResponseSubscription = WebRxBus.listen(LoginWebResponse::class.java)
-                .doOnSubscribe { webClient.login(email!!, password!!, 0) }
+                .doOnSubscribe { webClient.login(email!!, password!!, preferredAccountId) }
                 .subscribe { this.handleLoginWebResponse(it) }
         } else {
             clearLoginCredentials()
@@ -630,7 +630,9 @@ open class LoginViewModel @Inject constructor(
 
                             pushNotificationManager.refreshSubscriptions()
                             notificationManager.clearAll()
-                            clearData()
+                            // A cached run keeps the credentials: when it fails, its listener retries
+                            // live with them.
+                            clearData(withCredentials = !isCached)
 
                             databaseInitializeManager.initializeAfterLogin()
 
