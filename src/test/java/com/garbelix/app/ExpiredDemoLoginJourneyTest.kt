@@ -32,6 +32,8 @@ class ExpiredDemoLoginJourneyTest {
         login(activity, "Erin2024")
         AppStart.settle(activity, until = { "Account expired create new one" in dialogTexts() })
         assertTrue("new account offered: ${dialogTexts()}", "Account expired create new one" in dialogTexts())
+        val offer = ShadowDialog.getShownDialogs().last { it.isShowing }.window!!.decorView
+        assertTrue("the offer's width ${offer.width} px", offer.width > activity.window.decorView.width / 2)
         assertTrue("still on the login screen", shown(activity, R.id.email_TypedEditText))
     }
 

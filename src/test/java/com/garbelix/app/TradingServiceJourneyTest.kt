@@ -25,6 +25,8 @@ class TradingServiceJourneyTest {
         servers.trading.service(false)
         AppStart.settle(activity, max = Duration.ofSeconds(20), until = { "Reconnecting" in dialogTexts() })
         assertTrue("reconnect dialog while the service is down", "Reconnecting" in dialogTexts())
+        val dialog = ShadowDialog.getShownDialogs().last { it.isShowing }.window!!.decorView
+        assertTrue("the reconnect dialog's width ${dialog.width} px", dialog.width > activity.window.decorView.width / 2)
 
         servers.trading.service(true)
         AppStart.settle(activity, max = Duration.ofSeconds(20), until = { "Reconnecting" !in dialogTexts() && keys.isNotEmpty() })
