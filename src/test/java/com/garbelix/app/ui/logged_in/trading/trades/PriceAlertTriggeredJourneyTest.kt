@@ -2,6 +2,7 @@ package com.garbelix.app.ui.logged_in.trading.trades
 
 import android.view.View
 import android.view.inputmethod.EditorInfo
+import android.widget.TextView
 import com.garbelix.app.AppStart
 import com.garbelix.app.LiveApp
 import com.garbelix.app.LiveApp.shown
@@ -52,6 +53,9 @@ class PriceAlertTriggeredJourneyTest {
         val told = AppStart.settle(activity, max = Duration.ofSeconds(45),
             until = { now -> now.any { it.startsWith("EURUSD has reached your set price level of") } })
         assertTrue("the user is told: $told", told.contains("EURUSD has reached your set price level of ${value.toBigDecimal()}."))
+        val notice = LiveApp.shownViews(activity.window.decorView, R.id.toastText_TextView).map { it as TextView }.first { it.text.startsWith("EURUSD") }
+        val needs = minOf(notice.paint.measureText(notice.text.toString()), activity.window.decorView.width / 2f)
+        assertTrue("the notice's text ${notice.width} px wide, needs $needs", notice.width >= needs)
         assertEquals(0, servers.trading.engine().alerts(ALICE_DEMO, true, 0, 10).size)
         AppStart.settle(activity, max = Duration.ofSeconds(5), until = { shown(activity, R.id.emptyPriceAlertsText_TextView) })
         assertFalse("the alert left the list", texts(activity, R.id.tradesPriceAlertsList_SmoothRecyclerView).contains("EURUSD"))
