@@ -1,11 +1,12 @@
 package com.garbelix.app.account
 
+import android.graphics.Rect
+import android.view.MotionEvent
 import android.view.View
 import com.garbelix.app.AppStart
 import com.garbelix.app.LiveApp
 import com.garbelix.app.LiveApp.shown
 import com.garbelix.app.R
-import com.garbelix.app.account.AccountJourneys.openAccount
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -25,7 +26,10 @@ class AccountScreenTabletJourneyTest {
     @Test
     fun accountEntriesShowTheirTitlesAndAboutUsOpens() {
         val activity = LiveApp.loggedIn("alice@example.com", "Alice2024")
-        openAccount(activity)
+        // the side toolbar's Account item, touched where it is drawn
+        val item = Rect().also { assertTrue("Account item drawn: $it", LiveApp.view<View>(activity, R.id.navigation_account).getGlobalVisibleRect(it)) }
+        listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP).forEach { activity.dispatchTouchEvent(MotionEvent.obtain(0, 0, it, item.exactCenterX(), item.exactCenterY(), 0)) }
+        AppStart.settle(activity, until = { shown(activity, R.id.logOutContainer_LinearLayout) })
         val entries = listOf(
             R.id.accountContainer_ConstraintLayout to "Accounts", R.id.personalAreaContainer_ConstraintLayout to "Personal area",
             R.id.settingsContainer_ConstraintLayout to "Settings", R.id.depositContainer_ConstraintLayout to "Deposit",
