@@ -1,6 +1,7 @@
 package com.garbelix.app.ui.logged_in.markets
 
 import android.app.Activity
+import android.graphics.Rect
 import android.view.View
 import android.widget.TextView
 import androidx.activity.ComponentActivity
@@ -60,6 +61,9 @@ class WatchlistTabletContextMenuJourneyTest {
         sellOf(activity, "EURUSD")!!.performClick()
         AppStart.settle(activity, max = Duration.ofSeconds(10), until = { menu() != null })
         val menu = menu()!!
+        val card = LiveApp.shownViews(menu, R.id.watchlistTabletContextMenuContainer_ConstraintLayout).single()
+        val seen = Rect()
+        assertTrue("menu drawn whole in its window: $seen", card.getGlobalVisibleRect(seen) && seen.width() == card.width && seen.height() == card.height)
         assertEquals("EURUSD", text(menu, R.id.symbolId_TextView))
         return menu
     }
