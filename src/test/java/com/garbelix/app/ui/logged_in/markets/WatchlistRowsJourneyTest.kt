@@ -37,7 +37,7 @@ class WatchlistRowsJourneyTest {
         val activity = loggedIn()
         openTab(activity, "Forex")
         swipeAndTap(activity, "EURUSD", R.id.expandedInstrumentContainer_ConstraintLayout)
-        assertSymbolInformation(activity, "EURUSD", "100,000.0 EUR")
+        assertSymbolInformation(activity, "EURUSD", "100,000.0 EUR", swaps = listOf("-0.65 PIPS", "0.12 PIPS")) // -6.5 and 1.2 points
 
         openTab(activity, "Indices")
         swipeAndTap(activity, "Ger40", R.id.expandedInstrumentContainer_ConstraintLayout)
@@ -94,7 +94,7 @@ class WatchlistRowsJourneyTest {
         MotionEvent.obtain(tap, tap + 50, MotionEvent.ACTION_UP, bx, by, 0).also { list.dispatchTouchEvent(it); it.recycle() }
     }
 
-    private fun assertSymbolInformation(activity: Activity, symbolId: String, lotSize: String) {
+    private fun assertSymbolInformation(activity: Activity, symbolId: String, lotSize: String, swaps: List<String>? = null) {
         val shown = settle(activity) { roots ->
             roots.any { text(it, R.id.symbolId_TextView) == symbolId && text(it, R.id.lotSizeValue_TextView) == lotSize }
         }
@@ -105,6 +105,7 @@ class WatchlistRowsJourneyTest {
             .forEach { id -> assertTrue("shown in $symbolId information: ${sheet.resources.getResourceEntryName(id)}",
                 text(sheet, id).isNotEmpty() && LiveApp.shownViews(sheet, id).isNotEmpty()) }
         assertEquals("Lot size", text(sheet, R.id.lotSizeInfo_TextView))
+        swaps?.let { assertEquals(it, listOf(text(sheet, R.id.longSwapValue_TextView), text(sheet, R.id.shortSwapValue_TextView))) }
         assertTrue("sessions in CET", text(sheet, R.id.mondayValue_TextView).endsWith("CET"))
         LiveApp.shownViews(sheet, R.id.closeDialog_ImageView).first().performClick()
         assertTrue("symbol information closed", settle(activity) { roots -> roots.none { LiveApp.shownViews(it, R.id.symbolId_TextView).isNotEmpty() } })

@@ -39,6 +39,8 @@ class WatchlistTabletContextMenuJourneyTest {
         assertEquals("EURUSD", text(info, R.id.symbolId_TextView))
         assertEquals("100,000.0 EUR", text(info, R.id.lotSizeValue_TextView))
         assertEquals("0.01 Lots", text(info, R.id.minVolumeValue_TextView))
+        assertEquals("swaps of -6.5 and 1.2 points", listOf("-0.65 PIPS", "0.12 PIPS"),
+            listOf(text(info, R.id.longSwapValue_TextView), text(info, R.id.shortSwapValue_TextView)))
         LiveApp.shownViews(info, R.id.closeDialog_ImageView).single().performClick()
         AppStart.settle(activity, until = { info() == null })
 

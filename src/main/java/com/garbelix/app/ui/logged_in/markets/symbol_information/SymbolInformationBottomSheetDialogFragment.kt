@@ -29,7 +29,6 @@ import com.garbelix.app.utils.ResourcesProvider
 import com.garbelix.app.utils.ServerDateTime
 import org.joda.time.format.DateTimeFormat
 import java.math.BigDecimal
-import java.math.RoundingMode
 import java.util.Locale
 
 /**
@@ -160,10 +159,10 @@ class SymbolInformationBottomSheetDialogFragment: BaseBottomSheetDialogFragment(
         if (symbol.priceUnitType == PriceUnitTypeProto.PRICE_UNIT_PIPS
             && symbol.swapType == SwapAmountTypeProto.SWAP_POINTS) {
             //To pips
-            binding.longSwapValueTextView.text = "${symbol.longSwap.divide(BigDecimal.TEN, RoundingMode.HALF_EVEN).scaleToSwap().toNumberString()} ${ResourcesProvider.getString(R.string.text_pips).uppercase(Locale.ROOT)}"
+            binding.longSwapValueTextView.text = "${symbol.longSwap.divide(BigDecimal.TEN).scaleToSwap().toNumberString()} ${ResourcesProvider.getString(R.string.text_pips).uppercase(Locale.ROOT)}"
             // Swap points are divided by ten to give pips, e.g. 25 points shows as 2.5 before
-            // scaling. With a rounding mode, the quotient keeps the swap's own scale.
-            binding.shortSwapValueTextView.text = "${symbol.shortSwap.divide(BigDecimal.TEN, RoundingMode.HALF_EVEN).scaleToSwap().toNumberString()} ${ResourcesProvider.getString(R.string.text_pips).uppercase(Locale.ROOT)}"
+            // scaling. A division by ten is exact, so -6.5 points is -0.65 pips.
+            binding.shortSwapValueTextView.text = "${symbol.shortSwap.divide(BigDecimal.TEN).scaleToSwap().toNumberString()} ${ResourcesProvider.getString(R.string.text_pips).uppercase(Locale.ROOT)}"
         } else if (symbol.priceUnitType == PriceUnitTypeProto.PRICE_UNIT_POINTS
             && symbol.swapType == SwapAmountTypeProto.SWAP_POINTS) {
             //To Points

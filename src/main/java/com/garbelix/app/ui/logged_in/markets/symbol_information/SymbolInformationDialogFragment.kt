@@ -26,7 +26,6 @@ import com.garbelix.app.ui.base.BaseDialogFragment
 import com.garbelix.app.utils.ResourcesProvider
 import com.garbelix.app.utils.ServerDateTime
 import java.math.BigDecimal
-import java.math.RoundingMode
 import org.joda.time.format.DateTimeFormat
 
 class SymbolInformationDialogFragment : BaseDialogFragment() {
@@ -156,13 +155,13 @@ class SymbolInformationDialogFragment : BaseDialogFragment() {
         if (symbol.priceUnitType == ATPlatformMessages.PriceUnitTypeProto.PRICE_UNIT_PIPS &&
             symbol.swapType == ATPlatformMessages.SwapAmountTypeProto.SWAP_POINTS
         ) {
-            // divide(divisor, roundingMode) keeps the scale of the swap value. So 12.35 / 10 =
-            // 1.235 is rounded HALF_EVEN to 1.24 before scaleToSwap.
+            // A division by ten is exact (it takes one more decimal when needed). So 12.35 / 10 =
+            // 1.235 is rounded HALF_EVEN to 1.24 by scaleToSwap.
             binding.longSwapValueTextView.text =
-                "${symbol.longSwap.divide(BigDecimal.TEN, RoundingMode.HALF_EVEN).scaleToSwap()
+                "${symbol.longSwap.divide(BigDecimal.TEN).scaleToSwap()
                     .toNumberString()} ${ResourcesProvider.getString(R.string.text_pips).uppercase()}"
             binding.shortSwapValueTextView.text =
-                "${symbol.shortSwap.divide(BigDecimal.TEN, RoundingMode.HALF_EVEN).scaleToSwap()
+                "${symbol.shortSwap.divide(BigDecimal.TEN).scaleToSwap()
                     .toNumberString()} ${ResourcesProvider.getString(R.string.text_pips).uppercase()}"
         } else if (symbol.priceUnitType == ATPlatformMessages.PriceUnitTypeProto.PRICE_UNIT_POINTS &&
             symbol.swapType == ATPlatformMessages.SwapAmountTypeProto.SWAP_POINTS
