@@ -8,6 +8,8 @@ import com.garbelix.app.LiveApp.shown
 import com.garbelix.app.LiveApp.shownAnywhere
 import com.garbelix.app.LiveApp.type
 import com.garbelix.app.LiveApp.view
+import com.garbelix.app.io.rx_bus.WebRxBus
+import com.garbelix.app.io.web.events.GetOaStatusWebResponse
 import com.garbelix.app.ui.logged_in.dialogs.zenvia_trading_chat.ZenviaTradingChatJSBridge
 import org.json.JSONObject
 import org.junit.AfterClass
@@ -21,15 +23,22 @@ import org.robolectric.Shadows.shadowOf
 import stubs.Servers
 import java.net.URL
 import java.time.Duration
+import java.util.concurrent.atomic.AtomicInteger
 
 /** A chat-only user (frank: his account's symbols have no-day-trading days) places an order from the ticket: the
- *  trading chat opens on the web API's page, and the page's bridge gives the trade. */
+ *  trading chat opens on the web API's page, and the page's bridge gives the trade. His application is completed and
+ *  he has no live account yet: the app asks for its status once a minute, not again on each answer. */
 @RunWith(RobolectricTestRunner::class)
 class TradingChatJourneyTest {
 
     @Test
     fun placingAnOrderOpensTheTradingChatWithTheTradeDetails() {
         val activity = LiveApp.loggedIn("frank@example.com", "Frank2024")
+        val answers = AtomicInteger()
+        val counting = WebRxBus.listen(GetOaStatusWebResponse::class.java).subscribe { answers.incrementAndGet() }
+        AppStart.settle(activity, quiet = Duration.ofSeconds(10), max = Duration.ofSeconds(10))
+        counting.dispose()
+        assertTrue("application status answers in 10 s: $answers", answers.get() <= 1)
         await(activity, "EURUSD row") { shown(activity, R.id.expandedBuy_View) }
         view<View>(activity, R.id.expandedBuy_View).performClick()
         await(activity, "ticket") { shown(activity, R.id.orderVolumeValue_TradingEditText) }

@@ -1896,6 +1896,8 @@ class AccountManager : BaseManager(){
     }
 
     fun refreshOaStatusEveryMinute() {
+        // A poll that already runs is kept: each answer comes here, and a restarted repeater asks at once.
+        if (oaStatusTaskRepeater?.isRunning == true) return
         // Stop any earlier repeater first so at most one minute poller runs at a time.
         oaStatusTaskRepeater?.stopUpdates()
 

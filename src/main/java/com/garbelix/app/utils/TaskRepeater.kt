@@ -53,6 +53,9 @@ class TaskRepeater(
         return this
     }
 
+    /** Started and not stopped since (its job runs the task or waits for the next run). */
+    val isRunning: Boolean get() = job?.isActive == true
+
     @Synchronized
     fun stopUpdates(): TaskRepeater {
         // A run already inside doTask finishes; the chain stops at the delay.
