@@ -363,6 +363,8 @@ class MarketsManager: BaseManager()
         // in the current watchlist's symbols or this throws.
         val currentWatchlistsSymbol = currentWatchlist.symbols[toPosition]
         watchlistSymbolsRepository.move(currentWatchlistsSymbol.watchlistId, fromPosition, toPosition)
+        // The watchlists take the moved order, as after a delete.
+        mergeWatchlistsAndWatchlistSymbols()
         // persist watchlist order
         val symbolsPositions = watchlistSymbolsRepository.getAll()[currentWatchlistsSymbol.watchlistId]
         // If the repository has no entry for this watchlist, no order is persisted.

@@ -31,9 +31,9 @@ class WatchlistSymbolsRepository : BaseRepository {
 
         allWatchlistSymbols = ConcurrentHashMap<Int, CopyOnWriteArrayList<WatchlistSymbol>>()
 
-        // The query has no ORDER BY, so each list follows the row order returned, not
-        // symbolPosition. Later, move and delete renumber positions from the list index.
-        val watchlistSymbols = watchlistSymbolsDAO.getAll()
+        // The query has no ORDER BY, so the rows are sorted by symbolPosition: each list keeps
+        // the stored order. Later, move and delete renumber positions from the list index.
+        val watchlistSymbols = watchlistSymbolsDAO.getAll().sortedBy { it.symbolPosition }
 
         for (watchlistSymbol in watchlistSymbols) {
             if (!allWatchlistSymbols.containsKey(watchlistSymbol.watchlistId)) {

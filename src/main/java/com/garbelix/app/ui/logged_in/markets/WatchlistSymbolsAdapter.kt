@@ -80,6 +80,10 @@ class WatchlistSymbolsAdapter(
      */
     fun updateSymbols(symbols: List<WatchlistSymbol>) = differ.submitList(symbols)
 
+    /** The list with the symbol at [fromPosition] moved to [toPosition] (a drag's step). */
+    fun moveSymbol(fromPosition: Int, toPosition: Int) =
+        updateSymbols(differ.currentList.toMutableList().apply { add(toPosition, removeAt(fromPosition)) })
+
     override fun getDataContainer(): Int = R.id.dataContainers_ConstraintLayout
 
     override fun getSwipeButtonsContainer(): Int = R.id.buttonsContainers_ConstraintLayout

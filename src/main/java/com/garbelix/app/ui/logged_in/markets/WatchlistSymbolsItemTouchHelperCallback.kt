@@ -38,12 +38,12 @@ class WatchlistSymbolsItemTouchHelperCallback(
     override fun isLongPressDragEnabled(): Boolean = marketsManager.getAreWatchlistsInEditableMode()
 
     /**
-     * Each step overwrites toPos, so only the final target is reported. notifyItemMoved moves rows
-     * on screen but leaves the differ's list unchanged.
+     * Each step overwrites toPos, so only the final target is reported. The adapter's list takes
+     * the move, and its differ moves the row on screen.
      */
     override fun onMove(recyclerView: RecyclerView, viewHolder: RecyclerView.ViewHolder, target: RecyclerView.ViewHolder): Boolean {
         toPos = target.bindingAdapterPosition
-        recyclerView.adapter?.notifyItemMoved(viewHolder.bindingAdapterPosition, target.bindingAdapterPosition)
+        (recyclerView.adapter as? WatchlistSymbolsAdapter)?.moveSymbol(viewHolder.bindingAdapterPosition, target.bindingAdapterPosition)
         return true
     }
 

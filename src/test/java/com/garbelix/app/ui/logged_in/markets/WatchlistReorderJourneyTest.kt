@@ -24,20 +24,21 @@ import stubs.Servers
 import java.time.Duration
 
 /** Edit watchlists on a phone, from the app's start as alice: a drag (long press, move, drop) reorders two instruments,
- *  and the new order stays after edit mode. */
+ *  and the new order stays after edit mode, after a delete of the next one and after a new start. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h891dp")
 class WatchlistReorderJourneyTest {
 
     @Test
-    fun dragInEditModeReordersTwoInstruments() {
+    fun dragThenDeleteInEditModeKeepTheOrderOnScreenInStorageAndAfterANewStart() {
         val activity = WatchlistRowsJourneyTest.loggedIn()
         // compact cards, so that the drag stays inside the list (no auto-scroll)
         val options = MarketsViewOptionsJourneyTest.openViewOptions(activity)
         assertEquals("Compact", text(options, R.id.collapsedButtonText_TextView))
         LiveApp.shownViews(options, R.id.collapsedButtonContainer_LinearLayout).single().performClick()
-        AppStart.settle(activity, until = { order(activity).size >= 2 })
-        assertEquals(listOf("EURUSD", "GBPUSD"), order(activity).take(2))
+        AppStart.settle(activity, until = { order(activity).size >= 4 })
+        val before = order(activity)
+        assertEquals(listOf("EURUSD", "GBPUSD"), before.take(2))
 
         assertEquals("Edit watchlists", text(options, R.id.editText_TextView))
         LiveApp.shownViews(options, R.id.editContainer_ConstraintLayout).single().performClick()
@@ -46,18 +47,31 @@ class WatchlistReorderJourneyTest {
 
         drag(activity, "EURUSD", below = "GBPUSD")
         AppStart.settle(activity, quiet = Duration.ofSeconds(1), max = Duration.ofSeconds(5))
-        assertEquals("order after the drop", listOf("GBPUSD", "EURUSD"), order(activity).take(2))
+        val dragged = listOf("GBPUSD", "EURUSD", before[2])
+        assertEquals("order after the drop", dragged, order(activity).take(3))
 
         MarketsViewOptionsJourneyTest.tapToolbarAction(activity, R.id.rightActionFirst_FrameLayout) // Done
         AppStart.settle(activity, until = { !LiveApp.shown(activity, R.id.collapsedRemoveIcon_ImageView) })
         AppStart.settle(activity, quiet = Duration.ofSeconds(1), max = Duration.ofSeconds(5))
-        assertEquals("order kept after edit mode", listOf("GBPUSD", "EURUSD"), order(activity).take(2))
+        assertEquals("order kept after edit mode", dragged, order(activity).take(3))
 
         tab(activity, "Indices")
         AppStart.settle(activity, until = { "Ger40" in order(activity) })
         tab(activity, "Forex")
         AppStart.settle(activity, until = { "EURUSD" in order(activity) })
-        assertEquals("order kept on coming back to the watchlist", listOf("GBPUSD", "EURUSD"), order(activity).take(2))
+        assertEquals("order kept on coming back to the watchlist", dragged, order(activity).take(3))
+
+        LiveApp.shownViews(MarketsViewOptionsJourneyTest.openViewOptions(activity), R.id.editContainer_ConstraintLayout).single().performClick()
+        AppStart.settle(activity, until = { LiveApp.shown(activity, R.id.collapsedRemoveIcon_ImageView) })
+        row(activity, before[2]).findViewById<View>(R.id.collapsedRemoveIcon_ImageView).performClick()
+        AppStart.settle(activity, until = { before[2] !in order(activity) })
+        AppStart.settle(activity, quiet = Duration.ofSeconds(1), max = Duration.ofSeconds(5))
+        val after = listOf("GBPUSD", "EURUSD", before[3])
+        assertEquals("order after deleting ${before[2]}", after, order(activity).take(3))
+
+        val restarted = AppStart.launch()
+        AppStart.settle(restarted, until = { order(restarted).size >= 3 })
+        assertEquals("order after a new start", after, order(restarted).take(3))
     }
 
     private fun tab(activity: Activity, name: String) {
@@ -70,15 +84,17 @@ class WatchlistReorderJourneyTest {
         LiveApp.shownViews(activity.window.decorView, R.id.collapsedSymbolId_TextView)
             .sortedBy { IntArray(2).also(it::getLocationOnScreen)[1] }.map { (it as TextView).text.toString() }
 
+    /** The shown row of [symbolId] (the list's item). */
+    private fun row(activity: Activity, symbolId: String) = LiveApp.shownViews(activity.window.decorView, R.id.collapsedSymbolId_TextView)
+        .first { (it as TextView).text.toString() == symbolId }.let { v -> generateSequence(v) { it.parent as? View }.first { it.parent is RecyclerView } }
+
     /** A finger long-presses the row of [symbolId], moves it below the row of [below] and lifts. */
     private fun drag(activity: Activity, symbolId: String, below: String) {
-        fun item(id: String) = LiveApp.shownViews(activity.window.decorView, R.id.collapsedSymbolId_TextView)
-            .first { (it as TextView).text.toString() == id }.let { v -> generateSequence(v) { it.parent as? View }.first { it.parent is RecyclerView } }
-        val row = item(symbolId)
+        val row = row(activity, symbolId)
         val list = row.parent as RecyclerView
         val x = list.width / 2f
         var y = row.top + row.height / 2f
-        val end = item(below).bottom + 10f
+        val end = row(activity, below).bottom + 10f
         val down = SystemClock.uptimeMillis()
         fun send(action: Int) = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, x, y, 0).also { list.dispatchTouchEvent(it); it.recycle() }
         send(MotionEvent.ACTION_DOWN)
