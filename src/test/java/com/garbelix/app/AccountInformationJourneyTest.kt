@@ -3,18 +3,15 @@ package com.garbelix.app
 import android.view.View
 import com.garbelix.app.LiveApp.shown
 import com.garbelix.app.LiveApp.view
-import org.junit.AfterClass
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import stubs.Servers
 
 /** The account-information panel: only when the user opens it from the markets screen. */
 @RunWith(RobolectricTestRunner::class)
-class AccountInformationJourneyTest {
+class AccountInformationJourneyTest : LiveJourney() {
 
     @Test
     fun accountInformationPanelOnlyWhenTheUserOpensIt() {
@@ -28,15 +25,5 @@ class AccountInformationJourneyTest {
         view<View>(markets, R.id.touchOutside_View).performClick()
         AppStart.settle(markets, until = { !shown(markets, R.id.accountInformation_AccountInformationDraggingView) })
         assertFalse("panel closed by a tap outside", shown(markets, R.id.accountInformation_AccountInformationDraggingView))
-    }
-
-    companion object {
-        private lateinit var servers: Servers
-
-        @JvmStatic @BeforeClass
-        fun startServers() { servers = LiveApp.startServers() }
-
-        @JvmStatic @AfterClass
-        fun stopServers() = servers.stop()
     }
 }

@@ -8,15 +8,12 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import org.robolectric.RuntimeEnvironment
-import org.junit.AfterClass
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
-import stubs.Servers
 import java.io.File
 import java.time.Duration
 
@@ -27,7 +24,7 @@ import java.time.Duration
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-class AppStart {
+class AppStart : LiveJourney() {
     @Test
     fun start() {
         val activity = launch()
@@ -39,15 +36,6 @@ class AppStart {
     }
 
     companion object {
-        private lateinit var servers: Servers
-
-        /** The servers are up before Android creates the app's Application. */
-        @JvmStatic @BeforeClass
-        fun startServers() { servers = Servers.start(8480, 8580) }
-
-        @JvmStatic @AfterClass
-        fun stopServers() = servers.stop()
-
         /** The launcher activity of the manifest, started with the launcher's intent, on a device whose network
          *  reaches the internet (the loopback servers); given once the splash is gone: it covers the first screen,
          *  whose buttons a user can't tap before (and the app's start still navigates there), unless [started] is false. */

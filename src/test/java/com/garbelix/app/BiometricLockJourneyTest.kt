@@ -9,13 +9,9 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import com.garbelix.app.LiveApp.shown
 import com.garbelix.app.LiveApp.view
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -24,21 +20,19 @@ import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowBiometricManager
 import org.robolectric.shadows.ShadowBiometricPrompt
-import stubs.Servers
 
 /** On a device with biometrics the user turns on biometric sign-in in Settings; back from the background the app
  *  is locked, its content covered, until the biometric prompt lets the user in. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-class BiometricLockJourneyTest {
+class BiometricLockJourneyTest : LiveJourney() {
 
     @Test
     fun lockCoversTheContentUntilTheUserIsRecognised() {
         Shadow.extract<ShadowBiometricManager>(LiveApp.app.getSystemService(BiometricManager::class.java)).setCanAuthenticate(true)
-        val controller = LiveApp.launchController()
-        val activity = LiveApp.loggedIn("alice@example.com", "Alice2024", controller.get())
-        view<View>(activity, R.id.navigation_account).performClick()
-        AppStart.settle(activity, until = { shown(activity, R.id.settingsContainer_ConstraintLayout) })
+        val controller = LiveApp.aliceController()
+        val activity = controller.get()
+        LiveApp.openTab(activity, R.id.navigation_account, R.id.settingsContainer_ConstraintLayout)
         view<View>(activity, R.id.settingsContainer_ConstraintLayout).performClick()
         AppStart.settle(activity, until = { it.contains("Biometric authentication") })
         row(activity, "Biometric authentication").performClick()
@@ -78,15 +72,5 @@ class BiometricLockJourneyTest {
         root.draw(Canvas(bitmap))
         val at = IntArray(2).also { over.getLocationInWindow(it) }
         return (at[1] until at[1] + over.height).flatMap { y -> (at[0] until at[0] + over.width).map { x -> bitmap.getPixel(x, y) } }.toSet()
-    }
-
-    companion object {
-        private lateinit var servers: Servers
-
-        @JvmStatic @BeforeClass
-        fun startServers() { servers = LiveApp.startServers() }
-
-        @JvmStatic @AfterClass
-        fun stopServers() = servers.stop()
     }
 }

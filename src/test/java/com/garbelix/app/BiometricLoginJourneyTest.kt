@@ -1,6 +1,5 @@
 package com.garbelix.app
 
-import android.app.Activity
 import android.hardware.biometrics.BiometricManager
 import android.view.View
 import android.view.ViewGroup
@@ -8,9 +7,7 @@ import android.widget.TextView
 import com.garbelix.app.LiveApp.shown
 import com.garbelix.app.LiveApp.view
 import com.garbelix.app.ui.views.TypedEditText
-import org.junit.AfterClass
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -18,19 +15,16 @@ import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowBiometricManager
 import org.robolectric.shadows.ShadowBiometricPrompt
 import org.robolectric.shadows.ShadowDialog
-import stubs.Servers
 
 /** Biometric log-in on a device with an enrolled finger: switched on in Settings, then after a log-out the log-in
  *  screen asks for the finger; a failed try, then an accepted one. */
 @RunWith(RobolectricTestRunner::class)
-class BiometricLoginJourneyTest {
+class BiometricLoginJourneyTest : LiveJourney() {
 
     @Test
     fun failedThenAcceptedPromptLogsIn() {
         Shadow.extract<ShadowBiometricManager>(LiveApp.app.getSystemService(BiometricManager::class.java)).setCanAuthenticate(true)
-        val activity = LiveApp.loggedIn("alice@example.com", "Alice2024")
-        view<View>(activity, R.id.navigation_account).performClick()
-        AppStart.settle(activity, until = { shown(activity, R.id.settingsContainer_ConstraintLayout) })
+        val activity = LiveApp.aliceOn(R.id.navigation_account, R.id.settingsContainer_ConstraintLayout)
         view<View>(activity, R.id.settingsContainer_ConstraintLayout).performClick()
         val biometric = activity.getString(R.string.text_biometric_authentication)
         AppStart.settle(activity, until = { biometric in it })
@@ -59,15 +53,5 @@ class BiometricLoginJourneyTest {
         ShadowBiometricPrompt.authenticateCurrentSessionSuccessfully()
         AppStart.settle(activity, until = { shown(activity, R.id.marketsWatchlists_TabLayout) })
         assertTrue("logged in: ${AppStart.visibleTexts(activity.window.decorView)}", shown(activity, R.id.marketsWatchlists_TabLayout))
-    }
-
-    companion object {
-        private lateinit var servers: Servers
-
-        @JvmStatic @BeforeClass
-        fun startServers() { servers = Servers.start(8480, 8580) }
-
-        @JvmStatic @AfterClass
-        fun stopServers() = servers.stop()
     }
 }

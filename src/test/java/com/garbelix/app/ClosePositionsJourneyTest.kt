@@ -8,22 +8,18 @@ import atplatform.idl.ATPlatformCommon.OrderTypeProto
 import atplatform.idl.ATPlatformMessages.OrderRequestProto
 import com.garbelix.app.LiveApp.await
 import com.garbelix.app.LiveApp.shown
-import com.garbelix.app.LiveApp.shownAnywhere
 import com.garbelix.app.LiveApp.shownViews
 import com.garbelix.app.LiveApp.view
 import com.google.android.material.tabs.TabLayout
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import stubs.Servers
 
 /** Alice's positions closed from the close screen (Trades → a symbol's row), on its three tabs: two GOLD positions
  *  closed together, a EURUSD buy closed by a sell, and net all leaving EURUSD's net position. */
 @RunWith(RobolectricTestRunner::class)
-class ClosePositionsJourneyTest {
+class ClosePositionsJourneyTest : LiveJourney() {
 
     private fun open(symbol: String, type: OrderTypeProto, lots: Double) = servers.trading.engine().openOrder(0,
         OrderRequestProto.newBuilder().setAccountId(700001).setSymbol(symbol).setType(type).setLots(lots).build())
@@ -61,8 +57,7 @@ class ClosePositionsJourneyTest {
 
     private fun confirm(activity: Activity, button: Int) {
         view<View>(activity, button).performClick()
-        await(activity, "confirmation") { shownAnywhere(activity, R.id.confirmButton_ColorButton) != null }
-        shownAnywhere(activity, R.id.confirmButton_ColorButton)!!.performClick()
+        LiveApp.confirm(activity)
     }
 
     @Test
@@ -101,15 +96,5 @@ class ClosePositionsJourneyTest {
         confirm(activity, R.id.netAll_ColorButton)
         await(activity, "net position left") { positions("EURUSD") == listOf("BUY 0.3") }
         assertEquals(listOf<String>(), positions("GOLD"))
-    }
-
-    companion object {
-        private lateinit var servers: Servers
-
-        @JvmStatic @BeforeClass
-        fun startServers() { servers = Servers.start(8480, 8580) }
-
-        @JvmStatic @AfterClass
-        fun stopServers() = servers.stop()
     }
 }

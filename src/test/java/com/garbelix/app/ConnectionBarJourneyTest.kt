@@ -4,20 +4,17 @@ import android.net.ConnectivityManager
 import android.view.View
 import com.garbelix.app.LiveApp.shown
 import com.garbelix.app.LiveApp.view
-import org.junit.AfterClass
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import stubs.Servers
 import java.time.Duration
 
 /** The connection bar at the bottom while the device is offline. */
 @RunWith(RobolectricTestRunner::class)
-class ConnectionBarJourneyTest {
+class ConnectionBarJourneyTest : LiveJourney() {
 
     @Test
     fun connectionBarSeenWhileOffline() {
@@ -34,15 +31,5 @@ class ConnectionBarJourneyTest {
         LiveApp.online()
         AppStart.settle(activity, max = Duration.ofSeconds(10), until = { !shown(activity, R.id.bottomStatusBar_BottomStatusBar) })
         assertFalse("bar gone back online", shown(activity, R.id.bottomStatusBar_BottomStatusBar))
-    }
-
-    companion object {
-        private lateinit var servers: Servers
-
-        @JvmStatic @BeforeClass
-        fun startServers() { servers = LiveApp.startServers() }
-
-        @JvmStatic @AfterClass
-        fun stopServers() = servers.stop()
     }
 }

@@ -5,13 +5,10 @@ import android.view.View
 import com.garbelix.app.LiveApp.shown
 import com.garbelix.app.LiveApp.view
 import com.garbelix.app.ui.views.TypedEditText
-import org.junit.AfterClass
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import stubs.Servers
 import java.net.URI
 import java.net.http.HttpClient
 import java.net.http.HttpRequest
@@ -20,14 +17,11 @@ import java.net.http.HttpResponse
 /** Forgot password from the log-in screen: an unknown e-mail gets the failure screen, a known one the success
  *  screen and a recovery mail. */
 @RunWith(RobolectricTestRunner::class)
-class ForgotPasswordJourneyTest {
+class ForgotPasswordJourneyTest : LiveJourney() {
 
     @Test
     fun unknownEmailFailsThenKnownEmailGetsTheRecoveryMail() {
-        val activity = AppStart.launch()
-        AppStart.settle(activity, until = { shown(activity, R.id.login_ColorButton) })
-        view<View>(activity, R.id.login_ColorButton).performClick()
-        AppStart.settle(activity, until = { shown(activity, R.id.forgotPassword_TextView) })
+        val activity = LiveApp.loginForm(shows = R.id.forgotPassword_TextView)
 
         request(activity, "nobody@example.com")
         val failed = activity.getString(R.string.text_password_recovery_failed)
@@ -52,15 +46,5 @@ class ForgotPasswordJourneyTest {
         AppStart.settle(activity, until = { shown(activity, R.id.forgotPasswordSubmitRequest_ColorButton) })
         view<TypedEditText>(activity, R.id.email_TypedEditText).setText(email)
         view<View>(activity, R.id.forgotPasswordSubmitRequest_ColorButton).performClick()
-    }
-
-    companion object {
-        private lateinit var servers: Servers
-
-        @JvmStatic @BeforeClass
-        fun startServers() { servers = Servers.start(8480, 8580) }
-
-        @JvmStatic @AfterClass
-        fun stopServers() = servers.stop()
     }
 }

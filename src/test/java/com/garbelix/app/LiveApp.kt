@@ -1,12 +1,17 @@
 package com.garbelix.app
 
 import android.app.Activity
+import android.app.Dialog
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
+import android.widget.TextView
+import atplatform.idl.ATPlatformCommon.OrderTypeProto
+import atplatform.idl.ATPlatformMessages.OrderNotificationProto
+import atplatform.idl.ATPlatformMessages.OrderProto
 import com.garbelix.app.di.entry_points.ManagersEntryPoints
 import com.garbelix.app.di.modules.ApplicationModule
 import com.garbelix.app.io.ls.service.MPNFirebaseMessagingService
@@ -15,7 +20,10 @@ import com.garbelix.app.ui.views.TypedEditText
 import com.google.firebase.messaging.RemoteMessage
 import dagger.hilt.android.EntryPointAccessors
 import java.time.Duration
+import java.util.Base64
+import org.junit.AfterClass
 import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.android.controller.ActivityController
@@ -55,9 +63,22 @@ object LiveApp {
         return Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<Activity>, intent).setup()
     }
 
+    /** alice logged in from the launcher's start, with the activity's controller. */
+    fun aliceController(): ActivityController<Activity> = launchController().also { loggedIn("alice@example.com", "Alice2024", it.get()) }
+
     /** A push as the platform sends it, delivered by the host to the app's messaging service. */
     fun push(data: Map<String, String>) =
         Robolectric.buildService(MPNFirebaseMessagingService::class.java).create().get().onMessageReceived(RemoteMessage(data))
+
+    /** An order push of the platform (TypeId 104 opened, 107 closed) for the account: a buy of 0.1 EURUSD at 1.08123. */
+    fun orderPush(account: Int, id: Long, typeId: Int = 104, order: OrderProto.Builder.() -> Unit = {}) = mapOf(
+        "TypeId" to "$typeId",
+        "SymbolDigits" to "5",
+        "Base64Body" to Base64.getEncoder().encodeToString(OrderNotificationProto.newBuilder().setOrder(
+            OrderProto.newBuilder().setId(id).setAccountId(account).setSymbol("EURUSD").setOrderType(OrderTypeProto.BUY)
+                .setLots(0.1).setOpenPrice(1.08123).setLastExecutionTime(System.currentTimeMillis()).apply(order)
+        ).build().toByteArray())
+    )
 
     /** Runs the main looper's tasks while real time passes, until the condition holds; false when the time is up. */
     fun waitUntil(timeoutMillis: Long = 20_000, condition: () -> Boolean): Boolean {
@@ -115,9 +136,18 @@ object LiveApp {
         return shownViews(activity.window.decorView, id).first() as T
     }
 
-    /** The activity's window and the windows of its shown dialogs (confirmations and bottom sheets). */
-    fun windows(activity: Activity): List<View> = listOf(activity.window.decorView) +
-        ShadowDialog.getShownDialogs().filter { it.isShowing }.mapNotNull { it.window?.decorView }
+    /** The shown dialogs (confirmations and bottom sheets), the topmost last. */
+    fun dialogs(): List<Dialog> = ShadowDialog.getShownDialogs().filter { it.isShowing }
+
+    /** The windows of the shown dialogs, the top one last. */
+    fun dialogWindows(): List<View> = dialogs().mapNotNull { it.window?.decorView }
+
+    /** The activity's window and the windows of its shown dialogs, the top one last. */
+    fun windows(activity: Activity): List<View> = listOf(activity.window.decorView) + dialogWindows()
+
+    fun dialogViews(id: Int): List<View> = dialogWindows().flatMap { shownViews(it, id) }
+
+    fun dialogTexts(): List<String> = dialogWindows().flatMap { AppStart.visibleTexts(it) }
 
     /** The first shown view with this id in the activity or its dialogs, or null. */
     fun shownAnywhere(activity: Activity, id: Int): View? = windows(activity).flatMap { shownViews(it, id) }.firstOrNull()
@@ -126,23 +156,92 @@ object LiveApp {
     fun type(activity: Activity, id: Int, text: String) =
         (shownViews(shownAnywhere(activity, id)!!, R.id.textInputEditText).first() as EditText).setText(text)
 
+    /** The ticket sends a margin check on a change at most every 500 ms of the wall clock (Robolectric's looper
+     *  clock runs faster): a user's typing is never that quick. */
+    fun typeLots(activity: Activity, lots: String) {
+        Thread.sleep(600)
+        type(activity, R.id.orderVolumeValue_TradingEditText, lots)
+    }
+
+    /** Taps the buy side of the first row of the watchlist shown, [symbol]'s, types the volume and waits for the
+     *  ticket's margin check answer; gives the row's buy price read just before. */
+    fun ticket(activity: Activity, symbol: String, lots: String): String {
+        await(activity, "$symbol row") {
+            shown(activity, R.id.expandedSymbolId_TextView) && view<TextView>(activity, R.id.expandedSymbolId_TextView).text == symbol
+        }
+        val market = view<TextView>(activity, R.id.expandedBuyPrice_TextView).text.toString()
+        view<View>(activity, R.id.expandedBuy_View).performClick()
+        await(activity, "ticket of $symbol") { shown(activity, R.id.orderVolumeValue_TradingEditText) }
+        AppStart.settle(activity, max = Duration.ofSeconds(3))
+        typeLots(activity, lots)
+        await(activity, "ticket of $symbol with its margin") { view<TextView>(activity, R.id.marginValue_TextView).text.contains("£") }
+        return market
+    }
+
+    /** The confirmation shown (in the activity or a dialog) accepted. */
+    fun confirm(activity: Activity) {
+        await(activity, "confirmation") { shownAnywhere(activity, R.id.confirmButton_ColorButton) != null }
+        shownAnywhere(activity, R.id.confirmButton_ColorButton)!!.performClick()
+    }
+
     /** Runs the app until the condition holds (at most [seconds]) and asserts it. */
     fun await(activity: Activity, what: String, seconds: Long = 20, condition: () -> Boolean) {
         AppStart.settle(activity, max = Duration.ofSeconds(seconds), until = { condition() })
         assertTrue("$what, shown: ${windows(activity).flatMap { AppStart.visibleTexts(it) }}", condition())
     }
 
-    /** From the app's start as a user: landing → Login → e-mail and password → Login; gives the activity on the
-     *  markets screen (its watchlist tabs shown). */
-    fun loggedIn(email: String, password: String, activity: Activity = AppStart.launch()): Activity {
+    /** From the app's start (or [activity]): the landing's Login tapped; gives the activity once [shows] shows. */
+    fun loginForm(activity: Activity = AppStart.launch(), shows: Int = R.id.email_TypedEditText): Activity {
         AppStart.settle(activity, until = { shown(activity, R.id.login_ColorButton) })
         view<View>(activity, R.id.login_ColorButton).performClick()
-        AppStart.settle(activity, until = { shown(activity, R.id.email_TypedEditText) })
+        AppStart.settle(activity, until = { shown(activity, shows) })
+        return activity
+    }
+
+    /** The log-in form filled in and sent. */
+    fun submitLogin(activity: Activity, email: String, password: String) {
         view<TypedEditText>(activity, R.id.email_TypedEditText).setText(email)
         view<TypedEditText>(activity, R.id.password_TypedEditText).setText(password)
         view<View>(activity, R.id.login_ColorButton).performClick()
+    }
+
+    /** From the app's start as a user: landing → Login → e-mail and password → Login; gives the activity on the
+     *  markets screen (its watchlist tabs shown). */
+    fun loggedIn(email: String, password: String, activity: Activity = AppStart.launch()): Activity {
+        submitLogin(loginForm(activity), email, password)
         AppStart.settle(activity, max = Duration.ofSeconds(40), until = { shown(activity, R.id.marketsWatchlists_TabLayout) })
         assertTrue("markets screen after logging in as $email", shown(activity, R.id.marketsWatchlists_TabLayout))
         return activity
+    }
+
+    /** alice from the app's start, on the bottom bar's [tab] once [shows] shows. */
+    fun aliceOn(tab: Int, shows: Int): Activity = loggedIn("alice@example.com", "Alice2024").also { openTab(it, tab, shows) }
+
+    /** The bottom bar's [tab] tapped; gives once [shows] shows. */
+    fun openTab(activity: Activity, tab: Int, shows: Int) {
+        view<View>(activity, tab).performClick()
+        AppStart.settle(activity, until = { shown(activity, shows) })
+    }
+
+    /** Account tab → Log out → Yes; back on the landing screen. */
+    fun logOut(activity: Activity) {
+        openTab(activity, R.id.navigation_account, R.id.logOutContainer_LinearLayout)
+        view<View>(activity, R.id.logOutContainer_LinearLayout).performClick()
+        AppStart.settle(activity, until = { ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.confirmButton_ColorButton)?.isShown == true })
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.confirmButton_ColorButton).performClick()
+        AppStart.settle(activity, until = { shown(activity, R.id.mainActionButton_colorButton) })
+    }
+}
+
+/** A journey test class: the loopback servers run while its tests do, up before Android creates the app's Application. */
+abstract class LiveJourney {
+    companion object {
+        lateinit var servers: Servers
+
+        @JvmStatic @BeforeClass
+        fun startServers() { servers = LiveApp.startServers() }
+
+        @JvmStatic @AfterClass
+        fun stopServers() = servers.stop()
     }
 }

@@ -6,18 +6,15 @@ import com.garbelix.app.LiveApp.view
 import com.garbelix.app.ui.views.TypedEditText
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
-import org.junit.AfterClass
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import stubs.Servers
 import java.time.Duration
 
 /** The start's path, further: cold start to the landing screen, log in with a user of the web API replacement's data
  *  file, and reach the markets screen with prices streamed by the trading server replacement. */
 @RunWith(RobolectricTestRunner::class)
-class LoginJourneyTest {
+class LoginJourneyTest : LiveJourney() {
     private val price = Regex("""\d+\.\d{2,}""")
 
     @Test
@@ -41,16 +38,5 @@ class LoginJourneyTest {
         val later = AppStart.settle(activity, max = Duration.ofSeconds(20),
             until = { now -> now.filter(price::matches).let { it.isNotEmpty() && it != prices } })
         assertNotEquals("prices move", prices, later.filter(price::matches))
-    }
-
-    companion object {
-        private lateinit var servers: Servers
-
-        /** The servers are up before Android creates the app's Application. */
-        @JvmStatic @BeforeClass
-        fun startServers() { servers = Servers.start(8480, 8580) }
-
-        @JvmStatic @AfterClass
-        fun stopServers() = servers.stop()
     }
 }

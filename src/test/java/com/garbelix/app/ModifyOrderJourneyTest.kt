@@ -8,26 +8,22 @@ import atplatform.idl.ATPlatformCommon.OrderTypeProto
 import atplatform.idl.ATPlatformMessages.OrderRequestProto
 import com.garbelix.app.LiveApp.await
 import com.garbelix.app.LiveApp.shown
-import com.garbelix.app.LiveApp.shownAnywhere
 import com.garbelix.app.LiveApp.shownViews
 import com.garbelix.app.LiveApp.type
 import com.garbelix.app.LiveApp.view
 import com.google.android.material.tabs.TabLayout
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import stubs.Servers
 import java.time.Duration
 import kotlin.math.abs
 
 /** Alice's EURUSD position and pending order, modified from the Trades screen: the position's stop loss and take
  *  profit, the pending order's price. */
 @RunWith(RobolectricTestRunner::class)
-class ModifyOrderJourneyTest {
+class ModifyOrderJourneyTest : LiveJourney() {
 
     private fun orders() = servers.trading.engine().openOrders(700001)
 
@@ -45,8 +41,7 @@ class ModifyOrderJourneyTest {
         change()
         AppStart.settle(activity, max = Duration.ofSeconds(2)) // the fields take the typed values
         view<View>(activity, R.id.modifyOrderButton_ColorButton).performClick()
-        await(activity, "confirmation") { shownAnywhere(activity, R.id.confirmButton_ColorButton) != null }
-        shownAnywhere(activity, R.id.confirmButton_ColorButton)!!.performClick()
+        LiveApp.confirm(activity)
     }
 
     @Test
@@ -79,15 +74,5 @@ class ModifyOrderJourneyTest {
         await(activity, "pending price on the server") {
             abs(orders().first { it.orderType == OrderTypeProto.BUY_LIMIT }.openPrice - price.toDouble()) < 1e-9
         }
-    }
-
-    companion object {
-        private lateinit var servers: Servers
-
-        @JvmStatic @BeforeClass
-        fun startServers() { servers = Servers.start(8480, 8580) }
-
-        @JvmStatic @AfterClass
-        fun stopServers() = servers.stop()
     }
 }

@@ -5,50 +5,25 @@ import android.view.View
 import android.widget.TextView
 import com.garbelix.app.LiveApp.await
 import com.garbelix.app.LiveApp.shown
-import com.garbelix.app.LiveApp.shownAnywhere
-import com.garbelix.app.LiveApp.type
 import com.garbelix.app.LiveApp.view
 import com.google.android.material.tabs.TabLayout
-import org.junit.AfterClass
-import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import stubs.Servers
 import java.time.Duration
 import kotlin.math.abs
 
 /** The order ticket as alice opens it from a markets row: its prices and margin (the trading replacement's margin
  *  check) on EURUSD and GOLD. */
 @RunWith(RobolectricTestRunner::class)
-class OrderTicketJourneyTest {
+class OrderTicketJourneyTest : LiveJourney() {
 
-    private fun number(activity: Activity, id: Int) =
-        view<TextView>(activity, id).text.toString().replace(Regex("[^0-9.-]"), "").toDouble()
+    private fun number(text: CharSequence) = text.toString().replace(Regex("[^0-9.-]"), "").toDouble()
 
-    /** The ticket sends a margin check on a change at most every 500 ms of the wall clock (Robolectric's looper
-     *  clock runs faster): a user's typing is never that quick. */
-    private fun typeLots(activity: Activity, lots: String) {
-        Thread.sleep(600)
-        type(activity, R.id.orderVolumeValue_TradingEditText, lots)
-    }
+    private fun number(activity: Activity, id: Int) = number(view<TextView>(activity, id).text)
 
-    /** Taps the buy side of the first row of the watchlist shown, types the volume and waits for the ticket's margin
-     *  check answer; gives the row's buy price read just before. */
-    private fun openTicket(activity: Activity, symbol: String, lots: String): Double {
-        await(activity, "$symbol row") {
-            shown(activity, R.id.expandedSymbolId_TextView) && view<TextView>(activity, R.id.expandedSymbolId_TextView).text == symbol
-        }
-        val market = number(activity, R.id.expandedBuyPrice_TextView)
-        view<View>(activity, R.id.expandedBuy_View).performClick()
-        await(activity, "ticket of $symbol") { shown(activity, R.id.orderVolumeValue_TradingEditText) }
-        AppStart.settle(activity, max = Duration.ofSeconds(3))
-        typeLots(activity, lots)
-        await(activity, "ticket of $symbol with its margin") { view<TextView>(activity, R.id.marginValue_TextView).text.contains("£") }
-        return market
-    }
+    private fun openTicket(activity: Activity, symbol: String, lots: String) = number(LiveApp.ticket(activity, symbol, lots))
 
     @Test
     fun ticketPricesAreTheMarketsAndAnotherOrdersMarginIsItsOwn() {
@@ -61,8 +36,7 @@ class OrderTicketJourneyTest {
         assertTrue("EURUSD ticket sell $sell just under buy $buy", sell < buy && buy - sell < 0.001)
 
         view<View>(activity, R.id.placeOrderButton_ColorButton).performClick()
-        await(activity, "confirmation") { shownAnywhere(activity, R.id.confirmButton_ColorButton) != null }
-        shownAnywhere(activity, R.id.confirmButton_ColorButton)!!.performClick()
+        LiveApp.confirm(activity)
         await(activity, "the order opened on the server") { servers.trading.engine().openOrders(700001).isNotEmpty() }
 
         // a second ticket of the same volume: its margin is the order's own, not the account's whole margin less it
@@ -81,15 +55,5 @@ class OrderTicketJourneyTest {
         val goldSell = number(activity, R.id.sellPrice_TextView)
         assertTrue("GOLD ticket buy $goldBuy at the market's $gold", abs(goldBuy - gold) < 1.5)
         assertTrue("GOLD ticket sell $goldSell just under buy $goldBuy", goldSell < goldBuy && goldBuy - goldSell < 1.5)
-    }
-
-    companion object {
-        private lateinit var servers: Servers
-
-        @JvmStatic @BeforeClass
-        fun startServers() { servers = Servers.start(8480, 8580) }
-
-        @JvmStatic @AfterClass
-        fun stopServers() = servers.stop()
     }
 }

@@ -7,22 +7,18 @@ import atplatform.idl.ATPlatformCommon.OrderTypeProto
 import atplatform.idl.ATPlatformMessages.OrderRequestProto
 import com.garbelix.app.LiveApp.await
 import com.garbelix.app.LiveApp.shown
-import com.garbelix.app.LiveApp.shownAnywhere
 import com.garbelix.app.LiveApp.type
 import com.garbelix.app.LiveApp.view
 import com.google.android.material.tabs.TabLayout
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import stubs.Servers
 import java.time.Duration
 
 /** Part of alice's GOLD position closed from the modify screen's Close tab. */
 @RunWith(RobolectricTestRunner::class)
-class PartialCloseJourneyTest {
+class PartialCloseJourneyTest : LiveJourney() {
 
     @Test
     fun partOfThePositionsVolumeClosed() {
@@ -43,20 +39,9 @@ class PartialCloseJourneyTest {
         type(activity, R.id.orderVolumeValue_TradingEditText, "0.4")
         AppStart.settle(activity, max = Duration.ofSeconds(2)) // the field takes the typed volume
         view<View>(activity, R.id.modifyOrderButton_ColorButton).performClick()
-        await(activity, "confirmation") { shownAnywhere(activity, R.id.confirmButton_ColorButton) != null }
-        shownAnywhere(activity, R.id.confirmButton_ColorButton)!!.performClick()
+        LiveApp.confirm(activity)
 
         await(activity, "0.6 lots left open") { servers.trading.engine().openOrders(700001).singleOrNull()?.lots == 0.6 }
         assertEquals(0.4, servers.trading.engine().closedOrders(700001, 0, 0).last().lots, 1e-9)
-    }
-
-    companion object {
-        private lateinit var servers: Servers
-
-        @JvmStatic @BeforeClass
-        fun startServers() { servers = Servers.start(8480, 8580) }
-
-        @JvmStatic @AfterClass
-        fun stopServers() = servers.stop()
     }
 }

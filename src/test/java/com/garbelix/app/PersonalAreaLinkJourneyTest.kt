@@ -5,15 +5,12 @@ import android.content.Intent
 import android.net.Uri
 import com.garbelix.app.LiveApp.shown
 import com.google.gson.JsonParser
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import stubs.Servers
 import java.net.CookieManager
 import java.net.URI
 import java.net.URLEncoder
@@ -23,7 +20,7 @@ import java.net.http.HttpResponse
 
 /** A personal-area log-in link with its key first in the query (?lid=…&acc=…), opened from outside the app. */
 @RunWith(RobolectricTestRunner::class)
-class PersonalAreaLinkJourneyTest {
+class PersonalAreaLinkJourneyTest : LiveJourney() {
 
     @Test
     fun lidFirstInTheQueryLogsIn() {
@@ -55,15 +52,5 @@ class PersonalAreaLinkJourneyTest {
         post("/Account/LoginMobile", mapOf("AccountNumberOrEmail" to email, "Password" to password, "__RequestVerificationToken" to token()))
         val answer = post("/api/User/GetPaLoginData", mapOf("__RequestVerificationToken" to token()))
         return JsonParser.parseString(answer).asJsonObject.get("LoginKey").asString
-    }
-
-    companion object {
-        private lateinit var servers: Servers
-
-        @JvmStatic @BeforeClass
-        fun startServers() { servers = Servers.start(8480, 8580) }
-
-        @JvmStatic @AfterClass
-        fun stopServers() = servers.stop()
     }
 }

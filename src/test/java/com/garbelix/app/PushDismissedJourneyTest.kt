@@ -2,40 +2,33 @@ package com.garbelix.app
 
 import android.app.Notification
 import android.app.NotificationManager
-import atplatform.idl.ATPlatformCommon.OrderTypeProto
 import atplatform.idl.ATPlatformMarketDataEvents.MarketDataEventNotificationProto
 import atplatform.idl.ATPlatformMarketDataEvents.MarketDataEventProto
 import atplatform.idl.ATPlatformMarketDataEvents.MarketDataEventTypeProto
-import atplatform.idl.ATPlatformMessages.OrderNotificationProto
-import atplatform.idl.ATPlatformMessages.OrderProto
 import com.garbelix.app.constants.NotificationType
 import com.garbelix.app.di.entry_points.ReceiversEntryPoints
 import dagger.hilt.android.EntryPointAccessors
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import stubs.Servers
 import java.util.Base64
 
 /** The user swipes away the market-events group of notifications: its stored rows go, the others stay. */
 @RunWith(RobolectricTestRunner::class)
-class PushDismissedJourneyTest {
+class PushDismissedJourneyTest : LiveJourney() {
 
     @Test
     fun swipingTheMarketEventsGroupDeletesItsRows() {
-        val controller = LiveApp.launchController()
-        LiveApp.loggedIn("alice@example.com", "Alice2024", controller.get())
+        val controller = LiveApp.aliceController()
         val account = LiveApp.app.accountManager.account.accountId
         controller.pause().stop()
 
         LiveApp.push(marketEvent(1, "EURUSD rises 1%"))
         LiveApp.push(marketEvent(2, "GOLD falls 1%"))
-        LiveApp.push(orderPush(account))
+        LiveApp.push(LiveApp.orderPush(account, 9104))
         val summary = { shadowOf(LiveApp.app.getSystemService(NotificationManager::class.java)).allNotifications
             .firstOrNull { it.flags and Notification.FLAG_GROUP_SUMMARY != 0 && it.group == "pn_group_automated_market_events" } }
         assertTrue("market-events group posted", LiveApp.waitUntil { summary() != null && rows(NotificationType.TRADING) == 1 })
@@ -57,24 +50,4 @@ class PushDismissedJourneyTest {
                 .setMarketDataEventType(MarketDataEventTypeProto.PRICE_RISE_PERCENTAGE_TYPE).setTimestamp(System.currentTimeMillis())
         ).build().toByteArray())
     )
-
-    /** An opened-order push (TypeId 104) for the account. */
-    private fun orderPush(account: Int) = mapOf(
-        "TypeId" to "104",
-        "SymbolDigits" to "5",
-        "Base64Body" to Base64.getEncoder().encodeToString(OrderNotificationProto.newBuilder().setOrder(
-            OrderProto.newBuilder().setId(9104).setAccountId(account).setSymbol("EURUSD").setOrderType(OrderTypeProto.BUY)
-                .setLots(0.1).setOpenPrice(1.08123).setLastExecutionTime(System.currentTimeMillis())
-        ).build().toByteArray())
-    )
-
-    companion object {
-        private lateinit var servers: Servers
-
-        @JvmStatic @BeforeClass
-        fun startServers() { servers = LiveApp.startServers() }
-
-        @JvmStatic @AfterClass
-        fun stopServers() = servers.stop()
-    }
 }

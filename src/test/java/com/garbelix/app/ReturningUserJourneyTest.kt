@@ -5,22 +5,16 @@ import android.view.View
 import android.widget.TextView
 import com.garbelix.app.LiveApp.shown
 import com.garbelix.app.LiveApp.view
-import com.garbelix.app.ui.views.TypedEditText
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.shadows.ShadowDialog
-import stubs.Servers
-import java.time.Duration
 
 /** The landing screen per state, and a returning user: log in, log out, log in again. */
 @RunWith(RobolectricTestRunner::class)
-class ReturningUserJourneyTest {
+class ReturningUserJourneyTest : LiveJourney() {
 
     @Test
     fun landingButtonsPerStateThenLogInAgainAfterLogOut() {
@@ -32,7 +26,7 @@ class ReturningUserJourneyTest {
         assertWired(first, R.id.mainActionButton_colorButton, R.id.login_ColorButton, R.id.signUp_ColorButton)
 
         val activity = LiveApp.loggedIn("alice@example.com", "Alice2024")
-        logOut(activity)
+        LiveApp.logOut(activity)
         assertEquals(activity.getString(R.string.text_login), view<TextView>(activity, R.id.mainActionButton_colorButton).text.toString())
         assertEquals("Demo after a log-out in the demo group only", demoGroup, shown(activity, R.id.demo_ColorButton))
         assertFalse("no second Login", shown(activity, R.id.login_ColorButton))
@@ -45,7 +39,7 @@ class ReturningUserJourneyTest {
         assertFalse("the log-in form only: $login", shown(activity, R.id.twoFactorVerificationVerify_ColorButton))
         assertFalse("no two-step title: $login", activity.getString(R.string.text_two_step_verification) in login)
 
-        logIn(activity, "alice@example.com", "Alice2024")
+        LiveApp.submitLogin(activity, "alice@example.com", "Alice2024")
         AppStart.settle(activity, until = { shown(activity, R.id.marketsWatchlists_TabLayout) })
         assertTrue("logged in again: ${AppStart.visibleTexts(activity.window.decorView)}", shown(activity, R.id.marketsWatchlists_TabLayout))
     }
@@ -53,31 +47,5 @@ class ReturningUserJourneyTest {
     /** Each of these buttons that is shown does something when clicked. */
     private fun assertWired(activity: Activity, vararg ids: Int) = ids.filter { shown(activity, it) }.forEach {
         assertTrue("${activity.resources.getResourceEntryName(it)} has a listener", view<View>(activity, it).hasOnClickListeners())
-    }
-
-    private fun logIn(activity: Activity, email: String, password: String) {
-        view<TypedEditText>(activity, R.id.email_TypedEditText).setText(email)
-        view<TypedEditText>(activity, R.id.password_TypedEditText).setText(password)
-        view<View>(activity, R.id.login_ColorButton).performClick()
-    }
-
-    /** Account tab → Log out → Yes; back on the landing screen. */
-    private fun logOut(activity: Activity) {
-        view<View>(activity, R.id.navigation_account).performClick()
-        AppStart.settle(activity, until = { shown(activity, R.id.logOutContainer_LinearLayout) })
-        view<View>(activity, R.id.logOutContainer_LinearLayout).performClick()
-        AppStart.settle(activity, until = { ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.confirmButton_ColorButton)?.isShown == true })
-        ShadowDialog.getLatestDialog().findViewById<View>(R.id.confirmButton_ColorButton).performClick()
-        AppStart.settle(activity, until = { shown(activity, R.id.mainActionButton_colorButton) })
-    }
-
-    companion object {
-        private lateinit var servers: Servers
-
-        @JvmStatic @BeforeClass
-        fun startServers() { servers = Servers.start(8480, 8580) }
-
-        @JvmStatic @AfterClass
-        fun stopServers() = servers.stop()
     }
 }

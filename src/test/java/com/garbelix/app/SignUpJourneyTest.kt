@@ -9,17 +9,13 @@ import com.garbelix.app.di.entry_points.ManagersEntryPoints
 import com.garbelix.app.ui.logged_in.dialogs.web_view.WebViewOaJsBridge
 import com.google.gson.JsonParser
 import dagger.hilt.android.EntryPointAccessors
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowDialog
-import stubs.Servers
 import java.net.CookieManager
 import java.net.URI
 import java.net.URLEncoder
@@ -32,7 +28,7 @@ import java.net.http.HttpResponse
  *  script under Robolectric, so the test plays the page's part: it loads the page, posts its form as its script does
  *  and calls the bridge with the page's event. */
 @RunWith(RobolectricTestRunner::class)
-class SignUpJourneyTest {
+class SignUpJourneyTest : LiveJourney() {
 
     @Test
     fun signUpThenDemoThroughTheAccountOpeningPagesEndLoggedInToTheNewAccounts() {
@@ -42,7 +38,7 @@ class SignUpJourneyTest {
             .sharedPreferencesManager.putBoolean("online_application_demo_option_group", true)
         val activity = AppStart.launch()
         openAccount(activity, R.id.signUp_ColorButton, "/oa/live", "OaInProgress", "lena@example.com")
-        logOut(activity)
+        LiveApp.logOut(activity)
         openAccount(activity, R.id.demo_ColorButton, "/oa/demo", "DemoUserRegistered", "dino@example.com")
     }
 
@@ -67,16 +63,6 @@ class SignUpJourneyTest {
         assertEquals("logged in to the new account", account, LiveApp.app.accountManager.account.accountId)
     }
 
-    /** Account tab → Log out → Yes; back on the landing screen. */
-    private fun logOut(activity: Activity) {
-        view<View>(activity, R.id.navigation_account).performClick()
-        AppStart.settle(activity, until = { shown(activity, R.id.logOutContainer_LinearLayout) })
-        view<View>(activity, R.id.logOutContainer_LinearLayout).performClick()
-        AppStart.settle(activity, until = { ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.confirmButton_ColorButton)?.isShown == true })
-        ShadowDialog.getLatestDialog().findViewById<View>(R.id.confirmButton_ColorButton).performClick()
-        AppStart.settle(activity, until = { shown(activity, R.id.mainActionButton_colorButton) })
-    }
-
     /** What the page's script does on submit: the form's fields, the anti-forgery token, RegisterDemoMobile. */
     private fun registerAsThePage(url: String, email: String): Pair<String, Int> {
         val http = HttpClient.newBuilder().cookieHandler(CookieManager()).build()
@@ -95,15 +81,5 @@ class SignUpJourneyTest {
             HttpResponse.BodyHandlers.ofString())
         val details = JsonParser.parseString(answer.body()).asJsonObject.getAsJsonObject("AccountDetails")
         return details.get("LoginKey").asString to details.get("AccountNumber").asInt
-    }
-
-    companion object {
-        private lateinit var servers: Servers
-
-        @JvmStatic @BeforeClass
-        fun startServers() { servers = Servers.start(8480, 8580) }
-
-        @JvmStatic @AfterClass
-        fun stopServers() = servers.stop()
     }
 }

@@ -8,21 +8,18 @@ import android.os.Looper
 import android.view.View
 import com.garbelix.app.LiveApp.shown
 import com.garbelix.app.LiveApp.view
-import org.junit.AfterClass
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
-import stubs.Servers
 
 /** From the cold start: the splash is drawn over the landing until the app has started. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-class SplashJourneyTest {
+class SplashJourneyTest : LiveJourney() {
 
     @Test
     fun splashCoversTheLandingUntilTheAppHasStarted() {
@@ -60,14 +57,4 @@ class SplashJourneyTest {
         return (area.top until area.bottom).flatMap { y -> (area.left until area.right).map { x -> bitmap.getPixel(x, y) } }
     }
 
-
-    companion object {
-        private lateinit var servers: Servers
-
-        @JvmStatic @BeforeClass
-        fun startServers() { servers = LiveApp.startServers() }
-
-        @JvmStatic @AfterClass
-        fun stopServers() = servers.stop()
-    }
 }

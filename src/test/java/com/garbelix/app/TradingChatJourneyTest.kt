@@ -2,40 +2,28 @@ package com.garbelix.app
 
 import android.view.View
 import android.webkit.WebView
-import android.widget.TextView
 import com.garbelix.app.LiveApp.await
-import com.garbelix.app.LiveApp.shown
 import com.garbelix.app.LiveApp.shownAnywhere
-import com.garbelix.app.LiveApp.type
 import com.garbelix.app.LiveApp.view
 import com.garbelix.app.ui.logged_in.dialogs.zenvia_trading_chat.ZenviaTradingChatJSBridge
 import org.json.JSONObject
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import stubs.Servers
 import java.net.URL
-import java.time.Duration
 
 /** A chat-only user (frank: his account's symbols have no-day-trading days) places an order from the ticket: the
  *  trading chat opens on the web API's page, and the page's bridge gives the trade. */
 @RunWith(RobolectricTestRunner::class)
-class TradingChatJourneyTest {
+class TradingChatJourneyTest : LiveJourney() {
 
     @Test
     fun placingAnOrderOpensTheTradingChatWithTheTradeDetails() {
         val activity = LiveApp.loggedIn("frank@example.com", "Frank2024")
-        await(activity, "EURUSD row") { shown(activity, R.id.expandedBuy_View) }
-        view<View>(activity, R.id.expandedBuy_View).performClick()
-        await(activity, "ticket") { shown(activity, R.id.orderVolumeValue_TradingEditText) }
-        AppStart.settle(activity, max = Duration.ofSeconds(3))
-        type(activity, R.id.orderVolumeValue_TradingEditText, "1")
-        await(activity, "ticket with its margin") { view<TextView>(activity, R.id.marginValue_TextView).text.contains("£") }
+        LiveApp.ticket(activity, "EURUSD", "1")
         view<View>(activity, R.id.placeOrderButton_ColorButton).performClick()
 
         await(activity, "trading chat") { shownAnywhere(activity, R.id.content_WebView) != null }
@@ -49,15 +37,5 @@ class TradingChatJourneyTest {
         assertEquals("BUY", trade.getString("orderType"))
         assertEquals(1.0, trade.getString("volume").toDouble(), 1e-9)
         assertTrue("no order placed outside the chat", servers.trading.engine().openOrders(700006).isEmpty())
-    }
-
-    companion object {
-        private lateinit var servers: Servers
-
-        @JvmStatic @BeforeClass
-        fun startServers() { servers = Servers.start(8480, 8580) }
-
-        @JvmStatic @AfterClass
-        fun stopServers() = servers.stop()
     }
 }

@@ -1,19 +1,15 @@
 package com.garbelix.app
 
-import org.junit.AfterClass
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.shadows.ShadowDialog
-import stubs.Servers
 import java.time.Duration
 
 /** The trading server stops while the user is logged in: the app doesn't take it for another application. */
 @RunWith(RobolectricTestRunner::class)
-class TradingServerStopJourneyTest {
+class TradingServerStopJourneyTest : LiveJourney() {
 
     @Test
     fun aPlainStopIsNotAnotherApplication() {
@@ -21,22 +17,12 @@ class TradingServerStopJourneyTest {
         val seen = mutableSetOf<String>()
         servers.trading.stop()
         AppStart.settle(activity, max = Duration.ofSeconds(20), until = {
-            seen.addAll(it + ShadowDialog.getShownDialogs().filter { d -> d.isShowing }.flatMap { d -> AppStart.visibleTexts(d.window!!.decorView) })
+            seen.addAll(it + LiveApp.dialogTexts())
             LiveApp.shown(activity, R.id.mainActionButton_colorButton)
         })
         // the app ends the session it can no longer use, without blaming another application: the landing of a user
         // who has logged in before (its main button logs in)
         assertTrue("logged out to the landing", LiveApp.shown(activity, R.id.mainActionButton_colorButton))
         assertFalse("a plain stop is not another application: $seen", seen.any { it.contains("another application") })
-    }
-
-    companion object {
-        private lateinit var servers: Servers
-
-        @JvmStatic @BeforeClass
-        fun startServers() { servers = LiveApp.startServers() }
-
-        @JvmStatic @AfterClass
-        fun stopServers() = servers.stop()
     }
 }

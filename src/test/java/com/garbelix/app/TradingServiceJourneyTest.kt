@@ -1,19 +1,16 @@
 package com.garbelix.app
 
-import org.junit.AfterClass
+import com.garbelix.app.LiveApp.dialogTexts
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.shadows.ShadowDialog
-import stubs.Servers
 import java.time.Duration
 
 /** The trading service going down and up again while the user is logged in. */
 @RunWith(RobolectricTestRunner::class)
-class TradingServiceJourneyTest {
+class TradingServiceJourneyTest : LiveJourney() {
 
     @Test
     fun reconnectDialogWhileTheServiceIsDownThenLoggedInAgain() {
@@ -31,18 +28,5 @@ class TradingServiceJourneyTest {
         assertFalse("no reconnect dialog once the service is back", "Reconnecting" in dialogTexts())
         assertTrue("the app's streams signed in again", keys.isNotEmpty())
         assertTrue("still on the markets", LiveApp.shown(activity, R.id.marketsWatchlists_TabLayout))
-    }
-
-    private fun dialogTexts(): List<String> =
-        ShadowDialog.getShownDialogs().filter { it.isShowing }.flatMap { AppStart.visibleTexts(it.window!!.decorView) }
-
-    companion object {
-        private lateinit var servers: Servers
-
-        @JvmStatic @BeforeClass
-        fun startServers() { servers = LiveApp.startServers() }
-
-        @JvmStatic @AfterClass
-        fun stopServers() = servers.stop()
     }
 }

@@ -1,15 +1,14 @@
 package com.garbelix.app.account
 
 import android.app.Activity
-import android.app.Dialog
 import android.view.View
 import android.webkit.WebView
 import com.garbelix.app.AppStart
 import com.garbelix.app.LiveApp
 import com.garbelix.app.R
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowDialog
 import java.net.HttpURLConnection
 import java.net.URL
 import java.time.Duration
@@ -18,18 +17,12 @@ import java.time.Duration
  *  dialogs' own windows, as a user sees them), and back pressed on the topmost window. */
 object AccountJourneys {
 
-    private fun dialogs(): List<Dialog> = ShadowDialog.getShownDialogs().filter { it.isShowing }
-
-    private fun windows(activity: Activity): List<View> = listOf(activity.window.decorView) + dialogs().map { it.window!!.decorView }
-
-    fun texts(activity: Activity): List<String> = windows(activity).flatMap { AppStart.visibleTexts(it) }
-
-    fun shownAnywhere(activity: Activity, id: Int) = windows(activity).any { LiveApp.shownViews(it, id).isNotEmpty() }
+    fun texts(activity: Activity): List<String> = LiveApp.windows(activity).flatMap { AppStart.visibleTexts(it) }
 
     /** The shown view with this id in the topmost window that holds one. */
     fun <T : View> topView(activity: Activity, id: Int): T {
         @Suppress("UNCHECKED_CAST")
-        return windows(activity).map { LiveApp.shownViews(it, id) }.last { it.isNotEmpty() }.first() as T
+        return LiveApp.windows(activity).map { LiveApp.shownViews(it, id) }.last { it.isNotEmpty() }.first() as T
     }
 
     fun waitFor(activity: Activity, what: String, condition: (List<String>) -> Boolean): List<String> {
@@ -42,18 +35,31 @@ object AccountJourneys {
     /** Back, as the device delivers it: to the topmost dialog, or else to the activity. */
     fun back(activity: Activity) {
         @Suppress("DEPRECATION")
-        dialogs().lastOrNull()?.onBackPressed() ?: activity.onBackPressed()
+        LiveApp.dialogs().lastOrNull()?.onBackPressed() ?: activity.onBackPressed()
     }
 
     /** The bottom toolbar's Account tab; gives when its entries show. */
-    fun openAccount(activity: Activity) {
-        LiveApp.view<View>(activity, R.id.navigation_account).performClick()
-        AppStart.settle(activity, until = { LiveApp.shown(activity, R.id.logOutContainer_LinearLayout) })
+    fun openAccount(activity: Activity) = LiveApp.openTab(activity, R.id.navigation_account, R.id.logOutContainer_LinearLayout)
+
+    /** The account screen's entries, each with a size and its title. */
+    fun assertEntries(activity: Activity) {
+        val entries = listOf(
+            R.id.accountContainer_ConstraintLayout to "Accounts", R.id.personalAreaContainer_ConstraintLayout to "Personal area",
+            R.id.settingsContainer_ConstraintLayout to "Settings", R.id.depositContainer_ConstraintLayout to "Deposit",
+            R.id.withdrawalContainer_ConstraintLayout to "Withdrawal", R.id.helpCenterContainer_ConstraintLayout to "Help centre",
+            R.id.chatWithUsContainer_ConstraintLayout to "Chat with us", R.id.callUsContainer_ConstraintLayout to "Call us",
+            R.id.aboutUsContainer_ConstraintLayout to "About us", R.id.feedbackContainer_ConstraintLayout to "Feedback",
+            R.id.logOutContainer_LinearLayout to "Logout")
+        for ((id, title) in entries) {
+            val entry = LiveApp.view<View>(activity, id)
+            assertTrue("$title entry has a size", entry.width > 0 && entry.height > 0)
+            assertEquals("$title entry's title", listOf(title), AppStart.visibleTexts(entry))
+        }
     }
 
     /** The page the shown web view loaded, fetched as the web view fetches it: its address and its text. */
     fun loadedPage(activity: Activity): Pair<String, String> {
-        AppStart.settle(activity, until = { shownAnywhere(activity, R.id.content_WebView) &&
+        AppStart.settle(activity, until = { LiveApp.shownAnywhere(activity, R.id.content_WebView) != null &&
             shadowOf(topView<WebView>(activity, R.id.content_WebView)).lastLoadedUrl != null })
         val url = shadowOf(topView<WebView>(activity, R.id.content_WebView)).lastLoadedUrl
         val connection = URL(url).openConnection() as HttpURLConnection

@@ -4,22 +4,21 @@ import android.view.View
 import com.garbelix.app.AppStart
 import com.garbelix.app.LiveApp
 import com.garbelix.app.LiveApp.shown
+import com.garbelix.app.LiveJourney
 import com.garbelix.app.R
 import com.garbelix.app.account.AccountJourneys.back
 import com.garbelix.app.account.AccountJourneys.loadedPage
+import com.garbelix.app.account.AccountJourneys.assertEntries
 import com.garbelix.app.account.AccountJourneys.openAccount
 import com.garbelix.app.account.AccountJourneys.texts
 import com.garbelix.app.account.AccountJourneys.topView
 import com.garbelix.app.account.AccountJourneys.waitFor
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import stubs.Servers
 import java.net.HttpURLConnection
 import java.net.URL
 
@@ -27,24 +26,13 @@ import java.net.URL
  *  withdrawal pages, then log out (cancel, then yes) with the web API's session ended. One log-in per JVM (the
  *  app's buses and caches are process-wide), so the screen's jobs follow each other in one run. */
 @RunWith(RobolectricTestRunner::class)
-class AccountScreenJourneyTest {
+class AccountScreenJourneyTest : LiveJourney() {
 
     @Test
     fun accountEntriesChatBackAboutUsWebPagesThenLogOut() {
         val activity = LiveApp.loggedIn("alice@example.com", "Alice2024")
         openAccount(activity)
-        val entries = listOf(
-            R.id.accountContainer_ConstraintLayout to "Accounts", R.id.personalAreaContainer_ConstraintLayout to "Personal area",
-            R.id.settingsContainer_ConstraintLayout to "Settings", R.id.depositContainer_ConstraintLayout to "Deposit",
-            R.id.withdrawalContainer_ConstraintLayout to "Withdrawal", R.id.helpCenterContainer_ConstraintLayout to "Help centre",
-            R.id.chatWithUsContainer_ConstraintLayout to "Chat with us", R.id.callUsContainer_ConstraintLayout to "Call us",
-            R.id.aboutUsContainer_ConstraintLayout to "About us", R.id.feedbackContainer_ConstraintLayout to "Feedback",
-            R.id.logOutContainer_LinearLayout to "Logout")
-        for ((id, title) in entries) {
-            val entry = LiveApp.view<View>(activity, id)
-            assertTrue("$title entry has a size", entry.width > 0 && entry.height > 0)
-            assertEquals("$title entry's title", listOf(title), AppStart.visibleTexts(entry))
-        }
+        assertEntries(activity)
 
         // Chat with us, then back (phones have no toolbar there) to the account screen.
         LiveApp.view<View>(activity, R.id.chatWithUsContainer_ConstraintLayout).performClick()
@@ -69,7 +57,7 @@ class AccountScreenJourneyTest {
             assertTrue(url, url.contains("/pa/login/") && url.endsWith("&page=$page"))
             assertTrue(body, body.contains("Alice Archer") && body.contains(">$page<"))
             back(activity)
-            waitFor(activity, "page closed, account screen") { !AccountJourneys.shownAnywhere(activity, R.id.content_WebView) }
+            waitFor(activity, "page closed, account screen") { LiveApp.shownAnywhere(activity, R.id.content_WebView) == null }
         }
 
         // Log out: cancel keeps the session, yes ends it on the web API and shows the landing screen.
@@ -95,15 +83,5 @@ class AccountScreenJourneyTest {
         val connection = URL("http://127.0.0.1:8480/Platform/Ping").openConnection() as HttpURLConnection
         connection.setRequestProperty("Cookie", cookies)
         return connection.responseCode
-    }
-
-    companion object {
-        private lateinit var servers: Servers
-
-        @JvmStatic @BeforeClass
-        fun startServers() { servers = LiveApp.startServers() }
-
-        @JvmStatic @AfterClass
-        fun stopServers() = servers.stop()
     }
 }

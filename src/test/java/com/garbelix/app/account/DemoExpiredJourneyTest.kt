@@ -2,25 +2,23 @@ package com.garbelix.app.account
 
 import android.view.View
 import com.garbelix.app.LiveApp
+import com.garbelix.app.LiveJourney
 import com.garbelix.app.R
 import com.garbelix.app.account.AccountJourneys.back
 import com.garbelix.app.account.AccountJourneys.loadedPage
 import com.garbelix.app.account.AccountJourneys.topView
 import com.garbelix.app.account.AccountJourneys.waitFor
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import stubs.Servers
 
 /** Mia, a demo-only user whose demo was opened months ago: after logging in the demo-expired dialog shows with its
  *  texts; "Open real account" opens the account-opening page, "Practise with virtual money" opens a new demo
  *  account on the web API and ends logged in to it. */
 @RunWith(RobolectricTestRunner::class)
-class DemoExpiredJourneyTest {
+class DemoExpiredJourneyTest : LiveJourney() {
 
     @Test
     fun demoExpiredDialogOpensRealAccountPageThenPractisesOnANewDemo() {
@@ -34,7 +32,7 @@ class DemoExpiredJourneyTest {
         val (url, _) = loadedPage(activity)
         assertTrue(url, url.contains("/oa/live?"))
         back(activity)
-        waitFor(activity, "back on the demo-expired dialog") { !AccountJourneys.shownAnywhere(activity, R.id.content_WebView) &&
+        waitFor(activity, "back on the demo-expired dialog") { LiveApp.shownAnywhere(activity, R.id.content_WebView) == null &&
             it.contains("Practise with virtual money") }
 
         topView<View>(activity, R.id.cancelButton_ColorButton).performClick()
@@ -46,15 +44,5 @@ class DemoExpiredJourneyTest {
         assertEquals("logged in to the new demo account", miasAccounts.first { it != 700026 }, account.accountId)
         assertTrue("a demo account", account.isDemo)
         waitFor(activity, "markets, dialog gone") { !it.contains("Your free demo has expired") }
-    }
-
-    companion object {
-        private lateinit var servers: Servers
-
-        @JvmStatic @BeforeClass
-        fun startServers() { servers = LiveApp.startServers() }
-
-        @JvmStatic @AfterClass
-        fun stopServers() = servers.stop()
     }
 }

@@ -4,25 +4,22 @@ import android.view.View
 import com.garbelix.app.AppStart
 import com.garbelix.app.LiveApp
 import com.garbelix.app.LiveApp.shown
+import com.garbelix.app.LiveJourney
 import com.garbelix.app.R
 import com.garbelix.app.account.AccountJourneys.back
 import com.garbelix.app.account.AccountJourneys.loadedPage
 import com.garbelix.app.account.AccountJourneys.openAccount
-import com.garbelix.app.account.AccountJourneys.shownAnywhere
 import com.garbelix.app.account.AccountJourneys.topView
 import com.garbelix.app.account.AccountJourneys.waitFor
-import org.junit.AfterClass
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import stubs.Servers
 
 /** Liam, a Bahamas live user with no funds: after logging in the add-funds dialog shows with its texts and leads to
  *  the deposit page; then About us shows the Bahamas disclaimer with the server's 68.9. */
 @RunWith(RobolectricTestRunner::class)
-class LiveWithoutFundsJourneyTest {
+class LiveWithoutFundsJourneyTest : LiveJourney() {
 
     @Test
     fun addFundsLeadsToDepositPageThenAboutUsShowsTheBahamasFigure() {
@@ -35,22 +32,12 @@ class LiveWithoutFundsJourneyTest {
         assertTrue(url, url.contains("/pa/login/") && url.endsWith("&page=deposit"))
         assertTrue(body, body.contains("Liam Lane") && body.contains(">deposit<"))
         back(activity)
-        waitFor(activity, "page closed") { !shownAnywhere(activity, R.id.content_WebView) && !it.contains("Fund your account") }
+        waitFor(activity, "page closed") { LiveApp.shownAnywhere(activity, R.id.content_WebView) == null && !it.contains("Fund your account") }
 
         openAccount(activity)
         LiveApp.view<View>(activity, R.id.aboutUsContainer_ConstraintLayout).performClick()
         AppStart.settle(activity, until = { shown(activity, R.id.descriptionDisclaimer_TextView) })
         val disclaimer = AppStart.visibleTexts(LiveApp.view(activity, R.id.descriptionDisclaimer_TextView)).single()
         assertTrue(disclaimer, disclaimer.contains(" 68.9% of retail investor accounts lose money"))
-    }
-
-    companion object {
-        private lateinit var servers: Servers
-
-        @JvmStatic @BeforeClass
-        fun startServers() { servers = LiveApp.startServers() }
-
-        @JvmStatic @AfterClass
-        fun stopServers() = servers.stop()
     }
 }

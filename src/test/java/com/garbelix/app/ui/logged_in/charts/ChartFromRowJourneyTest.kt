@@ -7,18 +7,16 @@ import android.widget.ImageView
 import android.widget.TextView
 import com.garbelix.app.AppStart
 import com.garbelix.app.LiveApp
+import com.garbelix.app.LiveJourney
 import com.garbelix.app.R
 import com.garbelix.app.ui.logged_in.charts.chartScreenshots.Chart3DTabsFragment
 import com.garbelix.app.ui.logged_in.charts.trading.TradingViewTradingChartDialogFragment
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
-import stubs.Servers
 import java.io.ByteArrayOutputStream
 import java.util.Base64
 
@@ -26,7 +24,7 @@ import java.util.Base64
  *  history from the trading replacement and saves a screenshot of each; the 3D tabs screen then shows both. */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [ChartPage.RecordingWebView::class])
-class ChartFromRowJourneyTest {
+class ChartFromRowJourneyTest : LiveJourney() {
 
     @Test
     fun chartsFromRowsFedHistoryThenTabsShowTheirScreenshots() {
@@ -68,13 +66,5 @@ class ChartFromRowJourneyTest {
             val png = ByteArrayOutputStream().also { canvas.compress(Bitmap.CompressFormat.PNG, 100, it) }.toByteArray()
             return "data:image/png;base64," + Base64.getEncoder().encodeToString(png)
         }
-
-        private lateinit var servers: Servers
-
-        @JvmStatic @BeforeClass
-        fun startServers() { servers = LiveApp.startServers() }
-
-        @JvmStatic @AfterClass
-        fun stopServers() = servers.stop()
     }
 }

@@ -1,25 +1,22 @@
 package com.garbelix.app.ui.logged_in.charts
 
-import android.view.View
 import android.webkit.WebView
 import com.garbelix.app.AppStart
 import com.garbelix.app.LiveApp
+import com.garbelix.app.LiveJourney
 import com.garbelix.app.R
 import com.garbelix.app.ui.logged_in.dialogs.watchlist_context_menu.WatchlistTabletContextMenuDialogFragment
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
-import stubs.Servers
 
 /** On a tablet, alice's chart panel beside the watchlist opens the default symbol fed with history; opening the chart of
  *  GBPUSD and then USDJPY from their cards' menu switches the panel, each fed its own history. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w1280dp-h800dp-xlarge-land", shadows = [ChartPage.RecordingWebView::class])
-class TabletChartPanelJourneyTest {
+class TabletChartPanelJourneyTest : LiveJourney() {
 
     @Test
     fun chartPanelSwitchesInstruments() {
@@ -42,15 +39,5 @@ class TabletChartPanelJourneyTest {
             assertEquals("history bars of $symbol", 301, ChartPage.historyBars(panel, symbol))
             assertEquals(symbol, ChartPage.bridge(panel).getSymbolId())
         }
-    }
-
-    companion object {
-        private lateinit var servers: Servers
-
-        @JvmStatic @BeforeClass
-        fun startServers() { servers = LiveApp.startServers() }
-
-        @JvmStatic @AfterClass
-        fun stopServers() = servers.stop()
     }
 }

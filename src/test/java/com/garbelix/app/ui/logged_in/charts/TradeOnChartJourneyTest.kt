@@ -4,23 +4,21 @@ import android.view.View
 import android.webkit.WebView
 import com.garbelix.app.AppStart
 import com.garbelix.app.LiveApp
+import com.garbelix.app.LiveJourney
 import com.garbelix.app.R
 import com.garbelix.app.ui.logged_in.charts.trading.TradingViewTradingChartDialogFragment
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
-import stubs.Servers
 
 /** alice buys 0.1 EURUSD from the chart (the page's placeTrade call), the position reaches the trading replacement and
  *  the page; she closes it from the chart (closePosition) and it is gone from the server. */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [ChartPage.RecordingWebView::class])
-class TradeOnChartJourneyTest {
+class TradeOnChartJourneyTest : LiveJourney() {
 
     @Test
     fun tradePlacedAndClosedFromTheChart() {
@@ -62,14 +60,4 @@ class TradeOnChartJourneyTest {
         (activity as androidx.fragment.app.FragmentActivity).supportFragmentManager.fragments
             .mapNotNull { (it as? androidx.fragment.app.DialogFragment)?.dialog?.takeIf { d -> d.isShowing }?.window?.decorView }
             .flatMap { LiveApp.shownViews(it, R.id.confirmButton_ColorButton) }.firstOrNull()
-
-    companion object {
-        private lateinit var servers: Servers
-
-        @JvmStatic @BeforeClass
-        fun startServers() { servers = LiveApp.startServers() }
-
-        @JvmStatic @AfterClass
-        fun stopServers() = servers.stop()
-    }
 }

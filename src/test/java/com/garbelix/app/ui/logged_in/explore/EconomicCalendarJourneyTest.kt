@@ -6,27 +6,22 @@ import com.garbelix.app.AppStart
 import com.garbelix.app.LiveApp
 import com.garbelix.app.LiveApp.shown
 import com.garbelix.app.LiveApp.view
+import com.garbelix.app.LiveJourney
 import com.garbelix.app.R
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import stubs.Servers
 import java.net.HttpURLConnection
 import java.net.URL
 
 /** The Explore tab as alice uses it: its banner opens the economic calendar page, served in the app's theme. */
 @RunWith(RobolectricTestRunner::class)
-class EconomicCalendarJourneyTest {
+class EconomicCalendarJourneyTest : LiveJourney() {
 
-    private fun openExplore() = LiveApp.loggedIn("alice@example.com", "Alice2024").also { activity ->
-        view<View>(activity, R.id.navigation_explore).performClick()
-        AppStart.settle(activity, until = { shown(activity, R.id.calendarBanner_FullWidthBannerView) })
-    }
+    private fun openExplore() = LiveApp.aliceOn(R.id.navigation_explore, R.id.calendarBanner_FullWidthBannerView)
 
     @Test
     fun economicCalendarPageInTheAppsTheme() {
@@ -39,15 +34,5 @@ class EconomicCalendarJourneyTest {
         assertEquals(200, page.responseCode)
         val html = page.inputStream.bufferedReader().readText()
         assertTrue(html, html.contains("Economic calendar") && html.contains("href=\"/messages-white.css\""))
-    }
-
-    companion object {
-        private lateinit var servers: Servers
-
-        @JvmStatic @BeforeClass
-        fun startServers() { servers = LiveApp.startServers() }
-
-        @JvmStatic @AfterClass
-        fun stopServers() = servers.stop()
     }
 }

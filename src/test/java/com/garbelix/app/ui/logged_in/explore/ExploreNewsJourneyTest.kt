@@ -7,24 +7,19 @@ import com.garbelix.app.LiveApp
 import com.garbelix.app.LiveApp.shown
 import com.garbelix.app.LiveApp.shownViews
 import com.garbelix.app.LiveApp.view
+import com.garbelix.app.LiveJourney
 import com.garbelix.app.R
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import stubs.Servers
 
 /** The Explore tab as alice uses it: the news preview, newest first, and a story opened from it. */
 @RunWith(RobolectricTestRunner::class)
-class ExploreNewsJourneyTest {
+class ExploreNewsJourneyTest : LiveJourney() {
 
-    private fun openExplore() = LiveApp.loggedIn("alice@example.com", "Alice2024").also { activity ->
-        view<View>(activity, R.id.navigation_explore).performClick()
-        AppStart.settle(activity, until = { shown(activity, R.id.calendarBanner_FullWidthBannerView) })
-    }
+    private fun openExplore() = LiveApp.aliceOn(R.id.navigation_explore, R.id.calendarBanner_FullWidthBannerView)
 
     @Test
     fun newsPreviewNewestFirstThenStoryOpened() {
@@ -39,15 +34,5 @@ class ExploreNewsJourneyTest {
         (view<View>(activity, R.id.subject_TextView).parent as View).performClick()
         AppStart.settle(activity, until = { shown(activity, R.id.body_WebView) })
         assertEquals(listOf("Dollar steadies ahead of payrolls"), titles())
-    }
-
-    companion object {
-        private lateinit var servers: Servers
-
-        @JvmStatic @BeforeClass
-        fun startServers() { servers = LiveApp.startServers() }
-
-        @JvmStatic @AfterClass
-        fun stopServers() = servers.stop()
     }
 }

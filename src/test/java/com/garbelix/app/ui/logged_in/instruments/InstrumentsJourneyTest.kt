@@ -5,31 +5,28 @@ import android.view.View
 import android.widget.TextView
 import com.garbelix.app.AppStart
 import com.garbelix.app.LiveApp
+import com.garbelix.app.LiveJourney
 import com.garbelix.app.R
 import com.garbelix.app.ui.logged_in.markets.MarketsViewOptionsJourneyTest
-import com.garbelix.app.ui.logged_in.markets.WatchlistRowsJourneyTest
 import com.garbelix.app.ui.views.TypedEditText
 import com.google.android.material.tabs.TabLayout
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
-import stubs.Servers
 import java.time.Duration
 
 /** The instruments screen on a phone, from the app's start as alice: its groups, a search without and with matches,
  *  and two instruments added to the empty watchlist, shown there with moving prices. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h891dp")
-class InstrumentsJourneyTest {
+class InstrumentsJourneyTest : LiveJourney() {
 
     @Test
     fun searchFindsNothingThenAddsTwoInstrumentsToAWatchlist() {
-        val activity = WatchlistRowsJourneyTest.loggedIn()
+        val activity = LiveApp.loggedIn("alice@example.com", "Alice2024")
         val tabs = LiveApp.view<TabLayout>(activity, R.id.marketsWatchlists_TabLayout)
         (0 until tabs.tabCount).map { tabs.getTabAt(it)!! }.first { it.text == "My list" }.view.performClick()
         AppStart.settle(activity, until = { LiveApp.shown(activity, R.id.addInstruments_ColorButton) })
@@ -69,14 +66,4 @@ class InstrumentsJourneyTest {
 
     private fun titles(activity: Activity, id: Int) = LiveApp.shownViews(activity.window.decorView, id)
         .sortedBy { IntArray(2).also(it::getLocationOnScreen)[1] }.map { (it as TextView).text.toString() }
-
-    companion object {
-        private lateinit var servers: Servers
-
-        @JvmStatic @BeforeClass
-        fun startServers() { servers = LiveApp.startServers() }
-
-        @JvmStatic @AfterClass
-        fun stopServers() = servers.stop()
-    }
 }

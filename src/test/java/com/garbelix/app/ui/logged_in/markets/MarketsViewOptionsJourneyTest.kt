@@ -7,27 +7,25 @@ import android.view.ViewGroup
 import android.widget.TextView
 import com.garbelix.app.AppStart
 import com.garbelix.app.LiveApp
+import com.garbelix.app.LiveJourney
 import com.garbelix.app.R
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
-import stubs.Servers
 
 /** The markets screen's view options on a phone, from the app's start as alice: the sentiment switch hides the rows'
  *  sentiment. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h891dp")
-class MarketsViewOptionsJourneyTest {
+class MarketsViewOptionsJourneyTest : LiveJourney() {
 
     @Test
     fun sentimentSwitchHidesTheRowsSentiment() {
-        val activity = WatchlistRowsJourneyTest.loggedIn()
+        val activity = LiveApp.loggedIn("alice@example.com", "Alice2024")
         AppStart.settle(activity, until = { LiveApp.shown(activity, R.id.sentiment_SentimentView) })
         assertTrue("sentiment on the rows", LiveApp.shown(activity, R.id.expandedSentimentViewContainer_ConstraintLayout))
 
@@ -45,14 +43,6 @@ class MarketsViewOptionsJourneyTest {
     private fun text(root: View, id: Int) = (LiveApp.shownViews(root, id).single() as TextView).text.toString()
 
     companion object {
-        private lateinit var servers: Servers
-
-        @JvmStatic @BeforeClass
-        fun startServers() { servers = LiveApp.startServers() }
-
-        @JvmStatic @AfterClass
-        fun stopServers() = servers.stop()
-
         /** The toolbar's view options (its right action) open; gives the sheet's root. */
         fun openViewOptions(activity: Activity): View {
             tapToolbarAction(activity, R.id.rightActionFirst_FrameLayout)
@@ -76,6 +66,6 @@ class MarketsViewOptionsJourneyTest {
         private fun rect(view: View) =
             IntArray(2).also(view::getLocationOnScreen).let { Rect(it[0], it[1], it[0] + view.width, it[1] + view.height) }
 
-        private fun sheet(): View? = WatchlistRowsJourneyTest.windows().lastOrNull { LiveApp.shownViews(it, R.id.marketViewSelectionDialogContainer_ConstraintLayout).isNotEmpty() }
+        private fun sheet(): View? = LiveApp.dialogWindows().lastOrNull { LiveApp.shownViews(it, R.id.marketViewSelectionDialogContainer_ConstraintLayout).isNotEmpty() }
     }
 }

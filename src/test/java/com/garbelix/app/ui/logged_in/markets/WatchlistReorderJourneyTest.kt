@@ -9,29 +9,27 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.garbelix.app.AppStart
 import com.garbelix.app.LiveApp
+import com.garbelix.app.LiveJourney
 import com.garbelix.app.R
 import com.google.android.material.tabs.TabLayout
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import stubs.Servers
 import java.time.Duration
 
 /** Edit watchlists on a phone, from the app's start as alice: a drag (long press, move, drop) reorders two instruments,
  *  and the new order stays after edit mode. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h891dp")
-class WatchlistReorderJourneyTest {
+class WatchlistReorderJourneyTest : LiveJourney() {
 
     @Test
     fun dragInEditModeReordersTwoInstruments() {
-        val activity = WatchlistRowsJourneyTest.loggedIn()
+        val activity = LiveApp.loggedIn("alice@example.com", "Alice2024")
         // compact cards, so that the drag stays inside the list (no auto-scroll)
         val options = MarketsViewOptionsJourneyTest.openViewOptions(activity)
         assertEquals("Compact", text(options, R.id.collapsedButtonText_TextView))
@@ -92,14 +90,4 @@ class WatchlistReorderJourneyTest {
     }
 
     private fun text(root: View, id: Int) = (LiveApp.shownViews(root, id).single() as TextView).text.toString()
-
-    companion object {
-        private lateinit var servers: Servers
-
-        @JvmStatic @BeforeClass
-        fun startServers() { servers = LiveApp.startServers() }
-
-        @JvmStatic @AfterClass
-        fun stopServers() = servers.stop()
-    }
 }

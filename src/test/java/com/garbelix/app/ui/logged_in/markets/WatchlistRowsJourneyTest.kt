@@ -4,37 +4,33 @@ import android.app.Activity
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
-import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.garbelix.app.AppStart
 import com.garbelix.app.LiveApp
+import com.garbelix.app.LiveJourney
 import com.garbelix.app.R
-import com.garbelix.app.ui.views.TypedEditText
 import com.garbelix.app.ui.logged_in.charts.trading.TradingViewTradingChartDialogFragment
 import com.google.android.material.tabs.TabLayout
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
-import stubs.Servers
 import java.time.Duration
 
 /** Watchlist rows on a phone, from the app's start as alice: a swipe on a row shows its buttons; symbol information,
  *  price alert and chart open from them. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h891dp")
-class WatchlistRowsJourneyTest {
+class WatchlistRowsJourneyTest : LiveJourney() {
 
     @Test
     fun swipeOnTwoRowsShowsButtonsThatOpenSymbolInformationPriceAlertAndChart() {
-        val activity = loggedIn()
+        val activity = LiveApp.loggedIn("alice@example.com", "Alice2024")
         openTab(activity, "Forex")
         swipeAndTap(activity, "EURUSD", R.id.expandedInstrumentContainer_ConstraintLayout)
         assertSymbolInformation(activity, "EURUSD", "100,000.0 EUR")
@@ -98,8 +94,8 @@ class WatchlistRowsJourneyTest {
         val shown = settle(activity) { roots ->
             roots.any { text(it, R.id.symbolId_TextView) == symbolId && text(it, R.id.lotSizeValue_TextView) == lotSize }
         }
-        assertTrue("symbol information of $symbolId: ${windows().map { AppStart.visibleTexts(it) }}", shown)
-        val sheet = windows().last { text(it, R.id.symbolId_TextView) == symbolId }
+        assertTrue("symbol information of $symbolId: ${LiveApp.windows(activity).map { AppStart.visibleTexts(it) }}", shown)
+        val sheet = LiveApp.windows(activity).last { text(it, R.id.symbolId_TextView) == symbolId }
         listOf(R.id.lotSizeInfo_TextView, R.id.minVolumeValue_TextView, R.id.maxVolumeValue_TextView,
             R.id.longSwapValue_TextView, R.id.shortSwapValue_TextView, R.id.tradingHoursInfo_TextView, R.id.mondayValue_TextView)
             .forEach { id -> assertTrue("shown in $symbolId information: ${sheet.resources.getResourceEntryName(id)}",
@@ -116,49 +112,7 @@ class WatchlistRowsJourneyTest {
     private fun text(root: View, id: Int) = LiveApp.shownViews(root, id).firstOrNull()?.let { (it as TextView).text.toString() } ?: ""
 
     private fun settle(activity: Activity, until: (List<View>) -> Boolean): Boolean {
-        AppStart.settle(activity, max = Duration.ofSeconds(15), until = { until(windows()) })
-        return until(windows())
-    }
-
-    companion object {
-        private lateinit var servers: Servers
-
-        @JvmStatic @BeforeClass
-        fun startServers() { servers = LiveApp.startServers() }
-
-        @JvmStatic @AfterClass
-        fun stopServers() = servers.stop()
-
-        /** As LiveApp.loggedIn (alice, from the app's start to the markets screen), with the tap on the landing's Login
-         *  repeated while the log-in form does not show. */
-        fun loggedIn(): Activity {
-            val activity = AppStart.launch()
-            repeat(3) {
-                AppStart.settle(activity, until = { LiveApp.shown(activity, R.id.login_ColorButton) })
-                LiveApp.view<View>(activity, R.id.login_ColorButton).performClick()
-                AppStart.settle(activity, max = Duration.ofSeconds(15), until = { LiveApp.shown(activity, R.id.email_TypedEditText) })
-                if (LiveApp.shown(activity, R.id.email_TypedEditText)) {
-                    LiveApp.view<TypedEditText>(activity, R.id.email_TypedEditText).setText("alice@example.com")
-                    LiveApp.view<TypedEditText>(activity, R.id.password_TypedEditText).setText("Alice2024")
-                    LiveApp.view<View>(activity, R.id.login_ColorButton).performClick()
-                    AppStart.settle(activity, until = { LiveApp.shown(activity, R.id.marketsWatchlists_TabLayout) })
-                    assertTrue("markets screen after logging in", LiveApp.shown(activity, R.id.marketsWatchlists_TabLayout))
-                    return activity
-                }
-                println("log-in form not shown, Login tapped again: ${windows().map { AppStart.visibleTexts(it) }}")
-            }
-            throw AssertionError("log-in form not shown")
-        }
-
-        /** The root views of the app's shown windows (activity, dialogs, sheets), the top one last. */
-        fun windows(): List<View> {
-            val global = Class.forName("android.view.WindowManagerGlobal").getMethod("getInstance").invoke(null)
-            val field = global.javaClass.getDeclaredField("mViews").apply { isAccessible = true }
-            @Suppress("UNCHECKED_CAST")
-            return (field.get(global) as List<View>).filter { it.isShown }
-        }
-
-        /** Every shown view under [root] (for a check on its class). */
-        fun all(root: View): List<View> = listOf(root) + ((root as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { all(g.getChildAt(it)) } } ?: emptyList())
+        AppStart.settle(activity, max = Duration.ofSeconds(15), until = { until(LiveApp.windows(activity)) })
+        return until(LiveApp.windows(activity))
     }
 }

@@ -6,27 +6,25 @@ import android.widget.TextView
 import androidx.activity.ComponentActivity
 import com.garbelix.app.AppStart
 import com.garbelix.app.LiveApp
+import com.garbelix.app.LiveJourney
 import com.garbelix.app.R
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
-import stubs.Servers
 import java.time.Duration
 
 /** A watchlist card's context menu on a tablet, from the app's start as alice: symbol information, a new price alert
  *  and a new order on the tapped side. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "sw800dp-w1280dp-h800dp-land")
-class WatchlistTabletContextMenuJourneyTest {
+class WatchlistTabletContextMenuJourneyTest : LiveJourney() {
 
     @Test
     fun cardMenuOpensSymbolInformationPriceAlertAndNewOrderOnTheTappedSide() {
-        val activity = WatchlistRowsJourneyTest.loggedIn()
+        val activity = LiveApp.loggedIn("alice@example.com", "Alice2024")
         AppStart.settle(activity, until = { sellOf(activity, "EURUSD") != null })
 
         var menu = openMenu(activity)
@@ -69,19 +67,9 @@ class WatchlistTabletContextMenuJourneyTest {
             .firstOrNull { text(it, R.id.expandedSymbolId_TextView) == symbolId }
             ?.let { LiveApp.shownViews(it, R.id.expandedSell_View).single() }
 
-    private fun menu() = WatchlistRowsJourneyTest.windows().lastOrNull { LiveApp.shownViews(it, R.id.watchlistTabletContextMenuContainer_ConstraintLayout).isNotEmpty() }
+    private fun menu() = LiveApp.dialogWindows().lastOrNull { LiveApp.shownViews(it, R.id.watchlistTabletContextMenuContainer_ConstraintLayout).isNotEmpty() }
 
-    private fun info() = WatchlistRowsJourneyTest.windows().lastOrNull { LiveApp.shownViews(it, R.id.contractSpecificationsInfo_TextView).isNotEmpty() }
+    private fun info() = LiveApp.dialogWindows().lastOrNull { LiveApp.shownViews(it, R.id.contractSpecificationsInfo_TextView).isNotEmpty() }
 
     private fun text(root: View, id: Int) = LiveApp.shownViews(root, id).firstOrNull()?.let { (it as TextView).text.toString() } ?: ""
-
-    companion object {
-        private lateinit var servers: Servers
-
-        @JvmStatic @BeforeClass
-        fun startServers() { servers = LiveApp.startServers() }
-
-        @JvmStatic @AfterClass
-        fun stopServers() = servers.stop()
-    }
 }

@@ -10,25 +10,23 @@ import com.garbelix.app.LiveApp
 import com.garbelix.app.LiveApp.shown
 import com.garbelix.app.LiveApp.shownViews
 import com.garbelix.app.LiveApp.view
+import com.garbelix.app.LiveJourney
 import com.garbelix.app.R
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.iterable.iterableapi.IterableApi
 import com.iterable.iterableapi.IterableInAppMessage
 import org.json.JSONObject
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import stubs.Servers
 import java.util.Date
 
 /** alice's inbox: two messages arrive from the messaging service (a third without a type is dropped); she opens one,
  *  goes back, and the inbox shows it read, one message left unread. */
 @RunWith(RobolectricTestRunner::class)
-class MessagesJourneyTest {
+class MessagesJourneyTest : LiveJourney() {
 
     private fun deliver(id: String, title: String, type: String?, hoursAgo: Int) {
         val payload = JSONObject().apply { if (type != null) put("messageType", type); put("importance", "high") }
@@ -69,15 +67,5 @@ class MessagesJourneyTest {
             val now = SystemClock.uptimeMillis()
             MotionEvent.obtain(now, now, action, x, y, 0).also { view.dispatchTouchEvent(it) }.recycle()
         }
-    }
-
-    companion object {
-        private lateinit var servers: Servers
-
-        @JvmStatic @BeforeClass
-        fun startServers() { servers = LiveApp.startServers() }
-
-        @JvmStatic @AfterClass
-        fun stopServers() = servers.stop()
     }
 }

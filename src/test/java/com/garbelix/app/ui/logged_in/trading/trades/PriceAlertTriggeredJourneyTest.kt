@@ -6,41 +6,36 @@ import com.garbelix.app.AppStart
 import com.garbelix.app.LiveApp
 import com.garbelix.app.LiveApp.shown
 import com.garbelix.app.LiveApp.view
+import com.garbelix.app.LiveJourney
 import com.garbelix.app.R
 import com.garbelix.app.ui.logged_in.trading.trades.TradesJourney.ALICE_DEMO
 import com.garbelix.app.ui.logged_in.trading.trades.TradesJourney.texts
-import com.garbelix.app.ui.logged_in.trading.trades.orders.TradesFragment.TradesSection
 import com.garbelix.app.ui.views.fields.trade_field.TradingEditText
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
-import stubs.Servers
 import java.math.BigDecimal
 import java.time.Duration
 
-/** A price alert set a point above EURUSD's current price from the Trades screen: the price soon reaches it, the user
- *  is told "EURUSD has reached your set price level of …" and the alert leaves the list. */
+/** A price alert set a point above LCrude's current sell price from the Trades screen, a level the server's bid has
+ *  already crossed (the app's sell is the bid less the symbol's 2-point markup, and LCrude's bid moves about 0.2 of a
+ *  point a tick): the server fires it, the user is told "LCrude has reached your set price level of …" and the alert
+ *  leaves the list. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h891dp")
-class PriceAlertTriggeredJourneyTest {
+class PriceAlertTriggeredJourneyTest : LiveJourney() {
     @Test
     fun alertNearTheCurrentPriceIsToldAndLeavesTheList() {
-        val activity = TradesJourney.aliceOnTrades()
-        TradesJourney.tab(activity, TradesSection.PRICE_ALERT)
-        AppStart.settle(activity, until = { shown(activity, R.id.addNewPriceAlert_ColorButton) })
-        view<View>(activity, R.id.addNewPriceAlert_ColorButton).performClick()
-        TradesJourney.pick(activity, "EURUSD")
-        AppStart.settle(activity, until = { shown(activity, R.id.createPriceAlertButton_ColorButton) })
+        val activity = TradesJourney.aliceOnPriceAlerts()
+        TradesJourney.alertTicket(activity, R.id.addNewPriceAlert_ColorButton, "LCrude")
         view<View>(activity, R.id.neutral_Chip).performClick()
-        // the user types a price a point above the current one and taps Done: the server may fire it at its next tick
+        // the user types a price a point above the current one (an alert on a rise) and taps Done
         val field = view<TradingEditText>(activity, R.id.priceTargetValue_TradingEditText)
-        val typed = field.getBigDecimal().add(BigDecimal("0.00001"))
+        val typed = field.getBigDecimal().add(BigDecimal("0.01"))
         field.setText(typed.toPlainString())
         field.editText.onEditorAction(EditorInfo.IME_ACTION_DONE)
         view<View>(activity, R.id.createPriceAlertButton_ColorButton).performClick()
@@ -50,21 +45,10 @@ class PriceAlertTriggeredJourneyTest {
         assertEquals("the typed price", typed.toDouble(), value, 0.0)
 
         val told = AppStart.settle(activity, max = Duration.ofSeconds(45),
-            until = { now -> now.any { it.startsWith("EURUSD has reached your set price level of") } })
-        assertTrue("the user is told: $told", told.contains("EURUSD has reached your set price level of ${value.toBigDecimal()}."))
+            until = { now -> now.any { it.startsWith("LCrude has reached your set price level of") } })
+        assertTrue("the user is told: $told", told.contains("LCrude has reached your set price level of ${value.toBigDecimal()}."))
         assertEquals(0, servers.trading.engine().alerts(ALICE_DEMO, true, 0, 10).size)
         AppStart.settle(activity, max = Duration.ofSeconds(5), until = { shown(activity, R.id.emptyPriceAlertsText_TextView) })
-        assertFalse("the alert left the list", texts(activity, R.id.tradesPriceAlertsList_SmoothRecyclerView).contains("EURUSD"))
-    }
-
-    companion object {
-        private lateinit var servers: Servers
-
-        /** The servers are up before Android creates the app's Application. */
-        @JvmStatic @BeforeClass
-        fun startServers() { servers = LiveApp.startServers() }
-
-        @JvmStatic @AfterClass
-        fun stopServers() = servers.stop()
+        assertFalse("the alert left the list", texts(activity, R.id.tradesPriceAlertsList_SmoothRecyclerView).contains("LCrude"))
     }
 }

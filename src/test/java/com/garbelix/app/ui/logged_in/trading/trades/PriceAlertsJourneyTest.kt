@@ -8,34 +8,29 @@ import com.garbelix.app.AppStart
 import com.garbelix.app.LiveApp
 import com.garbelix.app.LiveApp.shown
 import com.garbelix.app.LiveApp.view
+import com.garbelix.app.LiveJourney
 import com.garbelix.app.R
 import com.garbelix.app.ui.logged_in.trading.trades.TradesJourney.ALICE_DEMO
 import com.garbelix.app.ui.logged_in.trading.trades.TradesJourney.tapInDialog
 import com.garbelix.app.ui.logged_in.trading.trades.TradesJourney.texts
-import com.garbelix.app.ui.logged_in.trading.trades.orders.TradesFragment.TradesSection
 import com.garbelix.app.ui.views.fields.trade_field.TradingEditText
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
-import stubs.Servers
 
 /** Alice's price alerts from the Trades screen: created on two instruments through the picker (an empty price
  *  refused), one modified, one deleted, then all deleted; the server holds what the list shows. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h891dp")
-class PriceAlertsJourneyTest {
+class PriceAlertsJourneyTest : LiveJourney() {
     private fun active() = servers.trading.engine().alerts(ALICE_DEMO, true, 0, 100)
 
     private fun create(activity: Activity, opener: Int, symbol: String, chip: Int) {
-        view<View>(activity, opener).performClick()
-        TradesJourney.pick(activity, symbol)
-        AppStart.settle(activity, until = { shown(activity, R.id.createPriceAlertButton_ColorButton) })
+        TradesJourney.alertTicket(activity, opener, symbol)
         view<View>(activity, chip).performClick()
         view<View>(activity, R.id.createPriceAlertButton_ColorButton).performClick()
         AppStart.settle(activity, until = { shown(activity, R.id.tradesPriceAlertsList_SmoothRecyclerView) && texts(activity, R.id.tradesPriceAlertsList_SmoothRecyclerView).contains(symbol) })
@@ -50,13 +45,8 @@ class PriceAlertsJourneyTest {
 
     @Test
     fun createOnTwoInstrumentsModifyDeleteOneAndAll() {
-        val activity = TradesJourney.aliceOnTrades()
-        TradesJourney.tab(activity, TradesSection.PRICE_ALERT)
-        AppStart.settle(activity, until = { shown(activity, R.id.addNewPriceAlert_ColorButton) })
-
-        view<View>(activity, R.id.addNewPriceAlert_ColorButton).performClick()
-        TradesJourney.pick(activity, "EURUSD")
-        AppStart.settle(activity, until = { shown(activity, R.id.createPriceAlertButton_ColorButton) })
+        val activity = TradesJourney.aliceOnPriceAlerts()
+        TradesJourney.alertTicket(activity, R.id.addNewPriceAlert_ColorButton, "EURUSD")
         view<TradingEditText>(activity, R.id.priceTargetValue_TradingEditText).setText("")
         AppStart.settle(activity, until = { !view<View>(activity, R.id.createPriceAlertButton_ColorButton).isEnabled })
         assertFalse("an empty price is refused", view<View>(activity, R.id.createPriceAlertButton_ColorButton).isEnabled)
@@ -90,16 +80,5 @@ class PriceAlertsJourneyTest {
         assertTrue("all deleted on the server", LiveApp.waitUntil { active().isEmpty() })
         AppStart.settle(activity, until = { shown(activity, R.id.emptyPriceAlertsText_TextView) })
         assertTrue(texts(activity, R.id.tradesPriceAlertsContainer_ConstraintLayout).contains("You have no price alerts"))
-    }
-
-    companion object {
-        private lateinit var servers: Servers
-
-        /** The servers are up before Android creates the app's Application. */
-        @JvmStatic @BeforeClass
-        fun startServers() { servers = LiveApp.startServers() }
-
-        @JvmStatic @AfterClass
-        fun stopServers() = servers.stop()
     }
 }

@@ -4,23 +4,21 @@ import android.app.Activity
 import android.view.View
 import com.garbelix.app.AppStart
 import com.garbelix.app.LiveApp
+import com.garbelix.app.LiveApp.dialogTexts
+import com.garbelix.app.LiveApp.dialogViews
 import com.garbelix.app.LiveApp.view
+import com.garbelix.app.LiveJourney
 import com.garbelix.app.R
 import com.garbelix.app.ui.logged_in.trading.trades.TradesJourney.ALICE_DEMO
-import com.garbelix.app.ui.logged_in.trading.trades.TradesJourney.dialogTexts
-import com.garbelix.app.ui.logged_in.trading.trades.TradesJourney.dialogViews
 import com.garbelix.app.ui.logged_in.trading.trades.TradesJourney.place
 import com.garbelix.app.ui.logged_in.trading.trades.TradesJourney.tapInDialog
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
-import stubs.Servers
 import java.time.Duration
 
 /** Alice's bulk close from the Trades screen (the toolbar's edit action → the sheet → confirmation): fresh positions
@@ -28,7 +26,7 @@ import java.time.Duration
  *  server; then "close all positions" closes a new one. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h891dp")
-class TradesBulkCloseJourneyTest {
+class TradesBulkCloseJourneyTest : LiveJourney() {
     private fun openOrders() = servers.trading.engine().openOrders(ALICE_DEMO)
 
     private fun closed(ids: Set<Long>) = servers.trading.engine().closedOrders(ALICE_DEMO, 0, 0).filter { it.id in ids }
@@ -62,16 +60,5 @@ class TradesBulkCloseJourneyTest {
         tapInDialog(activity, R.id.confirmButton_ColorButton)
         assertTrue("close all positions leaves none on the server", LiveApp.waitUntil { openOrders().isEmpty() })
         assertEquals(1, closed(last).size)
-    }
-
-    companion object {
-        private lateinit var servers: Servers
-
-        /** The servers are up before Android creates the app's Application. */
-        @JvmStatic @BeforeClass
-        fun startServers() { servers = LiveApp.startServers() }
-
-        @JvmStatic @AfterClass
-        fun stopServers() = servers.stop()
     }
 }

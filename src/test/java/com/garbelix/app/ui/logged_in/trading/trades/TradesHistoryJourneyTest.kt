@@ -2,31 +2,28 @@ package com.garbelix.app.ui.logged_in.trading.trades
 
 import android.view.View
 import com.garbelix.app.AppStart
-import com.garbelix.app.LiveApp
+import com.garbelix.app.LiveApp.dialogTexts
+import com.garbelix.app.LiveApp.dialogViews
 import com.garbelix.app.LiveApp.shown
 import com.garbelix.app.LiveApp.view
+import com.garbelix.app.LiveJourney
 import com.garbelix.app.R
-import com.garbelix.app.ui.logged_in.trading.trades.TradesJourney.dialogTexts
-import com.garbelix.app.ui.logged_in.trading.trades.TradesJourney.dialogViews
 import com.garbelix.app.ui.logged_in.trading.trades.TradesJourney.tapInDialog
 import com.garbelix.app.ui.logged_in.trading.trades.TradesJourney.texts
 import com.garbelix.app.ui.logged_in.trading.trades.orders.TradesFragment.TradesSection
-import org.junit.AfterClass
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
-import stubs.Servers
 import java.time.Duration
 
 /** Alice's trades history from the app's start: her three closed trades, the deposit and the total P/L; the view-items
  *  sheet (labelled) filters the list by option and by period. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h891dp")
-class TradesHistoryJourneyTest {
+class TradesHistoryJourneyTest : LiveJourney() {
     @Test
     fun closedTradesDepositAndTotalThenFilteredByOptionAndPeriod() {
         val activity = TradesJourney.aliceOnTrades()
@@ -53,16 +50,5 @@ class TradesHistoryJourneyTest {
         AppStart.settle(activity, max = Duration.ofSeconds(10), until = { !list().contains("EURUSD") && !list().contains("GOLD") })
         assertFalse("today's trades only: ${list()}", list().contains("EURUSD") || list().contains("GOLD"))
         assertTrue("the period's chip", texts(activity, R.id.chipGroupContainer_HorizontalScrollView).containsAll(listOf("Cash operations", "Today")))
-    }
-
-    companion object {
-        private lateinit var servers: Servers
-
-        /** The servers are up before Android creates the app's Application. */
-        @JvmStatic @BeforeClass
-        fun startServers() { servers = LiveApp.startServers() }
-
-        @JvmStatic @AfterClass
-        fun stopServers() = servers.stop()
     }
 }

@@ -16,7 +16,6 @@ import com.garbelix.app.ui.views.fields.trade_field.TradingEditText
 import com.google.android.material.tabs.TabLayout
 import org.junit.Assert.assertTrue
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowDialog
 import stubs.Servers
 import java.time.Duration
 
@@ -25,11 +24,19 @@ import java.time.Duration
 object TradesJourney {
     const val ALICE_DEMO = 700001
 
-    fun aliceOnTrades(): Activity {
-        val activity = LiveApp.loggedIn("alice@example.com", "Alice2024")
-        view<View>(activity, R.id.navigation_trades).performClick()
-        AppStart.settle(activity, until = { shown(activity, R.id.tradesOption_TabLayout) })
-        return activity
+    fun aliceOnTrades(): Activity = LiveApp.aliceOn(R.id.navigation_trades, R.id.tradesOption_TabLayout)
+
+    /** alice on the Trades screen's price alerts (its add button shown). */
+    fun aliceOnPriceAlerts(): Activity = aliceOnTrades().also { activity ->
+        tab(activity, TradesFragment.TradesSection.PRICE_ALERT)
+        AppStart.settle(activity, until = { shown(activity, R.id.addNewPriceAlert_ColorButton) })
+    }
+
+    /** The alert ticket of the symbol: [opener] tapped and the symbol picked; gives once its create button shows. */
+    fun alertTicket(activity: Activity, opener: Int, symbol: String) {
+        view<View>(activity, opener).performClick()
+        pick(activity, symbol)
+        AppStart.settle(activity, until = { shown(activity, R.id.createPriceAlertButton_ColorButton) })
     }
 
     fun tab(activity: Activity, section: TradesFragment.TradesSection) {
@@ -94,14 +101,8 @@ object TradesJourney {
         return false
     }
 
-    fun dialogViews(id: Int): List<View> = ShadowDialog.getShownDialogs().filter { it.isShowing }
-        .flatMap { LiveApp.shownViews(it.window!!.decorView, id) }
-
-    fun dialogTexts(): List<String> = ShadowDialog.getShownDialogs().filter { it.isShowing }
-        .flatMap { AppStart.visibleTexts(it.window!!.decorView) }
-
     fun tapInDialog(activity: Activity, id: Int) {
-        AppStart.settle(activity, max = Duration.ofSeconds(10), until = { dialogViews(id).isNotEmpty() })
-        dialogViews(id).first().performClick()
+        AppStart.settle(activity, max = Duration.ofSeconds(10), until = { LiveApp.dialogViews(id).isNotEmpty() })
+        LiveApp.dialogViews(id).first().performClick()
     }
 }

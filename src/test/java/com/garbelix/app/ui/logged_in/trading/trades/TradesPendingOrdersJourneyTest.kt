@@ -2,30 +2,27 @@ package com.garbelix.app.ui.logged_in.trading.trades
 
 import android.view.View
 import com.garbelix.app.AppStart
-import com.garbelix.app.LiveApp
 import com.garbelix.app.LiveApp.shown
 import com.garbelix.app.LiveApp.view
+import com.garbelix.app.LiveJourney
 import com.garbelix.app.R
 import com.garbelix.app.ui.logged_in.trading.trades.TradesJourney.ALICE_DEMO
 import com.garbelix.app.ui.logged_in.trading.trades.TradesJourney.place
 import com.garbelix.app.ui.logged_in.trading.trades.TradesJourney.texts
 import com.garbelix.app.ui.logged_in.trading.trades.orders.TradesFragment.TradesSection
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
-import stubs.Servers
 import java.time.Duration
 
 /** Alice (demo 700001) on the Trades screen from the app's start: two pending orders placed through the ticket are
  *  listed with their prices, and the app stays responsive (each account update made every watchlist row reload its icon). */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h891dp")
-class TradesPendingOrdersJourneyTest {
+class TradesPendingOrdersJourneyTest : LiveJourney() {
     @Test
     fun twoPendingOrdersListedWithTheirPricesThenAnotherScreen() {
         val activity = TradesJourney.aliceOnTrades()
@@ -44,16 +41,5 @@ class TradesPendingOrdersJourneyTest {
         view<View>(activity, R.id.navigation_markets).performClick()
         AppStart.settle(activity, max = Duration.ofSeconds(10), until = { shown(activity, R.id.marketsWatchlists_TabLayout) })
         assertTrue("the markets screen after the pending orders", shown(activity, R.id.marketsWatchlists_TabLayout))
-    }
-
-    companion object {
-        private lateinit var servers: Servers
-
-        /** The servers are up before Android creates the app's Application. */
-        @JvmStatic @BeforeClass
-        fun startServers() { servers = LiveApp.startServers() }
-
-        @JvmStatic @AfterClass
-        fun stopServers() = servers.stop()
     }
 }

@@ -1,25 +1,22 @@
 package com.garbelix.app.ui.logged_in.trading.trades
 
 import com.garbelix.app.AppStart
-import com.garbelix.app.LiveApp
+import com.garbelix.app.LiveJourney
 import com.garbelix.app.R
 import com.garbelix.app.ui.logged_in.trading.trades.TradesJourney.place
 import com.garbelix.app.ui.logged_in.trading.trades.TradesJourney.texts
-import org.junit.AfterClass
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
-import stubs.Servers
 import java.time.Duration
 
 /** Alice (demo 700001) on the Trades screen from the app's start, with orders placed through the ticket: her positions
  *  with their moving P&L. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h891dp")
-class TradesPositionsJourneyTest {
+class TradesPositionsJourneyTest : LiveJourney() {
     private val money = Regex("""-?£[\d,]+\.\d{2}""")
 
     @Test
@@ -36,16 +33,5 @@ class TradesPositionsJourneyTest {
         assertTrue("total P/L shown", texts(activity, R.id.positionsSummaryContainer_ConstraintLayout).any(money::matches))
         AppStart.settle(activity, max = Duration.ofSeconds(20), until = { list().filter(money::matches).let { it.size >= 2 && it != pnl } })
         assertTrue("P&L moves with the prices", list().filter(money::matches) != pnl)
-    }
-
-    companion object {
-        private lateinit var servers: Servers
-
-        /** The servers are up before Android creates the app's Application. */
-        @JvmStatic @BeforeClass
-        fun startServers() { servers = LiveApp.startServers() }
-
-        @JvmStatic @AfterClass
-        fun stopServers() = servers.stop()
     }
 }

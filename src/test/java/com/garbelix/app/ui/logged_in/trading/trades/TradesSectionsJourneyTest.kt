@@ -1,24 +1,21 @@
 package com.garbelix.app.ui.logged_in.trading.trades
 
 import com.garbelix.app.AppStart
-import com.garbelix.app.LiveApp
 import com.garbelix.app.LiveApp.shown
+import com.garbelix.app.LiveJourney
 import com.garbelix.app.R
 import com.garbelix.app.ui.logged_in.trading.trades.orders.TradesFragment.TradesSection
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
-import stubs.Servers
 
 /** The Trades screen's tabs from the app's start: each shows its own section only (alice has no positions, orders or
  *  alerts yet, and her history). */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h891dp")
-class TradesSectionsJourneyTest {
+class TradesSectionsJourneyTest : LiveJourney() {
     private val own = mapOf(
         TradesSection.POSITIONS to R.id.newPositionOrderButton_ColorButton,
         TradesSection.ORDERS to R.id.newPendingOrderButton_ColorButton,
@@ -41,16 +38,5 @@ class TradesSectionsJourneyTest {
             assertEquals("$section: ${texts}", listOf(label.getValue(section)), label.values.filter { it in texts })
             assertEquals("no placeholder", emptyList<String>(), texts.filter { it.contains("button") || it.contains("time frame") || it.contains("visible") })
         }
-    }
-
-    companion object {
-        private lateinit var servers: Servers
-
-        /** The servers are up before Android creates the app's Application. */
-        @JvmStatic @BeforeClass
-        fun startServers() { servers = LiveApp.startServers() }
-
-        @JvmStatic @AfterClass
-        fun stopServers() = servers.stop()
     }
 }
