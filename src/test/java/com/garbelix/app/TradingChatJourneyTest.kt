@@ -2,25 +2,19 @@ package com.garbelix.app
 
 import android.view.View
 import android.webkit.WebView
-import android.widget.TextView
 import com.garbelix.app.LiveApp.await
-import com.garbelix.app.LiveApp.shown
 import com.garbelix.app.LiveApp.shownAnywhere
-import com.garbelix.app.LiveApp.type
 import com.garbelix.app.LiveApp.view
 import com.garbelix.app.io.rx_bus.WebRxBus
 import com.garbelix.app.io.web.events.GetOaStatusWebResponse
 import com.garbelix.app.ui.logged_in.dialogs.zenvia_trading_chat.ZenviaTradingChatJSBridge
 import org.json.JSONObject
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import stubs.Servers
 import java.net.URL
 import java.time.Duration
 import java.util.concurrent.atomic.AtomicInteger
@@ -29,7 +23,7 @@ import java.util.concurrent.atomic.AtomicInteger
  *  trading chat opens on the web API's page, and the page's bridge gives the trade. His application is completed and
  *  he has no live account yet: the app asks for its status once a minute, not again on each answer. */
 @RunWith(RobolectricTestRunner::class)
-class TradingChatJourneyTest {
+class TradingChatJourneyTest : LiveJourney() {
 
     @Test
     fun placingAnOrderOpensTheTradingChatWithTheTradeDetails() {
@@ -39,12 +33,7 @@ class TradingChatJourneyTest {
         AppStart.settle(activity, quiet = Duration.ofSeconds(10), max = Duration.ofSeconds(10))
         counting.dispose()
         assertTrue("application status answers in 10 s: $answers", answers.get() <= 1)
-        await(activity, "EURUSD row") { shown(activity, R.id.expandedBuy_View) }
-        view<View>(activity, R.id.expandedBuy_View).performClick()
-        await(activity, "ticket") { shown(activity, R.id.orderVolumeValue_TradingEditText) }
-        AppStart.settle(activity, max = Duration.ofSeconds(3))
-        type(activity, R.id.orderVolumeValue_TradingEditText, "1")
-        await(activity, "ticket with its margin") { view<TextView>(activity, R.id.marginValue_TextView).text.contains("£") }
+        LiveApp.ticket(activity, "EURUSD", "1")
         view<View>(activity, R.id.placeOrderButton_ColorButton).performClick()
 
         await(activity, "trading chat") { shownAnywhere(activity, R.id.content_WebView) != null }
@@ -58,15 +47,5 @@ class TradingChatJourneyTest {
         assertEquals("BUY", trade.getString("orderType"))
         assertEquals(1.0, trade.getString("volume").toDouble(), 1e-9)
         assertTrue("no order placed outside the chat", servers.trading.engine().openOrders(700006).isEmpty())
-    }
-
-    companion object {
-        private lateinit var servers: Servers
-
-        @JvmStatic @BeforeClass
-        fun startServers() { servers = Servers.start(8480, 8580) }
-
-        @JvmStatic @AfterClass
-        fun stopServers() = servers.stop()
     }
 }

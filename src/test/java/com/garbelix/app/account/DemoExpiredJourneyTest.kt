@@ -3,21 +3,19 @@ package com.garbelix.app.account
 import android.view.View
 import android.webkit.WebView
 import com.garbelix.app.LiveApp
+import com.garbelix.app.LiveJourney
 import com.garbelix.app.R
 import com.garbelix.app.account.AccountJourneys.back
 import com.garbelix.app.account.AccountJourneys.loadedPage
 import com.garbelix.app.account.AccountJourneys.topView
 import com.garbelix.app.account.AccountJourneys.waitFor
 import com.garbelix.app.ui.logged_in.dialogs.web_view.WebViewOaJsBridge
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import stubs.Servers
 import java.net.CookieManager
 import java.net.URI
 import java.net.http.HttpClient
@@ -28,7 +26,7 @@ import java.net.http.HttpResponse.BodyHandlers
  *  texts; "Open real account" opens the account-opening page, where her live application is approved (her live
  *  account in the app), "Practise with virtual money" opens a new demo account on the web API and ends logged in to it. */
 @RunWith(RobolectricTestRunner::class)
-class DemoExpiredJourneyTest {
+class DemoExpiredJourneyTest : LiveJourney() {
 
     @Test
     fun demoExpiredDialogOpensRealAccountPageThenPractisesOnANewDemo() {
@@ -51,7 +49,7 @@ class DemoExpiredJourneyTest {
         waitFor(activity, "application submitted") { it.contains("Account status application successfully submitted") }
         waitFor(activity, "approved: the live account") { LiveApp.app.accountManager.haveLiveAccount() }
         back(activity)
-        waitFor(activity, "back on the demo-expired dialog") { !AccountJourneys.shownAnywhere(activity, R.id.content_WebView) &&
+        waitFor(activity, "back on the demo-expired dialog") { LiveApp.shownAnywhere(activity, R.id.content_WebView) == null &&
             it.contains("Practise with virtual money") }
 
         topView<View>(activity, R.id.cancelButton_ColorButton).performClick()
@@ -63,15 +61,5 @@ class DemoExpiredJourneyTest {
         assertEquals("logged in to the new demo account", miasAccounts.first { it != 700026 }, account.accountId)
         assertTrue("a demo account", account.isDemo)
         waitFor(activity, "markets, dialog gone") { !it.contains("Your free demo has expired") }
-    }
-
-    companion object {
-        private lateinit var servers: Servers
-
-        @JvmStatic @BeforeClass
-        fun startServers() { servers = LiveApp.startServers() }
-
-        @JvmStatic @AfterClass
-        fun stopServers() = servers.stop()
     }
 }

@@ -8,21 +8,19 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.garbelix.app.AppStart
 import com.garbelix.app.LiveApp
+import com.garbelix.app.LiveJourney
 import com.garbelix.app.R
 import com.garbelix.app.account.AccountJourneys.openAccount
 import com.garbelix.app.account.AccountJourneys.waitFor
 import com.garbelix.app.constants.NotificationType
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import stubs.Servers
 
 /** Settings → Notifications: each switch turns its own kind of notification off and on, on screen and in storage. */
 @RunWith(RobolectricTestRunner::class)
-class NotificationSwitchesJourneyTest {
+class NotificationSwitchesJourneyTest : LiveJourney() {
 
     @Test
     fun eachSwitchTurnsOnlyItsOwnKind() {
@@ -32,7 +30,7 @@ class NotificationSwitchesJourneyTest {
         AppStart.settle(activity, until = { LiveApp.shown(activity, R.id.settingsMenu_SmoothRecyclerView) })
         val settings = LiveApp.view<RecyclerView>(activity, R.id.settingsMenu_SmoothRecyclerView)
         waitFor(activity, "Notifications in the settings") { "Notifications" in it || settings.scrollBy(0, settings.height / 3).let { false } }
-        row(settings, "Notifications").performClick()
+        LiveApp.listRow(settings, "Notifications").performClick()
         AppStart.settle(activity, until = { LiveApp.shown(activity, R.id.settingsNotificationsMenu_SmoothRecyclerView) })
 
         tap(activity, "Market events")
@@ -56,27 +54,6 @@ class NotificationSwitchesJourneyTest {
         val list = LiveApp.view<RecyclerView>(activity, R.id.settingsNotificationsMenu_SmoothRecyclerView)
         list.scrollToPosition(listOf("Trading", "Important notices", "Market events").indexOf(title))
         AppStart.settle(activity, until = { title in AppStart.visibleTexts(list) })
-        return LiveApp.shownViews(row(list, title), R.id.switch_SwitchCompatView).single() as Checkable
-    }
-
-    /** The list's row showing [title] in [root]. */
-    private fun row(root: View, title: String): View {
-        var v: View = find(root) { it is TextView && it.text.toString() == title }!!
-        while (v.parent !is RecyclerView) v = v.parent as View
-        return v
-    }
-
-    private fun find(view: View, match: (View) -> Boolean): View? =
-        if (match(view) && view.isShown) view
-        else (view as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it), match) } }
-
-    companion object {
-        private lateinit var servers: Servers
-
-        @JvmStatic @BeforeClass
-        fun startServers() { servers = LiveApp.startServers() }
-
-        @JvmStatic @AfterClass
-        fun stopServers() = servers.stop()
+        return LiveApp.shownViews(LiveApp.listRow(list, title), R.id.switch_SwitchCompatView).single() as Checkable
     }
 }

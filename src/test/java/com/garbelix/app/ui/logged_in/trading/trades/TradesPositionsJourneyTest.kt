@@ -4,17 +4,15 @@ import android.view.View
 import android.widget.TextView
 import com.garbelix.app.AppStart
 import com.garbelix.app.LiveApp
+import com.garbelix.app.LiveJourney
 import com.garbelix.app.R
 import com.garbelix.app.ui.logged_in.trading.trades.TradesJourney.place
 import com.garbelix.app.ui.logged_in.trading.trades.TradesJourney.texts
-import org.junit.AfterClass
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
-import stubs.Servers
 import java.time.Duration
 import java.util.Locale
 import kotlin.math.abs
@@ -23,7 +21,7 @@ import kotlin.math.abs
  *  with their moving P&L (a currency pair's as the server's, to the penny). */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h891dp")
-class TradesPositionsJourneyTest {
+class TradesPositionsJourneyTest : LiveJourney() {
     private val money = Regex("""-?£[\d,]+\.\d{2}""")
 
     @Test
@@ -45,16 +43,5 @@ class TradesPositionsJourneyTest {
         assertTrue("total P/L shown", texts(activity, R.id.positionsSummaryContainer_ConstraintLayout).any(money::matches))
         AppStart.settle(activity, max = Duration.ofSeconds(20), until = { list().filter(money::matches).let { it.size >= 2 && it != pnl } })
         assertTrue("P&L moves with the prices", list().filter(money::matches) != pnl)
-    }
-
-    companion object {
-        private lateinit var servers: Servers
-
-        /** The servers are up before Android creates the app's Application. */
-        @JvmStatic @BeforeClass
-        fun startServers() { servers = LiveApp.startServers() }
-
-        @JvmStatic @AfterClass
-        fun stopServers() = servers.stop()
     }
 }
