@@ -13,7 +13,6 @@ import com.garbelix.app.ui.logged_in.trading.trades.TradesJourney.ALICE_DEMO
 import com.garbelix.app.ui.logged_in.trading.trades.TradesJourney.place
 import com.garbelix.app.ui.logged_in.trading.trades.TradesJourney.tapInDialog
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -21,9 +20,9 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import java.time.Duration
 
-/** Alice's bulk close from the Trades screen (the toolbar's edit action → the sheet → confirmation): fresh positions
- *  pay the spread, so they are all losing: "close all profitable" is off, "close all losing" closes them on the
- *  server; then "close all positions" closes a new one. */
+/** Alice's bulk close from the Trades screen (the toolbar's edit action → the sheet → confirmation): a buy and a sell
+ *  of the same symbol together pay two spreads, so at least one of them is losing at any price: "close all losing"
+ *  closes the losing ones on the server, each at a loss; then "close all positions" closes the rest and a new one. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h891dp")
 class TradesBulkCloseJourneyTest : LiveJourney() {
@@ -40,25 +39,25 @@ class TradesBulkCloseJourneyTest : LiveJourney() {
     @Test
     fun closeLosingThenAllCloseThemOnTheServer() {
         val activity = TradesJourney.aliceOnTrades()
-        // GOLD: a spread wide against its moves, so both stay losing for the few seconds here
-        place(activity, servers, R.id.newPositionOrderButton_ColorButton, "GOLD", true, "0.10")
-        place(activity, servers, R.id.leftActionFirst_FrameLayout, "GOLD", false, "0.10")
+        // LCrude: a spread wide against its moves, so the losing ones stay losing while they close
+        place(activity, servers, R.id.newPositionOrderButton_ColorButton, "LCrude", true, "0.10")
+        place(activity, servers, R.id.leftActionFirst_FrameLayout, "LCrude", false, "0.10")
         val fresh = openOrders().map { it.id }.toSet()
         assertEquals(2, fresh.size)
 
         val losing = sheetRow(activity, R.id.closeAllLosingPositionOrdersContainer)
         assertTrue("the sheet's labels: ${dialogTexts()}", dialogTexts().containsAll(listOf("Close all profitable", "Close all losing", "Close all positions")))
-        assertFalse("no profitable position to close", dialogViews(R.id.closeAllProfitablePositionOrdersContainer).single().isEnabled)
         losing.performClick()
         tapInDialog(activity, R.id.confirmButton_ColorButton)
-        assertTrue("the server closed the losing positions", LiveApp.waitUntil { openOrders().isEmpty() })
-        assertTrue("each closed at a loss: ${closed(fresh)}", closed(fresh).size == 2 && closed(fresh).all { it.profit < 0 })
+        assertTrue("the server closed the losing positions", LiveApp.waitUntil { closed(fresh).isNotEmpty() })
+        AppStart.settle(activity, max = Duration.ofSeconds(3))
+        assertTrue("each closed at a loss: ${closed(fresh)}", closed(fresh).all { it.profit < 0 })
 
         place(activity, servers, R.id.newPositionOrderButton_ColorButton, "EURUSD", true, "0.20")
-        val last = openOrders().map { it.id }.toSet()
+        val rest = openOrders().map { it.id }.toSet()
         sheetRow(activity, R.id.closeAllPositionsContainer).performClick()
         tapInDialog(activity, R.id.confirmButton_ColorButton)
         assertTrue("close all positions leaves none on the server", LiveApp.waitUntil { openOrders().isEmpty() })
-        assertEquals(1, closed(last).size)
+        assertEquals(rest.size, closed(rest).size)
     }
 }

@@ -3,6 +3,7 @@ package com.garbelix.app.ui.logged_in.trading.trades
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.garbelix.app.AppStart
+import com.garbelix.app.LiveApp.await
 import com.garbelix.app.LiveApp.dialogTexts
 import com.garbelix.app.LiveApp.dialogViews
 import com.garbelix.app.LiveApp.shown
@@ -32,7 +33,7 @@ class TradesHistoryJourneyTest : LiveJourney() {
         val list = { TradesJourney.listTexts(activity, R.id.tradesHistoryList_SmoothRecyclerView) }
         AppStart.settle(activity, until = { shown(activity, R.id.tradesHistoryList_SmoothRecyclerView) && texts(activity, R.id.tradesHistoryList_SmoothRecyclerView).contains("Usa500") })
         assertTrue("closed trades and the deposit: ${list()}", list().containsAll(listOf("EURUSD", "GOLD", "Usa500", "Deposit")))
-        assertTrue("total P/L", texts(activity, R.id.historySummaryContainer_ConstraintLayout).containsAll(listOf("Total P/L", "£203.46")))
+        await(activity, "total P/L") { texts(activity, R.id.historySummaryContainer_ConstraintLayout).containsAll(listOf("Total P/L", "£203.46")) }
 
         // a closed trade's details: its labels, each value beside its label
         view<RecyclerView>(activity, R.id.tradesHistoryList_SmoothRecyclerView).let { rv -> (0 until rv.childCount).map { rv.getChildAt(it) } }

@@ -61,7 +61,7 @@ object TradesJourney {
     /** The instrument picker: search the symbol and tap its row. */
     fun pick(activity: Activity, symbol: String) {
         AppStart.settle(activity, until = { shown(activity, R.id.searchField_TypedEditText) })
-        view<TypedEditText>(activity, R.id.searchField_TypedEditText).setText(symbol)
+        view<TypedEditText>(activity, R.id.searchField_TypedEditText).apply { editText.requestFocus() }.setText(symbol)
         val row = { LiveApp.shownViews(activity.window.decorView, R.id.titleSymbol_TextView).firstOrNull { (it as TextView).text == symbol } }
         AppStart.settle(activity, until = { row() != null })
         (row()!!.parent as View).performClick()
