@@ -186,7 +186,7 @@ object LiveApp {
         await(activity, "ticket of $symbol") { shown(activity, R.id.orderVolumeValue_TradingEditText) }
         AppStart.settle(activity, max = Duration.ofSeconds(3))
         typeLots(activity, lots)
-        await(activity, "ticket of $symbol with its margin") { view<TextView>(activity, R.id.marginValue_TextView).text.contains("£") }
+        await(activity, "ticket of $symbol with its margin") { view<TextView>(activity, R.id.marginValue_TextView).text.let { it.contains("£") && it.any { c -> c in '1'..'9' } } }
         return market
     }
 
