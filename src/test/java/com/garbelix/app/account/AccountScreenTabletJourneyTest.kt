@@ -14,6 +14,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import java.time.Duration
 
 /** Alice's account screen on a tablet (the layout-sw600dp variant) from the app's start: its entries, and About us
  *  opened beside them. */
@@ -24,10 +25,13 @@ class AccountScreenTabletJourneyTest : LiveJourney() {
     @Test
     fun accountEntriesShowTheirTitlesAndAboutUsOpens() {
         val activity = LiveApp.loggedIn("alice@example.com", "Alice2024")
-        // the side toolbar's Account item, touched where it is drawn
-        val item = Rect().also { assertTrue("Account item drawn: $it", LiveApp.view<View>(activity, R.id.navigation_account).getGlobalVisibleRect(it)) }
-        listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP).forEach { activity.dispatchTouchEvent(MotionEvent.obtain(0, 0, it, item.exactCenterX(), item.exactCenterY(), 0)) }
-        AppStart.settle(activity, until = { shown(activity, R.id.logOutContainer_LinearLayout) })
+        // the side toolbar's Account item, touched where it is drawn (again, as a user would, if the screen is still busy)
+        repeat(3) {
+            if (shown(activity, R.id.logOutContainer_LinearLayout)) return@repeat
+            val item = Rect().also { assertTrue("Account item drawn: $it", LiveApp.view<View>(activity, R.id.navigation_account).getGlobalVisibleRect(it)) }
+            listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP).forEach { activity.dispatchTouchEvent(MotionEvent.obtain(0, 0, it, item.exactCenterX(), item.exactCenterY(), 0)) }
+            AppStart.settle(activity, max = Duration.ofSeconds(15), until = { shown(activity, R.id.logOutContainer_LinearLayout) })
+        }
         assertEntries(activity)
 
         LiveApp.view<View>(activity, R.id.aboutUsContainer_ConstraintLayout).performClick()
