@@ -47,9 +47,9 @@ object TradesJourney {
     fun texts(activity: Activity, id: Int): List<String> =
         LiveApp.shownViews(activity.window.decorView, id).flatMap { AppStart.visibleTexts(it) }
 
-    /** What a list shows from its top and, scrolled, at its end. */
+    /** What a list shows from its top and, scrolled, at its end (nothing while it is hidden, as an empty list is). */
     fun listTexts(activity: Activity, id: Int): List<String> {
-        val recycler = view<RecyclerView>(activity, id)
+        val recycler = LiveApp.shownViews(activity.window.decorView, id).firstOrNull() as RecyclerView? ?: return emptyList()
         recycler.scrollToPosition(0)
         AppStart.settle(activity, max = Duration.ofMillis(300), until = { false })
         val top = texts(activity, id)
