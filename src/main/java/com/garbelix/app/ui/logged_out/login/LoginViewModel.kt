@@ -737,6 +737,8 @@ open class LoginViewModel @Inject constructor(
         clearData(clearAccountManager = true, withCredentials = shouldClearCredentials)
         pushNotificationManager.stopLS()
         pushNotificationManager.stopIterable()
+        // The user stays logged out: trading pushes stay dropped, though a cached start cleared this.
+        sharedPreferencesManager.putBoolean("pn_logged_out", true)
 
         if (loginResponse == null) {
             clearLoginCredentials()
