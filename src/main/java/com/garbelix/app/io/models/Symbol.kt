@@ -501,13 +501,11 @@ class Symbol(
         } else {
             val ask = ask.toBigDecimal()
             val bid = bid.toBigDecimal()
-            val pow =
-                10.0.toString().toBigDecimal()
 
             if (priceUnitType == ATPlatformMessages.PriceUnitTypeProto.PRICE_UNIT_PIPS) {
                 // The pip spread is the integer difference divided by 10, whatever the digits. Ask
-                // 110062 and bid 110050 give 12 / 10 = 1.2 pips.
-                (ask - bid).divide(pow, RoundingMode.HALF_EVEN).scaleToPips()
+                // 110062 and bid 110050 give 12 / 10 = 1.2 pips (a division by ten is exact).
+                (ask - bid).divide(BigDecimal.TEN).scaleToPips()
                     .toString()
             } else {
                 ((this.ask - this.bid) / 10.0.pow(digits)).toBigDecimal().scaleToPoints(digits)
@@ -528,10 +526,9 @@ class Symbol(
         } else {
             val ask = getAskForScreen(tradeScreen).toBigDecimal()
             val bid = getBidForScreen(tradeScreen).toBigDecimal()
-            val pow = 10.0.toString().toBigDecimal()
 
             if (priceUnitType == ATPlatformMessages.PriceUnitTypeProto.PRICE_UNIT_PIPS) {
-                (ask - bid).divide(pow, RoundingMode.HALF_EVEN).scaleToPips()
+                (ask - bid).divide(BigDecimal.TEN).scaleToPips()
                     .toString()
             } else {
                 val ask = getAskForScreen(tradeScreen)

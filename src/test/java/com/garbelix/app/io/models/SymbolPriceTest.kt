@@ -15,8 +15,8 @@ import org.robolectric.annotation.Config
 class SymbolPriceTest {
     @Test
     fun spreadAndDayDifferenceAreInPipsOrPoints() {
-        val pips = symbol(5, PriceUnitTypeProto.PRICE_UNIT_PIPS, 110000, 110020) { setPreviousDayClosePrice(109950) }
-        assertEquals("2.0", pips.spread)
+        val pips = symbol(5, PriceUnitTypeProto.PRICE_UNIT_PIPS, 110000, 110012) { setPreviousDayClosePrice(109950) }
+        assertEquals("1.2", pips.spread)
         assertEquals("5.0", pips.dayDifference.toPlainString())
         val points = symbol(2, PriceUnitTypeProto.PRICE_UNIT_POINTS, 10000, 10050) { setPreviousDayClosePrice(10100) }
         assertEquals("0.50", points.spread)
@@ -41,5 +41,6 @@ class SymbolPriceTest {
         assertEquals("1.10083", symbol.getBuyForScreen(TradeScreen.NEW_MARKET_ORDER).toPlainString())
         assertEquals("1.10028", symbol.getSellForScreen(TradeScreen.NEW_MARKET_ORDER).toPlainString())
         assertEquals("1.10073", symbol.getBuyForScreen(TradeScreen.NONE).toPlainString())
+        assertEquals("5.5", symbol.getSpreadForScreen(TradeScreen.NEW_MARKET_ORDER))
     }
 }
