@@ -151,8 +151,9 @@ public class TradingEngine {
         return Math.round(p * 100) / 100.0;
     }
 
+    /** An order that never opened (pending, cancelled, deleted, rejected) has no profit. */
     double profit(Account a, OrderProto o) {
-        if (isPending(o)) return 0;
+        if (o.getState() != OrderStateProto.OPEN) return 0;
         TradingData.SymbolData s = data.symbol(o.getSymbol());
         return profitAt(o, closePrice(s, isBuy(o.getOrderType())), a.data.currency);
     }

@@ -142,6 +142,20 @@ public class TradingServerTest {
         assertEquals(ATPlatformCommon.MessageTypeProto.ERROR_NOTIFICATION.getNumber(), Integer.parseInt(u.getValue("TypeId")));
         assertEquals(ATPlatformCommon.ErrorCodeProto.NOT_ENOUGH_MONEY, ATPlatformCommon.ErrorNotificationProto.parseFrom(
                 Base64.getDecoder().decode(u.getValue("Base64Body"))).getErrorCode());
+
+        // a pending order cancelled never opened: its cancel notice carries no profit
+        send(ATPlatformCommon.MessageTypeProto.OPEN_ORDER_REQUEST, 4713, ATPlatformMessages.OrderRequestProto.newBuilder()
+                .setAccountId(800001).setSymbol("EURUSD").setType(ATPlatformCommon.OrderTypeProto.BUY_LIMIT).setLots(1).setPrice(1.0).build(), null);
+        u = updates.poll(20, TimeUnit.SECONDS);
+        assertNotNull("no pending order", u);
+        long id = ATPlatformMessages.OrderNotificationProto.parseFrom(Base64.getDecoder().decode(u.getValue("Base64Body"))).getOrder().getId();
+        send(ATPlatformCommon.MessageTypeProto.CANCEL_ORDER_REQUEST, 4714, ATPlatformMessages.OrderRequestProto.newBuilder()
+                .setAccountId(800001).setOrderId(id).build(), null);
+        u = updates.poll(20, TimeUnit.SECONDS);
+        assertNotNull("no cancel notice", u);
+        assertEquals(ATPlatformCommon.MessageTypeProto.CANCEL_ORDER_NOTIFICATION.getNumber(), Integer.parseInt(u.getValue("TypeId")));
+        assertEquals(0.0, ATPlatformMessages.OrderNotificationProto.parseFrom(
+                Base64.getDecoder().decode(u.getValue("Base64Body"))).getOrder().getProfit(), 0);
     }
 
     /** Both servers as one: the web API's login names this stream server, and its Key opens a stream for its account. */
