@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
 /** The markets screen's view options on a phone, from the app's start as alice: the sentiment switch hides the rows'
- *  sentiment. */
+ *  sentiment; New watchlist opens the name dialog. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h891dp")
 class MarketsViewOptionsJourneyTest : LiveJourney() {
@@ -38,6 +38,16 @@ class MarketsViewOptionsJourneyTest : LiveJourney() {
         AppStart.settle(activity, until = { !LiveApp.shown(activity, R.id.sentiment_SentimentView) })
         assertFalse("no sentiment on the rows", LiveApp.shown(activity, R.id.expandedSentimentViewContainer_ConstraintLayout))
         assertTrue("rows still shown", LiveApp.shown(activity, R.id.expandedSymbolId_TextView))
+
+        // New watchlist: its name dialog is as wide as a dialog, with the title, then the field, then the buttons
+        LiveApp.shownViews(openViewOptions(activity), R.id.createContainer_ConstraintLayout).single().performClick()
+        AppStart.settle(activity, until = { LiveApp.dialogViews(R.id.editText_TypedEditText).isNotEmpty() })
+        val dialog = LiveApp.dialogWindows().last()
+        assertTrue("the name dialog's width ${dialog.width} px", dialog.width > activity.window.decorView.width / 2)
+        val (title, field, cancel) = listOf(R.id.dialogTitle_TextView, R.id.editText_TypedEditText, R.id.cancel_ColorButton)
+            .map { LiveApp.shownViews(dialog, it).single() }
+        assertEquals("New watchlist", (title as TextView).text.toString())
+        assertTrue("title, field, buttons top to bottom", title.bottom <= field.top && field.bottom <= cancel.top)
     }
 
     private fun text(root: View, id: Int) = (LiveApp.shownViews(root, id).single() as TextView).text.toString()
