@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner
 import java.util.Date
 
 /** alice's inbox: two messages arrive from the messaging service (a third without a type is dropped); she opens one,
- *  goes back, and the inbox shows it read, one message left unread. */
+ *  goes back, and the inbox shows it read, one message left unread; she swipes the other and deletes it. */
 @RunWith(RobolectricTestRunner::class)
 class MessagesJourneyTest : LiveJourney() {
 
@@ -60,6 +60,27 @@ class MessagesJourneyTest : LiveJourney() {
         val readMarks = shownViews(activity.window.decorView, R.id.markAsRead_TextView).map { (it as TextView).text.toString() }
         assertEquals(listOf(activity.getString(R.string.text_unread), activity.getString(R.string.text_read)), readMarks)
         assertTrue(IterableApi.getInstance().inAppManager.messages.first { it.messageId == "M1" }.isRead)
+
+        // Swiped left, a row shows its Delete button (icon and label) where the row was; a tap on it deletes the message
+        val inbox = view<View>(activity, R.id.messages_SmoothRecyclerView)
+        val second = LiveApp.listRow(inbox, "New instruments added")
+        val y = second.top + second.height / 2f
+        val down = SystemClock.uptimeMillis()
+        (0..6).forEach { step ->
+            val action = when (step) { 0 -> MotionEvent.ACTION_DOWN; 6 -> MotionEvent.ACTION_UP; else -> MotionEvent.ACTION_MOVE }
+            MotionEvent.obtain(down, down + step * 16L, action, second.right - 10f - step * second.width / 8f, y, 0).also { inbox.dispatchTouchEvent(it) }.recycle()
+        }
+        val buttons = second.findViewById<View>(R.id.buttons_container)
+        AppStart.settle(activity, until = { second.findViewById<View>(R.id.data_container).translationX == -buttons.width.toFloat() })
+        val delete = second.findViewById<View>(R.id.delete_ImageView)
+        assertEquals(activity.getString(R.string.text_delete), second.findViewById<TextView>(R.id.delete_TextView).text.toString())
+        assertTrue("Delete's icon drawn in the revealed part of the row",
+            buttons.width > 0 && delete.width > 0 && (delete as android.widget.ImageView).drawable != null && delete.left + buttons.left >= second.width - buttons.width)
+        val (listX, listY) = IntArray(2).also { inbox.getLocationOnScreen(it) }.let { it[0] to it[1] }
+        val (deleteX, deleteY) = IntArray(2).also { delete.getLocationOnScreen(it) }.let { it[0] to it[1] }
+        tap(inbox, deleteX - listX + delete.width / 2f, deleteY - listY + delete.height / 2f)
+        AppStart.settle(activity, until = { subjects() == listOf("Your statement is ready") })
+        assertEquals("the swiped message deleted", listOf("Your statement is ready"), subjects())
     }
 
     private fun tap(view: View, x: Float, y: Float) {
