@@ -1,5 +1,8 @@
 package com.garbelix.app
 
+import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import com.garbelix.app.LiveApp.shown
 import com.garbelix.app.LiveApp.view
@@ -8,8 +11,11 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
 
-/** The account-information panel: only when the user opens it from the markets screen. */
+/** The account-information panel: only when the user opens it from the markets screen; closed by a tap outside or a
+ *  drag up from its content. */
 @RunWith(RobolectricTestRunner::class)
 class AccountInformationJourneyTest : LiveJourney() {
 
@@ -31,5 +37,21 @@ class AccountInformationJourneyTest : LiveJourney() {
         view<View>(markets, R.id.touchOutside_View).performClick()
         AppStart.settle(markets, until = { !shown(markets, R.id.accountInformation_AccountInformationDraggingView) })
         assertFalse("panel closed by a tap outside", shown(markets, R.id.accountInformation_AccountInformationDraggingView))
+
+        // Opened again and dragged up from its content (the middle of its entries) to the top of the screen: it slides
+        // out and is gone, not left over the toolbar
+        view<View>(markets, R.id.middleActions_LinearLayout).performClick()
+        val panel = { view<View>(markets, R.id.accountInformation_AccountInformationDraggingView) }
+        AppStart.settle(markets, until = { shown(markets, R.id.accountInformation_AccountInformationDraggingView) && panel().translationY == 0f })
+        val content = view<View>(markets, R.id.container_NestedScrollView)
+        val (x, y) = IntArray(2).also { content.getLocationOnScreen(it) }.let { it[0] + content.width / 2f to it[1] + content.height / 2f }
+        val down = SystemClock.uptimeMillis()
+        (0..10).forEach { step ->
+            val action = when (step) { 0 -> MotionEvent.ACTION_DOWN; 10 -> MotionEvent.ACTION_UP; else -> MotionEvent.ACTION_MOVE }
+            markets.dispatchTouchEvent(MotionEvent.obtain(down, down + step * 16L, action, x, y * (1 - step / 9f).coerceAtLeast(0f), 0))
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16))
+        }
+        AppStart.settle(markets, until = { !shown(markets, R.id.accountInformation_AccountInformationDraggingView) })
+        assertFalse("panel closed by a drag up from its content", shown(markets, R.id.accountInformation_AccountInformationDraggingView))
     }
 }

@@ -7,6 +7,7 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.view.MotionEvent
 import android.view.View
+import android.view.ViewConfiguration
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.garbelix.app.ActivTraderApplication
 import com.garbelix.app.R
@@ -38,6 +39,7 @@ import io.reactivex.rxjava3.disposables.Disposable
 import io.reactivex.rxjava3.schedulers.Schedulers
 import java.math.BigDecimal
 import java.math.RoundingMode
+import kotlin.math.abs
 
 @SuppressLint("ClickableViewAccessibility")
 class AccountInformationDraggingView : ConstraintLayout, View.OnTouchListener {
@@ -79,6 +81,16 @@ class AccountInformationDraggingView : ConstraintLayout, View.OnTouchListener {
 
     private var max = 0f
 
+    /**
+     * The content (container_NestedScrollView and its views) takes the touches on it, so a drag
+     * that starts there is taken from it once it moves past the touch slop; onTouch then moves the
+     * panel from the drag's start, as it does for a drag from the edge.
+     */
+    override fun onInterceptTouchEvent(event: MotionEvent): Boolean {
+        if (event.action == MotionEvent.ACTION_DOWN) onTouch(this, event)
+        return event.action == MotionEvent.ACTION_MOVE && abs(event.rawY + dy - y) > ViewConfiguration.get(context).scaledTouchSlop
+    }
+
     override fun onTouch(view: View?, event: MotionEvent?): Boolean {
         if (event != null) {
             // Only touches strictly inside the container's bounds are handled. Both sides are in
@@ -110,13 +122,17 @@ class AccountInformationDraggingView : ConstraintLayout, View.OnTouchListener {
 
                     MotionEvent.ACTION_UP -> {
                         // Releasing after dragging up by at least a third of the height finishes
-                        // the slide out; anything less snaps back to 0. height / -3 is integer
-                        // division, so a height of 900 gives a threshold of -300.
+                        // the slide out and sets the view GONE, as slideUp does; anything less
+                        // snaps back to 0. height / -3 is integer division, so a height of 900
+                        // gives a threshold of -300.
                         if (view?.y!! <= (view.height / -3)) {
                             view.animate()
                                 ?.translationY(-view.height.toFloat())
                                 ?.setDuration(600)
-                                ?.withEndAction { sendHideTouchOutsideViewOnCloseEvent() }?.start()
+                                ?.withEndAction {
+                                    gone()
+                                    sendHideTouchOutsideViewOnCloseEvent()
+                                }?.start()
                         } else {
                             view.animate()
                                 ?.translationY(0f)
