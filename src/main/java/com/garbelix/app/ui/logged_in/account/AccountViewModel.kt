@@ -54,6 +54,8 @@ class AccountViewModel @Inject constructor(
     private var shownOaHaveLiveAccount: Boolean? = null
     private var shownOaHaveLiveAccountWithFunds: Boolean? = null
     private var shownIsVerified: Boolean? = null
+    private var shownIsLiveAccount: Boolean? = null
+    private var shownHasLoggedInInAnyLiveAccount: Boolean? = null
 
     private var onBackPressedSubscription: Disposable? = null
 
@@ -86,9 +88,12 @@ class AccountViewModel @Inject constructor(
         shownOaHaveLiveAccount = haveLiveAccount()
         shownOaHaveLiveAccountWithFunds = haveLiveAccountWithFunds()
         shownIsVerified = isVerified
+        shownIsLiveAccount = isLiveAccount
+        shownHasLoggedInInAnyLiveAccount = hasLoggedInInAnyLiveAccount()
     }
 
-    // True unless the OA status, verification, pending actions and live-account state all match what was last shown
+    // True unless the OA status, verification, pending actions, live-account state and the account in use (live, or
+    // any live one logged in before, as after the card's Start trading) all match what was last shown
     fun canChangeOAStatusAndPendingActions(): Boolean {
         // A null snapshot counts as zero pending actions, so before
         // setShownOaStatusAndPendingActions runs, an empty current list passes the size check.
@@ -98,7 +103,9 @@ class AccountViewModel @Inject constructor(
                 && !(shownOaPendingActions?.containsAll(getAccountOaStatusPendingActions()) == false
                         && !(getAccountOaStatusPendingActions().containsAll(shownOaPendingActions ?: listOf())))
                 && shownOaHaveLiveAccount == haveLiveAccount()
-                && shownOaHaveLiveAccountWithFunds == haveLiveAccountWithFunds())
+                && shownOaHaveLiveAccountWithFunds == haveLiveAccountWithFunds()
+                && shownIsLiveAccount == isLiveAccount
+                && shownHasLoggedInInAnyLiveAccount == hasLoggedInInAnyLiveAccount())
     }
     fun getServerInfo() {
 
