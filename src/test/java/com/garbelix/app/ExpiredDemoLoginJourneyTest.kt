@@ -18,11 +18,11 @@ class ExpiredDemoLoginJourneyTest : LiveJourney() {
 
         LiveApp.submitLogin(activity, "erin@example.com", "Wrong2024")
         AppStart.settle(activity)
-        assertFalse("no offer on a wrong password", "Account expired create new one" in dialogTexts())
+        assertFalse("no offer on a wrong password", "Your account has expired. Would you like to create a new one?" in dialogTexts())
 
         LiveApp.submitLogin(activity, "erin@example.com", "Erin2024")
-        AppStart.settle(activity, until = { "Account expired create new one" in dialogTexts() })
-        assertTrue("new account offered: ${dialogTexts()}", "Account expired create new one" in dialogTexts())
+        AppStart.settle(activity, until = { "Your account has expired. Would you like to create a new one?" in dialogTexts() })
+        assertTrue("new account offered: ${dialogTexts()}", "Your account has expired. Would you like to create a new one?" in dialogTexts())
         val offer = LiveApp.dialogWindows().last()
         assertTrue("the offer's width ${offer.width} px", offer.width > activity.window.decorView.width / 2)
         assertTrue("still on the login screen", shown(activity, R.id.email_TypedEditText))

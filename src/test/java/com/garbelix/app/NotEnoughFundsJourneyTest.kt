@@ -24,7 +24,7 @@ class NotEnoughFundsJourneyTest : LiveJourney() {
         typeLots(activity, "50")
         await(activity, "not-enough-funds message") { shown(activity, R.id.notEnoughFundsMessageTitle_TextView) }
         assertEquals("Not enough money", view<TextView>(activity, R.id.notEnoughFundsMessageTitle_TextView).text.toString())
-        assertEquals("Next add money to your account", view<TextView>(activity, R.id.notEnoughFundsMessageDescription_TextView).text.toString())
+        assertEquals("Next, add money to your account.", view<TextView>(activity, R.id.notEnoughFundsMessageDescription_TextView).text.toString())
         assertEquals("Deposit funds", view<TextView>(activity, R.id.notEnoughFundsMessageDepositFundsActionButton_ColorButton).text.toString())
 
         typeLots(activity, "1")

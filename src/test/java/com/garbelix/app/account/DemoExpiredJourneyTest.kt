@@ -46,7 +46,7 @@ class DemoExpiredJourneyTest : LiveJourney() {
         val answer = http.send(HttpRequest.newBuilder(URI(url).resolve("/oa/apply")).header("Content-Type", "application/x-www-form-urlencoded")
             .POST(HttpRequest.BodyPublishers.ofString(form + "__RequestVerificationToken=$token")).build(), BodyHandlers.ofString()).body()
         (shadowOf(topView<WebView>(activity, R.id.content_WebView)).getJavascriptInterface("OaApplication") as WebViewOaJsBridge).handleOaEvent(answer)
-        waitFor(activity, "application submitted") { it.contains("Account status application successfully submitted") }
+        waitFor(activity, "application submitted") { it.contains("Your application has been submitted") }
         waitFor(activity, "approved: the live account") { LiveApp.app.accountManager.haveLiveAccount() }
         back(activity)
         waitFor(activity, "back on the demo-expired dialog") { LiveApp.shownAnywhere(activity, R.id.content_WebView) == null &&

@@ -25,7 +25,7 @@ class LiveWithoutFundsJourneyTest : LiveJourney() {
     fun addFundsLeadsToDepositPageThenAboutUsShowsTheBahamasFigure() {
         val activity = LiveApp.loggedIn("liam@example.com", "Liam2024")
         waitFor(activity, "add-funds dialog") {
-            it.containsAll(listOf("Fund your account", "Next add money to your account", "Deposit funds"))
+            it.containsAll(listOf("Fund your account", "Next, add money to your account.", "Deposit funds"))
         }
         topView<View>(activity, R.id.confirmButton_ColorButton).performClick()
         val (url, body) = loadedPage(activity)
