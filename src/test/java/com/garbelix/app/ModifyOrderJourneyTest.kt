@@ -30,8 +30,9 @@ class ModifyOrderJourneyTest : LiveJourney() {
     private fun open(type: OrderTypeProto, lots: Double, price: Double = 0.0) = servers.trading.engine().openOrder(0,
         OrderRequestProto.newBuilder().setAccountId(700001).setSymbol("EURUSD").setType(type).setLots(lots).setPrice(price).build())
 
-    /** Taps the row of the first order in the shown list, then the modify screen's button, then Confirm. */
-    private fun modify(activity: Activity, list: Int, change: () -> Unit) {
+    /** Taps the row of the first order in the shown list, then the modify screen's button, then Confirm once the
+     *  confirmation shows [confirmation]. */
+    private fun modify(activity: Activity, list: Int, confirmation: List<String> = emptyList(), change: () -> Unit) {
         await(activity, "row") {
             activity.findViewById<RecyclerView>(list)?.scrollToPosition(1) // the order's row, under its symbol's header
             shown(activity, list) && shownViews(view(activity, list), R.id.orderLots_TextView).isNotEmpty()
@@ -41,6 +42,7 @@ class ModifyOrderJourneyTest : LiveJourney() {
         change()
         AppStart.settle(activity, max = Duration.ofSeconds(2)) // the fields take the typed values
         view<View>(activity, R.id.modifyOrderButton_ColorButton).performClick()
+        await(activity, "confirmation showing $confirmation") { LiveApp.dialogTexts().containsAll(confirmation) }
         LiveApp.confirm(activity)
     }
 
@@ -54,9 +56,19 @@ class ModifyOrderJourneyTest : LiveJourney() {
 
         val stopLoss = "%.5f".format(at - 0.005)
         val takeProfit = "%.5f".format(at + 0.005)
-        modify(activity, R.id.tradesPositionOrdersList_SmoothRecyclerView) {
+        modify(activity, R.id.tradesPositionOrdersList_SmoothRecyclerView, listOf("SL:", stopLoss, "TP:", takeProfit)) {
             assertFalse("no not-enough-funds message at start", shown(activity, R.id.notEnoughFundsMessageViewContainer_ConstraintLayout))
             assertEquals("Deposit funds", activity.findViewById<TextView>(R.id.notEnoughFundsMessageDepositFundsActionButton_ColorButton).text.toString())
+            assertFalse("stop loss field hidden while its switch is off", shown(activity, R.id.stopLossValue_TradingEditText))
+            // the Info tab shows the position's details instead of the stop loss and take profit
+            val tabs = view<TabLayout>(activity, R.id.positionOperation_TabLayout)
+            tabs.getTabAt(2)!!.view.performClick()
+            await(activity, "Info tab") { shown(activity, R.id.sectionInfoOrderNumber_TextView) }
+            assertEquals("Order number", view<TextView>(activity, R.id.sectionInfoOrderNumberLabel_TextView).text.toString())
+            assertFalse("no stop loss or take profit on the Info tab",
+                shown(activity, R.id.stopLoss_SwitchCompatView) || shown(activity, R.id.takeProfit_SwitchCompatView))
+            tabs.getTabAt(0)!!.view.performClick()
+            await(activity, "Modify tab") { shown(activity, R.id.stopLoss_SwitchCompatView) && !shown(activity, R.id.sectionInfoOrderNumber_TextView) }
             view<View>(activity, R.id.stopLoss_SwitchCompatView).performClick()
             type(activity, R.id.stopLossValue_TradingEditText, stopLoss)
             view<View>(activity, R.id.takeProfit_SwitchCompatView).performClick()
@@ -68,6 +80,10 @@ class ModifyOrderJourneyTest : LiveJourney() {
 
         activity.onBackPressed()
         await(activity, "Trades screen") { shown(activity, R.id.tradesOption_TabLayout) }
+        await(activity, "the position's row with its take profit and stop loss") {
+            activity.findViewById<RecyclerView>(R.id.tradesPositionOrdersList_SmoothRecyclerView)?.scrollToPosition(1)
+            AppStart.visibleTexts(view(activity, R.id.tradesPositionOrdersList_SmoothRecyclerView)).containsAll(listOf("TP:", takeProfit, "SL:", stopLoss))
+        }
         view<TabLayout>(activity, R.id.tradesOption_TabLayout).getTabAt(1)!!.view.performClick()
         val price = "%.5f".format(at - 0.02)
         modify(activity, R.id.tradesPendingOrdersList_SmoothRecyclerView) { type(activity, R.id.orderOpenPrice_TradingEditText, price) }

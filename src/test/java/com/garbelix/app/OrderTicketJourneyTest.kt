@@ -8,6 +8,7 @@ import com.garbelix.app.LiveApp.shown
 import com.garbelix.app.LiveApp.view
 import com.google.android.material.tabs.TabLayout
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -47,6 +48,14 @@ class OrderTicketJourneyTest : LiveJourney() {
         openTicket(activity, "EURUSD", "1")
         val margin = number(activity, R.id.marginValue_TextView)
         assertTrue("second order's margin $margin: the first's ($firstMargin)", abs(margin - firstMargin) < firstMargin * 0.05)
+        // the margin beside its label; the stop loss field shown only once its switch is on
+        val label = view<TextView>(activity, R.id.marginLabel_TextView)
+        val value = view<TextView>(activity, R.id.marginValue_TextView)
+        assertEquals("Margin", label.text.toString())
+        assertTrue("margin value beside its label", value.parent === label.parent && abs(value.bottom - label.bottom) < label.height)
+        assertFalse("stop loss field hidden while its switch is off", shown(activity, R.id.stopLossValue_TradingEditText))
+        view<View>(activity, R.id.stopLoss_SwitchCompatView).performClick()
+        assertTrue("stop loss field shown once its switch is on", shown(activity, R.id.stopLossValue_TradingEditText))
 
         activity.onBackPressed()
         await(activity, "markets") { shown(activity, R.id.marketsWatchlists_TabLayout) }
