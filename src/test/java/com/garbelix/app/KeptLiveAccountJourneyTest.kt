@@ -1,8 +1,6 @@
 package com.garbelix.app
 
-import android.view.View
 import com.garbelix.app.LiveApp.shown
-import com.garbelix.app.LiveApp.view
 import com.garbelix.app.account.AccountJourneys
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -18,13 +16,7 @@ class KeptLiveAccountJourneyTest : LiveJourney() {
     fun startAgainReopensTheKeptLiveAccount() {
         val first = LiveApp.loggedIn("alice@example.com", "Alice2024")
         assertEquals(700001, LiveApp.app.accountManager.account.accountId)
-        AccountJourneys.openAccount(first)
-        view<View>(first, R.id.accountContainer_ConstraintLayout).performClick()
-        AccountJourneys.waitFor(first, "accounts listed") { "#800001" in it }
-        LiveApp.listRow(first.window.decorView, "#800001").performClick()
-        AppStart.settle(first, until = { LiveApp.shownAnywhere(first, R.id.confirmButton_ColorButton) != null })
-        AccountJourneys.topView<View>(first, R.id.confirmButton_ColorButton).performClick()
-        LiveApp.await(first, "switched to 800001", 40) { LiveApp.app.accountManager.account.accountId == 800001 && LiveApp.app.accountManager.isLoggedIn }
+        AccountJourneys.switchTo(first, 800001)
         first.finish()
 
         val again = AppStart.launch()

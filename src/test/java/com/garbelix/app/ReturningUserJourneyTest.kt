@@ -12,7 +12,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** The landing screen per state, and a returning user: log in, log out, log in again. */
+/** The landing screen per state, and a returning user: log in, log out, log in again (from the cache). */
 @RunWith(RobolectricTestRunner::class)
 class ReturningUserJourneyTest : LiveJourney() {
 
@@ -39,9 +39,11 @@ class ReturningUserJourneyTest : LiveJourney() {
         assertFalse("the log-in form only: $login", shown(activity, R.id.twoFactorVerificationVerify_ColorButton))
         assertFalse("no two-step title: $login", activity.getString(R.string.text_two_step_verification) in login)
 
+        // the trading service down: only the cached start, from the answers the first log-in stored, opens the markets
+        servers.trading.stop()
         LiveApp.submitLogin(activity, "alice@example.com", "Alice2024")
         AppStart.settle(activity, until = { shown(activity, R.id.marketsWatchlists_TabLayout) })
-        assertTrue("logged in again: ${AppStart.visibleTexts(activity.window.decorView)}", shown(activity, R.id.marketsWatchlists_TabLayout))
+        assertTrue("logged in again from the cache: ${AppStart.visibleTexts(activity.window.decorView)}", shown(activity, R.id.marketsWatchlists_TabLayout))
     }
 
     /** Each of these buttons that is shown does something when clicked. */

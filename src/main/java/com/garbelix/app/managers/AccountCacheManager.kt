@@ -205,9 +205,9 @@ class AccountCacheManager : BaseManager() {
     /**
      * Replays the cached answer to an initialization request as if the server had sent it: the
      * event is posted, marked as cached, on the bus the live answer uses. An answer that was empty
-     * is not written, so no file restores as the empty message. The callback gets false when the
-     * request has no cache or the cache cannot be read. The cache keeps no date, so ignoreDate
-     * changes nothing.
+     * is stored as an empty file and restores as the empty message. The callback gets false when the
+     * request has no cache (no file) or the cache cannot be read. The cache keeps no date, so
+     * ignoreDate changes nothing.
      */
     fun restoreProto(messageClass: Class<*>, ignoreDate: Boolean = false, callback: (Boolean) -> Unit) {
         val accountId = accountId
@@ -238,7 +238,7 @@ class AccountCacheManager : BaseManager() {
             GetActivePriceAlertsForAccountMessage::class.java -> repository.getActivePriceAlertsMessage(accountId)
             else -> null
         }
-        if (bytes == null || bytes.isEmpty()) return false
+        if (bytes == null) return false
 
         when (messageClass) {
             GetServerTimeMessage::class.java -> AccountRxBus.post(GetServerPublicInfoNotificationMessageEvent(ATPlatformCommon.GetServerPublicInfoNotificationProto.parseFrom(bytes), true))

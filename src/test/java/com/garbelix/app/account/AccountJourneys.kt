@@ -41,6 +41,18 @@ object AccountJourneys {
     /** The bottom toolbar's Account tab; gives when its entries show. */
     fun openAccount(activity: Activity) = LiveApp.openTab(activity, R.id.navigation_account, R.id.logOutContainer_LinearLayout)
 
+    /** Accounts → the account's row → confirm; gives once the app has switched to it (the accounts shown again). */
+    fun switchTo(activity: Activity, accountId: Int) {
+        openAccount(activity)
+        LiveApp.view<View>(activity, R.id.accountContainer_ConstraintLayout).performClick()
+        waitFor(activity, "accounts listed") { "#$accountId" in it }
+        LiveApp.listRow(activity.window.decorView, "#$accountId").performClick()
+        AppStart.settle(activity, until = { LiveApp.shownAnywhere(activity, R.id.confirmButton_ColorButton) != null })
+        topView<View>(activity, R.id.confirmButton_ColorButton).performClick()
+        LiveApp.await(activity, "switched to $accountId", 40) { LiveApp.app.accountManager.account.accountId == accountId && LiveApp.app.accountManager.isLoggedIn }
+        waitFor(activity, "switching ended") { activity.getString(R.string.text_account_switching) !in it }
+    }
+
     /** The account screen's entries, each with a size and its title. */
     fun assertEntries(activity: Activity) {
         val entries = listOf(

@@ -41,7 +41,7 @@ class AccountCacheManagerTest {
         orderManager.positionOrders.add(Order(OrderProto.newBuilder().setId(11).setSymbol("EURUSD").build()))
         orderManager.pendingOrders.add(Order(OrderProto.newBuilder().setId(12).setSymbol("GBPUSD").build()))
         cache.saveAvailableUpdates()
-        assertEquals(0, cache.accountCacheRepository.getOpenedOrdersForAccountMessage(accountId)?.size)
+        assertNull(cache.accountCacheRepository.getOpenedOrdersForAccountMessage(accountId))
         orderManager.hasChangesToSaveInCache = true
         cache.saveAvailableUpdates()
         assertFalse(orderManager.hasChangesToSaveInCache)
@@ -49,5 +49,9 @@ class AccountCacheManagerTest {
         assertEquals(setOf(11L, 12L), saved.ordersList.map { it.id }.toSet())
         orderManager.positionOrders.clear()
         orderManager.pendingOrders.clear()
+        // no orders left: stored as an empty answer, not kept from before
+        orderManager.hasChangesToSaveInCache = true
+        cache.saveAvailableUpdates()
+        assertEquals(0, cache.accountCacheRepository.getOpenedOrdersForAccountMessage(accountId)?.size)
     }
 }

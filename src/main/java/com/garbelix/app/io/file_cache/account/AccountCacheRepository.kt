@@ -239,15 +239,15 @@ class AccountCacheRepository {
     }
 
     /**
-     * There is no try here, so a failed write throws to the caller. Null or empty bytes do nothing
-     * and leave any earlier file in place.
+     * There is no try here, so a failed write throws to the caller. Null bytes do nothing and leave
+     * any earlier file in place; empty bytes (an answer with no content) are written as an empty file.
      */
     suspend fun saveProtoCache(
             accountId: Int,
             byteArray: ByteArray?,
             messageFileName: String?
     ) {
-        if (byteArray?.isNotEmpty() == true) {
+        if (byteArray != null) {
             val cacheDir = ActivTraderApplication.instance.cacheDir
             if (!cacheDir.exists()) { cacheDir.mkdir(); }
 
@@ -266,9 +266,9 @@ class AccountCacheRepository {
             accountId: Int,
             messageFileName: String?
     ): ByteArray? {
-        // When nothing matches, or the stored version is unsupported, this returns an empty array,
-        // not null. Callers have to check the size as well as null.
-        var byteArray: ByteArray? = kotlin.ByteArray(0)
+        // When nothing matches, or the stored version is unsupported, this returns null: no cache.
+        // An empty array is an answer that was stored with no content.
+        var byteArray: ByteArray? = null
         try {
             val cacheDir = ActivTraderApplication.instance.cacheDir
             if (!cacheDir.exists()) { cacheDir.mkdir(); }
@@ -287,8 +287,8 @@ class AccountCacheRepository {
                     if (!file.name.contains("_")) { continue }
                     // match the whole message name, so "st" does not pick up "stsfam"
                     if (messageFileName?.let { file.name.startsWith(it + "_", ignoreCase = true) } == true) {
-                        // A file in an unsupported version is deleted after the loop, and the
-                        // empty array is returned in its place.
+                        // A file in an unsupported version is deleted after the loop, and null is
+                        // returned in its place.
                         if (!isProtoVersionSupported(file.name.split("_")[1])) {
                             markToDeleteFiles.add(file)
                         } else {
@@ -445,7 +445,7 @@ class AccountCacheRepository {
             period: String? = null,
             messageFileName: String?
     ): ByteArray? {
-        // Unlike getProtoCache, this returns null when there is no match or no files.
+        // Like getProtoCache, this returns null when there is no match or no files.
         var byteArray: ByteArray? = null
         try {
             val cacheDir = ActivTraderApplication.instance.cacheDir

@@ -53,8 +53,9 @@ internal class HandleAccountInitializeEventAction(
             viewModel.clearCaches()
 
             // A failed live initialisation clears the stored credentials and PA hash and shows a
-            // server error.
-            if (!event.isCache) {
+            // server error. A live run that a log-in from the web cache started (its proto cache
+            // missing) fails as the cached one does, and is retried.
+            if (!event.isCache && viewModel.accountManager.accountWebDataState != AccountWebDataState.CACHED) {
                 viewModel.clearLoginCredentials()
                 viewModel.clearLoginPAHash()
                 viewModel.loginActionLiveData.postValue(
@@ -79,9 +80,10 @@ internal class HandleAccountInitializeEventAction(
                 )
             } else {
 
-                // Reached only when a cached initialisation failed and both email and password
-                // pass isNotNullAndEmpty; the login is retried.
-                viewModel.setLoginCredentials(viewModel.email!!, viewModel.password!!)
+                // Reached only when the cached start failed and both email and password
+                // pass isNotNullAndEmpty; the login is retried live, for the account the cached
+                // log-in opened (the one last used).
+                viewModel.setLoginCredentials(viewModel.email!!, viewModel.password!!, viewModel.accountManager.account.accountId)
                 Log.d(
                     "LS-Init",
                     "tryCachedLoginOrTryLiveLogin-handleAccountInitializeEvent in LoginViewModel" + " ${viewModel.hashCode()}"
