@@ -39,6 +39,9 @@ class OrderTicketJourneyTest : LiveJourney() {
         assertEquals("the ticket's button", "Place order", view<TextView>(activity, R.id.placeOrderButton_ColorButton).text.toString())
 
         view<View>(activity, R.id.placeOrderButton_ColorButton).performClick()
+        await(activity, "confirmation") { LiveApp.shownAnywhere(activity, R.id.volumeWithCurrency_TextView) != null }
+        val confirmed = (LiveApp.shownAnywhere(activity, R.id.volumeWithCurrency_TextView) as TextView).text
+        assertEquals("the confirmation's volume ($confirmed): the entered lot", 1.0, number(confirmed), 0.0)
         LiveApp.confirm(activity)
         await(activity, "the order opened on the server") { servers.trading.engine().openOrders(700001).isNotEmpty() }
 

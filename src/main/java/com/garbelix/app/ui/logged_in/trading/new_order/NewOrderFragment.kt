@@ -521,14 +521,15 @@ class NewOrderFragment : Hilt_NewOrderFragment(), BaseFragment.HandleOnBackPress
     }
 
     /**
-     * A valid value is stored in the order; a changed volume asks for a new margin check.
+     * A valid value is stored in the order, its text also as the converted value the confirmation shows; a changed
+     * volume asks for a new margin check.
      */
     override fun onTradingEditTextValidationFinished(isValidData: Boolean, editText: TradingEditText) {
         editText.isFieldValid = isValidData
         editText.showHideError(!isValidData && editText.isEnabled, false)
         if (isValidData) {
             val tradeFieldType = getFieldType(editText)
-            val changed = newOrderViewModel.setFieldValue(tradeFieldType, editText.getText())
+            val changed = newOrderViewModel.setFieldValue(tradeFieldType, editText.getText(), editText.getText())
             if (tradeFieldType == TradeFieldType.VOLUME && changed) {
                 sendMarginRequirementCheck(true)
             }
