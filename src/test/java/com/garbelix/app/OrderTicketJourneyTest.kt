@@ -6,6 +6,7 @@ import android.widget.TextView
 import com.garbelix.app.LiveApp.await
 import com.garbelix.app.LiveApp.shown
 import com.garbelix.app.LiveApp.view
+import com.garbelix.app.ui.views.fields.trade_field.TradingEditText
 import com.google.android.material.tabs.TabLayout
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -59,6 +60,9 @@ class OrderTicketJourneyTest : LiveJourney() {
         assertFalse("stop loss field hidden while its switch is off", shown(activity, R.id.stopLossValue_TradingEditText))
         view<View>(activity, R.id.stopLoss_SwitchCompatView).performClick()
         assertTrue("stop loss field shown once its switch is on", shown(activity, R.id.stopLossValue_TradingEditText))
+        // the keypad icon beside the volume puts the cursor in it
+        view<View>(activity, R.id.volumeKeypad_ImageView).performClick()
+        assertTrue("volume field focused by its keypad icon", view<TradingEditText>(activity, R.id.orderVolumeValue_TradingEditText).editText.isFocused)
 
         activity.onBackPressed()
         await(activity, "markets") { shown(activity, R.id.marketsWatchlists_TabLayout) }

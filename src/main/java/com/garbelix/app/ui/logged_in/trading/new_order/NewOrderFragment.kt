@@ -34,6 +34,7 @@ import com.garbelix.app.ui.notifications.StackedNotification
 import com.garbelix.app.ui.views.TopToolbar
 import com.garbelix.app.ui.views.fields.trade_field.TradingEditText
 import com.garbelix.app.ui.views.fields.trade_field.TradingEditTextValueFormat
+import com.garbelix.app.utils.Keyboard
 import com.garbelix.app.utils.ResourcesProvider
 import com.garbelix.app.utils.Urls
 import com.google.android.material.tabs.TabLayout
@@ -247,6 +248,12 @@ class NewOrderFragment : Hilt_NewOrderFragment(), BaseFragment.HandleOnBackPress
         }
 
         placeOrderButtonColorButton.setOnClickListener { placeOrder() }
+        // The keypad icon, shown while the volume field has no focus, opens the keyboard on it.
+        volumeKeypadImageView.setOnClickListener {
+            orderVolumeValueTradingEditText.requestFocus()
+            orderVolumeValueTradingEditText.setSelection()
+            Keyboard.showKeyboard(orderVolumeValueTradingEditText.editText)
+        }
     }
 
     private fun selectDirection(isBuy: Boolean) = with(binding) {
