@@ -34,6 +34,7 @@ import com.garbelix.app.ui.notifications.StackedNotification
 import com.garbelix.app.ui.views.TopToolbar
 import com.garbelix.app.ui.views.fields.trade_field.TradingEditText
 import com.garbelix.app.ui.views.fields.trade_field.TradingEditTextValueFormat
+import com.garbelix.app.utils.Keyboard
 import com.garbelix.app.utils.ResourcesProvider
 import com.garbelix.app.utils.Urls
 import com.google.android.material.tabs.TabLayout
@@ -247,6 +248,12 @@ class NewOrderFragment : Hilt_NewOrderFragment(), BaseFragment.HandleOnBackPress
         }
 
         placeOrderButtonColorButton.setOnClickListener { placeOrder() }
+        // The keypad icon, shown while the volume field has no focus, opens the keyboard on it.
+        volumeKeypadImageView.setOnClickListener {
+            orderVolumeValueTradingEditText.requestFocus()
+            orderVolumeValueTradingEditText.setSelection()
+            Keyboard.showKeyboard(orderVolumeValueTradingEditText.editText)
+        }
     }
 
     private fun selectDirection(isBuy: Boolean) = with(binding) {
@@ -521,14 +528,15 @@ class NewOrderFragment : Hilt_NewOrderFragment(), BaseFragment.HandleOnBackPress
     }
 
     /**
-     * A valid value is stored in the order; a changed volume asks for a new margin check.
+     * A valid value is stored in the order, its text also as the converted value the confirmation shows; a changed
+     * volume asks for a new margin check.
      */
     override fun onTradingEditTextValidationFinished(isValidData: Boolean, editText: TradingEditText) {
         editText.isFieldValid = isValidData
         editText.showHideError(!isValidData && editText.isEnabled, false)
         if (isValidData) {
             val tradeFieldType = getFieldType(editText)
-            val changed = newOrderViewModel.setFieldValue(tradeFieldType, editText.getText())
+            val changed = newOrderViewModel.setFieldValue(tradeFieldType, editText.getText(), editText.getText())
             if (tradeFieldType == TradeFieldType.VOLUME && changed) {
                 sendMarginRequirementCheck(true)
             }
