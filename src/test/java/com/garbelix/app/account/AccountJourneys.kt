@@ -6,11 +6,17 @@ import android.webkit.WebView
 import com.garbelix.app.AppStart
 import com.garbelix.app.LiveApp
 import com.garbelix.app.R
+import com.garbelix.app.ui.logged_in.dialogs.web_view.WebViewOaJsBridge
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.robolectric.Shadows.shadowOf
+import java.net.CookieManager
 import java.net.HttpURLConnection
+import java.net.URI
 import java.net.URL
+import java.net.http.HttpClient
+import java.net.http.HttpRequest
+import java.net.http.HttpResponse.BodyHandlers
 import java.time.Duration
 
 /** The account journeys' view of the screen: the activity's window and the dialog windows shown over it (the
@@ -65,5 +71,18 @@ object AccountJourneys {
         val connection = URL(url).openConnection() as HttpURLConnection
         val body = (if (connection.responseCode < 400) connection.inputStream else connection.errorStream).readBytes().decodeToString()
         return url to body
+    }
+
+    /** The shown account-opening page's part (its script does not run here): it submits the member's live application
+     *  and gives the app's bridge the answer; gives the page's address. */
+    fun submitApplication(activity: Activity): String {
+        val (url, page) = loadedPage(activity)
+        val http = HttpClient.newBuilder().cookieHandler(CookieManager()).build()
+        val token = http.send(HttpRequest.newBuilder(URI(url).resolve("/Account/GetForgeryToken")).build(), BodyHandlers.ofString()).body()
+        val form = Regex("""name="(\w+)" value="([^"]*)"""").findAll(page).joinToString("") { "${it.groupValues[1]}=${it.groupValues[2]}&" }
+        val answer = http.send(HttpRequest.newBuilder(URI(url).resolve("/oa/apply")).header("Content-Type", "application/x-www-form-urlencoded")
+            .POST(HttpRequest.BodyPublishers.ofString(form + "__RequestVerificationToken=$token")).build(), BodyHandlers.ofString()).body()
+        (shadowOf(topView<WebView>(activity, R.id.content_WebView)).getJavascriptInterface("OaApplication") as WebViewOaJsBridge).handleOaEvent(answer)
+        return url
     }
 }

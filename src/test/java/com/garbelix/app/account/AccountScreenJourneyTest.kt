@@ -10,6 +10,7 @@ import com.garbelix.app.account.AccountJourneys.back
 import com.garbelix.app.account.AccountJourneys.loadedPage
 import com.garbelix.app.account.AccountJourneys.assertEntries
 import com.garbelix.app.account.AccountJourneys.openAccount
+import com.garbelix.app.account.AccountJourneys.submitApplication
 import com.garbelix.app.account.AccountJourneys.texts
 import com.garbelix.app.account.AccountJourneys.topView
 import com.garbelix.app.account.AccountJourneys.waitFor
@@ -21,10 +22,12 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import java.net.HttpURLConnection
 import java.net.URL
+import java.time.Duration
 
 /** Alice's account screen from the app's start: its entries, the chat screen and back, About us, the deposit and
- *  withdrawal pages, then log out (cancel, then yes) with the web API's session ended. One log-in per JVM (the
- *  app's buses and caches are process-wide), so the screen's jobs follow each other in one run. */
+ *  withdrawal pages, then log out (cancel, then yes) with the web API's session ended; then Nora's status card, logged
+ *  in on the landing screen. One log-in from the app's start per JVM (the app's buses and caches are process-wide), so
+ *  the screen's jobs follow each other in one run. */
 @RunWith(RobolectricTestRunner::class)
 class AccountScreenJourneyTest : LiveJourney() {
 
@@ -82,6 +85,29 @@ class AccountScreenJourneyTest : LiveJourney() {
         assertTrue("landing screen after log out: ${texts(activity)}", shown(activity, R.id.mainActionButton_colorButton))
         LiveApp.waitUntil { ping(session) == 401 }
         assertEquals("the web API's session ended", 401, ping(session))
+
+        // Nora logs in from the landing screen (its Login), a demo user whose live application waits only for its page:
+        // the card's Continue application opens it, the page approves it (a live account, never used), and after the
+        // approval's dialog the card offers the live account with Start trading; that switches to it, and the card on
+        // the same screen follows the live account (no funds yet)
+        LiveApp.view<View>(activity, R.id.mainActionButton_colorButton).performClick()
+        AppStart.settle(activity, until = { shown(activity, R.id.email_TypedEditText) })
+        LiveApp.submitLogin(activity, "nora@example.com", "Nora2024")
+        AppStart.settle(activity, max = Duration.ofSeconds(40), until = { shown(activity, R.id.marketsWatchlists_TabLayout) })
+        openAccount(activity)
+        val card = { LiveApp.shownViews(activity.window.decorView, R.id.accountStatusContainer_LinearLayout).flatMap { AppStart.visibleTexts(it) } }
+        waitFor(activity, "the application's card") { card().containsAll(listOf("Application in progress", "Continue application")) }
+        LiveApp.view<View>(activity, R.id.accountStatusActionButton_ColorButton).performClick()
+        submitApplication(activity)
+        waitFor(activity, "approved: the live account") { LiveApp.app.accountManager.haveLiveAccount() }
+        back(activity)
+        waitFor(activity, "the approval's dialog") { LiveApp.shownAnywhere(activity, R.id.content_WebView) == null && "Live account approved" in LiveApp.dialogTexts() }
+        back(activity)
+        waitFor(activity, "the approved live account's card") { LiveApp.dialogs().isEmpty() && card().containsAll(listOf("Live account approved", "Start trading")) }
+
+        LiveApp.view<View>(activity, R.id.accountStatusActionButton_ColorButton).performClick()
+        waitFor(activity, "on the live account, its card") { LiveApp.app.accountManager.account.isLive && "Fund your account" in card() }
+        assertFalse("no approved card on the live account: ${card()}", card().any { it == "Live account approved" || it == "Start trading" })
     }
 
     /** The web API's signed-in check for the given session cookies. */

@@ -1,26 +1,18 @@
 package com.garbelix.app.account
 
 import android.view.View
-import android.webkit.WebView
 import com.garbelix.app.LiveApp
 import com.garbelix.app.LiveJourney
 import com.garbelix.app.R
 import com.garbelix.app.account.AccountJourneys.back
-import com.garbelix.app.account.AccountJourneys.loadedPage
+import com.garbelix.app.account.AccountJourneys.submitApplication
 import com.garbelix.app.account.AccountJourneys.topView
 import com.garbelix.app.account.AccountJourneys.waitFor
-import com.garbelix.app.ui.logged_in.dialogs.web_view.WebViewOaJsBridge
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
-import java.net.CookieManager
-import java.net.URI
-import java.net.http.HttpClient
-import java.net.http.HttpRequest
-import java.net.http.HttpResponse.BodyHandlers
 
 /** Mia, a demo-only user whose demo was opened months ago: after logging in the demo-expired dialog shows with its
  *  texts; "Open real account" opens the account-opening page, where her live application is approved (her live
@@ -37,15 +29,8 @@ class DemoExpiredJourneyTest : LiveJourney() {
         }
 
         topView<View>(activity, R.id.confirmButton_ColorButton).performClick()
-        val (url, page) = loadedPage(activity)
+        val url = submitApplication(activity)
         assertTrue(url, url.contains("/oa/live?"))
-        // the page's part (its script does not run here): it submits Mia's live application and gives the bridge the answer
-        val http = HttpClient.newBuilder().cookieHandler(CookieManager()).build()
-        val token = http.send(HttpRequest.newBuilder(URI(url).resolve("/Account/GetForgeryToken")).build(), BodyHandlers.ofString()).body()
-        val form = Regex("""name="(\w+)" value="([^"]*)"""").findAll(page).joinToString("") { "${it.groupValues[1]}=${it.groupValues[2]}&" }
-        val answer = http.send(HttpRequest.newBuilder(URI(url).resolve("/oa/apply")).header("Content-Type", "application/x-www-form-urlencoded")
-            .POST(HttpRequest.BodyPublishers.ofString(form + "__RequestVerificationToken=$token")).build(), BodyHandlers.ofString()).body()
-        (shadowOf(topView<WebView>(activity, R.id.content_WebView)).getJavascriptInterface("OaApplication") as WebViewOaJsBridge).handleOaEvent(answer)
         waitFor(activity, "application submitted") { it.contains("Your application has been submitted") }
         waitFor(activity, "approved: the live account") { LiveApp.app.accountManager.haveLiveAccount() }
         back(activity)
