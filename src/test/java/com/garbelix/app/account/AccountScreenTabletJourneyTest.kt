@@ -1,14 +1,18 @@
 package com.garbelix.app.account
 
+import android.app.Activity
 import android.graphics.Rect
 import android.view.MotionEvent
 import android.view.View
+import androidx.recyclerview.widget.RecyclerView
 import com.garbelix.app.AppStart
 import com.garbelix.app.LiveApp
 import com.garbelix.app.LiveApp.shown
 import com.garbelix.app.LiveJourney
 import com.garbelix.app.R
 import com.garbelix.app.account.AccountJourneys.assertEntries
+import com.garbelix.app.account.AccountJourneys.waitFor
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -16,8 +20,9 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import java.time.Duration
 
-/** Alice's account screen on a tablet (the layout-sw600dp variant) from the app's start: its entries, and About us
- *  opened beside them. */
+/** Alice on a tablet (the layout-sw600dp variant) from the app's start: the account panel from the toolbar's account
+ *  figures, hanging from the toolbar; the account screen's entries, About us opened beside them, and the progressive
+ *  trailing stop's tutorial from Settings with its slides. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "sw800dp-w1280dp-h800dp-land")
 class AccountScreenTabletJourneyTest : LiveJourney() {
@@ -25,11 +30,20 @@ class AccountScreenTabletJourneyTest : LiveJourney() {
     @Test
     fun accountEntriesShowTheirTitlesAndAboutUsOpens() {
         val activity = LiveApp.loggedIn("alice@example.com", "Alice2024")
+        // the toolbar's account figures open the panel; its arrow points up at them from right under the toolbar
+        touch(activity, LiveApp.view(activity, R.id.accountInformationTabletContainer_LinearLayout))
+        val panel = { LiveApp.view<View>(activity, R.id.accountInformation_AccountInformationDraggingView) }
+        AppStart.settle(activity, until = { shown(activity, R.id.accountInformation_AccountInformationDraggingView) && panel().translationY == 0f })
+        val (toolbar, arrow) = listOf(LiveApp.view<View>(activity, R.id.tabletRightToolbar_TopToolbar), LiveApp.shownViews(panel(), R.id.arrow).single())
+            .map { v -> Rect().also { v.getGlobalVisibleRect(it) } }
+        assertEquals("the panel's arrow right under the toolbar", toolbar.bottom, arrow.top)
+        LiveApp.view<View>(activity, R.id.touchOutside_View).performClick()
+        AppStart.settle(activity, until = { !shown(activity, R.id.accountInformation_AccountInformationDraggingView) })
+
         // the side toolbar's Account item, touched where it is drawn (again, as a user would, if the screen is still busy)
         repeat(3) {
             if (shown(activity, R.id.logOutContainer_LinearLayout)) return@repeat
-            val item = Rect().also { assertTrue("Account item drawn: $it", LiveApp.view<View>(activity, R.id.navigation_account).getGlobalVisibleRect(it)) }
-            listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP).forEach { activity.dispatchTouchEvent(MotionEvent.obtain(0, 0, it, item.exactCenterX(), item.exactCenterY(), 0)) }
+            touch(activity, LiveApp.view(activity, R.id.navigation_account))
             AppStart.settle(activity, max = Duration.ofSeconds(15), until = { shown(activity, R.id.logOutContainer_LinearLayout) })
         }
         assertEntries(activity)
@@ -37,5 +51,20 @@ class AccountScreenTabletJourneyTest : LiveJourney() {
         LiveApp.view<View>(activity, R.id.aboutUsContainer_ConstraintLayout).performClick()
         AppStart.settle(activity, until = { shown(activity, R.id.descriptionDisclaimer_TextView) })
         assertTrue("About us opens", shown(activity, R.id.descriptionDisclaimer_TextView))
+
+        // Settings: the progressive trailing stop's description opens its tutorial, whose slides have room in the dialog
+        LiveApp.view<View>(activity, R.id.settingsContainer_ConstraintLayout).performClick()
+        AppStart.settle(activity, until = { shown(activity, R.id.settingsMenu_SmoothRecyclerView) })
+        val settings = LiveApp.view<RecyclerView>(activity, R.id.settingsMenu_SmoothRecyclerView)
+        waitFor(activity, "Progressive trailing stop in the settings") { "Progressive trailing stop" in it || settings.scrollBy(0, settings.height / 3).let { false } }
+        LiveApp.shownViews(LiveApp.listRow(settings, "Progressive trailing stop"), R.id.description_TextView).single().performClick()
+        AppStart.settle(activity, until = { LiveApp.dialogViews(R.id.tutorialsSlide_ImageView).isNotEmpty() })
+        val slides = LiveApp.dialogViews(R.id.tutorialsSlider_ViewPager2).single()
+        assertTrue("the slides have room: ${slides.width}x${slides.height}", slides.width > 0 && slides.height >= LiveApp.dialogViews(R.id.tutorialsSlide_ImageView).single().bottom)
+    }
+
+    private fun touch(activity: Activity, view: View) {
+        val drawn = Rect().also { assertTrue("${activity.resources.getResourceEntryName(view.id)} drawn: $it", view.getGlobalVisibleRect(it)) }
+        listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP).forEach { activity.dispatchTouchEvent(MotionEvent.obtain(0, 0, it, drawn.exactCenterX(), drawn.exactCenterY(), 0)) }
     }
 }
