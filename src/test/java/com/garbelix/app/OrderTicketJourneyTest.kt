@@ -2,10 +2,13 @@ package com.garbelix.app
 
 import android.app.Activity
 import android.view.View
+import android.view.inputmethod.EditorInfo
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import com.garbelix.app.LiveApp.await
 import com.garbelix.app.LiveApp.shown
 import com.garbelix.app.LiveApp.view
+import com.garbelix.app.account.AccountJourneys
 import com.garbelix.app.ui.views.fields.trade_field.TradingEditText
 import com.google.android.material.tabs.TabLayout
 import org.junit.Assert.assertEquals
@@ -18,7 +21,7 @@ import java.time.Duration
 import kotlin.math.abs
 
 /** The order ticket as alice opens it from a markets row: its prices and margin (the trading replacement's margin
- *  check) on EURUSD and GOLD. */
+ *  check) on EURUSD and GOLD, and a stop loss typed in pips (as Settings' order data input sets). */
 @RunWith(RobolectricTestRunner::class)
 class OrderTicketJourneyTest : LiveJourney() {
 
@@ -28,9 +31,29 @@ class OrderTicketJourneyTest : LiveJourney() {
 
     private fun openTicket(activity: Activity, symbol: String, lots: String) = number(LiveApp.ticket(activity, symbol, lots))
 
+    /** Account → Settings → Order data input → [choice], then back to the markets. */
+    private fun orderDataInput(activity: Activity, choice: String) {
+        AccountJourneys.openAccount(activity)
+        view<View>(activity, R.id.settingsContainer_ConstraintLayout).performClick()
+        await(activity, "settings") { shown(activity, R.id.settingsMenu_SmoothRecyclerView) }
+        val settings = view<RecyclerView>(activity, R.id.settingsMenu_SmoothRecyclerView)
+        AccountJourneys.waitFor(activity, "Order data input in the settings") { "Order data input" in it || settings.scrollBy(0, settings.height / 3).let { false } }
+        LiveApp.listRow(settings, "Order data input").performClick()
+        await(activity, "order data input") { shown(activity, R.id.settingsOrderDataInputMenu_SmoothRecyclerView) }
+        val inputs = view<RecyclerView>(activity, R.id.settingsOrderDataInputMenu_SmoothRecyclerView)
+        AccountJourneys.waitFor(activity, "$choice in the order data input") { choice in it || inputs.scrollBy(0, inputs.height / 3).let { false } }
+        LiveApp.listRow(inputs, choice).performClick()
+        repeat(3) {
+            if (!shown(activity, R.id.navigation_markets)) activity.onBackPressed()
+            AppStart.settle(activity, max = Duration.ofSeconds(5), until = { shown(activity, R.id.navigation_markets) })
+        }
+        LiveApp.openTab(activity, R.id.navigation_markets, R.id.marketsWatchlists_TabLayout)
+    }
+
     @Test
     fun ticketPricesAreTheMarketsAndAnotherOrdersMarginIsItsOwn() {
         val activity = LiveApp.loggedIn("alice@example.com", "Alice2024")
+        orderDataInput(activity, "Pips points")
         val eurusd = openTicket(activity, "EURUSD", "1")
         val buy = number(activity, R.id.buyPrice_TextView)
         val sell = number(activity, R.id.sellPrice_TextView)
@@ -39,12 +62,19 @@ class OrderTicketJourneyTest : LiveJourney() {
         assertTrue("EURUSD ticket sell $sell just under buy $buy", sell < buy && buy - sell < 0.001)
         assertEquals("the ticket's button", "Place order", view<TextView>(activity, R.id.placeOrderButton_ColorButton).text.toString())
 
+        // a stop loss typed in pips (20 pips under the price: pips count from it, a loss down) goes out as its price
+        view<View>(activity, R.id.stopLoss_SwitchCompatView).performClick()
+        LiveApp.type(activity, R.id.stopLossValue_TradingEditText, "-20")
+        view<TradingEditText>(activity, R.id.stopLossValue_TradingEditText).editText.onEditorAction(EditorInfo.IME_ACTION_DONE)
+        await(activity, "Place order enabled with the stop loss") { view<View>(activity, R.id.placeOrderButton_ColorButton).isEnabled }
         view<View>(activity, R.id.placeOrderButton_ColorButton).performClick()
         await(activity, "confirmation") { LiveApp.shownAnywhere(activity, R.id.volumeWithCurrency_TextView) != null }
         val confirmed = (LiveApp.shownAnywhere(activity, R.id.volumeWithCurrency_TextView) as TextView).text
         assertEquals("the confirmation's volume ($confirmed): the entered lot", 1.0, number(confirmed), 0.0)
         LiveApp.confirm(activity)
         await(activity, "the order opened on the server") { servers.trading.engine().openOrders(700001).isNotEmpty() }
+        val order = servers.trading.engine().openOrders(700001).single()
+        assertEquals("stop loss 20 pips under the open price ${order.openPrice}", order.openPrice - 0.0020, order.stopLoss, 0.0005)
 
         // a second ticket of the same volume: its margin is the order's own, not the account's whole margin less it
         AppStart.settle(activity, max = Duration.ofSeconds(3))

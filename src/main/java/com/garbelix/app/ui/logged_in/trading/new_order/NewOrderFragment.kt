@@ -36,6 +36,7 @@ import com.garbelix.app.ui.views.fields.trade_field.TradingEditText
 import com.garbelix.app.ui.views.fields.trade_field.TradingEditTextValueFormat
 import com.garbelix.app.utils.Keyboard
 import com.garbelix.app.utils.ResourcesProvider
+import com.garbelix.app.utils.TradeValueConverter
 import com.garbelix.app.utils.Urls
 import com.google.android.material.tabs.TabLayout
 import dagger.hilt.android.AndroidEntryPoint
@@ -293,6 +294,10 @@ class NewOrderFragment : Hilt_NewOrderFragment(), BaseFragment.HandleOnBackPress
         orderVolumeValueTradingEditText.setTradingEditTextDataInputTypeChangedListener(this@NewOrderFragment)
         takeProfitValueTradingEditText.setTradingEditTextDataInputTypeChangedListener(this@NewOrderFragment)
         stopLossValueTradingEditText.setTradingEditTextDataInputTypeChangedListener(this@NewOrderFragment)
+        // They start in the unit set in Settings: the volume's label and the take profit / stop loss hints name it.
+        listOf(orderVolumeValueTradingEditText, takeProfitValueTradingEditText, stopLossValueTradingEditText).forEach {
+            onTradingEditTextDataInputTypeChanged(it, it.tradingEditTextValueFormat)
+        }
     }
 
     private fun updateSymbolData(symbol: Symbol) = with(binding) {
@@ -344,7 +349,9 @@ class NewOrderFragment : Hilt_NewOrderFragment(), BaseFragment.HandleOnBackPress
         ) {
             cancelMarginRequirementCheckSending()
             lastMarginRequestTimestamp = System.currentTimeMillis()
-            newOrderViewModel.requestMarginCheckRequirement(binding.orderVolumeValueTradingEditText.getText())
+            newOrderViewModel.requestMarginCheckRequirement(
+                convertFieldText(binding.orderVolumeValueTradingEditText, TradeFieldType.VOLUME, binding.orderVolumeValueTradingEditText.getText(), true)
+            )
             marginRequirementCheckSendingJob = newOrderViewModel.viewModelScope.launch {
                 delay(2000L)
                 sendMarginRequirementCheck()
@@ -517,6 +524,32 @@ class NewOrderFragment : Hilt_NewOrderFragment(), BaseFragment.HandleOnBackPress
         }
     }
 
+    /**
+     * The volume and the take profit / stop loss fields show the unit set in Settings (money, pips or points, P/L);
+     * the order holds lots and prices. [toOrder] turns the field's text into the order's value, otherwise the
+     * order's value into the field's unit, as the modify screen's getServerTypeData / getFieldTypeData do.
+     */
+    private fun convertFieldText(editText: TradingEditText, tradeFieldType: TradeFieldType, text: String, toOrder: Boolean): String {
+        val symbol = newOrderViewModel.symbol ?: return text
+        val fieldType = editText.tradingEditTextValueFormat.type ?: return text
+        val serverType = when (tradeFieldType) {
+            TradeFieldType.VOLUME -> TradingEditText.TradingEditTextValueType.LOTS
+            TradeFieldType.TAKE_PROFIT, TradeFieldType.STOP_LOSS -> TradingEditText.TradingEditTextValueType.PRICE
+            else -> return text
+        }
+        val format = { type: TradingEditText.TradingEditTextValueType ->
+            TradingEditTextValueFormat.create(type)
+                .setBuy(newOrderViewModel.newOrder.isBuyOrder)
+                .setSymbol(symbol)
+                .setVolume(newOrderViewModel.newOrder.volume.toPlainString())
+                .setStopLoss(tradeFieldType == TradeFieldType.STOP_LOSS)
+                .setTradeScreen(newOrderViewModel.currentTradeScreen)
+                .setPendingPrice(getOpenPriceText() ?: String.EMPTY)
+        }
+        return if (toOrder) TradeValueConverter.getValue(format(fieldType), format(serverType), text)
+        else TradeValueConverter.getValue(format(serverType), format(fieldType), text)
+    }
+
     override fun handleOnBackPressed(): Bundle = createOnBackPressedBundle()
 
     override fun onTradingEditTextFilter(text: String, editText: TradingEditText) {
@@ -524,19 +557,22 @@ class NewOrderFragment : Hilt_NewOrderFragment(), BaseFragment.HandleOnBackPress
     }
 
     override fun onTradingEditTextValidate(text: String, editText: TradingEditText): Boolean {
-        return newOrderViewModel.validate(getFieldType(editText), text, getOpenPriceText())
+        val tradeFieldType = getFieldType(editText)
+        return newOrderViewModel.validate(tradeFieldType, convertFieldText(editText, tradeFieldType, text, true), getOpenPriceText())
     }
 
     /**
-     * A valid value is stored in the order, its text also as the converted value the confirmation shows; a changed
-     * volume asks for a new margin check.
+     * A valid value is stored in the order in lots or price, its text as the converted value the confirmation shows
+     * in the field's unit; a changed volume asks for a new margin check.
      */
     override fun onTradingEditTextValidationFinished(isValidData: Boolean, editText: TradingEditText) {
         editText.isFieldValid = isValidData
         editText.showHideError(!isValidData && editText.isEnabled, false)
         if (isValidData) {
             val tradeFieldType = getFieldType(editText)
-            val changed = newOrderViewModel.setFieldValue(tradeFieldType, editText.getText(), editText.getText())
+            val changed = newOrderViewModel.setFieldValue(
+                tradeFieldType, convertFieldText(editText, tradeFieldType, editText.getText(), true), editText.getText()
+            )
             if (tradeFieldType == TradeFieldType.VOLUME && changed) {
                 sendMarginRequirementCheck(true)
             }
@@ -548,7 +584,7 @@ class NewOrderFragment : Hilt_NewOrderFragment(), BaseFragment.HandleOnBackPress
         val tradeFieldType = getFieldType(editText)
         val emptyText = newOrderViewModel.getEmptyText(tradeFieldType, editText.getText(), getOpenPriceText())
         newOrderViewModel.setFieldValue(tradeFieldType, emptyText)
-        return emptyText
+        return convertFieldText(editText, tradeFieldType, emptyText, false)
     }
 
     override fun onTradingEditTextKeyboardDoneAction(editText: TradingEditText) {
