@@ -10,12 +10,14 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.viewModelScope
 import atplatform.idl.ATPlatformCommon.ErrorCodeProto
 import com.garbelix.app.R
+import com.garbelix.app.constants.DateTimeType
 import com.garbelix.app.constants.TradeFieldType
 import com.garbelix.app.constants.TradeScreen
 import com.garbelix.app.databinding.FragmentNewOrderBinding
 import com.garbelix.app.io.events.NewModifyOrderConfirmationDialogActionEvent
 import com.garbelix.app.io.extensions.BigDecimalExtensions.scaleToPrice
 import com.garbelix.app.io.extensions.BigDecimalExtensions.toCurrencyNumberString
+import com.garbelix.app.io.extensions.LongExtensions.toDateTimeString
 import com.garbelix.app.io.extensions.StringExtensions.EMPTY
 import com.garbelix.app.io.extensions.ViewExtensions.gone
 import com.garbelix.app.io.extensions.ViewExtensions.isVisible
@@ -36,9 +38,15 @@ import com.garbelix.app.ui.views.fields.trade_field.TradingEditText
 import com.garbelix.app.ui.views.fields.trade_field.TradingEditTextValueFormat
 import com.garbelix.app.utils.Keyboard
 import com.garbelix.app.utils.ResourcesProvider
+import com.garbelix.app.utils.ServerDateTime
 import com.garbelix.app.utils.TradeValueConverter
 import com.garbelix.app.utils.Urls
+import com.google.android.material.datepicker.CalendarConstraints
+import com.google.android.material.datepicker.DateValidatorPointForward
+import com.google.android.material.datepicker.MaterialDatePicker
 import com.google.android.material.tabs.TabLayout
+import com.google.android.material.timepicker.MaterialTimePicker
+import com.google.android.material.timepicker.TimeFormat
 import dagger.hilt.android.AndroidEntryPoint
 import io.reactivex.rxjava3.disposables.Disposable
 import io.reactivex.rxjava3.schedulers.Schedulers
@@ -73,6 +81,8 @@ class NewOrderFragment : Hilt_NewOrderFragment(), BaseFragment.HandleOnBackPress
     private var lastMarginRequestTimestamp: Long = 0
     private var lastMarginRequirementCheckMarginAvailable: BigDecimal = BigDecimal.ZERO
     private var isTradingEnabled = false
+    private var datePicker: MaterialDatePicker<Long>? = null
+    private var timePicker: MaterialTimePicker? = null
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
@@ -109,6 +119,8 @@ class NewOrderFragment : Hilt_NewOrderFragment(), BaseFragment.HandleOnBackPress
         clearNotEnoughFundsMessageRunnableAndCallbacks()
         cancelMarginRequirementCheckSending()
         newOrderConfirmationSubscription?.dispose()
+        datePicker?.dismissAllowingStateLoss()
+        timePicker?.dismissAllowingStateLoss()
         super.onDestroyView()
     }
 
@@ -219,9 +231,96 @@ class NewOrderFragment : Hilt_NewOrderFragment(), BaseFragment.HandleOnBackPress
         val tab = newOrderViewModel.currentAdvancedOrderTabTypeTab
         orderOpenPriceViewContainerConstraintLayout.visibleGone(tab == AdvancedOrderTabType.LIMIT || tab == AdvancedOrderTabType.STOP)
         pullbackViewContainerConstraintLayout.visibleGone(tab == AdvancedOrderTabType.PULLBACK)
-        expirationDateContainerConstraintLayout.visibleGone(newOrderViewModel.currentTradeScreen == TradeScreen.NEW_PENDING_ORDER)
+        // Only a pending order expires: leaving the pending tabs drops the date set.
+        val isPending = newOrderViewModel.currentTradeScreen == TradeScreen.NEW_PENDING_ORDER
+        if (!isPending) newOrderViewModel.clearExpirationDate()
+        showHideExpirationDate(isPending, newOrderViewModel.newOrder.expirationSetByUser)
         filterAndValidateFields()
         setupActionButtonState()
+    }
+
+    /**
+     * The pending ticket's expiration row, as on the modify screen: with no date (0) it offers to add one, with a
+     * date it shows it and its icon deletes it; a tap elsewhere on the row opens the date and then the time picker.
+     */
+    private fun showHideExpirationDate(show: Boolean, expirationDateTimestamp: Long): Unit = with(binding) {
+        expirationDateContainerConstraintLayout.visibleGone(show)
+        val isSet = expirationDateTimestamp != 0L
+        expirationDateTextTextView.text = if (isSet) {
+            ResourcesProvider.getString(
+                R.string.text_date_of_expiration_colon,
+                expirationDateTimestamp.toDateTimeString(DateTimeType.NEW_PENDING_ORDER_EXPIRATION)
+            )
+        } else {
+            ResourcesProvider.getString(R.string.text_add_date_of_expiration)
+        }
+        expirationDateIconImageView.setImageDrawable(
+            ResourcesProvider.getDrawableAttr(
+                if (isSet) R.attr.fragment_new_order_expiration_date_icon_delete else R.attr.fragment_new_order_expiration_date_icon_add
+            )
+        )
+        expirationDateContainerConstraintLayout.setOnClickListener { ifTradingEnabled { showDatePicker() } }
+        expirationDateIconImageView.setOnClickListener {
+            ifTradingEnabled {
+                newOrderViewModel.clearExpirationDate()
+                showHideExpirationDate(true, 0L)
+            }
+        }
+        // Without a date the icon lets the tap through to the row.
+        expirationDateIconImageView.isClickable = isSet
+        validateExpirationDate()
+    }
+
+    /**
+     * A date set by the user that is no longer far enough ahead is drawn in the error colour; placing the order then
+     * tells why (NewOrderViewModel.submitOrder).
+     */
+    private fun validateExpirationDate() {
+        val isValid = newOrderViewModel.newOrder.expirationSetByUser == 0L ||
+            newOrderViewModel.validate(TradeFieldType.EXPIRATION, String.EMPTY)
+        binding.expirationDateTextTextView.setTextColor(
+            ResourcesProvider.getColorAttr(
+                if (isValid) R.attr.fragment_new_order_add_date_expiration_text else R.attr.fragment_modify_order_expiration_date_text_error_color
+            )
+        )
+    }
+
+    private fun showDatePicker() {
+        // Days before today can't be picked; the picker opens on the date set (or today).
+        datePicker = MaterialDatePicker.Builder.datePicker()
+            .setTheme(R.style.MaterialDatePickerTheme)
+            .setSelection(newOrderViewModel.getSelectedExpirationDate().millis)
+            .setCalendarConstraints(CalendarConstraints.Builder().setValidator(DateValidatorPointForward.now()).build())
+            .build()
+            .also { picker ->
+                picker.addOnPositiveButtonClickListener {
+                    val selectedDate = ServerDateTime().getServerDateFormatTime(it)
+                    showTimePicker(selectedDate.year, selectedDate.monthOfYear, selectedDate.dayOfMonth)
+                }
+                dialogNavigationManager.forceShow(picker, true)
+            }
+    }
+
+    private fun showTimePicker(year: Int, month: Int, dayOfMonth: Int) {
+        val selected = newOrderViewModel.getSelectedExpirationDate()
+        timePicker = MaterialTimePicker.Builder()
+            .setTheme(R.style.MaterialTimePickerTheme)
+            .setTimeFormat(TimeFormat.CLOCK_24H)
+            .setInputMode(MaterialTimePicker.INPUT_MODE_CLOCK)
+            .setHour(selected.hourOfDay)
+            .setMinute(selected.minuteOfHour)
+            .build()
+            .also { picker ->
+                picker.addOnPositiveButtonClickListener {
+                    newOrderViewModel.setSelectedExpirationDate(year, month, dayOfMonth, picker.hour, picker.minute)
+                    showHideExpirationDate(true, newOrderViewModel.newOrder.expirationSetByUser)
+                }
+                dialogNavigationManager.forceShow(picker, true)
+            }
+    }
+
+    private fun ifTradingEnabled(action: () -> Unit) {
+        if (isTradingEnabled) action() else showSymbolDisabledNotification(newOrderViewModel.symbolId)
     }
 
     private fun setupUIListeners() = with(binding) {

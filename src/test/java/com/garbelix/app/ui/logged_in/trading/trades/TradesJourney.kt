@@ -67,9 +67,11 @@ object TradesJourney {
         (row()!!.parent as View).performClick()
     }
 
-    /** From the Trades screen's "+" (or its empty list's button) as a user: pick, side, volume (and price), Place,
-     *  confirm; then back to the Trades screen through the bottom bar once the server holds the order. */
-    fun place(activity: Activity, servers: Servers, opener: Int, symbol: String, buy: Boolean, lots: String, price: String? = null) {
+    /** From the Trades screen's "+" (or its empty list's button) as a user: pick, side, volume (and price), what
+     *  [more] sets on the ticket, Place, confirm; then back to the Trades screen through the bottom bar once the
+     *  server holds the order. */
+    fun place(activity: Activity, servers: Servers, opener: Int, symbol: String, buy: Boolean, lots: String, price: String? = null,
+              more: () -> Unit = {}) {
         val before = servers.trading.engine().openOrders(ALICE_DEMO).size
         view<View>(activity, opener).performClick()
         pick(activity, symbol)
@@ -77,6 +79,7 @@ object TradesJourney {
         view<View>(activity, if (buy) R.id.buttonBuyContainer_ConstraintLayout else R.id.buttonSellContainer_ConstraintLayout).performClick()
         view<TradingEditText>(activity, R.id.orderVolumeValue_TradingEditText).setText(lots)
         price?.let { view<TradingEditText>(activity, R.id.orderOpenPrice_TradingEditText).setText(it) }
+        more()
         AppStart.settle(activity, max = Duration.ofSeconds(10), until = { view<View>(activity, R.id.placeOrderButton_ColorButton).isEnabled })
         view<View>(activity, R.id.placeOrderButton_ColorButton).performClick()
         tapInDialog(activity, R.id.confirmButton_ColorButton)
