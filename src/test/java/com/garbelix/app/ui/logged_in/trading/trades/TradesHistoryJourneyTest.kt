@@ -1,6 +1,7 @@
 package com.garbelix.app.ui.logged_in.trading.trades
 
 import android.view.View
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.garbelix.app.AppStart
 import com.garbelix.app.LiveApp.await
@@ -42,6 +43,8 @@ class TradesHistoryJourneyTest : LiveJourney() {
         assertTrue("the details' labels: ${dialogTexts()}", dialogTexts().containsAll(listOf("Opened", "Closed", "Take profit", "Stop loss", "Swap", "Result")))
         val (label, value) = listOf(R.id.resultLabel_TextView, R.id.resultValue_TextView).map { IntArray(2).also { xy -> dialogViews(it).single().getLocationOnScreen(xy) } }
         assertTrue("result beside its label", value[0] > label[0] && Math.abs(value[1] - label[1]) < 10)
+        val orderType = dialogViews(R.id.orderType_TextView).single() as TextView
+        assertTrue("the order type's box fits its text (${orderType.height} px)", orderType.height < 2 * orderType.lineHeight)
         tapInDialog(activity, R.id.closeDialog_ImageView)
         AppStart.settle(activity, max = Duration.ofSeconds(5), until = { dialogViews(R.id.resultValue_TextView).isEmpty() })
 
