@@ -21,7 +21,7 @@ import java.time.Duration
 import kotlin.math.abs
 
 /** The order ticket as alice opens it from a markets row: its prices and margin (the trading replacement's margin
- *  check) on EURUSD and GOLD, and a stop loss typed in pips (as Settings' order data input sets). */
+ *  check) on EURUSD and GOLD, and a stop loss typed in pips (as Settings' order data input sets) and a trailing stop in pips. */
 @RunWith(RobolectricTestRunner::class)
 class OrderTicketJourneyTest : LiveJourney() {
 
@@ -62,11 +62,15 @@ class OrderTicketJourneyTest : LiveJourney() {
         assertTrue("EURUSD ticket sell $sell just under buy $buy", sell < buy && buy - sell < 0.001)
         assertEquals("the ticket's button", "Place order", view<TextView>(activity, R.id.placeOrderButton_ColorButton).text.toString())
 
-        // a stop loss typed in pips (20 pips under the price: pips count from it, a loss down) goes out as its price
+        // a stop loss typed in pips (20 pips under the price: pips count from it, a loss down) goes out as its price,
         view<View>(activity, R.id.stopLoss_SwitchCompatView).performClick()
         LiveApp.type(activity, R.id.stopLossValue_TradingEditText, "-20")
         view<TradingEditText>(activity, R.id.stopLossValue_TradingEditText).editText.onEditorAction(EditorInfo.IME_ACTION_DONE)
-        await(activity, "Place order enabled with the stop loss") { view<View>(activity, R.id.placeOrderButton_ColorButton).isEnabled }
+        // and a trailing stop of 10 pips as its price distance
+        view<View>(activity, R.id.trailingStop_SwitchCompatView).performClick()
+        LiveApp.type(activity, R.id.trailingStopValue_TradingEditText, "10")
+        view<TradingEditText>(activity, R.id.trailingStopValue_TradingEditText).editText.onEditorAction(EditorInfo.IME_ACTION_DONE)
+        await(activity, "Place order enabled with the stop loss and trailing stop") { view<View>(activity, R.id.placeOrderButton_ColorButton).isEnabled }
         view<View>(activity, R.id.placeOrderButton_ColorButton).performClick()
         await(activity, "confirmation") { LiveApp.shownAnywhere(activity, R.id.volumeWithCurrency_TextView) != null }
         val confirmed = (LiveApp.shownAnywhere(activity, R.id.volumeWithCurrency_TextView) as TextView).text
@@ -75,6 +79,7 @@ class OrderTicketJourneyTest : LiveJourney() {
         await(activity, "the order opened on the server") { servers.trading.engine().openOrders(700001).isNotEmpty() }
         val order = servers.trading.engine().openOrders(700001).single()
         assertEquals("stop loss 20 pips under the open price ${order.openPrice}", order.openPrice - 0.0020, order.stopLoss, 0.0005)
+        assertEquals("trailing stop of 10 pips", 0.0010, order.trailingStopTier1, 0.0)
 
         // a second ticket of the same volume: its margin is the order's own, not the account's whole margin less it
         AppStart.settle(activity, max = Duration.ofSeconds(3))

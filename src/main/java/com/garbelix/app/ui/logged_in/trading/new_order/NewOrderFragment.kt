@@ -624,9 +624,10 @@ class NewOrderFragment : Hilt_NewOrderFragment(), BaseFragment.HandleOnBackPress
     }
 
     /**
-     * The volume and the take profit / stop loss fields show the unit set in Settings (money, pips or points, P/L);
-     * the order holds lots and prices. [toOrder] turns the field's text into the order's value, otherwise the
-     * order's value into the field's unit, as the modify screen's getServerTypeData / getFieldTypeData do.
+     * The volume and the take profit / stop loss fields show the unit set in Settings (money, pips or points, P/L),
+     * the trailing stops pips or points; the order holds lots, prices and price distances. [toOrder] turns the
+     * field's text into the order's value, otherwise the order's value into the field's unit, as the modify screen's
+     * getServerTypeData / getFieldTypeData do.
      */
     private fun convertFieldText(editText: TradingEditText, tradeFieldType: TradeFieldType, text: String, toOrder: Boolean): String {
         val symbol = newOrderViewModel.symbol ?: return text
@@ -634,6 +635,8 @@ class NewOrderFragment : Hilt_NewOrderFragment(), BaseFragment.HandleOnBackPress
         val serverType = when (tradeFieldType) {
             TradeFieldType.VOLUME -> TradingEditText.TradingEditTextValueType.LOTS
             TradeFieldType.TAKE_PROFIT, TradeFieldType.STOP_LOSS -> TradingEditText.TradingEditTextValueType.PRICE
+            TradeFieldType.TRAILING_STOP, TradeFieldType.PULLBACK_TRAILING_STOP ->
+                return if (toOrder) newOrderViewModel.getTrailingStopForSend(text) else newOrderViewModel.getTrailingStopForUI(text)
             else -> return text
         }
         val format = { type: TradingEditText.TradingEditTextValueType ->
