@@ -10,12 +10,14 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.viewModelScope
 import atplatform.idl.ATPlatformCommon.ErrorCodeProto
 import com.garbelix.app.R
+import com.garbelix.app.constants.DateTimeType
 import com.garbelix.app.constants.TradeFieldType
 import com.garbelix.app.constants.TradeScreen
 import com.garbelix.app.databinding.FragmentNewOrderBinding
 import com.garbelix.app.io.events.NewModifyOrderConfirmationDialogActionEvent
 import com.garbelix.app.io.extensions.BigDecimalExtensions.scaleToPrice
 import com.garbelix.app.io.extensions.BigDecimalExtensions.toCurrencyNumberString
+import com.garbelix.app.io.extensions.LongExtensions.toDateTimeString
 import com.garbelix.app.io.extensions.StringExtensions.EMPTY
 import com.garbelix.app.io.extensions.ViewExtensions.gone
 import com.garbelix.app.io.extensions.ViewExtensions.isVisible
@@ -36,8 +38,15 @@ import com.garbelix.app.ui.views.fields.trade_field.TradingEditText
 import com.garbelix.app.ui.views.fields.trade_field.TradingEditTextValueFormat
 import com.garbelix.app.utils.Keyboard
 import com.garbelix.app.utils.ResourcesProvider
+import com.garbelix.app.utils.ServerDateTime
+import com.garbelix.app.utils.TradeValueConverter
 import com.garbelix.app.utils.Urls
+import com.google.android.material.datepicker.CalendarConstraints
+import com.google.android.material.datepicker.DateValidatorPointForward
+import com.google.android.material.datepicker.MaterialDatePicker
 import com.google.android.material.tabs.TabLayout
+import com.google.android.material.timepicker.MaterialTimePicker
+import com.google.android.material.timepicker.TimeFormat
 import dagger.hilt.android.AndroidEntryPoint
 import io.reactivex.rxjava3.disposables.Disposable
 import io.reactivex.rxjava3.schedulers.Schedulers
@@ -72,6 +81,8 @@ class NewOrderFragment : Hilt_NewOrderFragment(), BaseFragment.HandleOnBackPress
     private var lastMarginRequestTimestamp: Long = 0
     private var lastMarginRequirementCheckMarginAvailable: BigDecimal = BigDecimal.ZERO
     private var isTradingEnabled = false
+    private var datePicker: MaterialDatePicker<Long>? = null
+    private var timePicker: MaterialTimePicker? = null
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
@@ -108,6 +119,8 @@ class NewOrderFragment : Hilt_NewOrderFragment(), BaseFragment.HandleOnBackPress
         clearNotEnoughFundsMessageRunnableAndCallbacks()
         cancelMarginRequirementCheckSending()
         newOrderConfirmationSubscription?.dispose()
+        datePicker?.dismissAllowingStateLoss()
+        timePicker?.dismissAllowingStateLoss()
         super.onDestroyView()
     }
 
@@ -218,9 +231,96 @@ class NewOrderFragment : Hilt_NewOrderFragment(), BaseFragment.HandleOnBackPress
         val tab = newOrderViewModel.currentAdvancedOrderTabTypeTab
         orderOpenPriceViewContainerConstraintLayout.visibleGone(tab == AdvancedOrderTabType.LIMIT || tab == AdvancedOrderTabType.STOP)
         pullbackViewContainerConstraintLayout.visibleGone(tab == AdvancedOrderTabType.PULLBACK)
-        expirationDateContainerConstraintLayout.visibleGone(newOrderViewModel.currentTradeScreen == TradeScreen.NEW_PENDING_ORDER)
+        // Only a pending order expires: leaving the pending tabs drops the date set.
+        val isPending = newOrderViewModel.currentTradeScreen == TradeScreen.NEW_PENDING_ORDER
+        if (!isPending) newOrderViewModel.clearExpirationDate()
+        showHideExpirationDate(isPending, newOrderViewModel.newOrder.expirationSetByUser)
         filterAndValidateFields()
         setupActionButtonState()
+    }
+
+    /**
+     * The pending ticket's expiration row, as on the modify screen: with no date (0) it offers to add one, with a
+     * date it shows it and its icon deletes it; a tap elsewhere on the row opens the date and then the time picker.
+     */
+    private fun showHideExpirationDate(show: Boolean, expirationDateTimestamp: Long): Unit = with(binding) {
+        expirationDateContainerConstraintLayout.visibleGone(show)
+        val isSet = expirationDateTimestamp != 0L
+        expirationDateTextTextView.text = if (isSet) {
+            ResourcesProvider.getString(
+                R.string.text_date_of_expiration_colon,
+                expirationDateTimestamp.toDateTimeString(DateTimeType.NEW_PENDING_ORDER_EXPIRATION)
+            )
+        } else {
+            ResourcesProvider.getString(R.string.text_add_date_of_expiration)
+        }
+        expirationDateIconImageView.setImageDrawable(
+            ResourcesProvider.getDrawableAttr(
+                if (isSet) R.attr.fragment_new_order_expiration_date_icon_delete else R.attr.fragment_new_order_expiration_date_icon_add
+            )
+        )
+        expirationDateContainerConstraintLayout.setOnClickListener { ifTradingEnabled { showDatePicker() } }
+        expirationDateIconImageView.setOnClickListener {
+            ifTradingEnabled {
+                newOrderViewModel.clearExpirationDate()
+                showHideExpirationDate(true, 0L)
+            }
+        }
+        // Without a date the icon lets the tap through to the row.
+        expirationDateIconImageView.isClickable = isSet
+        validateExpirationDate()
+    }
+
+    /**
+     * A date set by the user that is no longer far enough ahead is drawn in the error colour; placing the order then
+     * tells why (NewOrderViewModel.submitOrder).
+     */
+    private fun validateExpirationDate() {
+        val isValid = newOrderViewModel.newOrder.expirationSetByUser == 0L ||
+            newOrderViewModel.validate(TradeFieldType.EXPIRATION, String.EMPTY)
+        binding.expirationDateTextTextView.setTextColor(
+            ResourcesProvider.getColorAttr(
+                if (isValid) R.attr.fragment_new_order_add_date_expiration_text else R.attr.fragment_modify_order_expiration_date_text_error_color
+            )
+        )
+    }
+
+    private fun showDatePicker() {
+        // Days before today can't be picked; the picker opens on the date set (or today).
+        datePicker = MaterialDatePicker.Builder.datePicker()
+            .setTheme(R.style.MaterialDatePickerTheme)
+            .setSelection(newOrderViewModel.getSelectedExpirationDate().millis)
+            .setCalendarConstraints(CalendarConstraints.Builder().setValidator(DateValidatorPointForward.now()).build())
+            .build()
+            .also { picker ->
+                picker.addOnPositiveButtonClickListener {
+                    val selectedDate = ServerDateTime().getServerDateFormatTime(it)
+                    showTimePicker(selectedDate.year, selectedDate.monthOfYear, selectedDate.dayOfMonth)
+                }
+                dialogNavigationManager.forceShow(picker, true)
+            }
+    }
+
+    private fun showTimePicker(year: Int, month: Int, dayOfMonth: Int) {
+        val selected = newOrderViewModel.getSelectedExpirationDate()
+        timePicker = MaterialTimePicker.Builder()
+            .setTheme(R.style.MaterialTimePickerTheme)
+            .setTimeFormat(TimeFormat.CLOCK_24H)
+            .setInputMode(MaterialTimePicker.INPUT_MODE_CLOCK)
+            .setHour(selected.hourOfDay)
+            .setMinute(selected.minuteOfHour)
+            .build()
+            .also { picker ->
+                picker.addOnPositiveButtonClickListener {
+                    newOrderViewModel.setSelectedExpirationDate(year, month, dayOfMonth, picker.hour, picker.minute)
+                    showHideExpirationDate(true, newOrderViewModel.newOrder.expirationSetByUser)
+                }
+                dialogNavigationManager.forceShow(picker, true)
+            }
+    }
+
+    private fun ifTradingEnabled(action: () -> Unit) {
+        if (isTradingEnabled) action() else showSymbolDisabledNotification(newOrderViewModel.symbolId)
     }
 
     private fun setupUIListeners() = with(binding) {
@@ -293,6 +393,10 @@ class NewOrderFragment : Hilt_NewOrderFragment(), BaseFragment.HandleOnBackPress
         orderVolumeValueTradingEditText.setTradingEditTextDataInputTypeChangedListener(this@NewOrderFragment)
         takeProfitValueTradingEditText.setTradingEditTextDataInputTypeChangedListener(this@NewOrderFragment)
         stopLossValueTradingEditText.setTradingEditTextDataInputTypeChangedListener(this@NewOrderFragment)
+        // They start in the unit set in Settings: the volume's label and the take profit / stop loss hints name it.
+        listOf(orderVolumeValueTradingEditText, takeProfitValueTradingEditText, stopLossValueTradingEditText).forEach {
+            onTradingEditTextDataInputTypeChanged(it, it.tradingEditTextValueFormat)
+        }
     }
 
     private fun updateSymbolData(symbol: Symbol) = with(binding) {
@@ -344,7 +448,9 @@ class NewOrderFragment : Hilt_NewOrderFragment(), BaseFragment.HandleOnBackPress
         ) {
             cancelMarginRequirementCheckSending()
             lastMarginRequestTimestamp = System.currentTimeMillis()
-            newOrderViewModel.requestMarginCheckRequirement(binding.orderVolumeValueTradingEditText.getText())
+            newOrderViewModel.requestMarginCheckRequirement(
+                convertFieldText(binding.orderVolumeValueTradingEditText, TradeFieldType.VOLUME, binding.orderVolumeValueTradingEditText.getText(), true)
+            )
             marginRequirementCheckSendingJob = newOrderViewModel.viewModelScope.launch {
                 delay(2000L)
                 sendMarginRequirementCheck()
@@ -517,6 +623,35 @@ class NewOrderFragment : Hilt_NewOrderFragment(), BaseFragment.HandleOnBackPress
         }
     }
 
+    /**
+     * The volume and the take profit / stop loss fields show the unit set in Settings (money, pips or points, P/L),
+     * the trailing stops pips or points; the order holds lots, prices and price distances. [toOrder] turns the
+     * field's text into the order's value, otherwise the order's value into the field's unit, as the modify screen's
+     * getServerTypeData / getFieldTypeData do.
+     */
+    private fun convertFieldText(editText: TradingEditText, tradeFieldType: TradeFieldType, text: String, toOrder: Boolean): String {
+        val symbol = newOrderViewModel.symbol ?: return text
+        val fieldType = editText.tradingEditTextValueFormat.type ?: return text
+        val serverType = when (tradeFieldType) {
+            TradeFieldType.VOLUME -> TradingEditText.TradingEditTextValueType.LOTS
+            TradeFieldType.TAKE_PROFIT, TradeFieldType.STOP_LOSS -> TradingEditText.TradingEditTextValueType.PRICE
+            TradeFieldType.TRAILING_STOP, TradeFieldType.PULLBACK_TRAILING_STOP ->
+                return if (toOrder) newOrderViewModel.getTrailingStopForSend(text) else newOrderViewModel.getTrailingStopForUI(text)
+            else -> return text
+        }
+        val format = { type: TradingEditText.TradingEditTextValueType ->
+            TradingEditTextValueFormat.create(type)
+                .setBuy(newOrderViewModel.newOrder.isBuyOrder)
+                .setSymbol(symbol)
+                .setVolume(newOrderViewModel.newOrder.volume.toPlainString())
+                .setStopLoss(tradeFieldType == TradeFieldType.STOP_LOSS)
+                .setTradeScreen(newOrderViewModel.currentTradeScreen)
+                .setPendingPrice(getOpenPriceText() ?: String.EMPTY)
+        }
+        return if (toOrder) TradeValueConverter.getValue(format(fieldType), format(serverType), text)
+        else TradeValueConverter.getValue(format(serverType), format(fieldType), text)
+    }
+
     override fun handleOnBackPressed(): Bundle = createOnBackPressedBundle()
 
     override fun onTradingEditTextFilter(text: String, editText: TradingEditText) {
@@ -524,19 +659,22 @@ class NewOrderFragment : Hilt_NewOrderFragment(), BaseFragment.HandleOnBackPress
     }
 
     override fun onTradingEditTextValidate(text: String, editText: TradingEditText): Boolean {
-        return newOrderViewModel.validate(getFieldType(editText), text, getOpenPriceText())
+        val tradeFieldType = getFieldType(editText)
+        return newOrderViewModel.validate(tradeFieldType, convertFieldText(editText, tradeFieldType, text, true), getOpenPriceText())
     }
 
     /**
-     * A valid value is stored in the order, its text also as the converted value the confirmation shows; a changed
-     * volume asks for a new margin check.
+     * A valid value is stored in the order in lots or price, its text as the converted value the confirmation shows
+     * in the field's unit; a changed volume asks for a new margin check.
      */
     override fun onTradingEditTextValidationFinished(isValidData: Boolean, editText: TradingEditText) {
         editText.isFieldValid = isValidData
         editText.showHideError(!isValidData && editText.isEnabled, false)
         if (isValidData) {
             val tradeFieldType = getFieldType(editText)
-            val changed = newOrderViewModel.setFieldValue(tradeFieldType, editText.getText(), editText.getText())
+            val changed = newOrderViewModel.setFieldValue(
+                tradeFieldType, convertFieldText(editText, tradeFieldType, editText.getText(), true), editText.getText()
+            )
             if (tradeFieldType == TradeFieldType.VOLUME && changed) {
                 sendMarginRequirementCheck(true)
             }
@@ -548,7 +686,7 @@ class NewOrderFragment : Hilt_NewOrderFragment(), BaseFragment.HandleOnBackPress
         val tradeFieldType = getFieldType(editText)
         val emptyText = newOrderViewModel.getEmptyText(tradeFieldType, editText.getText(), getOpenPriceText())
         newOrderViewModel.setFieldValue(tradeFieldType, emptyText)
-        return emptyText
+        return convertFieldText(editText, tradeFieldType, emptyText, false)
     }
 
     override fun onTradingEditTextKeyboardDoneAction(editText: TradingEditText) {
