@@ -14,6 +14,7 @@ import com.garbelix.app.R
 import com.garbelix.app.ui.logged_in.trading.trades.TradesJourney.tapInDialog
 import com.garbelix.app.ui.logged_in.trading.trades.TradesJourney.texts
 import com.garbelix.app.ui.logged_in.trading.trades.orders.TradesFragment.TradesSection
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -22,8 +23,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import java.time.Duration
 
-/** Alice's trades history from the app's start: her three closed trades, the deposit and the total P/L; the view-items
- *  sheet (labelled) filters the list by option and by period. */
+/** Alice's trades history from the app's start: her three closed trades (each value of a row beside its label), the
+ *  deposit and the total P/L; the view-items sheet (labelled) filters the list by option and by period. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h891dp")
 class TradesHistoryJourneyTest : LiveJourney() {
@@ -36,9 +37,18 @@ class TradesHistoryJourneyTest : LiveJourney() {
         assertTrue("closed trades and the deposit: ${list()}", list().containsAll(listOf("EURUSD", "GOLD", "Usa500", "Deposit")))
         await(activity, "total P/L") { texts(activity, R.id.historySummaryContainer_ConstraintLayout).containsAll(listOf("Total P/L", "£203.46")) }
 
+        // a closed trade's row: its P/L on the symbol's line, under it the lots @ open price and at the end the close price
+        val eurusd = view<RecyclerView>(activity, R.id.tradesHistoryList_SmoothRecyclerView).let { rv -> (0 until rv.childCount).map { rv.getChildAt(it) } }
+            .first { "EURUSD" in AppStart.visibleTexts(it) }
+        val baseline = { id: Int -> eurusd.findViewById<TextView>(id).let { v -> IntArray(2).also { v.getLocationOnScreen(it) }.let { (x, y) -> x to y + v.baseline } } }
+        val line = listOf(R.id.orderLots_TextView, R.id.atSymbol_TextView, R.id.orderOpenPrice_TextView, R.id.priceValue_TextView).map(baseline)
+        assertEquals("@", eurusd.findViewById<TextView>(R.id.atSymbol_TextView).text.toString())
+        assertTrue("lots @ open price, then the close price, on one line: $line", line.all { it.second == line[0].second } && line.zipWithNext().all { (a, b) -> a.first < b.first })
+        val (symbol, pnl) = listOf(R.id.symbolId_TextView, R.id.pnlValueOrState_TextView).map(baseline)
+        assertTrue("the P/L on the symbol's line, at its end: $symbol $pnl", pnl.second == symbol.second && pnl.first > symbol.first)
+
         // a closed trade's details: its labels, each value beside its label
-        view<RecyclerView>(activity, R.id.tradesHistoryList_SmoothRecyclerView).let { rv -> (0 until rv.childCount).map { rv.getChildAt(it) } }
-            .first { "EURUSD" in AppStart.visibleTexts(it) }.performClick()
+        eurusd.performClick()
         AppStart.settle(activity, max = Duration.ofSeconds(10), until = { dialogViews(R.id.resultValue_TextView).isNotEmpty() })
         assertTrue("the details' labels: ${dialogTexts()}", dialogTexts().containsAll(listOf("Opened", "Closed", "Take profit", "Stop loss", "Swap", "Result")))
         val (label, value) = listOf(R.id.resultLabel_TextView, R.id.resultValue_TextView).map { IntArray(2).also { xy -> dialogViews(it).single().getLocationOnScreen(xy) } }
