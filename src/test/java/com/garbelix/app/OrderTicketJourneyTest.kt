@@ -53,7 +53,7 @@ class OrderTicketJourneyTest : LiveJourney() {
     @Test
     fun ticketPricesAreTheMarketsAndAnotherOrdersMarginIsItsOwn() {
         val activity = LiveApp.loggedIn("alice@example.com", "Alice2024")
-        orderDataInput(activity, "Pips points")
+        orderDataInput(activity, "Pips/points")
         val eurusd = openTicket(activity, "EURUSD", "1")
         val buy = number(activity, R.id.buyPrice_TextView)
         val sell = number(activity, R.id.sellPrice_TextView)
