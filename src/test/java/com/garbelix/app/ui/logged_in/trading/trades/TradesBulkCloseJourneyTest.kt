@@ -53,7 +53,8 @@ class TradesBulkCloseJourneyTest : LiveJourney() {
         AppStart.settle(activity, max = Duration.ofSeconds(3))
         assertTrue("each closed at a loss: ${closed(fresh)}", closed(fresh).all { it.profit < 0 })
 
-        place(activity, servers, R.id.newPositionOrderButton_ColorButton, "EURUSD", true, "0.20")
+        // the profitable one may stay, so the list's empty-state button may not show: the toolbar's "+" always does
+        place(activity, servers, R.id.leftActionFirst_FrameLayout, "EURUSD", true, "0.20")
         val rest = openOrders().map { it.id }.toSet()
         sheetRow(activity, R.id.closeAllPositionsContainer).performClick()
         tapInDialog(activity, R.id.confirmButton_ColorButton)
