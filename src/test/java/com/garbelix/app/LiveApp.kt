@@ -204,7 +204,8 @@ object LiveApp {
 
     /** From the app's start (or [activity]): the landing's Login tapped; gives the activity once [shows] shows. */
     fun loginForm(activity: Activity = AppStart.launch(), shows: Int = R.id.email_TypedEditText): Activity {
-        AppStart.settle(activity, until = { shown(activity, R.id.login_ColorButton) })
+        // the landing lies under the splash until the start ends, which then shows the landing again
+        AppStart.settle(activity, until = { shown(activity, R.id.login_ColorButton) && !shown(activity, R.id.splash_ConstraintLayout) })
         view<View>(activity, R.id.login_ColorButton).performClick()
         AppStart.settle(activity, until = { shown(activity, shows) })
         return activity
