@@ -640,10 +640,12 @@ open class LoginViewModel @Inject constructor(
                             accountInitializerSubscription = LightStreamerRxBus.listen(
                                 AccountInitializeEvent::class.java
                             )
-                                .doOnSubscribe(HandleLoginResponseDisposableConsumer(this@LoginViewModel))
                                 .subscribe { accountInitializeEvent ->
                                     handleAccountInitializeEvent(accountInitializeEvent)
                                 }
+                                // started once the listener is attached: doOnSubscribe runs before the bus adds it, and a
+                                // cached run could end in between, its event lost
+                                .also(HandleLoginResponseDisposableConsumer(this@LoginViewModel)::accept)
                         }
                     }
                 } else {
@@ -713,10 +715,12 @@ open class LoginViewModel @Inject constructor(
                         Log.d("LS-Init", "handleLoginResponse in LoginViewModel ${hashCode()}")
                         accountInitializerSubscription =
                             LightStreamerRxBus.listen(AccountInitializeEvent::class.java)
-                                .doOnSubscribe(HandleLoginWithPAHashDisposableConsumer(this@LoginViewModel))
                                 .subscribe { accountInitializeEvent ->
                                     handleAccountInitializeEvent(accountInitializeEvent)
                                 }
+                                // started once the listener is attached: doOnSubscribe runs before the bus adds it, and a
+                                // cached run could end in between, its event lost
+                                .also(HandleLoginWithPAHashDisposableConsumer(this@LoginViewModel)::accept)
                     } else {
                         accountManager.isDeepLinkLogin = false
                     }

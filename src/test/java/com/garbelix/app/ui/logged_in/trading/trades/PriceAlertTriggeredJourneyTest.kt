@@ -52,7 +52,7 @@ class PriceAlertTriggeredJourneyTest : LiveJourney() {
         val needs = minOf(notice.paint.measureText(notice.text.toString()), activity.window.decorView.width / 2f)
         assertTrue("the notice's text ${notice.width} px wide, needs $needs", notice.width >= needs)
         assertEquals(0, servers.trading.engine().alerts(ALICE_DEMO, true, 0, 10).size)
-        AppStart.settle(activity, max = Duration.ofSeconds(5), until = { shown(activity, R.id.emptyPriceAlertsText_TextView) })
+        AppStart.settle(activity, until = { shown(activity, R.id.emptyPriceAlertsText_TextView) })
         assertFalse("the alert left the list", texts(activity, R.id.tradesPriceAlertsList_SmoothRecyclerView).contains("LCrude"))
     }
 }
