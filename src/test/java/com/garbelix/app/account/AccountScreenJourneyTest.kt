@@ -75,6 +75,8 @@ class AccountScreenJourneyTest : LiveJourney() {
         assertEquals("signed in", 200, ping(session))
         LiveApp.view<View>(activity, R.id.logOutContainer_LinearLayout).performClick()
         waitFor(activity, "log-out question") { it.contains("Do you really want to log out?") }
+        val (question, yes, cancel) = listOf(R.id.title_TextView, R.id.confirmButton_ColorButton, R.id.cancelButton_ColorButton).map { topView<View>(activity, it) }
+        assertTrue("the question, then Yes, then Cancel, top to bottom", question.bottom <= yes.top && yes.bottom <= cancel.top)
         topView<View>(activity, R.id.cancelButton_ColorButton).performClick()
         waitFor(activity, "question closed") { !it.contains("Do you really want to log out?") }
         assertEquals("still signed in after cancel", 200, ping(session))

@@ -27,6 +27,9 @@ class LiveWithoutFundsJourneyTest : LiveJourney() {
         waitFor(activity, "add-funds dialog") {
             it.containsAll(listOf("Fund your account", "Next, add money to your account.", "Deposit funds"))
         }
+        val (bar, title, text, button) = listOf(R.id.top_toolbar, R.id.addFundsTitle_TextView, R.id.addFundsSubtitle_TextView,
+            R.id.confirmButton_ColorButton).map { topView<View>(activity, it) }
+        assertTrue("toolbar, title, text, button top to bottom", bar.bottom <= title.top && title.bottom <= text.top && text.bottom <= button.top)
         topView<View>(activity, R.id.confirmButton_ColorButton).performClick()
         val (url, body) = loadedPage(activity)
         assertTrue(url, url.contains("/pa/login/") && url.endsWith("&page=deposit"))
