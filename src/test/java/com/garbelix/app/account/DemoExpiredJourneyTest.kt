@@ -27,6 +27,9 @@ class DemoExpiredJourneyTest : LiveJourney() {
             it.containsAll(listOf("Your free demo has expired", "Register your account and start trading with real funds",
                 "Open real account", "Practise with virtual money"))
         }
+        val tops = listOf(R.id.top_toolbar, R.id.demoExpiredTitle_TextView, R.id.demoExpiredSubtitle_TextView, R.id.confirmButton_ColorButton,
+            R.id.binary_TextView, R.id.cancelButton_ColorButton).map { IntArray(2).also(topView<View>(activity, it)::getLocationOnScreen)[1] }
+        assertTrue("read top down: toolbar, title, message, Open real account, OR, Practise: $tops", tops.zipWithNext().all { (a, b) -> a < b })
 
         topView<View>(activity, R.id.confirmButton_ColorButton).performClick()
         val url = submitApplication(activity)

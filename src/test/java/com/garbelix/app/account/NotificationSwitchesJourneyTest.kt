@@ -14,6 +14,7 @@ import com.garbelix.app.account.AccountJourneys.openAccount
 import com.garbelix.app.account.AccountJourneys.waitFor
 import com.garbelix.app.constants.NotificationType
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -32,6 +33,12 @@ class NotificationSwitchesJourneyTest : LiveJourney() {
         waitFor(activity, "Notifications in the settings") { "Notifications" in it || settings.scrollBy(0, settings.height / 3).let { false } }
         LiveApp.listRow(settings, "Notifications").performClick()
         AppStart.settle(activity, until = { LiveApp.shown(activity, R.id.settingsNotificationsMenu_SmoothRecyclerView) })
+
+        // a row reads as its title with its switch at the end, and its description under the title
+        val toggle = switch(activity, "Trading") as View
+        val row = LiveApp.listRow(LiveApp.view(activity, R.id.settingsNotificationsMenu_SmoothRecyclerView), "Trading")
+        val (title, description) = listOf(R.id.title_TextView, R.id.description_TextView).map { LiveApp.shownViews(row, it).single() }
+        assertTrue("Trading's row", toggle.left >= title.right && toggle.top < title.bottom && description.top >= title.bottom && description.left == title.left)
 
         tap(activity, "Market events")
         tap(activity, "Important notices")
