@@ -21,7 +21,8 @@ import java.time.Duration
 import kotlin.math.abs
 
 /** The order ticket as alice opens it from a markets row: its prices and margin (the trading replacement's margin
- *  check) on EURUSD and GOLD, and a stop loss typed in pips (as Settings' order data input sets) and a trailing stop in pips. */
+ *  check) on EURUSD and GOLD, and a stop loss typed in pips (as Settings' order data input sets) and a trailing stop in pips,
+ *  a take profit's and a stop loss's price and amount. */
 @RunWith(RobolectricTestRunner::class)
 class OrderTicketJourneyTest : LiveJourney() {
 
@@ -95,6 +96,17 @@ class OrderTicketJourneyTest : LiveJourney() {
         assertFalse("stop loss field hidden while its switch is off", shown(activity, R.id.stopLossValue_TradingEditText))
         view<View>(activity, R.id.stopLoss_SwitchCompatView).performClick()
         assertTrue("stop loss field shown once its switch is on", shown(activity, R.id.stopLossValue_TradingEditText))
+        // a take profit 30 pips up and the stop loss 20 down are shown as their prices and £ amounts ($10 a pip of a lot)
+        view<View>(activity, R.id.takeProfit_SwitchCompatView).performClick()
+        LiveApp.type(activity, R.id.takeProfitValue_TradingEditText, "30")
+        LiveApp.type(activity, R.id.stopLossValue_TradingEditText, "-20")
+        view<TradingEditText>(activity, R.id.stopLossValue_TradingEditText).editText.onEditorAction(EditorInfo.IME_ACTION_DONE)
+        val open = number(activity, R.id.buyPrice_TextView)
+        assertEquals("TP: Amount", view<TextView>(activity, R.id.takeProfitDistanceLabel_TextView).text.toString())
+        assertEquals("take profit's price", open + 0.0030, number(activity, R.id.takeProfitPriceLevelValue_TextView), 0.00001)
+        assertEquals("stop loss's price", open - 0.0020, number(activity, R.id.stopLossPriceLevelValue_TextView), 0.00001)
+        assertEquals("take profit's £ at GBPUSD about 1.27", 300 / 1.27, number(activity, R.id.takeProfitDistanceValue_TextView), 10.0)
+        assertEquals("stop loss's £", -200 / 1.27, number(activity, R.id.stopLossDistanceValue_TextView), 7.0)
         // the keypad icon beside the volume puts the cursor in it
         view<View>(activity, R.id.volumeKeypad_ImageView).performClick()
         assertTrue("volume field focused by its keypad icon", view<TradingEditText>(activity, R.id.orderVolumeValue_TradingEditText).editText.isFocused)

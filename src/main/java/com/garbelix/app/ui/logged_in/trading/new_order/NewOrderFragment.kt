@@ -5,6 +5,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.viewModelScope
@@ -17,8 +18,10 @@ import com.garbelix.app.databinding.FragmentNewOrderBinding
 import com.garbelix.app.io.events.NewModifyOrderConfirmationDialogActionEvent
 import com.garbelix.app.io.extensions.BigDecimalExtensions.scaleToPrice
 import com.garbelix.app.io.extensions.BigDecimalExtensions.toCurrencyNumberString
+import com.garbelix.app.io.extensions.BigDecimalExtensions.toNumberString
 import com.garbelix.app.io.extensions.LongExtensions.toDateTimeString
 import com.garbelix.app.io.extensions.StringExtensions.EMPTY
+import com.garbelix.app.io.extensions.StringExtensions.toBigDecimalOrZero
 import com.garbelix.app.io.extensions.ViewExtensions.gone
 import com.garbelix.app.io.extensions.ViewExtensions.isVisible
 import com.garbelix.app.io.extensions.ViewExtensions.visible
@@ -35,6 +38,9 @@ import com.garbelix.app.ui.logged_in.trading.new_order.NewOrderViewModel.Advance
 import com.garbelix.app.ui.notifications.StackedNotification
 import com.garbelix.app.ui.views.TopToolbar
 import com.garbelix.app.ui.views.fields.trade_field.TradingEditText
+import com.garbelix.app.ui.views.fields.trade_field.TradingEditText.TradingEditTextValueType.PIPS_OR_POINTS
+import com.garbelix.app.ui.views.fields.trade_field.TradingEditText.TradingEditTextValueType.PNL
+import com.garbelix.app.ui.views.fields.trade_field.TradingEditText.TradingEditTextValueType.PRICE
 import com.garbelix.app.ui.views.fields.trade_field.TradingEditTextValueFormat
 import com.garbelix.app.utils.Keyboard
 import com.garbelix.app.utils.ResourcesProvider
@@ -375,8 +381,33 @@ class NewOrderFragment : Hilt_NewOrderFragment(), BaseFragment.HandleOnBackPress
         } else {
             field.setText(String.EMPTY)
             newOrderViewModel.setFieldValue(tradeFieldType, String.EMPTY)
+            updateTakeProfitStopLossInformation()
         }
         setupActionButtonState()
+    }
+
+    /**
+     * While take profit or stop loss is on, the two units its field is not typed in (of pips or points, P/L and
+     * price), labelled, as the modify screen's calculateAndSetTakeProfitStopLossTrailingStopInformation shows them.
+     */
+    private fun updateTakeProfitStopLossInformation() = with(binding) {
+        distanceAndPriceLevelContainerConstraintLayout.visibleGone(takeProfitSwitchCompatView.isChecked || stopLossSwitchCompatView.isChecked)
+        showOtherUnits(takeProfitSwitchCompatView.isChecked, takeProfitValueTradingEditText, R.string.text_take_profit_abbreviation_colon,
+            takeProfitDistanceLabelTextView, takeProfitDistanceValueTextView, takeProfitPriceLevelLabelTextView, takeProfitPriceLevelValueTextView)
+        showOtherUnits(stopLossSwitchCompatView.isChecked, stopLossValueTradingEditText, R.string.text_stop_loss_abbreviation_colon,
+            stopLossDistanceLabelTextView, stopLossDistanceValueTextView, stopLossPriceLevelLabelTextView, stopLossPriceLevelValueTextView)
+    }
+
+    private fun showOtherUnits(on: Boolean, field: TradingEditText, prefix: Int, vararg labelsAndValues: TextView) {
+        labelsAndValues.forEach { it.visibleGone(on) }
+        val symbol = newOrderViewModel.symbol ?: return
+        if (!on) return
+        listOf(PIPS_OR_POINTS, PNL, PRICE).filter { it != field.tradingEditTextValueFormat.type }.forEachIndexed { i, type ->
+            val value = field.getTextForTradeType(fieldFormat(type, getFieldType(field), symbol)).toString().toBigDecimalOrZero()
+            val label = if (type == PIPS_OR_POINTS) R.string.text_distance else if (type == PNL) R.string.text_amount else R.string.text_price_level
+            labelsAndValues[2 * i].text = ResourcesProvider.getString(prefix) + " " + ResourcesProvider.getString(label)
+            labelsAndValues[2 * i + 1].text = if (type == PNL) value.toCurrencyNumberString() else value.toNumberString()
+        }
     }
 
     private fun setupTradingFieldsListeners() = with(binding) {
@@ -639,18 +670,19 @@ class NewOrderFragment : Hilt_NewOrderFragment(), BaseFragment.HandleOnBackPress
                 return if (toOrder) newOrderViewModel.getTrailingStopForSend(text) else newOrderViewModel.getTrailingStopForUI(text)
             else -> return text
         }
-        val format = { type: TradingEditText.TradingEditTextValueType ->
-            TradingEditTextValueFormat.create(type)
-                .setBuy(newOrderViewModel.newOrder.isBuyOrder)
-                .setSymbol(symbol)
-                .setVolume(newOrderViewModel.newOrder.volume.toPlainString())
-                .setStopLoss(tradeFieldType == TradeFieldType.STOP_LOSS)
-                .setTradeScreen(newOrderViewModel.currentTradeScreen)
-                .setPendingPrice(getOpenPriceText() ?: String.EMPTY)
-        }
+        val format = { type: TradingEditText.TradingEditTextValueType -> fieldFormat(type, tradeFieldType, symbol) }
         return if (toOrder) TradeValueConverter.getValue(format(fieldType), format(serverType), text)
         else TradeValueConverter.getValue(format(serverType), format(fieldType), text)
     }
+
+    private fun fieldFormat(type: TradingEditText.TradingEditTextValueType, tradeFieldType: TradeFieldType, symbol: Symbol) =
+        TradingEditTextValueFormat.create(type)
+            .setBuy(newOrderViewModel.newOrder.isBuyOrder)
+            .setSymbol(symbol)
+            .setVolume(newOrderViewModel.newOrder.volume.toPlainString())
+            .setStopLoss(tradeFieldType == TradeFieldType.STOP_LOSS)
+            .setTradeScreen(newOrderViewModel.currentTradeScreen)
+            .setPendingPrice(getOpenPriceText() ?: String.EMPTY)
 
     override fun handleOnBackPressed(): Bundle = createOnBackPressedBundle()
 
@@ -679,6 +711,7 @@ class NewOrderFragment : Hilt_NewOrderFragment(), BaseFragment.HandleOnBackPress
                 sendMarginRequirementCheck(true)
             }
         }
+        updateTakeProfitStopLossInformation()
         setupActionButtonState()
     }
 
