@@ -207,7 +207,7 @@ class NewsManager : BaseManager() {
         setupListeners()
     }
 
-    // Keys are "<id>_<publicationDate>"; ordered by publication date, newest first
+    // Keys are "<id>_<publicationDate>"; ordered by publication date, newest first, then by the whole key
     val newsAsMap: ConcurrentSkipListMap<String, NewsMessageProto> = ConcurrentSkipListMap(Comparator { newsId1 , newsId2 ->
         val firstDate = newsId1.split("_")[newsId1.count { it == '_' }]
         val secondDate = newsId2.split("_")[newsId2.count { it == '_' }]
@@ -216,7 +216,7 @@ class NewsManager : BaseManager() {
             .millis.compareTo(
                 ServerDateTime().getServerDateFormatTime(firstDate, ResourcesProvider.getString(R.string.date_time_format_news_publication_date))
                     .millis
-            )
+            ).takeIf { it != 0 } ?: newsId2.compareTo(newsId1)
     })
 
 
@@ -236,7 +236,7 @@ class NewsManager : BaseManager() {
                         ResourcesProvider.getString(R.string.date_time_format_news_publication_date)
                     )
                         .millis
-                )
+                ).takeIf { it != 0 } ?: second.id.compareTo(first.id)
         }))
 
     private fun handleNewsReceived(message: GetNewsNotificationMessageEvent) {

@@ -30,6 +30,10 @@ class NewsManagerTest {
         put("a_b", "2024-05-20T00:00:00Z")
         assertEquals(listOf("a_b", "123", "12"), newsManager.newsAsMap.values.map { it.id })
         assertEquals(listOf("a_b", "123", "12"), newsManager.getNewsAsList().map { it.id })
+        // a story of the same second as another is kept beside it
+        put("124", "2024-03-01T10:00:00Z")
+        assertEquals(listOf("a_b", "124", "123", "12"), newsManager.newsAsMap.values.map { it.id })
+        assertEquals(listOf("a_b", "124", "123", "12"), newsManager.getNewsAsList().map { it.id })
         // "12" is not a prefix match for "123"
         assertEquals("t12", newsManager.get("12")?.title)
         assertEquals("ta_b", newsManager.get("A_B")?.title)
