@@ -292,7 +292,7 @@ class StackedNotification private constructor(shownTime: Int) {
      * Sets each activity notification's bottom margin from its list index. When pushing up, the
      * shift is index + 2, so existing entries clear the slot at HEIGHT + margin that addToView
      * gives the new view. With HEIGHT 200 and margin 16, index 0 moves to 416 and index 1 to 616.
-     * When not pushing, index 0 and index 1 both get shift 1.
+     * When not pushing, the shift is index + 1, so each keeps a slot of its own from HEIGHT + margin up.
      */
     private fun rearrange(isPushingUp: Boolean) {
         var i = 0
@@ -301,7 +301,7 @@ class StackedNotification private constructor(shownTime: Int) {
             if (view != null) {
                 var shift = i
                 if (isPushingUp) shift += EXCLUDE_LAST - 1
-                if (shift == 0) shift++
+                if (!isPushingUp) shift++
                 val bottomMargin = shift * HEIGHT + ResourcesProvider.getDimensionPixelSize(
                     R.dimen.stacked_notification_margin_bottom
                 )
@@ -326,7 +326,7 @@ class StackedNotification private constructor(shownTime: Int) {
                 // Same shift rule as rearrange. The navigation bar height is added to match the
                 // base margin used by addToViewD.
                 if (isPushingUp) shift += EXCLUDE_LAST - 1
-                if (shift == 0) shift++
+                if (!isPushingUp) shift++
                 val bottomMargin = shift * HEIGHT +
                         (ResourcesProvider.getDimensionPixelSize(
                             R.dimen.stacked_notification_margin_bottom
