@@ -3603,11 +3603,11 @@ class ModifyOrderFragment : Hilt_ModifyOrderFragment(), BaseFragment.HandleOnBac
                         binding.takeProfitPriceLevelLabelTextView.setText(ResourcesProvider.getString(R.string.text_amount))
                     }
                     TradingEditTextValueType.PIPS_OR_POINTS -> {
-                        binding.takeProfitDistanceLabelTextView.setText(ResourcesProvider.getString(R.string.text_distance))
+                        binding.takeProfitDistanceLabelTextView.setText(ResourcesProvider.getString(R.string.text_amount))
                         binding.takeProfitPriceLevelLabelTextView.setText(ResourcesProvider.getString(R.string.text_price_level))
                     }
                     TradingEditTextValueType.PNL -> {
-                        binding.takeProfitDistanceLabelTextView.setText(ResourcesProvider.getString(R.string.text_amount))
+                        binding.takeProfitDistanceLabelTextView.setText(ResourcesProvider.getString(R.string.text_distance))
                         binding.takeProfitPriceLevelLabelTextView.setText(ResourcesProvider.getString(R.string.text_price_level))
                     }
                     else -> {}
@@ -3627,11 +3627,11 @@ class ModifyOrderFragment : Hilt_ModifyOrderFragment(), BaseFragment.HandleOnBac
                         binding.stopLossPriceLevelLabelTextView.setText(ResourcesProvider.getString(R.string.text_amount))
                     }
                     TradingEditTextValueType.PIPS_OR_POINTS -> {
-                        binding.stopLossDistanceLabelTextView.setText(ResourcesProvider.getString(R.string.text_distance))
+                        binding.stopLossDistanceLabelTextView.setText(ResourcesProvider.getString(R.string.text_amount))
                         binding.stopLossPriceLevelLabelTextView.setText(ResourcesProvider.getString(R.string.text_price_level))
                     }
                     TradingEditTextValueType.PNL -> {
-                        binding.stopLossDistanceLabelTextView.setText(ResourcesProvider.getString(R.string.text_amount))
+                        binding.stopLossDistanceLabelTextView.setText(ResourcesProvider.getString(R.string.text_distance))
                         binding.stopLossPriceLevelLabelTextView.setText(ResourcesProvider.getString(R.string.text_price_level))
                     }
                     else -> {}
