@@ -1,6 +1,7 @@
 package com.garbelix.app.ui.logged_in.trading.trades
 
 import android.app.Activity
+import android.graphics.Rect
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -61,6 +62,16 @@ class PriceAlertsJourneyTest : LiveJourney() {
         create(activity, R.id.leftActionFirst_FrameLayout, "GOLD", R.id.negative5Percent_Chip)
         assertTrue("both listed", texts(activity, R.id.tradesPriceAlertsList_SmoothRecyclerView).containsAll(listOf("EURUSD", "GOLD")))
         assertEquals(setOf("EURUSD", "GOLD"), active().map { it.symbolId }.toSet())
+
+        // a row: the symbol, its GTC and the target price on one line, the live price under the target, delete at the end
+        val eurusd = row(activity, "EURUSD")
+        AppStart.settle(activity, until = { eurusd.findViewById<TextView>(R.id.livePrice_TextView).text.isNotEmpty() })
+        assertEquals("GTC", eurusd.findViewById<TextView>(R.id.alertTimeStamp_TextView).text.toString())
+        val (symbol, gtc, target, live, delete) = listOf(R.id.symbolId_TextView, R.id.alertTimeStamp_TextView, R.id.priceValue_TextView,
+            R.id.livePrice_TextView, R.id.closeIcon_ImageView).map { id -> Rect().also { eurusd.findViewById<View>(id).getGlobalVisibleRect(it) } }
+        assertTrue("symbol $symbol, GTC $gtc, target $target on one line; live $live under the target; delete $delete at the end",
+            listOf(gtc, target).all { it.centerY() in symbol.top..symbol.bottom } && symbol.right <= gtc.left && gtc.right <= target.left &&
+                live.top >= target.bottom && live.right == target.right && delete.left >= target.right)
 
         val gold = active().first { it.symbolId == "GOLD" }
         row(activity, "GOLD").performClick()
