@@ -1,10 +1,12 @@
 package com.garbelix.app.ui.logged_in.markets
 
 import android.app.Activity
+import android.graphics.drawable.GradientDrawable
 import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.garbelix.app.AppStart
@@ -13,6 +15,7 @@ import com.garbelix.app.LiveJourney
 import com.garbelix.app.R
 import com.google.android.material.tabs.TabLayout
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -42,6 +45,8 @@ class WatchlistReorderJourneyTest : LiveJourney() {
         LiveApp.shownViews(options, R.id.editContainer_ConstraintLayout).single().performClick()
         AppStart.settle(activity, until = { LiveApp.shown(activity, R.id.collapsedRemoveIcon_ImageView) })
         assertTrue("edit mode", LiveApp.shown(activity, R.id.collapsedRemoveIcon_ImageView))
+        val colour = { id: Int -> (row(activity, "EURUSD").findViewById<ImageView>(id).drawable as GradientDrawable).color?.defaultColor }
+        assertNotEquals("the remove icon drawn on its own colour", colour(R.id.collapsedRemoveIconGradient_ImageView), colour(R.id.collapsedRemoveIcon_ImageView))
 
         drag(activity, "EURUSD", below = "GBPUSD")
         AppStart.settle(activity, quiet = Duration.ofSeconds(1), max = Duration.ofSeconds(5))
