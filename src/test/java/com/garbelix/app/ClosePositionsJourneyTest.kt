@@ -3,6 +3,7 @@ package com.garbelix.app
 import android.app.Activity
 import android.view.View
 import android.widget.TextView
+import androidx.core.view.children
 import androidx.recyclerview.widget.RecyclerView
 import atplatform.idl.ATPlatformCommon.OrderTypeProto
 import atplatform.idl.ATPlatformMessages.OrderRequestProto
@@ -15,10 +16,13 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.GraphicsMode
 
 /** Alice's positions closed from the close screen (Trades → a symbol's row), on its three tabs: two GOLD positions
- *  closed together, a EURUSD buy closed by a sell, and net all leaving EURUSD's net position. */
+ *  closed together, a EURUSD buy closed by a sell, and net all leaving EURUSD's net position. The Trades tabs keep
+ *  their names whole at 320 dp. */
 @RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class ClosePositionsJourneyTest : LiveJourney() {
 
     private fun open(symbol: String, type: OrderTypeProto, lots: Double) = servers.trading.engine().openOrder(0,
@@ -69,6 +73,9 @@ class ClosePositionsJourneyTest : LiveJourney() {
         open("EURUSD", OrderTypeProto.SELL, 0.3)
         val activity = LiveApp.loggedIn("alice@example.com", "Alice2024")
         view<View>(activity, R.id.navigation_trades).performClick()
+        await(activity, "Trades tabs") { shown(activity, R.id.tradesOption_TabLayout) }
+        val tabs = view<TabLayout>(activity, R.id.tradesOption_TabLayout).let { t -> (0 until t.tabCount).map { t.getTabAt(it)!!.view.children.filterIsInstance<TextView>().first() } }
+        assertEquals("the Trades tabs' names whole", listOf(1, 1, 1, 1), tabs.map { it.lineCount })
 
         // close selected: the symbol's row selects both positions
         closeScreen(activity, "GOLD")

@@ -5,6 +5,7 @@ import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
 import android.widget.TextView
+import androidx.core.view.children
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
@@ -20,11 +21,13 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 import java.time.Duration
 
 /** Watchlist rows on a phone, from the app's start as alice: a swipe on a row shows its buttons; symbol information,
- *  price alert and chart open from them. */
+ *  price alert and chart open from them; the watchlists' tabs keep their names whole. */
 @RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w411dp-h891dp")
 class WatchlistRowsJourneyTest : LiveJourney() {
 
@@ -53,6 +56,8 @@ class WatchlistRowsJourneyTest : LiveJourney() {
         val tabs = LiveApp.view<TabLayout>(activity, R.id.marketsWatchlists_TabLayout)
         val tab = (0 until tabs.tabCount).map { tabs.getTabAt(it)!! }.first { it.text == name }
         assertTrue("tab $name shown", tab.view.isShown)
+        val labels = (0 until tabs.tabCount).map { tabs.getTabAt(it)!!.view }.filter { it.isShown }.map { it.children.filterIsInstance<TextView>().first() }
+        assertTrue("the tabs' names whole: ${labels.map { "${it.text} ${it.lineCount}" }}", labels.all { it.lineCount == 1 })
         tab.view.performClick()
         assertTrue("rows of $name", settle(activity) { rowOf(activity, if (name == "Forex") "EURUSD" else "Ger40") != null })
     }
