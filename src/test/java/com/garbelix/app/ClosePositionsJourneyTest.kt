@@ -20,13 +20,13 @@ import org.robolectric.annotation.GraphicsMode
 
 /** Alice's positions closed from the close screen (Trades → a symbol's row), on its three tabs: two GOLD positions
  *  closed together, a EURUSD buy closed by a sell, and net all leaving EURUSD's net position. The Trades tabs keep
- *  their names whole at 320 dp. */
+ *  their names whole at 320 dp; a stop loss shows after its label. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class ClosePositionsJourneyTest : LiveJourney() {
 
-    private fun open(symbol: String, type: OrderTypeProto, lots: Double) = servers.trading.engine().openOrder(0,
-        OrderRequestProto.newBuilder().setAccountId(700001).setSymbol(symbol).setType(type).setLots(lots).build())
+    private fun open(symbol: String, type: OrderTypeProto, lots: Double, stopLoss: Double = 0.0) = servers.trading.engine().openOrder(0,
+        OrderRequestProto.newBuilder().setAccountId(700001).setSymbol(symbol).setType(type).setLots(lots).setStopLoss(stopLoss).build())
 
     private fun positions(symbol: String) =
         servers.trading.engine().openOrders(700001).filter { it.symbol == symbol }.map { "${it.orderType} ${it.lots}" }.sorted()
@@ -66,7 +66,7 @@ class ClosePositionsJourneyTest : LiveJourney() {
 
     @Test
     fun closeSelectedCloseByAndNetAll() {
-        open("GOLD", OrderTypeProto.BUY, 0.1)
+        open("GOLD", OrderTypeProto.BUY, 0.1, stopLoss = 1000.0)
         open("GOLD", OrderTypeProto.BUY, 0.2)
         open("EURUSD", OrderTypeProto.BUY, 1.0)
         open("EURUSD", OrderTypeProto.SELL, 0.4)
@@ -80,6 +80,7 @@ class ClosePositionsJourneyTest : LiveJourney() {
         // close selected: the symbol's row selects both positions
         closeScreen(activity, "GOLD")
         fillsScreen(activity, R.id.closePositionsList_SmoothRecyclerView, R.id.closePositions_ColorButton)
+        await(activity, "the stop loss after its label") { text(view(activity, R.id.closePositionsList_SmoothRecyclerView), R.id.stopLossLabel_TextView) == "SL:" }
         tapRow(activity, R.id.closePositionsList_SmoothRecyclerView) { text(it, R.id.symbolId_TextView) == "GOLD" }
         await(activity, "both selected") { view<TextView>(activity, R.id.closePositions_ColorButton).text == "Close all positions" }
         confirm(activity, R.id.closePositions_ColorButton)
