@@ -88,7 +88,7 @@ class AccountInformationDraggingView : ConstraintLayout, View.OnTouchListener {
      */
     override fun onInterceptTouchEvent(event: MotionEvent): Boolean {
         if (event.action == MotionEvent.ACTION_DOWN) onTouch(this, event)
-        return event.action == MotionEvent.ACTION_MOVE && abs(event.rawY + dy - y) > ViewConfiguration.get(context).scaledTouchSlop
+        return event.action == MotionEvent.ACTION_MOVE && abs(event.rawY + dy - translationY) > ViewConfiguration.get(context).scaledTouchSlop
     }
 
     override fun onTouch(view: View?, event: MotionEvent?): Boolean {
@@ -103,10 +103,10 @@ class AccountInformationDraggingView : ConstraintLayout, View.OnTouchListener {
             ) {
                 when (event.action) {
                     MotionEvent.ACTION_DOWN -> {
-                        // Stores the gap between the view's top and the finger so later moves keep
-                        // that gap. For example, y 0 and rawY 300 give dy -300, and a finger at
-                        // rawY 200 then sets translationY to -100.
-                        dy = view?.y!! - event.rawY
+                        // Stores the gap between the view's translation and the finger so later
+                        // moves keep that gap. For example, translationY 0 and rawY 300 give dy -300,
+                        // and a finger at rawY 200 then sets translationY to -100.
+                        dy = view?.translationY!! - event.rawY
                         return true
                     }
 
@@ -125,7 +125,7 @@ class AccountInformationDraggingView : ConstraintLayout, View.OnTouchListener {
                         // the slide out and sets the view GONE, as slideUp does; anything less
                         // snaps back to 0. height / -3 is integer division, so a height of 900
                         // gives a threshold of -300.
-                        if (view?.y!! <= (view.height / -3)) {
+                        if (view?.translationY!! <= (view.height / -3)) {
                             view.animate()
                                 ?.translationY(-view.height.toFloat())
                                 ?.setDuration(600)
