@@ -3,6 +3,7 @@ package com.garbelix.app
 import android.app.Activity
 import android.view.View
 import android.widget.TextView
+import androidx.core.view.children
 import androidx.recyclerview.widget.RecyclerView
 import atplatform.idl.ATPlatformCommon.OrderTypeProto
 import atplatform.idl.ATPlatformMessages.OrderRequestProto
@@ -15,14 +16,17 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.GraphicsMode
 
 /** Alice's positions closed from the close screen (Trades → a symbol's row), on its three tabs: two GOLD positions
- *  closed together, a EURUSD buy closed by a sell, and net all leaving EURUSD's net position. */
+ *  closed together, a EURUSD buy closed by a sell, and net all leaving EURUSD's net position. The Trades tabs keep
+ *  their names whole at 320 dp; a stop loss shows after its label. */
 @RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class ClosePositionsJourneyTest : LiveJourney() {
 
-    private fun open(symbol: String, type: OrderTypeProto, lots: Double) = servers.trading.engine().openOrder(0,
-        OrderRequestProto.newBuilder().setAccountId(700001).setSymbol(symbol).setType(type).setLots(lots).build())
+    private fun open(symbol: String, type: OrderTypeProto, lots: Double, stopLoss: Double = 0.0) = servers.trading.engine().openOrder(0,
+        OrderRequestProto.newBuilder().setAccountId(700001).setSymbol(symbol).setType(type).setLots(lots).setStopLoss(stopLoss).build())
 
     private fun positions(symbol: String) =
         servers.trading.engine().openOrders(700001).filter { it.symbol == symbol }.map { "${it.orderType} ${it.lots}" }.sorted()
@@ -62,17 +66,21 @@ class ClosePositionsJourneyTest : LiveJourney() {
 
     @Test
     fun closeSelectedCloseByAndNetAll() {
-        open("GOLD", OrderTypeProto.BUY, 0.1)
+        open("GOLD", OrderTypeProto.BUY, 0.1, stopLoss = 1000.0)
         open("GOLD", OrderTypeProto.BUY, 0.2)
         open("EURUSD", OrderTypeProto.BUY, 1.0)
         open("EURUSD", OrderTypeProto.SELL, 0.4)
         open("EURUSD", OrderTypeProto.SELL, 0.3)
         val activity = LiveApp.loggedIn("alice@example.com", "Alice2024")
         view<View>(activity, R.id.navigation_trades).performClick()
+        await(activity, "Trades tabs") { shown(activity, R.id.tradesOption_TabLayout) }
+        val tabs = view<TabLayout>(activity, R.id.tradesOption_TabLayout).let { t -> (0 until t.tabCount).map { t.getTabAt(it)!!.view.children.filterIsInstance<TextView>().first() } }
+        assertEquals("the Trades tabs' names whole", listOf(1, 1, 1, 1), tabs.map { it.lineCount })
 
         // close selected: the symbol's row selects both positions
         closeScreen(activity, "GOLD")
         fillsScreen(activity, R.id.closePositionsList_SmoothRecyclerView, R.id.closePositions_ColorButton)
+        await(activity, "the stop loss after its label") { text(view(activity, R.id.closePositionsList_SmoothRecyclerView), R.id.stopLossLabel_TextView) == "SL:" }
         tapRow(activity, R.id.closePositionsList_SmoothRecyclerView) { text(it, R.id.symbolId_TextView) == "GOLD" }
         await(activity, "both selected") { view<TextView>(activity, R.id.closePositions_ColorButton).text == "Close all positions" }
         confirm(activity, R.id.closePositions_ColorButton)
