@@ -103,8 +103,10 @@ class OrderTicketJourneyTest : LiveJourney() {
         view<TradingEditText>(activity, R.id.stopLossValue_TradingEditText).editText.onEditorAction(EditorInfo.IME_ACTION_DONE)
         val open = number(activity, R.id.buyPrice_TextView)
         assertEquals("TP: Amount", view<TextView>(activity, R.id.takeProfitDistanceLabel_TextView).text.toString())
-        assertEquals("take profit's price", open + 0.0030, number(activity, R.id.takeProfitPriceLevelValue_TextView), 0.00001)
-        assertEquals("stop loss's price", open - 0.0020, number(activity, R.id.stopLossPriceLevelValue_TextView), 0.00001)
+        // both from the same price, which may be a tick ahead of the shown buy price
+        val takeProfit = number(activity, R.id.takeProfitPriceLevelValue_TextView)
+        assertEquals("take profit's price", open + 0.0030, takeProfit, 0.0002)
+        assertEquals("stop loss's price", takeProfit - 0.0050, number(activity, R.id.stopLossPriceLevelValue_TextView), 0.000015)
         assertEquals("take profit's £ at GBPUSD about 1.27", 300 / 1.27, number(activity, R.id.takeProfitDistanceValue_TextView), 10.0)
         assertEquals("stop loss's £", -200 / 1.27, number(activity, R.id.stopLossDistanceValue_TextView), 7.0)
         // the keypad icon beside the volume puts the cursor in it
