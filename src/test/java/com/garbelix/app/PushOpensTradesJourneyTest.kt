@@ -7,13 +7,17 @@ import com.garbelix.app.LiveApp.view
 import com.garbelix.app.ui.logged_in.trading.trades.orders.TradesFragment.TradesSection
 import com.google.android.material.tabs.TabLayout
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
 
-/** A tap on an order notification brings the app back on the Trades screen, on the section the push is about. */
+/** A tap on an order notification brings the app back on the Trades screen, on the section the push is about, its tab
+ *  shown whole and marked in the tab row. */
 @RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class PushOpensTradesJourneyTest : LiveJourney() {
 
     @Test
@@ -32,8 +36,12 @@ class PushOpensTradesJourneyTest : LiveJourney() {
             controller.newIntent(tapped)
             controller.resume()
             AppStart.settle(activity, until = { shown(activity, R.id.tradesOption_TabLayout) })
-            assertEquals("Trades section after a tap on push $typeId", section.ordinal,
-                view<TabLayout>(activity, R.id.tradesOption_TabLayout).selectedTabPosition)
+            val tabs = view<TabLayout>(activity, R.id.tradesOption_TabLayout)
+            assertEquals("Trades section after a tap on push $typeId", section.ordinal, tabs.selectedTabPosition)
+            // the row (scrollable at 320 dp) shows the section's tab whole and marked
+            val tab = tabs.getTabAt(section.ordinal)!!.view
+            assertTrue("tab $section at ${tab.left}-${tab.right} seen in 0-${tabs.width} scrolled ${tabs.scrollX}",
+                tab.isSelected && tab.left >= tabs.scrollX && tab.right <= tabs.scrollX + tabs.width)
         }
     }
 

@@ -202,6 +202,8 @@ class TradesFragment : BaseFragment(), TradesPositionOrdersAdapter.OnPositionOrd
         setupUIListeners()
 
         showTabCorrespondingView(currentTradesSection.ordinal)
+        // Selected before the scrollable row is laid out: once it is, the row scrolls to the tab.
+        binding.tradesOptionTabLayout.run { post { setScrollPosition(selectedTabPosition, 0f, true) } }
 
         requestHistory()
     }
