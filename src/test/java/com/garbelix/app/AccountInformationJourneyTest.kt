@@ -15,7 +15,7 @@ import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
 /** The account-information panel: only when the user opens it from the markets screen; closed by a tap outside or a
- *  drag up from its upper rows or its content. */
+ *  drag up from its upper rows or its content; a drag from its top row moves it. */
 @RunWith(RobolectricTestRunner::class)
 class AccountInformationJourneyTest : LiveJourney() {
 
@@ -39,19 +39,24 @@ class AccountInformationJourneyTest : LiveJourney() {
         assertFalse("panel closed by a tap outside", shown(markets, R.id.accountInformation_AccountInformationDraggingView))
 
         // Opened again and dragged up to the top of the screen, from its upper rows (the account's circle) and from its content
-        // (the middle of its entries): each time it slides out and is gone, not left over the toolbar
-        for (from in listOf(R.id.accountInfo_AccountCircleView, R.id.container_NestedScrollView)) {
+        // (the middle of its entries): each time it follows the finger, slides out and is gone, not left over the toolbar.
+        // From its top row (the account id) it follows the finger too, the drag too short to close it
+        for (from in listOf(R.id.accountInfo_AccountCircleView, R.id.container_NestedScrollView, R.id.accountId_TextView)) {
             view<View>(markets, R.id.middleActions_LinearLayout).performClick()
             val panel = { view<View>(markets, R.id.accountInformation_AccountInformationDraggingView) }
             AppStart.settle(markets, until = { shown(markets, R.id.accountInformation_AccountInformationDraggingView) && panel().translationY == 0f })
             val content = view<View>(markets, from)
             val (x, y) = IntArray(2).also { content.getLocationOnScreen(it) }.let { it[0] + content.width / 2f to it[1] + content.height / 2f }
             val down = SystemClock.uptimeMillis()
+            var moved = 0f
             (0..10).forEach { step ->
                 val action = when (step) { 0 -> MotionEvent.ACTION_DOWN; 10 -> MotionEvent.ACTION_UP; else -> MotionEvent.ACTION_MOVE }
                 markets.dispatchTouchEvent(MotionEvent.obtain(down, down + step * 16L, action, x, y * (1 - step / 9f).coerceAtLeast(0f), 0))
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16))
+                if (step < 10) moved = minOf(moved, panel().translationY)
             }
+            assertTrue("panel moved $moved by a drag up from y $y", moved < -y / 2)
+            if (from == R.id.accountId_TextView) break
             AppStart.settle(markets, until = { !shown(markets, R.id.accountInformation_AccountInformationDraggingView) })
             assertFalse("panel closed by a drag up from y $y", shown(markets, R.id.accountInformation_AccountInformationDraggingView))
         }

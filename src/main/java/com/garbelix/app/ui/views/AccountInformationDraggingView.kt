@@ -81,6 +81,8 @@ class AccountInformationDraggingView : ConstraintLayout, View.OnTouchListener {
 
     private var max = 0f
 
+    private var inside = false
+
     /**
      * The content (container_NestedScrollView and its views) takes the touches on it, so a drag
      * that starts there is taken from it once it moves past the touch slop; onTouch then moves the
@@ -93,14 +95,16 @@ class AccountInformationDraggingView : ConstraintLayout, View.OnTouchListener {
 
     override fun onTouch(view: View?, event: MotionEvent?): Boolean {
         if (event != null) {
-            // Only touches strictly inside the container's bounds are handled. Both sides are in
-            // this view's coordinates, and anything outside returns false so it is not consumed.
-            if (((event.y < (binding.accountInformationContainerConstraintLayout.y + binding.accountInformationContainerConstraintLayout.height) &&
+            // Only drags whose first touch (ACTION_DOWN) is strictly inside the container's bounds
+            // are handled, to their end wherever the finger goes (a drag from the top row leaves
+            // the container at once). Both sides are in this view's coordinates, and a drag that
+            // starts outside returns false so it is not consumed.
+            if (event.action == MotionEvent.ACTION_DOWN) inside = ((event.y < (binding.accountInformationContainerConstraintLayout.y + binding.accountInformationContainerConstraintLayout.height) &&
                         event.y > binding.accountInformationContainerConstraintLayout.y) &&
                         (event.x > binding.accountInformationContainerConstraintLayout.x &&
                                 (event.x < (binding.accountInformationContainerConstraintLayout.x + binding.accountInformationContainerConstraintLayout.width)))
                         )
-            ) {
+            if (inside) {
                 when (event.action) {
                     MotionEvent.ACTION_DOWN -> {
                         // Stores the gap between the view's translation and the finger so later
