@@ -1,6 +1,7 @@
 package com.garbelix.app.account
 
 import android.view.View
+import android.widget.TextView
 import com.garbelix.app.AppStart
 import com.garbelix.app.LiveApp
 import com.garbelix.app.LiveApp.shown
@@ -110,6 +111,12 @@ class AccountScreenJourneyTest : LiveJourney() {
         LiveApp.view<View>(activity, R.id.accountStatusActionButton_ColorButton).performClick()
         waitFor(activity, "on the live account, its card") { LiveApp.app.accountManager.account.isLive && "Fund your account" in card() }
         assertFalse("no approved card on the live account: ${card()}", card().any { it == "Live account approved" || it == "Start trading" })
+        // the card reads top down on its box: title, text, then its button, the box behind them down to the button's bottom
+        val fund = LiveApp.shownViews(activity.window.decorView, R.id.accountStatusTitle_TextView).first { (it as TextView).text == "Fund your account" }.parent as View
+        val (box, title, text, button) = listOf(R.id.accountStatusContainer_ConstraintLayout, R.id.accountStatusTitle_TextView,
+            R.id.accountStatusDescription_TextView, R.id.accountStatusActionButton_ColorButton).map { LiveApp.shownViews(fund, it).single() }
+        assertTrue("title, text, button top to bottom on the card's box", box.background != null && box.top <= title.top &&
+            title.bottom <= text.top && text.bottom <= button.top && box.bottom == button.bottom)
     }
 
     /** The web API's signed-in check for the given session cookies. */
