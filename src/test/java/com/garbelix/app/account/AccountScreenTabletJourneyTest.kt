@@ -29,7 +29,12 @@ class AccountScreenTabletJourneyTest : LiveJourney() {
 
     @Test
     fun accountEntriesShowTheirTitlesAndAboutUsOpens() {
-        val activity = LiveApp.loggedIn("alice@example.com", "Alice2024")
+        // the log-in form (the right toolbar hidden) stays under the left toolbar: "Sign in to your account" below its back icon
+        val activity = LiveApp.loginForm()
+        val (bar, heading) = listOf(R.id.tabletLeftToolbar_TopToolbar, R.id.description_TextView).map { id -> Rect().also { LiveApp.view<View>(activity, id).getGlobalVisibleRect(it) } }
+        assertTrue("left toolbar $bar above the form's first line $heading", bar.bottom in 1..heading.top)
+        LiveApp.submitLogin(activity, "alice@example.com", "Alice2024")
+        AppStart.settle(activity, max = Duration.ofSeconds(40), until = { shown(activity, R.id.marketsWatchlists_TabLayout) })
         // the toolbar's account figures open the panel; its arrow points up at them from right under the toolbar
         touch(activity, LiveApp.view(activity, R.id.accountInformationTabletContainer_LinearLayout))
         val panel = { LiveApp.view<View>(activity, R.id.accountInformation_AccountInformationDraggingView) }
