@@ -63,15 +63,15 @@ class PriceAlertsJourneyTest : LiveJourney() {
         assertTrue("both listed", texts(activity, R.id.tradesPriceAlertsList_SmoothRecyclerView).containsAll(listOf("EURUSD", "GOLD")))
         assertEquals(setOf("EURUSD", "GOLD"), active().map { it.symbolId }.toSet())
 
-        // a row: the symbol, its GTC and the target price on one line, the live price under the target, delete at the end
+        // a row: the symbol and the target price on one line, under them GTC and the live price, delete at the end
         val eurusd = row(activity, "EURUSD")
         AppStart.settle(activity, until = { eurusd.findViewById<TextView>(R.id.livePrice_TextView).text.isNotEmpty() })
         assertEquals("GTC", eurusd.findViewById<TextView>(R.id.alertTimeStamp_TextView).text.toString())
         val (symbol, gtc, target, live, delete) = listOf(R.id.symbolId_TextView, R.id.alertTimeStamp_TextView, R.id.priceValue_TextView,
             R.id.livePrice_TextView, R.id.closeIcon_ImageView).map { id -> Rect().also { eurusd.findViewById<View>(id).getGlobalVisibleRect(it) } }
-        assertTrue("symbol $symbol, GTC $gtc, target $target on one line; live $live under the target; delete $delete at the end",
-            listOf(gtc, target).all { it.centerY() in symbol.top..symbol.bottom } && symbol.right <= gtc.left && gtc.right <= target.left &&
-                live.top >= target.bottom && live.right == target.right && delete.left >= target.right)
+        assertTrue("symbol $symbol, target $target on one line; GTC $gtc, live $live under them; delete $delete at the end",
+            target.centerY() in symbol.top..symbol.bottom && gtc.centerY() in live.top..live.bottom && gtc.top >= symbol.bottom &&
+                gtc.right <= live.left && live.top >= target.bottom && live.right == target.right && delete.left >= target.right)
 
         val gold = active().first { it.symbolId == "GOLD" }
         row(activity, "GOLD").performClick()
