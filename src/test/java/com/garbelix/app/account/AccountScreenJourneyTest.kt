@@ -1,6 +1,8 @@
 package com.garbelix.app.account
 
 import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
 import com.garbelix.app.AppStart
 import com.garbelix.app.LiveApp
 import com.garbelix.app.LiveApp.shown
@@ -56,6 +58,10 @@ class AccountScreenJourneyTest : LiveJourney() {
         AppStart.settle(activity, until = { shown(activity, R.id.descriptionDisclaimer_TextView) })
         val disclaimer = AppStart.visibleTexts(LiveApp.view(activity, R.id.descriptionDisclaimer_TextView)).single()
         assertTrue(disclaimer, disclaimer.contains(" 71.2% of retail investor accounts lose money"))
+        val about = LiveApp.view<View>(activity, R.id.fcaLogo_ImageView).parent as ViewGroup
+        val images = (0 until about.childCount).map { about.getChildAt(it) }.filterIsInstance<ImageView>().filter { it.isShown }
+        assertTrue("About us' logos and values drawn: ${images.filter { it.drawable == null }.map { activity.resources.getResourceEntryName(it.id) }}",
+            images.size > 9 && images.all { it.drawable != null })
         back(activity)
         AppStart.settle(activity, until = { shown(activity, R.id.depositContainer_ConstraintLayout) })
 
