@@ -29,8 +29,8 @@ class SplashJourneyTest : LiveJourney() {
         assertTrue("splash at the first frame", LiveApp.waitUntil { loginButton(activity)?.width ?: 0 > 0 })
         assertTrue("splash still up", splash.isShown)
         val background = pixels(activity, bounds(splash).let { Rect(it.left, it.top, it.left + 1, it.top + 1) }).single()
-        val covered = pixels(activity, bounds(loginButton(activity)!!))
-        assertTrue("landing's login button hidden under the splash", covered.all { it == background })
+        val button = bounds(loginButton(activity)!!)
+        assertTrue("landing's login button hidden under the splash", pixels(activity, button) == pixels(activity, button, splash))
         val logo = activity.findViewById<View>(R.id.splashLogo_ImageView)
         assertTrue("splash logo drawn", pixels(activity, bounds(logo)).any { it != background })
 
@@ -48,12 +48,12 @@ class SplashJourneyTest : LiveJourney() {
         return Rect(at[0], at[1], at[0] + view.width, at[1] + view.height)
     }
 
-    /** The window as drawn now, its pixels in [area]. */
-    private fun pixels(activity: Activity, area: Rect): List<Int> {
+    /** The window (or [view] alone, in its place) as drawn now, its pixels in [area]. */
+    private fun pixels(activity: Activity, area: Rect, view: View = activity.window.decorView): List<Int> {
         shadowOf(Looper.getMainLooper()).idle()
         val root = activity.window.decorView
         val bitmap = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
-        root.draw(Canvas(bitmap))
+        view.draw(Canvas(bitmap).apply { bounds(view).let { translate(it.left.toFloat(), it.top.toFloat()) } })
         return (area.top until area.bottom).flatMap { y -> (area.left until area.right).map { x -> bitmap.getPixel(x, y) } }
     }
 
