@@ -63,6 +63,9 @@ class AccountScreenJourneyTest : LiveJourney() {
         val images = (0 until about.childCount).map { about.getChildAt(it) }.filterIsInstance<ImageView>().filter { it.isShown }
         assertTrue("About us' logos and values drawn: ${images.filter { it.drawable == null }.map { activity.resources.getResourceEntryName(it.id) }}",
             images.size > 9 && images.all { it.drawable != null })
+        val (valuesTitle, valuesText, valuesItem) = listOf(R.id.titleOurValues_TextView, R.id.descriptionOurValues_TextView, R.id.quickExecutionValuesItem_ImageView)
+            .map { LiveApp.view<View>(activity, it) }
+        assertTrue("Our values' title, then its description, then its first item", valuesTitle.bottom <= valuesText.top && valuesText.bottom <= valuesItem.top)
         back(activity)
         AppStart.settle(activity, until = { shown(activity, R.id.depositContainer_ConstraintLayout) })
 

@@ -1,6 +1,7 @@
 package com.garbelix.app.account
 
 import android.app.Activity
+import android.app.NotificationManager
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Checkable
@@ -18,6 +19,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 
 /** Settings → Notifications: each switch turns its own kind of notification off and on, on screen and in storage. */
 @RunWith(RobolectricTestRunner::class)
@@ -26,6 +28,7 @@ class NotificationSwitchesJourneyTest : LiveJourney() {
     @Test
     fun eachSwitchTurnsOnlyItsOwnKind() {
         val activity = LiveApp.loggedIn("alice@example.com", "Alice2024")
+        shadowOf(activity.getSystemService(NotificationManager::class.java)).setNotificationsEnabled(false)
         openAccount(activity)
         LiveApp.view<View>(activity, R.id.settingsContainer_ConstraintLayout).performClick()
         AppStart.settle(activity, until = { LiveApp.shown(activity, R.id.settingsMenu_SmoothRecyclerView) })
@@ -33,6 +36,12 @@ class NotificationSwitchesJourneyTest : LiveJourney() {
         waitFor(activity, "Notifications in the settings") { "Notifications" in it || settings.scrollBy(0, settings.height / 3).let { false } }
         LiveApp.listRow(settings, "Notifications").performClick()
         AppStart.settle(activity, until = { LiveApp.shown(activity, R.id.settingsNotificationsMenu_SmoothRecyclerView) })
+
+        // with the device's notifications off, the status card's text reads above the rows
+        val card = LiveApp.view<TextView>(activity, R.id.accountStatusDescription_TextView)
+        val rows = LiveApp.view<View>(activity, R.id.settingsNotificationsMenu_SmoothRecyclerView)
+        val (cardAt, rowsAt) = listOf(card, rows).map { IntArray(2).also(it::getLocationInWindow)[1] }
+        assertTrue("the card's text above the rows", card.width > 0 && card.lineCount > 0 && cardAt + card.height <= rowsAt && rows.height > 0)
 
         // a row reads as its title with its switch at the end, and its description under the title
         val toggle = switch(activity, "Trading") as View
