@@ -177,10 +177,10 @@ class CreateModifyPriceAlertDialogViewModel @Inject constructor(
         val symbol = symbolManager.allSymbolsAsMap[symbolId]
         symbol?.let{
             percent?.let{
-                    // The percent is first scaled to the symbol's digits and then divided by 100.
-                    // The result keeps that scale. For example, with percent 1.5 and 2 digits:
-                    // 1.50 / 100 = 0.015, which HALF_EVEN rounds to 0.02.
-                    val percentStep = percent.toBigDecimal().scaleToPrice(symbol.digits).divide(BigDecimal.valueOf(100), RoundingMode.HALF_EVEN)
+                    // The percent is first scaled to the symbol's digits and then divided by 100
+                    // at four more decimals, so nothing is cut. For example, with percent 1.5 and
+                    // 2 digits: 1.50 / 100 = 0.015000.
+                    val percentStep = percent.toBigDecimal().scaleToPrice(symbol.digits).divide(BigDecimal.valueOf(100), symbol.digits + 4, RoundingMode.HALF_EVEN)
                     // The target is sell + step * sell, rounded to the symbol's digits. If the
                     // symbol is not in the map, selectedPrice is left unchanged.
                     selectedPrice = symbol.sell.plus(getPriceAlertStep(percentStep).times(symbol.sell)).scaleToPrice(symbol.digits)
@@ -205,6 +205,7 @@ class CreateModifyPriceAlertDialogViewModel @Inject constructor(
                 percentageDifference = (BigDecimal.valueOf(100).minus(
                                 selectedPrice.divide(
                                     symbol.sell,
+                                    symbol.digits + 4,
                                     RoundingMode.HALF_EVEN
                                 )
                                 .times(BigDecimal.valueOf(100)))).scaleToDayDifferencePercentage()
@@ -238,10 +239,11 @@ class CreateModifyPriceAlertDialogViewModel @Inject constructor(
         val symbol = symbolManager.allSymbolsAsMap[symbolId]
         var priceAlertStep: BigDecimal
         symbol?.let{
-            // One percent of sell, snapped to ticks. With 5 digits, 1.00000 / 100 = 0.01000. Times
-            // a sell of 1.23456 that gives 0.0123456, and with tick 0.00001 it snaps to 0.01234.
+            // One percent of sell, snapped to ticks. The division keeps four more decimals than the
+            // symbol, so with 5 digits 1.00000 / 100 = 0.010000000. Times a sell of 1.23456 that
+            // gives 0.0123456, and with tick 0.00001 it snaps to 0.01234.
             priceAlertStep = getPriceAlertStep(BigDecimal.ONE.scaleToPrice(symbol.digits).divide(
-                BigDecimal.valueOf(100), RoundingMode.HALF_EVEN).times(symbol.sell))
+                BigDecimal.valueOf(100), symbol.digits + 4, RoundingMode.HALF_EVEN).times(symbol.sell))
             // percentPosition multiplies the step, so a negative position moves the price below
             // sell.
             priceAlertStep = priceAlertStep.times(BigDecimal.valueOf(percentPosition.toLong()))

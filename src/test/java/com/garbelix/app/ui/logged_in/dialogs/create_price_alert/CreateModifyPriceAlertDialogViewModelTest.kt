@@ -21,14 +21,14 @@ import org.robolectric.Shadows.shadowOf
 class CreateModifyPriceAlertDialogViewModelTest {
     private val app get() = RuntimeEnvironment.getApplication() as ActivTraderApplication
 
-    /** EURUSD, 5 digits, sell 1.10000 delivered as the price statistics stream delivers it. */
-    private fun viewModel(): CreateModifyPriceAlertDialogViewModel {
+    /** EURUSD, 5 digits, sell 1.10000 (or [id], [digits], ticks of one last digit, [bid]) delivered as the price statistics stream delivers it. */
+    private fun viewModel(id: String = "EURUSD", digits: Int = 5, bid: Int = 110000): CreateModifyPriceAlertDialogViewModel {
         val m = EntryPoints.get(app, ManagersEntryPoints.AccountInitializeManagerEntryPoint::class.java)
-        m.symbolManager.updateSymbol(ATPlatformMessages.SymbolProto.newBuilder().setSymbolId("EURUSD")
-            .setDescription("EURUSD").setDigits(5).setTickSize(0.00001)
+        m.symbolManager.updateSymbol(ATPlatformMessages.SymbolProto.newBuilder().setSymbolId(id)
+            .setDescription(id).setDigits(digits).setTickSize("1e-$digits".toDouble())
             .setTradeType(ATPlatformMessages.TradeTypeProto.FULL_ACCESS).build(), listOf())
         m.symbolManager.updateSymbolsPriceStatistics(listOf(ATPlatformMessages.SymbolPriceStatisticProto.newBuilder()
-            .setSymbol("EURUSD").setAsk(110010).setBid(110000).setMinBid(109000).setMaxBid(111000).build()))
+            .setSymbol(id).setAsk(bid + 10).setBid(bid).setMinBid(bid - 1000).setMaxBid(bid + 1000).build()))
         val alerts = EntryPoints.get(app, ManagersEntryPoints.AccountCacheManagerEntryPoint::class.java).priceAlertsManager
         return CreateModifyPriceAlertDialogViewModel(m.orderManager, m.symbolManager, alerts, m.accountManager)
     }
@@ -51,6 +51,17 @@ class CreateModifyPriceAlertDialogViewModelTest {
         assertTrue(vm.shouldEnableButton())
         assertNull(vm.getValidatedExpirationDate())  // no expiry picked by the user
         assertFalse(vm.isModify())
+    }
+
+    @Test
+    fun percentsAreNotCutOnSymbolsWithFewDecimals() {
+        val ger40 = viewModel("Ger40", 1, 185000)  // sell 18500.0, tick 0.1
+        ger40.updateSymbolId("Ger40")
+        assertPrice("18685.0", ger40.getPriceStepButton())  // +1%, not one tick
+        val usa500 = viewModel("Usa500", 2, 521800)  // sell 5218.00
+        usa500.updateSymbolId("Usa500")
+        usa500.selectedPrice = BigDecimal("5243.57")  // typed 25.57 above, shown as (+0.49%)
+        assertPrice("-0.49", usa500.getDifference().percentageDifference)
     }
 
     @Test
