@@ -181,9 +181,9 @@ class CreateModifyPriceAlertDialogViewModel @Inject constructor(
                     // at four more decimals, so nothing is cut. For example, with percent 1.5 and
                     // 2 digits: 1.50 / 100 = 0.015000.
                     val percentStep = percent.toBigDecimal().scaleToPrice(symbol.digits).divide(BigDecimal.valueOf(100), symbol.digits + 4, RoundingMode.HALF_EVEN)
-                    // The target is sell + step * sell, rounded to the symbol's digits. If the
-                    // symbol is not in the map, selectedPrice is left unchanged.
-                    selectedPrice = symbol.sell.plus(getPriceAlertStep(percentStep).times(symbol.sell)).scaleToPrice(symbol.digits)
+                    // The target is sell + step * sell, the amount snapped to ticks as the buttons'
+                    // is. If the symbol is not in the map, selectedPrice is left unchanged.
+                    selectedPrice = symbol.sell.plus(getPriceAlertStep(percentStep.times(symbol.sell))).scaleToPrice(symbol.digits)
             } ?: run{
                 // With no percent, the price resets to the current sell.
                 selectedPrice = symbol.sell

@@ -62,6 +62,7 @@ class CreateModifyPriceAlertDialogViewModelTest {
         usa500.updateSymbolId("Usa500")
         usa500.selectedPrice = BigDecimal("5243.57")  // typed 25.57 above, shown as (+0.49%)
         assertPrice("-0.49", usa500.getDifference().percentageDifference)
+        assertPrice("5296.27", usa500.setSelectedPrice(1.5))  // the slider's 1.5%, not 1% or 2%
     }
 
     @Test
