@@ -4,6 +4,7 @@ import android.app.Activity
 import android.graphics.Rect
 import android.view.MotionEvent
 import android.view.View
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.garbelix.app.AppStart
 import com.garbelix.app.LiveApp
@@ -21,7 +22,8 @@ import org.robolectric.annotation.Config
 import java.time.Duration
 
 /** Alice on a tablet (the layout-sw600dp variant) from the app's start: the account panel from the toolbar's account
- *  figures, hanging from the toolbar; the account screen's entries, About us opened beside them, and the progressive
+ *  figures, hanging from the toolbar; News from the side toolbar with its newest story opened and its row selected; the
+ *  account screen's entries, About us opened beside them, and the progressive
  *  trailing stop's tutorial from Settings with its slides. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "sw800dp-w1280dp-h800dp-land")
@@ -44,6 +46,15 @@ class AccountScreenTabletJourneyTest : LiveJourney() {
         assertEquals("the panel's arrow right under the toolbar", toolbar.bottom, arrow.top)
         LiveApp.view<View>(activity, R.id.touchOutside_View).performClick()
         AppStart.settle(activity, until = { !shown(activity, R.id.accountInformation_AccountInformationDraggingView) })
+
+        // the side toolbar's News item: the newest story opens beside the list, its row marked as selected
+        touch(activity, LiveApp.view(activity, R.id.navigation_news))
+        val first = "Dollar steadies ahead of payrolls"
+        val row = { runCatching { LiveApp.listRow(LiveApp.view(activity, R.id.news_SmoothRecyclerView), first) }.getOrNull() }
+        AppStart.settle(activity, until = { shown(activity, R.id.body_WebView) && row()?.isSelected == true })
+        val story = LiveApp.view<View>(activity, R.id.newsStoryFullStateContainer_ConstraintLayout)
+        assertEquals(first, (LiveApp.shownViews(story, R.id.subject_TextView).single() as TextView).text.toString())
+        assertTrue("the first story's row selected", row()?.isSelected == true)
 
         // the side toolbar's Account item, touched where it is drawn (again, as a user would, if the screen is still busy)
         repeat(3) {

@@ -73,15 +73,16 @@ class NewsAdapter(var onNewsAdapterAction: OnNewsAdapterAction?) : StickyHeaderA
     }
 
     /**
-     * Position must index currentList, or this throws.
+     * While currentList is still empty, the rows on their way bind with this selection once they land.
      */
-    fun onStoryItemClicked(position: Int) {
+    fun onStoryItemClicked(storyId: String) {
         if (currentSelectedStoryId.isEmpty() && previousSelectedStoryId.isEmpty()) {
-            currentSelectedStoryId = differ.currentList[position].id
+            currentSelectedStoryId = storyId
         } else {
             previousSelectedStoryId = currentSelectedStoryId
-            currentSelectedStoryId = differ.currentList[position].id
+            currentSelectedStoryId = storyId
         }
+        if (differ.currentList.isEmpty()) return
 
         // The copy is a new list instance, so a differ that skips a same-reference list still
         // diffs it. The selected rows then rebind.

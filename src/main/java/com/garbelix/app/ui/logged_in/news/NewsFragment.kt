@@ -250,7 +250,7 @@ class NewsFragment : BaseFragment(), BaseFragment.HandleOnBackPressedArgumentsLi
                     // This takes the first element of the received set, not of the nine-item list
                     // shown in explore.
                     newsActionData.news?.first()?.let {
-                        openSelectedNews(0, it)
+                        openSelectedNews(it)
                     }
                 }
             }
@@ -283,13 +283,13 @@ class NewsFragment : BaseFragment(), BaseFragment.HandleOnBackPressedArgumentsLi
         }
     }
 
-    private fun openSelectedNews(position: Int, newsMessage: NewsMessageProto) {
+    private fun openSelectedNews(newsMessage: NewsMessageProto) {
         openNewsStory(newsMessage.id)
-        newsAdapter?.onStoryItemClicked(position)
+        newsAdapter?.onStoryItemClicked(newsMessage.id)
     }
 
     override fun onItemClicked(position: Int, newsMessageProto: NewsMessageProto) {
-        openSelectedNews(position, newsMessageProto)
+        openSelectedNews(newsMessageProto)
     }
 
     private fun clearRecyclerViewListeners() {
