@@ -109,6 +109,10 @@ class OrderTicketJourneyTest : LiveJourney() {
         assertEquals("stop loss's price", takeProfit - 0.0050, number(activity, R.id.stopLossPriceLevelValue_TextView), 0.000015)
         assertEquals("take profit's £ at GBPUSD about 1.27", 300 / 1.27, number(activity, R.id.takeProfitDistanceValue_TextView), 10.0)
         assertEquals("stop loss's £", -200 / 1.27, number(activity, R.id.stopLossDistanceValue_TextView), 7.0)
+        // an emptied stop loss shows its other units as a dash, not as measured from a price of zero
+        LiveApp.type(activity, R.id.stopLossValue_TradingEditText, "")
+        view<TradingEditText>(activity, R.id.stopLossValue_TradingEditText).editText.onEditorAction(EditorInfo.IME_ACTION_DONE)
+        assertEquals(listOf("-", "-"), listOf(R.id.stopLossDistanceValue_TextView, R.id.stopLossPriceLevelValue_TextView).map { view<TextView>(activity, it).text.toString() })
         // the keypad icon beside the volume puts the cursor in it
         view<View>(activity, R.id.volumeKeypad_ImageView).performClick()
         assertTrue("volume field focused by its keypad icon", view<TradingEditText>(activity, R.id.orderVolumeValue_TradingEditText).editText.isFocused)

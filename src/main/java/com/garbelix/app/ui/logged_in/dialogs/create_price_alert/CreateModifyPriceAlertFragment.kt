@@ -624,16 +624,14 @@ class CreateModifyPriceAlertFragment :
             )
         }
 
-        // Reversing puts the largest value at index 0, so the position handed to the seekbar
-        // counts down from the top of the range. lastIndexOf picks the later of any duplicate
-        // values.
+        // The difference is 100 - price / sell * 100, so a price 3 % above reads -3; the thumb
+        // stands at its negation on the seekbar's value scale, where +3 sets a price 3 % above.
         val listSeekbarValues =
-            priceAlertSeekbarValuesAdded.values.toList().reversed()
+            priceAlertSeekbarValuesAdded.values.toList()
         val closestValue =
             listSeekbarValues.toMutableList().closestValue(generatedPercentageDifference)
 
-        val position = listSeekbarValues.lastIndexOf(closestValue)
-        binding.priceAlertStepCustomSeekbar.setProgress(position, true)
+        binding.priceAlertStepCustomSeekbar.setProgress(-(closestValue ?: 0.0))
     }
 
     /**

@@ -406,7 +406,8 @@ class NewOrderFragment : Hilt_NewOrderFragment(), BaseFragment.HandleOnBackPress
             val value = field.getTextForTradeType(fieldFormat(type, getFieldType(field), symbol)).toString().toBigDecimalOrZero()
             val label = if (type == PIPS_OR_POINTS) R.string.text_distance else if (type == PNL) R.string.text_amount else R.string.text_price_level
             labelsAndValues[2 * i].text = ResourcesProvider.getString(prefix) + " " + ResourcesProvider.getString(label)
-            labelsAndValues[2 * i + 1].text = if (type == PNL) value.toCurrencyNumberString() else value.toNumberString()
+            labelsAndValues[2 * i + 1].text = if (field.getText().isEmpty()) ResourcesProvider.getString(R.string.text_dash_symbol)
+                else if (type == PNL) value.toCurrencyNumberString() else value.toNumberString()
         }
     }
 

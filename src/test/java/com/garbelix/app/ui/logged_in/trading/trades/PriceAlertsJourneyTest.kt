@@ -3,6 +3,7 @@ package com.garbelix.app.ui.logged_in.trading.trades
 import android.app.Activity
 import android.graphics.Rect
 import android.view.View
+import android.widget.SeekBar
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.garbelix.app.AppStart
@@ -52,6 +53,10 @@ class PriceAlertsJourneyTest : LiveJourney() {
         val start = AppStart.visibleTexts(view(activity, R.id.priceTargetValue_TradingEditText)).firstNotNullOf { it.toDoubleOrNull() }
         val bid = servers.trading.statistics("EURUSD").bid / 1e5
         assertTrue("the price starts at the quote: $start, bid $bid", abs(start - bid) < bid * 0.0003)
+        // the slider's thumb, on its -200…+200 % scale, stands at +3 after the +3 % button
+        view<View>(activity, R.id.positive3Percent_Chip).performClick()
+        val slider = view<SeekBar>(activity, R.id.priceAlertStep_CustomSeekbar)
+        assertEquals("slider's value", 3.0, -200 + 400.0 * slider.progress / slider.max, 400.0 / slider.max / 2)
         view<TradingEditText>(activity, R.id.priceTargetValue_TradingEditText).setText("")
         AppStart.settle(activity, until = { !view<View>(activity, R.id.createPriceAlertButton_ColorButton).isEnabled })
         assertFalse("an empty price is refused", view<View>(activity, R.id.createPriceAlertButton_ColorButton).isEnabled)
