@@ -56,7 +56,7 @@ class PriceAlertsJourneyTest : LiveJourney() {
         // the slider's thumb, on its -200…+200 % scale, stands at +3 after the +3 % button
         view<View>(activity, R.id.positive3Percent_Chip).performClick()
         val slider = view<SeekBar>(activity, R.id.priceAlertStep_CustomSeekbar)
-        assertEquals("slider's value", 3.0, -200 + 400.0 * slider.progress / slider.max, 400.0 / slider.max / 2)
+        assertEquals("slider's value", 3.0, -200 + 400.0 * slider.progress / slider.max, 0.0)
         view<TradingEditText>(activity, R.id.priceTargetValue_TradingEditText).setText("")
         AppStart.settle(activity, until = { !view<View>(activity, R.id.createPriceAlertButton_ColorButton).isEnabled })
         assertFalse("an empty price is refused", view<View>(activity, R.id.createPriceAlertButton_ColorButton).isEnabled)
