@@ -1,6 +1,7 @@
 package com.garbelix.app.account
 
 import android.app.Activity
+import android.content.Intent
 import android.graphics.Rect
 import android.view.MotionEvent
 import android.view.View
@@ -13,6 +14,7 @@ import com.garbelix.app.LiveJourney
 import com.garbelix.app.R
 import com.garbelix.app.account.AccountJourneys.assertEntries
 import com.garbelix.app.account.AccountJourneys.waitFor
+import com.garbelix.app.constants.NotificationScreen
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -22,9 +24,9 @@ import org.robolectric.annotation.Config
 import java.time.Duration
 
 /** Alice on a tablet (the layout-sw600dp variant) from the app's start: the account panel from the toolbar's account
- *  figures, hanging from the toolbar; News from the side toolbar with its newest story opened and its row selected; the
- *  account screen's entries, About us opened beside them, and the progressive
- *  trailing stop's tutorial from Settings with its slides. */
+ *  figures, hanging from the toolbar; News from the side toolbar with its newest story opened and its row selected, and
+ *  a push naming an older story keeping that one open and selected; the account screen's entries, About us opened
+ *  beside them, and the progressive trailing stop's tutorial from Settings with its slides. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "sw800dp-w1280dp-h800dp-land")
 class AccountScreenTabletJourneyTest : LiveJourney() {
@@ -32,7 +34,8 @@ class AccountScreenTabletJourneyTest : LiveJourney() {
     @Test
     fun accountEntriesShowTheirTitlesAndAboutUsOpens() {
         // the log-in form (the right toolbar hidden) stays under the left toolbar: "Sign in to your account" below its back icon
-        val activity = LiveApp.loginForm()
+        val controller = LiveApp.launchController()
+        val activity = LiveApp.loginForm(controller.get())
         val (bar, heading) = listOf(R.id.tabletLeftToolbar_TopToolbar, R.id.description_TextView).map { id -> Rect().also { LiveApp.view<View>(activity, id).getGlobalVisibleRect(it) } }
         assertTrue("left toolbar $bar above the form's first line $heading", bar.bottom in 1..heading.top)
         LiveApp.submitLogin(activity, "alice@example.com", "Alice2024")
@@ -55,6 +58,15 @@ class AccountScreenTabletJourneyTest : LiveJourney() {
         val story = LiveApp.view<View>(activity, R.id.newsStoryFullStateContainer_ConstraintLayout)
         assertEquals(first, (LiveApp.shownViews(story, R.id.subject_TextView).single() as TextView).text.toString())
         assertTrue("the first story's row selected", row()?.isSelected == true)
+        // a tap on a push naming an older story: that story stays open beside the list, its row selected
+        controller.newIntent(Intent(activity, activity.javaClass).putExtra("pn_screen", NotificationScreen.NEWS_STORY)
+            .putExtra("pn_account_id", LiveApp.app.accountManager.account.accountId).putExtra("news_story_id", "N1003"))
+        val older = "European stocks open mixed"
+        val named = { runCatching { LiveApp.listRow(LiveApp.view(activity, R.id.news_SmoothRecyclerView), older) }.getOrNull() }
+        AppStart.settle(activity, max = Duration.ofSeconds(10), until = { named()?.isSelected == true })
+        val shownStory = LiveApp.view<View>(activity, R.id.newsStoryFullStateContainer_ConstraintLayout)
+        assertEquals(older, (LiveApp.shownViews(shownStory, R.id.subject_TextView).single() as TextView).text.toString())
+        assertTrue("the named story's row selected", named()?.isSelected == true && row()?.isSelected == false)
 
         // the side toolbar's Account item, touched where it is drawn (again, as a user would, if the screen is still busy)
         repeat(3) {

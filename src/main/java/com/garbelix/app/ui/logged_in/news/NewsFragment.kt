@@ -247,9 +247,12 @@ class NewsFragment : BaseFragment(), BaseFragment.HandleOnBackPressedArgumentsLi
                     // instance. The flag is a field rather than view state, so a recreated view
                     // does not open it again.
                     isItemOpenedOnLaunch = true
-                    // This takes the first element of the received set, not of the nine-item list
+                    // Opened from a notification, the story the right pane already shows is kept and its row selected.
+                    val shownStoryId = getTabletNavigationController(false)?.currentBackStackEntry
+                        ?.takeIf { comesFromNotification && it.destination.id == R.id.navigation_news_story }?.arguments?.getString("news_story_id")
+                    // Otherwise this takes the first element of the received set, not of the nine-item list
                     // shown in explore.
-                    newsActionData.news?.first()?.let {
+                    if (shownStoryId != null) newsAdapter?.onStoryItemClicked(shownStoryId) else newsActionData.news?.first()?.let {
                         openSelectedNews(it)
                     }
                 }
