@@ -71,6 +71,11 @@ class OrderTicketJourneyTest : LiveJourney() {
         view<View>(activity, R.id.trailingStop_SwitchCompatView).performClick()
         LiveApp.type(activity, R.id.trailingStopValue_TradingEditText, "10")
         view<TradingEditText>(activity, R.id.trailingStopValue_TradingEditText).editText.onEditorAction(EditorInfo.IME_ACTION_DONE)
+        // and a take profit typed and then emptied goes out as none
+        view<View>(activity, R.id.takeProfit_SwitchCompatView).performClick()
+        LiveApp.type(activity, R.id.takeProfitValue_TradingEditText, "30")
+        LiveApp.type(activity, R.id.takeProfitValue_TradingEditText, "")
+        view<TradingEditText>(activity, R.id.takeProfitValue_TradingEditText).editText.onEditorAction(EditorInfo.IME_ACTION_DONE)
         await(activity, "Place order enabled with the stop loss and trailing stop") { view<View>(activity, R.id.placeOrderButton_ColorButton).isEnabled }
         view<View>(activity, R.id.placeOrderButton_ColorButton).performClick()
         await(activity, "confirmation") { LiveApp.shownAnywhere(activity, R.id.volumeWithCurrency_TextView) != null }
@@ -81,6 +86,7 @@ class OrderTicketJourneyTest : LiveJourney() {
         val order = servers.trading.engine().openOrders(700001).single()
         assertEquals("stop loss 20 pips under the open price ${order.openPrice}", order.openPrice - 0.0020, order.stopLoss, 0.0005)
         assertEquals("trailing stop of 10 pips", 0.0010, order.trailingStopTier1, 0.0)
+        assertEquals("no take profit once emptied", 0.0, order.takeProfit, 0.0)
 
         // a second ticket of the same volume: its margin is the order's own, not the account's whole margin less it
         AppStart.settle(activity, max = Duration.ofSeconds(3))

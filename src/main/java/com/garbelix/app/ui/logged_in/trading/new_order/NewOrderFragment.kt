@@ -666,7 +666,7 @@ class NewOrderFragment : Hilt_NewOrderFragment(), BaseFragment.HandleOnBackPress
         val fieldType = editText.tradingEditTextValueFormat.type ?: return text
         val serverType = when (tradeFieldType) {
             TradeFieldType.VOLUME -> TradingEditText.TradingEditTextValueType.LOTS
-            TradeFieldType.TAKE_PROFIT, TradeFieldType.STOP_LOSS -> TradingEditText.TradingEditTextValueType.PRICE
+            TradeFieldType.TAKE_PROFIT, TradeFieldType.STOP_LOSS -> if (text.isEmpty()) return text else TradingEditText.TradingEditTextValueType.PRICE
             TradeFieldType.TRAILING_STOP, TradeFieldType.PULLBACK_TRAILING_STOP ->
                 return if (toOrder) newOrderViewModel.getTrailingStopForSend(text) else newOrderViewModel.getTrailingStopForUI(text)
             else -> return text
