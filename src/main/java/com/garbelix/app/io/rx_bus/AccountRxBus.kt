@@ -6,7 +6,10 @@ import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.subjects.PublishSubject
 
 object AccountRxBus {
-    private val accountPublisher = PublishSubject.create<Any>()
+    /**
+     * Serialized: the trading stream and AccountManager's handlers post from several threads.
+     */
+    private val accountPublisher = PublishSubject.create<Any>().toSerialized()
 
     fun post(event: Any) = accountPublisher.onNext(event)
     fun <T : Any> listen(eventType: Class<T>): Observable<T> = accountPublisher

@@ -6,7 +6,11 @@ import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.subjects.PublishSubject
 
 object OrderRxBus {
-    private val orderPublisher = PublishSubject.create<Any>()
+    /**
+     * Serialized: the trading stream, orders' price updates and OrderManager post from several
+     * threads.
+     */
+    private val orderPublisher = PublishSubject.create<Any>().toSerialized()
 
     fun post(event: Any) = orderPublisher.onNext(event)
     fun <T : Any> listen(eventType: Class<T>): Observable<T> = orderPublisher
