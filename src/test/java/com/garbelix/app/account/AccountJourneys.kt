@@ -6,7 +6,10 @@ import android.webkit.WebView
 import com.garbelix.app.AppStart
 import com.garbelix.app.LiveApp
 import com.garbelix.app.R
+import com.garbelix.app.io.rx_bus.WebRxBus
+import com.garbelix.app.io.web.events.SwitchLoginWebResponse
 import com.garbelix.app.ui.logged_in.dialogs.web_view.WebViewOaJsBridge
+import io.reactivex.rxjava3.schedulers.Schedulers
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.robolectric.Shadows.shadowOf
@@ -18,6 +21,8 @@ import java.net.http.HttpClient
 import java.net.http.HttpRequest
 import java.net.http.HttpResponse.BodyHandlers
 import java.time.Duration
+import java.util.concurrent.ConcurrentHashMap
+import java.util.concurrent.CountDownLatch
 
 /** The account journeys' view of the screen: the activity's window and the dialog windows shown over it (the
  *  dialogs' own windows, as a user sees them), and back pressed on the topmost window. */
@@ -47,14 +52,25 @@ object AccountJourneys {
     /** The bottom toolbar's Account tab; gives when its entries show. */
     fun openAccount(activity: Activity) = LiveApp.openTab(activity, R.id.navigation_account, R.id.logOutContainer_LinearLayout)
 
-    /** Accounts → the account's row → confirm; gives once the app has switched to it (the accounts shown again). */
+    /** Accounts → the account's row → confirm, the app's background (computation) threads busy at the touch until the
+     *  server has answered, as on a loaded phone; gives once the app has switched to it (the accounts shown again). */
     fun switchTo(activity: Activity, accountId: Int) {
         openAccount(activity)
         LiveApp.view<View>(activity, R.id.accountContainer_ConstraintLayout).performClick()
         waitFor(activity, "accounts listed") { "#$accountId" in it }
         LiveApp.listRow(activity.window.decorView, "#$accountId").performClick()
         AppStart.settle(activity, until = { LiveApp.shownAnywhere(activity, R.id.confirmButton_ColorButton) != null })
+        val answered = WebRxBus.listen(SwitchLoginWebResponse::class.java).test()
+        val free = CountDownLatch(1)
+        val busy = ConcurrentHashMap.newKeySet<Thread>()
+        while (busy.size < Runtime.getRuntime().availableProcessors()) {
+            Schedulers.computation().scheduleDirect { busy.add(Thread.currentThread()); free.await() }
+            Thread.sleep(5)
+        }
         topView<View>(activity, R.id.confirmButton_ColorButton).performClick()
+        LiveApp.await(activity, "switch answered") { answered.values().isNotEmpty() }
+        free.countDown()
+        answered.dispose()
         LiveApp.await(activity, "switched to $accountId", 40) { LiveApp.app.accountManager.account.accountId == accountId && LiveApp.app.accountManager.isLoggedIn }
         waitFor(activity, "switching ended") { activity.getString(R.string.text_account_switching) !in it }
     }

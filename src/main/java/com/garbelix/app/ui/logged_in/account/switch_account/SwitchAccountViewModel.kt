@@ -127,7 +127,7 @@ class SwitchAccountViewModel @Inject constructor(
         // Subscribed before switchLogin() is sent so the response cannot arrive before a listener
         // exists.
         switchLoginResponseSubscription = WebRxBus.listen(SwitchLoginWebResponse::class.java)
-                .observeOn(Schedulers.computation()).subscribeOn(Schedulers.computation())
+                .observeOn(Schedulers.computation())
                 .subscribe {
                     handleSwitchLoginWebResponse(it)
                 }
