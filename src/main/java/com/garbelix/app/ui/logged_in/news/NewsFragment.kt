@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import atplatform.idl.ATPlatformNews.NewsMessageProto
 import com.garbelix.app.R
+import com.garbelix.app.constants.Arguments
 import com.garbelix.app.databinding.FragmentNewsBinding
 import com.garbelix.app.io.extensions.StringExtensions.EMPTY
 import com.garbelix.app.io.extensions.ViewExtensions.gone
@@ -249,7 +250,7 @@ class NewsFragment : BaseFragment(), BaseFragment.HandleOnBackPressedArgumentsLi
                     isItemOpenedOnLaunch = true
                     // Opened from a notification, the story the right pane already shows is kept and its row selected.
                     val shownStoryId = getTabletNavigationController(false)?.currentBackStackEntry
-                        ?.takeIf { comesFromNotification && it.destination.id == R.id.navigation_news_story }?.arguments?.getString("news_story_id")
+                        ?.takeIf { comesFromNotification && it.destination.id == R.id.navigation_news_story }?.arguments?.getString(Arguments.NEWS_STORY_ID)
                     // Otherwise this takes the first element of the received set, not of the nine-item list
                     // shown in explore.
                     if (shownStoryId != null) newsAdapter?.onStoryItemClicked(shownStoryId) else newsActionData.news?.first()?.let {
