@@ -144,7 +144,7 @@ class AutomationInitializer {
                 Log.d("Automation-Log:", "Watchlists")
                 val watchlists = account.watchlistSymbols
                 Log.d("Automation-Log:", "Watchlist Symbols(" + (watchlists?.size ?: 0) + ")")
-                for (watchlist in watchlists!!) {
+                for (watchlist in watchlists.orEmpty()) {
                     val watchlistId = watchlistsRepository.getLastId().toInt() + 1
                     val tmpWatchlist = Watchlist(
                         watchlistId, account.accountId,
@@ -164,7 +164,7 @@ class AutomationInitializer {
                 }
 
                 //add/update saved traded volumes
-                for (itemTradedVolume in account.savedTradeVolumes!!) {
+                for (itemTradedVolume in account.savedTradeVolumes.orEmpty()) {
                     val symbolName = itemTradedVolume.symbol ?: continue
                     val tmpTradedSymbolVolume = TradedSymbolVolume(
                         account.accountId, symbolName, itemTradedVolume.volume
