@@ -27,10 +27,10 @@ object WebModule {
     @Provides
     @Singleton
     fun provideOkHttpClient(cookieManager: CookieManager): OkHttpClient {
-        // BODY logs full headers and bodies; connect and write timeouts keep OkHttp's 10-second
+        // NONE logs no headers or bodies; connect and write timeouts keep OkHttp's 10-second
         // defaults.
         return OkHttpClient.Builder()
-            .addInterceptor(HttpLoggingInterceptor().apply { level = HttpLoggingInterceptor.Level.BODY })
+            .addInterceptor(HttpLoggingInterceptor().apply { level = HttpLoggingInterceptor.Level.NONE })
             .cookieJar(JavaNetCookieJar(cookieManager))
             .readTimeout(30, TimeUnit.SECONDS)
             .build()
