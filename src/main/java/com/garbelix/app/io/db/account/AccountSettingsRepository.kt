@@ -24,8 +24,10 @@ class AccountSettingsRepository : BaseRepository {
         database.execSQL("ALTER TABLE account_settings ADD COLUMN show_sentiment_in_markets INTEGER NOT NULL DEFAULT 1")
         database.execSQL("ALTER TABLE account_settings ADD COLUMN markets_view_type INTEGER NOT NULL DEFAULT 0")
 
-        // V.22: We added these new columns
-      } else if (currentVersion < 22 && newVersion >= 22) {
+      }
+
+      // V.22: We added these new columns
+      if (currentVersion < 22 && newVersion >= 22) {
         database.execSQL("ALTER TABLE account_settings ADD COLUMN oa_reference TEXT NOT NULL DEFAULT ''")
         database.execSQL("ALTER TABLE account_settings ADD COLUMN has_logged_in_before INTEGER NOT NULL DEFAULT 0")
         database.execSQL("ALTER TABLE account_settings ADD COLUMN has_made_changes_to_oa INTEGER NOT NULL DEFAULT 0")
