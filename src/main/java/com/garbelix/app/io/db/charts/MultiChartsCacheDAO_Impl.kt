@@ -10,7 +10,7 @@ import kotlin.reflect.KClass
 
 /**
  * Room implementation of MultiChartsCacheDAO. Update and delete match the entity's primary key,
- * account_id; an insert with id 0 lets SQLite assign the id.
+ * id; an insert with id 0 lets SQLite assign the id.
  */
 @Suppress("UNCHECKED_CAST")
 public class MultiChartsCacheDAO_Impl(
@@ -37,21 +37,21 @@ public class MultiChartsCacheDAO_Impl(
       }
     }
     this.__deleteAdapterOfMultiChartsCache = object : EntityDeleteOrUpdateAdapter<MultiChartsCache>() {
-      protected override fun createQuery(): String = "DELETE FROM `multi_charts_cache` WHERE `account_id` = ?"
+      protected override fun createQuery(): String = "DELETE FROM `multi_charts_cache` WHERE `id` = ?"
 
       protected override fun bind(statement: SQLiteStatement, entity: MultiChartsCache) {
-        statement.bindLong(1, entity.accountId.toLong())
+        statement.bindLong(1, entity.id.toLong())
       }
     }
     this.__updateAdapterOfMultiChartsCache = object : EntityDeleteOrUpdateAdapter<MultiChartsCache>() {
       protected override fun createQuery(): String =
-          "UPDATE OR ABORT `multi_charts_cache` SET `id` = ?,`account_id` = ?,`json` = ? WHERE `account_id` = ?"
+          "UPDATE OR ABORT `multi_charts_cache` SET `id` = ?,`account_id` = ?,`json` = ? WHERE `id` = ?"
 
       protected override fun bind(statement: SQLiteStatement, entity: MultiChartsCache) {
         statement.bindLong(1, entity.id.toLong())
         statement.bindLong(2, entity.accountId.toLong())
         statement.bindText(3, entity.json)
-        statement.bindLong(4, entity.accountId.toLong())
+        statement.bindLong(4, entity.id.toLong())
       }
     }
   }
