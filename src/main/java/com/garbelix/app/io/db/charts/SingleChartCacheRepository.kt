@@ -33,8 +33,14 @@ class SingleChartCacheRepository : BaseRepository {
         singleChartCaches.remove(it)
       }
       singleChartCaches.add(singleChartCache)
-      // The update matches the exact-case account and symbol key, not the id copied above.
-      singleChartCachesDAO.update(singleChartCache)
+      // The update matches the exact-case account and symbol key, not the id copied above, so a
+      // symbol differing only in case replaces the stored row instead.
+      if (it.symbolId == singleChartCache.symbolId) {
+        singleChartCachesDAO.update(singleChartCache)
+      } else {
+        singleChartCachesDAO.delete(it)
+        singleChartCache.id = singleChartCachesDAO.insert(singleChartCache).toInt()
+      }
     } ?: run {
       singleChartCache.id = singleChartCachesDAO.insert(singleChartCache).toInt()
       singleChartCaches.add(singleChartCache)
