@@ -24,7 +24,7 @@ interface TradedSymbolsVolumeDAO {
      * This touches rows of every account, since there is no account filter.
      */
     @Query("UPDATE ${TradedSymbolVolume.TABLE_NAME} " +
-            "SET ${TradedSymbolVolume.COLUMN_SYMBOL_ID} = rtrim(${TradedSymbolVolume.COLUMN_SYMBOL_ID}, '-d') " +
+            "SET ${TradedSymbolVolume.COLUMN_SYMBOL_ID} = substr(${TradedSymbolVolume.COLUMN_SYMBOL_ID}, 1, length(${TradedSymbolVolume.COLUMN_SYMBOL_ID}) - 2) " +
             "WHERE ${TradedSymbolVolume.COLUMN_SYMBOL_ID} LIKE '%-d'"
     )
     fun renameDelayedSymbols()
