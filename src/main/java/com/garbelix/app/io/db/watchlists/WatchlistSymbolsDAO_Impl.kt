@@ -93,7 +93,7 @@ public class WatchlistSymbolsDAO_Impl(
 
   public override fun renameDelayedSymbols(): Unit = __execute("UPDATE watchlist_symbols SET symbol_id = SUBSTR(symbol_id, -6) WHERE LENGTH(symbol_id) > 6", null)
 
-  public override fun deleteAllNotRelated(): Unit = __execute("DELETE FROM watchlist_symbols WHERE watchlist_id = 0 AND (id IN (SELECT watchlist_symbols.id FROM watchlist_symbols INNER JOIN " + TradableSymbol.TABLE_NAME + " ON watchlist_symbols.symbol_id = " + TradableSymbol.TABLE_NAME + "." + TradableSymbol.COLUMN_SYMBOL_ID + "))", null)
+  public override fun deleteAllNotRelated(): Unit = __execute("DELETE FROM watchlist_symbols WHERE watchlist_id = 0 AND (id NOT IN (SELECT watchlist_symbols.id FROM watchlist_symbols INNER JOIN " + TradableSymbol.TABLE_NAME + " ON watchlist_symbols.symbol_id = " + TradableSymbol.TABLE_NAME + "." + TradableSymbol.COLUMN_SYMBOL_ID + "))", null)
 
   /**
    * Runs one statement that returns no rows, with the given Int bound at position 1 if not null.
