@@ -2,5 +2,5 @@ package com.garbelix.app.io.events
 
 class UpdateTradingSessionsAndLastPricesEvent(var symbolsToUpdate: List<String> = ArrayList<String>()) : BaseInternalEvent() {
     val updateAllSymbols: Boolean
-        get() = symbolsToUpdate.isNotEmpty()
+        get() = symbolsToUpdate.isEmpty()
 }
