@@ -3,6 +3,7 @@ package com.garbelix.app.io.extensions
 import com.garbelix.app.utils.Language
 import java.math.BigDecimal
 import java.text.DecimalFormat
+import java.text.ParsePosition
 import java.util.Locale
 
 object StringExtensions {
@@ -35,7 +36,7 @@ object StringExtensions {
                 return false
             }
         } ?: run {
-            false
+            true
         })
     }
 
@@ -43,7 +44,7 @@ object StringExtensions {
      * No stripping is done here, so "1,000" is false, while an exponent form like "1E3" is true.
      */
     fun String?.isNumber() = try {
-        BigDecimal(this!!)
+        BigDecimal(this ?: throw NumberFormatException())
         true
     } catch (e: NumberFormatException) {
         false
@@ -86,8 +87,8 @@ object StringExtensions {
             // Grouping and decimal marks follow Language.getLocale(), so "1.234,5" parses as 1234.5
             // where ',' is the decimal mark.
             val decimalFormat = DecimalFormat.getNumberInstance(Language.getLocale())
-            val numberWithoutFormat = decimalFormat.parse(this)
-            numberWithoutFormat.toString().toBigDecimalOrZero()
+            val numberWithoutFormat = decimalFormat.parse(this, ParsePosition(0))
+            numberWithoutFormat?.toString().toBigDecimalOrZero()
         } else {
             BigDecimal.ZERO
         }
@@ -141,14 +142,14 @@ object StringExtensions {
     }
 
     fun List<String>?.mergeListToString(separator: String): String {
-        return this?.joinToString(separator)?.emptyOnNull()!!
+        return this?.joinToString(separator).emptyOnNull()
     }
 
     fun String?.getFirst(length: Int): String {
         return if ((this?.length ?: 0) > length) {
             this!!.substring(0, length)
         } else {
-            String.EMPTY
+            this.emptyOnNull()
         }
     }
 
