@@ -58,13 +58,7 @@ object ThreadSafeAndListExtensions {
     inline fun <T, R : Comparable<R>> CopyOnWriteArrayList<T>.sortBySafeCopyOnWriteArrayList(crossinline selector: (T) -> R) {
 
         if (this.size > 1) {
-            val sorted = ArrayList(this).apply {
-                if (size > 1) {
-                    sortBy(selector)
-                }
-            }
-            clear()
-            addAll(sorted)
+            sortBy(selector)
         }
     }
 
@@ -76,13 +70,7 @@ object ThreadSafeAndListExtensions {
      */
     inline fun <T, R : Comparable<R>> CopyOnWriteArrayList<T>.sortByDescendingSafeCopyOnWriteArrayList(crossinline selector: (T) -> R) {
         if (this.size > 1) {
-            val sorted = ArrayList(this).apply {
-                if (size > 1) {
-                    sortByDescending(selector)
-                }
-            }
-            clear()
-            addAll(sorted)
+            sortByDescending(selector)
         }
     }
 
