@@ -220,7 +220,7 @@ class AccountCacheRepository {
                     if (!file.name.contains("_")) { continue }
                     if (!isProtoVersionSupported(file.name.split("_")[1])) {
                         markToDeleteFiles.add(file)
-                        break
+                        continue
                     }
                     // The decoded prefix must equal the account exactly, case included. Only the
                     // first matching file is read.
@@ -415,7 +415,7 @@ class AccountCacheRepository {
                         // file name: <message>_<symbol>_<period>__<version>
                         if (!isProtoVersionSupported(file.name.split("_").getOrNull(4))) {
                             markToDeleteFiles.add(file)
-                            break
+                            continue
                         } else {
                             val symbolId = file.name.split("_")[1]
                             val chart = file.name.split("_")[2]
@@ -470,7 +470,7 @@ class AccountCacheRepository {
                     // file name: <message>_<symbol>_<period>__<version>
                     if (!isProtoVersionSupported(file.name.split("_").getOrNull(4))) {
                         markToDeleteFiles.add(file)
-                        break
+                        continue
                     } else {
                         val symbolIdFromFile = file.name.split("_")[1]
                         val chartFromFile = file.name.split("_")[2]
@@ -668,7 +668,7 @@ class AccountCacheRepository {
                         // null.
                         val byteArrayDecoded = Base64.decode(base64?.replace("data:image/jpeg;base64,", with(StringExtensions) { String.EMPTY })?.replace("data:image/png;base64,", with(StringExtensions) { String.EMPTY }), Base64.DEFAULT)
                         if (byteArrayDecoded.isNotEmpty()) {
-                            val bmp = BitmapFactory.decodeByteArray(byteArrayDecoded, 0, byteArrayDecoded.size)
+                            val bmp = BitmapFactory.decodeByteArray(byteArrayDecoded, 0, byteArrayDecoded.size) ?: return null
                             val stream = FileOutputStream(imageFile)
                             // PNG input is also re-encoded as JPEG, at quality 30, to match the
                             // ".jpg" name.
@@ -704,7 +704,7 @@ class AccountCacheRepository {
             if (filesList != null && filesList.isNotEmpty()) {
                 for (file in filesList) {
                     if (file.isFile) {
-                        if (file.name.contains("_") && file.name.contains(".") && file.name.startsWith(accountId.toString())) {
+                        if (file.name.contains("_") && file.name.contains(".") && file.name.startsWith(accountId.toString() + "_")) {
                             // Example: "5_EURUSD.jpg" gives index 1 "EURUSD.jpg", and removing
                             // ".jpg" leaves the key "EURUSD".
                             val symbolId  = file.name.split("_".toRegex())[1].split("\\.jpg".toRegex())[0]
@@ -788,10 +788,10 @@ class AccountCacheRepository {
             if (file.exists()) { file.delete() }
             file.createNewFile()
             if (file.exists()) {
-                val fileWriter = FileWriter(file)
-                fileWriter.write(content)
-                fileWriter.flush()
-                fileWriter.close()
+                FileWriter(file).use { fileWriter ->
+                    fileWriter.write(content)
+                    fileWriter.flush()
+                }
             }
         } catch (ex: Exception) { }
     }
