@@ -399,8 +399,8 @@ class WebClient {
 
             // Ignore new requests within 10 seconds of the last one, unless retrying
             if(!isTryingAgain && getServerInfoLastRequestTime != 0L && getServerInfoLastRequestTime + 10_000 > System.currentTimeMillis()) {
-                // This return also skips the callback. A second caller within the window hears
-                // nothing, even if the first request later fails.
+                // A second caller within the window is answered at once, as when retries run out.
+                if (canSkipGetting) callback?.onSuccess() else callback?.onFailure()
                 return
             }
 
