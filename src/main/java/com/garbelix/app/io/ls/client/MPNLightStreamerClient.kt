@@ -84,6 +84,7 @@ class MPNLightStreamerClient private constructor() {
             } catch (ignored: Exception) {
             }
             lightStreamerClient = null
+            expectingConnected.set(false)
         }
     }
 
@@ -350,15 +351,14 @@ class MPNLightStreamerClient private constructor() {
     /**
      * Connects only on the false-to-true change of expectingConnected, so repeated starts without
      * a stop just call onResumed on the listener. Nothing happens while initClient has not built a
-     * client. With a client present, deferredDevice is replaced on every call, before the
-     * connection check.
+     * client. deferredDevice is replaced only when a connection is started.
      */
     @Synchronized
     fun start(listener: MpnDeviceListener) {
         lightStreamerClient?.let {
-            deferredDevice = DeferredObject()
             Log.d(TAG, "Connecting to server...")
             if (expectingConnected.compareAndSet(false,true)) {
+                deferredDevice = DeferredObject()
                 status = Status.CONNECTING
                 it.connect()
                 Log.i(TAG, "Creating MPN device")
