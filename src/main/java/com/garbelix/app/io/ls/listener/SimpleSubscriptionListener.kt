@@ -27,12 +27,12 @@ open class SimpleSubscriptionListener(private val tag: String) : SubscriptionLis
     }
 
     /**
-     * Each changed field is decoded in turn; getInt throws if a value is null.
+     * Each changed field is decoded in turn; fields with a null value are skipped.
      */
     override fun onItemUpdate(itemUpdate: ItemUpdate) {
         val changedFields: Map<String, String> = itemUpdate.changedFields
         for (key in itemUpdate.changedFields.keys) {
-            getInt(changedFields[key])
+            changedFields[key]?.let { getInt(it) }
         }
     }
 
