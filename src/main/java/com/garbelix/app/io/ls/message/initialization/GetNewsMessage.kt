@@ -23,7 +23,7 @@ class GetNewsMessage(
     override val payload: String
         get() = super.getStringPayload(
             ATPlatformNews.GetNewsRequestProto.newBuilder()
-                .setTake(500)
+                .setTake(take)
         )
 
 }
