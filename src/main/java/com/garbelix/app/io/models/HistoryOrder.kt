@@ -23,6 +23,7 @@ import com.garbelix.app.utils.PriceConverter
 import com.garbelix.app.utils.ResourcesProvider
 import dagger.hilt.android.EntryPointAccessors
 import java.math.BigDecimal
+import java.math.MathContext
 import java.math.RoundingMode
 
 /**
@@ -137,7 +138,7 @@ class HistoryOrder(proto: OrderProto) {
                         .divide(
                             BigDecimal(
                                 proto.stopOutMargin.toString()
-                            ), RoundingMode.HALF_EVEN
+                            ), MathContext.DECIMAL128
                         )
             } else {
                 stopOut = BigDecimal.ZERO
@@ -336,7 +337,7 @@ class HistoryOrder(proto: OrderProto) {
                 proto.closePrice
             }.toString()
             val bigDecimalValue = BigDecimal(price)
-            val bigDecimalString = bigDecimalValue.toString()
+            val bigDecimalString = bigDecimalValue.toPlainString()
             var digits = 0
             if (bigDecimalString.contains(".")) {
                 digits = bigDecimalString.substring(bigDecimalString.indexOf(".")).length - 1
