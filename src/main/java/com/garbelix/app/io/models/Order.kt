@@ -325,7 +325,7 @@ class Order : UpdateableSymbol {
                 if (this.proto.closePrice == 0.0) this.proto.openPrice.toString() else this.proto.closePrice.toString()
 
             val bigDecimal: BigDecimal = BigDecimal(closePriceStr)
-            val valAsString = bigDecimal.toString()
+            val valAsString = if (closePriceStr.contains("E")) bigDecimal.stripTrailingZeros().toPlainString() else bigDecimal.toString()
 
             if (resultDigits < 0) {
                 if (valAsString.contains(".")) {
@@ -885,7 +885,7 @@ class Order : UpdateableSymbol {
                     (if (isPosition) symbol.getBuyForScreen(tradeScreen) else openPrice).add(
                         OrderFieldsOperations.getTrailingStopToPrice(trailingStopTier1Distance, symbol)
                     )
-                if (newStopLossDiff.compareTo(this.trailingStopLoss) < 0) {
+                if (this.trailingStopLoss.signum() == 0 || newStopLossDiff.compareTo(this.trailingStopLoss) < 0) {
                     this.rawTrailingStopLoss = newStopLossDiff
                     if (notify) {
                         OrderRxBus.post(UpdatedOrderEvent(OrderUpdateType.TRAILING_STOP_STOP_LOSS, this))
