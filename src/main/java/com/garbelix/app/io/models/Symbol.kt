@@ -418,7 +418,7 @@ class Symbol(
             val priceBigDecimal = sell
             // A low or high of zero means none has been recorded yet, so it is seeded with the
             // current sell price.
-            if (low == BigDecimal.ZERO) {
+            if (low.signum() == 0) {
                 low = sell
             }
             if (high == BigDecimal.ZERO) {
@@ -782,8 +782,7 @@ class Symbol(
         // means it has no end.
         if (startingDateTimestamp <= today.millis &&
             (today.millis <= expirationDateTimestamp ||
-                    expirationDateTimestamp == 0L ||
-                    startingDateTimestamp == 0L)
+                    expirationDateTimestamp == 0L)
         ) {
             try {
                 val tradingSessions: MutableList<ATPlatformMessages.TradingSessionProto> = ArrayList()
@@ -1013,7 +1012,7 @@ class Symbol(
             stepString = stepString.replace(Regex("0*$"), String.EMPTY).replace(Regex("\\.$"), String.EMPTY)
         }
         // The same test for the lot step: "0.010" gives false, and "0.5" or "1" gives true.
-        return stepString.isNotNullAndEmpty() && !stepString.equals("0.10", true) && !stepString.equals("0.01", true) && !stepString.equals("0.001", true)
+        return stepString.isNotNullAndEmpty() && !stepString.equals("0.1", true) && !stepString.equals("0.01", true) && !stepString.equals("0.001", true)
                 && !stepString.equals("0.0001", true) && !stepString.equals("0.00001", true)
     }
 
