@@ -228,7 +228,7 @@ class AccountInitializeManager : BaseManager() {
             var message = messages[0]
             // Linked messages are inserted at fixed indices 1 and 2, so this runs while the
             // triggering message is still at index 0.
-            addLinkedMessage(message)
+            if(deletePrevious) addLinkedMessage(message)
 
             if(deletePrevious) {
                 messages.removeAt(0) // We remove the current message from our list
@@ -760,6 +760,7 @@ class AccountInitializeManager : BaseManager() {
         // aborts the whole initialization. Its `doOnSubscribe` is empty, so creating it never
         // sends a message.
         if(serverErrorSubscription == null || serverErrorSubscription?.isDisposed == true || force) {
+            serverErrorSubscription?.dispose()
             serverErrorSubscription = LightStreamerRxBus.listen(ServerErrorEvent::class.java)
                 .doOnSubscribe { }
                 .subscribe { event ->
