@@ -1193,9 +1193,9 @@ class AccountManager : BaseManager(){
             return
         }
         val settingsFromCache = accountSettingsRepository.get(account.accountId)
-        // Other settings match when their stored email equals the decoded cached email of the
+        // Other settings match when their stored email equals the cached email of the
         // current account.
-        hashedEmail = Hash.decodeBase64(settingsFromCache?.email)
+        hashedEmail = settingsFromCache?.email ?: String.EMPTY
         val allSettings =
             accountSettingsRepository.getAll().filter {
                 it.value?.email.isNotNullAndEmpty() && hashedEmail == it.value?.email
@@ -1287,6 +1287,7 @@ class AccountManager : BaseManager(){
      */
     fun getPlatformById(accountId: Int): Int = tradingAccounts.find { it.accountId == accountId }?.platformId ?: 0
 
+    @Synchronized
     fun invalidate() {
         var profitAndLoss = ZERO
         var swap = ZERO
@@ -1732,12 +1733,12 @@ class AccountManager : BaseManager(){
         // Any time zone not listed here falls back to UTC.
         when (message.timeZone) {
             ATPlatformCommon.PlatformTimeZoneProto.LONDON -> account.serverTimeZoneOffset = "Europe/London"
-            ATPlatformCommon.PlatformTimeZoneProto.NEW_YORK -> account.serverTimeZoneOffset = "Etc/GMT-5"
-            ATPlatformCommon.PlatformTimeZoneProto.CHICAGO -> account.serverTimeZoneOffset = "Etc/GMT-6"
-            ATPlatformCommon.PlatformTimeZoneProto.DENVER -> account.serverTimeZoneOffset = "Etc/GMT-7"
-            ATPlatformCommon.PlatformTimeZoneProto.LOS_ANGELES -> account.serverTimeZoneOffset = "Etc/GMT-8"
+            ATPlatformCommon.PlatformTimeZoneProto.NEW_YORK -> account.serverTimeZoneOffset = "Etc/GMT+5"
+            ATPlatformCommon.PlatformTimeZoneProto.CHICAGO -> account.serverTimeZoneOffset = "Etc/GMT+6"
+            ATPlatformCommon.PlatformTimeZoneProto.DENVER -> account.serverTimeZoneOffset = "Etc/GMT+7"
+            ATPlatformCommon.PlatformTimeZoneProto.LOS_ANGELES -> account.serverTimeZoneOffset = "Etc/GMT+8"
             ATPlatformCommon.PlatformTimeZoneProto.BULGARIA -> account.serverTimeZoneOffset = "Europe/Sofia"
-            ATPlatformCommon.PlatformTimeZoneProto.ATHENS -> account.serverTimeZoneOffset = "Europe/Amsterdam"
+            ATPlatformCommon.PlatformTimeZoneProto.ATHENS -> account.serverTimeZoneOffset = "Europe/Athens"
             ATPlatformCommon.PlatformTimeZoneProto.BEIJING -> account.serverTimeZoneOffset = "Asia/Shanghai"
             ATPlatformCommon.PlatformTimeZoneProto.TOKYO -> account.serverTimeZoneOffset = "Asia/Tokyo"
             ATPlatformCommon.PlatformTimeZoneProto.MOSCOW -> account.serverTimeZoneOffset = "Europe/Moscow"
