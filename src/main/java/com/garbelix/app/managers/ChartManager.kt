@@ -179,7 +179,7 @@ class ChartManager : BaseManager() {
     private var lastSymbolsAskedForMicroChartTickUpdate: CopyOnWriteArraySet<String> = CopyOnWriteArraySet()
 
     // Maps Lightstreamer history request ids to the TradingView history request ids
-    val tradingViewLightStreamerRequestsMap = mutableMapOf<Int, String>()
+    val tradingViewLightStreamerRequestsMap = Collections.synchronizedMap(mutableMapOf<Int, String>())
 
     // region: setup listeners api
     private var barsEditCompleteSubscription: Disposable? = null
@@ -421,10 +421,10 @@ class ChartManager : BaseManager() {
                 // Registered before sending so that handleHistoryQuotesReceived does not drop the
                 // response as unknown.
                 addRemoveToHistoryQuotesRequestId(getHistoryQuotesMessage.lsMessageId)
-                getHistoryQuotesMessage.executeNow()
                 // Lets processHistoryQuotes put the TradingView request id back on the
                 // ChartBarsUpdatedEvent for this response.
                 tradingViewLightStreamerRequestsMap[getHistoryQuotesMessage.lsMessageId] = currentHistoryRequestId
+                getHistoryQuotesMessage.executeNow()
                 actionForSettingRequestId(getHistoryQuotesMessage.lsMessageId) // tell tradingview to wait
                 // The caller gets the new ls id to wait on; on the other paths the id it passed in
                 // is returned unchanged.
@@ -1230,7 +1230,7 @@ class ChartManager : BaseManager() {
     fun addRemoveToHistoryQuotesRequestId(id: Int) {
         if (historyQuotesRequestId.size > 200) {
             try {
-                historyQuotesRequestId.removeAll(historyQuotesRequestId.toList().drop(historyQuotesRequestId.size - 700).toSet())
+                historyQuotesRequestId.removeAll(historyQuotesRequestId.toList().drop(200).toSet())
             } catch (e: IllegalArgumentException) {
             }
         }
