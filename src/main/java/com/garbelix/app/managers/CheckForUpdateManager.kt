@@ -116,8 +116,8 @@ class CheckForUpdateManager : BaseManager() {
         activityResultLauncher: ActivityResultLauncher<IntentSenderRequest>,
         appUpdateInfo: AppUpdateInfo,
     ) {
-        // The listener is registered before the flow starts and is removed only by
-        // completeSoftUpdate once the download finishes.
+        // The listener is registered before the flow starts and is removed by completeSoftUpdate
+        // once the download finishes, or when the flow fails to start or is declined.
         try {
             lastAppUpdateTypeInitiated = AppUpdateType.FLEXIBLE
 
@@ -135,8 +135,10 @@ class CheckForUpdateManager : BaseManager() {
             setLastTimeAskedForSoftUpdate(appUpdateInfo.availableVersionCode())
         } catch (exc: IntentSender.SendIntentException) {
             lastAppUpdateTypeInitiated = AppUpdateType.FLEXIBLE
+            appUpdateManager.unregisterListener(softUpdateListener)
         } catch (exc: IllegalStateException) {
             lastAppUpdateTypeInitiated = AppUpdateType.FLEXIBLE
+            appUpdateManager.unregisterListener(softUpdateListener)
         }
     }
 
@@ -162,7 +164,12 @@ class CheckForUpdateManager : BaseManager() {
         notSuccessAction: () -> Unit,
     ) {
         // Only a non-OK result after an immediate flow calls notSuccessAction; a declined flexible
-        // update is ignored.
+        // update only removes its install-state listener.
+        if (activityResult.resultCode != Activity.RESULT_OK &&
+            lastAppUpdateTypeInitiated == AppUpdateType.FLEXIBLE
+        ) {
+            appUpdateManager.unregisterListener(softUpdateListener)
+        }
         if (activityResult.resultCode != Activity.RESULT_OK &&
             lastAppUpdateTypeInitiated != null && lastAppUpdateTypeInitiated == AppUpdateType.IMMEDIATE
         ) {
