@@ -236,6 +236,8 @@ class CrashManager : BaseManager() {
     fun clearCurrentAccountStateBeforeCrash() {
         // Overwrites the keys with empty strings rather than removing them from Crashlytics.
         val map = mutableMapOf<String, String>()
+        map["account_id"] = ""
+        map["email"] = ""
         map["markets_view_type"] = ""
         map["is_trade_confirmation_enabled"] = ""
         map["is_progressive_trailing_stop_enabled"] = ""
@@ -272,7 +274,7 @@ class CrashManager : BaseManager() {
 
         map["haveLiveAccounts"] = ""
         map["haveLiveAccountsWithFunds"] = ""
-        map["oaReference"] = ""
+        map["haveOaReference"] = ""
 
         map["pendingOrdersCount"] = ""
         map["positionOrdersCount"] = ""
