@@ -278,7 +278,8 @@ class LogManager : BaseManager() {
                 if (pendingLogsToBeSend.isNotEmpty()) {
                     val sendToLoggerRequest = WebRequest.SendToLoggerRequest()
                     // Taken off one by one, so none queued meanwhile is cleared unsent.
-                    sendToLoggerRequest.addAll(generateSequence { pendingLogsToBeSend.poll() }.sortedBy { it.handleTimes }.toList())
+                    val pendingBatch = generateSequence { pendingLogsToBeSend.poll() }.sortedBy { it.handleTimes }.toList()
+                    sendToLoggerRequest.addAll(pendingBatch)
 
                     // The token is checked again here because this runs later on another coroutine
                     // and the key may have expired in between.
@@ -287,6 +288,8 @@ class LogManager : BaseManager() {
                             currentApiKey,
                             sendToLoggerRequest
                         )
+                    } else {
+                        pendingLogsToBeSend.addAll(pendingBatch)
                     }
                 }
             } catch (ex: Exception) {
