@@ -386,13 +386,13 @@ class MarketsManager: BaseManager()
     }
 
     /**
-     * Adds [watchlistSymbol] to [symbolsList] when its symbol is known and not marked as unavailable;
-     * with [onlyTradable] it must also be available and not expired.
+     * Adds [watchlistSymbol] to [symbolsList] when its symbol is known, not marked as unavailable
+     * and not already in the list; with [onlyTradable] it must also be available and not expired.
      */
     private fun addToSymbolsIfPresent(symbolsList: MutableList<WatchlistSymbol>, watchlistSymbol: WatchlistSymbol, onlyTradable: Boolean = false): MutableList<WatchlistSymbol> {
         val symbol = symbolManager.allSymbolsAsMap[watchlistSymbol.symbolId]
         // Symbols that are unknown or have trade type NOT_AVAILABLE are always dropped.
-        if (symbol != null && symbol.tradeType != ATPlatformMessages.TradeTypeProto.NOT_AVAILABLE) {
+        if (symbol != null && symbol.tradeType != ATPlatformMessages.TradeTypeProto.NOT_AVAILABLE && symbolsList.none { it.symbolId == watchlistSymbol.symbolId }) {
             if (onlyTradable && !symbol.isNotAvailable && !symbol.hasSymbolExpired()) {
                 symbolsList.add(watchlistSymbol)
             } else if (!onlyTradable) {
@@ -730,7 +730,7 @@ class MarketsManager: BaseManager()
             list2,
             WatchlistSymbol(
                 forexWatchlist.id,
-                symbolManager.getSymbolSBName("EUDGBP", false),
+                symbolManager.getSymbolSBName("EURGBP", false),
                 list2.size
             )
         )
@@ -1230,23 +1230,23 @@ class MarketsManager: BaseManager()
         futuresNames.addAll(symbolManager.getSymbolNextNames(symbolManager.getSymbolSBName("Ger40", true)))
         futuresNames.addAll(symbolManager.getSymbolNextNames(symbolManager.getSymbolSBName("Ger40", false)))
         futuresNames.addAll(symbolManager.getSymbolNextNames(symbolManager.getSymbolSBName("UsaInd", true)))
-        futuresNames.addAll(symbolManager.getSymbolNextNames(symbolManager.getSymbolSBName("UsaInd", true)))
+        futuresNames.addAll(symbolManager.getSymbolNextNames(symbolManager.getSymbolSBName("UsaInd", false)))
         futuresNames.addAll(symbolManager.getSymbolNextNames(symbolManager.getSymbolSBName("Usa500", true)))
-        futuresNames.addAll(symbolManager.getSymbolNextNames(symbolManager.getSymbolSBName("Usa500", true)))
+        futuresNames.addAll(symbolManager.getSymbolNextNames(symbolManager.getSymbolSBName("Usa500", false)))
         futuresNames.addAll(symbolManager.getSymbolNextNames(symbolManager.getSymbolSBName("UsaTec", true)))
-        futuresNames.addAll(symbolManager.getSymbolNextNames(symbolManager.getSymbolSBName("UsaTec", true)))
+        futuresNames.addAll(symbolManager.getSymbolNextNames(symbolManager.getSymbolSBName("UsaTec", false)))
         futuresNames.addAll(symbolManager.getSymbolNextNames(symbolManager.getSymbolSBName("Bra50", true)))
-        futuresNames.addAll(symbolManager.getSymbolNextNames(symbolManager.getSymbolSBName("Bra50", true)))
+        futuresNames.addAll(symbolManager.getSymbolNextNames(symbolManager.getSymbolSBName("Bra50", false)))
         futuresNames.addAll(symbolManager.getSymbolNextNames(symbolManager.getSymbolSBName("Fra40", true)))
-        futuresNames.addAll(symbolManager.getSymbolNextNames(symbolManager.getSymbolSBName("Fra40", true)))
+        futuresNames.addAll(symbolManager.getSymbolNextNames(symbolManager.getSymbolSBName("Fra40", false)))
         futuresNames.addAll(symbolManager.getSymbolNextNames(symbolManager.getSymbolSBName("UK100", true)))
-        futuresNames.addAll(symbolManager.getSymbolNextNames(symbolManager.getSymbolSBName("UK100", true)))
+        futuresNames.addAll(symbolManager.getSymbolNextNames(symbolManager.getSymbolSBName("UK100", false)))
         futuresNames.addAll(symbolManager.getSymbolNextNames(symbolManager.getSymbolSBName("Esp50", true)))
-        futuresNames.addAll(symbolManager.getSymbolNextNames(symbolManager.getSymbolSBName("Esp50", true)))
+        futuresNames.addAll(symbolManager.getSymbolNextNames(symbolManager.getSymbolSBName("Esp50", false)))
         futuresNames.addAll(symbolManager.getSymbolNextNames(symbolManager.getSymbolSBName("Euro50", true)))
-        futuresNames.addAll(symbolManager.getSymbolNextNames(symbolManager.getSymbolSBName("Euro50", true)))
+        futuresNames.addAll(symbolManager.getSymbolNextNames(symbolManager.getSymbolSBName("Euro50", false)))
         futuresNames.addAll(symbolManager.getSymbolNextNames(symbolManager.getSymbolSBName("Jp225", true)))
-        futuresNames.addAll(symbolManager.getSymbolNextNames(symbolManager.getSymbolSBName("Jp225", true)))
+        futuresNames.addAll(symbolManager.getSymbolNextNames(symbolManager.getSymbolSBName("Jp225", false)))
         // Each name is looked up in getAllSymbolsAsMap() before it is offered to the helper. A
         // name that is not in the map is skipped.
         for (sbName in futuresNames) {
