@@ -2558,7 +2558,7 @@ class NavigationManager : BaseManager() {
                     R.id.navigation_account
                 )
             }
-            crashManager.setLastNavigateToScreen("MESSAGE")
+            crashManager.setLastNavigateToScreen("ACCOUNT")
         }
     }
 
@@ -3211,7 +3211,7 @@ class NavigationManager : BaseManager() {
                 R.id.navigation_message -> navigateWithDefaultAnimation(
                     navController,
                     R.id.action_navigation_chat_with_us_to_messages,
-                    fromNavController
+                    R.id.navigation_messages
                 )
                 R.id.navigation_news_story -> navigateWithDefaultAnimation(
                     navController,
@@ -3255,7 +3255,7 @@ class NavigationManager : BaseManager() {
                 )
                 R.id.navigation_trading_view_trading_chart -> navigateWithDefaultAnimation(
                     navController,
-                    R.id.action_navigation_chat_with_us_to_settings,
+                    R.id.action_navigation_chat_with_us_to_trading_view_trading_chart,
                     fromNavController
                 )
                 R.id.navigation_settings_appearance -> navigateWithDefaultAnimation(
