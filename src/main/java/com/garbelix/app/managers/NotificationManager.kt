@@ -69,7 +69,7 @@ class NotificationManager : BaseManager() {
             notificationManager.cancel(notification.notificationId)
         }
         // The delete runs on IO while the loop below reads the repository on the calling thread.
-        // The order between the two is not fixed.
+        // The loop skips the rows being deleted, so the order between the two does not matter.
         ActivTraderApplication.instance.scope.launch(Dispatchers.IO) { notificationsRepository.deleteAllWithoutOneTimeOnly() }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             val systemService = ActivTraderApplication.instance.getSystemService(Context.NOTIFICATION_SERVICE)
@@ -80,7 +80,7 @@ class NotificationManager : BaseManager() {
             // repository stay visible.
             for (statusBarNotification in systemManager.activeNotifications) {
                 contains = false
-                for (notification in notificationsRepository.getAllForType(null)) {
+                for (notification in notificationsRepository.getAllForType(null).filter { stored -> notificationsDb.none { it.notificationId == stored.notificationId } }) {
                     if (statusBarNotification?.notification != null &&
                             statusBarNotification.notification.group.isNotNullAndEmpty() &&
                             notification.groupId.isNotNullAndEmpty() &&
@@ -290,9 +290,9 @@ class NotificationManager : BaseManager() {
                     buttonThreeNotificationIntent.setPackage(ActivTraderApplication.instance.packageName)
                     val buttonThreeContentIntent: PendingIntent
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-                        buttonThreeContentIntent = PendingIntent.getActivity(ActivTraderApplication.instance, dbNotification.notificationId, buttonThreeNotificationIntent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_MUTABLE)
+                        buttonThreeContentIntent = PendingIntent.getActivity(ActivTraderApplication.instance, dbNotification.id, buttonThreeNotificationIntent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_MUTABLE)
                     } else {
-                        buttonThreeContentIntent = PendingIntent.getActivity(ActivTraderApplication.instance, dbNotification.notificationId, buttonThreeNotificationIntent, PendingIntent.FLAG_UPDATE_CURRENT)
+                        buttonThreeContentIntent = PendingIntent.getActivity(ActivTraderApplication.instance, dbNotification.id, buttonThreeNotificationIntent, PendingIntent.FLAG_UPDATE_CURRENT)
                     }
                     notificationSingleBuilder.addAction(0, dbNotification.buttonOneText, buttonThreeContentIntent)
                 }
@@ -451,10 +451,10 @@ class NotificationManager : BaseManager() {
                         .setNumber(groupNotificationsCount)
                         .setStyle(groupChildBigTextStyle)
                         .build()
-                // The same summary is posted under both groupSummaryId and notificationId.
-                // Cancelling only one of those ids leaves the other copy showing.
+                // The summary is posted under groupSummaryId only, and any copy under
+                // notificationId is cancelled so a single summary shows.
                 notificationManager.notify(dbNotification.groupSummaryId, notificationSummary)
-                notificationManager.notify(dbNotification.notificationId, notificationSummary)
+                notificationManager.cancel(dbNotification.notificationId)
             } else {
                 val singleNotificationIntent = Intent(ActivTraderApplication.instance, TabletMainActivity::class.java)
                         .putExtra("pn_id", dbNotification.notificationId)
