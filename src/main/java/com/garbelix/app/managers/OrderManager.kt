@@ -404,7 +404,7 @@ class OrderManager : BaseManager() {
     pendingOrders.clear()
     // Resets the shared net-all notification to one with order id 0. A later open notification
     // matches it only if its order id is 0.
-    synchronized(netAllServerOrder) {
+    synchronized(netAllServerOrderLock) {
       netAllServerOrder = OrderNotificationProto.newBuilder()
         .setOrder(OrderProto.newBuilder().setId(0L).build())
         .build()
@@ -811,7 +811,7 @@ class OrderManager : BaseManager() {
    */
   private fun handleOpenedOrderReceived(event: OpenOrderNotificationMessageEvent) {
     var orderNotification = event.data
-    synchronized(netAllServerOrder) {
+    synchronized(netAllServerOrderLock) {
       var addOrder = true // the stored net-all server order is not added to the local lists
       // An open for the order of the stored SERVER_NET_CLOSE update uses that stored notification
       // for the account and the message.
@@ -944,7 +944,7 @@ class OrderManager : BaseManager() {
 
   private fun handleUpdatedOrderReceived(event: UpdateOrderNotificationMessageEvent) {
     val orderNotification = event.data
-    synchronized(netAllServerOrder) {
+    synchronized(netAllServerOrderLock) {
       // Stores SERVER_NET_CLOSE updates, so a following open notification for the same order id
       // can be recognised.
       if (orderNotification.order.orderTransactionType == OrderTransactionTypeProto.SERVER_NET_CLOSE) {
@@ -954,6 +954,7 @@ class OrderManager : BaseManager() {
       synchronized(lastClosedOrdersIds) {
         if (!lastClosedOrdersIds.contains(orderNotification.order.id)) { // skip orders that were already closed
           var order: Order? = get(orderNotification.order)
+          val wasPullbackOrderActive = order?.isPullbackOrderActive ?: true
           // An update for an order that is not stored adds it, so an update arriving before its
           // open still shows up in the lists.
           if (order != null) {
@@ -964,7 +965,7 @@ class OrderManager : BaseManager() {
             add(newOrder)
           }
           order.subscribe()
-          val pullbackOrderActivated = order.isPullbackOrder && !order.isPullbackOrderActive && order.isPullbackOrderActive
+          val pullbackOrderActivated = order.isPullbackOrder && !wasPullbackOrderActive && order.isPullbackOrderActive
           order.sendPNLUpdate()
           updateAccount(orderNotification)
           if (!isAdminOperation(orderNotification.order.orderTransactionType) && !pullbackOrderActivated) {
@@ -1191,7 +1192,7 @@ class OrderManager : BaseManager() {
     // trims the stored ids once there are more than 700
     if (ordersRequestId.size > 700) {
       try {
-        ordersRequestId.removeAll(ordersRequestId.toMutableList().drop(ordersRequestId.size - 700).toSet())
+        ordersRequestId.removeAll(ordersRequestId.toMutableList().drop(700).toSet())
       } catch (ex: IllegalArgumentException) {
       }
     }
@@ -1201,7 +1202,7 @@ class OrderManager : BaseManager() {
   fun addRemoveToLastClosedOrdersIds(id: Long) {
     if (lastClosedOrdersIds.size > 700) {
       try {
-        lastClosedOrdersIds.removeAll(lastClosedOrdersIds.toMutableList().drop(lastClosedOrdersIds.size - 700).toSet())
+        lastClosedOrdersIds.removeAll(lastClosedOrdersIds.toMutableList().drop(700).toSet())
       } catch (ex: IllegalArgumentException) {
       }
     }
@@ -1221,6 +1222,8 @@ class OrderManager : BaseManager() {
     }
 
   companion object {
+    private val netAllServerOrderLock = Any()
+
     @Volatile
     private var netAllServerOrder: OrderNotificationProto = OrderNotificationProto.newBuilder()
       .setOrder(OrderProto.newBuilder().setId(0L).build()).build()
