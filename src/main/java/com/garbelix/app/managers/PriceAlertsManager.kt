@@ -188,10 +188,14 @@ class PriceAlertsManager : BaseManager() {
     }
 
     /**
-     * Stored whatever its state is, unlike the update handler.
+     * Only active alerts are stored, as in the update handler.
      */
     private fun handleGetPriceAlertReceived(event: GetPriceAlertNotificationMessageEvent) {
-        priceAlertsAsMap[event.data.priceAlert.id] = event.data.priceAlert
+        if (event.data.priceAlert.state == ATPlatformPriceAlerts.PriceAlertStateProto.ACTIVE_PRICE_ALERT_STATE) {
+            priceAlertsAsMap[event.data.priceAlert.id] = event.data.priceAlert
+        } else {
+            priceAlertsAsMap.remove(event.data.priceAlert.id)
+        }
         hasChangesToSaveInCache = true
         PriceAlertsRxBus.post(UpdatedPriceAlertEvent(event.data.priceAlert))
     }
