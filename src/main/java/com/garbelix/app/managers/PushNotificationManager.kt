@@ -354,7 +354,7 @@ class PushNotificationManager : BaseManager(), MpnDeviceListener {
         if (mpnSubscriptionName.isNotNullAndEmpty() && !allMpnSubscriptions.isNullOrEmpty()) {
             for (mpnSubscription in allMpnSubscriptions) {
                 for (item in mpnSubscription.items) {
-                    if (item.isNotNullAndEmpty() && item.equals(mpnSubscriptionName, true)) {
+                    if (item.isNotNullAndEmpty() && item.equals("${MPNLightStreamerClient.getInstance()!!.dataAdapter}.$mpnSubscriptionName", true)) {
                         return mpnSubscription
                     }
                 }
