@@ -268,8 +268,9 @@ class SymbolManager : BaseManager() {
                             break
                         }
                     }
-                    // A parentId of -1 marks a top-level group and ends the walk.
-                    if(symbolGroup.parentId == -1){ return groupNames }
+                    // A parentId of -1 marks a top-level group and ends the walk, as does a parent
+                    // that is not among the loaded groups.
+                    if(symbolGroup.parentId == -1 || groupNames.keys.last() == symbolGroupId){ return groupNames }
                     // The result is not needed, because the recursive call fills the same map.
                     getSymbolGroupNames(symbol, groupNames)
                 }
@@ -437,7 +438,8 @@ class SymbolManager : BaseManager() {
 
     /**
      * Nothing happens while no symbols are loaded, and the map is not stored then. A null or empty
-     * map resets every symbol's markup to zero but keeps the stored map. Entries without a
+     * map resets every symbol's markup to zero; an empty map is stored, a null one keeps the
+     * stored map. Entries without a
      * symbolId apply to the available symbols of their group and its sub-groups, so the tree must
      * be built first.
      */
@@ -460,6 +462,9 @@ class SymbolManager : BaseManager() {
                     }
                 }
             } else {
+                if (proto != null) {
+                    symbolMarkups = proto
+                }
                 for (symbol in allSymbolsAsList) {
                     symbol.setPriceMarkup(0, 0)
                 }
@@ -522,6 +527,7 @@ class SymbolManager : BaseManager() {
                         if (!symbol.isNotAvailable) {
                             symbolsList.add(symbol)
                         }
+                        break
                     }
                 }
             } else {
