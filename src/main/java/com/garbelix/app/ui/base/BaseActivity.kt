@@ -257,9 +257,9 @@ abstract class BaseActivity : Hilt_BaseActivity() {
             !baseActivityViewModel.isAskedForPushNotificationPermissions()
             && Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU
         ) {
-            // Runs in the application scope, so the work outlives this activity. isFinishing is
-            // read only before the delay.
-            ActivTraderApplication.instance.scope.launch(Dispatchers.IO, start = CoroutineStart.LAZY) {
+            // Runs in this activity's lifecycle scope on the main thread, so the work ends when this
+            // activity is destroyed. isFinishing is read only before the delay.
+            lifecycleScope.launch(Dispatchers.Main, start = CoroutineStart.LAZY) {
                 if (isFinishing)
                     return@launch
 
