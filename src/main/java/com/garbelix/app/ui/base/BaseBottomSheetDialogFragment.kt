@@ -104,6 +104,7 @@ abstract class BaseBottomSheetDialogFragment : Hilt_BaseBottomSheetDialogFragmen
     abstract fun shouldDismissOnLogout(): Boolean
 
     private fun setupDismissListener() {
+        baseBottomSheetDialogViewModel.dismissOnLogoutLiveData.removeObservers(viewLifecycleOwner)
         baseBottomSheetDialogViewModel.dismissOnLogoutLiveData.observe(viewLifecycleOwner) {
             try {
                 // dismissAllowingStateLoss still works after state is saved. Any exception from
