@@ -119,7 +119,7 @@ open class BaseConfirmationBottomSheetDialogFragment private constructor(builder
             if (messageTextView.visibility == View.VISIBLE) {
                 if (justifyText) {
                     with(ViewExtensions) {
-                        titleTextView.visible()
+                        if (!titleText.isNullOrEmpty()) titleTextView.visible()
                         messageTextView.gone()
                     }
                     // Line breaks become <br /> so they are kept when the justified view renders
