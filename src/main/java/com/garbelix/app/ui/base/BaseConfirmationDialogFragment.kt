@@ -108,7 +108,7 @@ class BaseConfirmationDialogFragment private constructor(builder: Builder) : Bas
             // text, which keeps messageText!! from throwing.
             if (messageTextView.visibility == View.VISIBLE) {
                 if (justifyText) {
-                    titleTextView.visible()
+                    if (!titleText.isNullOrEmpty()) titleTextView.visible()
                     messageTextView.gone()
                     // The message is treated as markup, where plain newlines would not break
                     // lines.
