@@ -196,6 +196,7 @@ abstract class BaseDialogFragment : Hilt_BaseDialogFragment() {
         // This needs a view, because viewLifecycleOwner throws when onCreateView returned none.
         // State-loss dismissal is used because the logout event may arrive after state was saved.
         // Any exception raised here is swallowed.
+        baseDialogViewModel.dismissOnLogoutLiveData.removeObservers(viewLifecycleOwner)
         baseDialogViewModel.dismissOnLogoutLiveData.observe(viewLifecycleOwner) {
             try {
                 if (shouldDismissOnLogout()) {
@@ -275,7 +276,7 @@ abstract class BaseDialogFragment : Hilt_BaseDialogFragment() {
                                         val toolbarHeight = ResourcesProvider.getDimensionPixelSize(R.dimen.top_toolbar_height)
                                         val offTheTopScreenValue = checkIfDialogIsOffTheTopScreen(dialogView, toolbarHeight, arrowImageView?.height ?: 0)
                                         dialogView?.y = (dialogView?.y?.plus(offTheTopScreenValue))?.toFloat() ?: 0f
-                                        adjustArrowPositionAfterDialogMove = offTheTopScreenValue
+                                        adjustArrowPositionAfterDialogMove = -offTheTopScreenValue
 
                                         // if the dialog sits right at the top toolbar, offset the arrow by a sixth of the dialog height
                                         dialogView?.apply {
