@@ -58,7 +58,7 @@ class BaseDialogViewModel @Inject constructor(private val accountManager: Accoun
     }
 
     fun shouldDismissOnCreateIfNotLoggedIn(): Boolean {
-        return accountManager.isLoggedIn
+        return !accountManager.isLoggedIn
     }
 
     override fun onCleared() {
