@@ -56,6 +56,7 @@ class AccountFragment : BaseFragment(),
     private val switchAccountViewModel by viewModels<SwitchAccountViewModel>()
     private lateinit var binding: FragmentAccountBinding
     private var baseConfirmationDialogSubscription: Disposable? = null
+    private var appBarOffsetChangedListener: AppBarLayout.OnOffsetChangedListener? = null
 
     /**
      * Set by the app-bar offset listener. On phones, setupTopToolbar leaves the toolbar untouched
@@ -406,6 +407,7 @@ class AccountFragment : BaseFragment(),
             }
         })
 
+        appBarOffsetChangedListener?.let { binding.accountAppBarLayoutAppBarLayout.removeOnOffsetChangedListener(it) }
         binding.accountAppBarLayoutAppBarLayout.addOnOffsetChangedListener(AppBarLayout.OnOffsetChangedListener { _, verticalOffset ->
             /*
                 The app bar is fully collapsed when the offset reaches the total scroll range.
@@ -438,7 +440,7 @@ class AccountFragment : BaseFragment(),
                     isCollapsed = false
                 }
             }
-        })
+        }.also { appBarOffsetChangedListener = it })
 
         // Disabling the row stops a second tap from opening another log-out dialog. In this class
         // it is enabled again only by the logoutButtonEventLiveData observer.
@@ -1088,7 +1090,7 @@ class AccountFragment : BaseFragment(),
     }
 
     /**
-     * The locale is matched on its language code only, so a region variant such as pt-BR takes the
+     * The locale is matched on its language code, and Chinese also on its country, so a region variant such as pt-BR takes the
      * pt branch. A language with no match falls back to the English cc. A null locale or any
      * exception returns null.
      */
@@ -1111,7 +1113,7 @@ class AccountFragment : BaseFragment(),
                     ResourcesProvider.getString(R.string.feedback_email_address_cc_french)
                 } else if (activeLocale.language == Locale("ru").language) {
                     ResourcesProvider.getString(R.string.feedback_email_address_cc_russian)
-                } else if (activeLocale.language == Locale.CHINESE.language) {
+                } else if (activeLocale.language == Locale.CHINESE.language && activeLocale.country != Locale.TRADITIONAL_CHINESE.country) {
                     ResourcesProvider.getString(R.string.feedback_email_address_cc_chinese)
                 } else if (activeLocale.language == Locale.SIMPLIFIED_CHINESE.language || activeLocale.language == Locale.TRADITIONAL_CHINESE.language) {
                     ResourcesProvider.getString(R.string.feedback_email_address_cc_chinese_traditional)
@@ -1220,10 +1222,11 @@ class AccountFragment : BaseFragment(),
         // This receives every BaseConfirmationDialogActionEvent posted on the bus, whichever
         // screen posted it. handleBaseConfirmationDialogAction filters on request code 44 with
         // confirm. The Disposable is kept so clearListeners can end the subscription.
+        baseConfirmationDialogSubscription?.dispose()
         baseConfirmationDialogSubscription = GlobalRxBus.listen(BaseConfirmationDialogActionEvent::class.java)
             .observeOn(Schedulers.computation()).subscribeOn(Schedulers.computation()).subscribe(object : Consumer<BaseConfirmationDialogActionEvent> {
                 override fun accept(baseConfirmationDialogActionEvent: BaseConfirmationDialogActionEvent) {
-                    handleBaseConfirmationDialogAction(baseConfirmationDialogActionEvent)
+                    activity?.runOnUiThread { handleBaseConfirmationDialogAction(baseConfirmationDialogActionEvent) }
                 }
             })
 
