@@ -22,6 +22,7 @@ import com.garbelix.app.ui.base.BaseConfirmationDialogFragment
 import com.garbelix.app.ui.logged_in.account.MenuHeaderDecoration
 import com.garbelix.app.ui.logged_in.dialogs.tutorials.TutorialsBottomSheetDialogFragment
 import com.garbelix.app.ui.logged_in.dialogs.tutorials.TutorialsDialogFragment
+import com.garbelix.app.ui.notifications.StackedNotification
 import com.garbelix.app.ui.views.ColorButton
 import com.garbelix.app.ui.views.TopToolbar
 import com.garbelix.app.ui.views.adapters.StickyHeaderAdapter
@@ -143,6 +144,7 @@ class SettingsFragment : Hilt_SettingsFragment(), SettingsMenuAdapter.OnSettings
     private fun setupUIListeners() {
         // Tied to viewLifecycleOwner, so updates stop once the view is destroyed, and each update
         // rebuilds the whole list.
+        settingsViewModel.getAccountSettingsUpdatedLiveData().removeObservers(viewLifecycleOwner)
         settingsViewModel.getAccountSettingsUpdatedLiveData().observe(viewLifecycleOwner) {
             updateSettings()
         }
@@ -251,11 +253,12 @@ class SettingsFragment : Hilt_SettingsFragment(), SettingsMenuAdapter.OnSettings
                 }
             }
             SettingsMenuAdapter.SettingsMenuItemType.PULLBACK_ENTRY -> {
-                // When refused, nothing is written here. Only the explanation dialog with request
-                // code 13 is shown.
+                // When refused, nothing is written here. The menu is rebuilt so the switch shows the
+                // stored value again, and the explanation dialog with request code 13 is shown.
                 if (settingsViewModel.canChangePullbackEntry(checked)) {
                     settingsViewModel.updatePullbackEntry(checked)
                 } else {
+                    updateSettings()
                     dialogNavigationManager.addAndShowNext(BaseConfirmationDialogFragment.Builder()
                         .setRequestCode(13)
                         .setTitleText(ResourcesProvider.getString(R.string.text_the_feature_cannot_be_disabled_while_it_is_being_used_in_open_pending))
@@ -322,17 +325,21 @@ class SettingsFragment : Hilt_SettingsFragment(), SettingsMenuAdapter.OnSettings
                                 getCurrentBaseActivity()?.moveTaskToBack(true)
                             }
                             BiometricPrompt.ERROR_LOCKOUT -> {
-                                // too many attempts; only print a message
-                                println(ResourcesProvider.getString(R.string.text_biometric_authentication_too_many_attempts_please_try_again_later))
+                                // too many attempts; tell the user
+                                StackedNotification.create()
+                                    .setContentType(StackedNotification.ContentType.ERROR)
+                                    .setRepeatType(StackedNotification.RepeatType.ONE)
+                                    .setText(ResourcesProvider.getString(R.string.text_biometric_authentication_too_many_attempts_please_try_again_later))
+                                    .show()
                             }
                             BiometricPrompt.ERROR_NEGATIVE_BUTTON -> {
                                 // the user cancelled the authentication, so keep the setting enabled
                                 settingsViewModel.updateBiometricAuthentication(true)
-                                // Rebuilding the menu puts the switch the user flipped off back to
-                                // on, so it matches the stored value again.
-                                updateSettings()
                             }
                         }
+                        // Rebuilding the menu puts the switch the user flipped off back to
+                        // on, so it matches the stored value again.
+                        updateSettings()
 
                         // after the "error handling", let's clear any resources if required
                         executor = null
