@@ -63,6 +63,8 @@ class SettingsMenuItemViewHolder(
 
                 binding.descriptionTextView.text = ResourcesProvider.getString(menuItem.descriptionRes)
                 binding.descriptionTextView.visible()
+                binding.descriptionTextView.setOnClickListener(null)
+                binding.descriptionTextView.isClickable = false
 
                 binding.rightIconImageView.setImageDrawable(ResourcesProvider.getDrawableAttr(menuItem.rightIconRes))
                 binding.rightIconImageView.visible()
@@ -147,6 +149,8 @@ class SettingsMenuItemViewHolder(
 
                 binding.descriptionTextView.text = ResourcesProvider.getString(menuItem.descriptionRes)
                 binding.descriptionTextView.visible()
+                binding.descriptionTextView.setOnClickListener(null)
+                binding.descriptionTextView.isClickable = false
 
                 binding.rightIconImageView.setImageDrawable(ResourcesProvider.getDrawableAttr(menuItem.rightIconRes))
                 binding.rightIconImageView.visible()
