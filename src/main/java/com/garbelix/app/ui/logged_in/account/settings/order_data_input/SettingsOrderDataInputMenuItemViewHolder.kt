@@ -69,6 +69,7 @@ class SettingsOrderDataInputMenuItemViewHolder(
             TradingEditTextValueType.LOTS, TradingEditTextValueType.MONEY -> {
                 binding.titleTextView.setText(menuItem.titleText)
                 binding.titleTextView.visible()
+                binding.descriptionTextView.gone()
                 updateViews(menuItem.isChecked)
                 binding.root.setOnClickListener {
                     if (!menuItem.isChecked) {
