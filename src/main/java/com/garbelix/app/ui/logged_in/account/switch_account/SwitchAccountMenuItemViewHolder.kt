@@ -19,10 +19,12 @@ class SwitchAccountMenuItemViewHolder(var binding: ViewMenuItemBinding) :
         if (menuItem.accountId == 0) {
             // Empty state item
             binding.checkboxCheckBoxView.invisible()
+            binding.checkboxCheckBoxView.isEnabled = false
             // These views are made invisible rather than gone, so the row keeps its usual height.
             binding.titleTextView.invisible()
             binding.descriptionTextView.invisible()
             binding.equityValueTextView.invisible()
+            binding.leverageTextTextView.invisible()
             binding.leftIconImageView.invisible()
             binding.rightIconImageView.invisible()
             binding.hintTextTextView.invisible()
@@ -31,6 +33,11 @@ class SwitchAccountMenuItemViewHolder(var binding: ViewMenuItemBinding) :
         } else if (menuItem.accountId == -1) {
             // Placeholder shown when there are no demo accounts
             binding.checkboxCheckBoxView.invisible()
+            binding.checkboxCheckBoxView.isEnabled = false
+            binding.titleTextView.invisible()
+            binding.descriptionTextView.invisible()
+            binding.equityValueTextView.invisible()
+            binding.leverageTextTextView.invisible()
             binding.leftIconImageView.gone()
             binding.emptyStateTextView.setText(
                 ResourcesProvider.getString(R.string.text_you_dont_have_any_demo_accounts)
