@@ -95,8 +95,8 @@ class SwitchAccountViewModel @Inject constructor(
     }
 
     private fun getUpdatedTradingAccounts() {
-        // Subscribed from init so the account list refreshes for as long as this view model lives,
-        // until clearListeners() runs.
+        // Subscribed from init, and again after a failed switch, so the account list refreshes for
+        // as long as this view model lives.
         updatedTradingAccountsSubscription = AccountRxBus.listen(UpdatedTradingAccountsEvent::class.java)
                 .subscribeOn(Schedulers.computation())
                 .observeOn(Schedulers.computation())
@@ -126,6 +126,7 @@ class SwitchAccountViewModel @Inject constructor(
         pushNotificationManager.stopIterable()
         // Subscribed before switchLogin() is sent so the response cannot arrive before a listener
         // exists.
+        switchLoginResponseSubscription?.dispose()
         switchLoginResponseSubscription = WebRxBus.listen(SwitchLoginWebResponse::class.java)
                 .observeOn(Schedulers.computation())
                 .subscribe {
@@ -176,7 +177,7 @@ class SwitchAccountViewModel @Inject constructor(
 
     private fun handleSwitchLoginWebResponse(switchLoginWebResponse: SwitchLoginWebResponse) {
         // Disposes all three listeners, including the trading-accounts one created in init;
-        // nothing in this class subscribes that one again.
+        // that one is subscribed again only when the switch fails.
         clearListeners()
         if (switchLoginWebResponse.isSuccessful) {
             // Continued on the login context because the handler suspends while clearing and
@@ -300,6 +301,7 @@ class SwitchAccountViewModel @Inject constructor(
     private fun clearAccountIdAndSetSwitchingAccount() {
         accountId = 0
         accountManager.isSwitchingAccount = false
+        getUpdatedTradingAccounts()
     }
 
     private fun clearListeners() {
