@@ -39,6 +39,8 @@ import dagger.hilt.android.EntryPointAccessors
 import io.reactivex.rxjava3.disposables.Disposable
 import io.reactivex.rxjava3.schedulers.Schedulers
 
+import java.util.concurrent.ConcurrentHashMap
+
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
@@ -308,8 +310,8 @@ open class TradingViewClassicChartJSBridge(
         return TradingViewApiSymbolsResponse.getEmptyResponse()
     }
 
-    private var lastFrom: MutableMap<String, Long> = mutableMapOf()
-    private var lastTo: MutableMap<String, Long> = mutableMapOf()
+    private var lastFrom: MutableMap<String, Long> = ConcurrentHashMap()
+    private var lastTo: MutableMap<String, Long> = ConcurrentHashMap()
 
     @JavascriptInterface
     open fun getBars(
