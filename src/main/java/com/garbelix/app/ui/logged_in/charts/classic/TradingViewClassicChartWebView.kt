@@ -2,6 +2,7 @@ package com.garbelix.app.ui.logged_in.charts.classic
 
 import android.annotation.SuppressLint
 import android.content.Context
+import android.content.pm.ApplicationInfo
 import android.util.AttributeSet
 import android.webkit.ValueCallback
 import android.webkit.WebView
@@ -91,7 +92,9 @@ class TradingViewClassicChartWebView : WebView, ChartActionsListener,
 
         }
 
-        setWebContentsDebuggingEnabled(true)
+        setWebContentsDebuggingEnabled(
+            (context.applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE) != 0
+        )
         setWebViewClient(webViewClient!!)
 
         // The cache is cleared before each load, so the page is read again from assets rather than
@@ -163,8 +166,8 @@ class TradingViewClassicChartWebView : WebView, ChartActionsListener,
 
     override fun destroy() {
 
-        super.destroy()
         clearChart(true)
+        super.destroy()
     }
 
     override fun executeJavascript(command: String, callback: ValueCallback<String>?) {
