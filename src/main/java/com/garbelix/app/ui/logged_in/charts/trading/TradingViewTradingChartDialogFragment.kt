@@ -130,6 +130,11 @@ class TradingViewTradingChartDialogFragment private constructor(builder: Builder
         return binding.root
     }
 
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        setupUIListeners()
+    }
+
     override fun onStart() {
         super.onStart()
         setupData()
@@ -206,10 +211,8 @@ class TradingViewTradingChartDialogFragment private constructor(builder: Builder
     }
 
     private fun setupData() {
-        setupUIListeners()
-
-        // The chart is started only once per fragment instance. Later onStart calls only re-attach
-        // the observer and the toolbar.
+        // The chart is started only once per fragment instance. Later onStart calls only rebuild
+        // the toolbar.
         if (isFirstTime) {
             startChartFromParameters()
             isFirstTime = false
