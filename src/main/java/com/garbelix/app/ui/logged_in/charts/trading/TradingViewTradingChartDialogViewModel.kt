@@ -67,12 +67,12 @@ class TradingViewTradingChartDialogViewModel @Inject constructor(
         // The caller's period is used only when both a symbol and a period were passed. Otherwise
         // the default symbol's last period is used, and !! throws if that lookup returns null.
         this.chartPeriod = if (symbolId.isNullOrEmpty() || chartPeriod == null) lastChartPeriod!! else chartPeriod
-        // A null, zero or negative volume falls back to the stored volume. That lookup uses the
-        // argument, not this.symbolId, so a null argument queries with an empty id.
+        // A null, zero or negative volume falls back to the stored volume. That lookup uses
+        // this.symbolId, so a null argument queries with the default symbol.
         if (volume.toBigDecimalOrZero() > BigDecimal.ZERO) {
             this.volume = volume.toBigDecimalOrZero().toDouble()
         } else {
-            this.volume = symbolManager.getLastFilledOrMinVolume(symbolId.emptyOnNull()).toDouble()
+            this.volume = symbolManager.getLastFilledOrMinVolume(this.symbolId.emptyOnNull()).toDouble()
         }
     }
 
