@@ -50,6 +50,11 @@ class TradingViewTradingChartFragment : BaseFragment(), BaseFragment.HandleOnBac
         return binding.root
     }
 
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        setupUIListeners()
+    }
+
     override fun onStart() {
         super.onStart()
         setupData()
@@ -63,7 +68,6 @@ class TradingViewTradingChartFragment : BaseFragment(), BaseFragment.HandleOnBac
 
     private fun setupData() {
         setupTopToolbar()
-        setupUIListeners()
         this.startChartFromParameters()
     }
 
