@@ -43,6 +43,7 @@ class TradingViewTradingChartViewModel @Inject constructor(
      * Seeded from the account manager at construction. The refresh and reload handlers post only
      * when the login state differs from this value, so observers see changes, not repeats.
      */
+    @Volatile
     private var shouldShowAccountInformation: Boolean = accountManager.isLoggedIn
 
     private var newChartSymbolSubscription: Disposable? = null
@@ -131,6 +132,7 @@ class TradingViewTradingChartViewModel @Inject constructor(
         changeSymbol(event.symbolId)
     }
 
+    @Synchronized
     private fun handleRefreshApplicationData(event: RefreshApplicationDataEvent) {
         // Runs on a computation thread, and this flag is also read from other threads. The reload
         // handler below applies the same rule.
@@ -140,6 +142,7 @@ class TradingViewTradingChartViewModel @Inject constructor(
         }
     }
 
+    @Synchronized
     private fun handleApplicationReloaded(event: ApplicationReloadedEvent) {
         if (shouldShowAccountInformation != event.isLoggedIn) {
             shouldShowAccountInformation = event.isLoggedIn
