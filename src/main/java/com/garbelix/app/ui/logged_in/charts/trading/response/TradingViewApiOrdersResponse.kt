@@ -319,7 +319,11 @@ object TradingViewApiOrdersResponse {
                     tradingViewOrder.pullbackEntry = false
                     tradingViewOrder.type =
                         TradingViewTradingChartApiDataHelper.getOrderTypeByTPorSL(false)
-                    tradingViewOrder.stopPrice = order.stopLoss.toDouble()
+                    if (order.isTrailingStopOrder) {
+                        // Calculate trailing stop loss
+                        order.setStopLossWithTrailingStop()
+                        tradingViewOrder.stopPrice = order.trailingStopLoss.toDouble()
+                    } else tradingViewOrder.stopPrice = order.stopLoss.toDouble()
                     tradingViewOrder.stopType = TradingViewTradingChartApiDataHelper.getStopType(order.trailingStopTier1Distance.toDouble())
 
                     tradingViewOrder.parentId = order.id.toString()
