@@ -103,7 +103,7 @@ class AccountApprovedDialogFragment private constructor(
     private fun setupArguments() {
         val arguments = getArguments()
         if(arguments != null) {
-            requestCode = arguments.getInt(KEY_EDIT_TEXT_REQUEST_CODE)
+            requestCode = arguments.getInt(KEY_REQUEST_CODE)
         }
     }
 
