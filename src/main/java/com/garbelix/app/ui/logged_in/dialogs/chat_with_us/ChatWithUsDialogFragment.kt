@@ -45,19 +45,21 @@ class ChatWithUsDialogFragment private constructor(builder: Builder) : BaseDialo
     private var mFilePathCallback: ValueCallback<Array<Uri>>? = null
     /**
      * Registration happens at construction because an activity result launcher must be registered
-     * before the fragment is created. Only RESULT_OK answers the WebView. A cancelled pick leaves
-     * mFilePathCallback set until the next chooser request answers it with null.
+     * before the fragment is created. A cancelled or empty pick answers the WebView with null.
      */
     var resultLauncher: ActivityResultLauncher<Intent> = registerForActivityResult(
         ActivityResultContracts.StartActivityForResult()
     ) {
         if (it.resultCode == Activity.RESULT_OK) {
             mFilePathCallback?.let { callback ->
-                callback.onReceiveValue(arrayOf(Uri.parse(it.data?.dataString)))
+                callback.onReceiveValue(it.data?.dataString?.let { uri -> arrayOf(Uri.parse(uri)) })
                 // Clearing the callback prevents a later result from being delivered twice to the
                 // same WebView request.
                 mFilePathCallback = null
             }
+        } else {
+            mFilePathCallback?.onReceiveValue(null)
+            mFilePathCallback = null
         }
     }
 
