@@ -123,7 +123,7 @@ class CreateModifyPriceAlertDialogViewModel @Inject constructor(
             .observeOn(Schedulers.io())
             .subscribeOn(Schedulers.io())
             .filter {
-                priceAlertsManager.havePriceAlert(priceAlertId)
+                isModify() && !priceAlertsManager.havePriceAlert(priceAlertId)
             }.subscribe {
                 handleDeletedPriceAlertEventReceived()
             }
@@ -362,7 +362,7 @@ class CreateModifyPriceAlertDialogViewModel @Inject constructor(
         if (expirationSetByUser == 0L) return null
         // 15778476000 ms is half of a 365.2425-day year
         if(expirationSetByUser > ServerDateTime().currentServerDateTimeWithSeconds.millis + 15778476000L){
-            return ServerDateTime().getSelectedExpirationDateTime(expirationSetByUser + 15778476000L)
+            return ServerDateTime().getSelectedExpirationDateTime(ServerDateTime().currentServerDateTimeWithSeconds.millis + 15778476000L)
         }else {
             return ServerDateTime().getSelectedExpirationDateTime(expirationSetByUser)
         }
