@@ -101,6 +101,7 @@ class CreateModifyPriceAlertFragment :
 
     override fun onDestroyView() {
         clearDateAndTimePickerDialogs()
+        getCurrentMainActivity()?.let { ViewCompat.setOnApplyWindowInsetsListener(it.window.decorView, null) }
         super.onDestroyView()
     }
 
@@ -386,8 +387,8 @@ class CreateModifyPriceAlertFragment :
             .setTimeFormat(TimeFormat.CLOCK_24H).setInputMode(INPUT_MODE_CLOCK)
             .setHour(createModifyPriceAlertViewModel.getSelectedExpirationDate()?.hourOfDay
                 ?: ServerDateTime().getSelectedExpirationDateTime(0L).hourOfDay)
-            .setMinute(createModifyPriceAlertViewModel.getSelectedExpirationDate()?.minuteOfDay
-                ?: ServerDateTime().getSelectedExpirationDateTime(0L).minuteOfDay)
+            .setMinute(createModifyPriceAlertViewModel.getSelectedExpirationDate()?.minuteOfHour
+                ?: ServerDateTime().getSelectedExpirationDateTime(0L).minuteOfHour)
             .build()
 
         timePicker?.also {
