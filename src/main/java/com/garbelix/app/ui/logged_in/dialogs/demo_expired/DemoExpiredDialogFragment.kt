@@ -198,6 +198,8 @@ class DemoExpiredDialogFragment private constructor(builder: Builder) : BaseDial
             }
         }
 
+        if (demoExpiredDialogViewModel.loginActionLiveData.hasObservers()) return
+
         demoExpiredDialogViewModel.loginActionLiveData.observe(viewLifecycleOwner) {
             // Loading ends for any result before the actions are examined.
             binding.cancelButtonColorButton.changeState(ColorButton.State.DONE)
