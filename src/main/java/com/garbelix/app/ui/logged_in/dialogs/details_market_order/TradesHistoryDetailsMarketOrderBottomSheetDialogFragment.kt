@@ -80,6 +80,7 @@ class TradesHistoryDetailsMarketOrderBottomSheetDialogFragment : BaseBottomSheet
     binding.closeDialogImageView.setOnClickListener {
       dialog?.dismiss()
     }
+    tradesHistoryDetailsMarketOrderBottomSheetDialogViewModel.orderUpdateLiveData.removeObservers(viewLifecycleOwner)
     tradesHistoryDetailsMarketOrderBottomSheetDialogViewModel.orderUpdateLiveData.observe(viewLifecycleOwner) { historyItem ->
       historyItem?.let { updateOrderData(it) } ?: run {
         dismiss()
@@ -212,11 +213,10 @@ class TradesHistoryDetailsMarketOrderBottomSheetDialogFragment : BaseBottomSheet
           binding.closedCancelledLabelTextView.setTextColor(
             ResourcesProvider.getColorAttr(R.attr.text_color_selected)
           )
-          // Uses closePrice's own string form, not scaled to the symbol's digits like the open
-          // price.
+          // Scaled to the symbol's digits like the open price.
           binding.closedAtPriceOrCloseDateTimeValueTextView.text = "${
             ResourcesProvider.getString(R.string.text_at_symbol)
-          } ${historyOrder.closePrice}"
+          } ${historyOrder.closePrice.scaleToPrice(historyOrder.symbol!!.digits).toNumberString()}"
           binding.marketOrderClosedDateTextView.text =
             historyOrder.closeTimeTimestamp.toDateTimeString(
               DateTimeType.HISTORY_DETAILS_CLOSED
