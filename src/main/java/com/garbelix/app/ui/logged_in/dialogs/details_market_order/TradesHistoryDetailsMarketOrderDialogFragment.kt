@@ -95,6 +95,7 @@ class TradesHistoryDetailsMarketOrderDialogFragment : BaseDialogFragment() {
         }
 
         /** Loading data becomes available */
+        tradesHistoryDetailsMarketOrderBottomSheetDialogViewModel.orderUpdateLiveData.removeObservers(viewLifecycleOwner)
         tradesHistoryDetailsMarketOrderBottomSheetDialogViewModel.orderUpdateLiveData.observe(viewLifecycleOwner) {
             if (it != null) {
                 updateOrderData(it)
