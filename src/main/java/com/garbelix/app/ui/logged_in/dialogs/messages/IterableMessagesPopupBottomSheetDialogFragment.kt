@@ -240,6 +240,7 @@ open class IterableMessagesPopupBottomSheetDialogFragment private constructor(bu
         // On a phone, an empty message id opens the message list and a non-empty id opens that
         // message. On a tablet, the message opens with getTabletNavigationController(false) and
         // the list is also shown with getTabletNavigationController(true).
+        iterableMessagesDialogViewModel.openMessageActionLiveData.removeObservers(viewLifecycleOwner)
         iterableMessagesDialogViewModel.openMessageActionLiveData.observe(viewLifecycleOwner) {
             if (ResourcesProvider.isPhone() && it.messageId.isEmpty()) {
                 navigationManager.showMessages(navigationController)
