@@ -106,12 +106,8 @@ class IterableMessagesPopupDialogFragment : BaseDialogFragment {
         return binding.root
     }
 
-    override fun onStart() {
-        super.onStart()
-        setupUIListeners()
-    }
-
-    private fun setupUIListeners() {
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
         // On a phone, an empty message id opens the message list instead of a single message. On a
         // tablet the message opens in one navigation controller and the list in the other.
         iterableMessagesDialogViewModel.openMessageActionLiveData.observe(viewLifecycleOwner, { action ->
@@ -125,6 +121,14 @@ class IterableMessagesPopupDialogFragment : BaseDialogFragment {
                 navigationManager.showMessages(getTabletNavigationController(true))
             }
         })
+    }
+
+    override fun onStart() {
+        super.onStart()
+        setupUIListeners()
+    }
+
+    private fun setupUIListeners() {
 
         // The flag is set before dismiss() because onDismiss reads it. Set after dismiss(),
         // onClose would also fire for a read-more tap.
