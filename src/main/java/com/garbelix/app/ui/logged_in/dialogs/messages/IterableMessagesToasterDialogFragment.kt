@@ -174,6 +174,7 @@ class IterableMessagesToasterDialogFragment private constructor(builder: Builder
     }
 
     private fun setupUIListeners() {
+        iterableMessagesDialogViewModel.openMessageActionLiveData.removeObservers(viewLifecycleOwner)
         iterableMessagesDialogViewModel.openMessageActionLiveData.observe(viewLifecycleOwner) { openMessageAction ->
             if (isPhone() && openMessageAction.messageId.isEmpty()) {
                 navigationManager.showMessages(getNavigationController())
