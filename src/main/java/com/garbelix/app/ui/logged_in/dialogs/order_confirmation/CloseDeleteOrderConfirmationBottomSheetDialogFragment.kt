@@ -331,9 +331,12 @@ class CloseDeleteOrderConfirmationBottomSheetDialogFragment private constructor(
 
         // Each emission re-runs setData, so values shown track the view model while the dialog is
         // open.
+        closeDeleteOrderConfirmationDialogViewModel.updateUILiveData.removeObservers(viewLifecycleOwner)
         closeDeleteOrderConfirmationDialogViewModel.updateUILiveData.observe(viewLifecycleOwner) {
             setData()
         }
+
+        closeDeleteOrderConfirmationDialogViewModel.dismissLiveData.removeObservers(viewLifecycleOwner)
 
         closeDeleteOrderConfirmationDialogViewModel.dismissLiveData.observe(
             viewLifecycleOwner
