@@ -397,9 +397,11 @@ class CloseDeleteOrderConfirmationDialogFragment private constructor(builder: Bu
 
         // Observers are bound to viewLifecycleOwner, so they stop when the view is destroyed even
         // though the dialog object may live on.
+        closeDeleteOrderConfirmationDialogViewModel.updateUILiveData.removeObservers(viewLifecycleOwner)
         closeDeleteOrderConfirmationDialogViewModel.updateUILiveData
             .observe(viewLifecycleOwner) { o: Any? -> setData() }
 
+        closeDeleteOrderConfirmationDialogViewModel.dismissLiveData.removeObservers(viewLifecycleOwner)
         closeDeleteOrderConfirmationDialogViewModel.dismissLiveData
             .observe(viewLifecycleOwner) { closeDeleteOrderConfirmationDismissAction: CloseDeleteOrderConfirmationDialogViewModel.CloseDeleteOrderConfirmationDismissAction? ->
                 handleDismissActionReceived(
