@@ -102,10 +102,14 @@ class NewModifyOrderConfirmationDialogFragment
         return binding.root
     }
 
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        setupUIListeners()
+    }
+
     // Observers are registered before requestData so the first update is not missed.
     override fun onStart() {
         super.onStart()
-        setupUIListeners()
         setupData()
     }
 
