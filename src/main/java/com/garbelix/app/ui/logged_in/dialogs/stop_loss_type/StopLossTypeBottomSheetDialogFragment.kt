@@ -55,7 +55,8 @@ class StopLossTypeBottomSheetDialogFragment :
 
     constructor(): super() { }
     /**
-     * The listener is set only through this constructor.
+     * The listener is set through this constructor, or taken from the parent fragment or host
+     * when the system recreates the fragment.
      */
     constructor(listener: OnStopLossTypeSelectedAction): super() {
         this.listener = listener
@@ -64,6 +65,9 @@ class StopLossTypeBottomSheetDialogFragment :
     // Lifecycle
     override fun onAttach(context: Context) {
         super.onAttach(context)
+        if (!::listener.isInitialized) {
+            (parentFragment as? OnStopLossTypeSelectedAction ?: context as? OnStopLossTypeSelectedAction)?.let { listener = it }
+        }
         // Arguments are read here, before onCreateView, because setupUI needs
         // showProgressiveTrailingStopOption when it decides whether the third row is shown.
         setupArguments()
@@ -180,17 +184,17 @@ class StopLossTypeBottomSheetDialogFragment :
         // listener is told before dismiss.
         binding.regularTypeContainerConstraintLayout.setOnClickListener {
             setupCurrentType(StopLossType.REGULAR)
-            listener.onTypeSelected(StopLossType.REGULAR)
+            if (::listener.isInitialized) listener.onTypeSelected(StopLossType.REGULAR)
             dismiss()
         }
         binding.trailingStopTypeContainerConstraintLayout.setOnClickListener {
             setupCurrentType(StopLossType.TRAILING_STOP)
-            listener.onTypeSelected(StopLossType.TRAILING_STOP)
+            if (::listener.isInitialized) listener.onTypeSelected(StopLossType.TRAILING_STOP)
             dismiss()
         }
         binding.progressiveTrailingStopTypeContainerConstraintLayout.setOnClickListener {
             setupCurrentType(StopLossType.PROGRESSIVE_TRAILING_STOP)
-            listener.onTypeSelected(StopLossType.PROGRESSIVE_TRAILING_STOP)
+            if (::listener.isInitialized) listener.onTypeSelected(StopLossType.PROGRESSIVE_TRAILING_STOP)
             dismiss()
         }
     }
