@@ -40,7 +40,7 @@ class StopLossTypeDialogFragment() : BaseDialogFragment() {
 
     /**
      * The listener is assigned only through this constructor. A fragment made with the no-argument
-     * constructor has no listener, and tapping any option would then throw on the lateinit access.
+     * constructor, as when the system recreates it, has no listener and is dismissed when it starts.
      */
     constructor(listener: StopLossTypeBottomSheetDialogFragment.OnStopLossTypeSelectedAction) : this() {
         this.listener = listener
@@ -58,6 +58,10 @@ class StopLossTypeDialogFragment() : BaseDialogFragment() {
 
     override fun onStart() {
         super.onStart()
+        if (!::listener.isInitialized) {
+            dismiss()
+            return
+        }
         setupUIListeners()
         // Listeners are attached before the maps are filled, but both happen in the same onStart
         // call, so the maps are ready before any tap. Each onStart refills the maps under the same
