@@ -93,7 +93,8 @@ class TradesClosePositionOrdersBottomSheetDialogFragment : BaseBottomSheetDialog
             dismiss()
             GlobalRxBus.post(CloseTradesPositionOrdersEvent(TradesClosePositionOrderType.ALL))
         }
-        // Register for view model data UI updates.
+        // Register for view model data UI updates, replacing the one from a previous start.
+        viewModel.updatedTradePositionsStateAndProfitLiveData.removeObservers(viewLifecycleOwner)
         viewModel.updatedTradePositionsStateAndProfitLiveData.observe(viewLifecycleOwner) {
             // A null value posted to this LiveData throws here, so the view model must only post
             // non-null state.
