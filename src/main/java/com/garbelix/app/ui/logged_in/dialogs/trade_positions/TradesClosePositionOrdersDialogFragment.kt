@@ -64,6 +64,7 @@ class TradesClosePositionOrdersDialogFragment : BaseDialogFragment() {
         }
 
         // A null emission throws here, so the view model must only post non-null actions.
+        viewModel.updatedTradePositionsStateAndProfitLiveData.removeObservers(viewLifecycleOwner)
         viewModel.updatedTradePositionsStateAndProfitLiveData.observe(viewLifecycleOwner) { actions ->
             this.updateUI(actions!!)
         }
