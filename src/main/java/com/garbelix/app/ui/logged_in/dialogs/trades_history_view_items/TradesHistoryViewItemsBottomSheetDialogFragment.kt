@@ -50,6 +50,9 @@ class TradesHistoryViewItemsBottomSheetDialogFragment : BaseBottomSheetDialogFra
     //viewId - checkBoxImageView
     private var containerViewCheckBoxByContainerId = mutableMapOf<Int, View>()
 
+    // Last state given to the Apply button, kept across stops so pending edits stay applicable
+    private var isApplyEnabled = false
+
     // Time-frame options
     enum class TimeFrame(var containerId: Int) {
         ALL_TIME(R.id.viewItemsTimeFrameAllTimeContainer_ConstraintLayout),
@@ -234,6 +237,7 @@ class TradesHistoryViewItemsBottomSheetDialogFragment : BaseBottomSheetDialogFra
     }
 
     private fun setupInitialState() {
+        val wasApplyEnabled = isApplyEnabled
         // Setup checkbox states
         binding.viewItemsPositionsSwitchSwitchCompatView.isChecked = isPositionsChecked
         binding.viewItemsOrdersSwitchSwitchCompatView.isChecked = isOrdersChecked
@@ -254,8 +258,8 @@ class TradesHistoryViewItemsBottomSheetDialogFragment : BaseBottomSheetDialogFra
             )
         }
 
-        // Apply button stays disabled until something changes
-        enableDisableApplyButton(false)
+        // Apply button stays disabled until something changes, and keeps its state on a restart
+        enableDisableApplyButton(wasApplyEnabled)
     }
 
     private fun setupUIListeners() {
@@ -308,8 +312,8 @@ class TradesHistoryViewItemsBottomSheetDialogFragment : BaseBottomSheetDialogFra
                 // Writing the value the switch already holds does not re-fire the listener, so
                 // this does not loop.
                 binding.viewItemsPositionsSwitchSwitchCompatView.isChecked = isChecked
+                if (isPositionsChecked != isChecked) enableDisableApplyButton(true)
                 isPositionsChecked = isChecked
-                enableDisableApplyButton(true)
             } else {
                 // Cannot uncheck - restore the checked state
                 binding.viewItemsPositionsSwitchSwitchCompatView.isChecked = true
@@ -334,8 +338,8 @@ class TradesHistoryViewItemsBottomSheetDialogFragment : BaseBottomSheetDialogFra
         binding.viewItemsOrdersSwitchSwitchCompatView.setOnCheckedChangeListener { _, isChecked ->
             if (shouldPermitUncheck(isChecked, isPositionsChecked, isCashOperationsChecked)) {
                 binding.viewItemsOrdersSwitchSwitchCompatView.isChecked = isChecked
+                if (isOrdersChecked != isChecked) enableDisableApplyButton(true)
                 isOrdersChecked = isChecked
-                enableDisableApplyButton(true)
             } else {
                 // Cannot uncheck - restore the checked state
                 binding.viewItemsOrdersSwitchSwitchCompatView.isChecked = true
@@ -360,8 +364,8 @@ class TradesHistoryViewItemsBottomSheetDialogFragment : BaseBottomSheetDialogFra
         binding.viewItemsCashOperationsSwitchSwitchCompatView.setOnCheckedChangeListener { _, isChecked ->
             if (shouldPermitUncheck(isChecked, isPositionsChecked, isOrdersChecked)) {
                 binding.viewItemsCashOperationsSwitchSwitchCompatView.isChecked = isChecked
+                if (isCashOperationsChecked != isChecked) enableDisableApplyButton(true)
                 isCashOperationsChecked = isChecked
-                enableDisableApplyButton(true)
             } else {
                 // Cannot uncheck - restore the checked state
                 binding.viewItemsCashOperationsSwitchSwitchCompatView.isChecked = true
@@ -408,6 +412,7 @@ class TradesHistoryViewItemsBottomSheetDialogFragment : BaseBottomSheetDialogFra
             selectedTimeFrame = TimeFrame.CUSTOM
 
             showHideCustomTimeFrameDescription(true)
+        }
 
             // Start date: limited to days before the chosen end date, or up to today
             binding.customTimeFrameStartContainerConstraintLayout.setOnClickListener {
@@ -510,7 +515,6 @@ class TradesHistoryViewItemsBottomSheetDialogFragment : BaseBottomSheetDialogFra
                     dialogNavigationManager.forceShow(it, true)
                 }
             }
-        }
     }
 
     /**
@@ -597,6 +601,7 @@ class TradesHistoryViewItemsBottomSheetDialogFragment : BaseBottomSheetDialogFra
     }
 
     private fun enableDisableApplyButton(enable: Boolean) {
+        isApplyEnabled = enable
         binding.applyColorButton.isEnabled = enable
     }
 
