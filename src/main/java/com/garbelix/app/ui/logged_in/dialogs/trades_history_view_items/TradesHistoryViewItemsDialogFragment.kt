@@ -57,6 +57,10 @@ class TradesHistoryViewItemsDialogFragment : BaseDialogFragment() {
     private var isPositionsChecked = true
     private var isOrdersChecked = true
     private var isCashOperationsChecked = true
+    /**
+     * Whether setupInitialState has run for the current view; a later onStart keeps the Apply state.
+     */
+    private var isInitialStateSet = false
 
     //endregion
 
@@ -70,16 +74,20 @@ class TradesHistoryViewItemsDialogFragment : BaseDialogFragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         binding = DialogTradesHistoryViewItemsBinding.inflate(inflater, container, false)
+        isInitialStateSet = false
         setupIU()
         return binding.root
     }
 
     override fun onStart() {
         super.onStart()
+        val isApplyEnabled = binding.applyColorButton.isEnabled
         setupUIListeners()
         // Listeners are attached before setupData, so the initial state set there passes through
         // the switch listeners; setupInitialState ends by disabling Apply to undo that.
         setupData()
+        if (isInitialStateSet) enableDisableApplyButton(isApplyEnabled)
+        isInitialStateSet = true
         // The dialog is placed at the top right, with the arrow image pointing to where it was
         // opened from.
         adjustDialogPosition(
@@ -366,8 +374,8 @@ class TradesHistoryViewItemsDialogFragment : BaseDialogFragment() {
             viewItemsPositionsSwitchSwitchCompatView.setOnCheckedChangeListener { _, isChecked ->
                 if (shouldPermitUncheck(isChecked, isOrdersChecked, isCashOperationsChecked)) {
                     viewItemsPositionsSwitchSwitchCompatView.isChecked = isChecked
+                    if (isPositionsChecked != isChecked) enableDisableApplyButton(true)
                     isPositionsChecked = isChecked
-                    enableDisableApplyButton(true)
                 } else {
                     viewItemsPositionsSwitchSwitchCompatView.isChecked = true
                     isPositionsChecked = true
@@ -390,8 +398,8 @@ class TradesHistoryViewItemsDialogFragment : BaseDialogFragment() {
             viewItemsOrdersSwitchSwitchCompatView.setOnCheckedChangeListener { _, isChecked ->
                 if (shouldPermitUncheck(isChecked, isPositionsChecked, isCashOperationsChecked)) {
                     viewItemsOrdersSwitchSwitchCompatView.isChecked = isChecked
+                    if (isOrdersChecked != isChecked) enableDisableApplyButton(true)
                     isOrdersChecked = isChecked
-                    enableDisableApplyButton(true)
                 } else {
                     viewItemsOrdersSwitchSwitchCompatView.isChecked = true
                     isOrdersChecked = true
@@ -414,8 +422,8 @@ class TradesHistoryViewItemsDialogFragment : BaseDialogFragment() {
             viewItemsCashOperationsSwitchSwitchCompatView.setOnCheckedChangeListener { _, isChecked ->
                 if (shouldPermitUncheck(isChecked, isPositionsChecked, isOrdersChecked)) {
                     viewItemsCashOperationsSwitchSwitchCompatView.isChecked = isChecked
+                    if (isCashOperationsChecked != isChecked) enableDisableApplyButton(true)
                     isCashOperationsChecked = isChecked
-                    enableDisableApplyButton(true)
                 } else {
                     viewItemsCashOperationsSwitchSwitchCompatView.isChecked = true
                     isCashOperationsChecked = true
@@ -459,9 +467,10 @@ class TradesHistoryViewItemsDialogFragment : BaseDialogFragment() {
                 // Shown after markViewsAsSelected, because that call hides the description through
                 // unselectAllViews.
                 showHideCustomTimeFrameDescription(true)
+            }
 
-                // These row listeners are set each time Custom is tapped, replacing the previous
-                // ones, so the date rows respond only after Custom has been chosen once.
+                // These row listeners are set once; the date rows are shown only while Custom is
+                // selected.
                 customTimeFrameStartContainerConstraintLayout.setOnClickListener {
                     val constraints = CalendarConstraints.Builder()
                     val selection: Long
@@ -550,7 +559,6 @@ class TradesHistoryViewItemsDialogFragment : BaseDialogFragment() {
                         dialogNavigationManager.forceShow(this, true)
                     }
                 }
-            }
         }
     }
 
