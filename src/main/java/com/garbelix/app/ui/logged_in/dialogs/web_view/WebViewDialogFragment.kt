@@ -80,8 +80,11 @@ open class WebViewDialogFragment(builder: Builder): BaseDialogFragment() {
     private val resultLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()){ result ->
         if (result.resultCode == Activity.RESULT_OK) {
             mFilePathCallback?.onReceiveValue(
-                arrayOf(Uri.parse(result.data?.dataString))
+                result.data?.dataString?.let { arrayOf(Uri.parse(it)) }
             )
+            mFilePathCallback = null
+        } else {
+            mFilePathCallback?.onReceiveValue(null)
             mFilePathCallback = null
         }
     }
