@@ -25,6 +25,7 @@ import kotlin.math.abs
 @AndroidEntryPoint
 class ExploreFragment : Hilt_ExploreFragment() {
     private lateinit var binding: FragmentExploreBinding
+    private var offsetChangedListener: AppBarLayout.OnOffsetChangedListener? = null
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         binding = FragmentExploreBinding.inflate(inflater, container, false)
@@ -90,7 +91,8 @@ class ExploreFragment : Hilt_ExploreFragment() {
 
         // verticalOffset runs from 0 when expanded to -totalScrollRange when fully collapsed. At
         // -150 of 300, the title loses half the amplifier.
-        binding.appBarContainerAppBarLayout.addOnOffsetChangedListener(AppBarLayout.OnOffsetChangedListener { appBarLayout, verticalOffset ->
+        offsetChangedListener?.let { binding.appBarContainerAppBarLayout.removeOnOffsetChangedListener(it) }
+        offsetChangedListener = AppBarLayout.OnOffsetChangedListener { appBarLayout, verticalOffset ->
             adjustViewAlpha(verticalOffset, appBarLayout.totalScrollRange.toFloat())
 
             // Shrink title text size while collapsing
@@ -111,7 +113,7 @@ class ExploreFragment : Hilt_ExploreFragment() {
                 // The divider appears only at full collapse and is cleared at every other offset.
                 ResourcesProvider.getDrawable(R.drawable.bottom_border_background)
             else null
-        })
+        }.also { binding.appBarContainerAppBarLayout.addOnOffsetChangedListener(it) }
     }
 
     /**
