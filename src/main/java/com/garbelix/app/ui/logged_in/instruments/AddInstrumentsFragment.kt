@@ -68,6 +68,12 @@ class AddInstrumentsFragment : BaseFragment(), BaseFragment.HandleOnBackPressedL
         return binding.root
     }
 
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+
+        setupUIListeners()
+    }
+
     private fun setupUI() {
         setupAdapters()
         setupRecyclerViews()
@@ -116,7 +122,6 @@ class AddInstrumentsFragment : BaseFragment(), BaseFragment.HandleOnBackPressedL
             Keyboard.hideKeyboard(binding.root)
         }
 
-        setupUIListeners()
         // This runs on each start, so returning to the screen reloads or re-searches with the
         // current field state.
         setupData()
