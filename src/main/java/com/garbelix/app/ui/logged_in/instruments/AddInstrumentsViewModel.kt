@@ -124,7 +124,9 @@ class AddInstrumentsViewModel @Inject constructor(
                 if (marketsManager.haveAnyWatchlists()) {
                     // Pending picks are merged in so symbols chosen but not yet saved still show
                     // as selected.
-                    val symbolIds = marketsManager.getCurrentWatchlistSymbolIds() + symbolsToAdd
+                    val symbolIds = synchronized(symbolsToAdd) {
+                        marketsManager.getCurrentWatchlistSymbolIds() + symbolsToAdd
+                    }
                     val symbols = symbolManager.getFilteredSymbols(query).map {
                         val selected = symbolIds.any { id ->
                             id == it.id
@@ -156,11 +158,11 @@ class AddInstrumentsViewModel @Inject constructor(
     }
 
     fun addSymbolToAddList(symbolId: String) {
-        symbolsToAdd.add(symbolId)
+        synchronized(symbolsToAdd) { symbolsToAdd.add(symbolId) }
     }
 
     fun removeSymbolToAddList(symbolId: String) {
-        symbolsToAdd.remove(symbolId)
+        synchronized(symbolsToAdd) { symbolsToAdd.remove(symbolId) }
     }
 
     /**
@@ -225,7 +227,9 @@ class AddInstrumentsViewModel @Inject constructor(
             // Groups stay visible without a watchlist, but symbols are listed only when one
             // exists.
             if (marketsManager.haveAnyWatchlists()) {
-                val symbolIds = (marketsManager.getCurrentWatchlistSymbolIds() + symbolsToAdd)
+                val symbolIds = synchronized(symbolsToAdd) {
+                    (marketsManager.getCurrentWatchlistSymbolIds() + symbolsToAdd)
+                }
                 currentSymbolGroupNode?.symbolChildren?.values?.forEach {
                     val selected = symbolIds.any { id -> id == it.id }
                     list.add(AddInstrument(null, it, selected))
