@@ -65,6 +65,11 @@ class MarketsFragment : Hilt_MarketsFragment(),
         return binding.root
     }
 
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        setupUIListeners()
+    }
+
     /**
      * All of these run on every start, not once per view. The toolbar is rebuilt and the
      * watchlists are requested again with UPDATE_ALL each time.
@@ -72,7 +77,6 @@ class MarketsFragment : Hilt_MarketsFragment(),
     override fun onStart() {
         super.onStart()
         setupTopToolbar()
-        setupUIListeners()
         setupListeners()
         setupData()
         showInAppMessagesOneByOne()
@@ -104,8 +108,8 @@ class MarketsFragment : Hilt_MarketsFragment(),
     }
 
     private fun setupBottomBranchInfoBar() {
-        // Only tablet, multi-branch live accounts get the branch bar. This method only makes the
-        // bar visible and never hides it.
+        // Only tablet, multi-branch live accounts get the branch bar. This method shows the bar
+        // for them and hides it for other tablet accounts.
         if (ResourcesProvider.isTablet() && marketsViewModel.isMultiBranchAccount && marketsViewModel.isLiveAccount) {
             val branchIconAndName = marketsViewModel.branchIconAndName
             // These bindings are nullable because the views exist only in some layout variants.
@@ -114,6 +118,8 @@ class MarketsFragment : Hilt_MarketsFragment(),
             binding.accountBranchNameTextView?.setText(branchIconAndName.name)
 
             binding.accountBranchDetailsHolderLinearLayout.visible()
+        } else if (ResourcesProvider.isTablet()) {
+            binding.accountBranchDetailsHolderLinearLayout.gone()
         }
     }
 
@@ -169,8 +175,7 @@ class MarketsFragment : Hilt_MarketsFragment(),
     }
 
     private fun setupTabLayoutMediator() {
-        // The mediator is created only while it is null, so a later setupUI call keeps the
-        // existing instance and its watchlist selection.
+        // The mediator is created only while it is null, so it is built once for each view.
         if (mediator == null) {
             mediator = CustomTabLayoutMediator(
                 binding.marketsWatchlistsTabLayout,
@@ -898,8 +903,8 @@ class MarketsFragment : Hilt_MarketsFragment(),
 
 
     /**
-     * Teardown runs from both onDestroyView and onDestroy, so mediator.clear and dispose can each
-     * run twice for one fragment.
+     * Teardown runs from both onDestroyView and onDestroy, so dispose can run twice for one
+     * fragment.
      */
     override fun onDestroy() {
         clearTabLayoutMediatorAndItsElements()
@@ -921,6 +926,7 @@ class MarketsFragment : Hilt_MarketsFragment(),
         } catch (ignored: Exception) {
             // ignored exception
         }
+        mediator = null
     }
 
     private fun clearListeners() {
