@@ -59,12 +59,16 @@ class SymbolInformationDialogFragment : BaseDialogFragment() {
         return binding.root
     }
 
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        setupUIListeners()
+    }
+
     override fun onStart() {
         super.onStart()
 
         // The observer is registered before the request is made, so the update that answers it is
         // received.
-        setupUIListeners()
         setupData()
     }
 
@@ -152,6 +156,10 @@ class SymbolInformationDialogFragment : BaseDialogFragment() {
         binding.maxVolumeValueTextView.text =
             "${symbol.maxLots.scaleToLots().toNumberString()} $unitString"
 
+        binding.longSwapValueTextView.visible()
+        binding.longSwapInfoTextView.visible()
+        binding.shortSwapValueTextView.visible()
+        binding.shortSwapInfoTextView.visible()
         if (symbol.priceUnitType == ATPlatformMessages.PriceUnitTypeProto.PRICE_UNIT_PIPS &&
             symbol.swapType == ATPlatformMessages.SwapAmountTypeProto.SWAP_POINTS
         ) {
