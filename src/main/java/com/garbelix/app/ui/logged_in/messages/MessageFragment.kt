@@ -303,6 +303,7 @@ class MessageFragment : BaseFragment(), BaseFragment.HandleOnBackPressedArgument
     }
 
     private fun setupUIListeners() {
+        messageViewModel.messageActionLiveData.removeObservers(this.viewLifecycleOwner)
         messageViewModel.messageActionLiveData.observe(this.viewLifecycleOwner) { action ->
             when (action.messageAction) {
                 MessageViewModel.MessageAction.Action.UPDATE_MESSAGE -> updateMessage(
