@@ -232,6 +232,7 @@ class NewsFragment : BaseFragment(), BaseFragment.HandleOnBackPressedArgumentsLi
             getCurrentMainActivity()?.setIsNewsFragmentOpenedFromExplore(true)
             navigationManager.showNews(getNavigationController(), isOpenedInExplore = false)
         }
+        newsViewModel.getNewsActionLiveData().removeObservers(viewLifecycleOwner)
         newsViewModel.getNewsActionLiveData().observe(viewLifecycleOwner) { newsActionData ->
             when (newsActionData.newsAction) {
                 UPDATE_ALL -> updateNews(newsActionData.news)
@@ -259,6 +260,7 @@ class NewsFragment : BaseFragment(), BaseFragment.HandleOnBackPressedArgumentsLi
                 }
             }
         }
+        newsViewModel.getFullScreenModeChangedLiveData().removeObservers(viewLifecycleOwner)
         newsViewModel.getFullScreenModeChangedLiveData().observe(viewLifecycleOwner) {
             // Fullscreen changes rebuild the toolbar on tablet only.
             if (ResourcesProvider.isTablet()) {
@@ -301,7 +303,7 @@ class NewsFragment : BaseFragment(), BaseFragment.HandleOnBackPressedArgumentsLi
         // binding is lateinit. Reading it before onCreateView has run would throw.
         try {
             newsAdapter?.clearListeners()
-            for (index in 0..binding.newsSmoothRecyclerView.itemDecorationCount) {
+            for (index in 0 until binding.newsSmoothRecyclerView.itemDecorationCount) {
                 (binding.newsSmoothRecyclerView.getItemDecorationAt(index) as? NewsHeaderItemDecoration)?.stopRefreshing()
             }
         } catch (e: Exception) {
