@@ -208,6 +208,7 @@ class NewOrderFragment : Hilt_NewOrderFragment(), BaseFragment.HandleOnBackPress
      * allows pullback entries.
      */
     private fun setupAdvancedView() = with(binding) {
+        advancedViewTabLayout.clearOnTabSelectedListeners()
         advancedViewTabLayout.removeAllTabs()
         advancedViewTabLayout.addTab(advancedViewTabLayout.newTab().setText(R.string.text_market))
         advancedViewTabLayout.addTab(advancedViewTabLayout.newTab().setText(R.string.text_limit))
@@ -476,7 +477,7 @@ class NewOrderFragment : Hilt_NewOrderFragment(), BaseFragment.HandleOnBackPress
     private fun sendMarginRequirementCheck(ignoreDelay: Boolean = false) {
         if (lastMarginRequestTimestamp == 0L ||
             (ignoreDelay && (lastMarginRequestTimestamp + 500L < System.currentTimeMillis())) ||
-            (lastMarginRequestTimestamp + 2000L < System.currentTimeMillis())
+            (lastMarginRequestTimestamp + 2000L <= System.currentTimeMillis())
         ) {
             cancelMarginRequirementCheckSending()
             lastMarginRequestTimestamp = System.currentTimeMillis()
