@@ -413,7 +413,7 @@ class NewOrderViewModel @Inject constructor(
         // This is not filtered by symbol, unlike the other order and symbol streams.
         openedOrderSubscription = OrderRxBus.listen(OpenedOrderEvent::class.java)
             .subscribeOn(Schedulers.computation())
-            .observeOn(Schedulers.computation())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe { event ->
                 handleOpenedOrderUpdate(event)
             }
