@@ -60,6 +60,8 @@ class TradesPriceAlertsListItemViewHolder(
 
         binding.apply {
             symbolIdTextView.text = item.symbolId
+            livePriceTextView.text = ""
+            livePriceArrowOrdersImageView.gone()
             priceValueTextView.text = item.price.scaleToPrice(symbolDecimalPlaces).toNumberString()
             // An expiration of 0 means the alert never expires and is shown as the GTC text.
             alertTimeStampTextView.text = if (item.expirationDate == 0L) ResourcesProvider.getString(R.string.text_gtc)
