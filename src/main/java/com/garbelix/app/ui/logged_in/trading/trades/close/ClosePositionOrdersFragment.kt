@@ -144,6 +144,7 @@ class ClosePositionOrdersFragment : BaseFragment(), BaseFragment.HandleOnBackPre
             changeTab(currentSection.ordinal)
 
 
+            binding.closePositionsTabLayout.clearOnTabSelectedListeners()
             binding.closePositionsTabLayout.addOnTabSelectedListener(object :
                 TabLayout.OnTabSelectedListener {
                 override fun onTabSelected(tab: TabLayout.Tab?) {
@@ -214,6 +215,9 @@ class ClosePositionOrdersFragment : BaseFragment(), BaseFragment.HandleOnBackPre
             // that show the tabs.
             closePositionsViewModel
                 .getAccountStateLiveData()
+                .removeObservers(viewLifecycleOwner)
+            closePositionsViewModel
+                .getAccountStateLiveData()
                 .observe(viewLifecycleOwner) {
                     setupTopToolbar()
                 }
@@ -252,6 +256,9 @@ class ClosePositionOrdersFragment : BaseFragment(), BaseFragment.HandleOnBackPre
 
         closePositionsViewModel
             .getSymbolUpdateLiveData()
+            .removeObservers(viewLifecycleOwner)
+        closePositionsViewModel
+            .getSymbolUpdateLiveData()
             .observe(viewLifecycleOwner) {
                 // A false symbol update means the position can no longer be shown here, so the
                 // screen leaves.
@@ -259,6 +266,9 @@ class ClosePositionOrdersFragment : BaseFragment(), BaseFragment.HandleOnBackPre
                     navigateBackIfYouCan(getNavigationBundle())
             }
 
+        closePositionsViewModel
+            .getErrorLiveData()
+            .removeObservers(viewLifecycleOwner)
         closePositionsViewModel
             .getErrorLiveData()
             .observe(viewLifecycleOwner) {
@@ -430,6 +440,9 @@ class ClosePositionOrdersFragment : BaseFragment(), BaseFragment.HandleOnBackPre
 
         closePositionsViewModel
             .getTradesPositionListLiveData()
+            .removeObservers(viewLifecycleOwner)
+        closePositionsViewModel
+            .getTradesPositionListLiveData()
             .observe(viewLifecycleOwner) { list ->
                 closePositionOrdersAdapter?.updateAdapterList(list)
 
@@ -485,6 +498,9 @@ class ClosePositionOrdersFragment : BaseFragment(), BaseFragment.HandleOnBackPre
             closeByPositionOrdersAdapter?.updateAdapterList(closeByViewModel.getTradesPositions())
         }
 
+        closeByViewModel
+            .getTradesPositionListLiveData()
+            .removeObservers(viewLifecycleOwner)
         closeByViewModel
             .getTradesPositionListLiveData()
             .observe(viewLifecycleOwner) { list ->
@@ -551,6 +567,9 @@ class ClosePositionOrdersFragment : BaseFragment(), BaseFragment.HandleOnBackPre
             })
         }
 
+        netAllViewModel
+            .getTradesPositionListLiveData()
+            .removeObservers(viewLifecycleOwner)
         netAllViewModel
             .getTradesPositionListLiveData()
             .observe(viewLifecycleOwner) { list ->
