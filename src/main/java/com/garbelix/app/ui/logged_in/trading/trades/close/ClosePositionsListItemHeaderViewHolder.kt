@@ -72,6 +72,9 @@ class ClosePositionsListItemHeaderViewHolder(var binding: ListItemTradesPosition
                 binding.symbolIconImageView,
                 symbolManager.allSymbolsAsMap[item.symbolId]
             )
+            if (binding.symbolIdTextView.text.toString() != item.symbolId) {
+                binding.livePriceTextView.text = ""
+            }
             binding.symbolIdTextView.text = item.symbolId
             binding.symbolDescriptionTextView.text = item.symbolDescription
             binding.pnlOrPriceValueTextView.text =
