@@ -106,6 +106,7 @@ class TradesHistoryViewModel @Inject constructor(
         val tax: BigDecimal = BigDecimal.ZERO
     )
 
+    @Volatile
     private var historySummary = HistorySummary()
 
     fun getHistorySummary(): HistorySummary {
@@ -126,6 +127,7 @@ class TradesHistoryViewModel @Inject constructor(
     private var isNewHistoryItemAdded = false
 
     // Returns the flag and resets it
+    @Synchronized
     fun getIsNewHistoryItemAdded(): Boolean {
         // Read-and-reset: only the first caller after an event sees true. The flag is set only by
         // the cancel, close and delete handlers.
@@ -302,38 +304,46 @@ class TradesHistoryViewModel @Inject constructor(
                 }
     }
 
+    @Synchronized
     private fun handleCanceledOrderUpdate(event: CanceledOrderEvent) {
         // The flag is set before posting, so an observer that reacts to this list already sees it.
         isNewHistoryItemAdded = true
         historyListLiveData.postValue(TradesHistoryListAction(getFilteredList()))
     }
 
+    @Synchronized
     private fun handleClosedOrderUpdate(event: ClosedOrderEvent) {
         isNewHistoryItemAdded = true
         historyListLiveData.postValue(TradesHistoryListAction(getFilteredList()))
     }
 
+    @Synchronized
     private fun handleDeletedOrderUpdate(event: DeletedOrderEvent) {
         isNewHistoryItemAdded = true
         historyListLiveData.postValue(TradesHistoryListAction(getFilteredList()))
     }
 
+    @Synchronized
     private fun handleUpdatedPositionOrdersUpdate(event: UpdatedPositionOrdersEvent) {
         historyListLiveData.postValue(TradesHistoryListAction(getFilteredList()))
     }
 
+    @Synchronized
     private fun handleUpdatedPendingOrdersUpdate(event: UpdatedPendingOrdersEvent) {
         historyListLiveData.postValue(TradesHistoryListAction(getFilteredList()))
     }
 
+    @Synchronized
     private fun handleUpdatedHistoryAccountBalanceOperationsUpdate(event: UpdatedHistoryAccountBalanceOperationsEvent) {
         historyListLiveData.postValue(TradesHistoryListAction(getFilteredList()))
     }
 
+    @Synchronized
     private fun handleUpdatedHistoryPendingOrdersUpdate(event: UpdatedHistoryPendingOrdersEvent) {
         historyListLiveData.postValue(TradesHistoryListAction(getFilteredList()))
     }
 
+    @Synchronized
     private fun handleUpdatedHistoryPositionOrdersUpdate(event: UpdatedHistoryPositionOrdersEvent) {
         historyListLiveData.postValue(TradesHistoryListAction(getFilteredList()))
     }
@@ -352,10 +362,12 @@ class TradesHistoryViewModel @Inject constructor(
     /**
      * The filter setters do not repost anything, so call this after changing them.
      */
+    @Synchronized
     fun updateFilteredItems() {
         historyListLiveData.postValue(TradesHistoryListAction(getFilteredList()))
     }
 
+    @Synchronized
     fun getFilteredList(): List<History> {
         // The set is sorted by the history comparator. An item that compares equal to one already
         // added is dropped, so entries matching across the three sources appear once.
