@@ -205,6 +205,11 @@ class ModifyOrderFragment : Hilt_ModifyOrderFragment(), BaseFragment.HandleOnBac
         return binding.root
     }
 
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        setupUIListeners()
+    }
+
     override fun onStart() {
         super.onStart()
 
@@ -218,7 +223,6 @@ class ModifyOrderFragment : Hilt_ModifyOrderFragment(), BaseFragment.HandleOnBac
 
     private fun setupData() {
         setupTopToolbar()
-        setupUIListeners()
         setupModifyOrderButton()
         // This must run before setupInitialValuesIfNeed and setupSymbolState, which both read
         // modifyOrderViewModel.order. Those steps do nothing while the order is null.
@@ -765,6 +769,7 @@ class ModifyOrderFragment : Hilt_ModifyOrderFragment(), BaseFragment.HandleOnBac
                                         // not the main thread.
                                         modifyOrderViewModel.submitOrder(true)?.executeNow()
                                     }
+                                    closeDeleteOrderConfirmationSubscription?.dispose()
                                 }
 
                         // 25 when only part of the order's lots is closed, 26 otherwise
@@ -4802,12 +4807,12 @@ class ModifyOrderFragment : Hilt_ModifyOrderFragment(), BaseFragment.HandleOnBac
     }
 
     private fun sendMarginRequirementCheck(ignoreDelay: Boolean = false) {
-        // Throttle: send if nothing has been sent yet, or if more than 2000 ms have passed, or,
-        // with ignoreDelay, more than 500 ms. For example, with the last send at t=1000, an
-        // ignoreDelay call at t=1600 sends, but a plain call waits until after t=3000.
+        // Throttle: send if nothing has been sent yet, or if 2000 ms have passed, or, with
+        // ignoreDelay, more than 500 ms. For example, with the last send at t=1000, an
+        // ignoreDelay call at t=1600 sends, but a plain call waits until t=3000.
         if (lastMarginRequestTimestamp == 0.toLong() ||
             (ignoreDelay && (lastMarginRequestTimestamp + 500L < System.currentTimeMillis())) ||
-            (lastMarginRequestTimestamp + 2000L < System.currentTimeMillis())
+            (lastMarginRequestTimestamp + 2000L <= System.currentTimeMillis())
         ) {
             cancelMarginRequirementCheckSending()
             lastMarginRequestTimestamp = System.currentTimeMillis()
@@ -4843,6 +4848,7 @@ class ModifyOrderFragment : Hilt_ModifyOrderFragment(), BaseFragment.HandleOnBac
         // This cleanup runs again in onDestroy. Every step tolerates null or already-cleared
         // state.
         super.onDestroyView()
+        activity?.window?.decorView?.let { ViewCompat.setOnApplyWindowInsetsListener(it, null) }
     }
 
     override fun onDestroy() {
