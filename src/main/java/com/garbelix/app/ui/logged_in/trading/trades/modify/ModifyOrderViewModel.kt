@@ -549,7 +549,7 @@ class ModifyOrderViewModel @Inject constructor(
 
         updatedPendingOrdersSubscription = OrderRxBus.listen(UpdatedPendingOrdersEvent::class.java)
             .subscribeOn(Schedulers.computation())
-            .observeOn(Schedulers.computation())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe { handleUpdatedPendingOrdersUpdate(it) }
 
         updatedOrderSubscription = OrderRxBus.listen(UpdatedOrderEvent::class.java)
@@ -614,7 +614,9 @@ class ModifyOrderViewModel @Inject constructor(
         // getter. If the pending lookup returns null, the getter searches pending and then
         // positions again and refills newOrder. So an order that has turned into a position is
         // found here instead of being reported as gone.
-        order = orderManager.getPendingOrder(orderId)
+        if (order?.isPending == true) {
+            order = orderManager.getPendingOrder(orderId)
+        }
 
         if (order == null) {
             _orderActivatedClosedDeletedLiveData.postValue(OrderActivatedClosedDeleted())
