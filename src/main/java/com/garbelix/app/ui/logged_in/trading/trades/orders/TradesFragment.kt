@@ -229,6 +229,8 @@ class TradesFragment : BaseFragment(), TradesPositionOrdersAdapter.OnPositionOrd
     override fun onDestroy() {
         clearRecyclerViewListeners()
         clearListeners()
+        closeDeleteOrderConfirmationSubscription?.dispose()
+        deletePriceAlertConfirmationSubscription?.dispose()
 
         super.onDestroy()
     }
@@ -284,6 +286,7 @@ class TradesFragment : BaseFragment(), TradesPositionOrdersAdapter.OnPositionOrd
             setupTopToolbar()
         }
 
+        if (tradesPositionOrdersViewModel.errorLiveData.hasObservers()) return
         tradesPositionOrdersViewModel.errorLiveData.observe(viewLifecycleOwner) { e ->
             handleOrderError(e)
         }
@@ -737,7 +740,7 @@ class TradesFragment : BaseFragment(), TradesPositionOrdersAdapter.OnPositionOrd
             )
         }
 
-        if (priceAlertsAdapter == null) {
+        if (binding.tradesPriceAlertsListSmoothRecyclerView.adapter == null) {
             priceAlertsAdapter = PriceAlertsAdapter(this)
             binding.tradesPriceAlertsListSmoothRecyclerView?.layoutManager =
                 LinearLayoutManager(context, RecyclerView.VERTICAL, false)
@@ -835,7 +838,7 @@ class TradesFragment : BaseFragment(), TradesPositionOrdersAdapter.OnPositionOrd
 
         // The list listener is attached only when the adapter is created, and it is detached in
         // clearRecyclerViewListeners.
-        if (tradesHistoryAdapter == null) {
+        if (binding.tradesHistoryListSmoothRecyclerView.adapter == null) {
             tradesHistoryAdapter = TradesHistoryAdapter(this)
             tradesHistoryAdapter!!.addListListener(historyListListener)
             binding.tradesHistoryListSmoothRecyclerView.layoutManager =
