@@ -79,6 +79,9 @@ class TradesPendingOrdersListItemHeaderViewHolder(var binding: ListItemTradesPos
                 symbolIconImageView,
                 symbolManager.allSymbolsAsMap[item.symbolId]
             )
+            if (symbolIdTextView.text.toString() != item.symbolId) {
+                pnlOrPriceValueTextView.text = ""
+            }
             symbolIdTextView.text = item.symbolId
             symbolDescriptionTextView.text = item.symbolDescription
             setupLivePrice(
