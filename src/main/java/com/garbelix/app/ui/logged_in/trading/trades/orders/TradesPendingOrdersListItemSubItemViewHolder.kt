@@ -70,6 +70,12 @@ class TradesPendingOrdersListItemSubItemViewHolder(var binding: ListItemTradesPo
     private var updatedSymbolSubscription: Disposable? = null
 
     /**
+     * The expiry icon from the layout, kept so that a recycled holder can restore it after the
+     * sleep icon was shown.
+     */
+    private val expirationTimeIcon = binding.expirationTimeIconImageView.drawable
+
+    /**
      * State copied from the last bound order. setupOrderTypeAndOrderTypeDescription() and the
      * close click read it later, not the order itself.
      */
@@ -151,6 +157,7 @@ class TradesPendingOrdersListItemSubItemViewHolder(var binding: ListItemTradesPo
 
                     // Out-of-hours orders use the third row for the time left until the market
                     // opens; all others use it for the expiry.
+                    stopRefreshingTimer()
                     if (o.isOutOfHoursOrderPosition) {
                         setupTimeLeftToMarketOpening(true, o.symbol)
                     } else {
@@ -320,7 +327,8 @@ class TradesPendingOrdersListItemSubItemViewHolder(var binding: ListItemTradesPo
      * field.
      */
     private fun setupListeners(symbolId: String, orderId: Long) {
-        clearListeners()
+        updatedOrderSubscription?.dispose()
+        updatedSymbolSubscription?.dispose()
         updatedOrderSubscription =
             OrderRxBus.listen(UpdatedOrderEvent::class.java)
                 .subscribeOn(Schedulers.computation())
@@ -436,6 +444,7 @@ class TradesPendingOrdersListItemSubItemViewHolder(var binding: ListItemTradesPo
             if (o.expiration != 0L) {
                 thirdRowContainerConstraintLayout.visible()
                 expirationTimeIconImageView.visible()
+                expirationTimeIconImageView.setImageDrawable(expirationTimeIcon)
                 expirationTimeValueTextView.visible()
                 expirationTimeValueTextView.text =
                     o.expiration.toDateTimeString(DateTimeType.TRADES_EXPIRATION)
