@@ -47,7 +47,7 @@ class TradesPendingOrdersViewModel @Inject constructor(
     override fun removeOrder(orderId: Long, onlyGet: Boolean): LightStreamerMessage? {
         val orderToCancel = orderManager.getPendingOrder(orderId)
         orderToCancel?.let { order ->
-            if (accountManager.account.isTradeConfirmationEnabled) {
+            if (accountManager.account.isTradeConfirmationEnabled || onlyGet) {
                 return orderManager.createDeleteOrderMessage(id = order.id)
             } else {
                 orderManager.createDeleteOrderMessage(id = order.id).executeNow()
