@@ -68,8 +68,8 @@ class TradesPositionOrdersListItemHeaderViewHolder(
         ).symbolManager
     }
     /**
-     * These flags decide what a tap does. They are written only by tradesValidationChecks, so they
-     * stay false until a symbol update arrives.
+     * These flags decide what a tap does. bind clears them and tradesValidationChecks sets them, so
+     * they stay false until a symbol update arrives.
      */
     private var isMarketClosed: Boolean = false
     private var isTradingDisabled: Boolean = false
@@ -98,6 +98,9 @@ class TradesPositionOrdersListItemHeaderViewHolder(
                         symbolManager.allSymbolsAsMap[it.symbolId]
                     )
 
+                    if (b.symbolIdTextView.text.toString() != it.symbolId) {
+                        b.livePriceTextView.text = ""
+                    }
                     b.symbolIdTextView.text = it.symbolId
                     b.symbolDescriptionTextView.text = it.symbolDescription
 
@@ -117,6 +120,9 @@ class TradesPositionOrdersListItemHeaderViewHolder(
 
                     // Replays the symbol's last known update through the same handler, so the lock
                     // or sleep icon and the flags are set without waiting for the next bus event.
+                    isMarketClosed = false
+                    isTradingDisabled = false
+                    b.disabledAndOutOfSessionIconImageView.gone()
                     getLastSymbolUpdate(it.symbolId)
 
                     // The listener is replaced on every bind, and the flags are read at tap time.
