@@ -57,11 +57,15 @@ class CreateAccountFragment : Hilt_CreateAccountFragment(), BaseFragment.HandleO
         return binding.root
     }
 
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        setupUIListeners()
+    }
+
     override fun onStart() {
         super.onStart()
-        // This runs on every start, so observers are registered again and server info is requested
-        // again each time the fragment comes back to the foreground.
-        setupUIListeners()
+        // This runs on every start, so server info is requested again each time the fragment
+        // comes back to the foreground.
         getServerInfo()
     }
 
