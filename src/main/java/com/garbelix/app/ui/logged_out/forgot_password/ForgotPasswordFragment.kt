@@ -170,6 +170,10 @@ class ForgotPasswordFragment : BaseFragment() {
             }
         }
 
+        // The status observers below stay registered for the fragment's lifetime, so they are added
+        // only once.
+        if (forgotPasswordViewModel.accountForgotPasswordStatusLiveData.hasObservers()) return
+
         // Any status other than OK shows the failure screen. Either way, the submit button leaves
         // its loading state, and the main container and both forms are hidden.
         forgotPasswordViewModel.accountForgotPasswordStatusLiveData.observe(this) {
