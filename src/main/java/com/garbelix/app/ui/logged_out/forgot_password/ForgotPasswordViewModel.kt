@@ -103,6 +103,12 @@ class ForgotPasswordViewModel @Inject constructor(val accountManager: AccountMan
         webClient.getServerInfo(false, false, true)
     }
 
+    override fun onCleared() {
+        accountForgotPasswordStatusSubscription?.dispose()
+        accountResetPasswordStatusSubscription?.dispose()
+        super.onCleared()
+    }
+
     class ResetPassword(
         val status: ForgotPasswordViewModel.ResetPasswordStatus,
         val errorMessage: String
