@@ -82,6 +82,7 @@ class LandingFragment : Hilt_LandingFragment() {
 
         // Each emission is a list of actions, handled in order. States other than the three below
         // are ignored here.
+        if (loginViewModel.loginActionLiveData.hasObservers()) return
         loginViewModel.loginActionLiveData.observe(viewLifecycleOwner) {
             it.forEach { loginAction ->
                 when (loginAction.loginState) {
