@@ -423,7 +423,8 @@ class CachedLoginViewModel @Inject constructor(
             applicationSettingsManager.setHasLoggedInAtLeastOnce()
             pushNotificationManager.refreshSubscriptions()
 
-            if (lastSubscribedAccountId == 0 || lastSubscribedAccountId != accountManager.account.accountId) {
+            if (lastSubscribedAccountId == 0 || lastSubscribedAccountId != accountManager.account.accountId ||
+                lastSubscribedTime == 0L || lastSubscribedTime + (7 * 24 * 3600 * 1000) < System.currentTimeMillis()) {
                 pushNotificationManager.startLS()
                 lastSubscribedAccountId = accountManager.account.accountId
                 lastSubscribedTime = System.currentTimeMillis()
