@@ -566,9 +566,10 @@ class LoginFragment : Hilt_LoginFragment(), BaseFragment.HandleOnBackPressedList
                         errString: CharSequence,
                     ) {
                         super.onAuthenticationError(errorCode, errString)
+                        binding.loginColorButton.changeState(ColorButton.State.DONE)
                         when (errorCode) {
                             // ERROR_TIMEOUT sends the whole task to the background. ERROR_LOCKOUT
-                            // shows a message, and other errors leave the form as it is.
+                            // shows a message, and other errors leave the fields as they are.
                             BiometricPrompt.ERROR_TIMEOUT -> {
                                 getCurrentBaseActivity()?.moveTaskToBack(true)
                             }
