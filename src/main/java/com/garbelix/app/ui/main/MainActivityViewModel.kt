@@ -163,13 +163,15 @@ constructor(accountManager: AccountManager,
         } catch (ignored: Exception) {
             hasEnoughTimePassed = true;
         }
-        // The timestamp is overwritten on every call, even when the result is false because the
-        // user is not logged in or not on a live account. Each check therefore restarts the
-        // four-hour window. Example: a call at 10:00 returns true, and a call at 13:00 returns
-        // false and moves the mark to 13:00, so the next true comes only after 17:00.
-        lastTimeDepositMoneyDialogWasShown = ServerDateTime().currentServerDateTimeWithSeconds.millis
+        // The timestamp is updated only when the result is true, so only a due dialog restarts
+        // the four-hour window. Example: a call at 10:00 returns true, and a call at 13:00 returns
+        // false and keeps the mark at 10:00, so the next true can come after 14:00.
+        val shouldShowDepositMoneyDialog = hasEnoughTimePassed && isLoggedIn && isLiveAccount && !haveLiveAccountWithFunds()
+        if (shouldShowDepositMoneyDialog) {
+            lastTimeDepositMoneyDialogWasShown = ServerDateTime().currentServerDateTimeWithSeconds.millis
+        }
 
-        return hasEnoughTimePassed && isLoggedIn && isLiveAccount && !haveLiveAccountWithFunds()
+        return shouldShowDepositMoneyDialog
     }
 
     // This restarts the one-day interval checked by shouldShowAskForOpenRealAccountDialog.
