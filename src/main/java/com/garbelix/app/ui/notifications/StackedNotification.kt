@@ -274,6 +274,7 @@ class StackedNotification private constructor(shownTime: Int) {
                         notifications[position].secondViewId = params.viewId
                     }
                 }
+                break
             }
         }
     }
@@ -410,6 +411,7 @@ class StackedNotification private constructor(shownTime: Int) {
                 }
             }
             container.addView(view, params)
+            break
         }
     }
 
@@ -503,7 +505,7 @@ class StackedNotification private constructor(shownTime: Int) {
     }
 
     /**
-     * The paramsD entry is built for each fullscreen dialog. Any IllegalStateException raised
+     * The paramsD entry is built once and shown in the first fullscreen dialog. Any IllegalStateException raised
      * while building or attaching is swallowed, leaving whatever was done up to that point.
      */
     private fun showViewD() {
@@ -617,6 +619,8 @@ class StackedNotification private constructor(shownTime: Int) {
                         }
                     }
                     paramsD.countDownTimer!!.start()
+                    // One view is kept per notification, in the first fullscreen dialog.
+                    break
                 }
             }
         } catch (exception: IllegalStateException) {
@@ -724,6 +728,7 @@ class StackedNotification private constructor(shownTime: Int) {
                     }
                     params.countDownTimer?.cancel()
                     notificationsD.removeAt(position)
+                    break
                 }
             }
         }
@@ -1242,7 +1247,7 @@ class StackedNotification private constructor(shownTime: Int) {
                     )
                 icon.setImageDrawable(
                     ResourcesProvider.getDrawableAttr(
-                        R.attr.stacked_notification_price_alert_created_icon
+                        R.attr.stacked_notification_price_alert_completed_icon
                     )
                 )
                 timer.setupUI(
