@@ -124,7 +124,7 @@ class AccountInformationDraggingView : ConstraintLayout, View.OnTouchListener {
                         return true
                     }
 
-                    MotionEvent.ACTION_UP -> {
+                    MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                         // Releasing after dragging up by at least a third of the height finishes
                         // the slide out and sets the view GONE, as slideUp does; anything less
                         // snaps back to 0. height / -3 is integer division, so a height of 900
@@ -321,10 +321,10 @@ class AccountInformationDraggingView : ConstraintLayout, View.OnTouchListener {
         ) {
             BigDecimal.ZERO
         } else {
-            // divide keeps freeMargin's scale, so the ratio is rounded at that scale before
-            // scaling to percent. 250.00 / 1000.00 gives 0.25, which becomes 25.00; with
-            // freeMargin at scale 0, 250 / 1000 rounds to 0 and is lifted to 1.
-            atLeastOnePercent(freeMargin.divide(equity, RoundingMode.HALF_UP) * BigDecimal.valueOf(100))
+            // divide keeps freeMargin's scale, so the value is scaled to percent before dividing
+            // and rounded at that scale. 250.00 * 100 / 1000.00 gives 25.00; with freeMargin at
+            // scale 0, 250 * 100 / 1000 gives 25.
+            atLeastOnePercent((freeMargin * BigDecimal.valueOf(100)).divide(equity, RoundingMode.HALF_UP))
         }
         binding.accountInfoAvailableFundsLinearProgressIndicator
             .setProgressCompat(accountAvailableFundsIntProgress.toInt(), false)
@@ -336,7 +336,7 @@ class AccountInformationDraggingView : ConstraintLayout, View.OnTouchListener {
         ) {
             BigDecimal.ZERO
         } else {
-            atLeastOnePercent(margin.divide(equity, RoundingMode.HALF_UP) * BigDecimal.valueOf(100))
+            atLeastOnePercent((margin * BigDecimal.valueOf(100)).divide(equity, RoundingMode.HALF_UP))
         }
         binding.accountInfoInvestedFundsLinearProgressIndicator
             .setProgressCompat(accountInvestedFundsIntProgress.toInt(), false)
