@@ -106,7 +106,9 @@ class BottomStatusBar(context: Context, attrs: AttributeSet) : FrameLayout(conte
         } catch (e: Exception) { }
 
         ActivTraderApplication.instance.scope.launch(Dispatchers.Main) {
-            visibility = View.GONE
+            if(bottomStatusType == BottomStatusType.NONE || bottomStatusType == BottomStatusType.CONNECTED) {
+                visibility = View.GONE
+            }
         }
     }
 
