@@ -83,7 +83,7 @@ class ColorButton(context: Context, attrs: AttributeSet) : MaterialButton(contex
     if (event != null) {
       when (event.action) {
         // The touched color is applied while the finger is down or moving and is restored on
-        // ACTION_UP. A disabled button keeps its disabled colors.
+        // ACTION_UP or ACTION_CANCEL. A disabled button keeps its disabled colors.
         MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE -> {
           if (isEnabled) {
             setBackgroundColor(ResourcesProvider.getColorAttr(currentColor.touchedColor))
@@ -99,7 +99,7 @@ class ColorButton(context: Context, attrs: AttributeSet) : MaterialButton(contex
             }
           }
         }
-        MotionEvent.ACTION_UP -> {
+        MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
           if (isEnabled) {
             setBackgroundColor(ResourcesProvider.getColorAttr(currentColor.enabledColor))
             setColorForLowerVersions(
@@ -135,6 +135,7 @@ class ColorButton(context: Context, attrs: AttributeSet) : MaterialButton(contex
     currentState = newState
     // NONE leaves any current icon in place. Only DONE clears it.
     if (newState == State.LOADING) {
+      (icon as? CircularProgressDrawable)?.stop()
       val circularProgressDrawable =
         CircularProgressDrawable(context).apply {
           setStyle(CircularProgressDrawable.DEFAULT)
@@ -162,6 +163,7 @@ class ColorButton(context: Context, attrs: AttributeSet) : MaterialButton(contex
       }
 
     } else if (newState == State.DONE) {
+      (icon as? CircularProgressDrawable)?.stop()
       icon = null
     }
   }
