@@ -91,7 +91,7 @@ class JustifiedWebView : WebView {
                     core,
                     "#" + String.format("%06x", textColor and 0xFFFFFF),
                     textSize,
-                    text
+                    text ?: ""
                 )
             // Base64 keeps '#' and '%' in the markup from being read as URL syntax by loadData.
             loadData(
@@ -105,7 +105,7 @@ class JustifiedWebView : WebView {
                     core2,
                     "#" + String.format("%06x", textColor and 0xFFFFFF),
                     textSize,
-                    text
+                    text ?: ""
                 )
             loadData(d, "text/html", "utf-8")
         }
