@@ -28,6 +28,8 @@ class ListItemWatchlist(context: Context, attributeSet: AttributeSet) :
      */
     private var binding: ListItemWatchlistsBinding? = null
 
+    private var itemTouchHelper: ItemTouchHelper? = null
+
     init {
         binding = ListItemWatchlistsBinding.inflate(LayoutInflater.from(context), this, true)
     }
@@ -62,7 +64,7 @@ class ListItemWatchlist(context: Context, attributeSet: AttributeSet) :
     }
 
     /**
-     * Each call builds a new adapter and animator and attaches another ItemTouchHelper, so earlier
+     * Each call builds a new adapter and animator and replaces the earlier ItemTouchHelper, so earlier
      * symbols and listeners are replaced.
      */
     fun setupRecyclerView(
@@ -112,7 +114,8 @@ class ListItemWatchlist(context: Context, attributeSet: AttributeSet) :
             }
 
             // Only item moves are forwarded from the drag callback
-            ItemTouchHelper(
+            itemTouchHelper?.attachToRecyclerView(null)
+            itemTouchHelper = ItemTouchHelper(
                 WatchlistSymbolsItemTouchHelperCallback(object : WatchlistSymbolsAdapter.OnMarketsAdapterAction {
                     override fun onNewPriceAlertSwipeButtonClicked(symbolId: String) {}
 
@@ -138,7 +141,7 @@ class ListItemWatchlist(context: Context, attributeSet: AttributeSet) :
                         marketAdapterAction?.onItemMoved(fromPosition, toPosition)
                     }
                 })
-            ).attachToRecyclerView(binding.watchlistSmoothRecyclerView)
+            ).apply { attachToRecyclerView(binding.watchlistSmoothRecyclerView) }
 
             marketsAdapter.updateSymbols(symbols)
         }
