@@ -211,10 +211,10 @@ class MicroChartView(context: Context, attrs: AttributeSet) : View(context, attr
             return
         }
 
-        // The last point lands exactly at width. The first point sits at x=0 and the second at
-        // 2*xWidth. For example, 4 ticks on width 200 give xWidth 50 and points at x = 0, 100,
-        // 150, 200.
-        val xWidth = (width / itemDeals.size.toFloat())
+        // The last point lands exactly at width. The first point sits at x=0 and the points are
+        // evenly spaced. For example, 4 ticks on width 150 give xWidth 50 and points at x = 0, 50,
+        // 100, 150.
+        val xWidth = (width / (itemDeals.size - 1).coerceAtLeast(1).toFloat())
 
         //--------CLEAR ALL BEFORE DRAWING (REMOVING CASHED DATA)
         path = Path()
@@ -229,13 +229,13 @@ class MicroChartView(context: Context, attrs: AttributeSet) : View(context, attr
         val distinctList = itemDeals.distinctBy { it.price }
         // When every price is equal, the range is forced to [-1, 1] and prices become 0. This
         // avoids dividing by a zero range and puts the line at mid-height: height 100 with padding
-        // 10 gives factor 40, so y = 50. The zeroed ticks are the same objects passed to
-        // updateAll.
+        // 10 gives factor 40, so y = 50. The zeroed ticks are copies, so the ticks passed to
+        // updateAll keep their prices.
         if (distinctList.count() == 1) {
             maxY = 1
             minY = -1
-            itemDeals.forEach {
-                it.price = 0
+            itemDeals.forEachIndexed { i, it ->
+                itemDeals[i] = MicroChartTick(0, it.timestamp)
             }
         } else {
             // Scales to the real range. For example, height 100, padding 10, min 1000 and max 1040
@@ -270,7 +270,7 @@ class MicroChartView(context: Context, attrs: AttributeSet) : View(context, attr
                 startY = itemY
             }
 
-            val destX = (index + 1) * xWidth
+            val destX = index * xWidth
             val destY = itemY
 
             if (index != 0) {
