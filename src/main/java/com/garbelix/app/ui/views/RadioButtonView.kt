@@ -29,6 +29,7 @@ class RadioButtonView(context: Context, attrs: AttributeSet): FrameLayout(contex
         array.getString(R.styleable.RadioButtonView_textRes)?.let {
             binding.radioButtonTextTextView.text = it
         }
+        array.recycle()
 
         // The text and icon colours follow the selected state and the radio tint follows the
         // checked state. selectDeselectItem therefore sets both kinds of state.
