@@ -25,6 +25,8 @@ class RelativeDateTextView : FontTextView {
                 field = MINUTE_REFRESH_INTERVAL.toLong()
             } else if (getCurrentTimestamp() - timestamp >= THIRTY_MINUTE_REFRESH_INTERVAL) {
                 field = THIRTY_MINUTE_REFRESH_INTERVAL.toLong()
+            } else if (field == THIRTY_MINUTE_REFRESH_INTERVAL.toLong()) {
+                field = MINUTE_REFRESH_INTERVAL.toLong()
             }
             return field
         }
@@ -58,7 +60,8 @@ class RelativeDateTextView : FontTextView {
         stopRefreshing()
         isRefreshing = true
         refreshDateAgo()
-        refreshJob = ActivTraderApplication.instance.currentBaseActivity.scope.launch(Dispatchers.IO) {
+        if (!isRefreshing) return
+        refreshJob = ActivTraderApplication.instance.currentBaseActivity.scope.launch(Dispatchers.Main) {
             delay(refreshInterval)
             startRefreshing()
         }
