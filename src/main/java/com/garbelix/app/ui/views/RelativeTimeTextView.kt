@@ -25,6 +25,8 @@ class RelativeTimeTextView : FontTextView {
                 field = MINUTE_REFRESH_INTERVAL.toLong()
             } else if (getCurrentTimestamp() - timestamp >= THIRTY_MINUTE_REFRESH_INTERVAL) {
                 field = THIRTY_MINUTE_REFRESH_INTERVAL.toLong()
+            } else if (field == THIRTY_MINUTE_REFRESH_INTERVAL.toLong()) {
+                field = MINUTE_REFRESH_INTERVAL.toLong()
             }
             return field
         }
@@ -61,7 +63,8 @@ class RelativeTimeTextView : FontTextView {
         stopRefreshing()
         isRefreshing = true
         refreshTimeAgo()
-        refreshJob = ActivTraderApplication.instance.currentBaseActivity.scope.launch(Dispatchers.IO) {
+        if (!isRefreshing) return
+        refreshJob = ActivTraderApplication.instance.currentBaseActivity.scope.launch(Dispatchers.Main) {
             delay(refreshInterval)
             startRefreshing()
         }
