@@ -97,8 +97,9 @@ class SentimentView constructor(
         }
 
         var isDisabled = false
-        // An out-of-range percent draws every line in the disabled colour and overwrites percent
-        // with 50, which getPercent then returns.
+        var percent = this.percent
+        // An out-of-range percent draws every line in the disabled colour, laid out as if percent
+        // were 50.
         if (percent !in 0..100) {
             isDisabled = true
             percent = 50
