@@ -363,6 +363,9 @@ class TickChartView @JvmOverloads constructor(
                 bidGradientPath = Path()
                 askGradientPath = Path()
                 buyLinePath = Path().apply { moveTo(0f, y) }
+                maxBidY = y2
+                minBidY = y2
+                minAskY = y
                 sellLinePath?.moveTo(0f, y2)
                 askGradientPath?.moveTo(0f, y)
                 bidGradientPath?.moveTo(0f, y2)
@@ -377,8 +380,8 @@ class TickChartView @JvmOverloads constructor(
 
             } else {
 
-                // These extremes are only updated from the second tick on. They carry over between
-                // calls and bound the gradients in onDraw.
+                // These extremes start from the first tick of each update and bound the gradients
+                // in onDraw.
                 if (maxBidY < y2) {
                     maxBidY = y2
                 }
@@ -416,13 +419,13 @@ class TickChartView @JvmOverloads constructor(
                 }
 
                 1 -> {
-                    askGradientPath?.lineTo(0f, separatorGradientPositions[index].pointY)
+                    askGradientPath?.lineTo(0f, separatorGradientPositions[index - 1].pointY)
                 }
 
                 else -> {
                     askGradientPath?.lineTo(
-                        separatorGradientPositions[index].pointX,
-                        separatorGradientPositions[index].pointY
+                        separatorGradientPositions[index - 1].pointX,
+                        separatorGradientPositions[index - 1].pointY
                     )
                 }
             }
@@ -462,9 +465,9 @@ class TickChartView @JvmOverloads constructor(
 
         gridLinePath = Path()
         for (i in 0 until CHART_LABEL_COUNT) {
-            // Grid lines are spaced by height / linesVerticalDistance, independent of the price
-            // scale. Each label is drawn half a text height below its line.
-            val yGrid = (height.toFloat() / linesVerticalDistance) * (i + 1)
+            // Grid lines sit at the y of each label's price on the same scale as the ticks. Each
+            // label is drawn half a text height below its line.
+            val yGrid = (divisor * (i + 1)).toFloat() * minMaxRatio
             gridLinePath!!.moveTo(0f, yGrid)
             gridLinePath!!.lineTo(startXBoxBids, yGrid)
             chartLabelPosition[i] = ChartLinePositions(
