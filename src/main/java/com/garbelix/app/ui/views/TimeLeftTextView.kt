@@ -35,6 +35,7 @@ open class TimeLeftTextView(context: Context, attrs: AttributeSet) :
      */
     fun setOpeningDateTimeAndStartStopRefreshing(openingDateTime: DateTime?) {
         if (openingDateTime == null) {
+            this.openingDateTime = null
             stopRefreshing()
             return
         }
@@ -91,7 +92,7 @@ open class TimeLeftTextView(context: Context, attrs: AttributeSet) :
         stopRefreshing()
         isRefreshing = true
         refreshTimeAgo()
-        refreshJob = ActivTraderApplication.instance.currentBaseActivity.scope.launch(Dispatchers.IO) {
+        refreshJob = ActivTraderApplication.instance.currentBaseActivity.scope.launch(Dispatchers.Main) {
             delay(REFRESH_INTERVAL)
             startRefreshing()
         }
