@@ -63,7 +63,7 @@ class TimerView(context: Context?, attrs: AttributeSet?) : View(context, attrs) 
                     // Sweeps from the top (-90) with a negative angle, so counterclockwise:
                     // current 9000 with 100 per degree gives 90 - 360 = -270. Clamped so it never
                     // sweeps clockwise.
-                    plusAngle = current / oneAngle - 360
+                    plusAngle = current * 360 / max - 360
                     if (plusAngle > 0L) {
                         plusAngle = 0L
                     }
@@ -85,12 +85,12 @@ class TimerView(context: Context?, attrs: AttributeSet?) : View(context, attrs) 
         startFrom = startFromInMillis
         current = startFromInMillis
         if (countDownTimer != null) countDownTimer!!.cancel()
-        // Runs for the full timeInMillis even when startFrom is nonzero. It is created here but
+        // Runs for the time left after startFrom. It is created here but
         // only runs after start().
-        countDownTimer = object : CountDownTimer(timeInMillis, 50) {
+        countDownTimer = object : CountDownTimer(timeInMillis - startFromInMillis, 50) {
             override fun onTick(millisUntilFinished: Long) {
                 // Elapsed time shifted by startFrom, capped at max.
-                current = max - millisUntilFinished + startFrom
+                current = max - millisUntilFinished
                 if (current > max) current = max
                 invalidate()
             }
