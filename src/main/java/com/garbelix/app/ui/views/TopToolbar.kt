@@ -557,6 +557,8 @@ class TopToolbar : RelativeLayout {
         }
 
         override fun clear() {
+            this.showHideNotificationDot(false)
+
             this.viewBinding?.let { binding ->
                 when (this.position) {
                     LeftActionPosition.FIRST -> {
@@ -600,8 +602,6 @@ class TopToolbar : RelativeLayout {
                     }
                 }
             }
-
-            this.showHideNotificationDot(false)
 
             // super.clear() nulls viewBinding, so it has to run last. Every view reset above needs
             // the binding.
@@ -954,6 +954,8 @@ class TopToolbar : RelativeLayout {
         }
 
         override fun clear() {
+            this.showHideNotificationDot(false)
+
             this.viewBinding?.let { binding ->
                 when (this.position) {
                     RightActionPosition.FIRST -> {
@@ -1024,8 +1026,6 @@ class TopToolbar : RelativeLayout {
                     }
                 }
             }
-
-            this.showHideNotificationDot(false)
 
             // Must stay last for the same reason: after it, viewBinding is null and every later
             // view call becomes a no-op.
@@ -1781,6 +1781,7 @@ class TopToolbar : RelativeLayout {
         }
 
         override fun clear() {
+            val fieldEditText = this.viewBinding?.middleActionFieldEditText
 
             this.viewBinding?.let { binding ->
                 try {
@@ -1793,9 +1794,10 @@ class TopToolbar : RelativeLayout {
                 Keyboard.hideKeyboard(binding.middleActionFieldEditText)
             }
 
-            // This text watcher stays attached, so when super.clear() empties the field, the
+            // This text watcher stays attached until super.clear() has emptied the field, so the
             // listener receives one last change to empty text and fieldText becomes "".
             super.clear()
+            fieldEditText?.removeTextChangedListener(this)
         }
 
         // region Attributes
@@ -1979,21 +1981,25 @@ class TopToolbar : RelativeLayout {
         private fun changeState() {
             this.currentlyEnabled = !this.currentlyEnabled
             this.viewBinding?.let { binding ->
+                val stateDrawable = if (this.currentlyEnabled) this.drawable else this.disabledDrawable
                 when (this.position) {
                     LeftActionPosition.FIRST -> {
                         binding.leftActionFirstImageContainerFrameLayout.visible()
                         binding.leftActionFirstImageImageView.visible()
                         binding.leftActionFirstFrameLayout.visible()
+                        binding.leftActionFirstImageImageView.setImageDrawable(stateDrawable)
                     }
                     LeftActionPosition.SECOND -> {
                         binding.leftActionSecondImageContainerFrameLayout.visible()
                         binding.leftActionSecondImageImageView.visible()
                         binding.leftActionSecondFrameLayout.visible()
+                        binding.leftActionSecondImageImageView.setImageDrawable(stateDrawable)
                     }
                     LeftActionPosition.THIRD -> {
                         binding.leftActionThirdImageContainerFrameLayout.visible()
                         binding.leftActionThirdImageImageView.visible()
                         binding.leftActionThirdFrameLayout.visible()
+                        binding.leftActionThirdImageImageView.setImageDrawable(stateDrawable)
                     }
                 }
             }
@@ -2205,12 +2211,12 @@ class TopToolbar : RelativeLayout {
         }
 
         override fun clear() {
-            super.clear()
-
             // Cancelling here keeps the timer's onFinish from reaching the listener after the
             // action has been removed.
             this.stopCountdownTimer()
             this.colorToolbarAndStatusBar(false)
+
+            super.clear()
         }
 
         // region Attributes
