@@ -14,7 +14,7 @@ internal suspend fun TopToolbar.MarketClosingAction.startCountdownTimer(startTim
         startTimerTime - 5 * 60 * 1000L
     }
     delay(delayTime)
-    countDownTimer = object : CountDownTimer(startTimerTime, 100L) {
+    countDownTimer = object : CountDownTimer(startTimerTime - delayTime, 100L) {
 
         override fun onTick(millisUntilFinished: Long) {
             try {
@@ -23,7 +23,8 @@ internal suspend fun TopToolbar.MarketClosingAction.startCountdownTimer(startTim
                 val diffSeconds = (closingAt.millis - ServerDateTime().currentServerDateTimeWithSeconds.millis).toInt() / 1000
                 // Past the closing time it shows zeros instead of negative values.
                 val text = if (diffSeconds < 0) {
-                    ResourcesProvider.getString(R.string.text_market_closes_in, 0, 0)
+                    val time = ResourcesProvider.getString(R.string.date_time_format_integers_minutes_seconds_with_ms, 0, 0)
+                    "${ResourcesProvider.getString(R.string.text_market_closes_in)} $time"
                 } else {
                     val time = ResourcesProvider.getString(R.string.date_time_format_integers_minutes_seconds_with_ms, diffSeconds / 60, diffSeconds % 60)
                     "${ResourcesProvider.getString(R.string.text_market_closes_in)} $time"
