@@ -224,6 +224,7 @@ open class TypedEditText(context: Context, attrs: AttributeSet) : FrameLayout(co
             EditTextFieldType.EMAIL -> {
                 editText.run {
                     inputType =
+                        InputType.TYPE_CLASS_TEXT or
                         InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
 
                     imeOptions =
@@ -277,6 +278,7 @@ open class TypedEditText(context: Context, attrs: AttributeSet) : FrameLayout(co
             EditTextFieldType.NAME -> {
                 editText.run {
                     inputType =
+                        InputType.TYPE_CLASS_TEXT or
                         InputType.TYPE_TEXT_VARIATION_PERSON_NAME or
                         InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS
 
