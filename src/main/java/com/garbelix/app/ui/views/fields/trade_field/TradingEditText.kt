@@ -130,11 +130,11 @@ class TradingEditText(context: Context, attrs: AttributeSet) :
         context.theme.obtainStyledAttributes(attrs, R.styleable.TradingEditText, 0, 0).apply {
             try {
                 tradingEditTextTypeAvailable = getBoolean(R.styleable.TradingEditText_tradingEditTextTypeAvailable, tradingEditTextTypeAvailable)
-                val typeInt = getInt(R.styleable.TradingEditText_tradingEditTextType, 0)
+                val typeInt = getInt(R.styleable.TradingEditText_tradingEditTextType, tradingEditTextType.ordinal)
                 TradingEditTextType.fromInt(typeInt)?.let {
                     tradingEditTextType = it
                 }
-                val signInt = getInt(R.styleable.TradingEditText_tradingEditTextSignType, 0)
+                val signInt = getInt(R.styleable.TradingEditText_tradingEditTextSignType, tradingEditTextSignType.ordinal)
                 TradingEditTextSignType.fromInt(signInt)?.let {
                     tradingEditTextSignType = it
                 }
