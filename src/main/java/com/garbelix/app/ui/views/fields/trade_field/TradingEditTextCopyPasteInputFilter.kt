@@ -28,6 +28,7 @@ class TradingEditTextCopyPasteInputFilter(
         }
 
         // Check if the fields is correct
+        var sourceDots = 0
         for (i in start until end) {
             val char = source.get(i)
             // With sign and currency, characters are not checked here and only the dot rule
@@ -44,6 +45,7 @@ class TradingEditTextCopyPasteInputFilter(
                 }
             }
 
+            if (char == '.' && ++sourceDots > 1) return String.EMPTY
             if (char == '.' && dotPos != -1) {
                 // Only one decimal point is allowed
                 when {
@@ -55,7 +57,7 @@ class TradingEditTextCopyPasteInputFilter(
                     dend <= dotPos || dstart > dotPos -> return dest.toString().substring(dstart, dend)
                     // A range that includes the existing dot removes it, so the new dot is
                     // accepted.
-                    dstart == dotPos || dotPos == dend - 1 -> return null
+                    dstart == dotPos || dotPos == dend - 1 -> {}
                 }
             }
         }
