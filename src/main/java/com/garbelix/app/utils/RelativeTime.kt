@@ -126,7 +126,7 @@ object RelativeTime {
         val startTime = ServerDateTime().getServerDateFormatTime(milliseconds).withTime(0, 0, 0, 0)
         val nowTime = ServerDateTime().getCurrentServerDateTime(false).withTime(0, 0, 0, 0)
         return if (startTime.isAfter(nowTime))
-            org.joda.time.Interval(nowTime, startTime).toPeriod().days
+            org.joda.time.Interval(nowTime, startTime).toPeriod(org.joda.time.PeriodType.days()).days
         else
             0
     }
