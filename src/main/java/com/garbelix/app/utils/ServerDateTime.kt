@@ -139,12 +139,12 @@ class ServerDateTime {
         } catch (e: java.lang.IllegalArgumentException) {
             if (ActivTraderApplication.instance.trueTime.hasTheTime())
                 try {
-                    DateTime(ActivTraderApplication.instance.trueTime.now().time).withMillis(time.withZone(DateTimeZone.forID(accountManager.account.serverTimeZoneOffset)).millis)
+                    DateTime(ActivTraderApplication.instance.trueTime.now().time).withMillis(time.millis)
                 } catch (e: Exception) {
-                    DateTime.now().withMillis(time.withZone(DateTimeZone.forID(accountManager.account.serverTimeZoneOffset)).millis)
+                    DateTime.now().withMillis(time.millis)
                 }
             else
-                DateTime.now().withMillis(time.withZone(DateTimeZone.forID(accountManager.account.serverTimeZoneOffset)).millis)
+                DateTime.now().withMillis(time.millis)
         }
     }
 
