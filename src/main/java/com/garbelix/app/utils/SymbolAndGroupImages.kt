@@ -65,6 +65,7 @@ object SymbolAndGroupImages {
         name: String,
     ) {
         val imageTag = imageView.tag as? String
+        imageView.tag = name
 
         // Sets the placeholder synchronously only when the view is empty or was last bound to
         // another name. This avoids a flash when the same icon is rebound.
@@ -109,7 +110,7 @@ object SymbolAndGroupImages {
     ): Bitmap? =
         ResourcesProvider.getBitmapAsset(getAssetsFileName(isSymbol, name))
             ?: if (isSymbol) {
-                getAlphabetBitmap(name) ?: ResourcesProvider.getBitmapAsset(getAssetsFileName(false, genericName(false)))
+                getAlphabetBitmap(name) ?: ResourcesProvider.getBitmapAsset(getAssetsFileName(true, genericName(true)))
             } else {
                 ResourcesProvider.getBitmapAsset(getAssetsFileName(false, genericName(false)))
             }
@@ -205,6 +206,7 @@ object SymbolAndGroupImages {
             } else {
                 File(subDir.absolutePath + "/" + fileName)
             }
+        var partial = false
         try {
             // A name with path separators or ".." would resolve outside "sagi". Such a stream is
             // closed and nothing is written.
@@ -212,6 +214,7 @@ object SymbolAndGroupImages {
                 file.close()
                 return
             }
+            partial = true
             file.use { input ->
                 FileOutputStream(subFile).use { output ->
                     val buffer = ByteArray(1024)
@@ -224,6 +227,7 @@ object SymbolAndGroupImages {
                 }
                 input.close()
             }
+            partial = false
 
             // Other versions of this icon are deleted only after the new file is fully written, so
             // a usable copy is on disk throughout.
@@ -249,6 +253,9 @@ object SymbolAndGroupImages {
                 SymbolRxBus.post(UpdatedSymbolEvent(SymbolUpdateType.ICON, name))
             }
         } catch (e: Exception) {
+            if (partial) {
+                subFile.delete()
+            }
         }
     }
 
@@ -371,9 +378,10 @@ object SymbolAndGroupImages {
         name: String,
         bitmap: Bitmap?,
     ) {
-        // Callers include IO coroutines, so the view is always touched on Main. The tag records
-        // the name so setAndUpdate can detect a rebind.
+        // Callers include IO coroutines, so the view is always touched on Main. A result whose
+        // name no longer matches the view's tag is dropped, as the view was rebound meanwhile.
         ActivTraderApplication.instance.currentBaseActivity.scope.launch(Dispatchers.Main) {
+            if (imageView.tag != name) return@launch
             try {
                 imageView.setImageBitmap(bitmap)
                 imageView.tag = name
