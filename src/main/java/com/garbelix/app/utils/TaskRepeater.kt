@@ -4,6 +4,7 @@ import com.garbelix.app.ActivTraderApplication
 import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.currentCoroutineContext
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
@@ -39,8 +40,12 @@ class TaskRepeater(
         task.doTask()
         delay(updateInterval)
         // Replaces the job running this code with a fresh one, started next.
-        createJob()
-        job?.start()
+        val self = currentCoroutineContext()[Job]
+        synchronized(this) {
+            if (self?.isCancelled == true) return
+            createJob()
+            job?.start()
+        }
     }
 
     /**
