@@ -366,7 +366,7 @@ object TradeValueConverter {
         if (!newMoney.isNumber())
             newMoney = ""
 
-        val value = newMoney.toBigDecimalOrZero()
+        val value = newMoney.toBigDecimalOrZero().multiply(BigDecimal.ONE.setScale(9, RoundingMode.HALF_EVEN))
         val lots: BigDecimal
         if (value.compareTo(BigDecimal.ZERO) <= 0)
             lots = BigDecimal.ZERO
