@@ -96,7 +96,7 @@ public class TradedSymbolsVolumeDAO_Impl(
 
   public override fun renameDelayedSymbols(): Unit {
     val _sql: String =
-        "UPDATE traded_symbols_volume SET symbol_id = rtrim(symbol_id, '-d') WHERE symbol_id LIKE '%-d'"
+        "UPDATE traded_symbols_volume SET symbol_id = substr(symbol_id, 1, length(symbol_id) - 2) WHERE symbol_id LIKE '%-d'"
     performBlocking(__db, false, true) { _connection ->
       val _stmt: SQLiteStatement = _connection.prepare(_sql)
       try {
