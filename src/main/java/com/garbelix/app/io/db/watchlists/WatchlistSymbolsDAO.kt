@@ -38,11 +38,11 @@ interface WatchlistSymbolsDAO {
     fun update(watchlistSymbol: WatchlistSymbol)
 
     /**
-     * Removes rows with watchlist id 0 whose symbol id also appears in the TradableSymbol table.
+     * Removes rows with watchlist id 0 whose symbol id does not appear in the TradableSymbol table.
      * Rows in any other watchlist are kept.
      */
     @Query("DELETE FROM " + WatchlistSymbol.TABLE_NAME + " WHERE " +
-            WatchlistSymbol.COLUMN_WATCHLIST_ID + " = 0 AND (" + WatchlistSymbol.COLUMN_ID + " IN (" +
+            WatchlistSymbol.COLUMN_WATCHLIST_ID + " = 0 AND (" + WatchlistSymbol.COLUMN_ID + " NOT IN (" +
             "SELECT " + WatchlistSymbol.TABLE_NAME + "." + WatchlistSymbol.COLUMN_ID + " FROM " + WatchlistSymbol.TABLE_NAME +
             " INNER JOIN " + TradableSymbol.TABLE_NAME + " ON " + WatchlistSymbol.TABLE_NAME + "." + WatchlistSymbol.COLUMN_SYMBOL_ID +
             " = " + TradableSymbol.TABLE_NAME + "." + TradableSymbol.COLUMN_SYMBOL_ID +
