@@ -25,7 +25,7 @@ class MultiChartsCacheRepository : BaseRepository {
   //------------------------------------------------------------------------------
   suspend fun addUpdate(multiChartsCache: MultiChartsCache) {
     get()?.let {
-      // The row is chosen by accountId, so the copied id does not pick it.
+      // The copied id picks the row to update.
       multiChartsCache.id = it.id
       this.multiChartsCache = multiChartsCache
       multiChartsCacheDAO.update(multiChartsCache)
