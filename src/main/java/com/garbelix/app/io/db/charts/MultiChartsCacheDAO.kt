@@ -16,7 +16,7 @@ interface MultiChartsCacheDAO {
   fun insert(multiChartsCache: MultiChartsCache): Long
 
   /**
-   * Room matches the row to update on the primary key, account_id, not on id.
+   * The row to update is matched on id, the table's primary key.
    */
   @Update
   fun update(multiChartsCache: MultiChartsCache)
