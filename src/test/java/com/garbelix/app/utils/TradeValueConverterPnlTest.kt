@@ -2,6 +2,8 @@ package com.garbelix.app.utils
 
 import atplatform.idl.ATPlatformMessages.PriceUnitTypeProto
 import com.garbelix.app.constants.TradeScreen
+import com.garbelix.app.ui.views.fields.trade_field.TradingEditText.TradingEditTextValueType
+import com.garbelix.app.ui.views.fields.trade_field.TradingEditTextValueFormat
 import com.garbelix.app.utils.TradeValueConverterTest.Companion.symbol
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -36,5 +38,14 @@ class TradeValueConverterPnlTest {
         assertEquals("1.09870", toPrice("-$150.00", stopLoss = true, buy = true))
         // a zero pip value (no volume) leaves the quote
         assertEquals("1.10020", toPrice("150", stopLoss = false, buy = true, volume = "0"))
+    }
+
+    @Test
+    fun aWholeMoneyAmountBecomesFractionalLots() {
+        val usd = symbol(5, PriceUnitTypeProto.PRICE_UNIT_PIPS, 110000, 110020) {
+            setContractSize(100000.0).setContractSizeDenominator(1.0).setBaseCurrencyIsoCode("USD")
+        }
+        val lots = TradingEditTextValueFormat.create(TradingEditTextValueType.LOTS).setSymbol(usd).setBuy(true)
+        assertEquals("0.05", TradeValueConverter.getValue(TradingEditTextValueFormat.create(TradingEditTextValueType.MONEY), lots, "5000"))
     }
 }
