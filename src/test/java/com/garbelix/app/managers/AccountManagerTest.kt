@@ -1,13 +1,18 @@
 package com.garbelix.app.managers
 
+import atplatform.idl.ATPlatformCommon.GetServerPublicInfoNotificationProto
+import atplatform.idl.ATPlatformCommon.PlatformTimeZoneProto
 import com.garbelix.app.ActivTraderApplication
+import com.garbelix.app.io.ls.events.GetServerPublicInfoNotificationMessageEvent
 import com.garbelix.app.io.models.Account
+import com.garbelix.app.io.rx_bus.AccountRxBus
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import java.util.TimeZone
 
 /** The trading accounts as the account switcher lists them: placeholders, order and branch groups. */
 @RunWith(RobolectricTestRunner::class)
@@ -41,5 +46,19 @@ class AccountManagerTest {
         assertEquals(listOf("BR", "UK"), groups.keys.toList())
         assertEquals(listOf(4, 2), groups.getValue("BR").map { it.accountId })
         assertEquals(listOf(1, 3), groups.getValue("UK").map { it.accountId })
+    }
+
+    @Test
+    fun aNewYorkServerRunsFiveHoursBehindUtc() {
+        accountManager.tradingAccounts.add(account(3, demo = true).apply { isCurrent = true })
+        accountManager.setupListeners()
+        val newYork = GetServerPublicInfoNotificationMessageEvent(GetServerPublicInfoNotificationProto.newBuilder().setTimeZone(PlatformTimeZoneProto.NEW_YORK).build(), true)
+        val deadline = System.currentTimeMillis() + 5_000
+        // posted until the listener, subscribed on another thread, has taken it
+        while (accountManager.account.serverTimeZoneOffset == Account().serverTimeZoneOffset && System.currentTimeMillis() < deadline) {
+            AccountRxBus.post(newYork)
+            Thread.sleep(20)
+        }
+        assertEquals(-5 * 3_600_000, TimeZone.getTimeZone(accountManager.account.serverTimeZoneOffset).rawOffset)
     }
 }
