@@ -1,5 +1,6 @@
 package com.garbelix.app.managers
 
+import atplatform.idl.ATPlatformCommon.OrderTypeProto
 import atplatform.idl.ATPlatformMessages.OrderProto
 import com.garbelix.app.ActivTraderApplication
 import com.garbelix.app.di.entry_points.ManagersEntryPoints
@@ -63,5 +64,12 @@ class OrderManagerTest {
         val lastFive = orderManager.getLastFivePositionAndPendingOrdersWithGroup().mapNotNull { it.order }
         assertEquals(listOf(7L, 5L, 4L, 3L, 2L), lastFive.map { it.id })
         assertSame(pending, lastFive.first())
+    }
+
+    @Test
+    fun aSellPositionWithATrailingStopAndNoStopLossGetsItsStopAboveTheBuyPrice() {
+        val sell = Order(OrderProto.newBuilder().setId(9).setSymbol("EURUSD").setOrderType(OrderTypeProto.SELL)
+            .setOpenPrice(1.23456).setTrailingStopTier1(0.002).build())
+        assertEquals("1.23656", sell.trailingStopLoss.toPlainString())
     }
 }
