@@ -1,5 +1,6 @@
 package com.garbelix.app.managers
 
+import atplatform.idl.ATPlatformMessages
 import com.garbelix.app.ActivTraderApplication
 import com.garbelix.app.di.entry_points.ManagersEntryPoints
 import com.garbelix.app.io.db.watchlists.Watchlist
@@ -52,6 +53,22 @@ class MarketsManagerTest {
         assertEquals("Forex", markets.getWatchlistName())
         markets.setCurrentSelectedWatchlistName("My list")
         assertFalse(markets.isWatchlistDeletable())
+        markets.accountManager.tradingAccounts.clear()
+    }
+
+    @Test
+    fun defaultWatchlistsOfANewAccount() = runBlocking(Dispatchers.IO) {
+        val account = Account().apply { accountId = 9002; isCurrent = true; isLastLoggedIn = true; isLoggedOut = false }
+        markets.accountManager.tradingAccounts.add(account)
+        markets.initialize()
+        listOf("AAPL.US", "ADS.GE", "BMW.GE", "EURUSD-sb", "EURGBP-sb").forEach {
+            markets.symbolManager.updateSymbol(ATPlatformMessages.SymbolProto.newBuilder().setSymbolId(it)
+                .setTradeType(ATPlatformMessages.TradeTypeProto.FULL_ACCESS).build(), listOf())
+        }
+        // each share once; the spread-betting forex list has its EURGBP
+        assertEquals(listOf("AAPL.US", "ADS.GE", "BMW.GE"), markets.getDefaultWatchlists(9002).single { it.name == "Shares" }.symbols.map { it.symbolId })
+        account.tradeSettings = "spreadbetting"
+        assertEquals(listOf("EURUSD-sb", "EURGBP-sb"), markets.getDefaultWatchlists(9002).single { it.name == "Forex" }.symbols.map { it.symbolId })
         markets.accountManager.tradingAccounts.clear()
     }
 }
