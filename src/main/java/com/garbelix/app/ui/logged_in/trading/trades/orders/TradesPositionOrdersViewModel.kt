@@ -57,8 +57,8 @@ class TradesPositionOrdersViewModel @Inject constructor(
     override fun removeOrder(orderId: Long, onlyGet: Boolean): LightStreamerMessage? {
         val order = orderManager.getPositionsOrder(orderId)
         if (order != null) {
-            // With trade confirmation the message is handed back; otherwise it is sent right away
-            return if (accountManager.account.isTradeConfirmationEnabled) {
+            // With trade confirmation or onlyGet the message is handed back, else it is sent now
+            return if (accountManager.account.isTradeConfirmationEnabled || onlyGet) {
                 orderManager.createCloseOrderMessage(order.id, order.lots)
             } else {
                 orderManager.createCloseOrderMessage(order.id, order.lots).executeNow()
