@@ -27,6 +27,9 @@ class TradingEditTextCopyPasteInputFilterTest {
         assertNull(filter.put(".", "1.5", 1, 2))
         // replacing text beside the dot with a dot keeps the replaced text
         assertEquals("1", filter.put(".", "1.5", 0, 1)?.toString())
+        // a paste with two dots is refused, and so is a letter after a dot typed over the existing one
+        assertEquals("", filter.put("1.2.3", "", 0))
+        assertEquals("", filter.put(".a", "1.5", 1, 2))
     }
 
     @Test
