@@ -75,5 +75,21 @@ class TradesHistoryJourneyTest : LiveJourney() {
         AppStart.settle(activity, max = Duration.ofSeconds(10), until = { !list().contains("EURUSD") && !list().contains("GOLD") })
         assertFalse("today's trades only: ${list()}", list().contains("EURUSD") || list().contains("GOLD"))
         assertTrue("the period's chip", texts(activity, R.id.chipGroupContainer_HorizontalScrollView).containsAll(listOf("Cash operations", "Today")))
+
+        // a custom period applied from its two date pickers; opened again, its start date row opens the picker
+        val picker = com.google.android.material.R.id.confirm_button
+        view<View>(activity, R.id.rightActionFirst_FrameLayout).performClick()
+        tapInDialog(activity, R.id.viewItemsTimeFrameCustomContainer_ConstraintLayout)
+        for (row in listOf(R.id.customTimeFrameStartContainer_ConstraintLayout, R.id.customTimeFrameEndContainer_ConstraintLayout)) {
+            tapInDialog(activity, row)
+            tapInDialog(activity, picker)
+            AppStart.settle(activity, max = Duration.ofSeconds(5), until = { dialogViews(picker).isEmpty() })
+        }
+        tapInDialog(activity, R.id.apply_ColorButton)
+        AppStart.settle(activity, max = Duration.ofSeconds(5), until = { dialogViews(R.id.apply_ColorButton).isEmpty() })
+        view<View>(activity, R.id.rightActionFirst_FrameLayout).performClick()
+        tapInDialog(activity, R.id.customTimeFrameStartContainer_ConstraintLayout)
+        AppStart.settle(activity, max = Duration.ofSeconds(5), until = { dialogViews(picker).isNotEmpty() })
+        assertTrue("the start date's picker opened", dialogViews(picker).isNotEmpty())
     }
 }
