@@ -72,4 +72,13 @@ class OrderManagerTest {
             .setOpenPrice(1.23456).setTrailingStopTier1(0.002).build())
         assertEquals("1.23656", sell.trailingStopLoss.toPlainString())
     }
+
+    @Test
+    fun afterMoreThan700ClosesTheLast700ClosedOrdersStayClosed() {
+        (1L..702L).forEach { orderManager.addRemoveToLastClosedOrdersIds(it) }
+        val closed = order(700, "EURUSD")
+        orderManager.positionOrders.add(closed)
+        // a late notification for a recently closed order must not update it again
+        assertEquals(false, orderManager.isSafeToUpdate(closed))
+    }
 }
