@@ -3,6 +3,8 @@ package com.garbelix.app.ui.logged_in.instruments
 import atplatform.idl.ATPlatformMessages
 import com.garbelix.app.ActivTraderApplication
 import com.garbelix.app.di.entry_points.ManagersEntryPoints
+import com.garbelix.app.io.ls.events.GetSymbolsByTradeSetNotificationMessageEvent
+import com.garbelix.app.io.rx_bus.SymbolRxBus
 import dagger.hilt.EntryPoints
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -34,5 +36,21 @@ class AddInstrumentsViewModelTest {
         val result = vm.instrumentsLiveData.value!!
         assertTrue(result.search && result.force)
         assertEquals(0, result.instruments.size)
+    }
+
+    @Test
+    fun searchFindsASymbolOnceByItsParentGroupsWhenTheTopGroupIsNotLoaded() {
+        val app = RuntimeEnvironment.getApplication() as ActivTraderApplication
+        val symbols = EntryPoints.get(app, ManagersEntryPoints.ChartManagerEntryPoint::class.java).symbolManager
+        fun group(id: Int, name: String, parentId: Int) =
+            ATPlatformMessages.SymbolGroupProto.newBuilder().setId(id).setName(name).setParentId(parentId).build()
+        // Majors sits in Forex Spot, in Forex, whose parent 99 is not among the groups
+        SymbolRxBus.post(GetSymbolsByTradeSetNotificationMessageEvent(ATPlatformMessages.GetSymbolsByTradeSetNotificationProto.newBuilder()
+            .addSymbols(ATPlatformMessages.SymbolProto.newBuilder().setSymbolId("EURUSD").setDescription("Euro").setSymbolGroupId(7)
+                .setTradeType(ATPlatformMessages.TradeTypeProto.FULL_ACCESS))
+            .addAllSymbolGroups(listOf(group(7, "Majors", 3), group(3, "Forex Spot", 1), group(1, "Forex", 99))).build(), true))
+        val deadline = System.currentTimeMillis() + 5000
+        while (symbols.allSymbolsAsMap["EURUSD"]?.groupName != "Majors" && System.currentTimeMillis() < deadline) Thread.sleep(20)
+        assertEquals(listOf("EURUSD"), symbols.getFilteredSymbols("forex").map { it.id })
     }
 }
