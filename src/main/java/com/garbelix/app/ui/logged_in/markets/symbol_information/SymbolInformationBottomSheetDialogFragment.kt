@@ -58,9 +58,13 @@ class SymbolInformationBottomSheetDialogFragment: BaseBottomSheetDialogFragment(
         return binding.root
     }
 
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        setupUIListeners()
+    }
+
     override fun onStart() {
         super.onStart()
-        setupUIListeners()
         setupData()
     }
 
@@ -155,6 +159,10 @@ class SymbolInformationBottomSheetDialogFragment: BaseBottomSheetDialogFragment(
         binding.maxVolumeValueTextView.text = "${symbol.maxLots.scaleToLots().toNumberString()}$volumeTypeLabelFormatted"
 
         //Swap
+        binding.longSwapValueTextView.visible()
+        binding.longSwapInfoTextView.visible()
+        binding.shortSwapValueTextView.visible()
+        binding.shortSwapInfoTextView.visible()
         //For pips
         if (symbol.priceUnitType == PriceUnitTypeProto.PRICE_UNIT_PIPS
             && symbol.swapType == SwapAmountTypeProto.SWAP_POINTS) {
