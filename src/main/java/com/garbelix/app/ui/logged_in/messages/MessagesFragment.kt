@@ -105,11 +105,13 @@ class MessagesFragment : BaseFragment(), BaseFragment.HandleOnBackPressedArgumen
     }
 
     private fun setupUIListeners() {
+        messagesViewModel.getMessagesActionLiveData().removeObservers(viewLifecycleOwner)
         messagesViewModel.getMessagesActionLiveData().observe(viewLifecycleOwner) { action ->
             // Every action carries the whole current list, so each one redraws it.
             messagesAdapter?.update(action.messages ?: listOf())
             showMessagesRecyclerView(!action.messages.isNullOrEmpty())
         }
+        messagesViewModel.getFullScreenModeChangedLiveData().removeObservers(viewLifecycleOwner)
         messagesViewModel.getFullScreenModeChangedLiveData().observe(viewLifecycleOwner) {
             if (ResourcesProvider.isTablet()) {
                 setupTopToolbar()
