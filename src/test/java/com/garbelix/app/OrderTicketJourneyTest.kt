@@ -53,7 +53,8 @@ class OrderTicketJourneyTest : LiveJourney() {
 
     @Test
     fun ticketPricesAreTheMarketsAndAnotherOrdersMarginIsItsOwn() {
-        val activity = LiveApp.loggedIn("alice@example.com", "Alice2024")
+        val controller = LiveApp.aliceController()
+        val activity = controller.get()
         orderDataInput(activity, "Pips/points")
         val eurusd = openTicket(activity, "EURUSD", "1")
         val buy = number(activity, R.id.buyPrice_TextView)
@@ -122,6 +123,13 @@ class OrderTicketJourneyTest : LiveJourney() {
         // the keypad icon beside the volume puts the cursor in it
         view<View>(activity, R.id.volumeKeypad_ImageView).performClick()
         assertTrue("volume field focused by its keypad icon", view<TradingEditText>(activity, R.id.orderVolumeValue_TradingEditText).editText.isFocused)
+        // a limit order chosen stays a limit order back from the background
+        view<View>(activity, R.id.advancedButton_TextView).performClick()
+        view<TabLayout>(activity, R.id.advancedView_TabLayout).getTabAt(1)!!.select()
+        controller.pause().stop()
+        controller.restart().resume()
+        AppStart.settle(activity, max = Duration.ofSeconds(3))
+        assertTrue("the limit order's price field back from the background", shown(activity, R.id.orderOpenPriceViewContainer_ConstraintLayout))
 
         activity.onBackPressed()
         await(activity, "markets") { shown(activity, R.id.marketsWatchlists_TabLayout) }
