@@ -4,8 +4,10 @@ import android.os.Looper
 import atplatform.idl.ATPlatformMessages
 import com.garbelix.app.ActivTraderApplication
 import com.garbelix.app.di.entry_points.ManagersEntryPoints
+import com.garbelix.app.utils.ServerDateTime
 import dagger.hilt.EntryPoints
 import java.math.BigDecimal
+import org.joda.time.DateTime
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -50,6 +52,9 @@ class CreateModifyPriceAlertDialogViewModelTest {
         assertPrice("1.10001", vm.setSelectedPrice(0.0001))
         assertTrue(vm.shouldEnableButton())
         assertNull(vm.getValidatedExpirationDate())  // no expiry picked by the user
+        // an expiry past half a year is cut to half a year from now
+        vm.setSelectedExpirationDate(DateTime.now().year + 2, 1, 1, 12, 0)
+        assertTrue(vm.getValidatedExpirationDate()!!.millis <= ServerDateTime().currentServerDateTimeWithSeconds.millis + 15778476000L)
         assertFalse(vm.isModify())
     }
 
