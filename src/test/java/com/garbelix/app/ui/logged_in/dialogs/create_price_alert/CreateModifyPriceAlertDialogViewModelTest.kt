@@ -4,6 +4,8 @@ import android.os.Looper
 import atplatform.idl.ATPlatformMessages
 import com.garbelix.app.ActivTraderApplication
 import com.garbelix.app.di.entry_points.ManagersEntryPoints
+import com.garbelix.app.io.events.UpdatedActivePriceAlertsEvent
+import com.garbelix.app.io.rx_bus.PriceAlertsRxBus
 import com.garbelix.app.utils.ServerDateTime
 import dagger.hilt.EntryPoints
 import java.math.BigDecimal
@@ -85,5 +87,10 @@ class CreateModifyPriceAlertDialogViewModelTest {
         vm.setPriceAlert()
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(listOf(false, false), updates)
+        // the refreshed active list lacks alert 42: it was removed
+        PriceAlertsRxBus.post(UpdatedActivePriceAlertsEvent())
+        val until = System.currentTimeMillis() + 5000
+        while (updates.size < 3 && System.currentTimeMillis() < until) { Thread.sleep(20); shadowOf(Looper.getMainLooper()).idle() }
+        assertEquals(listOf(false, false, false), updates)
     }
 }
