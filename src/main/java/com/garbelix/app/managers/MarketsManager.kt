@@ -664,7 +664,7 @@ class MarketsManager: BaseManager()
         )
         myWatchlist.symbols.addAll(list)
 
-        var list2: MutableList<WatchlistSymbol> = mutableListOf()
+        var forexSymbols: MutableList<WatchlistSymbol> = mutableListOf()
         val forexWatchlist = Watchlist(
             lastIndex + 2,
             accountId,
@@ -673,95 +673,95 @@ class MarketsManager: BaseManager()
             deletable = false,
             visible = true,
             renameable = false,
-            symbols = list2
+            symbols = forexSymbols
         )
         // Each symbol's position is the list's current size. Positions therefore count only the
-        // symbols kept so far, so a skipped symbol leaves no gap. The returned list replaces list2
+        // symbols kept so far, so a skipped symbol leaves no gap. The returned list replaces forexSymbols
         // so that the next position sees it.
-        list2 = addToSymbolsIfPresent(
-            list2,
+        forexSymbols = addToSymbolsIfPresent(
+            forexSymbols,
             WatchlistSymbol(
                 forexWatchlist.id,
                 symbolManager.getSymbolSBName("EURUSD", false),
-                list2.size
+                forexSymbols.size
             )
         )
-        list2 = addToSymbolsIfPresent(
-            list2,
+        forexSymbols = addToSymbolsIfPresent(
+            forexSymbols,
             WatchlistSymbol(
                 forexWatchlist.id,
                 symbolManager.getSymbolSBName("GBPUSD", false),
-                list2.size
+                forexSymbols.size
             )
         )
-        list2 = addToSymbolsIfPresent(
-            list2,
+        forexSymbols = addToSymbolsIfPresent(
+            forexSymbols,
             WatchlistSymbol(
                 forexWatchlist.id,
                 symbolManager.getSymbolSBName("USDJPY", false),
-                list2.size
+                forexSymbols.size
             )
         )
-        list2 = addToSymbolsIfPresent(
-            list2,
+        forexSymbols = addToSymbolsIfPresent(
+            forexSymbols,
             WatchlistSymbol(
                 forexWatchlist.id,
                 symbolManager.getSymbolSBName("USDCHF", false),
-                list2.size
+                forexSymbols.size
             )
         )
-        list2 = addToSymbolsIfPresent(
-            list2,
+        forexSymbols = addToSymbolsIfPresent(
+            forexSymbols,
             WatchlistSymbol(
                 forexWatchlist.id,
                 symbolManager.getSymbolSBName("USDCAD", false),
-                list2.size
+                forexSymbols.size
             )
         )
-        list2 = addToSymbolsIfPresent(
-            list2,
+        forexSymbols = addToSymbolsIfPresent(
+            forexSymbols,
             WatchlistSymbol(
                 forexWatchlist.id,
                 symbolManager.getSymbolSBName("NZDUSD", false),
-                list2.size
+                forexSymbols.size
             )
         )
-        list2 = addToSymbolsIfPresent(
-            list2,
+        forexSymbols = addToSymbolsIfPresent(
+            forexSymbols,
             WatchlistSymbol(
                 forexWatchlist.id,
                 symbolManager.getSymbolSBName("EURGBP", false),
-                list2.size
+                forexSymbols.size
             )
         )
-        list2 = addToSymbolsIfPresent(
-            list2,
+        forexSymbols = addToSymbolsIfPresent(
+            forexSymbols,
             WatchlistSymbol(
                 forexWatchlist.id,
                 symbolManager.getSymbolSBName("EURJPY", false),
-                list2.size
+                forexSymbols.size
             )
         )
-        list2 = addToSymbolsIfPresent(
-            list2,
+        forexSymbols = addToSymbolsIfPresent(
+            forexSymbols,
             WatchlistSymbol(
                 forexWatchlist.id,
                 symbolManager.getSymbolSBName("GBPJPY", false),
-                list2.size
+                forexSymbols.size
             )
         )
-        list2 = addToSymbolsIfPresent(
-            list2,
+        forexSymbols = addToSymbolsIfPresent(
+            forexSymbols,
             WatchlistSymbol(
                 forexWatchlist.id,
                 symbolManager.getSymbolSBName("AUDUSD", false),
-                list2.size
+                forexSymbols.size
             )
         )
 
-        forexWatchlist.symbols.addAll(list2)
+        forexWatchlist.symbols.addAll(forexSymbols)
 
-        var list3: MutableList<WatchlistSymbol> = mutableListOf()
+        var cryptoSymbols: MutableList<WatchlistSymbol> = mutableListOf()
         val cryptoWatchlist = Watchlist(
             lastIndex + 3,
             accountId,
@@ -770,54 +770,54 @@ class MarketsManager: BaseManager()
             deletable = false,
             visible = true,
             renameable = false,
-            symbols = list3
+            symbols = cryptoSymbols
         )
-        list3 = addToSymbolsIfPresent(
-            list3,
+        cryptoSymbols = addToSymbolsIfPresent(
+            cryptoSymbols,
             WatchlistSymbol(
                 cryptoWatchlist.id,
                 symbolManager.getSymbolSBName("BTCUSD", false),
-                list3.size
+                cryptoSymbols.size
             )
         )
-        list3 = addToSymbolsIfPresent(
-            list3,
+        cryptoSymbols = addToSymbolsIfPresent(
+            cryptoSymbols,
             WatchlistSymbol(
                 cryptoWatchlist.id,
                 symbolManager.getSymbolSBName("ETHUSD", false),
-                list3.size
+                cryptoSymbols.size
             )
         )
-        list3 = addToSymbolsIfPresent(
-            list3,
+        cryptoSymbols = addToSymbolsIfPresent(
+            cryptoSymbols,
             WatchlistSymbol(
                 cryptoWatchlist.id,
                 symbolManager.getSymbolSBName("LTCUSD", false),
-                list3.size
+                cryptoSymbols.size
             )
         )
-        list3 = addToSymbolsIfPresent(
-            list3,
+        cryptoSymbols = addToSymbolsIfPresent(
+            cryptoSymbols,
             WatchlistSymbol(
                 cryptoWatchlist.id,
                 symbolManager.getSymbolSBName("SOLUSD", false),
-                list3.size
+                cryptoSymbols.size
             )
         )
-        list3 = addToSymbolsIfPresent(
-            list3,
+        cryptoSymbols = addToSymbolsIfPresent(
+            cryptoSymbols,
             WatchlistSymbol(
                 cryptoWatchlist.id,
                 symbolManager.getSymbolSBName("ADAUSD", false),
-                list3.size
+                cryptoSymbols.size
             )
         )
-        cryptoWatchlist.symbols.addAll(list3)
+        cryptoWatchlist.symbols.addAll(cryptoSymbols)
         // This must be read after all crypto symbols have been tried. It decides both whether
         // crypto is returned and how every later id and order is shifted.
-        val cryptoIsEmpty = list3.isEmpty()
+        val cryptoIsEmpty = cryptoSymbols.isEmpty()
 
-        var list4: MutableList<WatchlistSymbol> = mutableListOf()
+        var sharesSymbols: MutableList<WatchlistSymbol> = mutableListOf()
         // When crypto is dropped, shares moves down one step so the ids and orders stay
         // contiguous. For example, with lastIndex 10 and crypto empty, shares gets id 13 and order
         // 2 instead of 14 and 3.
@@ -829,177 +829,177 @@ class MarketsManager: BaseManager()
             deletable = false,
             visible = true,
             renameable = false,
-            symbols = list4
+            symbols = sharesSymbols
         )
 
         // Each call passes the base name with false and then with true to getSymbolSBName. The
         // later ".GE" names are added with true as well as with false, so both variants can appear
         // in the list.
-        list4 = addToSymbolsIfPresent(
-            list4,
+        sharesSymbols = addToSymbolsIfPresent(
+            sharesSymbols,
             WatchlistSymbol(
                 sharesWatchlist.id,
                 symbolManager.getSymbolSBName("AAPL.US", false),
-                list4.size
+                sharesSymbols.size
             )
         )
-        list4 = addToSymbolsIfPresent(
-            list4,
+        sharesSymbols = addToSymbolsIfPresent(
+            sharesSymbols,
             WatchlistSymbol(
                 sharesWatchlist.id,
                 symbolManager.getSymbolSBName("GOOGL.US", false),
-                list4.size
+                sharesSymbols.size
             )
         )
-        list4 = addToSymbolsIfPresent(
-            list4,
+        sharesSymbols = addToSymbolsIfPresent(
+            sharesSymbols,
             WatchlistSymbol(
                 sharesWatchlist.id,
                 symbolManager.getSymbolSBName("META.US", false),
-                list4.size
+                sharesSymbols.size
             )
         )
-        list4 = addToSymbolsIfPresent(
-            list4,
+        sharesSymbols = addToSymbolsIfPresent(
+            sharesSymbols,
             WatchlistSymbol(
                 sharesWatchlist.id,
                 symbolManager.getSymbolSBName("MSFT.US", false),
-                list4.size
+                sharesSymbols.size
             )
         )
-        list4 = addToSymbolsIfPresent(
-            list4,
+        sharesSymbols = addToSymbolsIfPresent(
+            sharesSymbols,
             WatchlistSymbol(
                 sharesWatchlist.id,
                 symbolManager.getSymbolSBName("TSLA.US", false),
-                list4.size
+                sharesSymbols.size
             )
         )
-        list4 = addToSymbolsIfPresent(
-            list4,
+        sharesSymbols = addToSymbolsIfPresent(
+            sharesSymbols,
             WatchlistSymbol(
                 sharesWatchlist.id,
                 symbolManager.getSymbolSBName("MA.US", false),
-                list4.size
+                sharesSymbols.size
             )
         )
-        list4 = addToSymbolsIfPresent(
-            list4,
+        sharesSymbols = addToSymbolsIfPresent(
+            sharesSymbols,
             WatchlistSymbol(
                 sharesWatchlist.id,
                 symbolManager.getSymbolSBName("NKE.US", false),
-                list4.size
+                sharesSymbols.size
             )
         )
-        list4 = addToSymbolsIfPresent(
-            list4,
+        sharesSymbols = addToSymbolsIfPresent(
+            sharesSymbols,
             WatchlistSymbol(
                 sharesWatchlist.id,
                 symbolManager.getSymbolSBName("NVDA.US", false),
-                list4.size
+                sharesSymbols.size
             )
         )
-        list4 = addToSymbolsIfPresent(
-            list4,
+        sharesSymbols = addToSymbolsIfPresent(
+            sharesSymbols,
             WatchlistSymbol(
                 sharesWatchlist.id,
                 symbolManager.getSymbolSBName("ADS.GE", false),
-                list4.size
+                sharesSymbols.size
             )
         )
-        list4 = addToSymbolsIfPresent(
-            list4,
+        sharesSymbols = addToSymbolsIfPresent(
+            sharesSymbols,
             WatchlistSymbol(
                 sharesWatchlist.id,
                 symbolManager.getSymbolSBName("BMW.GE", false),
-                list4.size
+                sharesSymbols.size
             )
         )
-        list4 = addToSymbolsIfPresent(
-            list4,
+        sharesSymbols = addToSymbolsIfPresent(
+            sharesSymbols,
             WatchlistSymbol(
                 sharesWatchlist.id,
                 symbolManager.getSymbolSBName("ADS.GE", true),
-                list4.size
+                sharesSymbols.size
             )
         )
-        list4 = addToSymbolsIfPresent(
-            list4,
+        sharesSymbols = addToSymbolsIfPresent(
+            sharesSymbols,
             WatchlistSymbol(
                 sharesWatchlist.id,
                 symbolManager.getSymbolSBName("BMW.GE", true),
-                list4.size
+                sharesSymbols.size
             )
         )
-        list4 = addToSymbolsIfPresent(
-            list4,
+        sharesSymbols = addToSymbolsIfPresent(
+            sharesSymbols,
             WatchlistSymbol(
                 sharesWatchlist.id,
                 symbolManager.getSymbolSBName("ALV.GE", true),
-                list4.size
+                sharesSymbols.size
             )
         )
-        list4 = addToSymbolsIfPresent(
-            list4,
+        sharesSymbols = addToSymbolsIfPresent(
+            sharesSymbols,
             WatchlistSymbol(
                 sharesWatchlist.id,
                 symbolManager.getSymbolSBName("SIE.GE", true),
-                list4.size
+                sharesSymbols.size
             )
         )
-        list4 = addToSymbolsIfPresent(
-            list4,
+        sharesSymbols = addToSymbolsIfPresent(
+            sharesSymbols,
             WatchlistSymbol(
                 sharesWatchlist.id,
                 symbolManager.getSymbolSBName("AIR.FR", true),
-                list4.size
+                sharesSymbols.size
             )
         )
-        list4 = addToSymbolsIfPresent(
-            list4,
+        sharesSymbols = addToSymbolsIfPresent(
+            sharesSymbols,
             WatchlistSymbol(
                 sharesWatchlist.id,
                 symbolManager.getSymbolSBName("OR.FR", true),
-                list4.size
+                sharesSymbols.size
             )
         )
-        list4 = addToSymbolsIfPresent(
-            list4,
+        sharesSymbols = addToSymbolsIfPresent(
+            sharesSymbols,
             WatchlistSymbol(
                 sharesWatchlist.id,
                 symbolManager.getSymbolSBName("MC.FR", true),
-                list4.size
+                sharesSymbols.size
             )
         )
-        list4 = addToSymbolsIfPresent(
-            list4,
+        sharesSymbols = addToSymbolsIfPresent(
+            sharesSymbols,
             WatchlistSymbol(
                 sharesWatchlist.id,
                 symbolManager.getSymbolSBName("RDSA.UK", true),
-                list4.size
+                sharesSymbols.size
             )
         )
-        list4 = addToSymbolsIfPresent(
-            list4,
+        sharesSymbols = addToSymbolsIfPresent(
+            sharesSymbols,
             WatchlistSymbol(
                 sharesWatchlist.id,
                 symbolManager.getSymbolSBName("BARC.UK", true),
-                list4.size
+                sharesSymbols.size
             )
         )
-        list4 = addToSymbolsIfPresent(
-            list4,
+        sharesSymbols = addToSymbolsIfPresent(
+            sharesSymbols,
             WatchlistSymbol(
                 sharesWatchlist.id,
                 symbolManager.getSymbolSBName("HSBA.UK", true),
-                list4.size
+                sharesSymbols.size
             )
         )
-        sharesWatchlist.symbols.addAll(list4)
+        sharesWatchlist.symbols.addAll(sharesSymbols)
         // This is taken after the last shares symbol, for the same reason as cryptoIsEmpty.
-        val sharesIsEmpty = list4.isEmpty()
+        val sharesIsEmpty = sharesSymbols.isEmpty()
 
-        var list5: MutableList<WatchlistSymbol> = mutableListOf()
+        var indicesSymbols: MutableList<WatchlistSymbol> = mutableListOf()
         // Every later list subtracts one for each dropped list before it. For example, with
         // lastIndex 10 and both crypto and shares empty, indices gets id 13 and order 2,
         // commodities gets 14 and 3, and futures gets 15 and 4. This keeps the ids and orders of
@@ -1012,91 +1012,91 @@ class MarketsManager: BaseManager()
             deletable = false,
             visible = true,
             renameable = false,
-            symbols = list5
+            symbols = indicesSymbols
         )
-        list5 = addToSymbolsIfPresent(
-            list5,
+        indicesSymbols = addToSymbolsIfPresent(
+            indicesSymbols,
             WatchlistSymbol(
                 indicesWatchlist.id,
                 symbolManager.getSymbolSBName("Ger40", false),
-                list5.size
+                indicesSymbols.size
             )
         )
-        list5 = addToSymbolsIfPresent(
-            list5,
+        indicesSymbols = addToSymbolsIfPresent(
+            indicesSymbols,
             WatchlistSymbol(
                 indicesWatchlist.id,
                 symbolManager.getSymbolSBName("UsaInd", false),
-                list5.size
+                indicesSymbols.size
             )
         )
-        list5 = addToSymbolsIfPresent(
-            list5,
+        indicesSymbols = addToSymbolsIfPresent(
+            indicesSymbols,
             WatchlistSymbol(
                 indicesWatchlist.id,
                 symbolManager.getSymbolSBName("Usa500", false),
-                list5.size
+                indicesSymbols.size
             )
         )
-        list5 = addToSymbolsIfPresent(
-            list5,
+        indicesSymbols = addToSymbolsIfPresent(
+            indicesSymbols,
             WatchlistSymbol(
                 indicesWatchlist.id,
                 symbolManager.getSymbolSBName("UsaTec", false),
-                list5.size
+                indicesSymbols.size
             )
         )
-        list5 = addToSymbolsIfPresent(
-            list5,
+        indicesSymbols = addToSymbolsIfPresent(
+            indicesSymbols,
             WatchlistSymbol(
                 indicesWatchlist.id,
                 symbolManager.getSymbolSBName("Bra50", false),
-                list5.size
+                indicesSymbols.size
             )
         )
-        list5 = addToSymbolsIfPresent(
-            list5,
+        indicesSymbols = addToSymbolsIfPresent(
+            indicesSymbols,
             WatchlistSymbol(
                 indicesWatchlist.id,
                 symbolManager.getSymbolSBName("Fra40", false),
-                list5.size
+                indicesSymbols.size
             )
         )
-        list5 = addToSymbolsIfPresent(
-            list5,
+        indicesSymbols = addToSymbolsIfPresent(
+            indicesSymbols,
             WatchlistSymbol(
                 indicesWatchlist.id,
                 symbolManager.getSymbolSBName("UK100", false),
-                list5.size
+                indicesSymbols.size
             )
         )
-        list5 = addToSymbolsIfPresent(
-            list5,
+        indicesSymbols = addToSymbolsIfPresent(
+            indicesSymbols,
             WatchlistSymbol(
                 indicesWatchlist.id,
                 symbolManager.getSymbolSBName("Esp50", false),
-                list5.size
+                indicesSymbols.size
             )
         )
-        list5 = addToSymbolsIfPresent(
-            list5,
+        indicesSymbols = addToSymbolsIfPresent(
+            indicesSymbols,
             WatchlistSymbol(
                 indicesWatchlist.id,
                 symbolManager.getSymbolSBName("Euro50", false),
-                list5.size
+                indicesSymbols.size
             )
         )
-        list5 = addToSymbolsIfPresent(
-            list5,
+        indicesSymbols = addToSymbolsIfPresent(
+            indicesSymbols,
             WatchlistSymbol(
                 indicesWatchlist.id,
                 symbolManager.getSymbolSBName("HKInd", false),
-                list5.size
+                indicesSymbols.size
             )
         )
-        indicesWatchlist.symbols.addAll(list5)
+        indicesWatchlist.symbols.addAll(indicesSymbols)
 
-        var list6: MutableList<WatchlistSymbol> = mutableListOf()
+        var commoditiesSymbols: MutableList<WatchlistSymbol> = mutableListOf()
         val commoditiesWatchlist = Watchlist(
             lastIndex + 6 - (if (sharesIsEmpty) 1 else 0) - (if (cryptoIsEmpty) 1 else 0),
             accountId,
@@ -1105,7 +1105,7 @@ class MarketsManager: BaseManager()
             deletable = false,
             visible = true,
             renameable = false,
-            symbols = list6
+            symbols = commoditiesSymbols
         )
         // getSymbolNextNames turns one SB name into a list of names. Every one of those names is
         // tried below.
@@ -1133,12 +1133,12 @@ class MarketsManager: BaseManager()
             if (symbolAll != null) {
                 // Only the cocoa names pass onlyTradable = true. Every other call here uses the
                 // default of false.
-                list6 = addToSymbolsIfPresent(
-                    list6,
+                commoditiesSymbols = addToSymbolsIfPresent(
+                    commoditiesSymbols,
                     WatchlistSymbol(
                         commoditiesWatchlist.id,
                         sbName,
-                        list6.size
+                        commoditiesSymbols.size
                     ),
                     true
                 )
@@ -1147,36 +1147,36 @@ class MarketsManager: BaseManager()
 
         // GOLD, SILVER, LCrude and Brent come after the cocoa names. Their positions continue from
         // however many cocoa names were kept.
-        list6 = addToSymbolsIfPresent(
-            list6,
+        commoditiesSymbols = addToSymbolsIfPresent(
+            commoditiesSymbols,
             WatchlistSymbol(
                 commoditiesWatchlist.id,
                 symbolManager.getSymbolSBName("GOLD", false),
-                list6.size
+                commoditiesSymbols.size
             )
         )
-        list6 = addToSymbolsIfPresent(
-            list6,
+        commoditiesSymbols = addToSymbolsIfPresent(
+            commoditiesSymbols,
             WatchlistSymbol(
                 commoditiesWatchlist.id,
                 symbolManager.getSymbolSBName("SILVER", false),
-                list6.size
+                commoditiesSymbols.size
             )
         )
-        list6 = addToSymbolsIfPresent(
-            list6,
+        commoditiesSymbols = addToSymbolsIfPresent(
+            commoditiesSymbols,
             WatchlistSymbol(
                 commoditiesWatchlist.id,
                 symbolManager.getSymbolSBName("LCrude", false),
-                list6.size
+                commoditiesSymbols.size
             )
         )
-        list6 = addToSymbolsIfPresent(
-            list6,
+        commoditiesSymbols = addToSymbolsIfPresent(
+            commoditiesSymbols,
             WatchlistSymbol(
                 commoditiesWatchlist.id,
                 symbolManager.getSymbolSBName("Brent", false),
-                list6.size
+                commoditiesSymbols.size
             )
         )
 
@@ -1200,19 +1200,19 @@ class MarketsManager: BaseManager()
         for (sbName in gasDayNames) {
             val symbolAll = symbolManager.allSymbolsAsMap.get(sbName)
             if (symbolAll != null) {
-                list6 = addToSymbolsIfPresent(
-                    list6,
+                commoditiesSymbols = addToSymbolsIfPresent(
+                    commoditiesSymbols,
                     WatchlistSymbol(
                         commoditiesWatchlist.id,
                         sbName,
-                        list6.size
+                        commoditiesSymbols.size
                     )
                 )
             }
         }
-        commoditiesWatchlist.symbols.addAll(list6)
+        commoditiesWatchlist.symbols.addAll(commoditiesSymbols)
 
-        var list7: MutableList<WatchlistSymbol> = mutableListOf()
+        var futuresSymbols: MutableList<WatchlistSymbol> = mutableListOf()
         // The futures id and order follow commodities and use the same shift for dropped lists.
         val futuresWatchlist = Watchlist(
             lastIndex + 7 - (if (sharesIsEmpty) 1 else 0) - (if (cryptoIsEmpty) 1 else 0),
@@ -1222,7 +1222,7 @@ class MarketsManager: BaseManager()
             deletable = false,
             visible = true,
             renameable = false,
-            symbols = list7
+            symbols = futuresSymbols
         )
         // The names are collected in call order, and the loop adds them in that order. If two
         // calls return the same name, each copy is offered to addToSymbolsIfPresent.
@@ -1252,17 +1252,17 @@ class MarketsManager: BaseManager()
         for (sbName in futuresNames) {
             val symbolAll = symbolManager.allSymbolsAsMap.get(sbName)
             if (symbolAll != null) {
-                list7 = addToSymbolsIfPresent(
-                    list7,
+                futuresSymbols = addToSymbolsIfPresent(
+                    futuresSymbols,
                     WatchlistSymbol(
                         futuresWatchlist.id,
                         sbName,
-                        list7.size
+                        futuresSymbols.size
                     )
                 )
             }
         }
-        futuresWatchlist.symbols.addAll(list7)
+        futuresWatchlist.symbols.addAll(futuresSymbols)
 
         // The order in which lists are added here must match the ids and orders given above.
         // Crypto and shares are added only when they are not empty, and that is exactly the
@@ -1291,15 +1291,15 @@ class MarketsManager: BaseManager()
             0, false, true, false, symbols)
         watchlist1.symbols.addAll(symbols)
 
-        var symbols2: MutableList<WatchlistSymbol> = mutableListOf()
+        var commoditiesSymbols: MutableList<WatchlistSymbol> = mutableListOf()
 
         val watchlist2 = Watchlist(lastId + increment, accountId, ResourcesProvider.getString(R.string.text_commodities),
-            1, false, true, false, symbols2)
+            1, false, true, false, commoditiesSymbols)
 
-        val currenciesSymbolsString = listOf("Coffee", "Sugar", "Gasol", "LCrude", "Brent")
+        val commoditiesSymbolsString = listOf("Coffee", "Sugar", "Gasol", "LCrude", "Brent")
 
         val names = mutableListOf<String>()
-        currenciesSymbolsString.forEach {
+        commoditiesSymbolsString.forEach {
             names.addAll(symbolManager.getSymbolNextNames(it, false))
         }
 
@@ -1307,39 +1307,39 @@ class MarketsManager: BaseManager()
             if (symbolManager.allSymbolsAsMap[name] != null) {
                 // Each position is the list size before this entry is added, so positions follow
                 // the order the names were looked up.
-                symbols2 = addToSymbolsIfPresent(symbols2, WatchlistSymbol(watchlist2.id, name, symbols2.size))
+                commoditiesSymbols = addToSymbolsIfPresent(commoditiesSymbols, WatchlistSymbol(watchlist2.id, name, commoditiesSymbols.size))
             }
         }
 
-        symbols2 = getOnlyFirstOnes(symbols2, currenciesSymbolsString)
+        commoditiesSymbols = getOnlyFirstOnes(commoditiesSymbols, commoditiesSymbolsString)
 
-        watchlist2.symbols.addAll(symbols2)
+        watchlist2.symbols.addAll(commoditiesSymbols)
 
-        var symbols3: MutableList<WatchlistSymbol> = mutableListOf()
+        var currenciesSymbols: MutableList<WatchlistSymbol> = mutableListOf()
 
          val watchlist3 = Watchlist(lastId + (increment * 2), accountId, ResourcesProvider.getString(R.string.text_currencies),
-                2, false, true, false, symbols3)
+                2, false, true, false, currenciesSymbols)
 
-        val currenciesSymbolsString2 = listOf("USDBRL", "EURUSD", "AUDUSD", "EURCHF", "EURGBP", "EURJPY", "GBPUSD", "USDCAD", "USDCHF", "USDJPY")
+        val currenciesSymbolsString = listOf("USDBRL", "EURUSD", "AUDUSD", "EURCHF", "EURGBP", "EURJPY", "GBPUSD", "USDCAD", "USDCHF", "USDJPY")
         val names2 = mutableListOf<String>()
-        currenciesSymbolsString2.forEach {
+        currenciesSymbolsString.forEach {
             names2.addAll(symbolManager.getSymbolNextNames(it, false, true))
         }
 
         names2.forEach { name ->
             if (symbolManager.allSymbolsAsMap[name] != null) {
-                symbols3 = addToSymbolsIfPresent(symbols3, WatchlistSymbol(watchlist3.id, name, symbols3.size), false)
+                currenciesSymbols = addToSymbolsIfPresent(currenciesSymbols, WatchlistSymbol(watchlist3.id, name, currenciesSymbols.size), false)
             }
         }
 
-        symbols3 = getOnlyFirstOnes(symbols3, currenciesSymbolsString2)
+        currenciesSymbols = getOnlyFirstOnes(currenciesSymbols, currenciesSymbolsString)
 
-        watchlist3.symbols.addAll(symbols3)
+        watchlist3.symbols.addAll(currenciesSymbols)
 
-        var symbols4: MutableList<WatchlistSymbol> = mutableListOf()
+        var indicesSymbols: MutableList<WatchlistSymbol> = mutableListOf()
 
         val watchlist4 = Watchlist(lastId + (increment * 3), accountId, ResourcesProvider.getString(R.string.text_indices),
-                3, true, true, false, symbols4)
+                3, true, true, false, indicesSymbols)
 
         val indicesString = listOf("UsaTec", "Jp225", "Ger40", "Usa500", "UsaInd", "UsaRus", "UK100", "Fra40")
 
@@ -1350,13 +1350,13 @@ class MarketsManager: BaseManager()
 
         names3.forEach { name ->
             if (symbolManager.allSymbolsAsMap[name] != null) {
-                symbols4 = addToSymbolsIfPresent(symbols4, WatchlistSymbol(watchlist4.id, name, symbols4.size))
+                indicesSymbols = addToSymbolsIfPresent(indicesSymbols, WatchlistSymbol(watchlist4.id, name, indicesSymbols.size))
             }
         }
 
-        symbols4 = getOnlyFirstOnes(symbols4, indicesString)
+        indicesSymbols = getOnlyFirstOnes(indicesSymbols, indicesString)
 
-        watchlist4.symbols.addAll(symbols4)
+        watchlist4.symbols.addAll(indicesSymbols)
 
         return mutableListOf(watchlist1, watchlist2, watchlist3, watchlist4)
     }
