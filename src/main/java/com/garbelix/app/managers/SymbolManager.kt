@@ -176,7 +176,7 @@ class SymbolManager : BaseManager() {
                 if (symbol != null) {
                     symbol.setAskAndBid(spsp.ask, spsp.bid, true)
                     symbol.setLowAndHigh(spsp.minBid, spsp.maxBid)
-                    symbol.functionOfKotlin(spsp.previousDayClosePrice)
+                    symbol.storePreviousDayClosePrice(spsp.previousDayClosePrice)
                     symbol.sendUpdate(SymbolUpdateType.PRICE_RELATED)
                 }
             }

@@ -235,11 +235,11 @@ class Symbol(
             step.scaleToLots()
         } else minLotsWithoutStepCheck.scaleToLots()
 
-    fun functionOfKotlin(previousDayClosePrice: Int) {
+    fun storePreviousDayClosePrice(previousDayClosePrice: Int) {
         this.previousDayClosePrice = previousDayClosePrice
     }
 
-    fun functionOfKotlin(previousDayClosePrice: Double) {
+    fun storePreviousDayClosePrice(previousDayClosePrice: Double) {
         // A Double close is converted to integer units with the symbol's digits before it is
         // stored.
         this.previousDayClosePrice = PriceConverter.toInteger(previousDayClosePrice, digits)

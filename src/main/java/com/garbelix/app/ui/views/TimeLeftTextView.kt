@@ -21,7 +21,7 @@ import org.joda.time.DateTime
  */
 open class TimeLeftTextView(context: Context, attrs: AttributeSet) :
     FontTextView(context, attrs) {
-    fun functionOfKotlin(onTimerFinishedCountingListener: OnTimerFinishedCounting?) {
+    fun setTimerFinishedListener(onTimerFinishedCountingListener: OnTimerFinishedCounting?) {
         this.onTimerFinishedCountingListener = onTimerFinishedCountingListener
     }
 

@@ -873,7 +873,7 @@ class WatchlistSymbolsViewHolder(
                         expandedSymbolSleepTimeLeftTextView.visible()
                         // The finish listener only logs. Refreshing the row after the opening time
                         // is left to symbol or session updates.
-                        expandedSymbolSleepTimeLeftTextView.functionOfKotlin(object : TimeLeftTextView.OnTimerFinishedCounting { override fun onTimerFinishedCounting() {
+                        expandedSymbolSleepTimeLeftTextView.setTimerFinishedListener(object : TimeLeftTextView.OnTimerFinishedCounting { override fun onTimerFinishedCounting() {
                             Timber.d("Opening timer finished for %s", symbol.id)
                         }})
                         expandedSymbolSleepTimeLeftTextView.setOpeningDateTimeAndStartStopRefreshing(dateTime)
@@ -1028,7 +1028,7 @@ class WatchlistSymbolsViewHolder(
             val symbol = symbolManager.allSymbolsAsMap[symbolId]
             if (event.show && expandedSymbolSleepTimeLeftTextView.isVisible) {
                 symbol?.let {
-                    expandedSymbolSleepTimeLeftTextView.functionOfKotlin(object : TimeLeftTextView.OnTimerFinishedCounting { override fun onTimerFinishedCounting() {
+                    expandedSymbolSleepTimeLeftTextView.setTimerFinishedListener(object : TimeLeftTextView.OnTimerFinishedCounting { override fun onTimerFinishedCounting() {
                         Timber.d("Opening timer finished for %s", it.id)
                     }})
                     // A null firstOpeningTime is handled by the same call stopRefreshingTimer
@@ -1183,7 +1183,7 @@ class WatchlistSymbolsViewHolder(
     private fun stopRefreshingTimer() {
         with(binding) {
             expandedSymbolSleepTimeLeftTextView.setOpeningDateTimeAndStartStopRefreshing(null)
-            expandedSymbolSleepTimeLeftTextView.functionOfKotlin(null)
+            expandedSymbolSleepTimeLeftTextView.setTimerFinishedListener(null)
         }
     }
 }

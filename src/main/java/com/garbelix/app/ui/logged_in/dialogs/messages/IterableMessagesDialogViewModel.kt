@@ -21,12 +21,12 @@ class IterableMessagesDialogViewModel @Inject constructor(
     private val openMessageLiveData: MutableLiveData<OpenMessageAction> = MutableLiveData()
 
     /**
-     * Stays empty until functionOfKotlin stores an id; onClose tracks whatever id is held at that
+     * Stays empty until storeMessageId stores an id; onClose tracks whatever id is held at that
      * moment.
      */
     var messageId: String = String.EMPTY
 
-    fun functionOfKotlin(messageId: String) {
+    fun storeMessageId(messageId: String) {
         this.messageId = messageId
     }
 

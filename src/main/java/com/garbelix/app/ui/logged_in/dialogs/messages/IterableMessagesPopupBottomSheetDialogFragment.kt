@@ -333,7 +333,7 @@ open class IterableMessagesPopupBottomSheetDialogFragment private constructor(bu
 
             // The message id defaults to an empty string when absent. The observer below treats an
             // empty id on a phone as "open the message list".
-            iterableMessagesDialogViewModel.functionOfKotlin(
+            iterableMessagesDialogViewModel.storeMessageId(
                 getString(
                     "iterable_messages_popup_dialog_message_id",
                     String.EMPTY,

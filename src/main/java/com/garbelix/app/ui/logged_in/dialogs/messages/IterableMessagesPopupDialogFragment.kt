@@ -203,7 +203,7 @@ class IterableMessagesPopupDialogFragment : BaseDialogFragment {
             // A missing id becomes the empty string, which the phone branch of setupUIListeners
             // treats as "show the list".
             val messageId = it.getString(MESSAGE_ID, String.EMPTY)
-            iterableMessagesDialogViewModel.functionOfKotlin(messageId)
+            iterableMessagesDialogViewModel.storeMessageId(messageId)
         }
     }
 

@@ -271,11 +271,11 @@ class CloseDeleteOrderConfirmationBottomSheetDialogFragment private constructor(
                 it.getInt("close_delete_order_confirmation_dialog_request_code")
             // The builder always writes this key, possibly as an empty array, so the !! fails only
             // if the bundle came from somewhere else.
-            closeDeleteOrderConfirmationDialogViewModel.functionOfKotlin(it.getLongArray(
+            closeDeleteOrderConfirmationDialogViewModel.storeSelectedOrderIds(it.getLongArray(
                 "close_delete_order_confirmation_dialog_list_id"
             )!!)
             // Defaults to 0.0 when the key is missing.
-            closeDeleteOrderConfirmationDialogViewModel.functionOfKotlin(
+            closeDeleteOrderConfirmationDialogViewModel.storePartialCloseLots(
                 it.getDouble(
                     "close_delete_order_confirmation_dialog_lots",
                     0.0

@@ -331,10 +331,10 @@ class CloseDeleteOrderConfirmationDialogFragment private constructor(builder: Bu
             val alertDialogActionIdList =
                 bundle.getLongArray("close_delete_order_confirmation_dialog_list_id")!!
 
-            closeDeleteOrderConfirmationDialogViewModel.functionOfKotlin(alertDialogActionIdList)
+            closeDeleteOrderConfirmationDialogViewModel.storeSelectedOrderIds(alertDialogActionIdList)
 
             // Lots default to 0.0 when the key is absent.
-            closeDeleteOrderConfirmationDialogViewModel.functionOfKotlin(bundle.getDouble("close_delete_order_confirmation_dialog_lots", 0.0))
+            closeDeleteOrderConfirmationDialogViewModel.storePartialCloseLots(bundle.getDouble("close_delete_order_confirmation_dialog_lots", 0.0))
 
             message =
                 bundle.getString("close_delete_order_confirmation_dialog_message")

@@ -43,15 +43,11 @@ class CloseDeleteOrderConfirmationDialogViewModel @Inject constructor(val orderM
         setupListeners()
     }
 
-    /**
-     * These overloads differ only by parameter type: LongArray sets the selection, and Double sets
-     * the partial-close lots.
-     */
-    fun functionOfKotlin(newList: LongArray) {
+    fun storeSelectedOrderIds(newList: LongArray) {
         selectedOrderIds = newList
     }
 
-    fun functionOfKotlin(lots: Double) {
+    fun storePartialCloseLots(lots: Double) {
         partialCloseLots = lots
     }
 

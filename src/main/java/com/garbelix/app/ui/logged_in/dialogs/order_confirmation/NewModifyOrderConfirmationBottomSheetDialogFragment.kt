@@ -110,7 +110,7 @@ class NewModifyOrderConfirmationBottomSheetDialogFragment private constructor(bu
             requestCode = it.getInt("new_modify_order_confirmation_dialog_request_code")
             // The stored order is cast to a non-null NewOrder. A null order in the arguments
             // throws here.
-            newModifyOrderConfirmationDialogViewModel.functionOfKotlin(
+            newModifyOrderConfirmationDialogViewModel.storeNewOrder(
                     it.getSerializable("new_modify_order_confirmation_dialog_new_order") as NewOrder
             )
         }
@@ -626,7 +626,7 @@ class NewModifyOrderConfirmationBottomSheetDialogFragment private constructor(bu
     private fun stopRefreshingTimer() {
         binding.marketOpenInTextView.apply {
             setOpeningDateTimeAndStartStopRefreshing(null)
-            functionOfKotlin(null)
+            setTimerFinishedListener(null)
         }
     }
 

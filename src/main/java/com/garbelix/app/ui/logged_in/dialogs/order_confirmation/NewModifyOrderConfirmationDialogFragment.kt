@@ -122,7 +122,7 @@ class NewModifyOrderConfirmationDialogFragment
     private fun setupArguments() {
         arguments?.let {
             requestCode = it.getInt("new_modify_order_confirmation_dialog_request_code")
-            newModifyOrderConfirmationDialogViewModel.functionOfKotlin(
+            newModifyOrderConfirmationDialogViewModel.storeNewOrder(
                     it.getSerializable("new_modify_order_confirmation_dialog_new_order") as NewOrder
             )
         }
@@ -176,7 +176,7 @@ class NewModifyOrderConfirmationDialogFragment
     // runs from both onDestroyView and onDestroy, and again when the opening countdown is hidden.
     private fun stopRefreshingTimer() {
         binding.marketOpenInTextView.setOpeningDateTimeAndStartStopRefreshing(null)
-        binding.marketOpenInTextView.functionOfKotlin(null)
+        binding.marketOpenInTextView.setTimerFinishedListener(null)
     }
 
     private fun setData(

@@ -48,7 +48,7 @@ class NewModifyOrderConfirmationDialogViewModel @Inject constructor(val symbolMa
     private var canceledOrderSubscription: Disposable? = null
 
     init {
-        // Subscriptions start before functionOfKotlin is called. Until then every handler returns
+        // Subscriptions start before storeNewOrder is called. Until then every handler returns
         // early, so events that arrive first are dropped and nothing is posted.
         setupListeners()
     }
@@ -57,7 +57,7 @@ class NewModifyOrderConfirmationDialogViewModel @Inject constructor(val symbolMa
      * Handlers and sendUpdatedData read this order. Call requestData afterwards to post the first
      * snapshot.
      */
-    fun functionOfKotlin(newOrder: NewOrder) {
+    fun storeNewOrder(newOrder: NewOrder) {
         this.newOrder = newOrder
     }
 

@@ -136,7 +136,7 @@ class NewOrderFragment : Hilt_NewOrderFragment(), BaseFragment.HandleOnBackPress
      */
     private fun setupArguments() {
         arguments?.let { bundle ->
-            newOrderViewModel.functionOfKotlin(bundle.getString("symbolID") ?: String.EMPTY)
+            newOrderViewModel.storeSymbolId(bundle.getString("symbolID") ?: String.EMPTY)
             (bundle.getSerializable("new_order_show_advanced_order_initially") as? AdvancedOrderTabType)?.let {
                 newOrderViewModel.currentAdvancedOrderTabTypeTab = it
             }

@@ -148,7 +148,7 @@ class NewOrderViewModel @Inject constructor(
      * This must run before the first read of symbol, since the lookup and fillNewOrder both use
      * symbolId.
      */
-    fun functionOfKotlin(symbolId: String) {
+    fun storeSymbolId(symbolId: String) {
         this.symbolId = symbolId
     }
 

@@ -35,7 +35,7 @@ class NewOrderViewModelTest {
         m.symbolManager.updateSymbol(proto, sessions)
         val priceAlerts = EntryPoints.get(app, ManagersEntryPoints.AccountCacheManagerEntryPoint::class.java).priceAlertsManager
         return NewOrderViewModel(m.orderManager, m.accountManager, m.chartManager, m.symbolManager,
-            m.lightStreamerManager, m.subscribingManager, priceAlerts).apply { functionOfKotlin(symbolId) }
+            m.lightStreamerManager, m.subscribingManager, priceAlerts).apply { storeSymbolId(symbolId) }
     }
 
     @Test
@@ -49,7 +49,7 @@ class NewOrderViewModelTest {
         assertFalse(vm.validate(TradeFieldType.VOLUME, "abc"))
         assertFalse(vm.validate(TradeFieldType.UNKNOWN, "1"))
         // an unknown symbol validates nothing
-        assertFalse(viewModelFor("EURUSD", true).apply { functionOfKotlin("NOPE") }.validate(TradeFieldType.VOLUME, "1"))
+        assertFalse(viewModelFor("EURUSD", true).apply { storeSymbolId("NOPE") }.validate(TradeFieldType.VOLUME, "1"))
     }
 
     @Test

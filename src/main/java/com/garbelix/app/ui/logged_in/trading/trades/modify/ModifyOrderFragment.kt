@@ -4904,7 +4904,7 @@ class ModifyOrderFragment : Hilt_ModifyOrderFragment(), BaseFragment.HandleOnBac
             binding.apply {
                 if (marketStatusMessageViewContainerConstraintLayout.isVisible) {
                     marketStatusMessageDescriptionTextView.setOpeningDateTimeAndStartStopRefreshing(null)
-                    marketStatusMessageDescriptionTextView.functionOfKotlin(null)
+                    marketStatusMessageDescriptionTextView.setTimerFinishedListener(null)
                 }
             }
         }

@@ -479,7 +479,7 @@ class TradesPendingOrdersListItemSubItemViewHolder(var binding: ListItemTradesPo
                         symbolSleepTimeLeftTextView.visible()
                         // The listener is set before the timer starts, so it is in place when the
                         // countdown ends.
-                        symbolSleepTimeLeftTextView.functionOfKotlin(object :
+                        symbolSleepTimeLeftTextView.setTimerFinishedListener(object :
                             TimeLeftTextView.OnTimerFinishedCounting {
                             override fun onTimerFinishedCounting() {
                                 // When the countdown ends while the symbol still cannot trade,
@@ -790,7 +790,7 @@ class TradesPendingOrdersListItemSubItemViewHolder(var binding: ListItemTradesPo
     private fun stopRefreshingTimer() {
         with(binding) {
             symbolSleepTimeLeftTextView.setOpeningDateTimeAndStartStopRefreshing(null)
-            symbolSleepTimeLeftTextView.functionOfKotlin(null)
+            symbolSleepTimeLeftTextView.setTimerFinishedListener(null)
         }
     }
 }
