@@ -73,7 +73,7 @@ abstract class BaseAdapter<VH : RecyclerView.ViewHolder?, T> : RecyclerView.Adap
         touchListener?.closeVisibleBG(null)
     }
 
-    fun enableDisableSwipeGesture(enable: Boolean) {
-        touchListener?.setSwipeable(!enable)
+    fun enableDisableSwipeGesture(editable: Boolean) {
+        touchListener?.setSwipeable(!editable)
     }
 }
