@@ -505,8 +505,9 @@ class StackedNotification private constructor(shownTime: Int) {
     }
 
     /**
-     * The paramsD entry is built once and shown in the first fullscreen dialog. Any IllegalStateException raised
-     * while building or attaching is swallowed, leaving whatever was done up to that point.
+     * The paramsD entry is built once and shown in the first fullscreen dialog. Any
+     * IllegalStateException raised while building or attaching is swallowed, leaving whatever was
+     * done up to that point.
      */
     private fun showViewD() {
         try {

@@ -82,8 +82,6 @@ class TickChartView @JvmOverloads constructor(
         ResourcesProvider.getDimension(R.dimen.tick_chart_padding)
     private val separatorGradientPadding =
         ResourcesProvider.getDimension(R.dimen.tick_chart_separator_gradient_padding)
-    private val linesVerticalDistance =
-        ResourcesProvider.getDimension(R.dimen.tick_chart_lines_vertical_distance)
 
     init {
         initUI()

@@ -1090,9 +1090,9 @@ class AccountFragment : BaseFragment(),
     }
 
     /**
-     * The locale is matched on its language code, and Chinese also on its country, so a region variant such as pt-BR takes the
-     * pt branch. A language with no match falls back to the English cc. A null locale or any
-     * exception returns null.
+     * The locale is matched on its language code, and Chinese also on its country, so a region
+     * variant such as pt-BR takes the pt branch. A language with no match falls back to the
+     * English cc. A null locale or any exception returns null.
      */
     private fun getCCEmail(): String? {
         var ccEmail: String? = null
