@@ -5,6 +5,7 @@ import android.util.AttributeSet
 import android.util.Base64
 import android.webkit.WebChromeClient
 import android.webkit.WebView
+import com.garbelix.app.io.extensions.StringExtensions.emptyOnNull
 import com.garbelix.app.utils.ResourcesProvider
 import java.io.UnsupportedEncodingException
 import java.nio.charset.Charset
@@ -91,7 +92,7 @@ class JustifiedWebView : WebView {
                     core,
                     "#" + String.format("%06x", textColor and 0xFFFFFF),
                     textSize,
-                    text ?: ""
+                    text.emptyOnNull()
                 )
             // Base64 keeps '#' and '%' in the markup from being read as URL syntax by loadData.
             loadData(
@@ -105,7 +106,7 @@ class JustifiedWebView : WebView {
                     core2,
                     "#" + String.format("%06x", textColor and 0xFFFFFF),
                     textSize,
-                    text ?: ""
+                    text.emptyOnNull()
                 )
             loadData(d, "text/html", "utf-8")
         }
