@@ -1,7 +1,9 @@
 package com.garbelix.app
 
 import android.app.Activity
+import android.net.Uri
 import android.view.View
+import android.webkit.PermissionRequest
 import android.webkit.WebView
 import com.garbelix.app.LiveApp.shown
 import com.garbelix.app.LiveApp.view
@@ -53,6 +55,11 @@ class SignUpJourneyTest : LiveJourney() {
         val webView = view<WebView>(activity, R.id.content_WebView)
         val url = shadowOf(webView).lastLoadedUrl
         assertTrue(url, URI(url).path == path)
+        // The page may ask for the camera (a photo of an ID document): its own site gets the camera, the one device
+        // permission the app holds; another site it leads to gets nothing.
+        assertEquals(listOf(PermissionRequest.RESOURCE_VIDEO_CAPTURE), askFor(webView, url,
+            PermissionRequest.RESOURCE_VIDEO_CAPTURE, PermissionRequest.RESOURCE_AUDIO_CAPTURE))
+        assertEquals(emptyList<String>(), askFor(webView, "https://www.example.org/", PermissionRequest.RESOURCE_VIDEO_CAPTURE))
 
         val (key, account) = registerAsThePage(url, email)
         val bridge = shadowOf(webView).getJavascriptInterface("OaApplication") as WebViewOaJsBridge
@@ -61,6 +68,18 @@ class SignUpJourneyTest : LiveJourney() {
         AppStart.settle(activity, until = { shown(activity, R.id.marketsWatchlists_TabLayout) })
         assertTrue("markets: ${AppStart.visibleTexts(activity.window.decorView)}", shown(activity, R.id.marketsWatchlists_TabLayout))
         assertEquals("logged in to the new account", account, LiveApp.app.accountManager.account.accountId)
+    }
+
+    /** A page of [site] asks the web view for [resources]; gives what it was granted. */
+    private fun askFor(webView: WebView, site: String, vararg resources: String): List<String> {
+        val granted = mutableListOf<String>()
+        shadowOf(webView).webChromeClient.onPermissionRequest(object : PermissionRequest() {
+            override fun getOrigin() = Uri.parse(site)
+            override fun getResources() = arrayOf(*resources)
+            override fun grant(resources: Array<String>) { granted += resources }
+            override fun deny() {}
+        })
+        return granted
     }
 
     /** What the page's script does on submit: the form's fields, the anti-forgery token, RegisterDemoMobile. */

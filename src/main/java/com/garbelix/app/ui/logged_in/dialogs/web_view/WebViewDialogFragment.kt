@@ -73,6 +73,8 @@ open class WebViewDialogFragment(builder: Builder): BaseDialogFragment() {
 
     protected lateinit var webViewUrlType: Urls.WebViewUrlType
 
+    private var loadedUrl = ""
+
     private var jsBridge: WebViewOaJsBridge = WebViewOaJsBridge()
 
     protected lateinit var binding: FragmentWebViewBinding
@@ -154,7 +156,8 @@ open class WebViewDialogFragment(builder: Builder): BaseDialogFragment() {
     private fun handlePaLoginData(loginKey: String) {
         if (binding.contentWebView.url.isNullOrEmpty()) {
             clearCookiesIfOa()
-            binding.contentWebView.loadUrl(Urls.getWebViewUrl(webViewUrlType, loginKey))
+            loadedUrl = Urls.getWebViewUrl(webViewUrlType, loginKey)
+            binding.contentWebView.loadUrl(loadedUrl)
         }
     }
 
@@ -248,7 +251,8 @@ open class WebViewDialogFragment(builder: Builder): BaseDialogFragment() {
     private fun initWebViewAndLoadUrl() {
         initWebView()
         clearCookiesIfOa()
-        binding.contentWebView.loadUrl(Urls.getWebViewUrl(webViewUrlType))
+        loadedUrl = Urls.getWebViewUrl(webViewUrlType)
+        binding.contentWebView.loadUrl(loadedUrl)
     }
 
     protected fun handleDeepLink(webView: WebView, requestUrl: String, currentUrl: String): Boolean {
@@ -369,7 +373,15 @@ open class WebViewDialogFragment(builder: Builder): BaseDialogFragment() {
     private fun setupWebChromeClient() {
         binding.contentWebView.webChromeClient = object : WebChromeClient(){
             override fun onPermissionRequest(request: PermissionRequest) {
-                request.grant(request.resources)
+                // Only the site of the page this dialog opened gets the camera, the one device
+                // permission the app holds; any other request is denied.
+                val loadedUri = Uri.parse(loadedUrl)
+                if (request.origin.scheme == loadedUri.scheme && request.origin.authority == loadedUri.authority
+                    && PermissionRequest.RESOURCE_VIDEO_CAPTURE in request.resources) {
+                    request.grant(arrayOf(PermissionRequest.RESOURCE_VIDEO_CAPTURE))
+                } else {
+                    request.deny()
+                }
             }
 
             override fun onShowFileChooser(webView: WebView, filePathCallback: ValueCallback<Array<Uri?>?>, fileChooserParams: FileChooserParams): Boolean {
