@@ -1,5 +1,6 @@
 package com.garbelix.app.databinding
 
+import android.util.Base64
 import android.view.ContextThemeWrapper
 import android.view.LayoutInflater
 import android.view.View
@@ -14,6 +15,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import java.io.File
 import java.lang.reflect.InvocationTargetException
@@ -83,6 +85,18 @@ class BindingsInflateTest {
         assertTrue("no binding classes found", bindingClasses.size > 50)
         val failures = inflateAll(theme)
         assertTrue(failures.joinToString("\n"), failures.isEmpty())
+    }
+
+    /** The confirmation's justified message, whose layout gives no text size, on a 3x screen: 14 CSS px. */
+    @Test
+    @Config(qualifiers = "xxhdpi")
+    fun justifiedMessageWithoutATextSizeIsFourteenPixels() {
+        val app = RuntimeEnvironment.getApplication()
+        app.theme.setTo(app.resources.newTheme().apply { applyStyle(R.style.LightAppTheme, true) })
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).create().get()
+        val binding = DialogBaseConfirmationBinding.inflate(LayoutInflater.from(ContextThemeWrapper(activity, R.style.LightAppTheme)))
+        val page = String(Base64.decode(shadowOf(binding.justifiedMessageWebView).lastLoadData.data, Base64.DEFAULT))
+        assertTrue(page, "font-size:14px;" in page)
     }
 
     @Test

@@ -68,12 +68,14 @@ class JustifiedWebView : WebView {
             textColor = a.getColor(com.garbelix.app.R.styleable.JustifiedWebView_textColor, 0)
             // Without attributes the colour is 0, written as #000000, and the size is 14 px.
             textSize = a.getDimensionPixelSize(com.garbelix.app.R.styleable.JustifiedWebView_textSize, 14)
+            // A size from the attribute is in screen pixels and becomes a dp count for the CSS px
+            // value, since WebView CSS pixels are scaled by screen density. The default 14 is one already.
+            if (a.hasValue(com.garbelix.app.R.styleable.JustifiedWebView_textSize)) {
+                textSize = (ResourcesProvider.convertPixelsToDp(textSize.toFloat())).toInt()
+            }
         } finally {
             a.recycle()
         }
-        // The pixel size becomes a dp count for the CSS px value, since WebView CSS pixels are
-        // scaled by screen density.
-        textSize = (ResourcesProvider.convertPixelsToDp(textSize.toFloat())).toInt()
         reloadData()
     }
 
