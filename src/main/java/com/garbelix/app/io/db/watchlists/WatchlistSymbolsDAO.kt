@@ -13,14 +13,13 @@ interface WatchlistSymbolsDAO {
     fun insert(watchlistSymbol: WatchlistSymbol): Long
 
     /**
-     * Keeps only the last six characters of any symbol id longer than six. For example, an
-     * eight-character id loses its first two characters. Ids of six characters or fewer are left
-     * unchanged.
+     * Cuts the given suffix from the end of every symbol id that ends with it, so "AAPL-d" becomes
+     * "AAPL" for the suffix "-d". Ids without the suffix are left unchanged.
      */
     @Query("UPDATE " + WatchlistSymbol.TABLE_NAME + " " +
-            "SET ${WatchlistSymbol.COLUMN_SYMBOL_ID} = SUBSTR(${WatchlistSymbol.COLUMN_SYMBOL_ID}, -6) " +
-            "WHERE LENGTH(${WatchlistSymbol.COLUMN_SYMBOL_ID}) > 6")
-    fun renameDelayedSymbols()
+            "SET ${WatchlistSymbol.COLUMN_SYMBOL_ID} = SUBSTR(${WatchlistSymbol.COLUMN_SYMBOL_ID}, 1, LENGTH(${WatchlistSymbol.COLUMN_SYMBOL_ID}) - LENGTH(:suffix)) " +
+            "WHERE ${WatchlistSymbol.COLUMN_SYMBOL_ID} LIKE '%' || :suffix")
+    fun renameDelayedSymbols(suffix: String)
 
     @Query("SELECT * FROM " + WatchlistSymbol.TABLE_NAME)
     fun getAll(): List<WatchlistSymbol>

@@ -91,7 +91,16 @@ public class WatchlistSymbolsDAO_Impl(
 
   public override fun deleteAll(): Unit = __execute("DELETE FROM watchlist_symbols", null)
 
-  public override fun renameDelayedSymbols(): Unit = __execute("UPDATE watchlist_symbols SET symbol_id = SUBSTR(symbol_id, -6) WHERE LENGTH(symbol_id) > 6", null)
+  public override fun renameDelayedSymbols(suffix: String): Unit = performBlocking(__db, false, true) { _connection ->
+    val _stmt: SQLiteStatement = _connection.prepare("UPDATE watchlist_symbols SET symbol_id = SUBSTR(symbol_id, 1, LENGTH(symbol_id) - LENGTH(?)) WHERE symbol_id LIKE '%' || ?")
+    try {
+      _stmt.bindText(1, suffix)
+      _stmt.bindText(2, suffix)
+      _stmt.step()
+    } finally {
+      _stmt.close()
+    }
+  }
 
   public override fun deleteAllNotRelated(): Unit = __execute("DELETE FROM watchlist_symbols WHERE watchlist_id = 0 AND (id NOT IN (SELECT watchlist_symbols.id FROM watchlist_symbols INNER JOIN " + TradableSymbol.TABLE_NAME + " ON watchlist_symbols.symbol_id = " + TradableSymbol.TABLE_NAME + "." + TradableSymbol.COLUMN_SYMBOL_ID + "))", null)
 

@@ -51,7 +51,7 @@ class WatchlistSymbolsRepository : BaseRepository {
     }
 
     suspend fun renameDelayedSymbols() {
-        watchlistSymbolsDAO.renameDelayedSymbols()
+        watchlistSymbolsDAO.renameDelayedSymbols("-d")
     }
 
     /**

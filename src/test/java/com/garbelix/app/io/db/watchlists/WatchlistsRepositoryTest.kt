@@ -36,4 +36,15 @@ class WatchlistsRepositoryTest {
         assertFalse(repository.containsAccount(account))
         assertEquals(1, WatchlistsRepository().apply { initialize() }.getAll()[account + 1]!!.size)
     }
+
+    @Test
+    fun renamingDelayedSymbolsCutsOnlyTheDelayedSuffix() = runBlocking(Dispatchers.IO) {
+        val symbols = WatchlistSymbolsRepository()
+        symbols.initialize()
+        for ((position, id) in listOf("AAPL-d", "BRK.B-d", "US30Mar26", "EURUSD", "X-d").withIndex())
+            symbols.add(WatchlistSymbol(account, id, position), false)
+        symbols.renameDelayedSymbols()
+        assertEquals(listOf("AAPL", "BRK.B", "US30Mar26", "EURUSD", "X"),
+            WatchlistSymbolsRepository().apply { initialize() }.getAll()[account]!!.map { it.symbolId })
+    }
 }
