@@ -6,10 +6,10 @@ import androidx.room.PrimaryKey
 
 /**
  * A plain class, not a data class, so == compares references; the repository relies on this to
- * find its cached instance. Room never generates the id, so the caller supplies it.
+ * find its cached instance. Room generates the id when the caller leaves it 0.
  */
 @Entity(tableName = IterableMessageStatus.TABLE_NAME)
-class IterableMessageStatus(@PrimaryKey(autoGenerate = false)
+class IterableMessageStatus(@PrimaryKey(autoGenerate = true)
                             @ColumnInfo(name = COLUMN_ID) var id: Int,
                             @ColumnInfo(name = COLUMN_MESSAGE_ID) var messageId: String,
                             @ColumnInfo(name = COLUMN_EMAIL) var email: String,
