@@ -78,8 +78,8 @@ import com.lightstreamer.client.ItemUpdate
 import com.lightstreamer.client.Subscription
 import com.lightstreamer.client.SubscriptionListener
 import dagger.hilt.android.EntryPointAccessors
+import java.util.Collections
 import java.util.concurrent.BlockingQueue
-import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.LinkedBlockingQueue
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -150,10 +150,11 @@ class TradingLightStreamerClient : BaseLightStreamerClient() {
     private val pendingMessageQueue: BlockingQueue<LightStreamerMessage> = LinkedBlockingQueue()
 
     /**
-     * Keyed by LsRequestId. Compound steps such as check-then-put, eviction and the timeout check
-     * also lock on the map itself, so they run atomically with respect to each other.
+     * Keyed by LsRequestId, in the order the requests were sent. Compound steps such as
+     * check-then-put, eviction and the timeout check also lock on the map itself, so they run
+     * atomically with respect to each other.
      */
-    private val sentRequests: MutableMap<Int, SentRequest> = ConcurrentHashMap()
+    private val sentRequests: MutableMap<Int, SentRequest> = Collections.synchronizedMap(LinkedHashMap())
     private val tradingSubscriptionListener: SubscriptionListener =
         object : SimpleSubscriptionListener("TradingLightStreamerClient") {
             // One listener instance serves all three subscriptions. @Synchronized makes their
@@ -821,7 +822,7 @@ class TradingLightStreamerClient : BaseLightStreamerClient() {
 
     /**
      * Tracks the id of an outgoing message so replies can be matched to it. At most 200 ids are
-     * kept: once 200 are tracked, each new send evicts one entry. A reply for an evicted id reads
+     * kept: once 200 are tracked, each new send evicts the oldest. A reply for an evicted id reads
      * as not sent from mobile, and its request gets no timeout notification.
      */
     private fun addToSentRequestList(message: LightStreamerMessage) {
@@ -874,9 +875,9 @@ class TradingLightStreamerClient : BaseLightStreamerClient() {
 
     private fun removeEldestEntry() {
         synchronized(sentRequests) {
-            // ConcurrentHashMap keeps no insertion order, so this removes whichever entry the
-            // iterator yields first, not necessarily the oldest request. next() throws
-            // NoSuchElementException on an empty map; the size check in the caller rules that out.
+            // The map keeps insertion order, so the first entry is the oldest request. next()
+            // throws NoSuchElementException on an empty map; the size check in the caller rules
+            // that out.
             val eldest = sentRequests.entries.iterator().next()
 
             // Cancelling here means an evicted order request never shows a timeout notification.
@@ -940,13 +941,15 @@ class TradingLightStreamerClient : BaseLightStreamerClient() {
     }
 
     private fun stopRequestTimedOutJobs() {
-        for (pendingRequests in sentRequests.values) {
-            if (pendingRequests.checkRequestTimedOutJob != null) {
-                pendingRequests.checkRequestTimedOutJob!!.cancel(null)
-                pendingRequests.checkRequestTimedOutJob = null
+        synchronized(sentRequests) {
+            for (pendingRequests in sentRequests.values) {
+                if (pendingRequests.checkRequestTimedOutJob != null) {
+                    pendingRequests.checkRequestTimedOutJob!!.cancel(null)
+                    pendingRequests.checkRequestTimedOutJob = null
+                }
             }
+            sentRequests.clear()
         }
-        sentRequests.clear()
     }
 
     /**

@@ -7,6 +7,7 @@ import com.garbelix.app.ActivTraderApplication
 import com.garbelix.app.di.entry_points.ManagersEntryPoints
 import com.garbelix.app.io.ls.events.GetServerPublicInfoNotificationMessageEvent
 import com.garbelix.app.io.ls.events.base.ErrorNotificationMessageEvent
+import com.garbelix.app.io.ls.message.base.LightStreamerMessage
 import com.garbelix.app.io.ls.message.initialization.GetHistoryQuotesMessage
 import com.garbelix.app.io.rx_bus.AccountRxBus
 import com.garbelix.app.io.rx_bus.LightStreamerRxBus
@@ -78,10 +79,10 @@ class TradingLightStreamerClientProtoTest {
         assertFalse(event.isSentFromMobile)
     }
 
-    private fun errorCodesPosted(code: ATPlatformCommon.ErrorCodeProto): List<Int> {
+    private fun errorCodesPosted(code: ATPlatformCommon.ErrorCodeProto, requestId: Int = 99): List<Int> {
         val received = LightStreamerRxBus.listen(ErrorNotificationMessageEvent::class.java).test()
         deliver(
-            ATPlatformCommon.MessageTypeProto.ERROR_NOTIFICATION.number, 99,
+            ATPlatformCommon.MessageTypeProto.ERROR_NOTIFICATION.number, requestId,
             ATPlatformCommon.ErrorNotificationProto.newBuilder().setErrorCode(code).build()
         )
         return received.values().map { it.errorCode }
@@ -96,5 +97,14 @@ class TradingLightStreamerClientProtoTest {
     fun aBridgeTimeoutAndAFundsErrorForARequestNotSentHereAreDropped() {
         assertTrue(errorCodesPosted(ATPlatformCommon.ErrorCodeProto.BRIDGE_TIMEOUT).isEmpty())
         assertTrue(errorCodesPosted(ATPlatformCommon.ErrorCodeProto.NO_MONEY).isEmpty())
+    }
+
+    @Test
+    fun pastTwoHundredSentRequestsTheOldestIsForgottenAndTheLatestKeepTheirFundsErrors() {
+        val track = TradingLightStreamerClient::class.java.getDeclaredMethod("addToSentRequestList", LightStreamerMessage::class.java)
+            .apply { isAccessible = true }
+        val ids = (1..210).map { GetHistoryQuotesMessage("EURUSD", ATPlatformMessages.HistoryQuotesPeriodProto.H1, 5).also { m -> track.invoke(client, m) }.lsMessageId }
+        // a funds error is posted only for a request still tracked: the last 200
+        assertEquals(ids.drop(10), ids.filter { errorCodesPosted(ATPlatformCommon.ErrorCodeProto.NO_MONEY, it).isNotEmpty() })
     }
 }
