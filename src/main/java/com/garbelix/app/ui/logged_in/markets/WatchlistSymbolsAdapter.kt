@@ -3,8 +3,11 @@ package com.garbelix.app.ui.logged_in.markets
 import android.view.LayoutInflater
 import android.view.ViewGroup
 
+import androidx.recyclerview.widget.AdapterListUpdateCallback
+import androidx.recyclerview.widget.AsyncDifferConfig
 import androidx.recyclerview.widget.AsyncListDiffer
 import androidx.recyclerview.widget.DiffUtil
+import androidx.recyclerview.widget.ListUpdateCallback
 
 import com.garbelix.app.R
 import com.garbelix.app.databinding.ListItemWatchlistSymbolsBinding
@@ -24,9 +27,15 @@ class WatchlistSymbolsAdapter(
         fun onOpenChartSwipeButtonClicked(symbolId: String)
     }
 
+    /** Set while a drag step hands the differ its list: the step notifies its own move. */
+    private var moving = false
+
     override val differ = AsyncListDiffer(
-        this,
-        object : DiffUtil.ItemCallback<WatchlistSymbol>() {
+        object : ListUpdateCallback by AdapterListUpdateCallback(this@WatchlistSymbolsAdapter) {
+            override fun onInserted(position: Int, count: Int) { if (!moving) notifyItemRangeInserted(position, count) }
+            override fun onRemoved(position: Int, count: Int) { if (!moving) notifyItemRangeRemoved(position, count) }
+        },
+        AsyncDifferConfig.Builder(object : DiffUtil.ItemCallback<WatchlistSymbol>() {
             // An item matches only when both id and symbolId (ignoring case) match, so a row whose
             // symbolId changes under the same id is removed and re-inserted rather than updated.
             override fun areItemsTheSame(oldItem: WatchlistSymbol, newItem: WatchlistSymbol): Boolean {
@@ -40,7 +49,7 @@ class WatchlistSymbolsAdapter(
                         && oldItem.symbolId.equals(newItem.symbolId, ignoreCase = true)
                         && oldItem.watchlistId == newItem.watchlistId
             }
-        }
+        }).build()
     )
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): WatchlistSymbolsViewHolder {
@@ -80,9 +89,19 @@ class WatchlistSymbolsAdapter(
      */
     fun updateSymbols(symbols: List<WatchlistSymbol>) = differ.submitList(symbols)
 
-    /** The list with the symbol at [fromPosition] moved to [toPosition] (a drag's step). */
-    fun moveSymbol(fromPosition: Int, toPosition: Int) =
-        updateSymbols(differ.currentList.toMutableList().apply { add(toPosition, removeAt(fromPosition)) })
+    /**
+     * The list with the symbol at [fromPosition] moved to [toPosition] (a drag's step), at once: a
+     * null list and then the moved one reach the differ without a diff, and the one move is
+     * notified, as the drag expects before its next step.
+     */
+    fun moveSymbol(fromPosition: Int, toPosition: Int) {
+        val symbols = differ.currentList.toMutableList().apply { add(toPosition, removeAt(fromPosition)) }
+        moving = true
+        differ.submitList(null)
+        differ.submitList(symbols)
+        moving = false
+        notifyItemMoved(fromPosition, toPosition)
+    }
 
     override fun getDataContainer(): Int = R.id.dataContainers_ConstraintLayout
 

@@ -39,7 +39,7 @@ class WatchlistSymbolsItemTouchHelperCallback(
 
     /**
      * Each step overwrites toPos, so only the final target is reported. The adapter's list takes
-     * the move, and its differ moves the row on screen.
+     * the move and the row moves on screen before the next step.
      */
     override fun onMove(recyclerView: RecyclerView, viewHolder: RecyclerView.ViewHolder, target: RecyclerView.ViewHolder): Boolean {
         toPos = target.bindingAdapterPosition

@@ -13,6 +13,7 @@ import com.garbelix.app.AppStart
 import com.garbelix.app.LiveApp
 import com.garbelix.app.LiveJourney
 import com.garbelix.app.R
+import com.garbelix.app.io.db.watchlists.WatchlistSymbol
 import com.google.android.material.tabs.TabLayout
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
@@ -75,6 +76,23 @@ class WatchlistReorderJourneyTest : LiveJourney() {
         val restarted = AppStart.launch()
         AppStart.settle(restarted, until = { order(restarted).size >= 3 })
         assertEquals("order after a new start", after, order(restarted).take(3))
+    }
+
+    @Test
+    fun quickDragStepsEachMoveTheRowAtOnceFromWhereTheLastLeftIt() {
+        val adapter = WatchlistSymbolsAdapter(null)
+        adapter.updateSymbols(listOf("EURUSD", "GBPUSD", "USDJPY", "AUDUSD").mapIndexed { i, s -> WatchlistSymbol(i + 1, 1, s, i) })
+        val notified = mutableListOf<String>()
+        adapter.registerAdapterDataObserver(object : RecyclerView.AdapterDataObserver() {
+            override fun onItemRangeMoved(fromPosition: Int, toPosition: Int, itemCount: Int) { notified += "moved $fromPosition to $toPosition" }
+            override fun onItemRangeInserted(positionStart: Int, itemCount: Int) { notified += "inserted" }
+            override fun onItemRangeRemoved(positionStart: Int, itemCount: Int) { notified += "removed" }
+        })
+        // EURUSD dragged down two rows, the second step before the first could settle
+        adapter.moveSymbol(0, 1)
+        adapter.moveSymbol(1, 2)
+        assertEquals(listOf(2L, 3L, 1L, 4L), (0 until adapter.itemCount).map(adapter::getItemId))
+        assertEquals(listOf("moved 0 to 1", "moved 1 to 2"), notified)
     }
 
     private fun tab(activity: Activity, name: String) {
