@@ -53,13 +53,15 @@ object AccountJourneys {
     fun openAccount(activity: Activity) = LiveApp.openTab(activity, R.id.navigation_account, R.id.logOutContainer_LinearLayout)
 
     /** Accounts → the account's row → confirm, the app's background (computation) threads busy at the touch until the
-     *  server has answered, as on a loaded phone; gives once the app has switched to it (the accounts shown again). */
-    fun switchTo(activity: Activity, accountId: Int) {
+     *  server has answered, as on a loaded phone; gives once the app has switched to it (the accounts shown again).
+     *  [beforeConfirm] runs while the confirmation shows. */
+    fun switchTo(activity: Activity, accountId: Int, beforeConfirm: () -> Unit = {}) {
         openAccount(activity)
         LiveApp.view<View>(activity, R.id.accountContainer_ConstraintLayout).performClick()
         waitFor(activity, "accounts listed") { "#$accountId" in it }
         LiveApp.listRow(activity.window.decorView, "#$accountId").performClick()
         AppStart.settle(activity, until = { LiveApp.shownAnywhere(activity, R.id.confirmButton_ColorButton) != null })
+        beforeConfirm()
         val answered = WebRxBus.listen(SwitchLoginWebResponse::class.java).test()
         val free = CountDownLatch(1)
         val busy = ConcurrentHashMap.newKeySet<Thread>()

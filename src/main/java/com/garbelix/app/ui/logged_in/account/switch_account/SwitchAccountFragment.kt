@@ -130,6 +130,7 @@ class SwitchAccountFragment : BaseFragment(), BaseFragment.HandleOnBackPressedLi
     private fun setupUIListeners() {
         // Every switch outcome, success or failure, reloads the toolbar and account list; only the
         // error states also raise a notification.
+        if (switchAccountViewModel.switchLoginActionLiveData.hasObservers()) return
         switchAccountViewModel.switchLoginActionLiveData.observe(viewLifecycleOwner) {
             setupData()
             when (it.switchLoginState) {
