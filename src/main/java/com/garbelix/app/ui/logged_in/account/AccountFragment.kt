@@ -1184,6 +1184,7 @@ class AccountFragment : BaseFragment(),
         // This passes the same observer instance each time. LiveData ignores a repeated observe()
         // call with the same observer and owner. The lambdas below are new instances on every
         // call.
+        if (accountViewModel.getLogoutButtonEventLiveData().hasObservers()) return
         accountViewModel.getAccountStateLiveData().observe(viewLifecycleOwner, accountStateLiveDataObserver)
         accountViewModel.getLogoutButtonEventLiveData().observe(viewLifecycleOwner, {
             binding.logOutContainerLinearLayout.isEnabled = true
