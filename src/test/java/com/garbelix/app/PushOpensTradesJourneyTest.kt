@@ -2,20 +2,23 @@ package com.garbelix.app
 
 import android.app.Notification
 import android.app.NotificationManager
+import android.view.View
 import com.garbelix.app.LiveApp.shown
 import com.garbelix.app.LiveApp.view
 import com.garbelix.app.ui.logged_in.trading.trades.orders.TradesFragment.TradesSection
 import com.google.android.material.tabs.TabLayout
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
+import java.time.Duration
 
 /** A tap on an order notification brings the app back on the Trades screen, on the section the push is about, its tab
- *  shown whole and marked in the tab row. */
+ *  shown whole and marked in the tab row; logged out and in again, the app opens on the markets screen, not Trades. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class PushOpensTradesJourneyTest : LiveJourney() {
@@ -43,6 +46,15 @@ class PushOpensTradesJourneyTest : LiveJourney() {
             assertTrue("tab $section at ${tab.left}-${tab.right} seen in 0-${tabs.width} scrolled ${tabs.scrollX}",
                 tab.isSelected && tab.left >= tabs.scrollX && tab.right <= tabs.scrollX + tabs.width)
         }
+
+        LiveApp.logOut(activity)
+        view<View>(activity, R.id.mainActionButton_colorButton).performClick()
+        AppStart.settle(activity, until = { shown(activity, R.id.email_TypedEditText) })
+        LiveApp.submitLogin(activity, "alice@example.com", "Alice2024")
+        AppStart.settle(activity, until = { shown(activity, R.id.marketsWatchlists_TabLayout) })
+        AppStart.settle(activity, max = Duration.ofSeconds(5), until = { shown(activity, R.id.tradesOption_TabLayout) })
+        assertTrue("markets after logging in again", shown(activity, R.id.marketsWatchlists_TabLayout))
+        assertFalse("no Trades screen after logging in again", shown(activity, R.id.tradesOption_TabLayout))
     }
 
     private fun notifications(): List<Notification> =

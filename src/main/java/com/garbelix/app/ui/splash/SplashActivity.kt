@@ -329,9 +329,7 @@ abstract class SplashActivity : BaseActivity() {
     open fun handleNotificationScreen(notificationScreenAction: SplashViewModel.NotificationScreenAction) {
         // Sends the clicked event every time a notification screen action arrives.
         splashViewModel.sendNotificationClickedEvent()
-        intent?.extras?.let { bundle ->
-            bundle.remove("pn_screen")
-            bundle.remove("pn_account_id")
-        }
+        intent?.removeExtra("pn_screen")
+        intent?.removeExtra("pn_account_id")
     }
 }
