@@ -547,7 +547,8 @@ class AccountFragment : BaseFragment(),
     //region Lifecycle
     override fun onStart() {
         // Observers are registered before setupData starts the fetches, so their LiveData results
-        // reach setAccountStatus. All of this runs again each time the fragment starts.
+        // reach setAccountStatus. setupListeners registers them once per view; the rest runs again
+        // each time the fragment starts.
         super.onStart()
         setupListeners()
         setupUIListeners()
@@ -1181,9 +1182,7 @@ class AccountFragment : BaseFragment(),
      * Set up the listeners.
      */
     private fun setupListeners() {
-        // This passes the same observer instance each time. LiveData ignores a repeated observe()
-        // call with the same observer and owner. The lambdas below are new instances on every
-        // call.
+        // The observers stay until the view goes, so a later start of the same view adds none.
         if (accountViewModel.getLogoutButtonEventLiveData().hasObservers()) return
         accountViewModel.getAccountStateLiveData().observe(viewLifecycleOwner, accountStateLiveDataObserver)
         accountViewModel.getLogoutButtonEventLiveData().observe(viewLifecycleOwner, {
