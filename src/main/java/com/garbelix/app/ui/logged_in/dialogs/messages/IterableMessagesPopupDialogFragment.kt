@@ -106,10 +106,15 @@ class IterableMessagesPopupDialogFragment : BaseDialogFragment {
         return binding.root
     }
 
-    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        super.onViewCreated(view, savedInstanceState)
+    override fun onStart() {
+        super.onStart()
+        setupUIListeners()
+    }
+
+    private fun setupUIListeners() {
         // On a phone, an empty message id opens the message list instead of a single message. On a
         // tablet the message opens in one navigation controller and the list in the other.
+        iterableMessagesDialogViewModel.openMessageActionLiveData.removeObservers(viewLifecycleOwner)
         iterableMessagesDialogViewModel.openMessageActionLiveData.observe(viewLifecycleOwner, { action ->
             if (ResourcesProvider.isPhone() && action.messageId.isEmpty()) {
                 navigationManager.showMessages(getNavigationController())
@@ -121,14 +126,6 @@ class IterableMessagesPopupDialogFragment : BaseDialogFragment {
                 navigationManager.showMessages(getTabletNavigationController(true))
             }
         })
-    }
-
-    override fun onStart() {
-        super.onStart()
-        setupUIListeners()
-    }
-
-    private fun setupUIListeners() {
 
         // The flag is set before dismiss() because onDismiss reads it. Set after dismiss(),
         // onClose would also fire for a read-more tap.
